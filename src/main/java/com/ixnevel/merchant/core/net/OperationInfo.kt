@@ -1,0 +1,39 @@
+/*
+ * Describes one operation and matches incoming requests back to it by method and path template,
+ * returning the value captured for each placeholder.
+ */
+package com.ixnevel.merchant.core.net
+
+data class OperationInfo(
+    val id: String,
+    val fixtureDir: String,
+    val method: String,
+    val path: String,
+    val keyed: Boolean,
+    val movesMoney: Boolean,
+    val bearer: Boolean,
+    val preSession: Boolean,
+    val roles: List<String>,
+    val requiredHeaders: List<String>,
+    val successStatus: Int,
+    val declaredStatuses: List<Int> = listOf(successStatus),
+) {
+    /** True for keyed or money-moving operations. */
+    val isMoneyWrite: Boolean get() = keyed || movesMoney
+
+    /**
+     * A template such as /orders/{id}/items becomes ^/orders/([^/]+)/items$, so each placeholder
+     * captures exactly one path segment.
+     */
+    private val regex = Regex("^" + path.replace(Regex("\\{[^}]+\\}"), "([^/]+)") + "$")
+    private val names =
+        Regex("\\{([^}]+)\\}").findAll(path).map { it.groupValues[1] }.toList()
+
+    /** Map request units back onto a recorded path, or null when they differ. */
+    fun match(requestMethod: String, requestPath: String): Map<String, String>? {
+        if (!requestMethod.equals(method, ignoreCase = true)) return null
+        val m = regex.matchEntire(requestPath) ?: return null
+        // Names and captured groups line up by position, so /orders/42/items yields {id=42}.
+        return names.zip(m.groupValues.drop(1)).toMap()
+    }
+}

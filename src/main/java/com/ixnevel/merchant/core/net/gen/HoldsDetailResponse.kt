@@ -1,0 +1,11 @@
+/*
+ * Wraps one HoldsDetail under a required hold field.
+ */
+package com.ixnevel.merchant.core.net.gen
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class HoldsDetailResponse(
+  val hold: HoldsDetail,
+)

@@ -1,0 +1,12 @@
+/*
+ * Serializable owner entry pairing a name with an integer share percentage.
+ */
+package com.ixnevel.merchant.core.net.gen
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class KycPeriodicReviewOnFileOwnersItem(
+    val name: String,
+    val sharePercent: Int,
+)

@@ -1,0 +1,11 @@
+package com.ixnevel.merchant.core.net.gen
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Letter review state of a payout account.
+ */
+@Serializable
+internal data class PayoutAccountsLetter(
+    val rejectReason: String? = null,
+    val status: PayoutAccountsLetterStatus)

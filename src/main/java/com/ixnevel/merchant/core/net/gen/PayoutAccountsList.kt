@@ -1,0 +1,12 @@
+/*
+ * One page of payout account summaries plus a nullable cursor string.
+ */
+package com.ixnevel.merchant.core.net.gen
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class PayoutAccountsList(
+    val items: List<PayoutAccountsAccountSummary>,
+    val nextCursor: String?,
+)

@@ -1,0 +1,21 @@
+/*
+ * Recovery code delivery channels, sms or email, each matched to its wire string by the shared
+ * WireEnumSerializer.
+ */
+package com.ixnevel.merchant.core.net.gen
+
+import com.ixnevel.merchant.core.net.WireEnumSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+@Serializable(with = RecoveryCodeStepChannel.Serializer::class)
+enum class RecoveryCodeStepChannel(val wire: String) {
+    Sms("sms"),
+    Email("email"),
+    Unknown("");
+    companion object { fun serializer(): KSerializer<RecoveryCodeStepChannel> = Serializer }
+    /**
+     * entries lists the values in declaration order, with Unknown included.
+     */
+    object Serializer : WireEnumSerializer<RecoveryCodeStepChannel>("RecoveryCodeStepChannel", entries, { it.wire }, Unknown)
+}

@@ -1,0 +1,26 @@
+/*
+ * Defines the security alert states and their wire strings, serialized through a
+ * WireEnumSerializer built from all entries, with Unknown passed as its last argument.
+ */
+package com.ixnevel.merchant.core.net.gen
+
+import com.ixnevel.merchant.core.net.WireEnumSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+@Serializable(with = SecurityAlertState.Serializer::class)
+enum class SecurityAlertState(val wire: String) {
+    Open("open"),
+    Acknowledged("acknowledged"),
+    Secured("secured"),
+    Unknown("");
+
+    companion object {
+        /**
+         * Returns the custom Serializer, so explicit serializer() calls agree with the annotation.
+         */
+        fun serializer(): KSerializer<SecurityAlertState> = Serializer
+    }
+
+    internal object Serializer : WireEnumSerializer<SecurityAlertState>("SecurityAlertState", entries, { it.wire }, Unknown)
+}

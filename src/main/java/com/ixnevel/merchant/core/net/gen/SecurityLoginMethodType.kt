@@ -1,0 +1,29 @@
+/*
+ * Enumerates the kinds of login method, each one tied to the wire string it is serialized as by
+ * WireEnumSerializer.
+ */
+package com.ixnevel.merchant.core.net.gen
+
+import com.ixnevel.merchant.core.net.WireEnumSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+@Serializable(with = SecurityLoginMethodType.Serializer::class)
+public enum class SecurityLoginMethodType(
+  public val wire: String,
+) {
+  Mobile("mobile"),
+  Email("email"),
+  Google("google"),
+  Facebook("facebook"),
+  Apple("apple"),
+  Unknown(""),
+  ;
+
+  public companion object {
+    public fun serializer(): KSerializer<SecurityLoginMethodType> = Serializer
+  }
+
+  internal object Serializer :
+    WireEnumSerializer<SecurityLoginMethodType>("SecurityLoginMethodType", entries, { it.wire }, Unknown)
+}

@@ -1,0 +1,41 @@
+/*
+ * Keeps the activity window marked FLAG_SECURE while at least one SecureWindow is composed. A
+ * shared counter decides when the flag is added and cleared, so overlapping screens cannot clear
+ * it for each other.
+ */
+package com.ixnevel.merchant.core.privacy
+
+import android.view.WindowManager
+import androidx.activity.compose.LocalActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+
+/**
+ * Sets `FLAG_SECURE` on the current activity's window while composed, so the system
+ * blocks screenshots, screen-recording, and the OS recents thumbnail.
+ *
+ * **Refcounted against overlap.** Several screens may be composed at once, so a plain
+ * set/clear in `DisposableEffect` would let one screen's dispose clear the flag out from
+ * under another. This counts live `SecureWindow`s and only flips the window flag on the
+ * 0→1 / 1→0 edge. Keyed to the activity so a recreated activity re-applies the flag.
+ */
+@Composable
+fun SecureWindow() {
+    // With no activity the function returns before the effect, so the counter is never touched and
+    // there is nothing to undo.
+    val activity = LocalActivity.current ?: return
+    DisposableEffect(activity) {
+        // Post-increment compares the old count: the first screen goes 0→1 and adds the flag,
+        // while a second screen goes 1→2 and leaves the flag alone.
+        if (secureScreens++ == 0) activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        onDispose {
+            // The count drops on every dispose, and the flag is cleared only when the last live
+            // screen leaves.
+            secureScreens--
+            if (secureScreens == 0) activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        }
+    }
+}
+
+/** Count of live [SecureWindow]s across the screen stack (UI-thread only — Compose). */
+private var secureScreens = 0

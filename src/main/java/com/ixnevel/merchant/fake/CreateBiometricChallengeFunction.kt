@@ -1,0 +1,23 @@
+/*
+ * Wraps Behaviours.createBiometricChallenge as a Function1 from Ctx to Reply, bound to a receiver.
+ */
+package com.ixnevel.merchant.fake
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+internal class CreateBiometricChallengeFunction(
+    receiver: Any,
+) : FunctionReferenceImpl(
+        1,
+        receiver,
+        Behaviours::class.java,
+        "createBiometricChallenge",
+        "createBiometricChallenge(Lcom/ixnevel/merchant/fake/Ctx;)Lcom/ixnevel/merchant/fake/Reply;",
+        0
+    ),
+    Function1<Ctx, Reply> {
+    /**
+     * The receiver is cast at each call, so a receiver of another type fails only at this point.
+     */
+    override fun invoke(p0: Ctx): Reply = (this.receiver as Behaviours).createBiometricChallenge(p0)
+}

@@ -1,0 +1,23 @@
+/*
+ * Wraps Behaviours.createPayment as a Function1 from Ctx to Reply, bound to a receiver.
+ */
+package com.ixnevel.merchant.fake
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+internal class CreatePaymentFunction(
+    receiver: Any,
+) : FunctionReferenceImpl(
+        1,
+        receiver,
+        Behaviours::class.java,
+        "createPayment",
+        "createPayment(Lcom/ixnevel/merchant/fake/Ctx;)Lcom/ixnevel/merchant/fake/Reply;",
+        0
+    ),
+    Function1<Ctx, Reply> {
+    /**
+     * The receiver is cast at each call, so a non-Behaviours receiver fails only here.
+     */
+    override fun invoke(p0: Ctx): Reply = (this.receiver as Behaviours).createPayment(p0)
+}

@@ -1,0 +1,579 @@
+/*
+ * Two hooks keep the fake engine's replies consistent with what the store has seen. before runs on
+ * a request's context and can change store state before that request is answered; shape takes the
+ * engine's reply for an operation and returns it unchanged or as a copy with a rewritten body.
+ * Both share state through FakeStore: qrWatch, authFlows, refunds, refundRequests, payments and
+ * sessions. Order matters: issueQrCode must pass through shape to start a watch that a later
+ * getPayment's before can land, and createRefund or createRefundRequest must be shaped before
+ * their getters, receipt or notifications can answer the stored facts.
+ */
+package com.ixnevel.merchant.fake
+
+import com.ixnevel.merchant.core.money.formatMinor
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+/**
+ * The richer journeys of the demo rail: hooks around the fake engine that
+ * keep its replies consistent with what the store remembers.
+ *
+ *  - QR money arrives: a watched open QR payment succeeds on the next read
+ *    of that payment once [QR_PAID_AFTER_MS] have passed since its code was
+ *    issued.
+ *  - the signup/login desk remembers its plan order, the verified channels
+ *    and the channels a code was sent to.
+ *  - refund requests and refunds are stored and answered back by their
+ *    getters, the refund receipt and the notifications list.
+ *
+ * Only successful (2xx) JSON-object replies are reshaped; anything else
+ * passes through untouched.
+ */
+object FakeDemoFlows {
+
+    /**
+     * How many leading characters of a stored createdAt the refund receipt keeps as its date.
+     */
+    private const val DATE_CHARS = 10
+    /**
+     * Turns System.nanoTime differences into milliseconds.
+     */
+    private const val NANOS_PER_MS = 1_000_000L
+
+    /** How long a watched QR payment waits before it lands. */
+    const val QR_PAID_AFTER_MS = 8_000L
+
+    /**
+     * Runs only for payments.getPayment and needs a paymentId param with a qrWatch entry. Example:
+     * code issued at time t, read at t+5s gives 5000 < 8000, so the payment stays as it is; read
+     * at t+9s lands it.
+     */
+    fun before(c: Ctx) {
+        if (c.op.id != "payments.getPayment") return
+        // The demo's QR estimator: a watched payment lands after its beat.
+        val paymentId = c.params["paymentId"] as? String ?: return
+        val openedAt = c.store.qrWatch[paymentId] ?: return
+        // Integer division truncates, so an elapsed 7999.9 ms counts as 7999 and the payment still
+        // waits.
+        if ((System.nanoTime() - openedAt) / NANOS_PER_MS < QR_PAID_AFTER_MS) return
+        // The watch ends here whether or not the payment is still found or still open, so a
+        // payment closed some other way is never landed later.
+        c.store.qrWatch.remove(paymentId)
+        val payment = c.store.payments.firstOrNull { it.paymentId == paymentId } ?: return
+        if (payment.status == "open") {
+            payment.method = "raast_qr"
+            succeed(c.store, payment)
+        }
+    }
+
+    /**
+     * Non-2xx replies and bodies that are not JSON objects return as the same Reply instance;
+     * every rewrite goes through merged, which keeps status, headers and the other reply fields.
+     */
+    fun shape(c: Ctx, reply: Reply): Reply {
+        if (reply.status !in 200..299) return reply
+        val response = reply.body as? JsonObject ?: return reply
+        val store = c.store
+
+        // The desk remembers where it was: the plan order (sms then email by
+        // default) and the channels a code went to; nothing reshapes.
+        if (c.op.id in loginStarts) {
+            // Without a flowId in the reply there is nothing to key the flow by, so nothing is
+            // remembered.
+            val flowId = str(response["flowId"]) ?: return reply
+            // A missing, non-array or empty order, or one with no string entries, falls back to
+            // sms then email.
+            val order = arr(response["order"])?.mapNotNull { str(it) }
+                ?.ifEmpty { null } ?: listOf("sms", "email")
+            val flow = Flow(loginStarts.getValue(c.op.id), order)
+            // Signup counts a code as sent only to the first channel, while login and reset count
+            // every channel. Example: signup with order [email, sms] gives contactSet {email};
+            // login with the same order gives {email, sms}.
+            if (flow.kind == "signup") flow.contactSet += order.first()
+            else flow.contactSet += order
+            // A second start with the same flowId replaces the earlier flow, dropping its verified
+            // channels.
+            store.authFlows[flowId] = flow
+            return reply
+        }
+
+        return when (c.op.id) {
+            // A channel's code landed: the codes confirmed, the plan walks on.
+            "auth.verifyFlowCode" -> verified(c, reply, response)
+            // An open payment's QR is watched from now on; [before] lands it.
+            "raast-qr.issueQrCode" -> {
+                val start = payment(c)
+                if (start != null && start.status == "open") {
+                    // Issuing again for the same payment restarts its clock; nanoTime is
+                    // monotonic, so wall-clock changes do not shift the landing.
+                    store.qrWatch[start.paymentId] = System.nanoTime()
+                }
+                reply
+            }
+            // The flow completes with a session the store holds for the
+            // user's role; the desk is finished, so the bookmark leaves.
+            "auth.completeFlow" -> {
+                val session = obj(response["session"]) ?: return reply
+                // A user without a role string is treated as an owner.
+                val role = str(obj(response["user"])?.get("role")) ?: "owner"
+                // known returns null when the reply's token is already held by the store; then the
+                // reply and the flow bookmark are both left as they are.
+                val token = known(store, str(session["accessToken"]), role)
+                    ?: return reply
+                (c.params["flowId"] as? String)?.let { store.authFlows.remove(it) }
+                merged(
+                    reply,
+                    response + mapOf("session" to JsonObject(session + ("accessToken" to JsonPrimitive(token)))),
+                )
+            }
+            // A contact was given: the channel is now sent a code.
+            "auth.setFlowContact" -> {
+                // Only a flow the store remembers gains a channel. The channel param wins over the
+                // reply's channel; when neither is there, the return leaves shape itself with the
+                // reply unchanged.
+                store.authFlows[c.params["flowId"]]?.contactSet?.let { contacts ->
+                    val channel = c.params["channel"] as? String ?: str(response["channel"]) ?: return reply
+                    contacts.add(channel)
+                }
+                reply
+            }
+            // A declined request is no longer pending, so its notice leaves
+            // the notifications.
+            "refund-requests.declineRefundRequest" -> {
+                // An unknown request id changes nothing; a declined request stops being pending,
+                // so notifications no longer list it.
+                store.refundRequests[c.params["refundRequestId"]]?.status = "declined"
+                reply
+            }
+            // A refund approves the request it answers, is stored, and counts
+            // against the payment once it is sent or processing.
+            "refunds.createRefund" -> {
+                // The linked request is approved before any guard below, so it stays approved even
+                // when the refund itself is not stored.
+                str(c.body?.get("refundRequestId"))
+                    ?.let { store.refundRequests[it]?.status = "approved" }
+                val target = payment(c) ?: return reply
+                val asked = c.body ?: return reply
+                val amountMinor = long(asked["amountMinor"]) ?: return reply
+                val refund = obj(response["refund"]) ?: return reply
+                // Refund ids follow the payment: RF-<payment>, then -1, -2 …
+                // for the later refunds of the same payment.
+                val suffix = target.paymentId.removePrefix("T-")
+                // earlier counts stored refunds of this payment. Example for payment T-A1: the
+                // first refund is RF-A1, the second RF-A1-1, the third RF-A1-2.
+                val earlier = if (store.refunds.isEmpty()) 0
+                    else store.refunds.values.count { it.paymentId == target.paymentId }
+                val nth = if (earlier > 0) "-$earlier" else ""
+                val record = Refund("RF-$suffix$nth", target.paymentId, amountMinor, FakeEngineJson.iso(c.now))
+                store.refunds[record.id] = record
+                // A missing or other status stores the refund without counting it against the
+                // payment.
+                if (str(refund["status"]) in setOf("sent", "processing")) {
+                    // Example: a 10000 payment refunded 4000 becomes partly_refunded at 4000; a
+                    // further 6000 reaches 10000 and becomes refunded.
+                    target.refundedMinor += amountMinor
+                    target.refundState =
+                        if (target.refundedMinor >= target.amountMinor) "refunded" else "partly_refunded"
+                }
+                // The stored facts join the reply, so the getter later
+                // answers the same fields.
+                val optional = buildMap {
+                    str(asked["reason"])?.let { put("reason", JsonPrimitive(it)) }
+                    str(asked["note"])?.let { put("note", JsonPrimitive(it)) }
+                }
+                // Later maps win on equal keys, so the record's facts override the engine's
+                // refund, and the asked reason and note override both.
+                merged(
+                    reply,
+                    response + mapOf("refund" to JsonObject(refund + record.fields(refund) + optional)),
+                )
+            }
+            // The SDK reported back: an outcome other than approved answers
+            // with its own fixture (or not_charged) for this payment; an
+            // approved success lands on the payment.
+            "payments.completeCardAttempt" -> {
+                val target = payment(c) ?: return reply
+                val requestedOutcome = str(c.body?.get("sdkOutcome"))
+                // A missing outcome or approved goes on to the success path below; any other
+                // outcome answers with its own fixture and leaves the store untouched.
+                if (requestedOutcome != null && requestedOutcome != "approved") {
+                    val resolved = store.data.fixturesOf(c.op)
+                    // A fixture entry pairs a status with a body; an unknown outcome falls back to
+                    // not_charged, and without either the engine's reply stands.
+                    val entry = resolved[requestedOutcome] ?: resolved["not_charged"] ?: return reply
+                    val patched = obj(entry.second)?.run {
+                        val paymentPart = obj(this["payment"])?.let { JsonObject(it + ("paymentId" to JsonPrimitive(target.paymentId))) }
+                        if (paymentPart != null) JsonObject(this + ("payment" to paymentPart)) else this
+                    } ?: return reply
+                    // The fixture's status replaces the engine's and the problem is cleared, while
+                    // the headers, resourceRef and storable are kept.
+                    return Reply(entry.first, patched, reply.headers, null, reply.resourceRef, reply.storable)
+                }
+                val payment = obj(response["payment"]) ?: return reply
+                // Only the first success lands, so fees and the update event are not produced
+                // twice; card details are copied onto the payment before succeed emits.
+                if (str(payment["status"]) == "succeeded"
+                    && target.status != "succeeded"
+                ) {
+                    str(payment["sourceMasked"])?.let { target.sourceMasked = it }
+                    str(payment["authCode"])?.let { target.authCode = it }
+                    succeed(store, target)
+                }
+                merged(
+                    reply,
+                    response + mapOf("payment" to JsonObject(payment + ("paymentId" to JsonPrimitive(target.paymentId)))),
+                )
+            }
+            // The getter answers a stored refund with the facts it was
+            // created with.
+            "refunds.getRefund" -> {
+                // Refunds not created through shape are answered as the engine built them.
+                val stored = store.refunds[c.params["refundId"]] ?: return reply
+                val refund = obj(response["refund"]) ?: return reply
+                merged(reply, response + mapOf("refund" to JsonObject(refund + stored.fields(refund))))
+            }
+            // The receipt names the refund, its payment, its date and the
+            // card the money went back to.
+            "refunds.getRefundReceipt" -> {
+                val record = store.refunds[c.params["refundId"]] ?: return reply
+                val receipt = obj(response["receipt"]) ?: return reply
+                val backStory = store.payments.firstOrNull { it.paymentId == record.paymentId }
+                merged(
+                    reply,
+                    response + mapOf(
+                        "receipt" to JsonObject(
+                            receipt + buildMap {
+                                put("refundId", JsonPrimitive(record.id))
+                                put("paymentId", JsonPrimitive(record.paymentId))
+                                put("amountMinor", JsonPrimitive(record.amountMinor))
+                                // Receipt date is the leading part of the refund's creation
+                                // timestamp.
+                                put("date", JsonPrimitive(record.createdAt.take(DATE_CHARS)))
+                                // backTo appears only when the payment is still stored and has a
+                                // masked source.
+                                backStory?.sourceMasked?.let { put("backTo", JsonPrimitive(it)) }
+                            }
+                        )
+                    ),
+                )
+            }
+            // The request is stored so that its getter and the notifications
+            // can answer it later.
+            "refund-requests.createRefundRequest" -> {
+                val target = payment(c) ?: return reply
+                val asked = c.body ?: return reply
+                val refundRequest = obj(response["refundRequest"]) ?: return reply
+                // The id follows the payment, so a second request for the same payment replaces
+                // the first in the store.
+                val requestId = "RR-" + target.paymentId.removePrefix("T-")
+                val stored = RefundRequest(
+                    requestId,
+                    target.paymentId,
+                    long(asked["amountMinor"]) ?: target.amountMinor,
+                    str(asked["currency"]) ?: target.currency,
+                    str(asked["reason"])
+                        ?: str(refundRequest["reason"]) ?: "",
+                    str(asked["note"]),
+                    FakeEngineJson.iso(c.now),
+                )
+                store.refundRequests[stored.id] = stored
+                // Every stored fact joins the reply.
+                merged(
+                    reply,
+                    response + mapOf(
+                        "refundRequest" to JsonObject(
+                            refundRequest + stored.fields() +
+                                mapOf("paymentId" to JsonPrimitive(target.paymentId))
+                        )
+                    ),
+                )
+            }
+            // The getter answers the stored request, its status and the
+            // facts of its payment.
+            "refund-requests.getRefundRequest" -> {
+                val stored = store.refundRequests[c.params["refundRequestId"]] ?: return reply
+                val target = store.payments.firstOrNull { it.paymentId == stored.paymentId } ?: return reply
+                val refundRequest = obj(response["refundRequest"]) ?: return reply
+                // Entries put later win: stored facts override the reply, the payment's facts
+                // override any payment the reply carried, and the stored status is set last so a
+                // decline or approval shows.
+                val resolved = buildMap<String, JsonElement> {
+                    putAll(refundRequest)
+                    putAll(stored.fields())
+                    val prior = obj(refundRequest["payment"])
+                    put(
+                        "payment", JsonObject(
+                            (prior ?: JsonObject(emptyMap())) + buildMap {
+                                put("paymentId", JsonPrimitive(target.paymentId))
+                                put("amountMinor", JsonPrimitive(target.amountMinor))
+                                put("createdAt", JsonPrimitive(target.createdAt))
+                                target.sourceMasked?.let { put("sourceDisplay", JsonPrimitive(it)) }
+                            }
+                        )
+                    )
+                    put("status", JsonPrimitive(stored.status))
+                }
+                merged(reply, response + ("refundRequest" to JsonObject(resolved)))
+            }
+            // Pending refund requests join the notifications as review
+            // notices, shaped from the req_review fixture's review item.
+            "notifications.listNotifications" -> {
+                // Only pending requests become notices; with none the list is returned as the
+                // engine built it.
+                val open = store.refundRequests.values.filter { it.status == "pending" }
+                if (open.isEmpty()) return reply
+                // Only owners and managers see the review notices.
+                val roles = c.session?.roles
+                // A caller without a session sees no notices.
+                if (roles == null || roles.none { it == "owner" || it == "manager" }) return reply
+                // The template is the first item of the req_review fixture whose target screen is
+                // refund_review; without one no notices are added.
+                val template = c.store.data.fixturesOf(c.op)["req_review"]?.second
+                    ?.let { obj(it) }?.get("items")?.let { arr(it) }
+                    ?.firstOrNull { str(obj(obj(it)?.get("target"))?.get("screen")) == "refund_review" }
+                    ?.let { obj(it) } ?: return reply
+                val items = arr(response["items"]) ?: return reply
+                val mirrored = open.map { it.notice(template) }
+                // Mirrored notices come before the engine's items.
+                return merged(reply, response + ("items" to JsonArray(mirrored + items)))
+            }
+            // The SDK session charges the payment's own amount and currency.
+            "payments.startCardAttempt" -> {
+                val target = payment(c) ?: return reply
+                val sdkSession = obj(response["sdkSession"]) ?: return reply
+                val enriched = sdkSession + mapOf(
+                    "amountMinor" to JsonPrimitive(target.amountMinor),
+                    "currency" to JsonPrimitive(target.currency),
+                )
+                merged(reply, response + ("sdkSession" to JsonObject(enriched)))
+            }
+            // A receipt that names another transaction is answered with this
+            // payment's facts.
+            "receipts.getReceipt" -> {
+                val target = payment(c) ?: return reply
+                // A receipt that already names this payment passes through.
+                if (str(response["transactionId"]) == target.paymentId) return reply
+                merged(
+                    reply,
+                    JsonObject(
+                        response + buildMap {
+                            put("transactionId", JsonPrimitive(target.paymentId))
+                            put("amountMinor", JsonPrimitive(target.amountMinor))
+                            put("currency", JsonPrimitive(target.currency))
+                            put("occurredAt", JsonPrimitive(target.createdAt))
+                            // Methods not in paidWith leave paidWith out.
+                            paidWith[target.method]?.let { put("paidWith", JsonPrimitive(it)) }
+                            target.sourceMasked?.let { put("sourceMasked", JsonPrimitive(it)) }
+                            target.authCode?.let { put("authorisation", JsonPrimitive(it)) }
+                        }
+                    ),
+                )
+            }
+            // A token the store does not know is swapped for a merchant
+            // session the store holds for the caller's role.
+            "auth.refreshSession" -> {
+                val requested = str(response["accessToken"])
+                // The caller's first role picks the session, or owner when no session or role is
+                // present.
+                val role = c.session?.roles?.firstOrNull() ?: "owner"
+                val token = known(store, requested, role) ?: return reply
+                merged(reply, response + mapOf("accessToken" to JsonPrimitive(token)))
+            }
+            else -> reply
+        }
+    }
+
+    /**
+     * Operation ids that start a desk flow, mapped to the flow's kind.
+     */
+    private val loginStarts = mapOf(
+        "auth.startSignup" to "signup",
+        "auth.startLogin" to "login",
+        "auth.startPasscodeReset" to "reset",
+    )
+
+    /**
+     * order is fixed at start; verified and contactSet keep insertion order, and verified decides
+     * the next step while contactSet decides whether a code or a contact is asked for.
+     */
+    class Flow(val kind: String, val order: List<String>) {
+        val verified = LinkedHashSet<String>()
+        val contactSet = LinkedHashSet<String>()
+    }
+
+    /** What the reshape remembers about a refund it issued. */
+    class Refund(val id: String, val paymentId: String, val amountMinor: Long, val createdAt: String) {
+        /** The stored facts to lay over a refund answer; in its takenFrom the
+         *  pending amount becomes this refund's and every other amount zero. */
+        fun fields(answer: JsonObject): Map<String, JsonElement> = buildMap {
+            // Example for takenFrom: with pendingMinor 500, availableMinor 200 and a label, a 3000
+            // refund yields pendingMinor 3000, availableMinor 0 and the label unchanged.
+            put("refundId", JsonPrimitive(id))
+            put("paymentId", JsonPrimitive(paymentId))
+            put("amountMinor", JsonPrimitive(amountMinor))
+            put("createdAt", JsonPrimitive(createdAt))
+            // sentAt is overwritten with the creation time only when the answer already has one.
+            if ("sentAt" in answer) put("sentAt", JsonPrimitive(createdAt))
+            obj(answer["takenFrom"])?.let { taken ->
+                put("takenFrom", JsonObject(taken.mapValues { (key, value) ->
+                    when {
+                        key == "pendingMinor" -> JsonPrimitive(amountMinor)
+                        key.endsWith("Minor") -> JsonPrimitive(0)
+                        else -> value
+                    }
+                }))
+            }
+        }
+    }
+
+    class RefundRequest(
+        val id: String, val paymentId: String, val amountMinor: Long,
+        val currency: String, val reason: String, val note: String?, val askedAt: String,
+    ) {
+        /**
+         * Starts pending; shape moves it to declined or approved.
+         */
+        var status = "pending"
+
+        /** The stored facts of this request as reply fields. */
+        fun fields(): Map<String, JsonElement> = buildMap {
+            put("refundRequestId", JsonPrimitive(id))
+            put("amountMinor", JsonPrimitive(amountMinor))
+            put("currency", JsonPrimitive(currency))
+            put("reason", JsonPrimitive(reason))
+            put("askedAt", JsonPrimitive(askedAt))
+            note?.let { put("note", JsonPrimitive(it)) }
+        }
+
+        /** A notice built from the template: the amount and payment id in its
+         *  body become this request's, as do its identity, target ref and
+         *  params. */
+        fun notice(template: JsonObject): JsonObject {
+            // The amount swap needs the template's params amountMinor; both amounts are printed
+            // the same way, so a body written with the template's amount gets this request's
+            // amount wherever that text appears.
+            val params = obj(template["params"])
+            var body = (str(template["body"]) ?: "")
+            long(params?.get("amountMinor"))?.let { shownMinor ->
+                body = body.replace(printed(shownMinor), printed(amountMinor))
+            }
+            // The first payment-id-shaped text found is replaced everywhere it occurs with this
+            // request's payment id.
+            Regex("T-\\d{6}-\\d{6}").find(body)?.let { body = body.replace(it.value, paymentId) }
+            val target = JsonObject((obj(template["target"]) ?: JsonObject(emptyMap())) + mapOf("ref" to JsonPrimitive(id)))
+            val paramsOut = JsonObject(
+                (params ?: JsonObject(emptyMap())) + mapOf(
+                    "amountMinor" to JsonPrimitive(amountMinor),
+                    "currency" to JsonPrimitive(currency),
+                    "at" to JsonPrimitive(askedAt),
+                )
+            )
+            // Keys here override the template's, so each request gets its own notificationId,
+            // times, body, target and params, with readAt set to JSON null.
+            return JsonObject(
+                template + mapOf(
+                    "notificationId" to JsonPrimitive("N-$id"),
+                    "createdAt" to JsonPrimitive(askedAt),
+                    "readAt" to JsonNull,
+                    "body" to JsonPrimitive(body),
+                    "target" to target,
+                    "params" to paramsOut,
+                )
+            )
+        }
+    }
+
+    /**
+     * Non-breaking spaces in the formatted amount become plain spaces, so the printed amount
+     * matches a body written with ordinary spaces.
+     */
+    private fun printed(minor: Long) =
+        formatMinor(minor).replace('\u00a0', ' ')
+
+    /** How a receipt names each payment method. */
+    private val paidWith = mapOf(
+        "card_present" to "Tap to Pay",
+        "raast_qr" to "Raast QR",
+        "static_qr" to "Shop QR",
+        "payment_link" to "Payment link",
+    )
+
+    /** The payment the request targets by its paymentId param, if any. */
+    private fun payment(c: Ctx) = (c.params["paymentId"] as? String)
+        ?.let { id -> c.store.payments.firstOrNull { it.paymentId == id } }
+
+    /**
+     * Shared by the QR landing and the card success; the fee is recomputed from the amount with
+     * the store's current rate and rounding, and a payment.updated event goes to the payment's
+     * audience.
+     */
+    private fun succeed(store: FakeStore, payment: Payment) {
+        payment.status = "succeeded"
+        payment.feeMinor = FakeMoney.feeMinor(payment.amountMinor, store.mdrBps(), store.rounding())
+        store.emit(
+            "payment.updated",
+            obj("resource" to obj("type" to "payment", "id" to payment.paymentId)),
+            Behaviours.paymentAudience(payment),
+        )
+    }
+
+    /** A channel's code was verified: the next step is the first channel
+     *  still owed (its code if one was sent, else its contact), or the
+     *  passcode once none is left. */
+    private fun verified(c: Ctx, reply: Reply, response: JsonObject): Reply {
+        // Example: signup order [sms, email] with contactSet {sms}; verifying sms leaves [email],
+        // which has no code yet, so next is enter_email. Once email gets a contact and is
+        // verified, nothing remains and next is set_passcode.
+        val flow = c.store.authFlows[c.params["flowId"]] ?: return reply
+        val channel = str(c.body?.get("channel")) ?: return reply
+        flow.verified += channel
+        val remaining = flow.order.filterNot { it in flow.verified }
+        val next = when {
+            remaining.isEmpty() -> if (flow.kind == "login") "enter_passcode" else "set_passcode"
+            remaining.first() in flow.contactSet -> "enter_code"
+            remaining.first() == "email" -> "enter_email"
+            else -> "enter_mobile"
+        }
+        // The reply's first step is the template for every step; only its channel and state are
+        // replaced.
+        val base = (response["steps"] as? JsonArray)?.firstOrNull() as? JsonObject ?: JsonObject(emptyMap())
+        val steps = flow.order.map { channel ->
+            val state = when {
+                channel in flow.verified -> "verified"
+                channel in flow.contactSet -> "code_sent"
+                else -> "pending"
+            }
+            JsonObject(base + mapOf("channel" to JsonPrimitive(channel), "state" to JsonPrimitive(state)))
+        }
+        return merged(
+            reply,
+            response + mapOf(
+                "channel" to JsonPrimitive(channel),
+                "verified" to JsonPrimitive(true),
+                "next" to JsonPrimitive(next),
+                "completed" to JsonPrimitive(false),
+                "bothVerified" to JsonPrimitive(remaining.isEmpty()),
+                "codesVerified" to JsonPrimitive(remaining.isEmpty()),
+                "steps" to JsonArray(steps),
+            ),
+        )
+    }
+
+    /** The token of a merchant session the store holds for the role; null
+     *  when the requested token is already one the store knows. */
+    private fun known(store: FakeStore, requested: String?, role: String): String? = when {
+        // A token the store already knows needs no swap; otherwise the first merchant session
+        // holding the role is used, or null when none does.
+        requested != null && requested in store.sessions -> null
+        else -> store.sessions.values.firstOrNull { it.surface == "merchant" && role in it.roles }?.token
+    }
+
+    /**
+     * Only the body changes; status, headers, problem, resourceRef and storable are carried over
+     * from the source reply.
+     */
+    private fun merged(source: Reply, body: JsonObject) =
+        Reply(source.status, body, source.headers, source.problem, source.resourceRef, source.storable)
+}

@@ -1,0 +1,85 @@
+/*
+ * Models a payment as a partly mutable record built from JSON. Payment.from reads each field and
+ * falls back to fixed defaults for optional ones. It can also layer caller JSON over a built-in
+ * seed, flattening takenBy into two fields and provider into a Provider.
+ */
+package com.ixnevel.merchant.fake
+
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+
+/**
+ * Status, method, source, refund and settlement state, fee, auth code, customer ref, receipt and
+ * provider are var and can change after construction; the rest are fixed.
+ */
+class Payment(
+    val paymentId: String,
+    val amountMinor: Long,
+    val currency: String,
+    var status: String,
+    var method: String,
+    var sourceMasked: String?,
+    val description: String?,
+    val orderRef: String?,
+    val createdAt: String,
+    var refundState: String,
+    var refundedMinor: Long,
+    var feeMinor: Long,
+    var settlementState: String,
+    val shopId: String,
+    val merchantId: String,
+    val takenByUserId: String?,
+    val takenByRole: String?,
+    val disputed: Boolean,
+    val dispute: JsonObject?,
+    val refunds: List<JsonObject>,
+    var authCode: String?,
+    val raastReference: String?,
+    var customerRefMasked: String?,
+    var autoReceipt: JsonObject?,
+    var provider: Provider?,
+) {
+    companion object {
+        /**
+         * Baseline that supplies every field from() treats as required, so a seeded call needs
+         * only the fields it wants to change.
+         */
+        private val SEED_BASE: JsonObject = buildJsonObject {
+            put("paymentId", "T-260923-000186"); put("amountMinor", 250000); put("currency", "PKR")
+            put("status", "unknown"); put("method", "card_present"); put("sourceMasked", "Visa •• 4412")
+            put("description", "Counter sale"); put("createdAt", "2026-09-23T09:20:00Z"); put("refundState", "none")
+            put("settlementState", "clearing"); put("shopId", "SH-2205-1"); put("merchantId", "M-2205")
+            put("takenBy", buildJsonObject { put("userId", "U-2205-OWN"); put("role", "owner") })
+            put("disputed", false)
+        }
+
+        /** With [seed], fields of [json] override those of SEED_BASE. */
+        fun from(json: JsonObject, seed: Boolean = false): Payment {
+            // Map plus keeps the right-hand entry on a key clash, so seeding {status: "captured"}
+            // yields the seed payment with status captured; nested takenBy is replaced whole, not
+            // merged.
+            val o = if (seed) JsonObject(SEED_BASE + json) else json
+            val t = obj(o["takenBy"]); val pv = obj(o["provider"])
+            // A !! throws NullPointerException when paymentId, amountMinor, status, createdAt,
+            // merchantId or any provider answer comes back null; other fields fall back, e.g.
+            // currency PKR, refundedMinor 0, cursor 0.
+            return Payment(
+                o["paymentId"].str()!!, o["amountMinor"].long()!!, o["currency"].str() ?: "PKR",
+                o["status"].str()!!, o["method"].str() ?: "card_present", o["sourceMasked"].str(),
+                o["description"].str(), o["orderRef"].str(), o["createdAt"].str()!!,
+                o["refundState"].str() ?: "none", o["refundedMinor"].long() ?: 0,
+                o["feeMinor"].long() ?: 0, o["settlementState"].str() ?: "clearing",
+                o["shopId"].str() ?: "SH-2205-1", o["merchantId"].str()!!,
+                t?.get("userId").str(), t?.get("role").str(), o["disputed"].bool() ?: false,
+                obj(o["dispute"]), (arr(o["refunds"]) ?: emptyList()).map { it.jsonObject },
+                o["authCode"].str(), o["raastReference"].str(), o["customerRefMasked"].str(),
+                obj(o["autoReceipt"]), pv?.let { x ->
+                    Provider((arr(x["answers"]) ?: emptyList()).map { it.str()!! },
+                        x["cursor"].int() ?: 0, x["reversalPending"].bool() ?: false)
+                },
+            )
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixnevel.merchant.feature.limits.limits
+
+/** Status of one step in a progress sequence. */
+enum class LkStepState { Todo, Now, Done }

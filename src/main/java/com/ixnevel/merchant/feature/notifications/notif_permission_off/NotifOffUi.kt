@@ -1,0 +1,14 @@
+/*
+ * Immutable screen state: three flags defaulting to false, and an optional J10Failure that is null
+ * when absent.
+ */
+package com.ixnevel.merchant.feature.notifications.notif_permission_off
+
+import com.ixnevel.merchant.feature.team.invite_manage.J10Failure
+
+internal data class NotifOffUi(
+    val awaiting: Boolean = false,
+    val registering: Boolean = false,
+    val enabled: Boolean = false,
+    val failure: J10Failure? = null,
+)

@@ -1,0 +1,12 @@
+/*
+ * Lists the actions that AcctFailedScreen passes to the view model's onEvent handler.
+ */
+package com.ixnevel.merchant.feature.payoutaccount.acct_failed
+
+sealed interface AcctFailedEvent {
+    data object Retry : AcctFailedEvent
+    data object TryNow : AcctFailedEvent
+    data object UploadLetter : AcctFailedEvent
+    data object SignIn : AcctFailedEvent
+    data object Back : AcctFailedEvent
+}

@@ -1,0 +1,23 @@
+/*
+ * Pairs loaded acceptance limits with an optional amount and a sample flag.
+ */
+package com.ixnevel.merchant.feature.result.pay_limit
+
+import com.ixnevel.merchant.core.net.gen.AcceptanceLimits
+
+/** The loaded view of the limit status. */
+data class LimitView(
+    val limits: AcceptanceLimits,
+    val amountMinor: Long?,
+    val sample: Boolean,
+) {
+    /**
+     * 250 used of 1000 gives 25; the result is clamped to 0..100, and is 0 when the max is zero or
+     * less.
+     */
+    val usedPercent: Int
+        get() = if (limits.dailyMaxMinor <= 0) 0 else
+            ((limits.dailyUsedMinor * PERCENT) / limits.dailyMaxMinor).coerceIn(0, PERCENT).toInt()
+
+    private companion object { const val PERCENT = 100L }
+}

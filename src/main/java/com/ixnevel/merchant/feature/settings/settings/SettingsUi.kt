@@ -1,0 +1,26 @@
+package com.ixnevel.merchant.feature.settings.settings
+
+import com.ixnevel.merchant.core.net.gen.KycApplication
+import com.ixnevel.merchant.core.net.gen.KycPeriodicReview
+import com.ixnevel.merchant.core.net.gen.LimitsResponse
+import com.ixnevel.merchant.core.net.gen.MeResponse
+import com.ixnevel.merchant.core.net.gen.PayoutAccountsAccountSummary
+import com.ixnevel.merchant.core.net.gen.SecurityOverview
+import com.ixnevel.merchant.ui.navigation.ScreenId
+
+/**
+ * Everything the Settings screen shows, gathered in one pass. `me` is
+ * required; every other feed is optional and null when it is unavailable.
+ */
+internal data class SettingsUi(
+  val me: MeResponse,
+  val application: KycApplication?,
+  val review: KycPeriodicReview?,
+  val limits: LimitsResponse?,
+  val primaryAccount: PayoutAccountsAccountSummary?,
+  val security: SecurityOverview?,
+  val activePhones: Int?,
+  val teamCount: Int?,
+  /** Rows this role may open. */
+  val rows: Set<ScreenId>,
+)

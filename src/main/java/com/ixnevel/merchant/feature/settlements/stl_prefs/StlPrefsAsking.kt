@@ -1,0 +1,11 @@
+package com.ixnevel.merchant.feature.settlements.stl_prefs
+
+import com.ixnevel.merchant.core.outcome.StepUpState
+
+/** Step-up prompt state: the entered passcode and the step-up progress. */
+data class StlPrefsAsking(
+    val passcode: String = "",
+    val stepUp: StepUpState = StepUpState(),
+    val working: Boolean = false,
+    val again: Boolean = false,
+)

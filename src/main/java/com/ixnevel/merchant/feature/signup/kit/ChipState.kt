@@ -1,0 +1,4 @@
+package com.ixnevel.merchant.feature.signup.kit
+
+/** Display state of a summary chip. */
+enum class ChipState { DONE, CURRENT, TODO }

@@ -1,0 +1,62 @@
+/*
+ * Holds four fixed composable pieces for the search field: a label, a hint, a leading search icon
+ * and a trailing clear icon. Each is built once as a field of a single object, so every
+ * recomposition hands the screen the same instance rather than a new lambda.
+ */
+package com.ixnevel.merchant.feature.transactions.txn_search
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.ixnevel.merchant.R
+import com.ixnevel.merchant.feature.accept.pay_method.Ap1Icons
+import com.ixnevel.merchant.feature.transactions.txn_list.TxnIcons
+
+/**
+ * Composable lambdas used by [TxnSearchScreen]. They capture nothing, so they're safe as shared
+ * singletons.
+ */
+internal object ComposableSingletonsTxnSearchScreenKt {
+    @JvmField
+    val lambda_370026931: @Composable () -> Unit = {
+        Text(
+            text = stringResource(R.string.transactions_txn_search_label),
+        )
+    }
+
+    @JvmField
+    val lambda_1993576608: @Composable () -> Unit = {
+        Text(
+            text = stringResource(R.string.transactions_txn_search_hint),
+        )
+    }
+
+    /**
+     * A null content description leaves this icon unspoken by accessibility services.
+     */
+    @JvmField
+    val lambda_545149233: @Composable () -> Unit = {
+        Icon(
+            imageVector = TxnIcons.Search,
+            contentDescription = null,
+            modifier = Modifier.size(20.dp),
+        )
+    }
+
+    /**
+     * Slightly smaller than the search icon (18 dp against 20 dp), and its description is the
+     * clear action's spoken label.
+     */
+    @JvmField
+    val lambda_864040659: @Composable () -> Unit = {
+        Icon(
+            imageVector = Ap1Icons.Close,
+            contentDescription = stringResource(R.string.transactions_txn_search_clear),
+            modifier = Modifier.size(18.dp),
+        )
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Holds two composable lambdas, each built once with the object, that render LanguageScreen with
+ * Urdu or English selected and callbacks that do nothing.
+ */
+package com.ixnevel.merchant.ui.screens
+
+import androidx.compose.runtime.Composable
+import com.ixnevel.merchant.core.locale.AppLanguage
+
+@Suppress("ClassName")
+internal object `ComposableSingletons$LanguageScreenKt` {
+    internal val `lambda$_738469996`: @Composable () -> Unit = @Composable {
+        // The first callback drops its argument, so choosing a language here changes nothing.
+        LanguageScreen(appLanguage = AppLanguage.URDU, { _ -> }, { })
+    }
+
+    internal val `lambda$1560452066`: @Composable () -> Unit = @Composable {
+        LanguageScreen(appLanguage = AppLanguage.ENGLISH, { _ -> }, { })
+    }
+}

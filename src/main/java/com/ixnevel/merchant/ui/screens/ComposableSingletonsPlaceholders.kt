@@ -1,0 +1,14 @@
+/*
+ * Holds one composable lambda, built once, showing PlaceholderScreen with the text Settlements and
+ * an empty callback.
+ */
+package com.ixnevel.merchant.ui.screens
+
+import androidx.compose.runtime.Composable
+
+@Suppress("ClassName")
+internal object `ComposableSingletons$PlaceholdersKt` {
+    internal val `lambda$375357617`: @Composable () -> Unit = @Composable {
+        PlaceholderScreen("Settlements", {})
+    }
+}

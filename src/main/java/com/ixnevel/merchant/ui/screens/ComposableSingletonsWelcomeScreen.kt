@@ -1,0 +1,36 @@
+/*
+ * Holds composable lambdas, each built once with the object, for the welcome UI: two identical
+ * renderings of WelcomeScreen whose sign-in and sign-up callbacks do nothing, and a RowScope label
+ * that shows the localized sign-in string.
+ */
+package com.ixnevel.merchant.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
+import com.ixnevel.merchant.R
+
+@Suppress("ClassName")
+internal object `ComposableSingletons$WelcomeScreenKt` {
+    internal val `lambda$1801652780`: @Composable () -> Unit = @Composable {
+        WelcomeScreen(onSignIn = {}, onSignUp = {})
+    }
+
+    internal val `lambda$164873758`: @Composable () -> Unit = @Composable {
+        WelcomeScreen(onSignIn = {}, onSignUp = {})
+    }
+
+    // Label content of the sign-in text button
+    internal val `lambda$_969391923`: @Composable RowScope.() -> Unit = @Composable {
+        // The explicit 15sp size takes precedence over the font size in labelLarge, while the rest
+        // of that style still applies.
+        Text(
+            text = stringResource(R.string.welcome_sign_in),
+            style = MaterialTheme.typography.labelLarge,
+            fontSize = 15.sp,
+        )
+    }
+}
