@@ -49,7 +49,7 @@ object AppLocale {
         val tag = if (Build.VERSION.SDK_INT >= 33) {
             // An empty application locale list yields an empty tag string, which is treated below
             // as no choice.
-            context.getSystemService(LocaleManager::class.java).applicationLocales.toLanguageTags()
+            context.getSystemService(LocaleManager::class.java)!!.applicationLocales.toLanguageTags()
         } else {
             prefs(context).getString(KEY, null).orEmpty()
         }
@@ -58,7 +58,7 @@ object AppLocale {
 
     fun apply(activity: Activity, language: AppLanguage) {
         if (Build.VERSION.SDK_INT >= 33) {
-            activity.getSystemService(LocaleManager::class.java)
+            activity.getSystemService(LocaleManager::class.java)!!
                 .applicationLocales = LocaleList.forLanguageTags(language.tag)
         } else {
             prefs(activity).edit { putString(KEY, language.tag) }

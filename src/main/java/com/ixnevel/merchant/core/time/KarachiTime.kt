@@ -57,3 +57,12 @@ object KarachiTime {
         }
     }
 }
+
+// Day tables start at Monday (DayOfWeek.ordinal 0); month tables at January.
+private val EN_DAY = listOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun")
+private val EN_MON = listOf("Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec")
+private val UR_DAY = listOf("پیر", "منگل", "بدھ", "جمعرات", "جمعہ", "ہفتہ", "اتوار")
+private val UR_MON = listOf("جنوری", "فروری", "مارچ", "اپریل", "مئی", "جون", "جولائی", "اگست", "ستمبر", "اکتوبر", "نومبر", "دسمبر")
+
+/** The 24-hour clock "HH:mm", each part two digits, as LockText.karachiClock writes it. */
+fun LocalTime.clock(): String = hour.toString().padStart(2, '0') + ":" + minute.toString().padStart(2, '0')
