@@ -13,6 +13,7 @@ import com.ixnevel.merchant.di.AppContainers
 import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.di.AppGraphs
 import com.ixnevel.merchant.diag.DevStrictMode
+import com.ixnevel.merchant.diag.StrictModeProbe
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -41,11 +42,12 @@ class IxnevelApp : Application() {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    /** Installs StrictMode when it is enabled for this build. */
+    /** Installs StrictMode when it is enabled for this build, and the probe's receiver in debug builds. */
     fun installStrictMode() {
         DevStrictMode.install(
             enabled = DevStrictMode.enabledFor(BuildConfig.DEBUG, "FAKE"),
         )
+        if (BuildConfig.DEBUG) StrictModeProbe.register(this)
     }
 
     override fun onCreate() {

@@ -136,7 +136,7 @@ object AppContainers {
         baseUrl: String = "https://fake.invalid",
         session: SessionStore? = null,
         deviceId: () -> String? = { null },
-        onRefused: () -> Unit = {},
+        onSessionExpired: () -> Unit = {},
     ): Backend {
         return when (mode) {
             "FAKE" -> {
@@ -157,7 +157,7 @@ object AppContainers {
                             store,
                             deviceId,
                             { body -> SessionRefresher.refreshOver(sender)(body) },
-                            onRefused,
+                            onSessionExpired,
                         )
                     }
                 val api =

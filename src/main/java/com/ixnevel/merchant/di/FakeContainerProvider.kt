@@ -13,8 +13,8 @@ interface FakeContainerProvider {
     fun config(context: Context): ConfigSnapshot
 
     /** The wired container. [token] supplies the current bearer token. */
-    fun create(context: Context, token: () -> String): AppContainer
+    fun create(context: Context, token: () -> String?): AppContainer
 
     /** The backend. */
-    fun backend(context: Context, token: () -> String): Backend
+    fun backend(context: Context, token: () -> String?): Backend
 }

@@ -1,9 +1,15 @@
 /*
- * Lets a debug action produce known thread-policy violations on the calling thread.
+ * Lets a debug action produce known thread-policy violations on the calling thread; debug builds
+ * run it on each STRICTMODE_PROBE broadcast.
  */
 package com.ixnevel.merchant.diag
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.StrictMode
+import androidx.core.content.ContextCompat
 
 import java.io.File
 
@@ -18,5 +24,21 @@ object StrictModeProbe {
         val file = File("/proc/self/stat").takeIf { it.exists() }
         file?.readBytes()
         StrictMode.noteSlowCall("ixnevel strictmode probe")
+    }
+
+    /** Runs the probe on the main thread for every [ACTION] broadcast, counting runs in [ran]. */
+    fun register(context: Context) {
+        // Exported so a broadcast sent from outside the app (adb) reaches it.
+        ContextCompat.registerReceiver(
+            context,
+            object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) {
+                    violateOnMainThread()
+                    ran++
+                }
+            },
+            IntentFilter(ACTION),
+            ContextCompat.RECEIVER_EXPORTED,
+        )
     }
 }

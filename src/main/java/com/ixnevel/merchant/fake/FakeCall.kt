@@ -32,33 +32,33 @@ class FakeCall(
     suspend fun <T> json(
         op: OperationInfo,
         serializer: KSerializer<T>,
-        key: String,
-        path: Map<String, String>,
-        query: Map<String, List<String>>,
-        headers: Map<String, String>,
-        body: (() -> JsonElement)?,
-    ): ApiResult<T> = run(op, key, path, query, headers, body) { JsonAmounts.decode(serializer, it.body) }
+        idempotencyKey: String? = null,
+        path: Map<String, String> = emptyMap(),
+        query: Map<String, List<String>> = emptyMap(),
+        headers: Map<String, String> = emptyMap(),
+        body: (() -> JsonElement)? = null,
+    ): ApiResult<T> = run(op, idempotencyKey, path, query, headers, body) { JsonAmounts.decode(serializer, it.body) }
 
     suspend fun empty(
         op: OperationInfo,
-        key: String,
-        path: Map<String, String>,
-        query: Map<String, List<String>>,
-        headers: Map<String, String>,
-        body: (() -> JsonElement)?,
-    ): ApiResult<Unit> = run(op, key, path, query, headers, body) { }
+        idempotencyKey: String? = null,
+        path: Map<String, String> = emptyMap(),
+        query: Map<String, List<String>> = emptyMap(),
+        headers: Map<String, String> = emptyMap(),
+        body: (() -> JsonElement)? = null,
+    ): ApiResult<Unit> = run(op, idempotencyKey, path, query, headers, body) { }
 
     /**
      * A redirecting operation succeeds with the `Location` header it returns.
      */
     suspend fun redirect(
         op: OperationInfo,
-        key: String,
-        path: Map<String, String>,
-        query: Map<String, List<String>>,
-        headers: Map<String, String>,
-        body: (() -> JsonElement)?,
-    ): ApiResult<RedirectLocation> = run(op, key, path, query, headers, body) {
+        idempotencyKey: String? = null,
+        path: Map<String, String> = emptyMap(),
+        query: Map<String, List<String>> = emptyMap(),
+        headers: Map<String, String> = emptyMap(),
+        body: (() -> JsonElement)? = null,
+    ): ApiResult<RedirectLocation> = run(op, idempotencyKey, path, query, headers, body) {
         RedirectLocation(
             it.headers["location"]
                 ?: throw ContractViolation("a redirect without a Location header"),
@@ -67,7 +67,7 @@ class FakeCall(
 
     private suspend fun <T> run(
         op: OperationInfo,
-        key: String,
+        key: String?,
         path: Map<String, String>,
         query: Map<String, List<String>>,
         headers: Map<String, String>,

@@ -45,7 +45,7 @@ class FakeData(
         val paths = manifest?.let {
             // Paths are the keys of the manifest's "files" object; if that member is absent or not
             // an object the set is empty, but a manifest whose root is not an object throws.
-            Json.parseToJsonElement(it).jsonObject["files"].obj()?.keys ?: emptySet()
+            obj(Json.parseToJsonElement(it).jsonObject["files"])?.keys ?: emptySet()
         }.orEmpty()
         // only response fixtures, as paths relative to the fixtures root
         paths.filter { it.startsWith(prefix) }.map { it.removePrefix("app/src/fake/assets/fixtures/") }.sorted()
@@ -56,32 +56,32 @@ class FakeData(
         // authenticated read as false, and absent kind, operation or nth read as null.
         scenarios = json("scenarios.json")["scenarios"]!!.jsonArray.map { el ->
             val s = el.jsonObject
-            val id = s["id"].str()!!
-            val rules = (s["rules"].arr() ?: emptyList()).map { r ->
+            val id = str(s["id"])!!
+            val rules = (arr(s["rules"]) ?: emptyList()).map { r ->
                 val w = r.jsonObject["when"]!!.jsonObject
                 ScenarioRule(
-                    any = w["any"].bool() == true,
-                    kind = w["kind"].str(),
-                    operation = w["operation"].str(),
-                    authenticated = w["authenticated"].bool() == true,
-                    nth = w["nth"].int_(),
-                    `do` = r.jsonObject["do"]!!.jsonObject,
+                    any = bool(w["any"]) == true,
+                    kind = str(w["kind"]),
+                    operation = str(w["operation"]),
+                    authenticated = bool(w["authenticated"]) == true,
+                    nth = int(w["nth"]),
+                    action = r.jsonObject["do"]!!.jsonObject,
                 )
             }
             // Seed payments are optional but each entry must be an object; absent effects become
             // an empty object.
-            val payments = (s["seed"].obj()?.get("payments").arr() ?: emptyList()).map { it.jsonObject }
-            Scenario(id, rules, payments, s["effects"].obj() ?: JsonObject(emptyMap()))
+            val payments = (arr(obj(s["seed"])?.get("payments")) ?: emptyList()).map { it.jsonObject }
+            Scenario(id, rules, payments, obj(s["effects"]) ?: JsonObject(emptyMap()))
         }
         // key, variants and default are required strings, and every variant must be a string;
         // locked defaults to false.
         flags = json("config/flags.json")["flags"]!!.jsonArray.map {
             val o = it.jsonObject
             FlagDecl(
-                key = o["key"].str()!!,
-                variants = o["variants"]!!.jsonArray.map { v -> v.str()!! },
-                default = o["default"].str()!!,
-                locked = o["locked"].bool() == true,
+                key = str(o["key"])!!,
+                variants = o["variants"]!!.jsonArray.map { v -> str(v)!! },
+                default = str(o["default"])!!,
+                locked = bool(o["locked"]) == true,
             )
         }
     }

@@ -4,7 +4,7 @@
  * the companion helpers rewrite only the head. Every path that changes the spec first builds a
  * throwaway FakeStore, so a refused spec throws before the world is touched. Overlay keeps a draft
  * role, spec and language in Compose state. Apply validates that draft and hands a DemoSelection
- * to the caller; Reset defers entirely to the caller's resetDemo.
+ * to the caller; Reset defers entirely to the caller's onReset.
  */
 package com.ixnevel.merchant.fake
 
@@ -21,6 +21,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.TaskAlt
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -92,11 +93,12 @@ internal class FakeDemoControls(
             ?.let { SignedIn(it.token, role, it.principalId, it.tenantId) }
     }
 
+    @OptIn(ExperimentalMaterial3Api::class) // ModalBottomSheet
     @Composable
     override fun Overlay(
         current: DemoSelection,
-        apply: (DemoSelection) -> Unit,
-        resetDemo: () -> Unit,
+        onApply: (DemoSelection) -> Unit,
+        onReset: () -> Unit,
     ) {
         // The open flag is saveable, so the sheet survives recreation. The draft fields are plain
         // remembered state inside the open branch, so closing the sheet drops them.
@@ -161,11 +163,11 @@ internal class FakeDemoControls(
                         // Validate first: a refused spec keeps the sheet (and its text) shown.
                         runCatching { FakeStore(data, spec.trim()) }
                             .onFailure { refused = it.message }
-                            .onSuccess { apply(DemoSelection(role, spec.trim(), urdu)); open = false }
+                            .onSuccess { onApply(DemoSelection(role, spec.trim(), urdu)); open = false }
                     }, Modifier.fillMaxWidth())
-                    // Reset calls resetDemo without validating the draft spec, then closes the
+                    // Reset calls onReset without validating the draft spec, then closes the
                     // sheet.
-                    OutlinedButton(onClick = { resetDemo(); open = false },
+                    OutlinedButton(onClick = { onReset(); open = false },
                         Modifier.fillMaxWidth().padding(bottom = 16.dp)) {
                         Text(stringResource(R.string.demo_reset))
                     }

@@ -574,6 +574,6 @@ object FakeDemoFlows {
      * Only the body changes; status, headers, problem, resourceRef and storable are carried over
      * from the source reply.
      */
-    private fun merged(source: Reply, body: JsonObject) =
-        Reply(source.status, body, source.headers, source.problem, source.resourceRef, source.storable)
+    private fun merged(source: Reply, body: Map<String, JsonElement>) =
+        Reply(source.status, JsonObject(body), source.headers, source.problem, source.resourceRef, source.storable)
 }

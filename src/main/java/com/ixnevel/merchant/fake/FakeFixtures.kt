@@ -29,13 +29,13 @@ internal val FIXTURE_NAME = Regex("^(.+)\\.(\\d{3})\\.json$")
  * An explicit JSON null and any non-primitive both give null; a number or boolean primitive gives
  * its text.
  */
-fun JsonElement?.str(): String? = (this as? JsonPrimitive)?.takeIf { it !is JsonNull }?.contentOrNull
+fun str(e: JsonElement?): String? = (e as? JsonPrimitive)?.takeIf { it !is JsonNull }?.contentOrNull
 /**
  * Only the primitive's content is parsed, so a quoted numeric string still yields a number and
  * non-numeric content gives null.
  */
-fun JsonElement?.long_(): Long? = (this as? JsonPrimitive)?.longOrNull
-fun JsonElement?.int_(): Int? = (this as? JsonPrimitive)?.intOrNull
-fun JsonElement?.bool(): Boolean? = (this as? JsonPrimitive)?.booleanOrNull
-fun JsonElement?.obj(): JsonObject? = this as? JsonObject
-fun JsonElement?.arr(): JsonArray? = this as? JsonArray
+fun long(e: JsonElement?): Long? = (e as? JsonPrimitive)?.longOrNull
+fun int(e: JsonElement?): Int? = (e as? JsonPrimitive)?.intOrNull
+fun bool(e: JsonElement?): Boolean? = (e as? JsonPrimitive)?.booleanOrNull
+fun obj(e: JsonElement?): JsonObject? = e as? JsonObject
+fun arr(e: JsonElement?): JsonArray? = e as? JsonArray

@@ -1,7 +1,7 @@
 /*
  * Builds the replies and JSON values the test backend answers with. problemReply looks a code up
  * in ProblemCatalogue and turns its title, status and ux rule into a problem document, and
- * Ctx.problem fills in the request id and path from the request's context. ok wraps success
+ * problem fills in the request id and path from the request's context. ok wraps success
  * bodies, while obj and jsonOf turn plain Kotlin values into kotlinx JSON elements for those
  * bodies.
  */
@@ -53,13 +53,13 @@ fun problemReply(
         // from the catalogue.
         for ((key, value) in extensions) put(key, value)
     }
-    // The code travels on the reply as outcomeCode as well as inside the document.
-    return Reply(problem.status, doc, headers, outcomeCode = code, storable = storable)
+    // The code travels on the reply as problem as well as inside the document.
+    return Reply(problem.status, doc, headers, problem = code, storable = storable)
 }
 
 /** A problem reply for the CONTEXT of the request being answered. */
-fun Ctx.problem(code: String, extensions: Map<String, JsonElement> = emptyMap(), storable: Boolean = true): Reply =
-    problemReply(requestId, path, code, extensions, storable = storable)
+fun problem(ctx: Ctx, code: String, extensions: Map<String, JsonElement> = emptyMap(), storable: Boolean = true): Reply =
+    problemReply(ctx.requestId, ctx.path, code, extensions, storable = storable)
 
 /** A 2xx reply. */
 fun ok(status: Int, body: JsonElement? = null, resourceRef: ResourceRefRec? = null): Reply =

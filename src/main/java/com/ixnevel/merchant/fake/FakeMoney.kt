@@ -53,10 +53,10 @@ object FakeMoney {
     }
 
     /** An exact integer that must not pass the safe-integer boundary silently. */
-    fun toSafe(n: BigInteger): Long {
+    fun BigInteger.toSafe(): Long {
         // An out-of-range value throws instead of being silently truncated by toLong.
-        if (n.abs() > SAFE) throw IllegalArgumentException("the amount is outside the safe integer range")
-        return n.toLong()
+        if (abs() > SAFE) throw IllegalArgumentException("the amount is outside the safe integer range")
+        return toLong()
     }
 
     /** The `YYYY-MM-DD` form of an ISO-8601 UTC instant in Asia/Karachi. */

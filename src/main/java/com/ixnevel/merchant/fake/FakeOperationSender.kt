@@ -29,7 +29,7 @@ class FakeOperationSender(
     private val newRequestId: () -> String = { UUID.randomUUID().toString() },
 ) : OperationSender {
 
-    override suspend fun send(call: OperationCall): ApiResult<JsonElement?> {
+    override suspend fun send(call: OperationCall): ApiResult<JsonElement> {
         val built = try {
             OperationRequests.build(call)
         } catch (e: ContractViolation) {

@@ -9,6 +9,7 @@
 package com.ixnevel.merchant.fake
 
 import com.ixnevel.merchant.core.net.gen.Operations
+import java.time.Duration
 import java.time.Instant
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -234,4 +235,17 @@ class FakeStore(
             .filter { shopIds.isEmpty() || it.audience.shopId == null || it.audience.shopId in shopIds }
             .map { it.json }
     }
+}
+
+/** Milliseconds in an ISO-8601 duration such as `P1M2DT3H4M5S`; a month counts as 30 days. */
+fun durationMs(iso: String): Long {
+    val m = Regex("^P(?:(\\d+)M)?(?:(\\d+)D)?(?:T(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+)S)?)?$").matchEntire(iso)
+        ?: error("not an ISO duration: $iso")
+    // Absent groups become 0, so PT90S gives [0,0,0,0,90] and 90000 ms; years, weeks or fractions
+    // miss the regex and error throws.
+    val g = m.groupValues.drop(1).map { it.toLongOrNull() ?: 0L }
+    return Duration.ofDays(g[0] * 30 + g[1]).toMillis() +
+        Duration.ofHours(g[2]).toMillis() +
+        Duration.ofMinutes(g[3]).toMillis() +
+        Duration.ofSeconds(g[4]).toMillis()
 }

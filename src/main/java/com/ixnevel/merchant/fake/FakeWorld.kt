@@ -114,8 +114,8 @@ class FakeWorld(
             }
             if (rule.nth != null && rule.nth != nth) continue
             val a = rule.action
-            long_(a["latencyMs"])?.let { delay(it) }
-            if (str(a["network"]) == "down") return FakeReply(status = 0, transportError = true)
+            long(a["latencyMs"])?.let { delay(it) }
+            if (str(a["network"]) == "down") return FakeReply(status = 0, networkError = true)
             if (bool(a["bumpConfigVersion"]) == true) synchronized(lock) { store.configVersion++ }
             // the reply is still produced, but it is lost on the way back
             if (bool(a["loseReply"]) == true) loseReply = true
@@ -154,7 +154,7 @@ class FakeWorld(
         // 5. pre-handler guards + behaviour
         val ctx = sendCtx(op, request, path, session, hit, requestId, bodyJson)
         val (reply, replayed) = if (op.keyed) keyed(ctx, hit) else Pair(run(ctx), false)
-        if (loseReply) return FakeReply(status = 0, transportError = true)
+        if (loseReply) return FakeReply(status = 0, networkError = true)
         return finish(reply, requestId, if (replayed) mapOf("Idempotent-Replayed" to "true") else emptyMap())
     }
 
@@ -189,7 +189,7 @@ class FakeWorld(
         val body = buildString {
             append(": stream open\n\n")          // SSE comment line
             for (e in events) {
-                append("").append(str(e[""])).append('\n')
+                append("id: ").append(str(e["id"])).append('\n')
                 append("event: ").append(str(e["type"])).append('\n')
                 append("data: ").append(e.toString()).append("\n\n")
             }
@@ -202,7 +202,7 @@ class FakeWorld(
 
         val EVENT_STREAM_ROLES = listOf("owner", "manager")
 
-        val UUID_RE = Regex("", RegexOption.IGNORE_CASE)
+        val UUID_RE = Regex("^[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}$", RegexOption.IGNORE_CASE)
     }
 
     /** Run every non-string `...Minor` member through [AmountMinorSerializer]; a throw becomes VALIDATION_FAILED. */
@@ -250,9 +250,9 @@ class FakeWorld(
             return replayAnswer(c, f)
         }
         val s = c.store
-        val idPath = Regex("").findAll(c.op.path).lastOrNull()?.groupValues?.get(1)
+        val idPath = Regex("\\{([^}]+)\\}").findAll(c.op.path).lastOrNull()?.groupValues?.get(1)
         val candidates = buildList {
-            idPath?.let { p -> c.params[p]?.let { add("" + slug(it)) } }
+            idPath?.let { p -> c.params[p]?.let { add("id_" + slug(it)) } }
             s.scenarioParam?.let { add(s.scenarioId + "_" + slug(it)) }
             add(s.scenarioId)
         }
@@ -282,7 +282,7 @@ class FakeWorld(
         return ok(status, b)
     }
 
-    private fun slug(v: String) = v.lowercase().replace(Regex(""), "_").trim(*charArrayOf())
+    private fun slug(v: String) = v.lowercase().replace(Regex("[^a-z0-9]+"), "_").trim('_')
 
     // ---- the idempotency envelope ----------------------------------------------------
 

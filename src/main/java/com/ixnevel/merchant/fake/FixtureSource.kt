@@ -4,5 +4,5 @@
 package com.ixnevel.merchant.fake
 
 interface FixtureSource {
-    fun read(path: String): String
+    fun read(path: String): String?
 }

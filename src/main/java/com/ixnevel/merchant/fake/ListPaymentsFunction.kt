@@ -15,7 +15,7 @@ internal class ListPaymentsFunction(
         "listPayments(Lcom/ixnevel/merchant/fake/Ctx;)Lcom/ixnevel/merchant/fake/Reply;",
         0
     ),
-    Function1<Ctx, Reply> {
+    Function1<Ctx, Any?> {
     /**
      * The receiver is cast at each call, so a non-Behaviours receiver fails only here.
      */

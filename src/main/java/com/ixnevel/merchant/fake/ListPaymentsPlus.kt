@@ -13,7 +13,7 @@ internal object ListPaymentsPlus : FunctionReferenceImpl(
         "plus(J)J",
         0
     ),
-    Function2<Long, Long, Long> {
+    Function2<Long, Long, Any?> {
     /**
      * For example, invoke(3, 4) returns 7; overflow wraps as Long addition does.
      */

@@ -66,18 +66,18 @@ class Payment(
             // merchantId or any provider answer comes back null; other fields fall back, e.g.
             // currency PKR, refundedMinor 0, cursor 0.
             return Payment(
-                o["paymentId"].str()!!, o["amountMinor"].long()!!, o["currency"].str() ?: "PKR",
-                o["status"].str()!!, o["method"].str() ?: "card_present", o["sourceMasked"].str(),
-                o["description"].str(), o["orderRef"].str(), o["createdAt"].str()!!,
-                o["refundState"].str() ?: "none", o["refundedMinor"].long() ?: 0,
-                o["feeMinor"].long() ?: 0, o["settlementState"].str() ?: "clearing",
-                o["shopId"].str() ?: "SH-2205-1", o["merchantId"].str()!!,
-                t?.get("userId").str(), t?.get("role").str(), o["disputed"].bool() ?: false,
+                str(o["paymentId"])!!, long(o["amountMinor"])!!, str(o["currency"]) ?: "PKR",
+                str(o["status"])!!, str(o["method"]) ?: "card_present", str(o["sourceMasked"]),
+                str(o["description"]), str(o["orderRef"]), str(o["createdAt"])!!,
+                str(o["refundState"]) ?: "none", long(o["refundedMinor"]) ?: 0,
+                long(o["feeMinor"]) ?: 0, str(o["settlementState"]) ?: "clearing",
+                str(o["shopId"]) ?: "SH-2205-1", str(o["merchantId"])!!,
+                str(t?.get("userId")), str(t?.get("role")), bool(o["disputed"]) ?: false,
                 obj(o["dispute"]), (arr(o["refunds"]) ?: emptyList()).map { it.jsonObject },
-                o["authCode"].str(), o["raastReference"].str(), o["customerRefMasked"].str(),
+                str(o["authCode"]), str(o["raastReference"]), str(o["customerRefMasked"]),
                 obj(o["autoReceipt"]), pv?.let { x ->
-                    Provider((arr(x["answers"]) ?: emptyList()).map { it.str()!! },
-                        x["cursor"].int() ?: 0, x["reversalPending"].bool() ?: false)
+                    Provider((arr(x["answers"]) ?: emptyList()).map { str(it)!! },
+                        int(x["cursor"]) ?: 0, bool(x["reversalPending"]) ?: false)
                 },
             )
         }

@@ -12,18 +12,19 @@ interface DemoControls {
     val scenarios: List<String>
 
     /**
-     * Build the demo [SignedIn] session for [role] at the currently selected scenario.
+     * Build the demo [SignedIn] session for [role] at the currently selected scenario, or null
+     * when the scenario holds no session for that role.
      */
-    fun sessionFor(role: Role): SignedIn
+    fun sessionFor(role: Role): SignedIn?
 
     /**
      * Demo overlay for changing the [DemoSelection].
      */
     @Composable
     fun Overlay(
-        selection: DemoSelection,
-        onSelectionChange: (DemoSelection) -> Unit,
-        onDismiss: () -> Unit,
+        current: DemoSelection,
+        onApply: (DemoSelection) -> Unit,
+        onReset: () -> Unit,
     )
 
     /** The currently selected scenario spec. */

@@ -14,15 +14,15 @@ import retrofit2.Response
 /**
  * Turns one operation's HTTP reply into an [ApiResult].
  */
-internal class ApiCall {
-    suspend fun <T> json(op: OperationInfo, serializer: KSerializer<T>, key: String? = null, block: suspend () -> Response<ResponseBody>): ApiResult<T> =
-        run(op, key, block) { JsonAmounts.decode(serializer, it.body) }
+class ApiCall {
+    suspend fun <T> json(operationId: OperationInfo, serializer: KSerializer<T>, idempotencyKey: String? = null, block: suspend () -> Response<ResponseBody>): ApiResult<T> =
+        run(operationId, idempotencyKey, block) { JsonAmounts.decode(serializer, it.body) }
 
-    suspend fun empty(op: OperationInfo, key: String? = null, block: suspend () -> Response<ResponseBody>): ApiResult<Unit> =
-        run(op, key, block) { }
+    suspend fun empty(op: OperationInfo, idempotencyKey: String? = null, block: suspend () -> Response<ResponseBody>): ApiResult<Unit> =
+        run(op, idempotencyKey, block) { }
 
-    suspend fun redirect(op: OperationInfo, key: String? = null, block: suspend () -> Response<ResponseBody>): ApiResult<RedirectLocation> =
-        run(op, key, block) {
+    suspend fun redirect(op: OperationInfo, idempotencyKey: String? = null, block: suspend () -> Response<ResponseBody>): ApiResult<RedirectLocation> =
+        run(op, idempotencyKey, block) {
             // Fails through decode when the header is absent rather than yielding an empty
             // location.
             RedirectLocation(it.headers["location"] ?: throw ContractViolation("a redirect without a Location header"))

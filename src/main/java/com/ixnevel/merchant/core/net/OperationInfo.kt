@@ -4,20 +4,31 @@
  */
 package com.ixnevel.merchant.core.net
 
-data class OperationInfo(
+class OperationInfo(
     val id: String,
-    val fixtureDir: String,
+    name: String,
     val method: String,
     val path: String,
-    val keyed: Boolean,
-    val movesMoney: Boolean,
-    val bearer: Boolean,
-    val preSession: Boolean,
-    val roles: List<String>,
-    val requiredHeaders: List<String>,
-    val successStatus: Int,
-    val declaredStatuses: List<Int> = listOf(successStatus),
+    awaitAccepted: Boolean,
+    stateAlias: Boolean,
+    protected: Boolean,
+    publicOperation: Boolean,
+    authenticatedActors: List<String>,
+    parameterFlags: List<String>,
+    acceptedStatus: Int,
+    successStatuses: List<Int> = listOf(acceptedStatus),
 ) {
+    // Operations passes the contract's spellings; the rest of the app reads these names.
+    val fixtureDir: String = name
+    val keyed: Boolean = awaitAccepted
+    val movesMoney: Boolean = stateAlias
+    val bearer: Boolean = protected
+    val preSession: Boolean = publicOperation
+    val roles: List<String> = authenticatedActors
+    val requiredHeaders: List<String> = parameterFlags
+    val successStatus: Int = acceptedStatus
+    val declaredStatuses: List<Int> = successStatuses
+
     /** True for keyed or money-moving operations. */
     val isMoneyWrite: Boolean get() = keyed || movesMoney
 

@@ -46,11 +46,11 @@ internal object ResultMapper {
             // retry-after is read only as whole seconds, so an HTTP-date gives null. replayed is
             // true only for the exact string "true".
             return ApiResult.Problem(
-                httpStatus = raw.status,
+                status = raw.status,
                 problem = problem,
-                ext = ext,
-                traceId = requestId ?: problem.traceId,
-                retryAfterSec = raw.headers["retry-after"]?.toLongOrNull(),
+                raw = ext,
+                requestId = requestId ?: problem.traceId,
+                retryAfterSeconds = raw.headers["retry-after"]?.toLongOrNull(),
                 replayed = raw.headers["idempotent-replayed"] == "true",
             )
         }
@@ -66,10 +66,10 @@ internal object ResultMapper {
             // The body is checked against the contract's schema before it is decoded.
             ResponseSchemas.check(op, raw.status, raw.body)
             ApiResult.Ok(
-                data = decode(raw),
-                httpStatus = raw.status,
+                value = decode(raw),
+                status = raw.status,
                 replayed = raw.headers["idempotent-replayed"] == "true",
-                traceId = requestId,
+                requestId = requestId,
             )
         } catch (e: SerializationException) {
             ApiResult.Invalid(e.message ?: "the response breaks the contract", ApiResult.Invalid.Phase.RESPONSE)
@@ -96,11 +96,11 @@ internal object ResultMapper {
             return ApiResult.Unknown(op.id, key, UnknownReason.SERVER_ERROR, requestId)
         }
         return ApiResult.Problem(
-            httpStatus = raw.status,
+            status = raw.status,
             problem = problem,
-            ext = ext,
-            traceId = requestId ?: problem.traceId,
-            retryAfterSec = raw.headers["retry-after"]?.toLongOrNull(),
+            raw = ext,
+            requestId = requestId ?: problem.traceId,
+            retryAfterSeconds = raw.headers["retry-after"]?.toLongOrNull(),
             replayed = raw.headers["idempotent-replayed"] == "true",
         )
     }
@@ -175,7 +175,7 @@ internal object ResultMapper {
                 else ApiResult.Unknown(
                     op.id, key,
                     reason = if (e is InterruptedIOException || e.javaClass.simpleName.contains("Timeout")) UnknownReason.TIMEOUT else UnknownReason.CONNECTION,
-                    traceId = requestId,
+                    requestId = requestId,
                 )
             }
 

@@ -5,7 +5,7 @@ package com.ixnevel.merchant.core.net
 
 import kotlinx.serialization.json.Json
 
-val ApiJson = Json {
+val apiJson = Json {
     isLenient = false
     ignoreUnknownKeys = false
     explicitNulls = false
@@ -13,7 +13,7 @@ val ApiJson = Json {
 }
 
 /** The problem body. Unknown members are tolerated. */
-val ProblemJson = Json {
+val problemJson = Json {
     isLenient = false
     ignoreUnknownKeys = true
     explicitNulls = false

@@ -16,19 +16,19 @@ import kotlinx.serialization.encoding.Encoder
  * to [unknown], and [unknown] itself can never be sent.
  */
 open class WireEnumSerializer<E : Enum<E>>(
-    serialName: String,
-    private val entries: List<E>,
-    private val wire: (E) -> String,
+    name: String,
+    private val values: List<E>,
+    private val wireOf: (E) -> String,
     private val unknown: E,
 ) : KSerializer<E> {
     override val descriptor: SerialDescriptor =
-        PrimitiveSerialDescriptor(serialName, PrimitiveKind.STRING)
+        PrimitiveSerialDescriptor(name, PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): E {
         val text = decoder.decodeString()
         // The unknown entry is skipped in the search, so text equal to its own spelling still
         // decodes to unknown, and when spellings repeat the first entry in list order wins.
-        return entries.firstOrNull { it != unknown && wire(it) == text } ?: unknown
+        return values.firstOrNull { it != unknown && wireOf(it) == text } ?: unknown
     }
 
     override fun serialize(encoder: Encoder, value: E) {
@@ -38,6 +38,6 @@ open class WireEnumSerializer<E : Enum<E>>(
                 "an unknown ${descriptor.serialName} value cannot be sent",
             )
         }
-        encoder.encodeString(wire(value))
+        encoder.encodeString(wireOf(value))
     }
 }

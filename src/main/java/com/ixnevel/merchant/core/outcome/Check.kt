@@ -8,7 +8,7 @@ package com.ixnevel.merchant.core.outcome
 import com.ixnevel.merchant.core.net.gen.PaymentResolution
 import com.ixnevel.merchant.core.net.gen.PaymentStatus
 
-internal sealed interface Check {
+sealed interface Check {
     // Status read on this retry.
     data class Recovered(val status: PaymentStatus) : Check
 

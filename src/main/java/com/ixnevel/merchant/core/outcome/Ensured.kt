@@ -4,7 +4,7 @@
 package com.ixnevel.merchant.core.outcome
 
 // Either a usable token, or the step-up state that blocks getting one.
-internal sealed interface Ensured {
+sealed interface Ensured {
     data class Token(val token: String) : Ensured
     data class Blocked(val state: StepUpState) : Ensured
 }

@@ -16,7 +16,7 @@ import kotlinx.serialization.json.JsonObject
 public interface InquiryLedger {
     public suspend fun open(callKey: String): InquiryOpen?
     @Throws(IntentStoreUnavailable::class)
-    public suspend fun begin(callKey: String, key: String, body: JsonObject)
+    public suspend fun begin(callKey: String, key: String, body: JsonObject?)
     public suspend fun done(callKey: String)
 
     public companion object {
@@ -31,7 +31,7 @@ public interface InquiryLedger {
         ): InquiryLedger = object : InquiryLedger {
             // Holds the key, body and recording time in epoch millis for each call key. done never
             // removes an entry, so a later begin overwrites it.
-            private val entries = mutableMapOf<String, Triple<String, JsonObject, Long>>()
+            private val entries = mutableMapOf<String, Triple<String, JsonObject?, Long>>()
             private val open = mutableSetOf<String>()
             override suspend fun open(callKey: String): InquiryOpen? = if (callKey in open) {
                 val e = entries.getValue(callKey)
@@ -44,7 +44,7 @@ public interface InquiryLedger {
                     expired = now != null && now().toEpochMilli() - e.third >= clientRetryWindowMs,
                 )
             } else null
-            override suspend fun begin(callKey: String, key: String, body: JsonObject) {
+            override suspend fun begin(callKey: String, key: String, body: JsonObject?) {
                 // Without a clock the stamp is 0, which is never read because expiry needs now.
                 entries[callKey] = Triple(key, body, now?.invoke()?.toEpochMilli() ?: 0L)
                 open += callKey

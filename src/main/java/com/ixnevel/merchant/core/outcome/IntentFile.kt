@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 /** Serialized shape of the intent file: a version plus the entry and inquiry maps, all optional. */
 @Serializable
-private data class IntentFile(
+internal data class IntentFile(
     val version: Int = 1,
     val entries: Map<String, IntentEntry> = emptyMap(),
     val inquiries: Map<String, InquiryRecord> = emptyMap(),

@@ -3,7 +3,7 @@ package com.ixnevel.merchant.core.outcome
 import kotlinx.serialization.json.JsonObject
 
 /** What the transport is asked to send. */
-internal class PathRequest(
+class PathRequest(
     val operationId: String,
     val method: String,
     val path: String,

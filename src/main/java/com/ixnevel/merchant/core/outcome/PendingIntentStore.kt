@@ -83,15 +83,15 @@ class PendingIntentStore(
         // The check is repeated because generated values were not covered by the check before the
         // merge.
         IntentRules.assertInputs(inputs)
-        // newId runs a second time for answerKey only when keyFor is null.
+        // newId runs a second time for key only when keyFor is null.
         val fresh = IntentEntry(
             intentId = intentId,
             operation = spec.operation,
             scope = spec.scope,
-            answerKey = (spec.keyFor?.invoke(intentId)) ?: newId(),
+            key = (spec.keyFor?.invoke(intentId)) ?: newId(),
             sender = spec.sender,
             inputs = inputs,
-            acquiredAt = now().toString(),
+            createdAt = now().toString(),
             state = IntentState.PENDING,
         )
         write(all + (address to fresh))
@@ -125,7 +125,7 @@ class PendingIntentStore(
         // Comparing intent ids detects an entry that was cleared and then acquired again for the
         // same scope since the caller read it.
         if (existing == null || existing.intentId != held.intentId) return false
-        // Only the state changes; id, inputs and acquiredAt stay as acquired.
+        // Only the state changes; id, inputs and createdAt stay as acquired.
         write(all + (address to existing.copy(state = state)))
         true
     }
@@ -169,7 +169,7 @@ class PendingIntentStore(
             InquiryOpen(
                 key = record.key,
                 body = record.body,
-                due = (now().toEpochMilli() - Instant.parse(record.startedAt).toEpochMilli()) >= clientRetryWindowMs,
+                expired = (now().toEpochMilli() - Instant.parse(record.startedAt).toEpochMilli()) >= clientRetryWindowMs,
             )
         }
 
@@ -177,7 +177,7 @@ class PendingIntentStore(
         override suspend fun begin(
             callKey: String,
             key: String,
-            body: JsonObject,
+            body: JsonObject?,
         ) = mutex.withLock {
             try {
                 IntentRules.assertInquiry(callKey, key, body)

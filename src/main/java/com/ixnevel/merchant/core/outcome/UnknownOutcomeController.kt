@@ -22,7 +22,12 @@ public class UnknownOutcomeController(
     private val check: suspend () -> Check,
 ) {
     /** Subscriber for state changes (defaults to no-op). */
-    public var onState: (OutcomeState) -> Unit = {}
+    private var onState: (OutcomeState) -> Unit = {}
+
+    /** Replaces the subscriber for state changes. */
+    public fun setOnState(listener: (OutcomeState) -> Unit) {
+        onState = listener
+    }
 
     /**
      * Only move assigns this after construction, so it matches the last value sent to onState
@@ -61,24 +66,24 @@ public class UnknownOutcomeController(
         // the phase leaves CHECKING no further check can run.
         if (inFlight || state.phase != Phase.CHECKING) return
         inFlight = true
-        move(state.copy(inFlight = true))
+        move(state.copy(busy = true))
         try {
             // Counts are built from the value read before the suspending call; for example, two
             // prior checks and a Definite answer give checks = 3.
             val snapshot = state.checks
             when (val r = check()) {
-                is Check.Definite -> move(OutcomeState(phase = phaseOf(r.resolution.status), inFlight = false, checks = snapshot + 1))
-                is Check.Recovered -> move(OutcomeState(phase = phaseOfRecovered(r.status), inFlight = false, checks = snapshot + 1))
-                is Check.Checking -> move(OutcomeState(phase = Phase.CHECKING, inFlight = false, checks = snapshot + 1, note = Note.STILL_UNKNOWN))
+                is Check.Definite -> move(OutcomeState(phase = phaseOf(r.resolution.status), busy = false, checks = snapshot + 1))
+                is Check.Recovered -> move(OutcomeState(phase = phaseOfRecovered(r.status), busy = false, checks = snapshot + 1))
+                is Check.Checking -> move(OutcomeState(phase = Phase.CHECKING, busy = false, checks = snapshot + 1, note = Note.STILL_UNKNOWN))
                 // These outcomes do not count as a check.
-                is Check.NoAnswer -> move(OutcomeState(phase = Phase.CHECKING, inFlight = false, checks = snapshot, note = Note.NO_ANSWER))
-                is Check.ManualCheck -> move(OutcomeState(phase = Phase.CHECKING, inFlight = false, checks = snapshot, note = Note.MANUAL_CHECK))
-                is Check.Problem -> move(OutcomeState(phase = Phase.CHECKING, inFlight = false, checks = snapshot, note = Note.PROBLEM))
+                is Check.NoAnswer -> move(OutcomeState(phase = Phase.CHECKING, busy = false, checks = snapshot, note = Note.NO_ANSWER))
+                is Check.ManualCheck -> move(OutcomeState(phase = Phase.CHECKING, busy = false, checks = snapshot, note = Note.MANUAL_CHECK))
+                is Check.Problem -> move(OutcomeState(phase = Phase.CHECKING, busy = false, checks = snapshot, note = Note.PROBLEM))
             }
         } catch (t: Throwable) {
             // Keeps the phase and count but clears the in-flight flag for subscribers before
             // rethrowing.
-            move(state.copy(inFlight = false))
+            move(state.copy(busy = false))
             throw t
         } finally {
             // Runs on every exit, so a later checkNow is never blocked by a stale flag.

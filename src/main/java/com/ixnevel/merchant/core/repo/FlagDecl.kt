@@ -6,6 +6,6 @@ data class FlagDecl(
     val oq: String,
     val variants: List<String>,
     val default: String,
-    val locked: Boolean,
-    val screens: List<String>,
+    val irreversible: Boolean,
+    val consumers: List<String>,
 )

@@ -26,7 +26,7 @@ object Flags {
      */
     fun read(key: String, serverValue: String?): String {
         val flag = requireNotNull(byKey[key]) { "unknown flag $key" }
-        if (flag.locked) return flag.default
+        if (flag.irreversible) return flag.default
         // Server "B" with variants ["A","B"] returns "B"; server "C" returns the default.
         return if (serverValue != null && serverValue in flag.variants) serverValue else flag.default
     }

@@ -132,7 +132,7 @@ public class SessionRefresher(
             when (
                 val answer = sender.send(
                     OperationCall(
-                        operation = OPERATION,
+                        operationId = OPERATION,
                         body = apiJson.encodeToJsonElement(AuthRefreshSessionRequest.serializer(), body),
                     ),
                 )

@@ -17,8 +17,8 @@ class FakeAcceptanceRepository(private val call: FakeCall) : AcceptanceRepositor
      * query. Each value goes in as a single-item list, the shape the query map takes.
      */
     override suspend fun getContext(terminalId: String?): ApiResult<AcceptanceContext> = call.json(
-        op = Operations.acceptanceGetContext, responseSer = AcceptanceContext.serializer(), idempotencyKey = null,
-        query = buildMap { if (terminalId != null) put("terminalId", listOf(terminalId)) }, headers = emptyMap(), pathValues = emptyMap(),
+        op = Operations.acceptanceGetContext, serializer = AcceptanceContext.serializer(), idempotencyKey = null,
+        query = buildMap { if (terminalId != null) put("terminalId", listOf(terminalId)) }, headers = emptyMap(), path = emptyMap(),
         body = null,
     )
 }

@@ -24,8 +24,8 @@ import com.ixnevel.merchant.fake.FakeCall
 // Fake 'AccountRepository' impl over FakeCall.
 class FakeAccountRepository(private val call: FakeCall) : AccountRepository {
     override suspend fun getStatus(): ApiResult<AccountStatus> = call.json(
-        op = Operations.accountGetStatus, responseSer = AccountStatus.serializer(), idempotencyKey = null,
-        query = emptyMap(), headers = emptyMap(), pathValues = emptyMap(), body = null,
+        op = Operations.accountGetStatus, serializer = AccountStatus.serializer(), idempotencyKey = null,
+        query = emptyMap(), headers = emptyMap(), path = emptyMap(), body = null,
     )
 
     /**
@@ -34,8 +34,8 @@ class FakeAccountRepository(private val call: FakeCall) : AccountRepository {
      * query.
      */
     override suspend fun startClosure(idempotencyKey: String, xStepUpToken: String, body: AccountStartClosureRequest): ApiResult<AccountClosureStarted> = call.json(
-        op = Operations.accountStartClosure, responseSer = AccountClosureStarted.serializer(),
-        query = emptyMap(), headers = buildMap { put("Idempotency-Key", idempotencyKey); put("X-Step-Up-Token", xStepUpToken) }, pathValues = emptyMap(),
+        op = Operations.accountStartClosure, serializer = AccountClosureStarted.serializer(),
+        query = emptyMap(), headers = buildMap { put("Idempotency-Key", idempotencyKey); put("X-Step-Up-Token", xStepUpToken) }, path = emptyMap(),
         body = { apiJson.encodeToJsonElement(AccountStartClosureRequest.serializer(), body) }, idempotencyKey = idempotencyKey,
     )
 
@@ -44,8 +44,8 @@ class FakeAccountRepository(private val call: FakeCall) : AccountRepository {
      * idempotency key goes in both the header and the argument.
      */
     override suspend fun confirmClosure(closureId: String, idempotencyKey: String): ApiResult<AccountClosureConfirmed> = call.json(
-        op = Operations.accountConfirmClosure, responseSer = AccountClosureConfirmed.serializer(),
-        query = emptyMap(), headers = buildMap { put("Idempotency-Key", idempotencyKey) }, pathValues = mapOf("closureId" to closureId), idempotencyKey = idempotencyKey,
+        op = Operations.accountConfirmClosure, serializer = AccountClosureConfirmed.serializer(),
+        query = emptyMap(), headers = buildMap { put("Idempotency-Key", idempotencyKey) }, path = mapOf("closureId" to closureId), idempotencyKey = idempotencyKey,
         body = null,
     )
 
@@ -54,17 +54,17 @@ class FakeAccountRepository(private val call: FakeCall) : AccountRepository {
      * start and confirm.
      */
     override suspend fun cancelClosure(closureId: String): ApiResult<AccountClosureCancelled> = call.json(
-        op = Operations.accountCancelClosure, responseSer = AccountClosureCancelled.serializer(), idempotencyKey = null,
-        query = emptyMap(), headers = emptyMap(), pathValues = mapOf("closureId" to closureId), body = null,
+        op = Operations.accountCancelClosure, serializer = AccountClosureCancelled.serializer(), idempotencyKey = null,
+        query = emptyMap(), headers = emptyMap(), path = mapOf("closureId" to closureId), body = null,
     )
 
     override suspend fun getClosureChecklist(): ApiResult<AccountClosureChecklist> = call.json(
-        op = Operations.accountGetClosureChecklist, responseSer = AccountClosureChecklist.serializer(), idempotencyKey = null,
-        query = emptyMap(), headers = emptyMap(), pathValues = emptyMap(), body = null,
+        op = Operations.accountGetClosureChecklist, serializer = AccountClosureChecklist.serializer(), idempotencyKey = null,
+        query = emptyMap(), headers = emptyMap(), path = emptyMap(), body = null,
     )
 
     override suspend fun getClosure(closureId: String): ApiResult<AccountClosure> = call.json(
-        op = Operations.accountGetClosure, responseSer = AccountClosure.serializer(), idempotencyKey = null,
-        query = emptyMap(), headers = emptyMap(), pathValues = mapOf("closureId" to closureId), body = null,
+        op = Operations.accountGetClosure, serializer = AccountClosure.serializer(), idempotencyKey = null,
+        query = emptyMap(), headers = emptyMap(), path = mapOf("closureId" to closureId), body = null,
     )
 }

@@ -21,8 +21,8 @@ class FakeAppRepository(private val call: FakeCall) : AppRepository {
      * appVersion keys.
      */
     override suspend fun getConfig(platform: AppPlatform, appVersion: String, language: Language?): ApiResult<AppConfig> = call.json(
-        op = Operations.appGetConfig, responseSer = AppConfig.serializer(), idempotencyKey = null,
-        query = buildMap { put("platform", listOf(platform.wire)); put("appVersion", listOf(appVersion)); if (language != null) put("language", listOf(language.wire)) }, headers = emptyMap(), pathValues = emptyMap(),
+        op = Operations.appGetConfig, serializer = AppConfig.serializer(), idempotencyKey = null,
+        query = buildMap { put("platform", listOf(platform.wire)); put("appVersion", listOf(appVersion)); if (language != null) put("language", listOf(language.wire)) }, headers = emptyMap(), path = emptyMap(),
         body = null,
     )
 
@@ -30,8 +30,8 @@ class FakeAppRepository(private val call: FakeCall) : AppRepository {
      * The snapshot lookup sends only the platform, with no app version or language.
      */
     override suspend fun getConfigSnapshot(platform: AppPlatform): ApiResult<ConfigSnapshot> = call.json(
-        op = Operations.appGetConfigSnapshot, responseSer = ConfigSnapshot.serializer(), idempotencyKey = null,
-        query = buildMap { put("platform", listOf(platform.wire)) }, headers = emptyMap(), pathValues = emptyMap(),
+        op = Operations.appGetConfigSnapshot, serializer = ConfigSnapshot.serializer(), idempotencyKey = null,
+        query = buildMap { put("platform", listOf(platform.wire)) }, headers = emptyMap(), path = emptyMap(),
         body = null,
     )
 }

@@ -29,11 +29,11 @@ import com.ixnevel.merchant.fake.FakeCall
 class FakeComplaintsRepository(private val call: FakeCall) : ComplaintsRepository {
 
     /**
-     * Only the complaintId path parameter is sent. There is no request body, so encode is null,
+     * Only the complaintId path parameter is sent. There is no request body, so body is null,
      * and no idempotency key or header is passed.
      */
     override suspend fun closeComplaint(complaintId: String): ApiResult<ComplaintsClosed> =
-        call.json(op = Operations.complaintsCloseComplaint, decode = ComplaintsClosed.serializer(), idempotencyKey = null, pathParams = mapOf("complaintId" to complaintId), query = emptyMap(), headers = emptyMap(), encode = null)
+        call.json(op = Operations.complaintsCloseComplaint, serializer = ComplaintsClosed.serializer(), idempotencyKey = null, path = mapOf("complaintId" to complaintId), query = emptyMap(), headers = emptyMap(), body = null)
 
     /**
      * The caller's key goes both into the idempotencyKey argument and into the Idempotency-Key
@@ -41,17 +41,17 @@ class FakeComplaintsRepository(private val call: FakeCall) : ComplaintsRepositor
      * apiJson only when FakeCall invokes it.
      */
     override suspend fun createComplaint(idempotencyKey: String, body: ComplaintsCreateRequest): ApiResult<ComplaintsLogged> =
-        call.json(op = Operations.complaintsCreateComplaint, decode = ComplaintsLogged.serializer(), idempotencyKey = idempotencyKey, pathParams = emptyMap(), query = emptyMap(), headers = buildMap { put("Idempotency-Key", idempotencyKey) }, encode = { apiJson.encodeToJsonElement(ComplaintsCreateRequest.serializer(), body) })
+        call.json(op = Operations.complaintsCreateComplaint, serializer = ComplaintsLogged.serializer(), idempotencyKey = idempotencyKey, path = emptyMap(), query = emptyMap(), headers = buildMap { put("Idempotency-Key", idempotencyKey) }, body = { apiJson.encodeToJsonElement(ComplaintsCreateRequest.serializer(), body) })
 
     /**
      * This call combines a path parameter, an idempotency key and a body. The key is mirrored into
      * the header exactly as in createComplaint.
      */
     override suspend fun escalateComplaint(complaintId: String, idempotencyKey: String, body: ComplaintsEscalateRequest): ApiResult<ComplaintsEscalated> =
-        call.json(op = Operations.complaintsEscalateComplaint, decode = ComplaintsEscalated.serializer(), idempotencyKey = idempotencyKey, pathParams = mapOf("complaintId" to complaintId), query = emptyMap(), headers = buildMap { put("Idempotency-Key", idempotencyKey) }, encode = { apiJson.encodeToJsonElement(ComplaintsEscalateRequest.serializer(), body) })
+        call.json(op = Operations.complaintsEscalateComplaint, serializer = ComplaintsEscalated.serializer(), idempotencyKey = idempotencyKey, path = mapOf("complaintId" to complaintId), query = emptyMap(), headers = buildMap { put("Idempotency-Key", idempotencyKey) }, body = { apiJson.encodeToJsonElement(ComplaintsEscalateRequest.serializer(), body) })
 
     override suspend fun getComplaint(complaintId: String): ApiResult<ComplaintsDetail> =
-        call.json(op = Operations.complaintsGetComplaint, decode = ComplaintsDetail.serializer(), idempotencyKey = null, pathParams = mapOf("complaintId" to complaintId), query = emptyMap(), headers = emptyMap(), encode = null)
+        call.json(op = Operations.complaintsGetComplaint, serializer = ComplaintsDetail.serializer(), idempotencyKey = null, path = mapOf("complaintId" to complaintId), query = emptyMap(), headers = emptyMap(), body = null)
 
     /**
      * Each null filter is left out of the query rather than sent empty. A set value becomes a
@@ -60,5 +60,5 @@ class FakeComplaintsRepository(private val call: FakeCall) : ComplaintsRepositor
      * ["20"] and state to [state.wire].
      */
     override suspend fun listComplaints(cursor: String?, limit: Int?, state: ComplaintsListComplaintsState?, complaintRef: String?): ApiResult<ComplaintsPage> =
-        call.json(op = Operations.complaintsListComplaints, decode = ComplaintsPage.serializer(), idempotencyKey = null, pathParams = emptyMap(), query = buildMap { cursor?.let { put("cursor", listOf(it)) }; limit?.let { put("limit", listOf(it.toString())) }; state?.let { put("state", listOf(it.wire)) }; complaintRef?.let { put("complaintRef", listOf(it)) } }, headers = emptyMap(), encode = null)
+        call.json(op = Operations.complaintsListComplaints, serializer = ComplaintsPage.serializer(), idempotencyKey = null, path = emptyMap(), query = buildMap { cursor?.let { put("cursor", listOf(it)) }; limit?.let { put("limit", listOf(it.toString())) }; state?.let { put("state", listOf(it.wire)) }; complaintRef?.let { put("complaintRef", listOf(it)) } }, headers = emptyMap(), body = null)
 }

@@ -35,19 +35,19 @@ import com.ixnevel.merchant.fake.FakeCall
 class FakeDevicesRepository(private val call: FakeCall) : DevicesRepository {
 
     /**
-     * buildMap adds two headers in insertion order, Idempotency-Key then X-Step-Up-Token. Both
-     * arguments are non-null strings, so both headers are always sent. Deactivation carries no
-     * body, so encode is null even though an idempotency key is given.
+     * buildMap adds two headers in insertion order, Idempotency-Key then X-Step-Up-Token; a null
+     * step-up token leaves its header out. Deactivation carries no body, so body is null even
+     * though an idempotency key is given.
      */
-    override suspend fun deactivateDevice(deviceId: String, idempotencyKey: String, xStepUpToken: String): ApiResult<DevicesDeactivated> =
-        call.json(op = Operations.devicesDeactivateDevice, decode = DevicesDeactivated.serializer(), idempotencyKey = idempotencyKey, pathParams = mapOf("deviceId" to deviceId), query = emptyMap(), headers = buildMap { put("Idempotency-Key", idempotencyKey); put("X-Step-Up-Token", xStepUpToken) }, encode = null)
+    override suspend fun deactivateDevice(deviceId: String, idempotencyKey: String, xStepUpToken: String?): ApiResult<DevicesDeactivated> =
+        call.json(op = Operations.devicesDeactivateDevice, serializer = DevicesDeactivated.serializer(), idempotencyKey = idempotencyKey, path = mapOf("deviceId" to deviceId), query = emptyMap(), headers = buildMap { put("Idempotency-Key", idempotencyKey); if (xStepUpToken != null) put("X-Step-Up-Token", xStepUpToken) }, body = null)
 
     /**
      * This read sends nothing but the deviceId path parameter: no key, no query, no headers and no
      * body.
      */
     override suspend fun getDevice(deviceId: String): ApiResult<DevicesDetail> =
-        call.json(op = Operations.devicesGetDevice, decode = DevicesDetail.serializer(), idempotencyKey = null, pathParams = mapOf("deviceId" to deviceId), query = emptyMap(), headers = emptyMap(), encode = null)
+        call.json(op = Operations.devicesGetDevice, serializer = DevicesDetail.serializer(), idempotencyKey = null, path = mapOf("deviceId" to deviceId), query = emptyMap(), headers = emptyMap(), body = null)
 
     /**
      * Query keys are added only for non-null arguments, in the order state, shopId, cursor, limit.
@@ -55,41 +55,41 @@ class FakeDevicesRepository(private val call: FakeCall) : DevicesRepository {
      * single entry, limit to ["50"]. state is sent by its wire form.
      */
     override suspend fun listDevices(state: DevicesState?, shopId: String?, cursor: String?, limit: Int?): ApiResult<DevicesList> =
-        call.json(op = Operations.devicesListDevices, decode = DevicesList.serializer(), idempotencyKey = null, pathParams = emptyMap(), query = buildMap { state?.let { put("state", listOf(it.wire)) }; shopId?.let { put("shopId", listOf(it)) }; cursor?.let { put("cursor", listOf(it)) }; limit?.let { put("limit", listOf(it.toString())) } }, headers = emptyMap(), encode = null)
+        call.json(op = Operations.devicesListDevices, serializer = DevicesList.serializer(), idempotencyKey = null, path = emptyMap(), query = buildMap { state?.let { put("state", listOf(it.wire)) }; shopId?.let { put("shopId", listOf(it)) }; cursor?.let { put("cursor", listOf(it)) }; limit?.let { put("limit", listOf(it.toString())) } }, headers = emptyMap(), body = null)
 
     /**
      * Unlike deactivation, this call passes no idempotency key and no headers. Only the lazily
      * encoded body carries data, and the same holds for the integrity and biometric calls below.
      */
     override suspend fun registerPushToken(body: DevicesPushTokenRequest): ApiResult<DevicesPushTokenRegistered> =
-        call.json(op = Operations.devicesRegisterPushToken, decode = DevicesPushTokenRegistered.serializer(), idempotencyKey = null, pathParams = emptyMap(), query = emptyMap(), headers = emptyMap(), encode = { apiJson.encodeToJsonElement(DevicesPushTokenRequest.serializer(), body) })
+        call.json(op = Operations.devicesRegisterPushToken, serializer = DevicesPushTokenRegistered.serializer(), idempotencyKey = null, path = emptyMap(), query = emptyMap(), headers = emptyMap(), body = { apiJson.encodeToJsonElement(DevicesPushTokenRequest.serializer(), body) })
 
     /**
      * This is the only device call here that sends both a deviceId path parameter and a body.
      */
     override suspend fun renameDevice(deviceId: String, body: DevicesRenameRequest): ApiResult<DevicesRenamed> =
-        call.json(op = Operations.devicesRenameDevice, decode = DevicesRenamed.serializer(), idempotencyKey = null, pathParams = mapOf("deviceId" to deviceId), query = emptyMap(), headers = emptyMap(), encode = { apiJson.encodeToJsonElement(DevicesRenameRequest.serializer(), body) })
+        call.json(op = Operations.devicesRenameDevice, serializer = DevicesRenamed.serializer(), idempotencyKey = null, path = mapOf("deviceId" to deviceId), query = emptyMap(), headers = emptyMap(), body = { apiJson.encodeToJsonElement(DevicesRenameRequest.serializer(), body) })
 
     /**
      * The request is identified by the operation and the body alone, since the path, query and
      * header maps are all empty.
      */
     override suspend fun reportIntegrityCheck(body: DevicesIntegrityRequest): ApiResult<DevicesIntegrity> =
-        call.json(op = Operations.devicesReportIntegrityCheck, decode = DevicesIntegrity.serializer(), idempotencyKey = null, pathParams = emptyMap(), query = emptyMap(), headers = emptyMap(), encode = { apiJson.encodeToJsonElement(DevicesIntegrityRequest.serializer(), body) })
+        call.json(op = Operations.devicesReportIntegrityCheck, serializer = DevicesIntegrity.serializer(), idempotencyKey = null, path = emptyMap(), query = emptyMap(), headers = emptyMap(), body = { apiJson.encodeToJsonElement(DevicesIntegrityRequest.serializer(), body) })
 
     override suspend fun setBiometric(body: DevicesBiometricRequest): ApiResult<DevicesBiometric> =
-        call.json(op = Operations.devicesSetBiometric, decode = DevicesBiometric.serializer(), idempotencyKey = null, pathParams = emptyMap(), query = emptyMap(), headers = emptyMap(), encode = { apiJson.encodeToJsonElement(DevicesBiometricRequest.serializer(), body) })
+        call.json(op = Operations.devicesSetBiometric, serializer = DevicesBiometric.serializer(), idempotencyKey = null, path = emptyMap(), query = emptyMap(), headers = emptyMap(), body = { apiJson.encodeToJsonElement(DevicesBiometricRequest.serializer(), body) })
 
     /**
      * Targets one device through its id path parameter and sends no body.
      */
     override suspend fun signOutDevice(deviceId: String): ApiResult<DevicesSignedOut> =
-        call.json(op = Operations.devicesSignOutDevice, decode = DevicesSignedOut.serializer(), idempotencyKey = null, pathParams = mapOf("deviceId" to deviceId), query = emptyMap(), headers = emptyMap(), encode = null)
+        call.json(op = Operations.devicesSignOutDevice, serializer = DevicesSignedOut.serializer(), idempotencyKey = null, path = mapOf("deviceId" to deviceId), query = emptyMap(), headers = emptyMap(), body = null)
 
     /**
-     * Every map is empty and encode is null, so the operation alone identifies the request to
+     * Every map is empty and body is null, so the operation alone identifies the request to
      * FakeCall.
      */
     override suspend fun signOutOtherDevices(): ApiResult<DevicesSignedOutOthers> =
-        call.json(op = Operations.devicesSignOutOtherDevices, decode = DevicesSignedOutOthers.serializer(), idempotencyKey = null, pathParams = emptyMap(), query = emptyMap(), headers = emptyMap(), encode = null)
+        call.json(op = Operations.devicesSignOutOtherDevices, serializer = DevicesSignedOutOthers.serializer(), idempotencyKey = null, path = emptyMap(), query = emptyMap(), headers = emptyMap(), body = null)
 }

@@ -28,8 +28,8 @@ class FakeMerchantRepository(private val call: FakeCall) : MerchantRepository {
         serializer = MerchantFbrConnected.serializer(),
         path = emptyMap(),
         query = emptyMap(),
-        extraHeaders = emptyMap(),
-        bodyElement = { apiJson.encodeToJsonElement(MerchantConnectFbrRequest.serializer(), body) },
+        headers = emptyMap(),
+        body = { apiJson.encodeToJsonElement(MerchantConnectFbrRequest.serializer(), body) },
     )
     override suspend fun getBusinessProfile(shopId: String?): ApiResult<MerchantBusinessProfile> = call.json(
         op = Operations.merchantGetBusinessProfile,
@@ -40,21 +40,21 @@ class FakeMerchantRepository(private val call: FakeCall) : MerchantRepository {
           // becomes a one-element list, e.g. "s1" gives ["s1"].
           if (shopId != null) put("shopId", listOf(shopId))
       },
-        extraHeaders = emptyMap(),
+        headers = emptyMap(),
     )
     override suspend fun updateBusinessProfile(idempotencyKey: String, ifMatch: String, body: MerchantUpdateBusinessProfileRequest): ApiResult<MerchantBusinessProfileUpdated> = call.json(
         op = Operations.merchantUpdateBusinessProfile,
         serializer = MerchantBusinessProfileUpdated.serializer(),
         path = emptyMap(),
         query = emptyMap(),
-        extraHeaders = buildMap {
+        headers = buildMap {
           put("Idempotency-Key", idempotencyKey)
           // If-Match is the standard HTTP conditional header and carries ifMatch as given; the
           // idempotency key goes both into this header map and into the idempotencyKey argument
           // below.
           put("If-Match", ifMatch)
       },
-        bodyElement = { apiJson.encodeToJsonElement(MerchantUpdateBusinessProfileRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(MerchantUpdateBusinessProfileRequest.serializer(), body) },
         idempotencyKey = idempotencyKey,
     )
 }

@@ -25,14 +25,14 @@ class FakeNotificationsRepository(private val call: FakeCall) : NotificationsRep
         serializer = NotificationsPreferences.serializer(),
         path = emptyMap(),
         query = emptyMap(),
-        extraHeaders = emptyMap(),
+        headers = emptyMap(),
     )
     override suspend fun getUnreadCount(): ApiResult<NotificationsUnreadCount> = call.json(
         op = Operations.notificationsGetUnreadCount,
         serializer = NotificationsUnreadCount.serializer(),
         path = emptyMap(),
         query = emptyMap(),
-        extraHeaders = emptyMap(),
+        headers = emptyMap(),
     )
     /**
      * Query values are lists of strings, so numbers and booleans go through toString; each null
@@ -50,15 +50,15 @@ class FakeNotificationsRepository(private val call: FakeCall) : NotificationsRep
           // A false unreadOnly is still sent, as ["false"]; only null leaves the key out.
           if (unreadOnly != null) put("unreadOnly", listOf(unreadOnly.toString()))
       },
-        extraHeaders = emptyMap(),
+        headers = emptyMap(),
     )
     override suspend fun markNotificationsRead(body: NotificationsMarkReadRequest): ApiResult<NotificationsUnreadCount> = call.json(
         op = Operations.notificationsMarkNotificationsRead,
         serializer = NotificationsUnreadCount.serializer(),
         path = emptyMap(),
         query = emptyMap(),
-        extraHeaders = emptyMap(),
-        bodyElement = { apiJson.encodeToJsonElement(NotificationsMarkReadRequest.serializer(), body) },
+        headers = emptyMap(),
+        body = { apiJson.encodeToJsonElement(NotificationsMarkReadRequest.serializer(), body) },
     )
     /**
      * The reply is decoded with the same NotificationsPreferences serializer that getPreferences
@@ -69,7 +69,7 @@ class FakeNotificationsRepository(private val call: FakeCall) : NotificationsRep
         serializer = NotificationsPreferences.serializer(),
         path = emptyMap(),
         query = emptyMap(),
-        extraHeaders = emptyMap(),
-        bodyElement = { apiJson.encodeToJsonElement(NotificationsPreferencesUpdate.serializer(), body) },
+        headers = emptyMap(),
+        body = { apiJson.encodeToJsonElement(NotificationsPreferencesUpdate.serializer(), body) },
     )
 }

@@ -27,17 +27,17 @@ import com.ixnevel.merchant.fake.FakeCall
 class FakePaymentLinksRepository(private val call: FakeCall) : PaymentLinksRepository {
     /**
      * Cancel uses all three inputs: the link id goes to the path map, the key to the header and
-     * the idempotencyKey argument, and the request body to bodyElement.
+     * the idempotencyKey argument, and the request body to body.
      */
     override suspend fun cancelPaymentLink(paymentLinkId: String, idempotencyKey: String, body: PaymentLinksCancelRequest): ApiResult<PaymentLinksCancelled> = call.json(
         op = Operations.paymentLinksCancelPaymentLink,
         serializer = PaymentLinksCancelled.serializer(),
         path = mapOf("paymentLinkId" to paymentLinkId),
         query = emptyMap(),
-        extraHeaders = buildMap {
+        headers = buildMap {
           put("Idempotency-Key", idempotencyKey)
       },
-        bodyElement = { apiJson.encodeToJsonElement(PaymentLinksCancelRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(PaymentLinksCancelRequest.serializer(), body) },
         idempotencyKey = idempotencyKey,
     )
     /**
@@ -48,10 +48,10 @@ class FakePaymentLinksRepository(private val call: FakeCall) : PaymentLinksRepos
         serializer = PaymentLinksCreated.serializer(),
         path = emptyMap(),
         query = emptyMap(),
-        extraHeaders = buildMap {
+        headers = buildMap {
           put("Idempotency-Key", idempotencyKey)
       },
-        bodyElement = { apiJson.encodeToJsonElement(PaymentLinksCreateRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(PaymentLinksCreateRequest.serializer(), body) },
         idempotencyKey = idempotencyKey,
     )
     override suspend fun getPaymentLink(paymentLinkId: String): ApiResult<PaymentLinksDetail> = call.json(
@@ -59,7 +59,7 @@ class FakePaymentLinksRepository(private val call: FakeCall) : PaymentLinksRepos
         serializer = PaymentLinksDetail.serializer(),
         path = mapOf("paymentLinkId" to paymentLinkId),
         query = emptyMap(),
-        extraHeaders = emptyMap(),
+        headers = emptyMap(),
     )
     /**
      * Every filter is optional, and a null one leaves its key out; e.g. limit 10 and status [a, b]
@@ -82,10 +82,10 @@ class FakePaymentLinksRepository(private val call: FakeCall) : PaymentLinksRepos
           if (shopId != null) put("shopId", listOf(shopId))
           if (q != null) put("q", listOf(q))
       },
-        extraHeaders = emptyMap(),
+        headers = emptyMap(),
     )
     /**
-     * Remind passes no bodyElement at all, yet the key is still sent both as a header and as the
+     * Remind passes no body at all, yet the key is still sent both as a header and as the
      * idempotencyKey argument.
      */
     override suspend fun remindPaymentLink(paymentLinkId: String, idempotencyKey: String): ApiResult<PaymentLinksReminded> = call.json(
@@ -93,7 +93,7 @@ class FakePaymentLinksRepository(private val call: FakeCall) : PaymentLinksRepos
         serializer = PaymentLinksReminded.serializer(),
         path = mapOf("paymentLinkId" to paymentLinkId),
         query = emptyMap(),
-        extraHeaders = buildMap {
+        headers = buildMap {
           put("Idempotency-Key", idempotencyKey)
       },
         idempotencyKey = idempotencyKey,
@@ -107,10 +107,10 @@ class FakePaymentLinksRepository(private val call: FakeCall) : PaymentLinksRepos
         serializer = PaymentLinksShared.serializer(),
         path = mapOf("paymentLinkId" to paymentLinkId),
         query = emptyMap(),
-        extraHeaders = buildMap {
+        headers = buildMap {
           put("Idempotency-Key", idempotencyKey)
       },
-        bodyElement = { apiJson.encodeToJsonElement(PaymentLinksShareRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(PaymentLinksShareRequest.serializer(), body) },
         idempotencyKey = idempotencyKey,
     )
 }

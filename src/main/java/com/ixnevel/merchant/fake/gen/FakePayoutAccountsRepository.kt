@@ -49,17 +49,17 @@ class FakePayoutAccountsRepository(private val call: FakeCall) : PayoutAccountsR
         body: PayoutAccountsCancelRequest,
         ifMatch: String?,
     ): ApiResult<PayoutAccountsCancelled> = call.json(
-        operation = Operations.payoutAccountsCancelAccountChange,
+        op = Operations.payoutAccountsCancelAccountChange,
         serializer = PayoutAccountsCancelled.serializer(),
-        pathParams = mapOf("changeId" to changeId), idempotencyKey = idempotencyKey,
-        queryParams = emptyMap(),
+        path = mapOf("changeId" to changeId), idempotencyKey = idempotencyKey,
+        query = emptyMap(),
         headers = buildMap {
             put("Idempotency-Key", idempotencyKey)
             // If-Match is added only when the caller supplies one. A null ifMatch leaves the
             // header out of the map entirely rather than sending an empty value.
             if (ifMatch != null) put("If-Match", ifMatch)
         },
-        bodyElement = { apiJson.encodeToJsonElement(PayoutAccountsCancelRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(PayoutAccountsCancelRequest.serializer(), body) },
     )
 
     /**
@@ -71,30 +71,30 @@ class FakePayoutAccountsRepository(private val call: FakeCall) : PayoutAccountsR
         body: PayoutAccountsCreateRequest,
         ifMatch: String?,
     ): ApiResult<PayoutAccountsCreated> = call.json(
-        operation = Operations.payoutAccountsCreateAccount,
+        op = Operations.payoutAccountsCreateAccount,
         serializer = PayoutAccountsCreated.serializer(),
-        pathParams = emptyMap(), idempotencyKey = idempotencyKey,
-        queryParams = emptyMap(),
+        path = emptyMap(), idempotencyKey = idempotencyKey,
+        query = emptyMap(),
         headers = buildMap {
             put("Idempotency-Key", idempotencyKey)
             if (ifMatch != null) put("If-Match", ifMatch)
         },
-        bodyElement = { apiJson.encodeToJsonElement(PayoutAccountsCreateRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(PayoutAccountsCreateRequest.serializer(), body) },
     )
 
     /**
-     * This is a read-only lookup. idempotencyKey and bodyElement are null and the header map is
+     * This is a read-only lookup. idempotencyKey and body are null and the header map is
      * empty, so the request is defined by the operation and the payoutAccountId path parameter
      * alone.
      */
     override suspend fun getAccount(payoutAccountId: String): ApiResult<PayoutAccountsDetail> = call.json(
-        operation = Operations.payoutAccountsGetAccount,
+        op = Operations.payoutAccountsGetAccount,
         serializer = PayoutAccountsDetail.serializer(),
         idempotencyKey = null,
-        pathParams = mapOf("payoutAccountId" to payoutAccountId),
-        queryParams = emptyMap(),
+        path = mapOf("payoutAccountId" to payoutAccountId),
+        query = emptyMap(),
         headers = emptyMap(),
-        bodyElement = null,
+        body = null,
     )
 
     /**
@@ -102,13 +102,13 @@ class FakePayoutAccountsRepository(private val call: FakeCall) : PayoutAccountsR
      * with no body, headers or idempotency key.
      */
     override suspend fun getAccountChange(changeId: String): ApiResult<PayoutAccountsChange> = call.json(
-        operation = Operations.payoutAccountsGetAccountChange,
+        op = Operations.payoutAccountsGetAccountChange,
         serializer = PayoutAccountsChange.serializer(),
         idempotencyKey = null,
-        pathParams = mapOf("changeId" to changeId),
-        queryParams = emptyMap(),
+        path = mapOf("changeId" to changeId),
+        query = emptyMap(),
         headers = emptyMap(),
-        bodyElement = null,
+        body = null,
     )
 
     /**
@@ -120,18 +120,18 @@ class FakePayoutAccountsRepository(private val call: FakeCall) : PayoutAccountsR
         limit: Int?,
         shopId: String?,
     ): ApiResult<PayoutAccountsList> = call.json(
-        operation = Operations.payoutAccountsListPayoutAccounts,
+        op = Operations.payoutAccountsListPayoutAccounts,
         serializer = PayoutAccountsList.serializer(),
         idempotencyKey = null,
-        pathParams = emptyMap(),
-        queryParams = buildMap {
+        path = emptyMap(),
+        query = buildMap {
             if (cursor != null) put("cursor", listOf(cursor))
             // limit is sent as its decimal text, so a limit of 25 becomes "limit" to listOf("25").
             if (limit != null) put("limit", listOf(limit.toString()))
             if (shopId != null) put("shopId", listOf(shopId))
         },
         headers = emptyMap(),
-        bodyElement = null,
+        body = null,
     )
 
     /**
@@ -144,15 +144,15 @@ class FakePayoutAccountsRepository(private val call: FakeCall) : PayoutAccountsR
         body: PayoutAccountsMakePrimaryRequest,
         ifMatch: String?,
     ): ApiResult<PayoutAccountsPrimaryChange> = call.json(
-        operation = Operations.payoutAccountsMakePrimary,
+        op = Operations.payoutAccountsMakePrimary,
         serializer = PayoutAccountsPrimaryChange.serializer(),
-        pathParams = mapOf("payoutAccountId" to payoutAccountId), idempotencyKey = idempotencyKey,
-        queryParams = emptyMap(),
+        path = mapOf("payoutAccountId" to payoutAccountId), idempotencyKey = idempotencyKey,
+        query = emptyMap(),
         headers = buildMap {
             put("Idempotency-Key", idempotencyKey)
             if (ifMatch != null) put("If-Match", ifMatch)
         },
-        bodyElement = { apiJson.encodeToJsonElement(PayoutAccountsMakePrimaryRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(PayoutAccountsMakePrimaryRequest.serializer(), body) },
     )
 
     /**
@@ -167,15 +167,15 @@ class FakePayoutAccountsRepository(private val call: FakeCall) : PayoutAccountsR
         body: PayoutAccountsRemoveRequest,
         ifMatch: String?,
     ): ApiResult<Unit> = call.empty(
-        operation = Operations.payoutAccountsRemoveAccount,
-        pathParams = mapOf("payoutAccountId" to payoutAccountId), idempotencyKey = idempotencyKey,
-        queryParams = emptyMap(),
+        op = Operations.payoutAccountsRemoveAccount,
+        path = mapOf("payoutAccountId" to payoutAccountId), idempotencyKey = idempotencyKey,
+        query = emptyMap(),
         headers = buildMap {
             put("Idempotency-Key", idempotencyKey)
             put("X-Step-Up-Token", xStepUpToken)
             if (ifMatch != null) put("If-Match", ifMatch)
         },
-        bodyElement = { apiJson.encodeToJsonElement(PayoutAccountsRemoveRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(PayoutAccountsRemoveRequest.serializer(), body) },
     )
 
     /**
@@ -187,14 +187,14 @@ class FakePayoutAccountsRepository(private val call: FakeCall) : PayoutAccountsR
         body: PayoutAccountsRenameRequest,
         ifMatch: String?,
     ): ApiResult<PayoutAccountsRenamed> = call.json(
-        operation = Operations.payoutAccountsRenameAccount,
+        op = Operations.payoutAccountsRenameAccount,
         serializer = PayoutAccountsRenamed.serializer(),
-        pathParams = mapOf("payoutAccountId" to payoutAccountId), idempotencyKey = null,
-        queryParams = emptyMap(),
+        path = mapOf("payoutAccountId" to payoutAccountId), idempotencyKey = null,
+        query = emptyMap(),
         headers = buildMap {
             if (ifMatch != null) put("If-Match", ifMatch)
         },
-        bodyElement = { apiJson.encodeToJsonElement(PayoutAccountsRenameRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(PayoutAccountsRenameRequest.serializer(), body) },
     )
 
     /**
@@ -206,14 +206,14 @@ class FakePayoutAccountsRepository(private val call: FakeCall) : PayoutAccountsR
         body: PayoutAccountsRetryRequest,
         ifMatch: String?,
     ): ApiResult<PayoutAccountsRetried> = call.json(
-        operation = Operations.payoutAccountsRetryVerification,
+        op = Operations.payoutAccountsRetryVerification,
         serializer = PayoutAccountsRetried.serializer(),
-        pathParams = mapOf("payoutAccountId" to payoutAccountId), idempotencyKey = null,
-        queryParams = emptyMap(),
+        path = mapOf("payoutAccountId" to payoutAccountId), idempotencyKey = null,
+        query = emptyMap(),
         headers = buildMap {
             if (ifMatch != null) put("If-Match", ifMatch)
         },
-        bodyElement = { apiJson.encodeToJsonElement(PayoutAccountsRetryRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(PayoutAccountsRetryRequest.serializer(), body) },
     )
 
     /**
@@ -225,16 +225,16 @@ class FakePayoutAccountsRepository(private val call: FakeCall) : PayoutAccountsR
         body: PayoutAccountsStartChangeRequest,
         ifMatch: String?,
     ): ApiResult<PayoutAccountsChangeFlow> = call.json(
-        operation = Operations.payoutAccountsStartChange,
+        op = Operations.payoutAccountsStartChange,
         serializer = PayoutAccountsChangeFlow.serializer(),
         idempotencyKey = null,
-        pathParams = emptyMap(),
-        queryParams = emptyMap(),
+        path = emptyMap(),
+        query = emptyMap(),
         headers = buildMap {
             put("X-Step-Up-Token", xStepUpToken)
             if (ifMatch != null) put("If-Match", ifMatch)
         },
-        bodyElement = { apiJson.encodeToJsonElement(PayoutAccountsStartChangeRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(PayoutAccountsStartChangeRequest.serializer(), body) },
     )
 
     /**
@@ -247,15 +247,15 @@ class FakePayoutAccountsRepository(private val call: FakeCall) : PayoutAccountsR
         body: PayoutAccountsBankLetterRequest,
         ifMatch: String?,
     ): ApiResult<PayoutAccountsBankLetterReceived> = call.json(
-        operation = Operations.payoutAccountsSubmitBankLetter,
+        op = Operations.payoutAccountsSubmitBankLetter,
         serializer = PayoutAccountsBankLetterReceived.serializer(),
-        pathParams = mapOf("payoutAccountId" to payoutAccountId), idempotencyKey = idempotencyKey,
-        queryParams = emptyMap(),
+        path = mapOf("payoutAccountId" to payoutAccountId), idempotencyKey = idempotencyKey,
+        query = emptyMap(),
         headers = buildMap {
             put("Idempotency-Key", idempotencyKey)
             if (ifMatch != null) put("If-Match", ifMatch)
         },
-        bodyElement = { apiJson.encodeToJsonElement(PayoutAccountsBankLetterRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(PayoutAccountsBankLetterRequest.serializer(), body) },
     )
 
     /**
@@ -263,12 +263,12 @@ class FakePayoutAccountsRepository(private val call: FakeCall) : PayoutAccountsR
      * headers and no idempotency key.
      */
     override suspend fun validateIban(body: PayoutAccountsIbanCheckRequest): ApiResult<PayoutAccountsIbanCheck> = call.json(
-        operation = Operations.payoutAccountsValidateIban,
+        op = Operations.payoutAccountsValidateIban,
         serializer = PayoutAccountsIbanCheck.serializer(),
         idempotencyKey = null,
-        pathParams = emptyMap(),
-        queryParams = emptyMap(),
+        path = emptyMap(),
+        query = emptyMap(),
         headers = emptyMap(),
-        bodyElement = { apiJson.encodeToJsonElement(PayoutAccountsIbanCheckRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(PayoutAccountsIbanCheckRequest.serializer(), body) },
     )
 }

@@ -31,16 +31,16 @@ class FakePayoutPreferencesRepository(private val call: FakeCall) : PayoutPrefer
         xStepUpToken: String,
         body: PayoutPreferencesSpeedChangeRequest,
     ): ApiResult<PayoutPreferencesSpeedChangeCreated> = call.json(
-        operation = Operations.payoutPreferencesCreateSpeedChange,
+        op = Operations.payoutPreferencesCreateSpeedChange,
         serializer = PayoutPreferencesSpeedChangeCreated.serializer(),
         idempotencyKey = idempotencyKey,
-        pathParams = emptyMap(),
-        queryParams = emptyMap(),
+        path = emptyMap(),
+        query = emptyMap(),
         headers = buildMap {
             put("Idempotency-Key", idempotencyKey)
             put("X-Step-Up-Token", xStepUpToken)
         },
-        bodyElement = { apiJson.encodeToJsonElement(PayoutPreferencesSpeedChangeRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(PayoutPreferencesSpeedChangeRequest.serializer(), body) },
     )
 
     /**
@@ -48,15 +48,15 @@ class FakePayoutPreferencesRepository(private val call: FakeCall) : PayoutPrefer
      * for example "shopId" to listOf(shopId).
      */
     override suspend fun getPayoutPreferences(shopId: String?): ApiResult<PayoutPreferences> = call.json(
-        operation = Operations.payoutPreferencesGetPayoutPreferences,
+        op = Operations.payoutPreferencesGetPayoutPreferences,
         serializer = PayoutPreferences.serializer(),
         idempotencyKey = null,
-        pathParams = emptyMap(),
-        queryParams = buildMap {
+        path = emptyMap(),
+        query = buildMap {
             if (shopId != null) put("shopId", listOf(shopId))
         },
         headers = emptyMap(),
-        bodyElement = null,
+        body = null,
     )
 
     /**
@@ -64,13 +64,13 @@ class FakePayoutPreferencesRepository(private val call: FakeCall) : PayoutPrefer
      * idempotency key.
      */
     override suspend fun listPayoutSpeeds(): ApiResult<PayoutPreferencesSpeedList> = call.json(
-        operation = Operations.payoutPreferencesListPayoutSpeeds,
+        op = Operations.payoutPreferencesListPayoutSpeeds,
         serializer = PayoutPreferencesSpeedList.serializer(),
         idempotencyKey = null,
-        pathParams = emptyMap(),
-        queryParams = emptyMap(),
+        path = emptyMap(),
+        query = emptyMap(),
         headers = emptyMap(),
-        bodyElement = null,
+        body = null,
     )
 
     /**
@@ -82,15 +82,15 @@ class FakePayoutPreferencesRepository(private val call: FakeCall) : PayoutPrefer
         ifMatch: String,
         body: PayoutPreferencesThresholdRequest,
     ): ApiResult<PayoutPreferencesThresholdApplied> = call.json(
-        operation = Operations.payoutPreferencesUpdateThreshold,
+        op = Operations.payoutPreferencesUpdateThreshold,
         serializer = PayoutPreferencesThresholdApplied.serializer(),
         idempotencyKey = null,
-        pathParams = emptyMap(),
-        queryParams = emptyMap(),
+        path = emptyMap(),
+        query = emptyMap(),
         headers = buildMap {
             put("X-Step-Up-Token", xStepUpToken)
             put("If-Match", ifMatch)
         },
-        bodyElement = { apiJson.encodeToJsonElement(PayoutPreferencesThresholdRequest.serializer(), body) },
+        body = { apiJson.encodeToJsonElement(PayoutPreferencesThresholdRequest.serializer(), body) },
     )
 }

@@ -22,7 +22,7 @@ import com.ixnevel.merchant.core.repo.gen.RefundRequestsRepository
 import com.ixnevel.merchant.fake.FakeCall
 
 // Fake binding for `RefundRequestsRepository` that routes every operation through [FakeCall].
-internal class FakeRefundRequestsRepository(private val call: FakeCall) : RefundRequestsRepository {
+class FakeRefundRequestsRepository(private val call: FakeCall) : RefundRequestsRepository {
 
     /**
      * The payment id goes into the path map under the key `paymentId`. The body is wrapped in a
@@ -36,7 +36,7 @@ internal class FakeRefundRequestsRepository(private val call: FakeCall) : Refund
         val op = Operations.refundRequestsCreateRefundRequest
         return call.json(
             op = op,
-            responseSerializer = RefundRequestsCreated.serializer(),
+            serializer = RefundRequestsCreated.serializer(),
             idempotencyKey = idempotencyKey,
             path = mapOf("paymentId" to paymentId),
             query = emptyMap(),
@@ -58,7 +58,7 @@ internal class FakeRefundRequestsRepository(private val call: FakeCall) : Refund
         val op = Operations.refundRequestsDeclineRefundRequest
         return call.json(
             op = op,
-            responseSerializer = RefundRequestsDeclined.serializer(),
+            serializer = RefundRequestsDeclined.serializer(),
             idempotencyKey = idempotencyKey,
             path = mapOf("refundRequestId" to refundRequestId),
             query = emptyMap(),
@@ -71,7 +71,7 @@ internal class FakeRefundRequestsRepository(private val call: FakeCall) : Refund
         val op = Operations.refundRequestsGetRefundRequest
         return call.json(
             op = op,
-            responseSerializer = RefundRequestsDetail.serializer(),
+            serializer = RefundRequestsDetail.serializer(),
             idempotencyKey = null,
             path = mapOf("refundRequestId" to refundRequestId),
             query = emptyMap(),
@@ -90,7 +90,7 @@ internal class FakeRefundRequestsRepository(private val call: FakeCall) : Refund
         val op = Operations.refundRequestsListRefundRequests
         return call.json(
             op = op,
-            responseSerializer = RefundRequestsPage.serializer(),
+            serializer = RefundRequestsPage.serializer(),
             idempotencyKey = null,
             path = emptyMap(),
             query = buildMap {

@@ -23,7 +23,7 @@ import com.ixnevel.merchant.core.repo.gen.RefundsRepository
 import com.ixnevel.merchant.fake.FakeCall
 
 // Fake binding for `RefundsRepository` that routes every operation through [FakeCall].
-internal class FakeRefundsRepository(private val call: FakeCall) : RefundsRepository {
+class FakeRefundsRepository(private val call: FakeCall) : RefundsRepository {
 
     override suspend fun createRefund(
         paymentId: String,
@@ -34,7 +34,7 @@ internal class FakeRefundsRepository(private val call: FakeCall) : RefundsReposi
         val op = Operations.refundsCreateRefund
         return call.json(
             op = op,
-            responseSerializer = RefundsDetail.serializer(),
+            serializer = RefundsDetail.serializer(),
             idempotencyKey = idempotencyKey,
             path = mapOf("paymentId" to paymentId),
             query = emptyMap(),
@@ -47,7 +47,7 @@ internal class FakeRefundsRepository(private val call: FakeCall) : RefundsReposi
         val op = Operations.refundsGetRefund
         return call.json(
             op = op,
-            responseSerializer = RefundsDetail.serializer(),
+            serializer = RefundsDetail.serializer(),
             idempotencyKey = null,
             path = mapOf("refundId" to refundId),
             query = emptyMap(),
@@ -64,7 +64,7 @@ internal class FakeRefundsRepository(private val call: FakeCall) : RefundsReposi
         val op = Operations.refundsGetRefundQuote
         return call.json(
             op = op,
-            responseSerializer = RefundsQuote.serializer(),
+            serializer = RefundsQuote.serializer(),
             idempotencyKey = null,
             path = mapOf("paymentId" to paymentId),
             query = buildMap { put("amountMinor", listOf(amountMinor.toString())); put("currency", listOf(currency)) },
@@ -81,7 +81,7 @@ internal class FakeRefundsRepository(private val call: FakeCall) : RefundsReposi
         val op = Operations.refundsGetRefundReceipt
         return call.json(
             op = op,
-            responseSerializer = RefundsReceiptEnvelope.serializer(),
+            serializer = RefundsReceiptEnvelope.serializer(),
             idempotencyKey = null,
             path = mapOf("refundId" to refundId),
             query = buildMap { format?.let { put("format", listOf(it.wire)) }; language?.let { put("language", listOf(it.wire)) } },
@@ -102,7 +102,7 @@ internal class FakeRefundsRepository(private val call: FakeCall) : RefundsReposi
         val op = Operations.refundsListRefunds
         return call.json(
             op = op,
-            responseSerializer = RefundsPage.serializer(),
+            serializer = RefundsPage.serializer(),
             idempotencyKey = null,
             path = emptyMap(),
             query = buildMap {
@@ -133,7 +133,7 @@ internal class FakeRefundsRepository(private val call: FakeCall) : RefundsReposi
         val op = Operations.refundsResolveRefund
         return call.json(
             op = op,
-            responseSerializer = RefundsResolved.serializer(),
+            serializer = RefundsResolved.serializer(),
             idempotencyKey = idempotencyKey,
             path = mapOf("refundId" to refundId),
             query = emptyMap(),

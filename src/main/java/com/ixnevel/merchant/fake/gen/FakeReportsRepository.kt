@@ -22,13 +22,13 @@ import com.ixnevel.merchant.core.repo.gen.ReportsRepository
 import com.ixnevel.merchant.fake.FakeCall
 
 // Fake binding for `ReportsRepository` that routes every operation through [FakeCall].
-internal class FakeReportsRepository(private val call: FakeCall) : ReportsRepository {
+class FakeReportsRepository(private val call: FakeCall) : ReportsRepository {
 
     override suspend fun getDaySummary(businessDate: String, shopId: String?): ApiResult<ReportsDaySummary> {
         val op = Operations.reportsGetDaySummary
         return call.json(
             op = op,
-            responseSerializer = ReportsDaySummary.serializer(),
+            serializer = ReportsDaySummary.serializer(),
             idempotencyKey = null,
             path = mapOf("businessDate" to businessDate),
             query = buildMap { shopId?.let { put("shopId", listOf(it)) } },
@@ -45,7 +45,7 @@ internal class FakeReportsRepository(private val call: FakeCall) : ReportsReposi
         val op = Operations.reportsGetDaySummaryDocument
         return call.json(
             op = op,
-            responseSerializer = ReportsDocument.serializer(),
+            serializer = ReportsDocument.serializer(),
             idempotencyKey = null,
             path = mapOf("businessDate" to businessDate),
             query = buildMap { shopId?.let { put("shopId", listOf(it)) }; language?.let { put("language", listOf(it.wire)) } },
@@ -64,7 +64,7 @@ internal class FakeReportsRepository(private val call: FakeCall) : ReportsReposi
         val op = Operations.reportsGetSalesSummary
         return call.json(
             op = op,
-            responseSerializer = ReportsSalesSummary.serializer(),
+            serializer = ReportsSalesSummary.serializer(),
             idempotencyKey = null,
             path = emptyMap(),
             query = buildMap {
@@ -95,7 +95,7 @@ internal class FakeReportsRepository(private val call: FakeCall) : ReportsReposi
         val op = Operations.reportsListReconciliationFiles
         return call.json(
             op = op,
-            responseSerializer = ReportsReconciliationFilePage.serializer(),
+            serializer = ReportsReconciliationFilePage.serializer(),
             idempotencyKey = null,
             path = emptyMap(),
             query = buildMap {
@@ -121,7 +121,7 @@ internal class FakeReportsRepository(private val call: FakeCall) : ReportsReposi
         val op = Operations.reportsListStatements
         return call.json(
             op = op,
-            responseSerializer = ReportsStatementPage.serializer(),
+            serializer = ReportsStatementPage.serializer(),
             idempotencyKey = null,
             path = emptyMap(),
             query = buildMap {

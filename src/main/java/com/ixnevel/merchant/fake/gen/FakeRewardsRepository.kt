@@ -12,13 +12,13 @@ import com.ixnevel.merchant.core.repo.gen.RewardsRepository
 import com.ixnevel.merchant.fake.FakeCall
 
 // Fake binding for `RewardsRepository` that routes every operation through [FakeCall].
-internal class FakeRewardsRepository(private val call: FakeCall) : RewardsRepository {
+class FakeRewardsRepository(private val call: FakeCall) : RewardsRepository {
 
     override suspend fun getSummary(): ApiResult<RewardsSummary> {
         val op = Operations.rewardsGetSummary
         return call.json(
             op = op,
-            responseSerializer = RewardsSummary.serializer(),
+            serializer = RewardsSummary.serializer(),
             idempotencyKey = null,
             path = emptyMap(),
             query = emptyMap(),

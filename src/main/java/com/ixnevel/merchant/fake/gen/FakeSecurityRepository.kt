@@ -37,9 +37,9 @@ class FakeSecurityRepository(private val call: FakeCall) : SecurityRepository {
      */
     override suspend fun acknowledgeAlert(alertId: String): ApiResult<SecurityAlertAcknowledged> =
         call.json(
-            operation = Operations.securityAcknowledgeAlert,
+            op = Operations.securityAcknowledgeAlert,
             serializer = SecurityAlertAcknowledged.serializer(),
-            pathParams = mapOf("alertId" to alertId),
+            path = mapOf("alertId" to alertId),
         )
 
     /**
@@ -48,10 +48,10 @@ class FakeSecurityRepository(private val call: FakeCall) : SecurityRepository {
      */
     override suspend fun completeUnlock(lockdownId: String, body: SecurityUnlockRequest): ApiResult<SecurityUnlocked> =
         call.json(
-            operation = Operations.securityCompleteUnlock,
+            op = Operations.securityCompleteUnlock,
             serializer = SecurityUnlocked.serializer(),
             body = { apiJson.encodeToJsonElement(SecurityUnlockRequest.serializer(), body) },
-            pathParams = mapOf("lockdownId" to lockdownId),
+            path = mapOf("lockdownId" to lockdownId),
         )
 
     /**
@@ -60,7 +60,7 @@ class FakeSecurityRepository(private val call: FakeCall) : SecurityRepository {
      */
     override suspend fun connectLoginMethod(body: SecurityConnectRequest): ApiResult<SecurityLoginMethodConnected> =
         call.json(
-            operation = Operations.securityConnectLoginMethod,
+            op = Operations.securityConnectLoginMethod,
             serializer = SecurityLoginMethodConnected.serializer(),
             body = { apiJson.encodeToJsonElement(SecurityConnectRequest.serializer(), body) },
         )
@@ -70,9 +70,9 @@ class FakeSecurityRepository(private val call: FakeCall) : SecurityRepository {
      */
     override suspend fun getAlert(alertId: String): ApiResult<SecurityAlert> =
         call.json(
-            operation = Operations.securityGetAlert,
+            op = Operations.securityGetAlert,
             serializer = SecurityAlert.serializer(),
-            pathParams = mapOf("alertId" to alertId),
+            path = mapOf("alertId" to alertId),
         )
 
     /**
@@ -80,7 +80,7 @@ class FakeSecurityRepository(private val call: FakeCall) : SecurityRepository {
      */
     override suspend fun getOverview(): ApiResult<SecurityOverview> =
         call.json(
-            operation = Operations.securityGetOverview,
+            op = Operations.securityGetOverview,
             serializer = SecurityOverview.serializer(),
         )
 
@@ -91,7 +91,7 @@ class FakeSecurityRepository(private val call: FakeCall) : SecurityRepository {
      */
     override suspend fun listAccountActivity(cursor: String?, limit: Int?, from: String?, to: String?, actorUserId: String?, kind: List<SecurityListAccountActivityKind>?): ApiResult<SecurityActivityPage> =
         call.json(
-            operation = Operations.securityListAccountActivity,
+            op = Operations.securityListAccountActivity,
             serializer = SecurityActivityPage.serializer(),
             query = buildMap<String, List<String>> {
                 if (cursor != null) put("cursor", listOf(cursor))
@@ -113,7 +113,7 @@ class FakeSecurityRepository(private val call: FakeCall) : SecurityRepository {
      */
     override suspend fun listAlerts(cursor: String?, limit: Int?, acknowledged: Boolean?): ApiResult<SecurityAlertPage> =
         call.json(
-            operation = Operations.securityListAlerts,
+            op = Operations.securityListAlerts,
             serializer = SecurityAlertPage.serializer(),
             query = buildMap<String, List<String>> {
                 if (cursor != null) put("cursor", listOf(cursor))
@@ -126,7 +126,7 @@ class FakeSecurityRepository(private val call: FakeCall) : SecurityRepository {
 
     override suspend fun listLoginMethods(): ApiResult<SecurityLoginMethods> =
         call.json(
-            operation = Operations.securityListLoginMethods,
+            op = Operations.securityListLoginMethods,
             serializer = SecurityLoginMethods.serializer(),
         )
 
@@ -136,7 +136,7 @@ class FakeSecurityRepository(private val call: FakeCall) : SecurityRepository {
      */
     override suspend fun secureAccount(idempotencyKey: String, body: SecuritySecureRequest): ApiResult<SecurityLockdown> =
         call.json(
-            operation = Operations.securitySecureAccount,
+            op = Operations.securitySecureAccount,
             serializer = SecurityLockdown.serializer(),
             body = { apiJson.encodeToJsonElement(SecuritySecureRequest.serializer(), body) },
             headers = mapOf("Idempotency-Key" to idempotencyKey),
@@ -149,9 +149,9 @@ class FakeSecurityRepository(private val call: FakeCall) : SecurityRepository {
      */
     override suspend fun verifyUnlockCode(lockdownId: String, body: SecurityUnlockCodeRequest): ApiResult<SecurityUnlockCodeAccepted> =
         call.json(
-            operation = Operations.securityVerifyUnlockCode,
+            op = Operations.securityVerifyUnlockCode,
             serializer = SecurityUnlockCodeAccepted.serializer(),
             body = { apiJson.encodeToJsonElement(SecurityUnlockCodeRequest.serializer(), body) },
-            pathParams = mapOf("lockdownId" to lockdownId),
+            path = mapOf("lockdownId" to lockdownId),
         )
 }

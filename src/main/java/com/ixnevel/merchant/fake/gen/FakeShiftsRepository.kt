@@ -23,7 +23,7 @@ class FakeShiftsRepository(private val call: FakeCall) : ShiftsRepository {
      */
     override suspend fun closeCurrentShift(idempotencyKey: String): ApiResult<ShiftsClosed> =
         call.json(
-            operation = Operations.shiftsCloseCurrentShift,
+            op = Operations.shiftsCloseCurrentShift,
             serializer = ShiftsClosed.serializer(),
             headers = mapOf("Idempotency-Key" to idempotencyKey),
             idempotencyKey = idempotencyKey,
@@ -34,7 +34,7 @@ class FakeShiftsRepository(private val call: FakeCall) : ShiftsRepository {
      */
     override suspend fun getCurrentShift(): ApiResult<ShiftsCurrent> =
         call.json(
-            operation = Operations.shiftsGetCurrentShift,
+            op = Operations.shiftsGetCurrentShift,
             serializer = ShiftsCurrent.serializer(),
         )
 
@@ -43,7 +43,7 @@ class FakeShiftsRepository(private val call: FakeCall) : ShiftsRepository {
      */
     override suspend fun startShift(idempotencyKey: String): ApiResult<ShiftsStarted> =
         call.json(
-            operation = Operations.shiftsStartShift,
+            op = Operations.shiftsStartShift,
             serializer = ShiftsStarted.serializer(),
             headers = mapOf("Idempotency-Key" to idempotencyKey),
             idempotencyKey = idempotencyKey,

@@ -22,8 +22,8 @@ class FakeStaticQrRepository(private val call: FakeCall) : StaticQrRepository {
      */
     override suspend fun downloadStand(shopId: String, lang: StaticQrLanguage?): ApiResult<RedirectLocation> =
         call.redirect(
-            operation = Operations.staticQrDownloadStand,
-            pathParams = mapOf("shopId" to shopId),
+            op = Operations.staticQrDownloadStand,
+            path = mapOf("shopId" to shopId),
             query = buildMap<String, List<String>> {
                 // A null language leaves the map empty; otherwise the enum's wire string is sent
                 // as the single "lang" value.
@@ -33,8 +33,8 @@ class FakeStaticQrRepository(private val call: FakeCall) : StaticQrRepository {
 
     override suspend fun getStaticQr(shopId: String): ApiResult<StaticQrCode> =
         call.json(
-            operation = Operations.staticQrGetStaticQr,
+            op = Operations.staticQrGetStaticQr,
             serializer = StaticQrCode.serializer(),
-            pathParams = mapOf("shopId" to shopId),
+            path = mapOf("shopId" to shopId),
         )
 }

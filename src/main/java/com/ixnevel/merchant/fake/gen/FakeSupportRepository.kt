@@ -32,9 +32,9 @@ class FakeSupportRepository(private val call: FakeCall) : SupportRepository {
      */
     override suspend fun endConversation(conversationId: String, xConversationToken: String?): ApiResult<SupportConversationEnded> =
         call.json(
-            operation = Operations.supportEndConversation,
+            op = Operations.supportEndConversation,
             serializer = SupportConversationEnded.serializer(),
-            pathParams = mapOf("conversationId" to conversationId),
+            path = mapOf("conversationId" to conversationId),
             headers = buildMap<String, String> {
                 if (xConversationToken != null) put("X-Conversation-Token", xConversationToken)
             },
@@ -45,9 +45,9 @@ class FakeSupportRepository(private val call: FakeCall) : SupportRepository {
      */
     override suspend fun getConversation(conversationId: String, xConversationToken: String?): ApiResult<SupportConversation> =
         call.json(
-            operation = Operations.supportGetConversation,
+            op = Operations.supportGetConversation,
             serializer = SupportConversation.serializer(),
-            pathParams = mapOf("conversationId" to conversationId),
+            path = mapOf("conversationId" to conversationId),
             headers = buildMap<String, String> {
                 if (xConversationToken != null) put("X-Conversation-Token", xConversationToken)
             },
@@ -55,7 +55,7 @@ class FakeSupportRepository(private val call: FakeCall) : SupportRepository {
 
     override suspend fun getOverview(): ApiResult<SupportOverview> =
         call.json(
-            operation = Operations.supportGetOverview,
+            op = Operations.supportGetOverview,
             serializer = SupportOverview.serializer(),
         )
 
@@ -65,13 +65,13 @@ class FakeSupportRepository(private val call: FakeCall) : SupportRepository {
      */
     override suspend fun listMessages(conversationId: String, cursor: String?, limit: Int?, xConversationToken: String?): ApiResult<SupportMessageList> =
         call.json(
-            operation = Operations.supportListMessages,
+            op = Operations.supportListMessages,
             serializer = SupportMessageList.serializer(),
             query = buildMap<String, List<String>> {
                 if (cursor != null) put("cursor", listOf(cursor))
                 if (limit != null) put("limit", listOf(limit.toString()))
             },
-            pathParams = mapOf("conversationId" to conversationId),
+            path = mapOf("conversationId" to conversationId),
             headers = buildMap<String, String> {
                 if (xConversationToken != null) put("X-Conversation-Token", xConversationToken)
             },
@@ -82,10 +82,10 @@ class FakeSupportRepository(private val call: FakeCall) : SupportRepository {
      */
     override suspend fun sendMessage(conversationId: String, idempotencyKey: String, body: SupportSendRequest, xConversationToken: String?): ApiResult<SupportMessageSent> =
         call.json(
-            operation = Operations.supportSendMessage,
+            op = Operations.supportSendMessage,
             serializer = SupportMessageSent.serializer(),
             body = { apiJson.encodeToJsonElement(SupportSendRequest.serializer(), body) },
-            pathParams = mapOf("conversationId" to conversationId),
+            path = mapOf("conversationId" to conversationId),
             headers = buildMap<String, String> {
                 // The idempotency key is always added, ahead of the optional token, so this map is
                 // never empty.
@@ -101,7 +101,7 @@ class FakeSupportRepository(private val call: FakeCall) : SupportRepository {
      */
     override suspend fun startConversation(idempotencyKey: String, body: SupportStartRequest): ApiResult<SupportConversationStarted> =
         call.json(
-            operation = Operations.supportStartConversation,
+            op = Operations.supportStartConversation,
             serializer = SupportConversationStarted.serializer(),
             body = { apiJson.encodeToJsonElement(SupportStartRequest.serializer(), body) },
             headers = mapOf("Idempotency-Key" to idempotencyKey),
@@ -114,12 +114,12 @@ class FakeSupportRepository(private val call: FakeCall) : SupportRepository {
      */
     override suspend fun streamConversation(conversationId: String, lastMessageId: String?, xConversationToken: String?): ApiResult<SupportStreamFrame> =
         call.json(
-            operation = Operations.supportStreamConversation,
+            op = Operations.supportStreamConversation,
             serializer = SupportStreamFrame.serializer(),
             query = buildMap<String, List<String>> {
                 if (lastMessageId != null) put("lastMessageId", listOf(lastMessageId))
             },
-            pathParams = mapOf("conversationId" to conversationId),
+            path = mapOf("conversationId" to conversationId),
             headers = buildMap<String, String> {
                 if (xConversationToken != null) put("X-Conversation-Token", xConversationToken)
             },

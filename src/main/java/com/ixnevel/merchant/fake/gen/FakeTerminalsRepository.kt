@@ -30,5 +30,5 @@ class FakeTerminalsRepository(private val call: FakeCall) : TerminalsRepository 
    * Check results go to the terminal named by terminalId in the path, without an idempotency key
    * or headers.
    */
-  override suspend fun reportChecks(terminalId: String, body: TerminalsChecksRequest): ApiResult<TerminalsChecksResult> = call.json(Operations.terminalsReportChecks, TerminalsChecksResult.serializer(), pathParams = mapOf("terminalId" to terminalId)) { apiJson.encodeToJsonElement(TerminalsChecksRequest.serializer(), body) }
+  override suspend fun reportChecks(terminalId: String, body: TerminalsChecksRequest): ApiResult<TerminalsChecksResult> = call.json(Operations.terminalsReportChecks, TerminalsChecksResult.serializer(), path = mapOf("terminalId" to terminalId)) { apiJson.encodeToJsonElement(TerminalsChecksRequest.serializer(), body) }
 }

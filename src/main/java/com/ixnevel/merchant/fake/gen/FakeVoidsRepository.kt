@@ -18,10 +18,10 @@ import com.ixnevel.merchant.fake.FakeCall
 
 /** Voids fake for `voids`, served through [FakeCall]. */
 class FakeVoidsRepository(private val call: FakeCall) : VoidsRepository {
-  override suspend fun createVoid(paymentId: String, idempotencyKey: String, body: VoidsCreateRequest): ApiResult<VoidsCreated> = call.json(Operations.voidsCreateVoid, VoidsCreated.serializer(), idempotencyKey = idempotencyKey, pathParams = mapOf("paymentId" to paymentId), headers = buildMap { put("Idempotency-Key", idempotencyKey) }) { apiJson.encodeToJsonElement(VoidsCreateRequest.serializer(), body) }
-  override suspend fun getVoid(voidId: String): ApiResult<VoidsDetail> = call.json(Operations.voidsGetVoid, VoidsDetail.serializer(), pathParams = mapOf("voidId" to voidId))
+  override suspend fun createVoid(paymentId: String, idempotencyKey: String, body: VoidsCreateRequest): ApiResult<VoidsCreated> = call.json(Operations.voidsCreateVoid, VoidsCreated.serializer(), idempotencyKey = idempotencyKey, path = mapOf("paymentId" to paymentId), headers = buildMap { put("Idempotency-Key", idempotencyKey) }) { apiJson.encodeToJsonElement(VoidsCreateRequest.serializer(), body) }
+  override suspend fun getVoid(voidId: String): ApiResult<VoidsDetail> = call.json(Operations.voidsGetVoid, VoidsDetail.serializer(), path = mapOf("voidId" to voidId))
   /**
    * Resolving sends no body, only the void id in the path and the idempotency key.
    */
-  override suspend fun resolveVoid(voidId: String, idempotencyKey: String): ApiResult<VoidsResolved> = call.json(Operations.voidsResolveVoid, VoidsResolved.serializer(), idempotencyKey = idempotencyKey, pathParams = mapOf("voidId" to voidId), headers = buildMap { put("Idempotency-Key", idempotencyKey) })
+  override suspend fun resolveVoid(voidId: String, idempotencyKey: String): ApiResult<VoidsResolved> = call.json(Operations.voidsResolveVoid, VoidsResolved.serializer(), idempotencyKey = idempotencyKey, path = mapOf("voidId" to voidId), headers = buildMap { put("Idempotency-Key", idempotencyKey) })
 }

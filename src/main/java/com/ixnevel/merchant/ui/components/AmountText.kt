@@ -35,7 +35,7 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
  */
 @Composable
 fun AmountText(
-    amountMinor: Long,
+    minor: Long,
     modifier: Modifier = Modifier,
     style: TextStyle = LocalTextStyle.current,
     color: Color = LocalContentColor.current,
@@ -43,9 +43,9 @@ fun AmountText(
     paisaStyle: SpanStyle? = null,
     autoSize: TextAutoSize? = null,
 ) {
-    val text = formatMinor(amountMinor)
+    val text = formatMinor(minor)
     // The minus word comes from a string resource, so the spoken form follows the app's locale.
-    val spoken = spokenAmount(amountMinor, stringResource(R.string.amount_minus_spoken))
+    val spoken = spokenAmount(minor, stringResource(R.string.amount_minus_spoken))
     val rendered = buildAnnotatedString {
         append(text)
         if (paisaStyle != null) {

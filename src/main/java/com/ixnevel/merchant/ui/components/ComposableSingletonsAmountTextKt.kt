@@ -39,7 +39,6 @@ internal object ComposableSingletonsAmountTextKt {
             AmountText(
                 minor = 76_000L,
                 color = IxnevelTheme.colors.muted,
-                showCurrency = true,
             )
         }
     }

@@ -66,6 +66,14 @@ object IxnevelIcons {
         "M9 18l6-6-6-6",
         autoMirror = true)
 
+    /**
+     * Points toward the end edge; mirrored like chevronForward so it leads the reading direction.
+     */
+    val arrowRight: ImageVector = line("arrowR",
+        "M5 12h14",
+        "M13 6l6 6-6 6",
+        autoMirror = true)
+
     val home: ImageVector = line("home",
         "M3 11l9-7 9 7",
         "M5 10v10h14V10")

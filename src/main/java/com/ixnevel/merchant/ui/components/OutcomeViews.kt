@@ -98,7 +98,7 @@ fun UnknownOutcome(
         // to the in-progress string, so taps are ignored until the running check finishes.
         if (state.phase == Phase.CHECKING) {
             IxnevelButton(
-                label = stringResource(if (state.busy) R.string.outcome_checking_now else R.string.outcome_check_now),
+                text = stringResource(if (state.busy) R.string.outcome_checking_now else R.string.outcome_check_now),
                 onClick = onCheckNow,
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !state.busy,

@@ -164,12 +164,12 @@ private fun StateColumn(modifier: Modifier, content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun Title(@StringRes id: Int) {
+internal fun Title(@StringRes id: Int) {
     Text(stringResource(id), style = MaterialTheme.typography.headlineMedium)
 }
 
 @Composable
-private fun Body(@StringRes id: Int) {
+internal fun Body(@StringRes id: Int) {
     Text(stringResource(id), color = IxnevelTheme.colors.muted, style = MaterialTheme.typography.bodyMedium)
 }
 

@@ -1,6 +1,6 @@
 /*
- * Holds two helpers: one keeps embedded text in left-to-right order, and the other ties the
- * status-bar icon appearance to how long a composable stays in composition.
+ * Holds two helpers: one keeps embedded text in left-to-right order (as ltr(text) or text.ltr()),
+ * and the other ties the status-bar icon appearance to how long a composable stays in composition.
  */
 package com.ixnevel.merchant.ui.components
 
@@ -16,6 +16,10 @@ import androidx.core.view.WindowCompat
  * right-to-left text.
  */
 fun ltr(text: String): String = "\u2066$text\u2069"
+
+/** [ltr] for callers that chain it onto the text: `amount.ltr()`. */
+@JvmName("ltrOf")
+fun String.ltr(): String = ltr(this)
 
 /**
  * Switches the status bar to light icons while in composition and sets dark icons

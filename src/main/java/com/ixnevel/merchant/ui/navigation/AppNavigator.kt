@@ -39,7 +39,7 @@ class AppNavigator(
             .any { RouteGate.resolve(it, role) != it }
         val target = if (denied) ScreenId.SET_CASHIER_VIEW else screen
         // The id is kept only when the landing screen takes the same id parameter.
-        controller.navigate(route(target, id?.takeIf { target.idParameter != null && target.idParameter == screen.idParameter }))
+        controller.navigate(target.route(id?.takeIf { target.idParameter != null && target.idParameter == screen.idParameter }))
     }
 
     // Going up is never gated.
@@ -55,7 +55,7 @@ class AppNavigator(
         val target = if (denied) ScreenId.SET_CASHIER_VIEW else screen
         // Unlike open, the id is kept whenever the landing screen takes any id parameter, even
         // after a redirect.
-        controller.navigate(route(target, id?.takeIf { target.idParameter != null })) {
+        controller.navigate(target.route(id?.takeIf { target.idParameter != null })) {
             // Popping up to the graph id inclusively empties the whole stack, so back from here
             // leaves the graph.
             popUpTo(controller.graph.id) { inclusive = true }
@@ -72,7 +72,7 @@ class AppNavigator(
         }
         // Popped screens have their state saved. launchSingleTop stops a reselected tab from
         // stacking a second copy, and restoreState brings back that tab's saved stack.
-        controller.navigate(route(tab.screen)) {
+        controller.navigate(tab.screen.route()) {
             popUpTo(controller.graph.id) { saveState = true }
             launchSingleTop = true
             restoreState = true

@@ -89,7 +89,7 @@ fun IxnevelNavHost(
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             NavHost(
                 navController = navController,
-                startDestination = route(ScreenId.SPLASH),
+                startDestination = ScreenId.SPLASH.route(),
             ) {
                 // All destinations are registered here before the splash start route is resolved.
                 featureGraphs(nav)
@@ -102,33 +102,33 @@ fun IxnevelNavHost(
 
 /** Mounts every feature graph. */
 fun NavGraphBuilder.featureGraphs(nav: AppNavigator) {
-    launchGraph(this, nav)
-    signupGraph(this, nav)
-    signinGraph(this, nav)
-    systemGraph(this, nav)
-    kycGraph(this, nav)
-    payoutaccountGraph(this, nav)
-    homeGraph(this, nav)
-    acceptGraph(this, nav)
-    tapGraph(this, nav)
-    qrGraph(this, nav)
-    resultGraph(this, nav)
-    receiptsGraph(this, nav)
-    transactionsGraph(this, nav)
-    refundsGraph(this, nav)
-    disputesGraph(this, nav)
-    settlementsGraph(this, nav)
-    limitsGraph(this, nav)
-    teamGraph(this, nav)
-    devicesGraph(this, nav)
-    securityGraph(this, nav)
-    settingsGraph(this, nav)
-    notificationsGraph(this, nav)
-    supportGraph(this, nav)
-    linksGraph(this, nav)
-    exportsGraph(this, nav)
-    referralGraph(this, nav)
-    rewardsGraph(this, nav)
+    launchGraph(nav)
+    signupGraph(nav)
+    signinGraph(nav)
+    systemGraph(nav)
+    kycGraph(nav)
+    payoutaccountGraph(nav)
+    homeGraph(nav)
+    acceptGraph(nav)
+    tapGraph(nav)
+    qrGraph(nav)
+    resultGraph(nav)
+    receiptsGraph(nav)
+    transactionsGraph(nav)
+    refundsGraph(nav)
+    disputesGraph(nav)
+    settlementsGraph(nav)
+    limitsGraph(nav)
+    teamGraph(nav)
+    devicesGraph(nav)
+    securityGraph(nav)
+    settingsGraph(nav)
+    notificationsGraph(nav)
+    supportGraph(nav)
+    linksGraph(nav)
+    exportsGraph(nav)
+    referralGraph(nav)
+    rewardsGraph(nav)
 }
 
 /**

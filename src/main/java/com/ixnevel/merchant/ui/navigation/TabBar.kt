@@ -255,12 +255,12 @@ private fun TabBarUrduPreview() {
  * Full-screen layout with [content] above the [TabBar].
  */
 @Composable
-fun TabScaffold(current: Destination, onTab: (Destination) -> Unit, onAccept: () -> Unit, content: @Composable () -> Unit) {
+fun TabScaffold(current: Destination, onTabSelected: (Destination) -> Unit, onNewPayment: () -> Unit, content: @Composable () -> Unit) {
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         // weight(1f) gives content whatever height remains after the bar takes its natural height,
         // so the bar is always fully visible at the bottom.
         Box(Modifier.weight(1f)) { content() }
-        TabBar(current, onTab, onAccept)
+        TabBar(current, onTabSelected, onNewPayment)
     }
 }
 

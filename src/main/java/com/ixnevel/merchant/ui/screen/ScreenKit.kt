@@ -104,6 +104,11 @@ internal fun NavEffects(effects: Flow<NavEffect>, nav: AppNavigator) {
     }
 }
 
+/** [NavEffects] for callers that start from the flow: `vm.effects.NavEffects(nav)`. */
+@Composable
+@JvmName("NavEffectsOf")
+internal fun Flow<NavEffect>.NavEffects(nav: AppNavigator) = NavEffects(this, nav)
+
 /**
  * Renders a [Loadable]: Loading shows a spinner, a failure shows the stamped
  * [ScreenStateView], and [Ready] renders the screen's own loaded content.

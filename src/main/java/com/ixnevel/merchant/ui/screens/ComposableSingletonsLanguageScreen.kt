@@ -8,13 +8,13 @@ import androidx.compose.runtime.Composable
 import com.ixnevel.merchant.core.locale.AppLanguage
 
 @Suppress("ClassName")
-internal object `ComposableSingletons$LanguageScreenKt` {
+internal object ComposableSingletonsLanguageScreenKt {
     internal val `lambda$_738469996`: @Composable () -> Unit = @Composable {
         // The first callback drops its argument, so choosing a language here changes nothing.
-        LanguageScreen(appLanguage = AppLanguage.URDU, { _ -> }, { })
+        LanguageScreen(selected = AppLanguage.URDU, { _ -> }, { })
     }
 
     internal val `lambda$1560452066`: @Composable () -> Unit = @Composable {
-        LanguageScreen(appLanguage = AppLanguage.ENGLISH, { _ -> }, { })
+        LanguageScreen(selected = AppLanguage.ENGLISH, { _ -> }, { })
     }
 }

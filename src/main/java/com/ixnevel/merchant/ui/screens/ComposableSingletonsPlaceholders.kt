@@ -7,7 +7,7 @@ package com.ixnevel.merchant.ui.screens
 import androidx.compose.runtime.Composable
 
 @Suppress("ClassName")
-internal object `ComposableSingletons$PlaceholdersKt` {
+internal object ComposableSingletonsPlaceholdersKt {
     internal val `lambda$375357617`: @Composable () -> Unit = @Composable {
         PlaceholderScreen("Settlements", {})
     }

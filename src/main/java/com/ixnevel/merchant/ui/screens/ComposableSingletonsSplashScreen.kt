@@ -1,5 +1,5 @@
 /*
- * Holds one composable lambda, built once, that renders SplashScreen with an onFinished callback
+ * Holds one composable lambda, built once, that renders SplashScreen with an onDone callback
  * that does nothing.
  */
 package com.ixnevel.merchant.ui.screens
@@ -7,8 +7,8 @@ package com.ixnevel.merchant.ui.screens
 import androidx.compose.runtime.Composable
 
 @Suppress("ClassName")
-internal object `ComposableSingletons$SplashScreenKt` {
+internal object ComposableSingletonsSplashScreenKt {
     internal val `lambda$_138260924`: @Composable () -> Unit = @Composable {
-        SplashScreen(onFinished = {})
+        SplashScreen(onDone = {})
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 import com.ixnevel.merchant.R
 
 @Suppress("ClassName")
-internal object `ComposableSingletons$WelcomeScreenKt` {
+internal object ComposableSingletonsWelcomeScreenKt {
     internal val `lambda$1801652780`: @Composable () -> Unit = @Composable {
         WelcomeScreen(onSignIn = {}, onSignUp = {})
     }

@@ -98,7 +98,7 @@ fun SplashScreen(
             // A 63 dp icon in the 112 dp tile leaves 24.5 dp of white on each side. It carries no
             // description because the app name follows as text.
             Icon(
-                imageVector = IxnevelIcons.Nfc,
+                imageVector = IxnevelIcons.nfc,
                 contentDescription = null,
                 modifier = Modifier.size(63.dp),
                 tint = IxnevelTheme.colors.navy,

@@ -155,7 +155,7 @@ fun WelcomeScreen(
 
             // ── Continue with phone (primary).
             IxnevelButton(
-                label = stringResource(R.string.welcome_mobile),
+                text = stringResource(R.string.welcome_mobile),
                 onClick = { onSignUp(SignUpMethod.MOBILE) },
                 modifier = Modifier.fillMaxWidth(),
             )

@@ -43,9 +43,9 @@ val InfoS = Color(0xFFE8ECF7)
 val ControlBorder = Color(0xFF8C8C90)
 val SampleBorder = Color(0xFFC88A00)
 val SampleFill = Color(0xFFFFF6E0)
-val OnNavyLabel = Color(0xFFB8C3E6)
+val onNavyLabel = Color(0xFFB8C3E6)
 val OnNavyPaisa = Color(0xFFDCE6FF)
-val OnNavyNeutral = Color(0xFF8FB3FF)
+val onNavyNeutral = Color(0xFF8FB3FF)
 val OnNavyWarn = Color(0xFFFFC266)
 
 /**

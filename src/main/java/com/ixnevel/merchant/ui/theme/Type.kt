@@ -29,7 +29,7 @@ private val provider = GoogleFont.Provider(
  * Only SemiBold and Bold are requested, and display() always uses SemiBold. Asking Poppins for
  * another weight gets no exact match from this family.
  */
-val Poppins = family("Poppins", FontWeight.SemiBold, FontWeight.Bold)
+val poppins = family("Poppins", FontWeight.SemiBold, FontWeight.Bold)
 
 /**
  * These four weights are exactly the ones the ui() calls in IxnevelTypography use.
@@ -54,7 +54,7 @@ private fun family(name: String, vararg weights: FontWeight): FontFamily = FontF
 
 // --- Display face (Poppins): semi-bold with slightly tightened tracking. ---
 private fun display(sizeSp: Int, lineHeightSp: Int): TextStyle = TextStyle(
-    fontFamily = Poppins,
+    fontFamily = poppins,
     fontSize = sizeSp.sp,
     lineHeight = lineHeightSp.sp,
     fontWeight = FontWeight.SemiBold,

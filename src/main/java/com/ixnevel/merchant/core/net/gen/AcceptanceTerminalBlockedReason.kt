@@ -24,6 +24,6 @@ enum class AcceptanceTerminalBlockedReason(val wire: String) {
         name = "AcceptanceTerminalBlockedReason",
         values = entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

@@ -20,6 +20,6 @@ enum class AccountBlockerCode(val wire: String) {
         name = "AccountBlockerCode",
         values = entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

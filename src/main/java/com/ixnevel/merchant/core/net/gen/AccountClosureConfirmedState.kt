@@ -21,6 +21,6 @@ enum class AccountClosureConfirmedState(val wire: String) {
         name = "AccountClosureConfirmedState",
         values = entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

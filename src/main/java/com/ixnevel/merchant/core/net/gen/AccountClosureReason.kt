@@ -24,6 +24,6 @@ enum class AccountClosureReason(val wire: String) {
         name = "AccountClosureReason",
         values = entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

@@ -22,9 +22,9 @@ enum class AccountFinalPayoutState(val wire: String) {
      * Serializes by wire value, falling back to [Unknown].
      */
     object Serializer : WireEnumSerializer<AccountFinalPayoutState>(
-        serialName = "AccountFinalPayoutState",
+        name = "AccountFinalPayoutState",
         values = entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

@@ -23,8 +23,8 @@ enum class AccountState(
      */
     object Serializer : WireEnumSerializer<AccountState>(
         name = "AccountState",
-        entries = entries,
-        wireValue = { it.wire },
+        values = entries,
+        wireOf = { it.wire },
         unknown = Unknown,
     )
 }

@@ -18,7 +18,7 @@ enum class AppNoticeTarget(val wire: String) {
     object Serializer : WireEnumSerializer<AppNoticeTarget>(
         name = "AppNoticeTarget",
         values = entries,
-        wire = { it.wire },
+        wireOf = { it.wire },
         unknown = Unknown,
     )
 }

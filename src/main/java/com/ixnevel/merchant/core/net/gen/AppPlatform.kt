@@ -18,7 +18,7 @@ enum class AppPlatform(val wire: String) {
     object Serializer : WireEnumSerializer<AppPlatform>(
         name = "AppPlatform",
         values = entries,
-        wire = { it.wire },
+        wireOf = { it.wire },
         unknown = Unknown,
     )
 }

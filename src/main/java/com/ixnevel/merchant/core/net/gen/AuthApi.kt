@@ -28,8 +28,8 @@ public interface AuthApi {
    */
   @GET("v1/auth/sessions")
   public suspend fun listSessions(
-    @Query("userId") userId: String,
-    @Query("cursor") cursor: String,
+    @Query("userId") userId: String?,
+    @Query("cursor") cursor: String?,
     @Query("limit") limit: Int?,
   ): Response<ResponseBody>
 

@@ -19,8 +19,8 @@ enum class AuthCreateSessionRequestMethod(val wire: String) {
 
     object Serializer : WireEnumSerializer<AuthCreateSessionRequestMethod>(
         name = "AuthCreateSessionRequestMethod",
-        entries = AuthCreateSessionRequestMethod.entries,
+        values = AuthCreateSessionRequestMethod.entries,
         wireOf = { it.wire },
-        fallback = AuthCreateSessionRequestMethod.Unknown,
+        unknown = AuthCreateSessionRequestMethod.Unknown,
     )
 }

@@ -20,6 +20,6 @@ enum class AuthPasscodeChangedAlertSentToItem(val wire: String) {
         name = "AuthPasscodeChangedAlertSentToItem",
         values = entries,
         wireOf = { it.wire },
-        unknownFallback = Unknown,
+        unknown = Unknown,
     )
 }

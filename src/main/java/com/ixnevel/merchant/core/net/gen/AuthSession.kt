@@ -7,7 +7,7 @@ package com.ixnevel.merchant.core.net.gen
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class AuthSession(
+data class AuthSession(
     val accountStatus: AuthSessionAccountStatus,
     val merchant: SessionMerchant,
     val pendingLegalChanges: Int,

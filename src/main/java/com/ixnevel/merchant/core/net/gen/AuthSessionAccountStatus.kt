@@ -8,7 +8,7 @@ import com.ixnevel.merchant.core.net.WireEnumSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = AuthSessionAccountStatus.Serializer::class)
-internal enum class AuthSessionAccountStatus(val wire: String) {
+enum class AuthSessionAccountStatus(val wire: String) {
     Active("active"),
     Closing("closing"),
     Closed("closed"),

@@ -23,6 +23,6 @@ public enum class AuthSignupFlowProviderCase(public val wire: String) {
     name = "AuthSignupFlowProviderCase",
     values = entries,
     wireOf = { it.wire },
-    fallback = Unknown,
+    unknown = Unknown,
   )
 }

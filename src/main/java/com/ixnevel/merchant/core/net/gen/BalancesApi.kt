@@ -16,14 +16,14 @@ interface BalancesApi {
      * operationId: getBalances
      */
     @GET("v1/balances")
-    suspend fun getBalances(@Query("shopId") shopId: String): Response<ResponseBody>
+    suspend fun getBalances(@Query("shopId") shopId: String?): Response<ResponseBody>
 
     /** List the owed ledger for the shop.
      *
      * operationId: getOwed
      */
     @GET("v1/balances/owed")
-    suspend fun getOwed(@Query("shopId") shopId: String): Response<ResponseBody>
+    suspend fun getOwed(@Query("shopId") shopId: String?): Response<ResponseBody>
 
     /** Create a payment order for the owed balance.
      *

@@ -20,7 +20,7 @@ enum class BalancesDebitAttemptStatus(val wire: String) {
     Unknown("");
 
     object Serializer : WireEnumSerializer<BalancesDebitAttemptStatus>(
-        serialName = "BalancesDebitAttemptStatus",
+        name = "BalancesDebitAttemptStatus",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -19,7 +19,7 @@ enum class BalancesDestinationKind(val wire: String) {
      * Passing entries keeps the serializer in step with every constant declared above.
      */
     object Serializer : WireEnumSerializer<BalancesDestinationKind>(
-        serialName = "BalancesDestinationKind",
+        name = "BalancesDestinationKind",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = BalancesOwedPaymentRequestMethod.Serializer::class)
@@ -13,12 +12,6 @@ enum class BalancesOwedPaymentRequestMethod(val wire: String) {
   Raast("raast"),
   Unknown("");
 
-  companion object {
-    /**
-     * Returns the one shared Serializer object, so every caller gets the same instance.
-     */
-    fun serializer(): KSerializer<BalancesOwedPaymentRequestMethod> = Serializer
-  }
   object Serializer : WireEnumSerializer<BalancesOwedPaymentRequestMethod>(
     "BalancesOwedPaymentRequestMethod",
     BalancesOwedPaymentRequestMethod.entries,

@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = BalancesOwedPaymentState.Serializer::class)
@@ -21,9 +20,6 @@ enum class BalancesOwedPaymentState(val wire: String) {
    */
   Unknown("");
 
-  companion object {
-    fun serializer(): KSerializer<BalancesOwedPaymentState> = Serializer
-  }
   object Serializer : WireEnumSerializer<BalancesOwedPaymentState>(
     "BalancesOwedPaymentState",
     BalancesOwedPaymentState.entries,

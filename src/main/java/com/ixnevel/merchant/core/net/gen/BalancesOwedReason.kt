@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = BalancesOwedReason.Serializer::class)
@@ -18,9 +17,6 @@ enum class BalancesOwedReason(val wire: String) {
   Both("both"),
   Unknown("");
 
-  companion object {
-    fun serializer(): KSerializer<BalancesOwedReason> = Serializer
-  }
   object Serializer : WireEnumSerializer<BalancesOwedReason>(
     "BalancesOwedReason",
     BalancesOwedReason.entries,

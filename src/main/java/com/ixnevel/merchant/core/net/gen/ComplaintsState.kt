@@ -26,7 +26,7 @@ enum class ComplaintsState(val wire: String) {
     object Serializer : WireEnumSerializer<ComplaintsState>(
         name = "ComplaintsState",
         values = entries,
-        wire = { it.wire },
+        wireOf = { it.wire },
         unknown = Unknown,
     )
 }

@@ -53,7 +53,7 @@ interface DevicesApi {
     suspend fun deactivateDevice(
         @Path("deviceId") deviceId: String,
         @Header("Idempotency-Key") idempotencyKey: String,
-        @Header("X-Step-Up-Token") xStepUpToken: String,
+        @Header("X-Step-Up-Token") xStepUpToken: String?,
     ): Response<ResponseBody>
     @PUT("v1/devices/current/push-token")
     suspend fun registerPushToken(

@@ -19,9 +19,9 @@ enum class DevicesFeeBilling(val wire: String) {
      * the fallback.
      */
     object Serializer : WireEnumSerializer<DevicesFeeBilling>(
-        serialName = "DevicesFeeBilling",
+        name = "DevicesFeeBilling",
         values = entries,
-        wire = { it.wire },
-        fallback = Unknown,
+        wireOf = { it.wire },
+        unknown = Unknown,
     )
 }

@@ -17,7 +17,7 @@ enum class DevicesPushProvider(val wire: String) {
     object Serializer : WireEnumSerializer<DevicesPushProvider>(
         name = "DevicesPushProvider",
         values = DevicesPushProvider.entries,
-        wire = { it.wire },
+        wireOf = { it.wire },
         unknown = DevicesPushProvider.Unknown,
     )
 }

@@ -22,9 +22,9 @@ enum class DevicesRegistryState(val wire: String) {
 
   /** Wire form is the [wire] value; unknown values decode to [Unknown]. */
   object Serializer : WireEnumSerializer<DevicesRegistryState>(
-    serialName = "DevicesRegistryState",
+    name = "DevicesRegistryState",
     values = DevicesRegistryState.entries,
     wireOf = DevicesRegistryState::wire,
-    fallback = DevicesRegistryState.Unknown,
+    unknown = DevicesRegistryState.Unknown,
   )
 }

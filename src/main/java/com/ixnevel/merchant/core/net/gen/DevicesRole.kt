@@ -18,7 +18,7 @@ enum class DevicesRole(val wire: String) {
     ;
 
     object Serializer : WireEnumSerializer<DevicesRole>(
-        serialName = "DevicesRole",
+        name = "DevicesRole",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

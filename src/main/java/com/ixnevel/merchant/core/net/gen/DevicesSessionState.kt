@@ -18,7 +18,7 @@ enum class DevicesSessionState(val wire: String) {
      * as the fallback.
      */
     object Serializer : WireEnumSerializer<DevicesSessionState>(
-        serialName = "DevicesSessionState",
+        name = "DevicesSessionState",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

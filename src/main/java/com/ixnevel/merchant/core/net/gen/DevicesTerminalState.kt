@@ -19,7 +19,7 @@ enum class DevicesTerminalState(val wire: String) {
     object Serializer : WireEnumSerializer<DevicesTerminalState>(
         "DevicesTerminalState",
         entries,
-        wire = { it.wire },
-        fallback = Unknown,
+        wireOf = { it.wire },
+        unknown = Unknown,
     )
 }

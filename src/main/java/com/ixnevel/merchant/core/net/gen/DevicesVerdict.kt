@@ -19,7 +19,7 @@ enum class DevicesVerdict(val wire: String) {
     object Serializer : WireEnumSerializer<DevicesVerdict>(
         "DevicesVerdict",
         entries,
-        wire = { it.wire },
-        fallback = Unknown,
+        wireOf = { it.wire },
+        unknown = Unknown,
     )
 }

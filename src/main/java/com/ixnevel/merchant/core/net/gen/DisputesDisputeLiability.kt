@@ -22,6 +22,6 @@ enum class DisputesDisputeLiability(val wire: String) {
         name = "DisputesDisputeLiability",
         values = DisputesDisputeLiability.entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

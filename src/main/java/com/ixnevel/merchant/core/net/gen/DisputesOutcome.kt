@@ -20,7 +20,7 @@ enum class DisputesOutcome(val wire: String) {
 
     object Serializer : WireEnumSerializer<DisputesOutcome>(
         name = "DisputesOutcome",
-        entries = entries,
+        values = entries,
         wireOf = { it.wire },
         unknown = Unknown,
     )

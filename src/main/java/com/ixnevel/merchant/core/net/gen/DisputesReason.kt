@@ -22,7 +22,7 @@ enum class DisputesReason(val wire: String) {
 
     object Serializer : WireEnumSerializer<DisputesReason>(
         name = "DisputesReason",
-        entries = entries,
+        values = entries,
         wireOf = { it.wire },
         unknown = Unknown,
     )

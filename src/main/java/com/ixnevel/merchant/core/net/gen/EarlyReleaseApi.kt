@@ -38,7 +38,7 @@ interface EarlyReleaseApi {
      */
     @GET("v1/early-releases/quote")
     suspend fun getEarlyReleaseQuote(
-        @Query("shopId") shopId: String,
+        @Query("shopId") shopId: String?,
     ): Response<ResponseBody>
 
 }

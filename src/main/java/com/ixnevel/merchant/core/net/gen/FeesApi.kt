@@ -10,5 +10,5 @@ import retrofit2.http.Query
 
 interface FeesApi {
     @GET("v1/fees")
-    suspend fun getFeeSchedule(@Query("shopId") shopId: String): Response<ResponseBody>
+    suspend fun getFeeSchedule(@Query("shopId") shopId: String?): Response<ResponseBody>
 }

@@ -23,7 +23,7 @@ interface HelpApi {
          * Here lang is required, unlike in search.
          */
         @GET("v1/help-articles/{articleId}")
-    suspend fun getArticle(@Path("articleId") articleId: String, @Query("lang") lang: String): Response<ResponseBody>
+    suspend fun getArticle(@Path("articleId") articleId: String, @Query("lang") lang: String?): Response<ResponseBody>
 
         @POST("v1/help-articles/{articleId}/feedback")
     suspend fun submitArticleFeedback(@Path("articleId") articleId: String, @Body body: HelpFeedbackRequest): Response<ResponseBody>

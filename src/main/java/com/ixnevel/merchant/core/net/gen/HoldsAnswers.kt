@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 /** Merchant answers to a hold; every field is optional. */
 @Serializable
-internal data class HoldsAnswers(
+data class HoldsAnswers(
   val customerRelationship: HoldsAnswersCustomerRelationship? = null,
   val note: String? = null,
   val sourceOfFunds: HoldsAnswersSourceOfFunds? = null,

@@ -8,7 +8,7 @@ import com.ixnevel.merchant.core.net.WireEnumSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HoldsAnswersCustomerRelationship.Serializer::class)
-internal enum class HoldsAnswersCustomerRelationship(val wire: String) {
+enum class HoldsAnswersCustomerRelationship(val wire: String) {
   RegularWholesaleBuyer("regular_wholesale_buyer"),
   OneOffCustomer("one_off_customer"),
   FamilyOrFriend("family_or_friend"),

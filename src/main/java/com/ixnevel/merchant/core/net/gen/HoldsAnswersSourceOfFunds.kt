@@ -7,7 +7,7 @@ import com.ixnevel.merchant.core.net.WireEnumSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = HoldsAnswersSourceOfFunds.Serializer::class)
-internal enum class HoldsAnswersSourceOfFunds(val wire: String) {
+enum class HoldsAnswersSourceOfFunds(val wire: String) {
   BusinessIncome("business_income"),
   Salary("salary"),
   Savings("savings"),

@@ -14,7 +14,7 @@ import retrofit2.http.Query
  *
  * Endpoints: listHolds, getHold, submitHoldResponse
  */
-internal interface HoldsApi {
+interface HoldsApi {
   /**
    * List holds, cursor-paginated and filterable by scope.
    */

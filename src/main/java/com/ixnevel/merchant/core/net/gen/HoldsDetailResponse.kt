@@ -6,6 +6,6 @@ package com.ixnevel.merchant.core.net.gen
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class HoldsDetailResponse(
+data class HoldsDetailResponse(
   val hold: HoldsDetail,
 )

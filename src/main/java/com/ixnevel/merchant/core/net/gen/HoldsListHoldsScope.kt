@@ -29,9 +29,9 @@ public enum class HoldsListHoldsScope(
      * serializer with no change here.
      */
     internal object Serializer : WireEnumSerializer<HoldsListHoldsScope>(
-        serialName = "HoldsListHoldsScope",
+        name = "HoldsListHoldsScope",
         values = entries,
         wireOf = { it.wire },
-        default = Unknown,
+        unknown = Unknown,
     )
 }

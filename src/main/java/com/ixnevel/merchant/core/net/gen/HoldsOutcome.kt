@@ -22,8 +22,8 @@ enum class HoldsOutcome(val wire: String) {
      * unchanged.
      */
     object Serializer : WireEnumSerializer<HoldsOutcome>(
-        serialName = "HoldsOutcome",
-        entries = HoldsOutcome.entries,
+        name = "HoldsOutcome",
+        values = HoldsOutcome.entries,
         wireOf = { it.wire },
         unknown = Unknown,
     )

@@ -38,6 +38,6 @@ enum class HomeAlertCode(val wire: String) {
         "HomeAlertCode",
         entries,
         { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

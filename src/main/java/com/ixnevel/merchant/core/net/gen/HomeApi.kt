@@ -10,5 +10,5 @@ import retrofit2.http.Query
 
 public interface HomeApi {
   @GET("v1/home")
-  public suspend fun getSummary(@Query("lang") lang: String): Response<ResponseBody>
+  public suspend fun getSummary(@Query("lang") lang: String?): Response<ResponseBody>
 }

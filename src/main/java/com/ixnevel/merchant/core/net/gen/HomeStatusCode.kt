@@ -35,6 +35,6 @@ public enum class HomeStatusCode(
       name = "HomeStatusCode",
       values = entries,
       wireOf = { it.wire },
-      fallback = Unknown,
+      unknown = Unknown,
     )
 }

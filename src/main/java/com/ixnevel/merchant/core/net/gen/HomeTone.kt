@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Suppress("EnumEntryName")
@@ -19,10 +18,6 @@ public enum class HomeTone(
   Bad("bad"),
   Unknown(""),
   ;
-
-  public companion object {
-    public fun serializer(): KSerializer<HomeTone> = Serializer
-  }
 
   public object Serializer :
     WireEnumSerializer<HomeTone>("HomeTone", HomeTone.entries, { it.wire }, Unknown)

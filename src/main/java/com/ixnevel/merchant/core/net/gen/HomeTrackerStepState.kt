@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -21,10 +20,6 @@ public enum class HomeTrackerStepState(
   Todo("todo"),
   Unknown(""),
   ;
-
-  public companion object {
-    public fun serializer(): KSerializer<HomeTrackerStepState> = Serializer
-  }
 
   /**
    * Built from the full entries list, a lambda reading wire, and Unknown last; the companion's

@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -21,10 +20,6 @@ public enum class HomeVerb(
   Refund("refund"),
   Unknown(""),
   ;
-
-  public companion object {
-    public fun serializer(): KSerializer<HomeVerb> = Serializer
-  }
 
   public object Serializer :
     WireEnumSerializer<HomeVerb>("HomeVerb", HomeVerb.entries, { it.wire }, Unknown)

@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Suppress("EnumEntryName")
@@ -18,10 +17,6 @@ public enum class IdempotencyKeyExpiredProblemFinalState(
   Fenced("fenced"),
   Unknown(""),
   ;
-
-  public companion object {
-    public fun serializer(): KSerializer<IdempotencyKeyExpiredProblemFinalState> = Serializer
-  }
 
   /**
    * Construction takes a display name, every entry, a lambda reading wire and Unknown last; the

@@ -6,7 +6,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = IdempotencyOutcomeState.Serializer::class)
@@ -20,13 +19,6 @@ enum class IdempotencyOutcomeState(val wire: String) {
      */
     Unknown(""),
     ;
-
-    companion object {
-        /**
-         * Returns the custom Serializer, so explicit serializer() lookups match the annotation.
-         */
-        fun serializer(): KSerializer<IdempotencyOutcomeState> = Serializer
-    }
 
     object Serializer : WireEnumSerializer<IdempotencyOutcomeState>(
         "IdempotencyOutcomeState",

@@ -158,7 +158,7 @@ interface KycApi {
      */
     @GET("v1/kyc/options")
     suspend fun getOptions(
-        @Query("language") language: String,
+        @Query("language") language: String?,
     ): Response<ResponseBody>
 
     @GET("v1/kyc/periodic-reviews/current")
@@ -209,8 +209,8 @@ interface KycApi {
      */
     @GET("v1/kyc/video-calls/slots")
     suspend fun listVideoCallSlots(
-        @Query("from") from: String,
-        @Query("language") language: String,
+        @Query("from") from: String?,
+        @Query("language") language: String?,
     ): Response<ResponseBody>
 
     @GET("v1/kyc/video-calls/current")

@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = KycApplicationRejectionOptionsItem.Serializer::class)
@@ -15,11 +14,6 @@ enum class KycApplicationRejectionOptionsItem(val wire: String) {
     CloseAccount("close_account"),
     /** Fallback the serializer uses for wire values not listed above. */
     Unknown("");
-    /**
-     * The companion's serializer() returns the same Serializer object named in the annotation, so
-     * both lookup routes agree.
-     */
-    companion object { fun serializer(): KSerializer<KycApplicationRejectionOptionsItem> = Serializer }
     object Serializer : WireEnumSerializer<KycApplicationRejectionOptionsItem>(
         "KycApplicationRejectionOptionsItem",
         entries,

@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = KycApplicationStatus.Serializer::class)
@@ -19,7 +18,6 @@ enum class KycApplicationStatus(val wire: String) {
     Closed("closed"),
     /** Fallback the serializer uses for wire values not listed above. */
     Unknown("");
-    companion object { fun serializer(): KSerializer<KycApplicationStatus> = Serializer }
     /**
      * The serial name passed here is the enum's own name, and Unknown is handed over as the
      * fallback entry.

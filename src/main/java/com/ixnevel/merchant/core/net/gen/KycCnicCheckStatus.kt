@@ -43,7 +43,7 @@ public enum class KycCnicCheckStatus(
      * Maps each entry to and from its [wire] value, falling back to [Unknown].
      */
     public object Serializer : WireEnumSerializer<KycCnicCheckStatus>(
-        enumName = "KycCnicCheckStatus",
+        name = "KycCnicCheckStatus",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -20,8 +20,8 @@ public enum class KycCnicRenewalFailReason(public val wire: String) {
      * wireOf selects the wire string, not the Kotlin constant name, for matching.
      */
     public object Serializer : WireEnumSerializer<KycCnicRenewalFailReason>(
-        serialName = "KycCnicRenewalFailReason",
-        entries = KycCnicRenewalFailReason.entries,
+        name = "KycCnicRenewalFailReason",
+        values = KycCnicRenewalFailReason.entries,
         wireOf = { it.wire },
         unknown = KycCnicRenewalFailReason.Unknown,
     )

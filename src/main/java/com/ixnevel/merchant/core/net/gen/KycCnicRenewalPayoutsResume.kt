@@ -19,8 +19,8 @@ public enum class KycCnicRenewalPayoutsResume(public val wire: String) {
      * The mapping uses wire, so renaming a constant leaves its wire value unchanged.
      */
     public object Serializer : WireEnumSerializer<KycCnicRenewalPayoutsResume>(
-        serialName = "KycCnicRenewalPayoutsResume",
-        entries = KycCnicRenewalPayoutsResume.entries,
+        name = "KycCnicRenewalPayoutsResume",
+        values = KycCnicRenewalPayoutsResume.entries,
         wireOf = { it.wire },
         unknown = KycCnicRenewalPayoutsResume.Unknown,
     )

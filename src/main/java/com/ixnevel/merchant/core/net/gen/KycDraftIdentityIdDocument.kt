@@ -18,8 +18,8 @@ enum class KycDraftIdentityIdDocument(val wire: String) {
      * The serializer is given every entry and how to read each one's wire text.
      */
     object Serializer : WireEnumSerializer<KycDraftIdentityIdDocument>(
-        serialName = "KycDraftIdentityIdDocument",
-        mapped = entries,
+        name = "KycDraftIdentityIdDocument",
+        values = entries,
         wireOf = { it.wire },
         unknown = Unknown,
     )

@@ -20,8 +20,8 @@ enum class KycDraftIdentitySelfie(val wire: String) {
     Unknown(""),
     ;
     object Serializer : WireEnumSerializer<KycDraftIdentitySelfie>(
-        serialName = "KycDraftIdentitySelfie",
-        mapped = entries,
+        name = "KycDraftIdentitySelfie",
+        values = entries,
         wireOf = { it.wire },
         unknown = Unknown,
     )

@@ -21,8 +21,8 @@ enum class KycFileFailReason(val wire: String) {
      * entry.
      */
     object Serializer : WireEnumSerializer<KycFileFailReason>(
-        serialName = "KycFileFailReason",
-        entries = KycFileFailReason.entries,
+        name = "KycFileFailReason",
+        values = KycFileFailReason.entries,
         wireOf = { it.wire },
         unknown = Unknown,
     )

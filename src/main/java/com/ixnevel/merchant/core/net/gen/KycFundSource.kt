@@ -20,8 +20,8 @@ enum class KycFundSource(val wire: String) {
      * The serializer is built from every entry, with wire as the key and Unknown as the fallback.
      */
     object Serializer : WireEnumSerializer<KycFundSource>(
-        serialName = "KycFundSource",
-        entries = KycFundSource.entries,
+        name = "KycFundSource",
+        values = KycFundSource.entries,
         wireOf = { it.wire },
         unknown = Unknown,
     )

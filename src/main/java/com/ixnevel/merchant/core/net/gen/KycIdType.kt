@@ -17,8 +17,8 @@ enum class KycIdType(val wire: String) {
      * Same WireEnumSerializer setup, with Unknown as fallback.
      */
     object Serializer : WireEnumSerializer<KycIdType>(
-        serialName = "KycIdType",
-        entries = KycIdType.entries,
+        name = "KycIdType",
+        values = KycIdType.entries,
         wireOf = { it.wire },
         unknown = Unknown,
     )

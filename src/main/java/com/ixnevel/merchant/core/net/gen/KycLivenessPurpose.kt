@@ -20,8 +20,8 @@ enum class KycLivenessPurpose(val wire: String) {
      * value.
      */
     object Serializer : com.ixnevel.merchant.core.net.WireEnumSerializer<com.ixnevel.merchant.core.net.gen.KycLivenessPurpose>(
-        serialName = "KycLivenessPurpose",
-        entries = com.ixnevel.merchant.core.net.gen.KycLivenessPurpose.entries,
+        name = "KycLivenessPurpose",
+        values = com.ixnevel.merchant.core.net.gen.KycLivenessPurpose.entries,
         wireOf = { it.wire },
         unknown = com.ixnevel.merchant.core.net.gen.KycLivenessPurpose.Unknown,
     )

@@ -19,7 +19,7 @@ enum class KycOptionsFileRulesTypesItem(val wire: String) {
      */
     object Serializer : WireEnumSerializer<KycOptionsFileRulesTypesItem>(
         name = "KycOptionsFileRulesTypesItem",
-        all = entries,
+        values = entries,
         wireOf = { it.wire },
         unknown = Unknown,
     )

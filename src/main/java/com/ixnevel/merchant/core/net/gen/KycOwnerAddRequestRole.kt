@@ -18,9 +18,9 @@ enum class KycOwnerAddRequestRole(val wire: String) {
      * fallback.
      */
     object Serializer : WireEnumSerializer<KycOwnerAddRequestRole>(
-        enumName = "KycOwnerAddRequestRole",
+        name = "KycOwnerAddRequestRole",
         values = entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

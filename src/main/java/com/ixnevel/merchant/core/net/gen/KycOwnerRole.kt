@@ -25,9 +25,9 @@ enum class KycOwnerRole(val wire: String) {
      * the fallback.
      */
     object Serializer : WireEnumSerializer<KycOwnerRole>(
-        serialName = "KycOwnerRole",
+        name = "KycOwnerRole",
         values = entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

@@ -23,9 +23,9 @@ enum class KycOwnerStatus(val wire: String) {
      * Unknown as fallback.
      */
     object Serializer : WireEnumSerializer<KycOwnerStatus>(
-        serialName = "KycOwnerStatus",
+        name = "KycOwnerStatus",
         values = entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

@@ -28,7 +28,7 @@ public enum class KycOwnerVerificationStatus(public val wire: kotlin.String) {
     public object Serializer : WireEnumSerializer<KycOwnerVerificationStatus>(
         name = "KycOwnerVerificationStatus",
         values = KycOwnerVerificationStatus.entries,
-        encode = { it.wire },
+        wireOf = { it.wire },
         unknown = Unknown
     )
 }

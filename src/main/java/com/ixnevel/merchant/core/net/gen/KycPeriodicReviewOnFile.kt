@@ -7,7 +7,7 @@ package com.ixnevel.merchant.core.net.gen
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class KycPeriodicReviewOnFile(
+data class KycPeriodicReviewOnFile(
     val address: String,
     val businessName: String,
     val businessType: KycBusinessType,

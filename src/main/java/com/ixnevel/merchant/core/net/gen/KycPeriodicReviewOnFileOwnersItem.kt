@@ -6,7 +6,7 @@ package com.ixnevel.merchant.core.net.gen
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class KycPeriodicReviewOnFileOwnersItem(
+data class KycPeriodicReviewOnFileOwnersItem(
     val name: String,
     val sharePercent: Int,
 )

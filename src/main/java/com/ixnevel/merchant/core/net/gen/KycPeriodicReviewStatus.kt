@@ -8,7 +8,7 @@ import com.ixnevel.merchant.core.net.WireEnumSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = KycPeriodicReviewStatus.Serializer::class)
-internal enum class KycPeriodicReviewStatus(val wire: String) {
+enum class KycPeriodicReviewStatus(val wire: String) {
     Open("open"),
     Overdue("overdue"),
     ChangesReported("changes_reported"),
@@ -23,8 +23,8 @@ internal enum class KycPeriodicReviewStatus(val wire: String) {
      * this serializer.
      */
     object Serializer : WireEnumSerializer<KycPeriodicReviewStatus>(
-        serialName = "KycPeriodicReviewStatus",
-        entries = KycPeriodicReviewStatus.entries,
+        name = "KycPeriodicReviewStatus",
+        values = KycPeriodicReviewStatus.entries,
         wireOf = { it.wire },
         unknown = Unknown,
     )

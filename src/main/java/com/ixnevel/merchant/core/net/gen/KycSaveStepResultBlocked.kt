@@ -21,7 +21,7 @@ enum class KycSaveStepResultBlocked(val wire: String) {
         name = "KycSaveStepResultBlocked",
         values = KycSaveStepResultBlocked.entries,
         wireOf = { it.wire },
-        fallback = KycSaveStepResultBlocked.Unknown,
+        unknown = KycSaveStepResultBlocked.Unknown,
     )
 
 }

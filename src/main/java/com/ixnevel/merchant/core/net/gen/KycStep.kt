@@ -30,7 +30,7 @@ enum class KycStep(val wire: String) {
         name = "KycStep",
         values = KycStep.entries,
         wireOf = { it.wire },
-        fallback = KycStep.Unknown,
+        unknown = KycStep.Unknown,
     )
 
 }

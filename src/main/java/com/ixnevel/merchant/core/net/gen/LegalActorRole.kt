@@ -23,7 +23,7 @@ enum class LegalActorRole(val wire: String) {
     object Serializer : WireEnumSerializer<LegalActorRole>(
         name = "LegalActorRole",
         values = entries,
-        wire = { it.wire },
-        fallback = Unknown,
+        wireOf = { it.wire },
+        unknown = Unknown,
     )
 }

@@ -34,16 +34,16 @@ interface LegalApi {
     @GET("v1/legal-documents/{documentType}/pdf")
     suspend fun downloadDocumentPdf(
         @Path("documentType") documentType: String,
-        @Query("version") version: String,
-        @Query("lang") lang: String,
+        @Query("version") version: String?,
+        @Query("lang") lang: String?,
     ): Response<ResponseBody>
 
     /** GET /legal-documents/{documentType}. */
     @GET("v1/legal-documents/{documentType}")
     suspend fun getDocument(
         @Path("documentType") documentType: String,
-        @Query("version") version: String,
-        @Query("lang") lang: String,
+        @Query("version") version: String?,
+        @Query("lang") lang: String?,
     ): Response<ResponseBody>
 
     /** GET /me/consents/marketing. */
@@ -54,16 +54,16 @@ interface LegalApi {
     /** GET /legal-documents. */
     @GET("v1/legal-documents")
     suspend fun listDocuments(
-        @Query("lang") lang: String,
-        @Query("cursor") cursor: String,
+        @Query("lang") lang: String?,
+        @Query("cursor") cursor: String?,
         @Query("limit") limit: Int?,
     ): Response<ResponseBody>
 
     /** GET /legal-document-changes. */
     @GET("v1/legal-document-changes")
     suspend fun listPendingChanges(
-        @Query("state") state: String,
-        @Query("cursor") cursor: String,
+        @Query("state") state: String?,
+        @Query("cursor") cursor: String?,
         @Query("limit") limit: Int?,
     ): Response<ResponseBody>
 

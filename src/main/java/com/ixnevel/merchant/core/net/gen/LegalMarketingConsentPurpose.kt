@@ -22,6 +22,6 @@ public enum class LegalMarketingConsentPurpose(
         name = "LegalMarketingConsentPurpose",
         values = entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

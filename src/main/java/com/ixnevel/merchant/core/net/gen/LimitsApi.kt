@@ -25,7 +25,7 @@ interface LimitsApi {
     /** Get effective limits for shop */
     @GET("v1/limits")
     suspend fun getLimits(
-        @Query("shopId") shopId: String,
+        @Query("shopId") shopId: String?,
     ): Response<ResponseBody>
 
     /** Request a limit increase (explicit limit request) */

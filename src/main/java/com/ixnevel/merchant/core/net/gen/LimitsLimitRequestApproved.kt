@@ -8,7 +8,7 @@ import com.ixnevel.merchant.core.net.AmountMinorSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class LimitsLimitRequestApproved(
+data class LimitsLimitRequestApproved(
     val activeFrom: String,
     @Serializable(with = AmountMinorSerializer::class)
     val newLimitMinor: Long,

@@ -9,7 +9,7 @@ import com.ixnevel.merchant.core.net.AmountMinorSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class LimitsLimitRequestCreate(
+data class LimitsLimitRequestCreate(
     val currency: String,
     val details: String? = null,
     val fileIds: List<String>? = null,

@@ -19,7 +19,7 @@ enum class LimitsLimitRequestCreatedLimitRequestStatus(val wire: String) {
     object Serializer : WireEnumSerializer<LimitsLimitRequestCreatedLimitRequestStatus>(
         name = "LimitsLimitRequestCreatedLimitRequestStatus",
         values = LimitsLimitRequestCreatedLimitRequestStatus.entries,
-        wire = { it.wire },
-        fallback = LimitsLimitRequestCreatedLimitRequestStatus.Unknown,
+        wireOf = { it.wire },
+        unknown = LimitsLimitRequestCreatedLimitRequestStatus.Unknown,
     )
 }

@@ -19,9 +19,9 @@ enum class LimitsLimitRequestStepState(val wire: String) {
     ;
 
     object Serializer : WireEnumSerializer<LimitsLimitRequestStepState>(
-        serialName = "LimitsLimitRequestStepState",
-        entries = LimitsLimitRequestStepState.entries,
-        wire = { it.wire },
-        unknownSentinel = LimitsLimitRequestStepState.Unknown,
+        name = "LimitsLimitRequestStepState",
+        values = LimitsLimitRequestStepState.entries,
+        wireOf = { it.wire },
+        unknown = LimitsLimitRequestStepState.Unknown,
     )
 }

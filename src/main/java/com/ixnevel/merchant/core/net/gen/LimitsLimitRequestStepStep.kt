@@ -20,9 +20,9 @@ enum class LimitsLimitRequestStepStep(val wire: String) {
     ;
 
     object Serializer : WireEnumSerializer<LimitsLimitRequestStepStep>(
-        serialName = "LimitsLimitRequestStepStep",
-        entries = LimitsLimitRequestStepStep.entries,
-        wire = { it.wire },
-        unknownSentinel = LimitsLimitRequestStepStep.Unknown,
+        name = "LimitsLimitRequestStepStep",
+        values = LimitsLimitRequestStepStep.entries,
+        wireOf = { it.wire },
+        unknown = LimitsLimitRequestStepStep.Unknown,
     )
 }

@@ -20,9 +20,9 @@ enum class LimitsLimitType(val wire: String) {
     ;
 
     object Serializer : WireEnumSerializer<LimitsLimitType>(
-        serialName = "LimitsLimitType",
-        entries = LimitsLimitType.entries,
-        wire = { it.wire },
-        unknownSentinel = LimitsLimitType.Unknown,
+        name = "LimitsLimitType",
+        values = LimitsLimitType.entries,
+        wireOf = { it.wire },
+        unknown = LimitsLimitType.Unknown,
     )
 }

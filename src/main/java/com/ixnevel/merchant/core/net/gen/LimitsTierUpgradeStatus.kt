@@ -21,6 +21,6 @@ enum class LimitsTierUpgradeStatus(val wire: kotlin.String) {
     name = "LimitsTierUpgradeStatus",
     values = LimitsTierUpgradeStatus.entries,
     wireOf = { it.wire },
-    fallback = Unknown,
+    unknown = Unknown,
   )
 }

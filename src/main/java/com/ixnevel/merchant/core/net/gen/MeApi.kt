@@ -22,7 +22,7 @@ interface MeApi {
    * Retrofit leaves out a null header, so the profile can be requested without a step-up token.
    */
   @GET("v1/me/profile")
-  suspend fun getProfile(@Query("reveal") `reveal`: kotlin.String, @Header("X-Step-Up-Token")
+  suspend fun getProfile(@Query("reveal") `reveal`: kotlin.String?, @Header("X-Step-Up-Token")
       xStepUpToken: kotlin.String?): Response<ResponseBody>
 
   @POST("v1/me/contact-changes")

@@ -21,6 +21,6 @@ enum class MeResponseMembershipStatus(val wire: String) {
     name = "MeResponseMembershipStatus",
     values = MeResponseMembershipStatus.entries,
     wireOf = { it.wire },
-    unknownValue = MeResponseMembershipStatus.Unknown,
+    unknown = MeResponseMembershipStatus.Unknown,
   )
 }

@@ -20,6 +20,6 @@ enum class MeResponseSessionKind(val wire: String) {
     name = "MeResponseSessionKind",
     values = MeResponseSessionKind.entries,
     wireOf = { it.wire },
-    unknownValue = MeResponseSessionKind.Unknown,
+    unknown = MeResponseSessionKind.Unknown,
   )
 }

@@ -25,7 +25,7 @@ interface MerchantApi {
      * The shop is chosen only by the shopId query parameter, for example v1/business?shopId=abc.
      */
     @GET("v1/business")
-    suspend fun getBusinessProfile(@Query("shopId") shopId: String): Response<ResponseBody>
+    suspend fun getBusinessProfile(@Query("shopId") shopId: String?): Response<ResponseBody>
 
     /**
      * The caller must supply both header values.

@@ -23,6 +23,6 @@ public enum class NotificationsTone(public val wire: String) {
     "NotificationsTone",
     NotificationsTone.entries,
     { it.wire },
-    fallback = NotificationsTone.Unknown,
+    unknown = NotificationsTone.Unknown,
   )
 }

@@ -34,6 +34,6 @@ public enum class NotificationsType(public val wire: String) {
     "NotificationsType",
     NotificationsType.entries,
     { it.wire },
-    fallback = NotificationsType.Unknown,
+    unknown = NotificationsType.Unknown,
   )
 }

@@ -11,7 +11,7 @@ import com.ixnevel.merchant.core.net.OperationInfo
  */
 object Operations {
     /** operationId `acceptance.getContext`, GET /v1/acceptance/context. */
-    val AcceptanceGetContext: OperationInfo = OperationInfo(
+    val acceptanceGetContext: OperationInfo = OperationInfo(
         id = "acceptance.getContext",
         name = "acceptance_getContext",
         method = "GET",
@@ -27,7 +27,7 @@ object Operations {
     )
 
     /** operationId `account.cancelClosure`, POST /v1/account/closures/{closureId}/cancel. */
-    val AccountCancelClosure: OperationInfo = OperationInfo(
+    val accountCancelClosure: OperationInfo = OperationInfo(
         id = "account.cancelClosure",
         name = "account_cancelClosure",
         method = "POST",
@@ -43,7 +43,7 @@ object Operations {
     )
 
     /** operationId `account.confirmClosure`, POST /v1/account/closures/{closureId}/confirm. */
-    val AccountConfirmClosure: OperationInfo = OperationInfo(
+    val accountConfirmClosure: OperationInfo = OperationInfo(
         id = "account.confirmClosure",
         name = "account_confirmClosure",
         method = "POST",
@@ -59,7 +59,7 @@ object Operations {
     )
 
     /** operationId `account.getClosure`, GET /v1/account/closures/{closureId}. */
-    val AccountGetClosure: OperationInfo = OperationInfo(
+    val accountGetClosure: OperationInfo = OperationInfo(
         id = "account.getClosure",
         name = "account_getClosure",
         method = "GET",
@@ -75,7 +75,7 @@ object Operations {
     )
 
     /** operationId `account.getClosureChecklist`, GET /v1/account/closure-checklist. */
-    val AccountGetClosureChecklist: OperationInfo = OperationInfo(
+    val accountGetClosureChecklist: OperationInfo = OperationInfo(
         id = "account.getClosureChecklist",
         name = "account_getClosureChecklist",
         method = "GET",
@@ -91,7 +91,7 @@ object Operations {
     )
 
     /** operationId `account.getStatus`, GET /v1/account/status. */
-    val AccountGetStatus: OperationInfo = OperationInfo(
+    val accountGetStatus: OperationInfo = OperationInfo(
         id = "account.getStatus",
         name = "account_getStatus",
         method = "GET",
@@ -107,7 +107,7 @@ object Operations {
     )
 
     /** operationId `account.startClosure`, POST /v1/account/closures. */
-    val AccountStartClosure: OperationInfo = OperationInfo(
+    val accountStartClosure: OperationInfo = OperationInfo(
         id = "account.startClosure",
         name = "account_startClosure",
         method = "POST",
@@ -123,7 +123,7 @@ object Operations {
     )
 
     /** operationId `app.getConfig`, GET /v1/app-config. */
-    val AppGetConfig: OperationInfo = OperationInfo(
+    val appGetConfig: OperationInfo = OperationInfo(
         id = "app.getConfig",
         name = "app_getConfig",
         method = "GET",
@@ -139,7 +139,7 @@ object Operations {
     )
 
     /** operationId `app.getConfigSnapshot`, GET /v1/app-config/snapshot. */
-    val AppGetConfigSnapshot: OperationInfo = OperationInfo(
+    val appGetConfigSnapshot: OperationInfo = OperationInfo(
         id = "app.getConfigSnapshot",
         name = "app_getConfigSnapshot",
         method = "GET",
@@ -155,7 +155,7 @@ object Operations {
     )
 
     /** operationId `auth.abandonFlow`, DELETE /v1/auth/flows/{flowId}. */
-    val AuthAbandonFlow: OperationInfo = OperationInfo(
+    val authAbandonFlow: OperationInfo = OperationInfo(
         id = "auth.abandonFlow",
         name = "auth_abandonFlow",
         method = "DELETE",
@@ -171,7 +171,7 @@ object Operations {
     )
 
     /** operationId `auth.changePasscode`, PUT /v1/me/passcode. */
-    val AuthChangePasscode: OperationInfo = OperationInfo(
+    val authChangePasscode: OperationInfo = OperationInfo(
         id = "auth.changePasscode",
         name = "auth_changePasscode",
         method = "PUT",
@@ -187,7 +187,7 @@ object Operations {
     )
 
     /** operationId `auth.completeFlow`, POST /v1/auth/flows/{flowId}/complete. */
-    val AuthCompleteFlow: OperationInfo = OperationInfo(
+    val authCompleteFlow: OperationInfo = OperationInfo(
         id = "auth.completeFlow",
         name = "auth_completeFlow",
         method = "POST",
@@ -203,7 +203,7 @@ object Operations {
     )
 
     /** operationId `auth.createBiometricChallenge`, POST /v1/auth/biometric-challenges. */
-    val AuthCreateBiometricChallenge: OperationInfo = OperationInfo(
+    val authCreateBiometricChallenge: OperationInfo = OperationInfo(
         id = "auth.createBiometricChallenge",
         name = "auth_createBiometricChallenge",
         method = "POST",
@@ -219,7 +219,7 @@ object Operations {
     )
 
     /** operationId `auth.createSession`, POST /v1/auth/sessions. */
-    val AuthCreateSession: OperationInfo = OperationInfo(
+    val authCreateSession: OperationInfo = OperationInfo(
         id = "auth.createSession",
         name = "auth_createSession",
         method = "POST",
@@ -235,7 +235,7 @@ object Operations {
     )
 
     /** operationId `auth.createStepUp`, POST /v1/auth/step-ups. */
-    val AuthCreateStepUp: OperationInfo = OperationInfo(
+    val authCreateStepUp: OperationInfo = OperationInfo(
         id = "auth.createStepUp",
         name = "auth_createStepUp",
         method = "POST",
@@ -251,7 +251,7 @@ object Operations {
     )
 
     /** operationId `auth.getFlow`, GET /v1/auth/flows/{flowId}. */
-    val AuthGetFlow: OperationInfo = OperationInfo(
+    val authGetFlow: OperationInfo = OperationInfo(
         id = "auth.getFlow",
         name = "auth_getFlow",
         method = "GET",
@@ -267,7 +267,7 @@ object Operations {
     )
 
     /** operationId `auth.listSessions`, GET /v1/auth/sessions. */
-    val AuthListSessions: OperationInfo = OperationInfo(
+    val authListSessions: OperationInfo = OperationInfo(
         id = "auth.listSessions",
         name = "auth_listSessions",
         method = "GET",
@@ -283,7 +283,7 @@ object Operations {
     )
 
     /** operationId `auth.refreshSession`, POST /v1/auth/sessions/refresh. */
-    val AuthRefreshSession: OperationInfo = OperationInfo(
+    val authRefreshSession: OperationInfo = OperationInfo(
         id = "auth.refreshSession",
         name = "auth_refreshSession",
         method = "POST",
@@ -299,7 +299,7 @@ object Operations {
     )
 
     /** operationId `auth.respondToStepUp`, POST /v1/auth/step-ups/{stepUpId}/respond. */
-    val AuthRespondToStepUp: OperationInfo = OperationInfo(
+    val authRespondToStepUp: OperationInfo = OperationInfo(
         id = "auth.respondToStepUp",
         name = "auth_respondToStepUp",
         method = "POST",
@@ -315,7 +315,7 @@ object Operations {
     )
 
     /** operationId `auth.revokeSession`, DELETE /v1/auth/sessions/{sessionId}. */
-    val AuthRevokeSession: OperationInfo = OperationInfo(
+    val authRevokeSession: OperationInfo = OperationInfo(
         id = "auth.revokeSession",
         name = "auth_revokeSession",
         method = "DELETE",
@@ -331,7 +331,7 @@ object Operations {
     )
 
     /** operationId `auth.sendFlowCode`, POST /v1/auth/flows/{flowId}/codes. */
-    val AuthSendFlowCode: OperationInfo = OperationInfo(
+    val authSendFlowCode: OperationInfo = OperationInfo(
         id = "auth.sendFlowCode",
         name = "auth_sendFlowCode",
         method = "POST",
@@ -347,7 +347,7 @@ object Operations {
     )
 
     /** operationId `auth.setFlowContact`, PUT /v1/auth/flows/{flowId}/contacts/{channel}. */
-    val AuthSetFlowContact: OperationInfo = OperationInfo(
+    val authSetFlowContact: OperationInfo = OperationInfo(
         id = "auth.setFlowContact",
         name = "auth_setFlowContact",
         method = "PUT",
@@ -363,7 +363,7 @@ object Operations {
     )
 
     /** operationId `auth.signOut`, DELETE /v1/auth/sessions/current. */
-    val AuthSignOut: OperationInfo = OperationInfo(
+    val authSignOut: OperationInfo = OperationInfo(
         id = "auth.signOut",
         name = "auth_signOut",
         method = "DELETE",
@@ -379,7 +379,7 @@ object Operations {
     )
 
     /** operationId `auth.startLogin`, POST /v1/auth/login-flows. */
-    val AuthStartLogin: OperationInfo = OperationInfo(
+    val authStartLogin: OperationInfo = OperationInfo(
         id = "auth.startLogin",
         name = "auth_startLogin",
         method = "POST",
@@ -395,7 +395,7 @@ object Operations {
     )
 
     /** operationId `auth.startPasscodeReset`, POST /v1/auth/passcode-reset-flows. */
-    val AuthStartPasscodeReset: OperationInfo = OperationInfo(
+    val authStartPasscodeReset: OperationInfo = OperationInfo(
         id = "auth.startPasscodeReset",
         name = "auth_startPasscodeReset",
         method = "POST",
@@ -411,7 +411,7 @@ object Operations {
     )
 
     /** operationId `auth.startSignup`, POST /v1/auth/signup-flows. */
-    val AuthStartSignup: OperationInfo = OperationInfo(
+    val authStartSignup: OperationInfo = OperationInfo(
         id = "auth.startSignup",
         name = "auth_startSignup",
         method = "POST",
@@ -427,7 +427,7 @@ object Operations {
     )
 
     /** operationId `auth.verifyFlowCode`, POST /v1/auth/flows/{flowId}/codes/verify. */
-    val AuthVerifyFlowCode: OperationInfo = OperationInfo(
+    val authVerifyFlowCode: OperationInfo = OperationInfo(
         id = "auth.verifyFlowCode",
         name = "auth_verifyFlowCode",
         method = "POST",
@@ -443,7 +443,7 @@ object Operations {
     )
 
     /** operationId `balances.createOwedPayment`, POST /v1/balances/owed/payments. */
-    val BalancesCreateOwedPayment: OperationInfo = OperationInfo(
+    val balancesCreateOwedPayment: OperationInfo = OperationInfo(
         id = "balances.createOwedPayment",
         name = "balances_createOwedPayment",
         method = "POST",
@@ -459,7 +459,7 @@ object Operations {
     )
 
     /** operationId `balances.getBalances`, GET /v1/balances. */
-    val BalancesGetBalances: OperationInfo = OperationInfo(
+    val balancesGetBalances: OperationInfo = OperationInfo(
         id = "balances.getBalances",
         name = "balances_getBalances",
         method = "GET",
@@ -475,7 +475,7 @@ object Operations {
     )
 
     /** operationId `balances.getOwed`, GET /v1/balances/owed. */
-    val BalancesGetOwed: OperationInfo = OperationInfo(
+    val balancesGetOwed: OperationInfo = OperationInfo(
         id = "balances.getOwed",
         name = "balances_getOwed",
         method = "GET",
@@ -491,7 +491,7 @@ object Operations {
     )
 
     /** operationId `balances.getOwedPayment`, GET /v1/balances/owed/payments/{owedPaymentId}. */
-    val BalancesGetOwedPayment: OperationInfo = OperationInfo(
+    val balancesGetOwedPayment: OperationInfo = OperationInfo(
         id = "balances.getOwedPayment",
         name = "balances_getOwedPayment",
         method = "GET",
@@ -507,7 +507,7 @@ object Operations {
     )
 
     /** operationId `balances.resolveOwedPayment`, POST /v1/balances/owed/payments/{owedPaymentId}/resolve. */
-    val BalancesResolveOwedPayment: OperationInfo = OperationInfo(
+    val balancesResolveOwedPayment: OperationInfo = OperationInfo(
         id = "balances.resolveOwedPayment",
         name = "balances_resolveOwedPayment",
         method = "POST",
@@ -523,7 +523,7 @@ object Operations {
     )
 
     /** operationId `complaints.closeComplaint`, POST /v1/complaints/{complaintId}/close. */
-    val ComplaintsCloseComplaint: OperationInfo = OperationInfo(
+    val complaintsCloseComplaint: OperationInfo = OperationInfo(
         id = "complaints.closeComplaint",
         name = "complaints_closeComplaint",
         method = "POST",
@@ -539,7 +539,7 @@ object Operations {
     )
 
     /** operationId `complaints.createComplaint`, POST /v1/complaints. */
-    val ComplaintsCreateComplaint: OperationInfo = OperationInfo(
+    val complaintsCreateComplaint: OperationInfo = OperationInfo(
         id = "complaints.createComplaint",
         name = "complaints_createComplaint",
         method = "POST",
@@ -555,7 +555,7 @@ object Operations {
     )
 
     /** operationId `complaints.escalateComplaint`, POST /v1/complaints/{complaintId}/escalate. */
-    val ComplaintsEscalateComplaint: OperationInfo = OperationInfo(
+    val complaintsEscalateComplaint: OperationInfo = OperationInfo(
         id = "complaints.escalateComplaint",
         name = "complaints_escalateComplaint",
         method = "POST",
@@ -571,7 +571,7 @@ object Operations {
     )
 
     /** operationId `complaints.getComplaint`, GET /v1/complaints/{complaintId}. */
-    val ComplaintsGetComplaint: OperationInfo = OperationInfo(
+    val complaintsGetComplaint: OperationInfo = OperationInfo(
         id = "complaints.getComplaint",
         name = "complaints_getComplaint",
         method = "GET",
@@ -587,7 +587,7 @@ object Operations {
     )
 
     /** operationId `complaints.listComplaints`, GET /v1/complaints. */
-    val ComplaintsListComplaints: OperationInfo = OperationInfo(
+    val complaintsListComplaints: OperationInfo = OperationInfo(
         id = "complaints.listComplaints",
         name = "complaints_listComplaints",
         method = "GET",
@@ -603,7 +603,7 @@ object Operations {
     )
 
     /** operationId `devices.deactivateDevice`, POST /v1/devices/{deviceId}/deactivate. */
-    val DevicesDeactivateDevice: OperationInfo = OperationInfo(
+    val devicesDeactivateDevice: OperationInfo = OperationInfo(
         id = "devices.deactivateDevice",
         name = "devices_deactivateDevice",
         method = "POST",
@@ -619,7 +619,7 @@ object Operations {
     )
 
     /** operationId `devices.getDevice`, GET /v1/devices/{deviceId}. */
-    val DevicesGetDevice: OperationInfo = OperationInfo(
+    val devicesGetDevice: OperationInfo = OperationInfo(
         id = "devices.getDevice",
         name = "devices_getDevice",
         method = "GET",
@@ -635,7 +635,7 @@ object Operations {
     )
 
     /** operationId `devices.listDevices`, GET /v1/devices. */
-    val DevicesListDevices: OperationInfo = OperationInfo(
+    val devicesListDevices: OperationInfo = OperationInfo(
         id = "devices.listDevices",
         name = "devices_listDevices",
         method = "GET",
@@ -651,7 +651,7 @@ object Operations {
     )
 
     /** operationId `devices.registerPushToken`, PUT /v1/devices/current/push-token. */
-    val DevicesRegisterPushToken: OperationInfo = OperationInfo(
+    val devicesRegisterPushToken: OperationInfo = OperationInfo(
         id = "devices.registerPushToken",
         name = "devices_registerPushToken",
         method = "PUT",
@@ -667,7 +667,7 @@ object Operations {
     )
 
     /** operationId `devices.renameDevice`, PATCH /v1/devices/{deviceId}. */
-    val DevicesRenameDevice: OperationInfo = OperationInfo(
+    val devicesRenameDevice: OperationInfo = OperationInfo(
         id = "devices.renameDevice",
         name = "devices_renameDevice",
         method = "PATCH",
@@ -683,7 +683,7 @@ object Operations {
     )
 
     /** operationId `devices.reportIntegrityCheck`, POST /v1/devices/integrity-checks. */
-    val DevicesReportIntegrityCheck: OperationInfo = OperationInfo(
+    val devicesReportIntegrityCheck: OperationInfo = OperationInfo(
         id = "devices.reportIntegrityCheck",
         name = "devices_reportIntegrityCheck",
         method = "POST",
@@ -699,7 +699,7 @@ object Operations {
     )
 
     /** operationId `devices.setBiometric`, PUT /v1/devices/current/biometric. */
-    val DevicesSetBiometric: OperationInfo = OperationInfo(
+    val devicesSetBiometric: OperationInfo = OperationInfo(
         id = "devices.setBiometric",
         name = "devices_setBiometric",
         method = "PUT",
@@ -715,7 +715,7 @@ object Operations {
     )
 
     /** operationId `devices.signOutDevice`, POST /v1/devices/{deviceId}/sign-out. */
-    val DevicesSignOutDevice: OperationInfo = OperationInfo(
+    val devicesSignOutDevice: OperationInfo = OperationInfo(
         id = "devices.signOutDevice",
         name = "devices_signOutDevice",
         method = "POST",
@@ -731,7 +731,7 @@ object Operations {
     )
 
     /** operationId `devices.signOutOtherDevices`, POST /v1/devices/sign-out-others. */
-    val DevicesSignOutOtherDevices: OperationInfo = OperationInfo(
+    val devicesSignOutOtherDevices: OperationInfo = OperationInfo(
         id = "devices.signOutOtherDevices",
         name = "devices_signOutOtherDevices",
         method = "POST",
@@ -747,7 +747,7 @@ object Operations {
     )
 
     /** operationId `disputes.acceptDispute`, POST /v1/disputes/{disputeId}/accept. */
-    val DisputesAcceptDispute: OperationInfo = OperationInfo(
+    val disputesAcceptDispute: OperationInfo = OperationInfo(
         id = "disputes.acceptDispute",
         name = "disputes_acceptDispute",
         method = "POST",
@@ -763,7 +763,7 @@ object Operations {
     )
 
     /** operationId `disputes.addEvidenceItem`, POST /v1/disputes/{disputeId}/evidence-items. */
-    val DisputesAddEvidenceItem: OperationInfo = OperationInfo(
+    val disputesAddEvidenceItem: OperationInfo = OperationInfo(
         id = "disputes.addEvidenceItem",
         name = "disputes_addEvidenceItem",
         method = "POST",
@@ -779,7 +779,7 @@ object Operations {
     )
 
     /** operationId `disputes.getDispute`, GET /v1/disputes/{disputeId}. */
-    val DisputesGetDispute: OperationInfo = OperationInfo(
+    val disputesGetDispute: OperationInfo = OperationInfo(
         id = "disputes.getDispute",
         name = "disputes_getDispute",
         method = "GET",
@@ -795,7 +795,7 @@ object Operations {
     )
 
     /** operationId `disputes.listDisputes`, GET /v1/disputes. */
-    val DisputesListDisputes: OperationInfo = OperationInfo(
+    val disputesListDisputes: OperationInfo = OperationInfo(
         id = "disputes.listDisputes",
         name = "disputes_listDisputes",
         method = "GET",
@@ -811,7 +811,7 @@ object Operations {
     )
 
     /** operationId `disputes.removeEvidenceItem`, DELETE /v1/disputes/{disputeId}/evidence-items/{evidenceItemId}. */
-    val DisputesRemoveEvidenceItem: OperationInfo = OperationInfo(
+    val disputesRemoveEvidenceItem: OperationInfo = OperationInfo(
         id = "disputes.removeEvidenceItem",
         name = "disputes_removeEvidenceItem",
         method = "DELETE",
@@ -827,7 +827,7 @@ object Operations {
     )
 
     /** operationId `disputes.submitDisputeResponse`, POST /v1/disputes/{disputeId}/responses. */
-    val DisputesSubmitDisputeResponse: OperationInfo = OperationInfo(
+    val disputesSubmitDisputeResponse: OperationInfo = OperationInfo(
         id = "disputes.submitDisputeResponse",
         name = "disputes_submitDisputeResponse",
         method = "POST",
@@ -843,7 +843,7 @@ object Operations {
     )
 
     /** operationId `early-release.createEarlyRelease`, POST /v1/early-releases. */
-    val EarlyReleaseCreateEarlyRelease: OperationInfo = OperationInfo(
+    val earlyReleaseCreateEarlyRelease: OperationInfo = OperationInfo(
         id = "early-release.createEarlyRelease",
         name = "earlyRelease_createEarlyRelease",
         method = "POST",
@@ -859,7 +859,7 @@ object Operations {
     )
 
     /** operationId `early-release.getEarlyRelease`, GET /v1/early-releases/{earlyReleaseId}. */
-    val EarlyReleaseGetEarlyRelease: OperationInfo = OperationInfo(
+    val earlyReleaseGetEarlyRelease: OperationInfo = OperationInfo(
         id = "early-release.getEarlyRelease",
         name = "earlyRelease_getEarlyRelease",
         method = "GET",
@@ -875,7 +875,7 @@ object Operations {
     )
 
     /** operationId `early-release.getEarlyReleaseQuote`, GET /v1/early-releases/quote. */
-    val EarlyReleaseGetEarlyReleaseQuote: OperationInfo = OperationInfo(
+    val earlyReleaseGetEarlyReleaseQuote: OperationInfo = OperationInfo(
         id = "early-release.getEarlyReleaseQuote",
         name = "earlyRelease_getEarlyReleaseQuote",
         method = "GET",
@@ -891,7 +891,7 @@ object Operations {
     )
 
     /** operationId `exports.createExport`, POST /v1/exports. */
-    val ExportsCreateExport: OperationInfo = OperationInfo(
+    val exportsCreateExport: OperationInfo = OperationInfo(
         id = "exports.createExport",
         name = "exports_createExport",
         method = "POST",
@@ -907,7 +907,7 @@ object Operations {
     )
 
     /** operationId `exports.downloadExport`, GET /v1/exports/{exportId}/file. */
-    val ExportsDownloadExport: OperationInfo = OperationInfo(
+    val exportsDownloadExport: OperationInfo = OperationInfo(
         id = "exports.downloadExport",
         name = "exports_downloadExport",
         method = "GET",
@@ -923,7 +923,7 @@ object Operations {
     )
 
     /** operationId `exports.getExport`, GET /v1/exports/{exportId}. */
-    val ExportsGetExport: OperationInfo = OperationInfo(
+    val exportsGetExport: OperationInfo = OperationInfo(
         id = "exports.getExport",
         name = "exports_getExport",
         method = "GET",
@@ -939,7 +939,7 @@ object Operations {
     )
 
     /** operationId `exports.listExports`, GET /v1/exports. */
-    val ExportsListExports: OperationInfo = OperationInfo(
+    val exportsListExports: OperationInfo = OperationInfo(
         id = "exports.listExports",
         name = "exports_listExports",
         method = "GET",
@@ -955,7 +955,7 @@ object Operations {
     )
 
     /** operationId `fees.getFeeSchedule`, GET /v1/fees. */
-    val FeesGetFeeSchedule: OperationInfo = OperationInfo(
+    val feesGetFeeSchedule: OperationInfo = OperationInfo(
         id = "fees.getFeeSchedule",
         name = "fees_getFeeSchedule",
         method = "GET",
@@ -971,7 +971,7 @@ object Operations {
     )
 
     /** operationId `files.createUpload`, POST /v1/files. */
-    val FilesCreateUpload: OperationInfo = OperationInfo(
+    val filesCreateUpload: OperationInfo = OperationInfo(
         id = "files.createUpload",
         name = "files_createUpload",
         method = "POST",
@@ -987,7 +987,7 @@ object Operations {
     )
 
     /** operationId `files.getFile`, GET /v1/files/{fileId}. */
-    val FilesGetFile: OperationInfo = OperationInfo(
+    val filesGetFile: OperationInfo = OperationInfo(
         id = "files.getFile",
         name = "files_getFile",
         method = "GET",
@@ -1003,7 +1003,7 @@ object Operations {
     )
 
     /** operationId `help.getArticle`, GET /v1/help-articles/{articleId}. */
-    val HelpGetArticle: OperationInfo = OperationInfo(
+    val helpGetArticle: OperationInfo = OperationInfo(
         id = "help.getArticle",
         name = "help_getArticle",
         method = "GET",
@@ -1019,7 +1019,7 @@ object Operations {
     )
 
     /** operationId `help.searchArticles`, GET /v1/help-articles. */
-    val HelpSearchArticles: OperationInfo = OperationInfo(
+    val helpSearchArticles: OperationInfo = OperationInfo(
         id = "help.searchArticles",
         name = "help_searchArticles",
         method = "GET",
@@ -1035,7 +1035,7 @@ object Operations {
     )
 
     /** operationId `help.submitArticleFeedback`, POST /v1/help-articles/{articleId}/feedback. */
-    val HelpSubmitArticleFeedback: OperationInfo = OperationInfo(
+    val helpSubmitArticleFeedback: OperationInfo = OperationInfo(
         id = "help.submitArticleFeedback",
         name = "help_submitArticleFeedback",
         method = "POST",
@@ -1051,7 +1051,7 @@ object Operations {
     )
 
     /** operationId `holds.getHold`, GET /v1/holds/{holdId}. */
-    val HoldsGetHold: OperationInfo = OperationInfo(
+    val holdsGetHold: OperationInfo = OperationInfo(
         id = "holds.getHold",
         name = "holds_getHold",
         method = "GET",
@@ -1067,7 +1067,7 @@ object Operations {
     )
 
     /** operationId `holds.listHolds`, GET /v1/holds. */
-    val HoldsListHolds: OperationInfo = OperationInfo(
+    val holdsListHolds: OperationInfo = OperationInfo(
         id = "holds.listHolds",
         name = "holds_listHolds",
         method = "GET",
@@ -1083,7 +1083,7 @@ object Operations {
     )
 
     /** operationId `holds.submitHoldResponse`, POST /v1/holds/{holdId}/responses. */
-    val HoldsSubmitHoldResponse: OperationInfo = OperationInfo(
+    val holdsSubmitHoldResponse: OperationInfo = OperationInfo(
         id = "holds.submitHoldResponse",
         name = "holds_submitHoldResponse",
         method = "POST",
@@ -1099,7 +1099,7 @@ object Operations {
     )
 
     /** operationId `home.getSummary`, GET /v1/home. */
-    val HomeGetSummary: OperationInfo = OperationInfo(
+    val homeGetSummary: OperationInfo = OperationInfo(
         id = "home.getSummary",
         name = "home_getSummary",
         method = "GET",
@@ -1115,7 +1115,7 @@ object Operations {
     )
 
     /** operationId `idempotency.resolveMerchantOutcome`, POST /v1/idempotency-keys/{idempotencyKey}/resolve. */
-    val IdempotencyResolveMerchantOutcome: OperationInfo = OperationInfo(
+    val idempotencyResolveMerchantOutcome: OperationInfo = OperationInfo(
         id = "idempotency.resolveMerchantOutcome",
         name = "idempotency_resolveMerchantOutcome",
         method = "POST",
@@ -1131,7 +1131,7 @@ object Operations {
     )
 
     /** operationId `kyc.addOwner`, POST /v1/kyc/application/owners. */
-    val KycAddOwner: OperationInfo = OperationInfo(
+    val kycAddOwner: OperationInfo = OperationInfo(
         id = "kyc.addOwner",
         name = "kyc_addOwner",
         method = "POST",
@@ -1147,7 +1147,7 @@ object Operations {
     )
 
     /** operationId `kyc.attachDocument`, POST /v1/kyc/application/documents. */
-    val KycAttachDocument: OperationInfo = OperationInfo(
+    val kycAttachDocument: OperationInfo = OperationInfo(
         id = "kyc.attachDocument",
         name = "kyc_attachDocument",
         method = "POST",
@@ -1163,7 +1163,7 @@ object Operations {
     )
 
     /** operationId `kyc.bookVideoCall`, POST /v1/kyc/video-calls. */
-    val KycBookVideoCall: OperationInfo = OperationInfo(
+    val kycBookVideoCall: OperationInfo = OperationInfo(
         id = "kyc.bookVideoCall",
         name = "kyc_bookVideoCall",
         method = "POST",
@@ -1179,7 +1179,7 @@ object Operations {
     )
 
     /** operationId `kyc.completeLiveness`, POST /v1/kyc/application/liveness-sessions/{livenessSessionId}/complete. */
-    val KycCompleteLiveness: OperationInfo = OperationInfo(
+    val kycCompleteLiveness: OperationInfo = OperationInfo(
         id = "kyc.completeLiveness",
         name = "kyc_completeLiveness",
         method = "POST",
@@ -1195,7 +1195,7 @@ object Operations {
     )
 
     /** operationId `kyc.confirmCnic`, POST /v1/kyc/application/cnic/confirm. */
-    val KycConfirmCnic: OperationInfo = OperationInfo(
+    val kycConfirmCnic: OperationInfo = OperationInfo(
         id = "kyc.confirmCnic",
         name = "kyc_confirmCnic",
         method = "POST",
@@ -1211,7 +1211,7 @@ object Operations {
     )
 
     /** operationId `kyc.confirmPeriodicReview`, POST /v1/kyc/periodic-reviews/{periodicReviewId}/confirm. */
-    val KycConfirmPeriodicReview: OperationInfo = OperationInfo(
+    val kycConfirmPeriodicReview: OperationInfo = OperationInfo(
         id = "kyc.confirmPeriodicReview",
         name = "kyc_confirmPeriodicReview",
         method = "POST",
@@ -1227,7 +1227,7 @@ object Operations {
     )
 
     /** operationId `kyc.getApplication`, GET /v1/kyc/application. */
-    val KycGetApplication: OperationInfo = OperationInfo(
+    val kycGetApplication: OperationInfo = OperationInfo(
         id = "kyc.getApplication",
         name = "kyc_getApplication",
         method = "GET",
@@ -1243,7 +1243,7 @@ object Operations {
     )
 
     /** operationId `kyc.getCnicCheck`, GET /v1/kyc/application/cnic. */
-    val KycGetCnicCheck: OperationInfo = OperationInfo(
+    val kycGetCnicCheck: OperationInfo = OperationInfo(
         id = "kyc.getCnicCheck",
         name = "kyc_getCnicCheck",
         method = "GET",
@@ -1259,7 +1259,7 @@ object Operations {
     )
 
     /** operationId `kyc.getCnicRenewal`, GET /v1/kyc/cnic-renewals/{cnicRenewalId}. */
-    val KycGetCnicRenewal: OperationInfo = OperationInfo(
+    val kycGetCnicRenewal: OperationInfo = OperationInfo(
         id = "kyc.getCnicRenewal",
         name = "kyc_getCnicRenewal",
         method = "GET",
@@ -1275,7 +1275,7 @@ object Operations {
     )
 
     /** operationId `kyc.getOptions`, GET /v1/kyc/options. */
-    val KycGetOptions: OperationInfo = OperationInfo(
+    val kycGetOptions: OperationInfo = OperationInfo(
         id = "kyc.getOptions",
         name = "kyc_getOptions",
         method = "GET",
@@ -1291,7 +1291,7 @@ object Operations {
     )
 
     /** operationId `kyc.getOwnerVerification`, GET /v1/owner-verifications/{verificationToken}. */
-    val KycGetOwnerVerification: OperationInfo = OperationInfo(
+    val kycGetOwnerVerification: OperationInfo = OperationInfo(
         id = "kyc.getOwnerVerification",
         name = "kyc_getOwnerVerification",
         method = "GET",
@@ -1307,7 +1307,7 @@ object Operations {
     )
 
     /** operationId `kyc.getPeriodicReview`, GET /v1/kyc/periodic-reviews/current. */
-    val KycGetPeriodicReview: OperationInfo = OperationInfo(
+    val kycGetPeriodicReview: OperationInfo = OperationInfo(
         id = "kyc.getPeriodicReview",
         name = "kyc_getPeriodicReview",
         method = "GET",
@@ -1323,7 +1323,7 @@ object Operations {
     )
 
     /** operationId `kyc.getVideoCall`, GET /v1/kyc/video-calls/current. */
-    val KycGetVideoCall: OperationInfo = OperationInfo(
+    val kycGetVideoCall: OperationInfo = OperationInfo(
         id = "kyc.getVideoCall",
         name = "kyc_getVideoCall",
         method = "GET",
@@ -1339,7 +1339,7 @@ object Operations {
     )
 
     /** operationId `kyc.joinVideoCall`, POST /v1/kyc/video-calls/{videoCallId}/join. */
-    val KycJoinVideoCall: OperationInfo = OperationInfo(
+    val kycJoinVideoCall: OperationInfo = OperationInfo(
         id = "kyc.joinVideoCall",
         name = "kyc_joinVideoCall",
         method = "POST",
@@ -1355,7 +1355,7 @@ object Operations {
     )
 
     /** operationId `kyc.listDocuments`, GET /v1/kyc/application/documents. */
-    val KycListDocuments: OperationInfo = OperationInfo(
+    val kycListDocuments: OperationInfo = OperationInfo(
         id = "kyc.listDocuments",
         name = "kyc_listDocuments",
         method = "GET",
@@ -1371,7 +1371,7 @@ object Operations {
     )
 
     /** operationId `kyc.listOwners`, GET /v1/kyc/application/owners. */
-    val KycListOwners: OperationInfo = OperationInfo(
+    val kycListOwners: OperationInfo = OperationInfo(
         id = "kyc.listOwners",
         name = "kyc_listOwners",
         method = "GET",
@@ -1387,7 +1387,7 @@ object Operations {
     )
 
     /** operationId `kyc.listVideoCallSlots`, GET /v1/kyc/video-calls/slots. */
-    val KycListVideoCallSlots: OperationInfo = OperationInfo(
+    val kycListVideoCallSlots: OperationInfo = OperationInfo(
         id = "kyc.listVideoCallSlots",
         name = "kyc_listVideoCallSlots",
         method = "GET",
@@ -1403,7 +1403,7 @@ object Operations {
     )
 
     /** operationId `kyc.reapplyApplication`, POST /v1/kyc/application/reapply. */
-    val KycReapplyApplication: OperationInfo = OperationInfo(
+    val kycReapplyApplication: OperationInfo = OperationInfo(
         id = "kyc.reapplyApplication",
         name = "kyc_reapplyApplication",
         method = "POST",
@@ -1419,7 +1419,7 @@ object Operations {
     )
 
     /** operationId `kyc.recordBiometricConsent`, PUT /v1/kyc/application/consents/biometric. */
-    val KycRecordBiometricConsent: OperationInfo = OperationInfo(
+    val kycRecordBiometricConsent: OperationInfo = OperationInfo(
         id = "kyc.recordBiometricConsent",
         name = "kyc_recordBiometricConsent",
         method = "PUT",
@@ -1435,7 +1435,7 @@ object Operations {
     )
 
     /** operationId `kyc.reportPeriodicReviewChanges`, POST /v1/kyc/periodic-reviews/{periodicReviewId}/changes. */
-    val KycReportPeriodicReviewChanges: OperationInfo = OperationInfo(
+    val kycReportPeriodicReviewChanges: OperationInfo = OperationInfo(
         id = "kyc.reportPeriodicReviewChanges",
         name = "kyc_reportPeriodicReviewChanges",
         method = "POST",
@@ -1451,7 +1451,7 @@ object Operations {
     )
 
     /** operationId `kyc.rescheduleVideoCall`, PATCH /v1/kyc/video-calls/{videoCallId}. */
-    val KycRescheduleVideoCall: OperationInfo = OperationInfo(
+    val kycRescheduleVideoCall: OperationInfo = OperationInfo(
         id = "kyc.rescheduleVideoCall",
         name = "kyc_rescheduleVideoCall",
         method = "PATCH",
@@ -1467,7 +1467,7 @@ object Operations {
     )
 
     /** operationId `kyc.resendOwnerInvite`, POST /v1/kyc/application/owners/{ownerId}/resend-invite. */
-    val KycResendOwnerInvite: OperationInfo = OperationInfo(
+    val kycResendOwnerInvite: OperationInfo = OperationInfo(
         id = "kyc.resendOwnerInvite",
         name = "kyc_resendOwnerInvite",
         method = "POST",
@@ -1483,7 +1483,7 @@ object Operations {
     )
 
     /** operationId `kyc.respondToInfoRequest`, POST /v1/kyc/application/info-requests/{infoRequestId}/responses. */
-    val KycRespondToInfoRequest: OperationInfo = OperationInfo(
+    val kycRespondToInfoRequest: OperationInfo = OperationInfo(
         id = "kyc.respondToInfoRequest",
         name = "kyc_respondToInfoRequest",
         method = "POST",
@@ -1499,7 +1499,7 @@ object Operations {
     )
 
     /** operationId `kyc.retryNadra`, POST /v1/kyc/application/cnic/retry. */
-    val KycRetryNadra: OperationInfo = OperationInfo(
+    val kycRetryNadra: OperationInfo = OperationInfo(
         id = "kyc.retryNadra",
         name = "kyc_retryNadra",
         method = "POST",
@@ -1515,7 +1515,7 @@ object Operations {
     )
 
     /** operationId `kyc.saveStep`, PUT /v1/kyc/application/steps/{step}. */
-    val KycSaveStep: OperationInfo = OperationInfo(
+    val kycSaveStep: OperationInfo = OperationInfo(
         id = "kyc.saveStep",
         name = "kyc_saveStep",
         method = "PUT",
@@ -1531,7 +1531,7 @@ object Operations {
     )
 
     /** operationId `kyc.startCnicRenewal`, POST /v1/kyc/cnic-renewals. */
-    val KycStartCnicRenewal: OperationInfo = OperationInfo(
+    val kycStartCnicRenewal: OperationInfo = OperationInfo(
         id = "kyc.startCnicRenewal",
         name = "kyc_startCnicRenewal",
         method = "POST",
@@ -1547,7 +1547,7 @@ object Operations {
     )
 
     /** operationId `kyc.startLiveness`, POST /v1/kyc/application/liveness-sessions. */
-    val KycStartLiveness: OperationInfo = OperationInfo(
+    val kycStartLiveness: OperationInfo = OperationInfo(
         id = "kyc.startLiveness",
         name = "kyc_startLiveness",
         method = "POST",
@@ -1563,7 +1563,7 @@ object Operations {
     )
 
     /** operationId `kyc.startOwnerVerification`, POST /v1/owner-verifications/{verificationToken}/start. */
-    val KycStartOwnerVerification: OperationInfo = OperationInfo(
+    val kycStartOwnerVerification: OperationInfo = OperationInfo(
         id = "kyc.startOwnerVerification",
         name = "kyc_startOwnerVerification",
         method = "POST",
@@ -1579,7 +1579,7 @@ object Operations {
     )
 
     /** operationId `kyc.submitApplication`, POST /v1/kyc/application/submit. */
-    val KycSubmitApplication: OperationInfo = OperationInfo(
+    val kycSubmitApplication: OperationInfo = OperationInfo(
         id = "kyc.submitApplication",
         name = "kyc_submitApplication",
         method = "POST",
@@ -1595,7 +1595,7 @@ object Operations {
     )
 
     /** operationId `kyc.submitCnic`, POST /v1/kyc/application/cnic. */
-    val KycSubmitCnic: OperationInfo = OperationInfo(
+    val kycSubmitCnic: OperationInfo = OperationInfo(
         id = "kyc.submitCnic",
         name = "kyc_submitCnic",
         method = "POST",
@@ -1611,7 +1611,7 @@ object Operations {
     )
 
     /** operationId `kyc.submitOwnerVerification`, POST /v1/owner-verifications/{verificationToken}/submit. */
-    val KycSubmitOwnerVerification: OperationInfo = OperationInfo(
+    val kycSubmitOwnerVerification: OperationInfo = OperationInfo(
         id = "kyc.submitOwnerVerification",
         name = "kyc_submitOwnerVerification",
         method = "POST",
@@ -1627,7 +1627,7 @@ object Operations {
     )
 
     /** operationId `kyc.updateOwner`, PATCH /v1/kyc/application/owners/{ownerId}. */
-    val KycUpdateOwner: OperationInfo = OperationInfo(
+    val kycUpdateOwner: OperationInfo = OperationInfo(
         id = "kyc.updateOwner",
         name = "kyc_updateOwner",
         method = "PATCH",
@@ -1643,7 +1643,7 @@ object Operations {
     )
 
     /** operationId `legal.acceptDocument`, POST /v1/legal-documents/{documentType}/acceptances. */
-    val LegalAcceptDocument: OperationInfo = OperationInfo(
+    val legalAcceptDocument: OperationInfo = OperationInfo(
         id = "legal.acceptDocument",
         name = "legal_acceptDocument",
         method = "POST",
@@ -1659,7 +1659,7 @@ object Operations {
     )
 
     /** operationId `legal.downloadDocumentPdf`, GET /v1/legal-documents/{documentType}/pdf. */
-    val LegalDownloadDocumentPdf: OperationInfo = OperationInfo(
+    val legalDownloadDocumentPdf: OperationInfo = OperationInfo(
         id = "legal.downloadDocumentPdf",
         name = "legal_downloadDocumentPdf",
         method = "GET",
@@ -1675,7 +1675,7 @@ object Operations {
     )
 
     /** operationId `legal.getDocument`, GET /v1/legal-documents/{documentType}. */
-    val LegalGetDocument: OperationInfo = OperationInfo(
+    val legalGetDocument: OperationInfo = OperationInfo(
         id = "legal.getDocument",
         name = "legal_getDocument",
         method = "GET",
@@ -1691,7 +1691,7 @@ object Operations {
     )
 
     /** operationId `legal.getMarketingConsent`, GET /v1/me/consents/marketing. */
-    val LegalGetMarketingConsent: OperationInfo = OperationInfo(
+    val legalGetMarketingConsent: OperationInfo = OperationInfo(
         id = "legal.getMarketingConsent",
         name = "legal_getMarketingConsent",
         method = "GET",
@@ -1707,7 +1707,7 @@ object Operations {
     )
 
     /** operationId `legal.listDocuments`, GET /v1/legal-documents. */
-    val LegalListDocuments: OperationInfo = OperationInfo(
+    val legalListDocuments: OperationInfo = OperationInfo(
         id = "legal.listDocuments",
         name = "legal_listDocuments",
         method = "GET",
@@ -1723,7 +1723,7 @@ object Operations {
     )
 
     /** operationId `legal.listPendingChanges`, GET /v1/legal-document-changes. */
-    val LegalListPendingChanges: OperationInfo = OperationInfo(
+    val legalListPendingChanges: OperationInfo = OperationInfo(
         id = "legal.listPendingChanges",
         name = "legal_listPendingChanges",
         method = "GET",
@@ -1739,7 +1739,7 @@ object Operations {
     )
 
     /** operationId `legal.updateMarketingConsent`, PUT /v1/me/consents/marketing. */
-    val LegalUpdateMarketingConsent: OperationInfo = OperationInfo(
+    val legalUpdateMarketingConsent: OperationInfo = OperationInfo(
         id = "legal.updateMarketingConsent",
         name = "legal_updateMarketingConsent",
         method = "PUT",
@@ -1755,7 +1755,7 @@ object Operations {
     )
 
     /** operationId `limits.createLimitRequest`, POST /v1/limit-requests. */
-    val LimitsCreateLimitRequest: OperationInfo = OperationInfo(
+    val limitsCreateLimitRequest: OperationInfo = OperationInfo(
         id = "limits.createLimitRequest",
         name = "limits_createLimitRequest",
         method = "POST",
@@ -1771,7 +1771,7 @@ object Operations {
     )
 
     /** operationId `limits.getCurrentTierUpgrade`, GET /v1/tier-upgrades/current. */
-    val LimitsGetCurrentTierUpgrade: OperationInfo = OperationInfo(
+    val limitsGetCurrentTierUpgrade: OperationInfo = OperationInfo(
         id = "limits.getCurrentTierUpgrade",
         name = "limits_getCurrentTierUpgrade",
         method = "GET",
@@ -1787,7 +1787,7 @@ object Operations {
     )
 
     /** operationId `limits.getLimitRequest`, GET /v1/limit-requests/{limitRequestId}. */
-    val LimitsGetLimitRequest: OperationInfo = OperationInfo(
+    val limitsGetLimitRequest: OperationInfo = OperationInfo(
         id = "limits.getLimitRequest",
         name = "limits_getLimitRequest",
         method = "GET",
@@ -1803,7 +1803,7 @@ object Operations {
     )
 
     /** operationId `limits.getLimits`, GET /v1/limits. */
-    val LimitsGetLimits: OperationInfo = OperationInfo(
+    val limitsGetLimits: OperationInfo = OperationInfo(
         id = "limits.getLimits",
         name = "limits_getLimits",
         method = "GET",
@@ -1819,7 +1819,7 @@ object Operations {
     )
 
     /** operationId `limits.requestTierUpgrade`, POST /v1/tier-upgrades. */
-    val LimitsRequestTierUpgrade: OperationInfo = OperationInfo(
+    val limitsRequestTierUpgrade: OperationInfo = OperationInfo(
         id = "limits.requestTierUpgrade",
         name = "limits_requestTierUpgrade",
         method = "POST",
@@ -1835,7 +1835,7 @@ object Operations {
     )
 
     /** operationId `me.getMe`, GET /v1/me. */
-    val MeGetMe: OperationInfo = OperationInfo(
+    val meGetMe: OperationInfo = OperationInfo(
         id = "me.getMe",
         name = "me_getMe",
         method = "GET",
@@ -1851,7 +1851,7 @@ object Operations {
     )
 
     /** operationId `me.getProfile`, GET /v1/me/profile. */
-    val MeGetProfile: OperationInfo = OperationInfo(
+    val meGetProfile: OperationInfo = OperationInfo(
         id = "me.getProfile",
         name = "me_getProfile",
         method = "GET",
@@ -1867,7 +1867,7 @@ object Operations {
     )
 
     /** operationId `me.startContactChange`, POST /v1/me/contact-changes. */
-    val MeStartContactChange: OperationInfo = OperationInfo(
+    val meStartContactChange: OperationInfo = OperationInfo(
         id = "me.startContactChange",
         name = "me_startContactChange",
         method = "POST",
@@ -1883,7 +1883,7 @@ object Operations {
     )
 
     /** operationId `me.updatePreferences`, PATCH /v1/me/preferences. */
-    val MeUpdatePreferences: OperationInfo = OperationInfo(
+    val meUpdatePreferences: OperationInfo = OperationInfo(
         id = "me.updatePreferences",
         name = "me_updatePreferences",
         method = "PATCH",
@@ -1899,7 +1899,7 @@ object Operations {
     )
 
     /** operationId `merchant.connectFbrIntegration`, POST /v1/business/fbr-integration. */
-    val MerchantConnectFbrIntegration: OperationInfo = OperationInfo(
+    val merchantConnectFbrIntegration: OperationInfo = OperationInfo(
         id = "merchant.connectFbrIntegration",
         name = "merchant_connectFbrIntegration",
         method = "POST",
@@ -1915,7 +1915,7 @@ object Operations {
     )
 
     /** operationId `merchant.getBusinessProfile`, GET /v1/business. */
-    val MerchantGetBusinessProfile: OperationInfo = OperationInfo(
+    val merchantGetBusinessProfile: OperationInfo = OperationInfo(
         id = "merchant.getBusinessProfile",
         name = "merchant_getBusinessProfile",
         method = "GET",
@@ -1931,7 +1931,7 @@ object Operations {
     )
 
     /** operationId `merchant.updateBusinessProfile`, PATCH /v1/business. */
-    val MerchantUpdateBusinessProfile: OperationInfo = OperationInfo(
+    val merchantUpdateBusinessProfile: OperationInfo = OperationInfo(
         id = "merchant.updateBusinessProfile",
         name = "merchant_updateBusinessProfile",
         method = "PATCH",
@@ -1947,7 +1947,7 @@ object Operations {
     )
 
     /** operationId `notifications.getPreferences`, GET /v1/me/notification-preferences. */
-    val NotificationsGetPreferences: OperationInfo = OperationInfo(
+    val notificationsGetPreferences: OperationInfo = OperationInfo(
         id = "notifications.getPreferences",
         name = "notifications_getPreferences",
         method = "GET",
@@ -1963,7 +1963,7 @@ object Operations {
     )
 
     /** operationId `notifications.getUnreadCount`, GET /v1/notifications/unread-count. */
-    val NotificationsGetUnreadCount: OperationInfo = OperationInfo(
+    val notificationsGetUnreadCount: OperationInfo = OperationInfo(
         id = "notifications.getUnreadCount",
         name = "notifications_getUnreadCount",
         method = "GET",
@@ -1979,7 +1979,7 @@ object Operations {
     )
 
     /** operationId `notifications.listNotifications`, GET /v1/notifications. */
-    val NotificationsListNotifications: OperationInfo = OperationInfo(
+    val notificationsListNotifications: OperationInfo = OperationInfo(
         id = "notifications.listNotifications",
         name = "notifications_listNotifications",
         method = "GET",
@@ -1995,7 +1995,7 @@ object Operations {
     )
 
     /** operationId `notifications.markNotificationsRead`, POST /v1/notifications/mark-read. */
-    val NotificationsMarkNotificationsRead: OperationInfo = OperationInfo(
+    val notificationsMarkNotificationsRead: OperationInfo = OperationInfo(
         id = "notifications.markNotificationsRead",
         name = "notifications_markNotificationsRead",
         method = "POST",
@@ -2011,7 +2011,7 @@ object Operations {
     )
 
     /** operationId `notifications.updatePreferences`, PUT /v1/me/notification-preferences. */
-    val NotificationsUpdatePreferences: OperationInfo = OperationInfo(
+    val notificationsUpdatePreferences: OperationInfo = OperationInfo(
         id = "notifications.updatePreferences",
         name = "notifications_updatePreferences",
         method = "PUT",
@@ -2027,7 +2027,7 @@ object Operations {
     )
 
     /** operationId `payment-links.cancelPaymentLink`, POST /v1/payment-links/{paymentLinkId}/cancel. */
-    val PaymentLinksCancelPaymentLink: OperationInfo = OperationInfo(
+    val paymentLinksCancelPaymentLink: OperationInfo = OperationInfo(
         id = "payment-links.cancelPaymentLink",
         name = "paymentLinks_cancelPaymentLink",
         method = "POST",
@@ -2043,7 +2043,7 @@ object Operations {
     )
 
     /** operationId `payment-links.createPaymentLink`, POST /v1/payment-links. */
-    val PaymentLinksCreatePaymentLink: OperationInfo = OperationInfo(
+    val paymentLinksCreatePaymentLink: OperationInfo = OperationInfo(
         id = "payment-links.createPaymentLink",
         name = "paymentLinks_createPaymentLink",
         method = "POST",
@@ -2059,7 +2059,7 @@ object Operations {
     )
 
     /** operationId `payment-links.getPaymentLink`, GET /v1/payment-links/{paymentLinkId}. */
-    val PaymentLinksGetPaymentLink: OperationInfo = OperationInfo(
+    val paymentLinksGetPaymentLink: OperationInfo = OperationInfo(
         id = "payment-links.getPaymentLink",
         name = "paymentLinks_getPaymentLink",
         method = "GET",
@@ -2075,7 +2075,7 @@ object Operations {
     )
 
     /** operationId `payment-links.listPaymentLinks`, GET /v1/payment-links. */
-    val PaymentLinksListPaymentLinks: OperationInfo = OperationInfo(
+    val paymentLinksListPaymentLinks: OperationInfo = OperationInfo(
         id = "payment-links.listPaymentLinks",
         name = "paymentLinks_listPaymentLinks",
         method = "GET",
@@ -2091,7 +2091,7 @@ object Operations {
     )
 
     /** operationId `payment-links.remindPaymentLink`, POST /v1/payment-links/{paymentLinkId}/reminders. */
-    val PaymentLinksRemindPaymentLink: OperationInfo = OperationInfo(
+    val paymentLinksRemindPaymentLink: OperationInfo = OperationInfo(
         id = "payment-links.remindPaymentLink",
         name = "paymentLinks_remindPaymentLink",
         method = "POST",
@@ -2107,7 +2107,7 @@ object Operations {
     )
 
     /** operationId `payment-links.sharePaymentLink`, POST /v1/payment-links/{paymentLinkId}/shares. */
-    val PaymentLinksSharePaymentLink: OperationInfo = OperationInfo(
+    val paymentLinksSharePaymentLink: OperationInfo = OperationInfo(
         id = "payment-links.sharePaymentLink",
         name = "paymentLinks_sharePaymentLink",
         method = "POST",
@@ -2123,7 +2123,7 @@ object Operations {
     )
 
     /** operationId `payments.cancelPayment`, POST /v1/payments/{paymentId}/cancel. */
-    val PaymentsCancelPayment: OperationInfo = OperationInfo(
+    val paymentsCancelPayment: OperationInfo = OperationInfo(
         id = "payments.cancelPayment",
         name = "payments_cancelPayment",
         method = "POST",
@@ -2139,7 +2139,7 @@ object Operations {
     )
 
     /** operationId `payments.completeCardAttempt`, POST /v1/payments/{paymentId}/card-attempts/{cardAttemptId}/complete. */
-    val PaymentsCompleteCardAttempt: OperationInfo = OperationInfo(
+    val paymentsCompleteCardAttempt: OperationInfo = OperationInfo(
         id = "payments.completeCardAttempt",
         name = "payments_completeCardAttempt",
         method = "POST",
@@ -2155,7 +2155,7 @@ object Operations {
     )
 
     /** operationId `payments.createPayment`, POST /v1/payments. */
-    val PaymentsCreatePayment: OperationInfo = OperationInfo(
+    val paymentsCreatePayment: OperationInfo = OperationInfo(
         id = "payments.createPayment",
         name = "payments_createPayment",
         method = "POST",
@@ -2171,7 +2171,7 @@ object Operations {
     )
 
     /** operationId `payments.getPayment`, GET /v1/payments/{paymentId}. */
-    val PaymentsGetPayment: OperationInfo = OperationInfo(
+    val paymentsGetPayment: OperationInfo = OperationInfo(
         id = "payments.getPayment",
         name = "payments_getPayment",
         method = "GET",
@@ -2187,7 +2187,7 @@ object Operations {
     )
 
     /** operationId `payments.listPayments`, GET /v1/payments. */
-    val PaymentsListPayments: OperationInfo = OperationInfo(
+    val paymentsListPayments: OperationInfo = OperationInfo(
         id = "payments.listPayments",
         name = "payments_listPayments",
         method = "GET",
@@ -2203,7 +2203,7 @@ object Operations {
     )
 
     /** operationId `payments.resolvePayment`, POST /v1/payments/{paymentId}/resolve. */
-    val PaymentsResolvePayment: OperationInfo = OperationInfo(
+    val paymentsResolvePayment: OperationInfo = OperationInfo(
         id = "payments.resolvePayment",
         name = "payments_resolvePayment",
         method = "POST",
@@ -2219,7 +2219,7 @@ object Operations {
     )
 
     /** operationId `payments.startCardAttempt`, POST /v1/payments/{paymentId}/card-attempts. */
-    val PaymentsStartCardAttempt: OperationInfo = OperationInfo(
+    val paymentsStartCardAttempt: OperationInfo = OperationInfo(
         id = "payments.startCardAttempt",
         name = "payments_startCardAttempt",
         method = "POST",
@@ -2235,7 +2235,7 @@ object Operations {
     )
 
     /** operationId `payout-accounts.cancelAccountChange`, POST /v1/payout-account-changes/{changeId}/cancel. */
-    val PayoutAccountsCancelAccountChange: OperationInfo = OperationInfo(
+    val payoutAccountsCancelAccountChange: OperationInfo = OperationInfo(
         id = "payout-accounts.cancelAccountChange",
         name = "payoutAccounts_cancelAccountChange",
         method = "POST",
@@ -2251,7 +2251,7 @@ object Operations {
     )
 
     /** operationId `payout-accounts.createAccount`, POST /v1/payout-accounts. */
-    val PayoutAccountsCreateAccount: OperationInfo = OperationInfo(
+    val payoutAccountsCreateAccount: OperationInfo = OperationInfo(
         id = "payout-accounts.createAccount",
         name = "payoutAccounts_createAccount",
         method = "POST",
@@ -2267,7 +2267,7 @@ object Operations {
     )
 
     /** operationId `payout-accounts.getAccount`, GET /v1/payout-accounts/{payoutAccountId}. */
-    val PayoutAccountsGetAccount: OperationInfo = OperationInfo(
+    val payoutAccountsGetAccount: OperationInfo = OperationInfo(
         id = "payout-accounts.getAccount",
         name = "payoutAccounts_getAccount",
         method = "GET",
@@ -2283,7 +2283,7 @@ object Operations {
     )
 
     /** operationId `payout-accounts.getAccountChange`, GET /v1/payout-account-changes/{changeId}. */
-    val PayoutAccountsGetAccountChange: OperationInfo = OperationInfo(
+    val payoutAccountsGetAccountChange: OperationInfo = OperationInfo(
         id = "payout-accounts.getAccountChange",
         name = "payoutAccounts_getAccountChange",
         method = "GET",
@@ -2299,7 +2299,7 @@ object Operations {
     )
 
     /** operationId `payout-accounts.listPayoutAccounts`, GET /v1/payout-accounts. */
-    val PayoutAccountsListPayoutAccounts: OperationInfo = OperationInfo(
+    val payoutAccountsListPayoutAccounts: OperationInfo = OperationInfo(
         id = "payout-accounts.listPayoutAccounts",
         name = "payoutAccounts_listPayoutAccounts",
         method = "GET",
@@ -2315,7 +2315,7 @@ object Operations {
     )
 
     /** operationId `payout-accounts.makePrimary`, POST /v1/payout-accounts/{payoutAccountId}/make-primary. */
-    val PayoutAccountsMakePrimary: OperationInfo = OperationInfo(
+    val payoutAccountsMakePrimary: OperationInfo = OperationInfo(
         id = "payout-accounts.makePrimary",
         name = "payoutAccounts_makePrimary",
         method = "POST",
@@ -2331,7 +2331,7 @@ object Operations {
     )
 
     /** operationId `payout-accounts.removeAccount`, DELETE /v1/payout-accounts/{payoutAccountId}. */
-    val PayoutAccountsRemoveAccount: OperationInfo = OperationInfo(
+    val payoutAccountsRemoveAccount: OperationInfo = OperationInfo(
         id = "payout-accounts.removeAccount",
         name = "payoutAccounts_removeAccount",
         method = "DELETE",
@@ -2347,7 +2347,7 @@ object Operations {
     )
 
     /** operationId `payout-accounts.renameAccount`, PATCH /v1/payout-accounts/{payoutAccountId}. */
-    val PayoutAccountsRenameAccount: OperationInfo = OperationInfo(
+    val payoutAccountsRenameAccount: OperationInfo = OperationInfo(
         id = "payout-accounts.renameAccount",
         name = "payoutAccounts_renameAccount",
         method = "PATCH",
@@ -2363,7 +2363,7 @@ object Operations {
     )
 
     /** operationId `payout-accounts.retryVerification`, POST /v1/payout-accounts/{payoutAccountId}/retry. */
-    val PayoutAccountsRetryVerification: OperationInfo = OperationInfo(
+    val payoutAccountsRetryVerification: OperationInfo = OperationInfo(
         id = "payout-accounts.retryVerification",
         name = "payoutAccounts_retryVerification",
         method = "POST",
@@ -2379,7 +2379,7 @@ object Operations {
     )
 
     /** operationId `payout-accounts.startChange`, POST /v1/payout-accounts/change-flows. */
-    val PayoutAccountsStartChange: OperationInfo = OperationInfo(
+    val payoutAccountsStartChange: OperationInfo = OperationInfo(
         id = "payout-accounts.startChange",
         name = "payoutAccounts_startChange",
         method = "POST",
@@ -2395,7 +2395,7 @@ object Operations {
     )
 
     /** operationId `payout-accounts.submitBankLetter`, POST /v1/payout-accounts/{payoutAccountId}/bank-letters. */
-    val PayoutAccountsSubmitBankLetter: OperationInfo = OperationInfo(
+    val payoutAccountsSubmitBankLetter: OperationInfo = OperationInfo(
         id = "payout-accounts.submitBankLetter",
         name = "payoutAccounts_submitBankLetter",
         method = "POST",
@@ -2411,7 +2411,7 @@ object Operations {
     )
 
     /** operationId `payout-accounts.validateIban`, POST /v1/payout-accounts/iban-validations. */
-    val PayoutAccountsValidateIban: OperationInfo = OperationInfo(
+    val payoutAccountsValidateIban: OperationInfo = OperationInfo(
         id = "payout-accounts.validateIban",
         name = "payoutAccounts_validateIban",
         method = "POST",
@@ -2427,7 +2427,7 @@ object Operations {
     )
 
     /** operationId `payout-preferences.createSpeedChange`, POST /v1/payout-preferences/speed-changes. */
-    val PayoutPreferencesCreateSpeedChange: OperationInfo = OperationInfo(
+    val payoutPreferencesCreateSpeedChange: OperationInfo = OperationInfo(
         id = "payout-preferences.createSpeedChange",
         name = "payoutPreferences_createSpeedChange",
         method = "POST",
@@ -2443,7 +2443,7 @@ object Operations {
     )
 
     /** operationId `payout-preferences.getPayoutPreferences`, GET /v1/payout-preferences. */
-    val PayoutPreferencesGetPayoutPreferences: OperationInfo = OperationInfo(
+    val payoutPreferencesGetPayoutPreferences: OperationInfo = OperationInfo(
         id = "payout-preferences.getPayoutPreferences",
         name = "payoutPreferences_getPayoutPreferences",
         method = "GET",
@@ -2459,7 +2459,7 @@ object Operations {
     )
 
     /** operationId `payout-preferences.listPayoutSpeeds`, GET /v1/payout-speeds. */
-    val PayoutPreferencesListPayoutSpeeds: OperationInfo = OperationInfo(
+    val payoutPreferencesListPayoutSpeeds: OperationInfo = OperationInfo(
         id = "payout-preferences.listPayoutSpeeds",
         name = "payoutPreferences_listPayoutSpeeds",
         method = "GET",
@@ -2475,7 +2475,7 @@ object Operations {
     )
 
     /** operationId `payout-preferences.updateThreshold`, PUT /v1/payout-preferences/threshold. */
-    val PayoutPreferencesUpdateThreshold: OperationInfo = OperationInfo(
+    val payoutPreferencesUpdateThreshold: OperationInfo = OperationInfo(
         id = "payout-preferences.updateThreshold",
         name = "payoutPreferences_updateThreshold",
         method = "PUT",
@@ -2491,7 +2491,7 @@ object Operations {
     )
 
     /** operationId `payouts.getPayout`, GET /v1/payouts/{payoutId}. */
-    val PayoutsGetPayout: OperationInfo = OperationInfo(
+    val payoutsGetPayout: OperationInfo = OperationInfo(
         id = "payouts.getPayout",
         name = "payouts_getPayout",
         method = "GET",
@@ -2507,7 +2507,7 @@ object Operations {
     )
 
     /** operationId `payouts.getPayoutCalendar`, GET /v1/payout-calendar. */
-    val PayoutsGetPayoutCalendar: OperationInfo = OperationInfo(
+    val payoutsGetPayoutCalendar: OperationInfo = OperationInfo(
         id = "payouts.getPayoutCalendar",
         name = "payouts_getPayoutCalendar",
         method = "GET",
@@ -2523,7 +2523,7 @@ object Operations {
     )
 
     /** operationId `payouts.getPayoutStatement`, GET /v1/payouts/{payoutId}/statement. */
-    val PayoutsGetPayoutStatement: OperationInfo = OperationInfo(
+    val payoutsGetPayoutStatement: OperationInfo = OperationInfo(
         id = "payouts.getPayoutStatement",
         name = "payouts_getPayoutStatement",
         method = "GET",
@@ -2539,7 +2539,7 @@ object Operations {
     )
 
     /** operationId `payouts.listPayouts`, GET /v1/payouts. */
-    val PayoutsListPayouts: OperationInfo = OperationInfo(
+    val payoutsListPayouts: OperationInfo = OperationInfo(
         id = "payouts.listPayouts",
         name = "payouts_listPayouts",
         method = "GET",
@@ -2555,7 +2555,7 @@ object Operations {
     )
 
     /** operationId `payouts.resolvePayout`, POST /v1/payouts/{payoutId}/resolve. */
-    val PayoutsResolvePayout: OperationInfo = OperationInfo(
+    val payoutsResolvePayout: OperationInfo = OperationInfo(
         id = "payouts.resolvePayout",
         name = "payouts_resolvePayout",
         method = "POST",
@@ -2571,7 +2571,7 @@ object Operations {
     )
 
     /** operationId `payouts.retryPayout`, POST /v1/payouts/{payoutId}/retry. */
-    val PayoutsRetryPayout: OperationInfo = OperationInfo(
+    val payoutsRetryPayout: OperationInfo = OperationInfo(
         id = "payouts.retryPayout",
         name = "payouts_retryPayout",
         method = "POST",
@@ -2587,7 +2587,7 @@ object Operations {
     )
 
     /** operationId `public-support.startConversationVerification`, POST /public/v1/conversation-verifications. */
-    val PublicSupportStartConversationVerification: OperationInfo = OperationInfo(
+    val publicSupportStartConversationVerification: OperationInfo = OperationInfo(
         id = "public-support.startConversationVerification",
         name = "publicSupport_startConversationVerification",
         method = "POST",
@@ -2603,7 +2603,7 @@ object Operations {
     )
 
     /** operationId `raast-qr.checkReference`, POST /v1/payments/{paymentId}/raast-reference-checks. */
-    val RaastQrCheckReference: OperationInfo = OperationInfo(
+    val raastQrCheckReference: OperationInfo = OperationInfo(
         id = "raast-qr.checkReference",
         name = "raastQr_checkReference",
         method = "POST",
@@ -2619,7 +2619,7 @@ object Operations {
     )
 
     /** operationId `raast-qr.issueQrCode`, POST /v1/payments/{paymentId}/raast-qr-codes. */
-    val RaastQrIssueQrCode: OperationInfo = OperationInfo(
+    val raastQrIssueQrCode: OperationInfo = OperationInfo(
         id = "raast-qr.issueQrCode",
         name = "raastQr_issueQrCode",
         method = "POST",
@@ -2635,7 +2635,7 @@ object Operations {
     )
 
     /** operationId `receipts.downloadReceiptPdf`, GET /v1/payments/{paymentId}/receipt/file. */
-    val ReceiptsDownloadReceiptPdf: OperationInfo = OperationInfo(
+    val receiptsDownloadReceiptPdf: OperationInfo = OperationInfo(
         id = "receipts.downloadReceiptPdf",
         name = "receipts_downloadReceiptPdf",
         method = "GET",
@@ -2651,7 +2651,7 @@ object Operations {
     )
 
     /** operationId `receipts.getReceipt`, GET /v1/payments/{paymentId}/receipt. */
-    val ReceiptsGetReceipt: OperationInfo = OperationInfo(
+    val receiptsGetReceipt: OperationInfo = OperationInfo(
         id = "receipts.getReceipt",
         name = "receipts_getReceipt",
         method = "GET",
@@ -2667,7 +2667,7 @@ object Operations {
     )
 
     /** operationId `receipts.sendReceipt`, POST /v1/payments/{paymentId}/receipt/send. */
-    val ReceiptsSendReceipt: OperationInfo = OperationInfo(
+    val receiptsSendReceipt: OperationInfo = OperationInfo(
         id = "receipts.sendReceipt",
         name = "receipts_sendReceipt",
         method = "POST",
@@ -2683,7 +2683,7 @@ object Operations {
     )
 
     /** operationId `recovery.getCase`, GET /v1/auth/recovery-cases/{recoveryCaseId}. */
-    val RecoveryGetCase: OperationInfo = OperationInfo(
+    val recoveryGetCase: OperationInfo = OperationInfo(
         id = "recovery.getCase",
         name = "recovery_getCase",
         method = "GET",
@@ -2699,7 +2699,7 @@ object Operations {
     )
 
     /** operationId `recovery.openCase`, POST /v1/auth/recovery-cases. */
-    val RecoveryOpenCase: OperationInfo = OperationInfo(
+    val recoveryOpenCase: OperationInfo = OperationInfo(
         id = "recovery.openCase",
         name = "recovery_openCase",
         method = "POST",
@@ -2715,7 +2715,7 @@ object Operations {
     )
 
     /** operationId `recovery.submitCase`, POST /v1/auth/recovery-cases/{recoveryCaseId}/submit. */
-    val RecoverySubmitCase: OperationInfo = OperationInfo(
+    val recoverySubmitCase: OperationInfo = OperationInfo(
         id = "recovery.submitCase",
         name = "recovery_submitCase",
         method = "POST",
@@ -2731,7 +2731,7 @@ object Operations {
     )
 
     /** operationId `referrals.getSummary`, GET /v1/referrals. */
-    val ReferralsGetSummary: OperationInfo = OperationInfo(
+    val referralsGetSummary: OperationInfo = OperationInfo(
         id = "referrals.getSummary",
         name = "referrals_getSummary",
         method = "GET",
@@ -2747,7 +2747,7 @@ object Operations {
     )
 
     /** operationId `referrals.validateReferralCode`, GET /v1/referral-codes/{referralCode}. */
-    val ReferralsValidateReferralCode: OperationInfo = OperationInfo(
+    val referralsValidateReferralCode: OperationInfo = OperationInfo(
         id = "referrals.validateReferralCode",
         name = "referrals_validateReferralCode",
         method = "GET",
@@ -2763,7 +2763,7 @@ object Operations {
     )
 
     /** operationId `refund-requests.createRefundRequest`, POST /v1/payments/{paymentId}/refund-requests. */
-    val RefundRequestsCreateRefundRequest: OperationInfo = OperationInfo(
+    val refundRequestsCreateRefundRequest: OperationInfo = OperationInfo(
         id = "refund-requests.createRefundRequest",
         name = "refundRequests_createRefundRequest",
         method = "POST",
@@ -2779,7 +2779,7 @@ object Operations {
     )
 
     /** operationId `refund-requests.declineRefundRequest`, POST /v1/refund-requests/{refundRequestId}/decline. */
-    val RefundRequestsDeclineRefundRequest: OperationInfo = OperationInfo(
+    val refundRequestsDeclineRefundRequest: OperationInfo = OperationInfo(
         id = "refund-requests.declineRefundRequest",
         name = "refundRequests_declineRefundRequest",
         method = "POST",
@@ -2795,7 +2795,7 @@ object Operations {
     )
 
     /** operationId `refund-requests.getRefundRequest`, GET /v1/refund-requests/{refundRequestId}. */
-    val RefundRequestsGetRefundRequest: OperationInfo = OperationInfo(
+    val refundRequestsGetRefundRequest: OperationInfo = OperationInfo(
         id = "refund-requests.getRefundRequest",
         name = "refundRequests_getRefundRequest",
         method = "GET",
@@ -2811,7 +2811,7 @@ object Operations {
     )
 
     /** operationId `refund-requests.listRefundRequests`, GET /v1/refund-requests. */
-    val RefundRequestsListRefundRequests: OperationInfo = OperationInfo(
+    val refundRequestsListRefundRequests: OperationInfo = OperationInfo(
         id = "refund-requests.listRefundRequests",
         name = "refundRequests_listRefundRequests",
         method = "GET",
@@ -2827,7 +2827,7 @@ object Operations {
     )
 
     /** operationId `refunds.createRefund`, POST /v1/payments/{paymentId}/refunds. */
-    val RefundsCreateRefund: OperationInfo = OperationInfo(
+    val refundsCreateRefund: OperationInfo = OperationInfo(
         id = "refunds.createRefund",
         name = "refunds_createRefund",
         method = "POST",
@@ -2843,7 +2843,7 @@ object Operations {
     )
 
     /** operationId `refunds.getRefund`, GET /v1/refunds/{refundId}. */
-    val RefundsGetRefund: OperationInfo = OperationInfo(
+    val refundsGetRefund: OperationInfo = OperationInfo(
         id = "refunds.getRefund",
         name = "refunds_getRefund",
         method = "GET",
@@ -2859,7 +2859,7 @@ object Operations {
     )
 
     /** operationId `refunds.getRefundQuote`, GET /v1/payments/{paymentId}/refund-quote. */
-    val RefundsGetRefundQuote: OperationInfo = OperationInfo(
+    val refundsGetRefundQuote: OperationInfo = OperationInfo(
         id = "refunds.getRefundQuote",
         name = "refunds_getRefundQuote",
         method = "GET",
@@ -2875,7 +2875,7 @@ object Operations {
     )
 
     /** operationId `refunds.getRefundReceipt`, GET /v1/refunds/{refundId}/receipt. */
-    val RefundsGetRefundReceipt: OperationInfo = OperationInfo(
+    val refundsGetRefundReceipt: OperationInfo = OperationInfo(
         id = "refunds.getRefundReceipt",
         name = "refunds_getRefundReceipt",
         method = "GET",
@@ -2891,7 +2891,7 @@ object Operations {
     )
 
     /** operationId `refunds.listRefunds`, GET /v1/refunds. */
-    val RefundsListRefunds: OperationInfo = OperationInfo(
+    val refundsListRefunds: OperationInfo = OperationInfo(
         id = "refunds.listRefunds",
         name = "refunds_listRefunds",
         method = "GET",
@@ -2907,7 +2907,7 @@ object Operations {
     )
 
     /** operationId `refunds.resolveRefund`, POST /v1/refunds/{refundId}/resolve. */
-    val RefundsResolveRefund: OperationInfo = OperationInfo(
+    val refundsResolveRefund: OperationInfo = OperationInfo(
         id = "refunds.resolveRefund",
         name = "refunds_resolveRefund",
         method = "POST",
@@ -2923,7 +2923,7 @@ object Operations {
     )
 
     /** operationId `reports.getDaySummary`, GET /v1/reports/day-summaries/{businessDate}. */
-    val ReportsGetDaySummary: OperationInfo = OperationInfo(
+    val reportsGetDaySummary: OperationInfo = OperationInfo(
         id = "reports.getDaySummary",
         name = "reports_getDaySummary",
         method = "GET",
@@ -2939,7 +2939,7 @@ object Operations {
     )
 
     /** operationId `reports.getDaySummaryDocument`, GET /v1/reports/day-summaries/{businessDate}/document. */
-    val ReportsGetDaySummaryDocument: OperationInfo = OperationInfo(
+    val reportsGetDaySummaryDocument: OperationInfo = OperationInfo(
         id = "reports.getDaySummaryDocument",
         name = "reports_getDaySummaryDocument",
         method = "GET",
@@ -2955,7 +2955,7 @@ object Operations {
     )
 
     /** operationId `reports.getSalesSummary`, GET /v1/reports/sales-summary. */
-    val ReportsGetSalesSummary: OperationInfo = OperationInfo(
+    val reportsGetSalesSummary: OperationInfo = OperationInfo(
         id = "reports.getSalesSummary",
         name = "reports_getSalesSummary",
         method = "GET",
@@ -2971,7 +2971,7 @@ object Operations {
     )
 
     /** operationId `reports.listReconciliationFiles`, GET /v1/reconciliation-files. */
-    val ReportsListReconciliationFiles: OperationInfo = OperationInfo(
+    val reportsListReconciliationFiles: OperationInfo = OperationInfo(
         id = "reports.listReconciliationFiles",
         name = "reports_listReconciliationFiles",
         method = "GET",
@@ -2987,7 +2987,7 @@ object Operations {
     )
 
     /** operationId `reports.listStatements`, GET /v1/statements. */
-    val ReportsListStatements: OperationInfo = OperationInfo(
+    val reportsListStatements: OperationInfo = OperationInfo(
         id = "reports.listStatements",
         name = "reports_listStatements",
         method = "GET",
@@ -3003,7 +3003,7 @@ object Operations {
     )
 
     /** operationId `rewards.getSummary`, GET /v1/rewards. */
-    val RewardsGetSummary: OperationInfo = OperationInfo(
+    val rewardsGetSummary: OperationInfo = OperationInfo(
         id = "rewards.getSummary",
         name = "rewards_getSummary",
         method = "GET",
@@ -3019,7 +3019,7 @@ object Operations {
     )
 
     /** operationId `security.acknowledgeAlert`, POST /v1/security-alerts/{alertId}/acknowledge. */
-    val SecurityAcknowledgeAlert: OperationInfo = OperationInfo(
+    val securityAcknowledgeAlert: OperationInfo = OperationInfo(
         id = "security.acknowledgeAlert",
         name = "security_acknowledgeAlert",
         method = "POST",
@@ -3035,7 +3035,7 @@ object Operations {
     )
 
     /** operationId `security.completeUnlock`, POST /v1/account-lockdowns/{lockdownId}/unlock. */
-    val SecurityCompleteUnlock: OperationInfo = OperationInfo(
+    val securityCompleteUnlock: OperationInfo = OperationInfo(
         id = "security.completeUnlock",
         name = "security_completeUnlock",
         method = "POST",
@@ -3051,7 +3051,7 @@ object Operations {
     )
 
     /** operationId `security.connectLoginMethod`, POST /v1/me/login-methods. */
-    val SecurityConnectLoginMethod: OperationInfo = OperationInfo(
+    val securityConnectLoginMethod: OperationInfo = OperationInfo(
         id = "security.connectLoginMethod",
         name = "security_connectLoginMethod",
         method = "POST",
@@ -3067,7 +3067,7 @@ object Operations {
     )
 
     /** operationId `security.getAlert`, GET /v1/security-alerts/{alertId}. */
-    val SecurityGetAlert: OperationInfo = OperationInfo(
+    val securityGetAlert: OperationInfo = OperationInfo(
         id = "security.getAlert",
         name = "security_getAlert",
         method = "GET",
@@ -3083,7 +3083,7 @@ object Operations {
     )
 
     /** operationId `security.getOverview`, GET /v1/me/security. */
-    val SecurityGetOverview: OperationInfo = OperationInfo(
+    val securityGetOverview: OperationInfo = OperationInfo(
         id = "security.getOverview",
         name = "security_getOverview",
         method = "GET",
@@ -3099,7 +3099,7 @@ object Operations {
     )
 
     /** operationId `security.listAccountActivity`, GET /v1/account-activity. */
-    val SecurityListAccountActivity: OperationInfo = OperationInfo(
+    val securityListAccountActivity: OperationInfo = OperationInfo(
         id = "security.listAccountActivity",
         name = "security_listAccountActivity",
         method = "GET",
@@ -3115,7 +3115,7 @@ object Operations {
     )
 
     /** operationId `security.listAlerts`, GET /v1/security-alerts. */
-    val SecurityListAlerts: OperationInfo = OperationInfo(
+    val securityListAlerts: OperationInfo = OperationInfo(
         id = "security.listAlerts",
         name = "security_listAlerts",
         method = "GET",
@@ -3131,7 +3131,7 @@ object Operations {
     )
 
     /** operationId `security.listLoginMethods`, GET /v1/me/login-methods. */
-    val SecurityListLoginMethods: OperationInfo = OperationInfo(
+    val securityListLoginMethods: OperationInfo = OperationInfo(
         id = "security.listLoginMethods",
         name = "security_listLoginMethods",
         method = "GET",
@@ -3147,7 +3147,7 @@ object Operations {
     )
 
     /** operationId `security.secureAccount`, POST /v1/account-lockdowns. */
-    val SecuritySecureAccount: OperationInfo = OperationInfo(
+    val securitySecureAccount: OperationInfo = OperationInfo(
         id = "security.secureAccount",
         name = "security_secureAccount",
         method = "POST",
@@ -3163,7 +3163,7 @@ object Operations {
     )
 
     /** operationId `security.verifyUnlockCode`, POST /v1/account-lockdowns/{lockdownId}/verify-unlock-code. */
-    val SecurityVerifyUnlockCode: OperationInfo = OperationInfo(
+    val securityVerifyUnlockCode: OperationInfo = OperationInfo(
         id = "security.verifyUnlockCode",
         name = "security_verifyUnlockCode",
         method = "POST",
@@ -3179,7 +3179,7 @@ object Operations {
     )
 
     /** operationId `shifts.closeCurrentShift`, POST /v1/shifts/current/close. */
-    val ShiftsCloseCurrentShift: OperationInfo = OperationInfo(
+    val shiftsCloseCurrentShift: OperationInfo = OperationInfo(
         id = "shifts.closeCurrentShift",
         name = "shifts_closeCurrentShift",
         method = "POST",
@@ -3195,7 +3195,7 @@ object Operations {
     )
 
     /** operationId `shifts.getCurrentShift`, GET /v1/shifts/current. */
-    val ShiftsGetCurrentShift: OperationInfo = OperationInfo(
+    val shiftsGetCurrentShift: OperationInfo = OperationInfo(
         id = "shifts.getCurrentShift",
         name = "shifts_getCurrentShift",
         method = "GET",
@@ -3211,7 +3211,7 @@ object Operations {
     )
 
     /** operationId `shifts.startShift`, POST /v1/shifts. */
-    val ShiftsStartShift: OperationInfo = OperationInfo(
+    val shiftsStartShift: OperationInfo = OperationInfo(
         id = "shifts.startShift",
         name = "shifts_startShift",
         method = "POST",
@@ -3227,7 +3227,7 @@ object Operations {
     )
 
     /** operationId `static-qr.downloadStand`, GET /v1/shops/{shopId}/static-qr/stand. */
-    val StaticQrDownloadStand: OperationInfo = OperationInfo(
+    val staticQrDownloadStand: OperationInfo = OperationInfo(
         id = "static-qr.downloadStand",
         name = "staticQr_downloadStand",
         method = "GET",
@@ -3243,7 +3243,7 @@ object Operations {
     )
 
     /** operationId `static-qr.getStaticQr`, GET /v1/shops/{shopId}/static-qr. */
-    val StaticQrGetStaticQr: OperationInfo = OperationInfo(
+    val staticQrGetStaticQr: OperationInfo = OperationInfo(
         id = "static-qr.getStaticQr",
         name = "staticQr_getStaticQr",
         method = "GET",
@@ -3259,7 +3259,7 @@ object Operations {
     )
 
     /** operationId `support.endConversation`, POST /v1/support-conversations/{conversationId}/end. */
-    val SupportEndConversation: OperationInfo = OperationInfo(
+    val supportEndConversation: OperationInfo = OperationInfo(
         id = "support.endConversation",
         name = "support_endConversation",
         method = "POST",
@@ -3275,7 +3275,7 @@ object Operations {
     )
 
     /** operationId `support.getConversation`, GET /v1/support-conversations/{conversationId}. */
-    val SupportGetConversation: OperationInfo = OperationInfo(
+    val supportGetConversation: OperationInfo = OperationInfo(
         id = "support.getConversation",
         name = "support_getConversation",
         method = "GET",
@@ -3291,7 +3291,7 @@ object Operations {
     )
 
     /** operationId `support.getOverview`, GET /v1/support-overview. */
-    val SupportGetOverview: OperationInfo = OperationInfo(
+    val supportGetOverview: OperationInfo = OperationInfo(
         id = "support.getOverview",
         name = "support_getOverview",
         method = "GET",
@@ -3307,7 +3307,7 @@ object Operations {
     )
 
     /** operationId `support.listMessages`, GET /v1/support-conversations/{conversationId}/messages. */
-    val SupportListMessages: OperationInfo = OperationInfo(
+    val supportListMessages: OperationInfo = OperationInfo(
         id = "support.listMessages",
         name = "support_listMessages",
         method = "GET",
@@ -3323,7 +3323,7 @@ object Operations {
     )
 
     /** operationId `support.sendMessage`, POST /v1/support-conversations/{conversationId}/messages. */
-    val SupportSendMessage: OperationInfo = OperationInfo(
+    val supportSendMessage: OperationInfo = OperationInfo(
         id = "support.sendMessage",
         name = "support_sendMessage",
         method = "POST",
@@ -3339,7 +3339,7 @@ object Operations {
     )
 
     /** operationId `support.startConversation`, POST /v1/support-conversations. */
-    val SupportStartConversation: OperationInfo = OperationInfo(
+    val supportStartConversation: OperationInfo = OperationInfo(
         id = "support.startConversation",
         name = "support_startConversation",
         method = "POST",
@@ -3355,7 +3355,7 @@ object Operations {
     )
 
     /** operationId `support.streamConversation`, GET /v1/support-conversations/{conversationId}/stream. */
-    val SupportStreamConversation: OperationInfo = OperationInfo(
+    val supportStreamConversation: OperationInfo = OperationInfo(
         id = "support.streamConversation",
         name = "support_streamConversation",
         method = "GET",
@@ -3371,7 +3371,7 @@ object Operations {
     )
 
     /** operationId `team.acceptInvite`, POST /v1/invites/{inviteToken}/accept. */
-    val TeamAcceptInvite: OperationInfo = OperationInfo(
+    val teamAcceptInvite: OperationInfo = OperationInfo(
         id = "team.acceptInvite",
         name = "team_acceptInvite",
         method = "POST",
@@ -3387,7 +3387,7 @@ object Operations {
     )
 
     /** operationId `team.cancelInvite`, POST /v1/team-invites/{inviteId}/cancel. */
-    val TeamCancelInvite: OperationInfo = OperationInfo(
+    val teamCancelInvite: OperationInfo = OperationInfo(
         id = "team.cancelInvite",
         name = "team_cancelInvite",
         method = "POST",
@@ -3403,7 +3403,7 @@ object Operations {
     )
 
     /** operationId `team.createInvite`, POST /v1/team-invites. */
-    val TeamCreateInvite: OperationInfo = OperationInfo(
+    val teamCreateInvite: OperationInfo = OperationInfo(
         id = "team.createInvite",
         name = "team_createInvite",
         method = "POST",
@@ -3419,7 +3419,7 @@ object Operations {
     )
 
     /** operationId `team.getInvite`, GET /v1/team-invites/{inviteId}. */
-    val TeamGetInvite: OperationInfo = OperationInfo(
+    val teamGetInvite: OperationInfo = OperationInfo(
         id = "team.getInvite",
         name = "team_getInvite",
         method = "GET",
@@ -3435,7 +3435,7 @@ object Operations {
     )
 
     /** operationId `team.getInviteByToken`, GET /v1/invites/{inviteToken}. */
-    val TeamGetInviteByToken: OperationInfo = OperationInfo(
+    val teamGetInviteByToken: OperationInfo = OperationInfo(
         id = "team.getInviteByToken",
         name = "team_getInviteByToken",
         method = "GET",
@@ -3451,7 +3451,7 @@ object Operations {
     )
 
     /** operationId `team.getMember`, GET /v1/team-members/{memberId}. */
-    val TeamGetMember: OperationInfo = OperationInfo(
+    val teamGetMember: OperationInfo = OperationInfo(
         id = "team.getMember",
         name = "team_getMember",
         method = "GET",
@@ -3467,7 +3467,7 @@ object Operations {
     )
 
     /** operationId `team.listMembers`, GET /v1/team-members. */
-    val TeamListMembers: OperationInfo = OperationInfo(
+    val teamListMembers: OperationInfo = OperationInfo(
         id = "team.listMembers",
         name = "team_listMembers",
         method = "GET",
@@ -3483,7 +3483,7 @@ object Operations {
     )
 
     /** operationId `team.pauseMember`, POST /v1/team-members/{memberId}/pause. */
-    val TeamPauseMember: OperationInfo = OperationInfo(
+    val teamPauseMember: OperationInfo = OperationInfo(
         id = "team.pauseMember",
         name = "team_pauseMember",
         method = "POST",
@@ -3499,7 +3499,7 @@ object Operations {
     )
 
     /** operationId `team.removeMember`, DELETE /v1/team-members/{memberId}. */
-    val TeamRemoveMember: OperationInfo = OperationInfo(
+    val teamRemoveMember: OperationInfo = OperationInfo(
         id = "team.removeMember",
         name = "team_removeMember",
         method = "DELETE",
@@ -3515,7 +3515,7 @@ object Operations {
     )
 
     /** operationId `team.resendInvite`, POST /v1/team-invites/{inviteId}/resend. */
-    val TeamResendInvite: OperationInfo = OperationInfo(
+    val teamResendInvite: OperationInfo = OperationInfo(
         id = "team.resendInvite",
         name = "team_resendInvite",
         method = "POST",
@@ -3531,7 +3531,7 @@ object Operations {
     )
 
     /** operationId `team.resumeMember`, POST /v1/team-members/{memberId}/resume. */
-    val TeamResumeMember: OperationInfo = OperationInfo(
+    val teamResumeMember: OperationInfo = OperationInfo(
         id = "team.resumeMember",
         name = "team_resumeMember",
         method = "POST",
@@ -3547,7 +3547,7 @@ object Operations {
     )
 
     /** operationId `team.updateInvite`, PATCH /v1/team-invites/{inviteId}. */
-    val TeamUpdateInvite: OperationInfo = OperationInfo(
+    val teamUpdateInvite: OperationInfo = OperationInfo(
         id = "team.updateInvite",
         name = "team_updateInvite",
         method = "PATCH",
@@ -3563,7 +3563,7 @@ object Operations {
     )
 
     /** operationId `team.updateMember`, PATCH /v1/team-members/{memberId}. */
-    val TeamUpdateMember: OperationInfo = OperationInfo(
+    val teamUpdateMember: OperationInfo = OperationInfo(
         id = "team.updateMember",
         name = "team_updateMember",
         method = "PATCH",
@@ -3579,7 +3579,7 @@ object Operations {
     )
 
     /** operationId `team.updateMemberLimits`, PUT /v1/team-members/{memberId}/limits. */
-    val TeamUpdateMemberLimits: OperationInfo = OperationInfo(
+    val teamUpdateMemberLimits: OperationInfo = OperationInfo(
         id = "team.updateMemberLimits",
         name = "team_updateMemberLimits",
         method = "PUT",
@@ -3595,7 +3595,7 @@ object Operations {
     )
 
     /** operationId `telemetry.ingestEvents`, POST /v1/telemetry-events. */
-    val TelemetryIngestEvents: OperationInfo = OperationInfo(
+    val telemetryIngestEvents: OperationInfo = OperationInfo(
         id = "telemetry.ingestEvents",
         name = "telemetry_ingestEvents",
         method = "POST",
@@ -3611,7 +3611,7 @@ object Operations {
     )
 
     /** operationId `terminals.acknowledgeTapEducation`, POST /v1/me/tap-education/acknowledge. */
-    val TerminalsAcknowledgeTapEducation: OperationInfo = OperationInfo(
+    val terminalsAcknowledgeTapEducation: OperationInfo = OperationInfo(
         id = "terminals.acknowledgeTapEducation",
         name = "terminals_acknowledgeTapEducation",
         method = "POST",
@@ -3627,7 +3627,7 @@ object Operations {
     )
 
     /** operationId `terminals.registerTerminal`, POST /v1/terminals. */
-    val TerminalsRegisterTerminal: OperationInfo = OperationInfo(
+    val terminalsRegisterTerminal: OperationInfo = OperationInfo(
         id = "terminals.registerTerminal",
         name = "terminals_registerTerminal",
         method = "POST",
@@ -3643,7 +3643,7 @@ object Operations {
     )
 
     /** operationId `terminals.reportChecks`, POST /v1/terminals/{terminalId}/checks. */
-    val TerminalsReportChecks: OperationInfo = OperationInfo(
+    val terminalsReportChecks: OperationInfo = OperationInfo(
         id = "terminals.reportChecks",
         name = "terminals_reportChecks",
         method = "POST",
@@ -3659,7 +3659,7 @@ object Operations {
     )
 
     /** operationId `voids.createVoid`, POST /v1/payments/{paymentId}/voids. */
-    val VoidsCreateVoid: OperationInfo = OperationInfo(
+    val voidsCreateVoid: OperationInfo = OperationInfo(
         id = "voids.createVoid",
         name = "voids_createVoid",
         method = "POST",
@@ -3675,7 +3675,7 @@ object Operations {
     )
 
     /** operationId `voids.getVoid`, GET /v1/voids/{voidId}. */
-    val VoidsGetVoid: OperationInfo = OperationInfo(
+    val voidsGetVoid: OperationInfo = OperationInfo(
         id = "voids.getVoid",
         name = "voids_getVoid",
         method = "GET",
@@ -3691,7 +3691,7 @@ object Operations {
     )
 
     /** operationId `voids.resolveVoid`, POST /v1/voids/{voidId}/resolve. */
-    val VoidsResolveVoid: OperationInfo = OperationInfo(
+    val voidsResolveVoid: OperationInfo = OperationInfo(
         id = "voids.resolveVoid",
         name = "voids_resolveVoid",
         method = "POST",
@@ -3707,7 +3707,7 @@ object Operations {
     )
 
     /** operationId `web-auth.respondToQrSignIn`, POST /v1/auth/web-qr-challenges/{challengeId}/respond. */
-    val WebAuthRespondToQrSignIn: OperationInfo = OperationInfo(
+    val webAuthRespondToQrSignIn: OperationInfo = OperationInfo(
         id = "web-auth.respondToQrSignIn",
         name = "webAuth_respondToQrSignIn",
         method = "POST",
@@ -3724,238 +3724,238 @@ object Operations {
 
     /** Every operation above, in declaration order. */
     val all: List<OperationInfo> = listOf(
-        AcceptanceGetContext,
-        AccountCancelClosure,
-        AccountConfirmClosure,
-        AccountGetClosure,
-        AccountGetClosureChecklist,
-        AccountGetStatus,
-        AccountStartClosure,
-        AppGetConfig,
-        AppGetConfigSnapshot,
-        AuthAbandonFlow,
-        AuthChangePasscode,
-        AuthCompleteFlow,
-        AuthCreateBiometricChallenge,
-        AuthCreateSession,
-        AuthCreateStepUp,
-        AuthGetFlow,
-        AuthListSessions,
-        AuthRefreshSession,
-        AuthRespondToStepUp,
-        AuthRevokeSession,
-        AuthSendFlowCode,
-        AuthSetFlowContact,
-        AuthSignOut,
-        AuthStartLogin,
-        AuthStartPasscodeReset,
-        AuthStartSignup,
-        AuthVerifyFlowCode,
-        BalancesCreateOwedPayment,
-        BalancesGetBalances,
-        BalancesGetOwed,
-        BalancesGetOwedPayment,
-        BalancesResolveOwedPayment,
-        ComplaintsCloseComplaint,
-        ComplaintsCreateComplaint,
-        ComplaintsEscalateComplaint,
-        ComplaintsGetComplaint,
-        ComplaintsListComplaints,
-        DevicesDeactivateDevice,
-        DevicesGetDevice,
-        DevicesListDevices,
-        DevicesRegisterPushToken,
-        DevicesRenameDevice,
-        DevicesReportIntegrityCheck,
-        DevicesSetBiometric,
-        DevicesSignOutDevice,
-        DevicesSignOutOtherDevices,
-        DisputesAcceptDispute,
-        DisputesAddEvidenceItem,
-        DisputesGetDispute,
-        DisputesListDisputes,
-        DisputesRemoveEvidenceItem,
-        DisputesSubmitDisputeResponse,
-        EarlyReleaseCreateEarlyRelease,
-        EarlyReleaseGetEarlyRelease,
-        EarlyReleaseGetEarlyReleaseQuote,
-        ExportsCreateExport,
-        ExportsDownloadExport,
-        ExportsGetExport,
-        ExportsListExports,
-        FeesGetFeeSchedule,
-        FilesCreateUpload,
-        FilesGetFile,
-        HelpGetArticle,
-        HelpSearchArticles,
-        HelpSubmitArticleFeedback,
-        HoldsGetHold,
-        HoldsListHolds,
-        HoldsSubmitHoldResponse,
-        HomeGetSummary,
-        IdempotencyResolveMerchantOutcome,
-        KycAddOwner,
-        KycAttachDocument,
-        KycBookVideoCall,
-        KycCompleteLiveness,
-        KycConfirmCnic,
-        KycConfirmPeriodicReview,
-        KycGetApplication,
-        KycGetCnicCheck,
-        KycGetCnicRenewal,
-        KycGetOptions,
-        KycGetOwnerVerification,
-        KycGetPeriodicReview,
-        KycGetVideoCall,
-        KycJoinVideoCall,
-        KycListDocuments,
-        KycListOwners,
-        KycListVideoCallSlots,
-        KycReapplyApplication,
-        KycRecordBiometricConsent,
-        KycReportPeriodicReviewChanges,
-        KycRescheduleVideoCall,
-        KycResendOwnerInvite,
-        KycRespondToInfoRequest,
-        KycRetryNadra,
-        KycSaveStep,
-        KycStartCnicRenewal,
-        KycStartLiveness,
-        KycStartOwnerVerification,
-        KycSubmitApplication,
-        KycSubmitCnic,
-        KycSubmitOwnerVerification,
-        KycUpdateOwner,
-        LegalAcceptDocument,
-        LegalDownloadDocumentPdf,
-        LegalGetDocument,
-        LegalGetMarketingConsent,
-        LegalListDocuments,
-        LegalListPendingChanges,
-        LegalUpdateMarketingConsent,
-        LimitsCreateLimitRequest,
-        LimitsGetCurrentTierUpgrade,
-        LimitsGetLimitRequest,
-        LimitsGetLimits,
-        LimitsRequestTierUpgrade,
-        MeGetMe,
-        MeGetProfile,
-        MeStartContactChange,
-        MeUpdatePreferences,
-        MerchantConnectFbrIntegration,
-        MerchantGetBusinessProfile,
-        MerchantUpdateBusinessProfile,
-        NotificationsGetPreferences,
-        NotificationsGetUnreadCount,
-        NotificationsListNotifications,
-        NotificationsMarkNotificationsRead,
-        NotificationsUpdatePreferences,
-        PaymentLinksCancelPaymentLink,
-        PaymentLinksCreatePaymentLink,
-        PaymentLinksGetPaymentLink,
-        PaymentLinksListPaymentLinks,
-        PaymentLinksRemindPaymentLink,
-        PaymentLinksSharePaymentLink,
-        PaymentsCancelPayment,
-        PaymentsCompleteCardAttempt,
-        PaymentsCreatePayment,
-        PaymentsGetPayment,
-        PaymentsListPayments,
-        PaymentsResolvePayment,
-        PaymentsStartCardAttempt,
-        PayoutAccountsCancelAccountChange,
-        PayoutAccountsCreateAccount,
-        PayoutAccountsGetAccount,
-        PayoutAccountsGetAccountChange,
-        PayoutAccountsListPayoutAccounts,
-        PayoutAccountsMakePrimary,
-        PayoutAccountsRemoveAccount,
-        PayoutAccountsRenameAccount,
-        PayoutAccountsRetryVerification,
-        PayoutAccountsStartChange,
-        PayoutAccountsSubmitBankLetter,
-        PayoutAccountsValidateIban,
-        PayoutPreferencesCreateSpeedChange,
-        PayoutPreferencesGetPayoutPreferences,
-        PayoutPreferencesListPayoutSpeeds,
-        PayoutPreferencesUpdateThreshold,
-        PayoutsGetPayout,
-        PayoutsGetPayoutCalendar,
-        PayoutsGetPayoutStatement,
-        PayoutsListPayouts,
-        PayoutsResolvePayout,
-        PayoutsRetryPayout,
-        PublicSupportStartConversationVerification,
-        RaastQrCheckReference,
-        RaastQrIssueQrCode,
-        ReceiptsDownloadReceiptPdf,
-        ReceiptsGetReceipt,
-        ReceiptsSendReceipt,
-        RecoveryGetCase,
-        RecoveryOpenCase,
-        RecoverySubmitCase,
-        ReferralsGetSummary,
-        ReferralsValidateReferralCode,
-        RefundRequestsCreateRefundRequest,
-        RefundRequestsDeclineRefundRequest,
-        RefundRequestsGetRefundRequest,
-        RefundRequestsListRefundRequests,
-        RefundsCreateRefund,
-        RefundsGetRefund,
-        RefundsGetRefundQuote,
-        RefundsGetRefundReceipt,
-        RefundsListRefunds,
-        RefundsResolveRefund,
-        ReportsGetDaySummary,
-        ReportsGetDaySummaryDocument,
-        ReportsGetSalesSummary,
-        ReportsListReconciliationFiles,
-        ReportsListStatements,
-        RewardsGetSummary,
-        SecurityAcknowledgeAlert,
-        SecurityCompleteUnlock,
-        SecurityConnectLoginMethod,
-        SecurityGetAlert,
-        SecurityGetOverview,
-        SecurityListAccountActivity,
-        SecurityListAlerts,
-        SecurityListLoginMethods,
-        SecuritySecureAccount,
-        SecurityVerifyUnlockCode,
-        ShiftsCloseCurrentShift,
-        ShiftsGetCurrentShift,
-        ShiftsStartShift,
-        StaticQrDownloadStand,
-        StaticQrGetStaticQr,
-        SupportEndConversation,
-        SupportGetConversation,
-        SupportGetOverview,
-        SupportListMessages,
-        SupportSendMessage,
-        SupportStartConversation,
-        SupportStreamConversation,
-        TeamAcceptInvite,
-        TeamCancelInvite,
-        TeamCreateInvite,
-        TeamGetInvite,
-        TeamGetInviteByToken,
-        TeamGetMember,
-        TeamListMembers,
-        TeamPauseMember,
-        TeamRemoveMember,
-        TeamResendInvite,
-        TeamResumeMember,
-        TeamUpdateInvite,
-        TeamUpdateMember,
-        TeamUpdateMemberLimits,
-        TelemetryIngestEvents,
-        TerminalsAcknowledgeTapEducation,
-        TerminalsRegisterTerminal,
-        TerminalsReportChecks,
-        VoidsCreateVoid,
-        VoidsGetVoid,
-        VoidsResolveVoid,
-        WebAuthRespondToQrSignIn,
+        acceptanceGetContext,
+        accountCancelClosure,
+        accountConfirmClosure,
+        accountGetClosure,
+        accountGetClosureChecklist,
+        accountGetStatus,
+        accountStartClosure,
+        appGetConfig,
+        appGetConfigSnapshot,
+        authAbandonFlow,
+        authChangePasscode,
+        authCompleteFlow,
+        authCreateBiometricChallenge,
+        authCreateSession,
+        authCreateStepUp,
+        authGetFlow,
+        authListSessions,
+        authRefreshSession,
+        authRespondToStepUp,
+        authRevokeSession,
+        authSendFlowCode,
+        authSetFlowContact,
+        authSignOut,
+        authStartLogin,
+        authStartPasscodeReset,
+        authStartSignup,
+        authVerifyFlowCode,
+        balancesCreateOwedPayment,
+        balancesGetBalances,
+        balancesGetOwed,
+        balancesGetOwedPayment,
+        balancesResolveOwedPayment,
+        complaintsCloseComplaint,
+        complaintsCreateComplaint,
+        complaintsEscalateComplaint,
+        complaintsGetComplaint,
+        complaintsListComplaints,
+        devicesDeactivateDevice,
+        devicesGetDevice,
+        devicesListDevices,
+        devicesRegisterPushToken,
+        devicesRenameDevice,
+        devicesReportIntegrityCheck,
+        devicesSetBiometric,
+        devicesSignOutDevice,
+        devicesSignOutOtherDevices,
+        disputesAcceptDispute,
+        disputesAddEvidenceItem,
+        disputesGetDispute,
+        disputesListDisputes,
+        disputesRemoveEvidenceItem,
+        disputesSubmitDisputeResponse,
+        earlyReleaseCreateEarlyRelease,
+        earlyReleaseGetEarlyRelease,
+        earlyReleaseGetEarlyReleaseQuote,
+        exportsCreateExport,
+        exportsDownloadExport,
+        exportsGetExport,
+        exportsListExports,
+        feesGetFeeSchedule,
+        filesCreateUpload,
+        filesGetFile,
+        helpGetArticle,
+        helpSearchArticles,
+        helpSubmitArticleFeedback,
+        holdsGetHold,
+        holdsListHolds,
+        holdsSubmitHoldResponse,
+        homeGetSummary,
+        idempotencyResolveMerchantOutcome,
+        kycAddOwner,
+        kycAttachDocument,
+        kycBookVideoCall,
+        kycCompleteLiveness,
+        kycConfirmCnic,
+        kycConfirmPeriodicReview,
+        kycGetApplication,
+        kycGetCnicCheck,
+        kycGetCnicRenewal,
+        kycGetOptions,
+        kycGetOwnerVerification,
+        kycGetPeriodicReview,
+        kycGetVideoCall,
+        kycJoinVideoCall,
+        kycListDocuments,
+        kycListOwners,
+        kycListVideoCallSlots,
+        kycReapplyApplication,
+        kycRecordBiometricConsent,
+        kycReportPeriodicReviewChanges,
+        kycRescheduleVideoCall,
+        kycResendOwnerInvite,
+        kycRespondToInfoRequest,
+        kycRetryNadra,
+        kycSaveStep,
+        kycStartCnicRenewal,
+        kycStartLiveness,
+        kycStartOwnerVerification,
+        kycSubmitApplication,
+        kycSubmitCnic,
+        kycSubmitOwnerVerification,
+        kycUpdateOwner,
+        legalAcceptDocument,
+        legalDownloadDocumentPdf,
+        legalGetDocument,
+        legalGetMarketingConsent,
+        legalListDocuments,
+        legalListPendingChanges,
+        legalUpdateMarketingConsent,
+        limitsCreateLimitRequest,
+        limitsGetCurrentTierUpgrade,
+        limitsGetLimitRequest,
+        limitsGetLimits,
+        limitsRequestTierUpgrade,
+        meGetMe,
+        meGetProfile,
+        meStartContactChange,
+        meUpdatePreferences,
+        merchantConnectFbrIntegration,
+        merchantGetBusinessProfile,
+        merchantUpdateBusinessProfile,
+        notificationsGetPreferences,
+        notificationsGetUnreadCount,
+        notificationsListNotifications,
+        notificationsMarkNotificationsRead,
+        notificationsUpdatePreferences,
+        paymentLinksCancelPaymentLink,
+        paymentLinksCreatePaymentLink,
+        paymentLinksGetPaymentLink,
+        paymentLinksListPaymentLinks,
+        paymentLinksRemindPaymentLink,
+        paymentLinksSharePaymentLink,
+        paymentsCancelPayment,
+        paymentsCompleteCardAttempt,
+        paymentsCreatePayment,
+        paymentsGetPayment,
+        paymentsListPayments,
+        paymentsResolvePayment,
+        paymentsStartCardAttempt,
+        payoutAccountsCancelAccountChange,
+        payoutAccountsCreateAccount,
+        payoutAccountsGetAccount,
+        payoutAccountsGetAccountChange,
+        payoutAccountsListPayoutAccounts,
+        payoutAccountsMakePrimary,
+        payoutAccountsRemoveAccount,
+        payoutAccountsRenameAccount,
+        payoutAccountsRetryVerification,
+        payoutAccountsStartChange,
+        payoutAccountsSubmitBankLetter,
+        payoutAccountsValidateIban,
+        payoutPreferencesCreateSpeedChange,
+        payoutPreferencesGetPayoutPreferences,
+        payoutPreferencesListPayoutSpeeds,
+        payoutPreferencesUpdateThreshold,
+        payoutsGetPayout,
+        payoutsGetPayoutCalendar,
+        payoutsGetPayoutStatement,
+        payoutsListPayouts,
+        payoutsResolvePayout,
+        payoutsRetryPayout,
+        publicSupportStartConversationVerification,
+        raastQrCheckReference,
+        raastQrIssueQrCode,
+        receiptsDownloadReceiptPdf,
+        receiptsGetReceipt,
+        receiptsSendReceipt,
+        recoveryGetCase,
+        recoveryOpenCase,
+        recoverySubmitCase,
+        referralsGetSummary,
+        referralsValidateReferralCode,
+        refundRequestsCreateRefundRequest,
+        refundRequestsDeclineRefundRequest,
+        refundRequestsGetRefundRequest,
+        refundRequestsListRefundRequests,
+        refundsCreateRefund,
+        refundsGetRefund,
+        refundsGetRefundQuote,
+        refundsGetRefundReceipt,
+        refundsListRefunds,
+        refundsResolveRefund,
+        reportsGetDaySummary,
+        reportsGetDaySummaryDocument,
+        reportsGetSalesSummary,
+        reportsListReconciliationFiles,
+        reportsListStatements,
+        rewardsGetSummary,
+        securityAcknowledgeAlert,
+        securityCompleteUnlock,
+        securityConnectLoginMethod,
+        securityGetAlert,
+        securityGetOverview,
+        securityListAccountActivity,
+        securityListAlerts,
+        securityListLoginMethods,
+        securitySecureAccount,
+        securityVerifyUnlockCode,
+        shiftsCloseCurrentShift,
+        shiftsGetCurrentShift,
+        shiftsStartShift,
+        staticQrDownloadStand,
+        staticQrGetStaticQr,
+        supportEndConversation,
+        supportGetConversation,
+        supportGetOverview,
+        supportListMessages,
+        supportSendMessage,
+        supportStartConversation,
+        supportStreamConversation,
+        teamAcceptInvite,
+        teamCancelInvite,
+        teamCreateInvite,
+        teamGetInvite,
+        teamGetInviteByToken,
+        teamGetMember,
+        teamListMembers,
+        teamPauseMember,
+        teamRemoveMember,
+        teamResendInvite,
+        teamResumeMember,
+        teamUpdateInvite,
+        teamUpdateMember,
+        teamUpdateMemberLimits,
+        telemetryIngestEvents,
+        terminalsAcknowledgeTapEducation,
+        terminalsRegisterTerminal,
+        terminalsReportChecks,
+        voidsCreateVoid,
+        voidsGetVoid,
+        voidsResolveVoid,
+        webAuthRespondToQrSignIn,
     )
 
     /** Operations keyed by their id. */

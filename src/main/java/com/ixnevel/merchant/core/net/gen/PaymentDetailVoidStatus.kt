@@ -20,8 +20,8 @@ enum class PaymentDetailVoidStatus(val wire: String) {
     Unknown("");
 
     object Serializer : WireEnumSerializer<PaymentDetailVoidStatus>(
-        serialName = "PaymentDetailVoidStatus",
-        entries = entries,
+        name = "PaymentDetailVoidStatus",
+        values = entries,
         wireOf = { it.wire },
         unknown = Unknown,
     )

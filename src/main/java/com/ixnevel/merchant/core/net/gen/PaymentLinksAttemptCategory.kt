@@ -27,8 +27,8 @@ enum class PaymentLinksAttemptCategory(val wire: String) {
      */
     object Serializer : WireEnumSerializer<PaymentLinksAttemptCategory>(
         name = "PaymentLinksAttemptCategory",
-        knownValues = PaymentLinksAttemptCategory.entries,
-        wireValueOf = PaymentLinksAttemptCategory::wire,
-        unknownValue = Unknown,
+        values = PaymentLinksAttemptCategory.entries,
+        wireOf = PaymentLinksAttemptCategory::wire,
+        unknown = Unknown,
     )
 }

@@ -22,8 +22,8 @@ enum class PaymentLinksBankStepKind(val wire: String) {
      */
     object Serializer : WireEnumSerializer<PaymentLinksBankStepKind>(
         name = "PaymentLinksBankStepKind",
-        knownValues = PaymentLinksBankStepKind.entries,
-        wireValueOf = PaymentLinksBankStepKind::wire,
-        unknownValue = Unknown,
+        values = PaymentLinksBankStepKind.entries,
+        wireOf = PaymentLinksBankStepKind::wire,
+        unknown = Unknown,
     )
 }

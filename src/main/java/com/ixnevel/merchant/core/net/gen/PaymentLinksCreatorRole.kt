@@ -21,8 +21,8 @@ enum class PaymentLinksCreatorRole(val wire: String) {
      */
     object Serializer : WireEnumSerializer<PaymentLinksCreatorRole>(
         name = "PaymentLinksCreatorRole",
-        entries = entries,
+        values = entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

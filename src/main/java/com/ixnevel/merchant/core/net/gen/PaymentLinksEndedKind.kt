@@ -15,9 +15,9 @@ enum class PaymentLinksEndedKind(val wire: String) {
     ;
 
     object Serializer : WireEnumSerializer<PaymentLinksEndedKind>(
-        serialName = "PaymentLinksEndedKind",
-        entries = PaymentLinksEndedKind.entries,
+        name = "PaymentLinksEndedKind",
+        values = PaymentLinksEndedKind.entries,
         wireOf = { it.wire },
-        fallback = PaymentLinksEndedKind.Unknown,
+        unknown = PaymentLinksEndedKind.Unknown,
     )
 }

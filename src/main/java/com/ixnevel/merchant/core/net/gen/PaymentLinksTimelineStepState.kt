@@ -19,7 +19,7 @@ enum class PaymentLinksTimelineStepState(val wire: String) {
      * Built from all entries and their wire strings, with Unknown supplied as the fallback value.
      */
     object Serializer : WireEnumSerializer<PaymentLinksTimelineStepState>(
-        serialName = "PaymentLinksTimelineStepState",
+        name = "PaymentLinksTimelineStepState",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -27,7 +27,7 @@ enum class PaymentLinksTimelineStepStep(val wire: String) {
      * serializer automatically; wireOf reads each constant's wire field.
      */
     object Serializer : WireEnumSerializer<PaymentLinksTimelineStepStep>(
-        serialName = "PaymentLinksTimelineStepStep",
+        name = "PaymentLinksTimelineStepStep",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -18,7 +18,7 @@ enum class PaymentListItemKind(val wire: String) {
      * The serializer receives every entry with its wire string, and Unknown as its fallback.
      */
     object Serializer : WireEnumSerializer<PaymentListItemKind>(
-        serialName = "PaymentListItemKind",
+        name = "PaymentListItemKind",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

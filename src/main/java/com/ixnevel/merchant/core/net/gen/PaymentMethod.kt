@@ -23,6 +23,6 @@ enum class PaymentMethod(val wire: String) {
     name = "PaymentMethod",
     values = entries,
     wireOf = { it.wire },
-    fallback = Unknown,
+    unknown = Unknown,
 )
 }

@@ -34,6 +34,6 @@ enum class PaymentResolutionCustomerCharged(val wire: String) {
         "PaymentResolutionCustomerCharged",
         entries,
         { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

@@ -38,6 +38,6 @@ enum class PaymentResolutionStatus(val wire: String) {
         "PaymentResolutionStatus",
         entries,
         { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

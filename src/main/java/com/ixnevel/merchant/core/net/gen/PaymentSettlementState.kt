@@ -29,6 +29,6 @@ enum class PaymentSettlementState(val wire: String) {
         "PaymentSettlementState",
         entries,
         { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

@@ -22,8 +22,8 @@ public enum class PaymentsCardAttemptResultCardAttemptDeclineCategory(
    * encoding and decoding go through the wire values.
    */
   public object Serializer : WireEnumSerializer<PaymentsCardAttemptResultCardAttemptDeclineCategory>(
-    serialName = "PaymentsCardAttemptResultCardAttemptDeclineCategory",
-    knownValues = PaymentsCardAttemptResultCardAttemptDeclineCategory.entries,
+    name = "PaymentsCardAttemptResultCardAttemptDeclineCategory",
+    values = PaymentsCardAttemptResultCardAttemptDeclineCategory.entries,
     wireOf = { it.wire },
     unknown = PaymentsCardAttemptResultCardAttemptDeclineCategory.Unknown,
   )

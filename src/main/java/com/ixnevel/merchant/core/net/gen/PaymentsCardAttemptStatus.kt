@@ -30,7 +30,7 @@ enum class PaymentsCardAttemptStatus(val wire: String) {
      * Unknown, whose wire string is empty, is what this serializer receives as its unknown entry.
      */
     object Serializer : WireEnumSerializer<PaymentsCardAttemptStatus>(
-        typeName = "PaymentsCardAttemptStatus",
+        name = "PaymentsCardAttemptStatus",
         values = PaymentsCardAttemptStatus.entries,
         wireOf = { it.wire },
         unknown = PaymentsCardAttemptStatus.Unknown,

@@ -19,7 +19,7 @@ enum class PaymentsCardScheme(val wire: String) {
     ;
 
     object Serializer : WireEnumSerializer<PaymentsCardScheme>(
-        typeName = "PaymentsCardScheme",
+        name = "PaymentsCardScheme",
         values = PaymentsCardScheme.entries,
         wireOf = { it.wire },
         unknown = PaymentsCardScheme.Unknown,

@@ -17,7 +17,7 @@ public enum class PaymentsCompleteCardAttemptRequestCvm(public val wire: String)
     Unknown("");
 
     public object Serializer : WireEnumSerializer<PaymentsCompleteCardAttemptRequestCvm>(
-        serialName = "PaymentsCompleteCardAttemptRequestCvm",
+        name = "PaymentsCompleteCardAttemptRequestCvm",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -19,7 +19,7 @@ public enum class PaymentsCustomerCharged(public val wire: String) {
     Unknown("");
 
     public object Serializer : WireEnumSerializer<PaymentsCustomerCharged>(
-        serialName = "PaymentsCustomerCharged",
+        name = "PaymentsCustomerCharged",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

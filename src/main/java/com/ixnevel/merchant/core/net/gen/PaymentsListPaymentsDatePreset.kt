@@ -18,7 +18,7 @@ public enum class PaymentsListPaymentsDatePreset(public val wire: String) {
     Unknown("");
 
     public object Serializer : WireEnumSerializer<PaymentsListPaymentsDatePreset>(
-        serialName = "PaymentsListPaymentsDatePreset",
+        name = "PaymentsListPaymentsDatePreset",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -19,7 +19,7 @@ public enum class PaymentsListPaymentsPeriod(public val wire: String) {
     Unknown("");
 
     public object Serializer : WireEnumSerializer<PaymentsListPaymentsPeriod>(
-        serialName = "PaymentsListPaymentsPeriod",
+        name = "PaymentsListPaymentsPeriod",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

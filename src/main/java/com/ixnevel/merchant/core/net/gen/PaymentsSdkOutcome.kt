@@ -27,7 +27,7 @@ public enum class PaymentsSdkOutcome(public val wire: String) {
      * wireOf reads the wire field, so renaming a constant leaves its wire string unchanged.
      */
     public object Serializer : WireEnumSerializer<PaymentsSdkOutcome>(
-        serialName = "PaymentsSdkOutcome",
+        name = "PaymentsSdkOutcome",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -38,40 +38,40 @@ interface PayoutAccountsApi {
      * If-Match value.
      */
     @POST("v1/payout-accounts")
-    suspend fun createAccount(@Header("Idempotency-Key") idempotencyKey: String, @Header("If-Match") ifMatch: String, @Body body: PayoutAccountsCreateRequest): Response<ResponseBody>
+    suspend fun createAccount(@Header("Idempotency-Key") idempotencyKey: String, @Header("If-Match") ifMatch: String?, @Body body: PayoutAccountsCreateRequest): Response<ResponseBody>
 
     @GET("v1/payout-accounts/{payoutAccountId}")
     suspend fun getAccount(@Path("payoutAccountId") payoutAccountId: String): Response<ResponseBody>
 
     @PATCH("v1/payout-accounts/{payoutAccountId}")
-    suspend fun renameAccount(@Path("payoutAccountId") payoutAccountId: String, @Header("If-Match") ifMatch: String, @Body body: PayoutAccountsRenameRequest): Response<ResponseBody>
+    suspend fun renameAccount(@Path("payoutAccountId") payoutAccountId: String, @Header("If-Match") ifMatch: String?, @Body body: PayoutAccountsRenameRequest): Response<ResponseBody>
 
     /**
      * Removal takes the most headers of any call here: a step-up token alongside the idempotency
      * key and If-Match value.
      */
     @DELETE("v1/payout-accounts/{payoutAccountId}")
-    suspend fun removeAccount(@Path("payoutAccountId") payoutAccountId: String, @Header("Idempotency-Key") idempotencyKey: String, @Header("X-Step-Up-Token") xStepUpToken: String, @Header("If-Match") ifMatch: String, @Body body: PayoutAccountsRemoveRequest): Response<ResponseBody>
+    suspend fun removeAccount(@Path("payoutAccountId") payoutAccountId: String, @Header("Idempotency-Key") idempotencyKey: String, @Header("X-Step-Up-Token") xStepUpToken: String, @Header("If-Match") ifMatch: String?, @Body body: PayoutAccountsRemoveRequest): Response<ResponseBody>
 
     @POST("v1/payout-accounts/{payoutAccountId}/retry")
-    suspend fun retryVerification(@Path("payoutAccountId") payoutAccountId: String, @Header("If-Match") ifMatch: String, @Body body: PayoutAccountsRetryRequest): Response<ResponseBody>
+    suspend fun retryVerification(@Path("payoutAccountId") payoutAccountId: String, @Header("If-Match") ifMatch: String?, @Body body: PayoutAccountsRetryRequest): Response<ResponseBody>
 
     @POST("v1/payout-accounts/{payoutAccountId}/make-primary")
-    suspend fun makePrimary(@Path("payoutAccountId") payoutAccountId: String, @Header("Idempotency-Key") idempotencyKey: String, @Header("If-Match") ifMatch: String, @Body body: PayoutAccountsMakePrimaryRequest): Response<ResponseBody>
+    suspend fun makePrimary(@Path("payoutAccountId") payoutAccountId: String, @Header("Idempotency-Key") idempotencyKey: String, @Header("If-Match") ifMatch: String?, @Body body: PayoutAccountsMakePrimaryRequest): Response<ResponseBody>
 
     /**
      * The flow started here is later read and cancelled under payout-account-changes/{changeId},
      * not under payout-accounts.
      */
     @POST("v1/payout-accounts/change-flows")
-    suspend fun startChange(@Header("X-Step-Up-Token") xStepUpToken: String, @Header("If-Match") ifMatch: String, @Body body: PayoutAccountsStartChangeRequest): Response<ResponseBody>
+    suspend fun startChange(@Header("X-Step-Up-Token") xStepUpToken: String, @Header("If-Match") ifMatch: String?, @Body body: PayoutAccountsStartChangeRequest): Response<ResponseBody>
 
     @GET("v1/payout-account-changes/{changeId}")
     suspend fun getAccountChange(@Path("changeId") changeId: String): Response<ResponseBody>
 
     @POST("v1/payout-account-changes/{changeId}/cancel")
-    suspend fun cancelAccountChange(@Path("changeId") changeId: String, @Header("Idempotency-Key") idempotencyKey: String, @Header("If-Match") ifMatch: String, @Body body: PayoutAccountsCancelRequest): Response<ResponseBody>
+    suspend fun cancelAccountChange(@Path("changeId") changeId: String, @Header("Idempotency-Key") idempotencyKey: String, @Header("If-Match") ifMatch: String?, @Body body: PayoutAccountsCancelRequest): Response<ResponseBody>
 
     @POST("v1/payout-accounts/{payoutAccountId}/bank-letters")
-    suspend fun submitBankLetter(@Path("payoutAccountId") payoutAccountId: String, @Header("Idempotency-Key") idempotencyKey: String, @Header("If-Match") ifMatch: String, @Body body: PayoutAccountsBankLetterRequest): Response<ResponseBody>
+    suspend fun submitBankLetter(@Path("payoutAccountId") payoutAccountId: String, @Header("Idempotency-Key") idempotencyKey: String, @Header("If-Match") ifMatch: String?, @Body body: PayoutAccountsBankLetterRequest): Response<ResponseBody>
 }

@@ -16,7 +16,7 @@ enum class PayoutAccountsChangeFlowFlowType(val wire: String) {
     object Serializer : WireEnumSerializer<PayoutAccountsChangeFlowFlowType>(
         name = "PayoutAccountsChangeFlowFlowType",
         values = entries,
-        extract = { it.wire },
-        fallback = Unknown
+        wireOf = { it.wire },
+        unknown = Unknown
     )
 }

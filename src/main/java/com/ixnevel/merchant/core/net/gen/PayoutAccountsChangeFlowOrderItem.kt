@@ -19,7 +19,7 @@ enum class PayoutAccountsChangeFlowOrderItem(val wire: String) {
     object Serializer : WireEnumSerializer<PayoutAccountsChangeFlowOrderItem>(
         name = "PayoutAccountsChangeFlowOrderItem",
         values = entries,
-        extract = { it.wire },
-        fallback = Unknown
+        wireOf = { it.wire },
+        unknown = Unknown
     )
 }

@@ -19,9 +19,9 @@ enum class PayoutAccountsCheckName(val wire: String) {
      * Hands over all entries and their wire strings, so a new constant only needs a wire value.
      */
     object Serializer : WireEnumSerializer<PayoutAccountsCheckName>(
-        serialName = "PayoutAccountsCheckName",
+        name = "PayoutAccountsCheckName",
         values = entries,
         wireOf = { it.wire },
-        unknownBucket = Unknown,
+        unknown = Unknown,
     )
 }

@@ -19,9 +19,9 @@ enum class PayoutAccountsCheckState(val wire: String) {
      * Set up like the check-name serializer, with Unknown given as this enum's bucket.
      */
     object Serializer : WireEnumSerializer<PayoutAccountsCheckState>(
-        serialName = "PayoutAccountsCheckState",
+        name = "PayoutAccountsCheckState",
         values = entries,
         wireOf = { it.wire },
-        unknownBucket = Unknown,
+        unknown = Unknown,
     )
 }

@@ -19,9 +19,9 @@ enum class PayoutAccountsIbanCheckErrorsItem(val wire: String) {
      * Unknown is handed to the serializer as the fallback entry for codes outside this list.
      */
     internal object Serializer : WireEnumSerializer<PayoutAccountsIbanCheckErrorsItem>(
-        serialName = "PayoutAccountsIbanCheckErrorsItem",
+        name = "PayoutAccountsIbanCheckErrorsItem",
         values = entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

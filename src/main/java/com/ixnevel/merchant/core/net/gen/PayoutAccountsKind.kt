@@ -19,9 +19,9 @@ enum class PayoutAccountsKind(val wire: String) {
      * Unknown is passed as the fallback entry.
      */
     internal object Serializer : WireEnumSerializer<PayoutAccountsKind>(
-        serialName = "PayoutAccountsKind",
+        name = "PayoutAccountsKind",
         values = entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Letter review state of a payout account.
  */
 @Serializable
-internal data class PayoutAccountsLetter(
+data class PayoutAccountsLetter(
     val rejectReason: String? = null,
     val status: PayoutAccountsLetterStatus)

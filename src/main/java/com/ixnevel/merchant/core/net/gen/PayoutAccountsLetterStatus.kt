@@ -7,7 +7,7 @@ import com.ixnevel.merchant.core.net.WireEnumSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = PayoutAccountsLetterStatus.Serializer::class)
-internal enum class PayoutAccountsLetterStatus(val wire: String) {
+enum class PayoutAccountsLetterStatus(val wire: String) {
     None("none"),
     Pending("pending"),
     Accepted("accepted"),
@@ -20,7 +20,7 @@ internal enum class PayoutAccountsLetterStatus(val wire: String) {
     object Serializer : WireEnumSerializer<PayoutAccountsLetterStatus>(
         name = "PayoutAccountsLetterStatus",
         values = entries,
-        wire = { it.wire },
+        wireOf = { it.wire },
         unknown = Unknown,
     )
 }

@@ -6,7 +6,7 @@ package com.ixnevel.merchant.core.net.gen
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class PayoutAccountsList(
+data class PayoutAccountsList(
     val items: List<PayoutAccountsAccountSummary>,
     val nextCursor: String?,
 )

@@ -36,7 +36,7 @@ public enum class PayoutAccountsNameMatch(
      */
     internal object Serializer : WireEnumSerializer<PayoutAccountsNameMatch>(
         name = "PayoutAccountsNameMatch",
-        entries = entries,
+        values = entries,
         wireOf = PayoutAccountsNameMatch::wire,
         unknown = Unknown,
     )

@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = PayoutAccountsRetriedStatus.Serializer::class)
@@ -15,10 +14,6 @@ enum class PayoutAccountsRetriedStatus(val wire: String) {
 
     /** Fallback for any wire value not listed above. */
     Unknown("");
-
-    companion object {
-        fun serializer(): KSerializer<PayoutAccountsRetriedStatus> = Serializer
-    }
 
     /**
      * Receives every entry, each one's wire string, and Unknown as the fallback.

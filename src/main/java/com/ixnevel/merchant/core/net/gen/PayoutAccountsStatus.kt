@@ -6,7 +6,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = PayoutAccountsStatus.Serializer::class)
@@ -34,10 +33,6 @@ enum class PayoutAccountsStatus(val wire: String) {
 
     /** Fallback for any wire value not listed above. */
     Unknown("");
-
-    companion object {
-        fun serializer(): KSerializer<PayoutAccountsStatus> = Serializer
-    }
 
     /**
      * Unknown is passed as the fallback entry for strings not listed.

@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -27,10 +26,6 @@ enum class PayoutHoldReason(val wire: String) {
 
     /** Fallback for any wire value not listed above. */
     Unknown("");
-
-    companion object {
-        fun serializer(): KSerializer<PayoutHoldReason> = Serializer
-    }
 
     /**
      * Because entries is passed whole and wireOf reads each wire field, a new reason only needs a

@@ -15,7 +15,7 @@ enum class PayoutPreferencesAvailability(val wire: String) {
     Unknown("");
 
     object Serializer : WireEnumSerializer<PayoutPreferencesAvailability>(
-        serialName = "PayoutPreferencesAvailability",
+        name = "PayoutPreferencesAvailability",
         values = PayoutPreferencesAvailability.entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -29,15 +29,15 @@ interface PayoutsApi {
     /** Fetch the payout calendar for a date range. */
     @GET("v1/payout-calendar")
     suspend fun getPayoutCalendar(
-        @Query("from") from: String,
-        @Query("to") to: String,
+        @Query("from") from: String?,
+        @Query("to") to: String?,
     ): Response<ResponseBody>
 
     /** Fetch a statement for the payout in the requested language. */
     @GET("v1/payouts/{payoutId}/statement")
     suspend fun getPayoutStatement(
         @Path("payoutId") payoutId: String,
-        @Query("language") language: String,
+        @Query("language") language: String?,
     ): Response<ResponseBody>
 
     /** List payouts with cursor pagination and filtering by status, type, and date range. */

@@ -6,7 +6,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /** Channel where the identity code is delivered. */
@@ -20,19 +19,11 @@ enum class PublicSupportChannel(val wire: String) {
     Unknown(""),
     ;
 
-    companion object {
-        /**
-         * Returns the same Serializer object the annotation names, so either way of asking for
-         * this enum's serializer gives the same one.
-         */
-        fun serializer(): KSerializer<PublicSupportChannel> = Serializer
-    }
-
     object Serializer :
         WireEnumSerializer<PublicSupportChannel>(
             name = "PublicSupportChannel",
             values = entries,
-            toWire = { it.wire },
+            wireOf = { it.wire },
             unknown = Unknown,
         )
 }

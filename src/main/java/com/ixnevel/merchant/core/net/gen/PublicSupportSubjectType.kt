@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /** Claimed identity type. */
@@ -18,19 +17,11 @@ enum class PublicSupportSubjectType(val wire: String) {
     Unknown(""),
     ;
 
-    companion object {
-        /**
-         * Hands back the object named in the annotation, so asking the companion for the
-         * serializer and resolving it from the annotation give the same one.
-         */
-        fun serializer(): KSerializer<PublicSupportSubjectType> = Serializer
-    }
-
     object Serializer :
         WireEnumSerializer<PublicSupportSubjectType>(
             name = "PublicSupportSubjectType",
             values = entries,
-            toWire = { it.wire },
+            wireOf = { it.wire },
             unknown = Unknown,
         )
 }

@@ -19,9 +19,9 @@ enum class ReceiptsKind(val wire: String) {
    * string and Unknown to WireEnumSerializer.
    */
   object Serializer : WireEnumSerializer<ReceiptsKind>(
-    serialName = "ReceiptsKind",
-    entries = entries,
-    wire = { it.wire },
+    name = "ReceiptsKind",
+    values = entries,
+    wireOf = { it.wire },
     unknown = Unknown,
   )
 }

@@ -18,9 +18,9 @@ enum class ReceiptsLanguage(val wire: String) {
    * Unknown to WireEnumSerializer.
    */
   object Serializer : WireEnumSerializer<ReceiptsLanguage>(
-    serialName = "ReceiptsLanguage",
-    entries = entries,
-    wire = { it.wire },
+    name = "ReceiptsLanguage",
+    values = entries,
+    wireOf = { it.wire },
     unknown = Unknown,
   )
 }

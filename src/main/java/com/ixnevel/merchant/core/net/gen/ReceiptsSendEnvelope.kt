@@ -6,6 +6,6 @@ package com.ixnevel.merchant.core.net.gen
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class ReceiptsSendEnvelope(
+data class ReceiptsSendEnvelope(
     val receiptSend: ReceiptsSend,
 )

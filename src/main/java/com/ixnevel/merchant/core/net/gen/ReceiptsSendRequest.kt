@@ -7,7 +7,7 @@ package com.ixnevel.merchant.core.net.gen
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class ReceiptsSendRequest(
+data class ReceiptsSendRequest(
     val cardAttemptId: String? = null,
     val channel: ReceiptsChannel,
     val destination: String,

@@ -8,7 +8,7 @@ import com.ixnevel.merchant.core.net.WireEnumSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = ReceiptsSendStatus.Serializer::class)
-internal enum class ReceiptsSendStatus(val wire: String) {
+enum class ReceiptsSendStatus(val wire: String) {
     Queued("queued"),
     Sent("sent"),
     Unknown("");

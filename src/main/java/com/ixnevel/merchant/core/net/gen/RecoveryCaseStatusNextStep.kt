@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = RecoveryCaseStatusNextStep.Serializer::class)
@@ -15,7 +14,6 @@ enum class RecoveryCaseStatusNextStep(val wire: String) {
     SignIn("sign_in"),
     ContactSupport("contact_support"),
     Unknown("");
-    companion object { fun serializer(): KSerializer<RecoveryCaseStatusNextStep> = Serializer }
     /**
      * Hands WireEnumSerializer the type name, every entry, the wire getter, and Unknown as its
      * final argument.

@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = RecoveryCodeState.Serializer::class)
@@ -13,10 +12,5 @@ enum class RecoveryCodeState(val wire: String) {
     Verified("verified"),
     Pending("pending"),
     Unknown("");
-    /**
-     * Returns the same Serializer object that the annotation names, so both lookups give the same
-     * serializer.
-     */
-    companion object { fun serializer(): KSerializer<RecoveryCodeState> = Serializer }
     object Serializer : WireEnumSerializer<RecoveryCodeState>("RecoveryCodeState", entries, { it.wire }, Unknown)
 }

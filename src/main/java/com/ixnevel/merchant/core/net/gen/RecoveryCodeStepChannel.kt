@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = RecoveryCodeStepChannel.Serializer::class)
@@ -13,7 +12,6 @@ enum class RecoveryCodeStepChannel(val wire: String) {
     Sms("sms"),
     Email("email"),
     Unknown("");
-    companion object { fun serializer(): KSerializer<RecoveryCodeStepChannel> = Serializer }
     /**
      * entries lists the values in declaration order, with Unknown included.
      */

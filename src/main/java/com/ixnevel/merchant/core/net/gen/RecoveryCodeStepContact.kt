@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = RecoveryCodeStepContact.Serializer::class)
@@ -13,9 +12,5 @@ enum class RecoveryCodeStepContact(val wire: String) {
     NewContact("new_contact"),
     RemainingContact("remaining_contact"),
     Unknown("");
-    /**
-     * Lets callers get the custom Serializer from the companion.
-     */
-    companion object { fun serializer(): KSerializer<RecoveryCodeStepContact> = Serializer }
     object Serializer : WireEnumSerializer<RecoveryCodeStepContact>("RecoveryCodeStepContact", entries, { it.wire }, Unknown)
 }

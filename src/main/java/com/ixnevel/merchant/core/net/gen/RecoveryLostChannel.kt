@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = RecoveryLostChannel.Serializer::class)
@@ -13,7 +12,6 @@ enum class RecoveryLostChannel(val wire: String) {
     Sim("sim"),
     Email("email"),
     Unknown("");
-    companion object { fun serializer(): KSerializer<RecoveryLostChannel> = Serializer }
     /**
      * Passes the type name, the entries, the wire getter and Unknown.
      */

@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = RecoveryStatus.Serializer::class)
@@ -33,14 +32,6 @@ public enum class RecoveryStatus(public val wire: String) {
      * know (see [WireEnumSerializer]).
      */
     Unknown("");
-
-    public companion object {
-        /**
-         * Returns the same Serializer object that the annotation names, so explicit serializer()
-         * calls and automatic lookup both use the wire mapping.
-         */
-        public fun serializer(): KSerializer<RecoveryStatus> = Serializer
-    }
 
     public object Serializer : WireEnumSerializer<RecoveryStatus>(
         "RecoveryStatus",

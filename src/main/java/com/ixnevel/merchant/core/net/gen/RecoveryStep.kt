@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = RecoveryStep.Serializer::class)
@@ -28,10 +27,6 @@ public enum class RecoveryStep(public val wire: String) {
      * know (see [WireEnumSerializer]).
      */
     Unknown("");
-
-    public companion object {
-        public fun serializer(): KSerializer<RecoveryStep> = Serializer
-    }
 
     /**
      * Adding a step needs a new constant whose wire string matches the server's value exactly.

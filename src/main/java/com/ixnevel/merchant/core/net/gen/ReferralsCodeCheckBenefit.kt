@@ -17,9 +17,9 @@ enum class ReferralsCodeCheckBenefit(val wire: String) {
     ;
     // Maps entries by their wire value; unrecognised values decode as Unknown.
     object Serializer : WireEnumSerializer<ReferralsCodeCheckBenefit>(
-        serialName = "ReferralsCodeCheckBenefit",
-        entries = ReferralsCodeCheckBenefit.entries,
+        name = "ReferralsCodeCheckBenefit",
+        values = ReferralsCodeCheckBenefit.entries,
         wireOf = { it.wire },
-        fallback = ReferralsCodeCheckBenefit.Unknown,
+        unknown = ReferralsCodeCheckBenefit.Unknown,
     )
 }

@@ -23,7 +23,7 @@ enum class ReferralsState(val wire: String) {
      */
     object Serializer : WireEnumSerializer<ReferralsState>(
         name = "ReferralsState",
-        entries = entries,
+        values = entries,
         wireOf = ReferralsState::wire,
         unknown = Unknown,
     )

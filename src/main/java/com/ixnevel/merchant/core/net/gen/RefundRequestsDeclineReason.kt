@@ -24,7 +24,7 @@ enum class RefundRequestsDeclineReason(val wire: String) {
      */
     internal object Serializer : WireEnumSerializer<RefundRequestsDeclineReason>(
         name = "RefundRequestsDeclineReason",
-        entries = entries,
+        values = entries,
         wireOf = RefundRequestsDeclineReason::wire,
         unknown = Unknown,
     )

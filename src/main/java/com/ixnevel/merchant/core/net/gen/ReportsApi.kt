@@ -21,23 +21,23 @@ interface ReportsApi {
   @GET("v1/reports/day-summaries/{businessDate}")
   suspend fun getDaySummary(
     @Path("businessDate") businessDate: String,
-    @Query("shopId") shopId: String,
+    @Query("shopId") shopId: String?,
   ): Response<ResponseBody>
 
   /** Download a day-summary document in the given language. */
   @GET("v1/reports/day-summaries/{businessDate}/document")
   suspend fun getDaySummaryDocument(
     @Path("businessDate") businessDate: String,
-    @Query("shopId") shopId: String,
-    @Query("language") language: String,
+    @Query("shopId") shopId: String?,
+    @Query("language") language: String?,
   ): Response<ResponseBody>
 
   /** Get the sales summary for a period. */
   @GET("v1/reports/sales-summary")
   suspend fun getSalesSummary(
     @Query("period") period: String,
-    @Query("from") from: String,
-    @Query("to") to: String,
+    @Query("from") from: String?,
+    @Query("to") to: String?,
     @Query("shopId") shopId: List<String>?,
     @Query("method") method: List<String>?,
   ): Response<ResponseBody>
@@ -45,19 +45,19 @@ interface ReportsApi {
   /** List reconciliation files. */
   @GET("v1/reconciliation-files")
   suspend fun listReconciliationFiles(
-    @Query("cursor") cursor: String,
+    @Query("cursor") cursor: String?,
     @Query("limit") limit: Int?,
-    @Query("from") from: String,
-    @Query("to") to: String,
-    @Query("shopId") shopId: String,
+    @Query("from") from: String?,
+    @Query("to") to: String?,
+    @Query("shopId") shopId: String?,
   ): Response<ResponseBody>
 
   /** List statements. */
   @GET("v1/statements")
   suspend fun listStatements(
-    @Query("cursor") cursor: String,
+    @Query("cursor") cursor: String?,
     @Query("limit") limit: Int?,
     @Query("year") year: Int?,
-    @Query("shopId") shopId: String,
+    @Query("shopId") shopId: String?,
   ): Response<ResponseBody>
 }

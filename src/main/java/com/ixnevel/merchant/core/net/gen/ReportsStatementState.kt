@@ -22,7 +22,7 @@ public enum class ReportsStatementState(
     public object Serializer : WireEnumSerializer<ReportsStatementState>(
         "ReportsStatementState",
         entries,
-        getRawValue = { it.wire },
+        wireOf = { it.wire },
         unknown = Unknown,
     )
 }

@@ -20,7 +20,7 @@ enum class SecurityActivityItemActorRole(val wire: String) {
      * only its string.
      */
     object Serializer : WireEnumSerializer<SecurityActivityItemActorRole>(
-        serialName = "SecurityActivityItemActorRole",
+        name = "SecurityActivityItemActorRole",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -18,7 +18,7 @@ enum class SecurityActivityItemChannel(val wire: String) {
      * Every entry, including Unknown, is passed as a known value.
      */
     object Serializer : WireEnumSerializer<SecurityActivityItemChannel>(
-        serialName = "SecurityActivityItemChannel",
+        name = "SecurityActivityItemChannel",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

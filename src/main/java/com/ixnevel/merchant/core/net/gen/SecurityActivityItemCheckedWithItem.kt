@@ -19,7 +19,7 @@ enum class SecurityActivityItemCheckedWithItem(val wire: String) {
     Unknown("");
 
     object Serializer : WireEnumSerializer<SecurityActivityItemCheckedWithItem>(
-        serialName = "SecurityActivityItemCheckedWithItem",
+        name = "SecurityActivityItemCheckedWithItem",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -16,8 +16,8 @@ enum class SecurityAlertAcknowledgedState(val wire: String) {
    * Unknown as its unknown value.
    */
   object Serializer : WireEnumSerializer<SecurityAlertAcknowledgedState>(
-    typeName = "SecurityAlertAcknowledgedState",
-    entries = entries,
+    name = "SecurityAlertAcknowledgedState",
+    values = entries,
     wireOf = { it.wire },
     unknown = Unknown,
   )

@@ -19,8 +19,8 @@ enum class SecurityAlertCheckedWithItem(val wire: String) {
    * this serializer with no other change.
    */
   object Serializer : WireEnumSerializer<SecurityAlertCheckedWithItem>(
-    typeName = "SecurityAlertCheckedWithItem",
-    entries = entries,
+    name = "SecurityAlertCheckedWithItem",
+    values = entries,
     wireOf = { it.wire },
     unknown = Unknown,
   )

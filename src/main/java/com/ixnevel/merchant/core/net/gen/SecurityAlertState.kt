@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = SecurityAlertState.Serializer::class)
@@ -14,13 +13,6 @@ enum class SecurityAlertState(val wire: String) {
     Acknowledged("acknowledged"),
     Secured("secured"),
     Unknown("");
-
-    companion object {
-        /**
-         * Returns the custom Serializer, so explicit serializer() calls agree with the annotation.
-         */
-        fun serializer(): KSerializer<SecurityAlertState> = Serializer
-    }
 
     internal object Serializer : WireEnumSerializer<SecurityAlertState>("SecurityAlertState", entries, { it.wire }, Unknown)
 }

@@ -5,17 +5,12 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = SecurityAlertType.Serializer::class)
 enum class SecurityAlertType(val wire: String) {
     NewSignIn("new_sign_in"),
     Unknown("");
-
-    companion object {
-        fun serializer(): KSerializer<SecurityAlertType> = Serializer
-    }
 
     /**
      * Built from every entry, with wire as the key for each one.

@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = SecurityConnectRequestProvider.Serializer::class)
@@ -14,13 +13,6 @@ enum class SecurityConnectRequestProvider(val wire: String) {
     Facebook("facebook"),
     Apple("apple"),
     Unknown("");
-
-    companion object {
-        /**
-         * Returns the custom Serializer, so lookups agree with the annotation.
-         */
-        fun serializer(): KSerializer<SecurityConnectRequestProvider> = Serializer
-    }
 
     internal object Serializer : WireEnumSerializer<SecurityConnectRequestProvider>("SecurityConnectRequestProvider", entries, { it.wire }, Unknown)
 }

@@ -17,6 +17,6 @@ enum class SecurityLockdownRestrictionReason(val wire: String) {
     Unknown("");
 
     object Serializer : WireEnumSerializer<SecurityLockdownRestrictionReason>(
-        "SecurityLockdownRestrictionReason", entries, { it.wire }, fallback = Unknown,
+        "SecurityLockdownRestrictionReason", entries, { it.wire }, unknown = Unknown,
     )
 }

@@ -17,6 +17,6 @@ enum class SecurityLockdownState(val wire: String) {
      * Passes every entry, each entry's wire value and Unknown as the fallback.
      */
     object Serializer : WireEnumSerializer<SecurityLockdownState>(
-        "SecurityLockdownState", entries, { it.wire }, fallback = Unknown,
+        "SecurityLockdownState", entries, { it.wire }, unknown = Unknown,
     )
 }

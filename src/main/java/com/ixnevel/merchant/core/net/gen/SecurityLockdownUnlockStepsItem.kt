@@ -18,6 +18,6 @@ enum class SecurityLockdownUnlockStepsItem(val wire: String) {
     Unknown("");
 
     object Serializer : WireEnumSerializer<SecurityLockdownUnlockStepsItem>(
-        "SecurityLockdownUnlockStepsItem", entries, { it.wire }, fallback = Unknown,
+        "SecurityLockdownUnlockStepsItem", entries, { it.wire }, unknown = Unknown,
     )
 }

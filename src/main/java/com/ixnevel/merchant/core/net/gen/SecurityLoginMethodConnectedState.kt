@@ -23,6 +23,6 @@ enum class SecurityLoginMethodConnectedState(val wire: String) {
         name = "SecurityLoginMethodConnectedState",
         values = entries,
         wireOf = { it.wire },
-        unknownSentinel = Unknown,
+        unknown = Unknown,
     )
 }

@@ -26,6 +26,6 @@ enum class SecurityLoginMethodConnectedType(val wire: String) {
         name = "SecurityLoginMethodConnectedType",
         values = entries,
         wireOf = { it.wire },
-        unknownSentinel = Unknown,
+        unknown = Unknown,
     )
 }

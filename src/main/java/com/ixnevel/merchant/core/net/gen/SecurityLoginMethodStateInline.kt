@@ -25,6 +25,6 @@ enum class SecurityLoginMethodStateInline(val wire: String) {
         name = "SecurityLoginMethodStateInline",
         values = entries,
         wireOf = { it.wire },
-        unknownSentinel = Unknown,
+        unknown = Unknown,
     )
 }

@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = SecurityLoginMethodStateState.Serializer::class)
@@ -17,10 +16,6 @@ public enum class SecurityLoginMethodStateState(
   NotConnected("not_connected"),
   Unknown(""),
   ;
-
-  public companion object {
-    public fun serializer(): KSerializer<SecurityLoginMethodStateState> = Serializer
-  }
 
   /**
    * Passes every entry and Unknown to WireEnumSerializer, which converts values through the

@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = SecurityLoginMethodType.Serializer::class)
@@ -19,10 +18,6 @@ public enum class SecurityLoginMethodType(
   Apple("apple"),
   Unknown(""),
   ;
-
-  public companion object {
-    public fun serializer(): KSerializer<SecurityLoginMethodType> = Serializer
-  }
 
   internal object Serializer :
     WireEnumSerializer<SecurityLoginMethodType>("SecurityLoginMethodType", entries, { it.wire }, Unknown)

@@ -16,7 +16,7 @@ enum class StaticQrLanguage(val wire: String) {
      * Unknown is given to the serializer as its unknown value.
      */
     object Serializer : WireEnumSerializer<StaticQrLanguage>(
-        serialName = "StaticQrLanguage",
+        name = "StaticQrLanguage",
         values = StaticQrLanguage.entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -17,7 +17,7 @@ enum class StaticQrStatus(val wire: String) {
      * entries hands every constant, Unknown included, to the serializer.
      */
     object Serializer : WireEnumSerializer<StaticQrStatus>(
-        serialName = "StaticQrStatus",
+        name = "StaticQrStatus",
         values = StaticQrStatus.entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -27,14 +27,14 @@ interface SupportApi {
     @GET("v1/support-conversations/{conversationId}")
     suspend fun getConversation(
         @Path("conversationId") conversationId: String,
-        @Header("X-Conversation-Token") xConversationToken: String,
+        @Header("X-Conversation-Token") xConversationToken: String?,
     ): Response<ResponseBody>
 
     @POST("v1/support-conversations/{conversationId}/messages")
     suspend fun sendMessage(
         @Path("conversationId") conversationId: String,
         @Header("Idempotency-Key") idempotencyKey: String,
-        @Header("X-Conversation-Token") xConversationToken: String,
+        @Header("X-Conversation-Token") xConversationToken: String?,
         @Body body: SupportSendRequest,
     ): Response<ResponseBody>
 
@@ -44,22 +44,22 @@ interface SupportApi {
     @GET("v1/support-conversations/{conversationId}/messages")
     suspend fun listMessages(
         @Path("conversationId") conversationId: String,
-        @Query("cursor") cursor: String,
+        @Query("cursor") cursor: String?,
         @Query("limit") limit: Int?,
-        @Header("X-Conversation-Token") xConversationToken: String,
+        @Header("X-Conversation-Token") xConversationToken: String?,
     ): Response<ResponseBody>
 
     @POST("v1/support-conversations/{conversationId}/end")
     suspend fun endConversation(
         @Path("conversationId") conversationId: String,
-        @Header("X-Conversation-Token") xConversationToken: String,
+        @Header("X-Conversation-Token") xConversationToken: String?,
     ): Response<ResponseBody>
 
     @GET("v1/support-conversations/{conversationId}/stream")
     suspend fun streamConversation(
         @Path("conversationId") conversationId: String,
-        @Query("lastMessageId") lastMessageId: String,
-        @Header("X-Conversation-Token") xConversationToken: String,
+        @Query("lastMessageId") lastMessageId: String?,
+        @Header("X-Conversation-Token") xConversationToken: String?,
     ): Response<ResponseBody>
 
     /**

@@ -22,7 +22,7 @@ enum class SupportStreamConversationUpdatedChange(val wire: String) {
      * WireEnumSerializer as its unknown entry.
      */
     object Serializer : WireEnumSerializer<SupportStreamConversationUpdatedChange>(
-        serialName = "SupportStreamConversationUpdatedChange",
+        name = "SupportStreamConversationUpdatedChange",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -19,7 +19,7 @@ enum class SupportStreamMessageCreatedFrom(val wire: String) {
      * Unknown is handed to the serializer as its unknown entry.
      */
     object Serializer : WireEnumSerializer<SupportStreamMessageCreatedFrom>(
-        serialName = "SupportStreamMessageCreatedFrom",
+        name = "SupportStreamMessageCreatedFrom",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -19,7 +19,7 @@ enum class SupportTopic(val wire: String) {
      * entry.
      */
     object Serializer : WireEnumSerializer<SupportTopic>(
-        serialName = "SupportTopic",
+        name = "SupportTopic",
         values = entries,
         wireOf = { it.wire },
         unknown = Unknown,

@@ -28,7 +28,7 @@ interface TeamApi {
     suspend fun cancelInvite(@Path("inviteId") inviteId: String): Response<ResponseBody>
 
     @POST("v1/team-invites")
-    suspend fun createInvite(@Header("Idempotency-Key") idempotencyKey: String, @Header("X-Step-Up-Token") xStepUpToken: String, @Body body: TeamCreateInviteRequest): Response<ResponseBody>
+    suspend fun createInvite(@Header("Idempotency-Key") idempotencyKey: String, @Header("X-Step-Up-Token") xStepUpToken: String?, @Body body: TeamCreateInviteRequest): Response<ResponseBody>
 
     @GET("v1/team-invites/{inviteId}")
     suspend fun getInvite(@Path("inviteId") inviteId: String): Response<ResponseBody>
@@ -45,7 +45,7 @@ interface TeamApi {
      * cursor sends include=a&include=b and no cursor.
      */
     @GET("v1/team-members")
-    suspend fun listMembers(@Query("shopId") shopId: String, @Query("include") include: List<String>, @Query("cursor") cursor: String?, @Query("limit") limit: Int?): Response<ResponseBody>
+    suspend fun listMembers(@Query("shopId") shopId: String?, @Query("include") include: List<String>?, @Query("cursor") cursor: String?, @Query("limit") limit: Int?): Response<ResponseBody>
 
     @POST("v1/team-members/{memberId}/pause")
     suspend fun pauseMember(@Path("memberId") memberId: String): Response<ResponseBody>
@@ -55,7 +55,7 @@ interface TeamApi {
      * updateMemberLimits, which take both.
      */
     @DELETE("v1/team-members/{memberId}")
-    suspend fun removeMember(@Path("memberId") memberId: String, @Header("X-Step-Up-Token") xStepUpToken: String): Response<ResponseBody>
+    suspend fun removeMember(@Path("memberId") memberId: String, @Header("X-Step-Up-Token") xStepUpToken: String?): Response<ResponseBody>
 
     @POST("v1/team-invites/{inviteId}/resend")
     suspend fun resendInvite(@Path("inviteId") inviteId: String, @Header("Idempotency-Key") idempotencyKey: String): Response<ResponseBody>
@@ -67,8 +67,8 @@ interface TeamApi {
     suspend fun updateInvite(@Path("inviteId") inviteId: String, @Body body: TeamUpdateInviteRequest): Response<ResponseBody>
 
     @PATCH("v1/team-members/{memberId}")
-    suspend fun updateMember(@Path("memberId") memberId: String, @Header("Idempotency-Key") idempotencyKey: String, @Header("X-Step-Up-Token") xStepUpToken: String, @Body body: TeamUpdateMemberRequest): Response<ResponseBody>
+    suspend fun updateMember(@Path("memberId") memberId: String, @Header("Idempotency-Key") idempotencyKey: String, @Header("X-Step-Up-Token") xStepUpToken: String?, @Body body: TeamUpdateMemberRequest): Response<ResponseBody>
 
     @PUT("v1/team-members/{memberId}/limits")
-    suspend fun updateMemberLimits(@Path("memberId") memberId: String, @Header("Idempotency-Key") idempotencyKey: String, @Header("X-Step-Up-Token") xStepUpToken: String, @Body body: TeamLimitsRequest): Response<ResponseBody>
+    suspend fun updateMemberLimits(@Path("memberId") memberId: String, @Header("Idempotency-Key") idempotencyKey: String, @Header("X-Step-Up-Token") xStepUpToken: String?, @Body body: TeamLimitsRequest): Response<ResponseBody>
 }

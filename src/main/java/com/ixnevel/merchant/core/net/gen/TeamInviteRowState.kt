@@ -22,8 +22,8 @@ public enum class TeamInviteRowState(public val wire: String) {
   public object Serializer : WireEnumSerializer<TeamInviteRowState>(
     name = "TeamInviteRowState",
     values = entries,
-    wire = { it.wire },
-    fallback = Unknown,
+    wireOf = { it.wire },
+    unknown = Unknown,
   )
 
 }

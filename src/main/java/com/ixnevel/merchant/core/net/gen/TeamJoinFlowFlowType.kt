@@ -15,9 +15,9 @@ enum class TeamJoinFlowFlowType(val wire: String) {
     Unknown("");
 
     object Serializer : WireEnumSerializer<TeamJoinFlowFlowType>(
-        serialName = "TeamJoinFlowFlowType",
+        name = "TeamJoinFlowFlowType",
         values = entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

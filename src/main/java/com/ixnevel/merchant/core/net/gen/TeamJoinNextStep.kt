@@ -17,9 +17,9 @@ enum class TeamJoinNextStep(val wire: String) {
      * Gets every entry and its wire value, with Unknown, whose wire is empty, as fallback.
      */
     object Serializer : WireEnumSerializer<TeamJoinNextStep>(
-        serialName = "TeamJoinNextStep",
+        name = "TeamJoinNextStep",
         values = entries,
         wireOf = { it.wire },
-        fallback = Unknown,
+        unknown = Unknown,
     )
 }

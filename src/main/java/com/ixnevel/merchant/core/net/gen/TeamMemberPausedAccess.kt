@@ -18,8 +18,8 @@ enum class TeamMemberPausedAccess(val wire: String) {
      */
     object Serializer : WireEnumSerializer<TeamMemberPausedAccess>(
         name = "TeamMemberPausedAccess",
-        entries = TeamMemberPausedAccess.entries,
-        wireValue = { it.wire },
+        values = TeamMemberPausedAccess.entries,
+        wireOf = { it.wire },
         unknown = Unknown,
     )
 }

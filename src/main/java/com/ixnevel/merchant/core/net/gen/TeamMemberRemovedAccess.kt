@@ -18,8 +18,8 @@ enum class TeamMemberRemovedAccess(val wire: String) {
      */
     object Serializer : WireEnumSerializer<TeamMemberRemovedAccess>(
         name = "TeamMemberRemovedAccess",
-        entries = TeamMemberRemovedAccess.entries,
-        wireValue = { it.wire },
+        values = TeamMemberRemovedAccess.entries,
+        wireOf = { it.wire },
         unknown = Unknown,
     )
 }

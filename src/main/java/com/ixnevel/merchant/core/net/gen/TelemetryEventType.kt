@@ -5,7 +5,6 @@
 package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = TelemetryEventType.Serializer::class)
@@ -15,10 +14,6 @@ enum class TelemetryEventType(val wire: String) {
     // Fallback for unrecognized wire values.
     Unknown(""),
     ;
-
-    companion object {
-        fun serializer(): KSerializer<TelemetryEventType> = Serializer
-    }
 
     /**
      * The serializer name, every entry, the wire-string accessor and the default value are handed

@@ -25,7 +25,7 @@ enum class TelemetryNetworkType(val wire: String) {
     object Serializer : WireEnumSerializer<TelemetryNetworkType>(
         name = "TelemetryNetworkType",
         values = entries,
-        selectWire = { it.wire },
-        fallback = Unknown,
+        wireOf = { it.wire },
+        unknown = Unknown,
     )
 }

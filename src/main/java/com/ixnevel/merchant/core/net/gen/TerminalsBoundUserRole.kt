@@ -18,7 +18,7 @@ enum class TerminalsBoundUserRole(val wire: String) {
     object Serializer : WireEnumSerializer<TerminalsBoundUserRole>(
         name = "TerminalsBoundUserRole",
         values = entries,
-        selectWire = { it.wire },
-        fallback = Unknown,
+        wireOf = { it.wire },
+        unknown = Unknown,
     )
 }

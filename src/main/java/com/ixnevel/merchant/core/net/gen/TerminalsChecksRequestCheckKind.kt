@@ -6,7 +6,6 @@ package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = TerminalsChecksRequestCheckKind.Serializer::class)
@@ -16,17 +15,9 @@ enum class TerminalsChecksRequestCheckKind(val wire: String) {
   // Forward-compat: unknown wire served by Unknown sentinel.
   Unknown("");
 
-  companion object {
-    /**
-     * Returns the same Serializer object that the class annotation names, so explicit lookups and
-     * annotated fields encode alike.
-     */
-    fun serializer(): KSerializer<TerminalsChecksRequestCheckKind> = Serializer
-  }
-
   object Serializer : WireEnumSerializer<TerminalsChecksRequestCheckKind>(
       name = "TerminalsChecksRequestCheckKind",
-      entries = TerminalsChecksRequestCheckKind.entries,
+      values = TerminalsChecksRequestCheckKind.entries,
       wireOf = { it.wire }, unknown = Unknown,
   )
 }

@@ -5,7 +5,6 @@ package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = TerminalsChecksResultWarningsItem.Serializer::class)
@@ -14,17 +13,13 @@ enum class TerminalsChecksResultWarningsItem(val wire: String) {
   // Forward-compat: unknown wire served by Unknown sentinel.
   Unknown("");
 
-  companion object {
-    fun serializer(): KSerializer<TerminalsChecksResultWarningsItem> = Serializer
-  }
-
   /**
    * Hands the shared wire serializer the full entry list, the wire-string lookup and the fallback
    * constant, so a new warning needs only a new constant above.
    */
   object Serializer : WireEnumSerializer<TerminalsChecksResultWarningsItem>(
       name = "TerminalsChecksResultWarningsItem",
-      entries = TerminalsChecksResultWarningsItem.entries,
+      values = TerminalsChecksResultWarningsItem.entries,
       wireOf = { it.wire }, unknown = Unknown,
   )
 }

@@ -6,7 +6,6 @@ package com.ixnevel.merchant.core.net.gen
 
 import com.ixnevel.merchant.core.net.WireEnumSerializer
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = TerminalsFailedCheck.Serializer::class)
@@ -20,17 +19,13 @@ enum class TerminalsFailedCheck(val wire: String) {
   // Forward-compat: unknown wire served by Unknown sentinel.
   Unknown("");
 
-  companion object {
-    fun serializer(): KSerializer<TerminalsFailedCheck> = Serializer
-  }
-
   /**
    * Because entries is passed whole, any constant added above is covered without changing this
    * object.
    */
   object Serializer : WireEnumSerializer<TerminalsFailedCheck>(
       name = "TerminalsFailedCheck",
-      entries = TerminalsFailedCheck.entries,
+      values = TerminalsFailedCheck.entries,
       wireOf = { it.wire }, unknown = Unknown,
   )
 }

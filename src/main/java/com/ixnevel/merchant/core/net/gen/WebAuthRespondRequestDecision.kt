@@ -22,7 +22,7 @@ public enum class WebAuthRespondRequestDecision(
     ;
 
     public object Serializer : WireEnumSerializer<WebAuthRespondRequestDecision>(
-        serialName = "WebAuthRespondRequestDecision",
+        name = "WebAuthRespondRequestDecision",
         values = WebAuthRespondRequestDecision.entries,
         wireOf = { it.wire },
         unknown = Unknown,

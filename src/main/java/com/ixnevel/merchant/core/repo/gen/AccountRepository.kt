@@ -1,8 +1,7 @@
 /*
  * Declares the suspending calls for account status and the account closure flow, each returning an
  * ApiResult of its own response type. Only confirming and starting a closure take an idempotency
- * key. Starting also takes a step-up token and a nullable request body. Every closure id and key
- * is nullable, so callers may leave them out.
+ * key. Starting also takes a step-up token and a request body.
  */
 package com.ixnevel.merchant.core.repo.gen
 
@@ -16,17 +15,17 @@ import com.ixnevel.merchant.core.net.gen.AccountStartClosureRequest
 import com.ixnevel.merchant.core.net.gen.AccountStatus
 
 interface AccountRepository {
-    suspend fun cancelClosure(closureId: String?): ApiResult<AccountClosureCancelled>
+    suspend fun cancelClosure(closureId: String): ApiResult<AccountClosureCancelled>
 
-    suspend fun confirmClosure(closureId: String?, idempotencyKey: String?): ApiResult<AccountClosureConfirmed>
-    suspend fun getClosure(closureId: String?): ApiResult<AccountClosure>
+    suspend fun confirmClosure(closureId: String, idempotencyKey: String): ApiResult<AccountClosureConfirmed>
+    suspend fun getClosure(closureId: String): ApiResult<AccountClosure>
 
     suspend fun getClosureChecklist(): ApiResult<AccountClosureChecklist>
     suspend fun getStatus(): ApiResult<AccountStatus>
 
     suspend fun startClosure(
-        idempotencyKey: String?,
-        xStepUpToken: String?,
-        body: AccountStartClosureRequest?,
+        idempotencyKey: String,
+        xStepUpToken: String,
+        body: AccountStartClosureRequest,
     ): ApiResult<AccountClosureStarted>
 }

@@ -23,7 +23,7 @@ public class AppRepositoryImpl(
      * Platform and language are sent by their wire values. A null language stays null through the
      * safe call, and appVersion is passed unchanged.
      */
-    public override suspend fun getConfig(platform: AppPlatform, appVersion: String?, language: Language?): ApiResult<AppConfig> =
+    public override suspend fun getConfig(platform: AppPlatform, appVersion: String, language: Language?): ApiResult<AppConfig> =
         call.json(Operations.appGetConfig, AppConfig.serializer(), null) { api.getConfig(platform.wire, appVersion, language?.wire) }
 
     /**

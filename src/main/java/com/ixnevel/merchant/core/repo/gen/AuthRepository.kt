@@ -50,7 +50,7 @@ public interface AuthRepository {
     public suspend fun getFlow(flowId: String): ApiResult<AuthFlow>
 
     /** Ceremony: Complete flow. */
-    public suspend fun completeFlow(flowId: String, idempotencyKey: String?, body: AuthCompleteFlowRequest): ApiResult<AuthFlowCompleted>
+    public suspend fun completeFlow(flowId: String, idempotencyKey: String, body: AuthCompleteFlowRequest): ApiResult<AuthFlowCompleted>
 
     /** Ceremony: Abandon flow. */
     public suspend fun abandonFlow(flowId: String): ApiResult<Unit>

@@ -96,7 +96,7 @@ class AuthRepositoryImpl(
      * The cursor is a non-null String while limit is Int?. A null limit goes to api.listSessions
      * as null, so the page size is not chosen here.
      */
-    override suspend fun listSessions(userId: String, cursor: String, limit: Int?): ApiResult<AuthSessionPage> = call.json(Operations.authListSessions, AuthSessionPage.serializer(), null) {
+    override suspend fun listSessions(userId: String?, cursor: String?, limit: Int?): ApiResult<AuthSessionPage> = call.json(Operations.authListSessions, AuthSessionPage.serializer(), null) {
         api.listSessions(userId, cursor, limit)
     }
 

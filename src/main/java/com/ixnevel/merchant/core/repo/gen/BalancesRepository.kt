@@ -25,5 +25,5 @@ public interface BalancesRepository {
     public suspend fun getOwedPayment(owedPaymentId: String): ApiResult<BalancesOwedPaymentEnvelope>
 
     /** Balances: Mark owed paid. */
-    public suspend fun resolveOwedPayment(owedPaymentId: String, idempotencyKey: String?): ApiResult<BalancesOwedResolved>
+    public suspend fun resolveOwedPayment(owedPaymentId: String, idempotencyKey: String): ApiResult<BalancesOwedResolved>
 }

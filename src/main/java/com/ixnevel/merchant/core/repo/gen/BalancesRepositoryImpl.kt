@@ -22,12 +22,12 @@ internal class BalancesRepositoryImpl(
     private val call: ApiCall,
 ) : BalancesRepository {
 
-    override suspend fun getBalances(shopId: String): ApiResult<BalancesSummary> =
+    override suspend fun getBalances(shopId: String?): ApiResult<BalancesSummary> =
         call.json(Operations.balancesGetBalances, BalancesSummary.serializer(), null) {
                 api.getBalances(shopId)
             }
 
-    override suspend fun getOwed(shopId: String): ApiResult<BalancesOwedDetail> =
+    override suspend fun getOwed(shopId: String?): ApiResult<BalancesOwedDetail> =
         call.json(Operations.balancesGetOwed, BalancesOwedDetail.serializer(), null) {
                 api.getOwed(shopId)
             }

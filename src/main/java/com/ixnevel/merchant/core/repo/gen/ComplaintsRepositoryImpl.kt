@@ -33,17 +33,17 @@ class ComplaintsRepositoryImpl(
      * No key parameter exists for closing, so json gets null and the request carries only the id.
      */
     override suspend fun closeComplaint(
-        complaintId: String?,
-    ): ApiResult<ComplaintsClosed?> = call.json(
+        complaintId: String,
+    ): ApiResult<ComplaintsClosed> = call.json(
         operationId = Operations.complaintsCloseComplaint,
         serializer = ComplaintsClosed.serializer(),
         idempotencyKey = null,
     ) { api.closeComplaint(complaintId) }
 
     override suspend fun createComplaint(
-        idempotencyKey: String?,
-        body: ComplaintsCreateRequest?,
-    ): ApiResult<ComplaintsLogged?> = call.json(
+        idempotencyKey: String,
+        body: ComplaintsCreateRequest,
+    ): ApiResult<ComplaintsLogged> = call.json(
         operationId = Operations.complaintsCreateComplaint,
         serializer = ComplaintsLogged.serializer(),
         idempotencyKey = idempotencyKey,
@@ -54,18 +54,18 @@ class ComplaintsRepositoryImpl(
      * the attempt.
      */
     override suspend fun escalateComplaint(
-        complaintId: String?,
-        idempotencyKey: String?,
-        body: ComplaintsEscalateRequest?,
-    ): ApiResult<ComplaintsEscalated?> = call.json(
+        complaintId: String,
+        idempotencyKey: String,
+        body: ComplaintsEscalateRequest,
+    ): ApiResult<ComplaintsEscalated> = call.json(
         operationId = Operations.complaintsEscalateComplaint,
         serializer = ComplaintsEscalated.serializer(),
         idempotencyKey = idempotencyKey,
     ) { api.escalateComplaint(complaintId, idempotencyKey, body) }
 
     override suspend fun getComplaint(
-        complaintId: String?,
-    ): ApiResult<ComplaintsDetail?> = call.json(
+        complaintId: String,
+    ): ApiResult<ComplaintsDetail> = call.json(
         operationId = Operations.complaintsGetComplaint,
         serializer = ComplaintsDetail.serializer(),
         idempotencyKey = null,
@@ -80,7 +80,7 @@ class ComplaintsRepositoryImpl(
         limit: Int?,
         state: ComplaintsListComplaintsState?,
         complaintRef: String?,
-    ): ApiResult<ComplaintsPage?> = call.json(
+    ): ApiResult<ComplaintsPage> = call.json(
         operationId = Operations.complaintsListComplaints,
         serializer = ComplaintsPage.serializer(),
         idempotencyKey = null,

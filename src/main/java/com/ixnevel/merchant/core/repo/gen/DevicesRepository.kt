@@ -1,8 +1,8 @@
 /*
  * Declares the device operations available to the app: deactivate, rename, list and sign out, plus
  * registering push tokens and reporting integrity and biometric settings. Every call is suspending
- * and returns an ApiResult wrapping a nullable response model. All parameters are nullable, so
- * callers decide which values to send.
+ * and returns an ApiResult wrapping its response model. Only the list filters and the step-up
+ * token may be null.
  */
 package com.ixnevel.merchant.core.repo.gen
 
@@ -28,14 +28,14 @@ interface DevicesRepository {
      * This is the only call here that takes a step-up token as well as an idempotency key.
      */
     suspend fun deactivateDevice(
-        deviceId: String?,
-        idempotencyKey: String?,
+        deviceId: String,
+        idempotencyKey: String,
         xStepUpToken: String?,
-    ): ApiResult<DevicesDeactivated?>
+    ): ApiResult<DevicesDeactivated>
 
     suspend fun getDevice(
-        deviceId: String?,
-    ): ApiResult<DevicesDetail?>
+        deviceId: String,
+    ): ApiResult<DevicesDetail>
 
     /**
      * Every filter defaults to null, so listDevices() with no arguments sends no state, shop,
@@ -46,31 +46,31 @@ interface DevicesRepository {
         shopId: String? = null,
         cursor: String? = null,
         limit: Int? = null,
-    ): ApiResult<DevicesList?>
+    ): ApiResult<DevicesList>
 
     suspend fun registerPushToken(
-        body: DevicesPushTokenRequest?,
-    ): ApiResult<DevicesPushTokenRegistered?>
+        body: DevicesPushTokenRequest,
+    ): ApiResult<DevicesPushTokenRegistered>
 
     suspend fun renameDevice(
-        deviceId: String?,
-        body: DevicesRenameRequest?,
-    ): ApiResult<DevicesRenamed?>
+        deviceId: String,
+        body: DevicesRenameRequest,
+    ): ApiResult<DevicesRenamed>
 
     suspend fun reportIntegrityCheck(
-        body: DevicesIntegrityRequest?,
-    ): ApiResult<DevicesIntegrity?>
+        body: DevicesIntegrityRequest,
+    ): ApiResult<DevicesIntegrity>
 
     suspend fun setBiometric(
-        body: DevicesBiometricRequest?,
-    ): ApiResult<DevicesBiometric?>
+        body: DevicesBiometricRequest,
+    ): ApiResult<DevicesBiometric>
 
     suspend fun signOutDevice(
-        deviceId: String?,
-    ): ApiResult<DevicesSignedOut?>
+        deviceId: String,
+    ): ApiResult<DevicesSignedOut>
 
     /**
      * Takes no arguments, so which devices are signed out is not chosen by the caller.
      */
-    suspend fun signOutOtherDevices(): ApiResult<DevicesSignedOutOthers?>
+    suspend fun signOutOtherDevices(): ApiResult<DevicesSignedOutOthers>
 }

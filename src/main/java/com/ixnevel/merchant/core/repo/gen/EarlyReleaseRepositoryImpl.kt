@@ -32,6 +32,6 @@ class EarlyReleaseRepositoryImpl(private val api: EarlyReleaseApi, private val c
     override suspend fun getEarlyRelease(earlyReleaseId: String): ApiResult<EarlyReleaseResult> =
         call.json(Operations.earlyReleaseGetEarlyRelease, EarlyReleaseResult.serializer(), null) { api.getEarlyRelease(earlyReleaseId) }
 
-    override suspend fun getEarlyReleaseQuote(shopId: String): ApiResult<EarlyReleaseQuoteResult> =
+    override suspend fun getEarlyReleaseQuote(shopId: String?): ApiResult<EarlyReleaseQuoteResult> =
         call.json(Operations.earlyReleaseGetEarlyReleaseQuote, EarlyReleaseQuoteResult.serializer(), null) { api.getEarlyReleaseQuote(shopId) }
 }

@@ -162,7 +162,7 @@ class KycRepositoryImpl(private val api: KycApi, private val call: ApiCall) : Ky
      * The from value is required but is forwarded as a raw string, without parsing or format
      * checks. The language follows the same null-to-null rule as getOptions.
      */
-    override suspend fun listVideoCallSlots(from: String, language: Language?): ApiResult<KycVideoCallSlots> =
+    override suspend fun listVideoCallSlots(from: String?, language: Language?): ApiResult<KycVideoCallSlots> =
         call.json(Operations.kycListVideoCallSlots, KycVideoCallSlots.serializer(), null) { api.listVideoCallSlots(from, language?.wire) }
 
     /**

@@ -57,7 +57,7 @@ internal class LegalRepositoryImpl(
    */
   override suspend fun getDocument(
     documentType: LegalDocumentType,
-    version: String,
+    version: String?,
     lang: Language?,
   ): ApiResult<LegalDocument> = call.json(
     Operations.legalGetDocument,
@@ -73,7 +73,7 @@ internal class LegalRepositoryImpl(
    */
   override suspend fun downloadDocumentPdf(
     documentType: LegalDocumentType,
-    version: String,
+    version: String?,
     lang: Language?,
   ): ApiResult<RedirectLocation> = call.redirect(
     Operations.legalDownloadDocumentPdf,

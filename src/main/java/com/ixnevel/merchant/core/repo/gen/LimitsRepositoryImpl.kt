@@ -25,7 +25,7 @@ class LimitsRepositoryImpl(
     private val call: ApiCall,
 ) : LimitsRepository {
 
-    override suspend fun getLimits(shopId: String) =
+    override suspend fun getLimits(shopId: String?) =
         call.json(Operations.limitsGetLimits, LimitsResponse.serializer()) {
             api.getLimits(shopId)
         }

@@ -1,6 +1,6 @@
 /*
  * Declares the merchant business-profile and FBR operations as suspend functions. Each returns an
- * ApiResult of a typed response, and every request argument is nullable.
+ * ApiResult of a typed response; only the shop filter may be null.
  */
 package com.ixnevel.merchant.core.repo.gen
 
@@ -17,9 +17,9 @@ import com.ixnevel.merchant.core.net.gen.MerchantUpdateBusinessProfileRequest
  */
 interface MerchantRepository {
     /** Connect the organisation to FBR. */
-    suspend fun connectFbrIntegration(body: MerchantConnectFbrRequest?): ApiResult<MerchantFbrConnected>
+    suspend fun connectFbrIntegration(body: MerchantConnectFbrRequest): ApiResult<MerchantFbrConnected>
     /** Get the business / profile block, optionally for one shop. */
     suspend fun getBusinessProfile(shopId: String? = null): ApiResult<MerchantBusinessProfile>
     /** Update business / profile (Idempotency-Key + If-Match). */
-    suspend fun updateBusinessProfile(idempotencyKey: String?, ifMatch: String?, body: MerchantUpdateBusinessProfileRequest?): ApiResult<MerchantBusinessProfileUpdated>
+    suspend fun updateBusinessProfile(idempotencyKey: String, ifMatch: String, body: MerchantUpdateBusinessProfileRequest): ApiResult<MerchantBusinessProfileUpdated>
 }

@@ -16,7 +16,7 @@ import com.ixnevel.merchant.core.net.gen.MerchantUpdateBusinessProfileRequest
 import com.ixnevel.merchant.core.net.gen.Operations
 
 class MerchantRepositoryImpl(private val api: MerchantApi, private val call: ApiCall) : MerchantRepository {
-    override suspend fun connectFbrIntegration(body: MerchantConnectFbrRequest?): ApiResult<MerchantFbrConnected> =
+    override suspend fun connectFbrIntegration(body: MerchantConnectFbrRequest): ApiResult<MerchantFbrConnected> =
         call.json(Operations.merchantConnectFbrIntegration, MerchantFbrConnected.serializer(), null) { api.connectFbrIntegration(body) }
     override suspend fun getBusinessProfile(shopId: String?): ApiResult<MerchantBusinessProfile> =
         call.json(Operations.merchantGetBusinessProfile, MerchantBusinessProfile.serializer(), null) { api.getBusinessProfile(shopId) }
@@ -25,6 +25,6 @@ class MerchantRepositoryImpl(private val api: MerchantApi, private val call: Api
      * the same idempotencyKey it forwards to the API, so both receive one value, while ifMatch
      * goes only to the API.
      */
-    override suspend fun updateBusinessProfile(idempotencyKey: String?, ifMatch: String?, body: MerchantUpdateBusinessProfileRequest?): ApiResult<MerchantBusinessProfileUpdated> =
+    override suspend fun updateBusinessProfile(idempotencyKey: String, ifMatch: String, body: MerchantUpdateBusinessProfileRequest): ApiResult<MerchantBusinessProfileUpdated> =
         call.json(Operations.merchantUpdateBusinessProfile, MerchantBusinessProfileUpdated.serializer(), idempotencyKey) { api.updateBusinessProfile(idempotencyKey, ifMatch, body) }
 }

@@ -25,7 +25,7 @@ interface NotificationsRepository {
     /** List notifications one cursor page at a time, optionally unread only. */
     suspend fun listNotifications(cursor: String? = null, limit: Int? = null, unreadOnly: Boolean? = null): ApiResult<NotificationsPage>
     /** Mark notifications read; returns the unread count. */
-    suspend fun markNotificationsRead(body: NotificationsMarkReadRequest?): ApiResult<NotificationsUnreadCount>
+    suspend fun markNotificationsRead(body: NotificationsMarkReadRequest): ApiResult<NotificationsUnreadCount>
     /** Update notification preferences. */
-    suspend fun updatePreferences(body: NotificationsPreferencesUpdate?): ApiResult<NotificationsPreferences>
+    suspend fun updatePreferences(body: NotificationsPreferencesUpdate): ApiResult<NotificationsPreferences>
 }

@@ -30,8 +30,8 @@ class NotificationsRepositoryImpl(private val api: NotificationsApi, private val
      */
     override suspend fun listNotifications(cursor: String?, limit: Int?, unreadOnly: Boolean?): ApiResult<NotificationsPage> =
         call.json(Operations.notificationsListNotifications, NotificationsPage.serializer(), null) { api.listNotifications(cursor, limit, unreadOnly) }
-    override suspend fun markNotificationsRead(body: NotificationsMarkReadRequest?): ApiResult<NotificationsUnreadCount> =
+    override suspend fun markNotificationsRead(body: NotificationsMarkReadRequest): ApiResult<NotificationsUnreadCount> =
         call.json(Operations.notificationsMarkNotificationsRead, NotificationsUnreadCount.serializer(), null) { api.markNotificationsRead(body) }
-    override suspend fun updatePreferences(body: NotificationsPreferencesUpdate?): ApiResult<NotificationsPreferences> =
+    override suspend fun updatePreferences(body: NotificationsPreferencesUpdate): ApiResult<NotificationsPreferences> =
         call.json(Operations.notificationsUpdatePreferences, NotificationsPreferences.serializer(), null) { api.updatePreferences(body) }
 }

@@ -50,7 +50,7 @@ class PaymentsRepositoryImpl(
         xConfigVersion: Int,
         body: PaymentCreateRequest,
     ): ApiResult<PaymentCreated> = call.json(
-        op = Operations.paymentsCreatePayment,
+        operationId = Operations.paymentsCreatePayment,
         serializer = PaymentCreated.serializer(),
         idempotencyKey = idempotencyKey,
     ) { api.createPayment(idempotencyKey, xConfigVersion, body) }
@@ -64,7 +64,7 @@ class PaymentsRepositoryImpl(
         idempotencyKey: String,
         body: PaymentsStartCardAttemptRequest,
     ): ApiResult<PaymentsCardAttemptStarted> = call.json(
-        op = Operations.paymentsStartCardAttempt,
+        operationId = Operations.paymentsStartCardAttempt,
         serializer = PaymentsCardAttemptStarted.serializer(),
         idempotencyKey = idempotencyKey,
     ) { api.startCardAttempt(paymentId, idempotencyKey, body) }
@@ -79,7 +79,7 @@ class PaymentsRepositoryImpl(
         idempotencyKey: String,
         body: PaymentsCompleteCardAttemptRequest,
     ): ApiResult<PaymentsCardAttemptResult> = call.json(
-        op = Operations.paymentsCompleteCardAttempt,
+        operationId = Operations.paymentsCompleteCardAttempt,
         serializer = PaymentsCardAttemptResult.serializer(),
         idempotencyKey = idempotencyKey,
     ) { api.completeCardAttempt(paymentId, cardAttemptId, idempotencyKey, body) }
@@ -89,7 +89,7 @@ class PaymentsRepositoryImpl(
      */
     override suspend fun getPayment(paymentId: String): ApiResult<PaymentDetail> =
         call.json(
-            op = Operations.paymentsGetPayment,
+            operationId = Operations.paymentsGetPayment,
             serializer = PaymentDetail.serializer(),
             idempotencyKey = null,
         ) { api.getPayment(paymentId) }
@@ -103,7 +103,7 @@ class PaymentsRepositoryImpl(
         idempotencyKey: String,
         body: PaymentResolveRequest,
     ): ApiResult<PaymentResolution> = call.json(
-        op = Operations.paymentsResolvePayment,
+        operationId = Operations.paymentsResolvePayment,
         serializer = PaymentResolution.serializer(),
         idempotencyKey = idempotencyKey,
     ) { api.resolvePayment(paymentId, idempotencyKey, body) }
@@ -117,7 +117,7 @@ class PaymentsRepositoryImpl(
         idempotencyKey: String,
         body: PaymentsCancelRequest,
     ): ApiResult<PaymentsCancelled> = call.json(
-        op = Operations.paymentsCancelPayment,
+        operationId = Operations.paymentsCancelPayment,
         serializer = PaymentsCancelled.serializer(),
         idempotencyKey = idempotencyKey,
     ) { api.cancelPayment(paymentId, idempotencyKey, body) }
@@ -150,7 +150,7 @@ class PaymentsRepositoryImpl(
         captureState: String?,
         authExpiresWithin: String?,
     ): ApiResult<PaymentPage> = call.json(
-        op = Operations.paymentsListPayments,
+        operationId = Operations.paymentsListPayments,
         serializer = PaymentPage.serializer(),
         idempotencyKey = null,
     ) {

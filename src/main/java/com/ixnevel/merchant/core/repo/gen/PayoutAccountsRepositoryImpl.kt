@@ -47,16 +47,16 @@ class PayoutAccountsRepositoryImpl(
      * the lambda swaps them. The same idempotencyKey goes both to ApiCall and into the API request
      * itself.
      */
-    override suspend fun cancelAccountChange(changeId: String?, idempotencyKey: String?, body: PayoutAccountsCancelRequest?, ifMatch: String?): ApiResult<PayoutAccountsCancelled> =
+    override suspend fun cancelAccountChange(changeId: String, idempotencyKey: String, body: PayoutAccountsCancelRequest, ifMatch: String?): ApiResult<PayoutAccountsCancelled> =
         call.json(Operations.payoutAccountsCancelAccountChange, PayoutAccountsCancelled.serializer(), idempotencyKey = idempotencyKey) { api.cancelAccountChange(changeId, idempotencyKey, ifMatch, body) }
-    override suspend fun createAccount(idempotencyKey: String?, body: PayoutAccountsCreateRequest?, ifMatch: String?): ApiResult<PayoutAccountsCreated> =
+    override suspend fun createAccount(idempotencyKey: String, body: PayoutAccountsCreateRequest, ifMatch: String?): ApiResult<PayoutAccountsCreated> =
         call.json(Operations.payoutAccountsCreateAccount, PayoutAccountsCreated.serializer(), idempotencyKey = idempotencyKey) { api.createAccount(idempotencyKey, ifMatch, body) }
     /**
      * Read-only lookups have no idempotency key parameter and always pass null to ApiCall.
      */
-    override suspend fun getAccount(payoutAccountId: String?): ApiResult<PayoutAccountsDetail> =
+    override suspend fun getAccount(payoutAccountId: String): ApiResult<PayoutAccountsDetail> =
         call.json(Operations.payoutAccountsGetAccount, PayoutAccountsDetail.serializer(), idempotencyKey = null) { api.getAccount(payoutAccountId) }
-    override suspend fun getAccountChange(changeId: String?): ApiResult<PayoutAccountsChange> =
+    override suspend fun getAccountChange(changeId: String): ApiResult<PayoutAccountsChange> =
         call.json(Operations.payoutAccountsGetAccountChange, PayoutAccountsChange.serializer(), idempotencyKey = null) { api.getAccountChange(changeId) }
     /**
      * cursor, limit and shopId are forwarded unchanged, nulls included. No page size or cursor
@@ -64,37 +64,37 @@ class PayoutAccountsRepositoryImpl(
      */
     override suspend fun listPayoutAccounts(cursor: String?, limit: Int?, shopId: String?): ApiResult<PayoutAccountsList> =
         call.json(Operations.payoutAccountsListPayoutAccounts, PayoutAccountsList.serializer(), idempotencyKey = null) { api.listPayoutAccounts(cursor, limit, shopId) }
-    override suspend fun makePrimary(payoutAccountId: String?, idempotencyKey: String?, body: PayoutAccountsMakePrimaryRequest?, ifMatch: String?): ApiResult<PayoutAccountsPrimaryChange> =
+    override suspend fun makePrimary(payoutAccountId: String, idempotencyKey: String, body: PayoutAccountsMakePrimaryRequest, ifMatch: String?): ApiResult<PayoutAccountsPrimaryChange> =
         call.json(Operations.payoutAccountsMakePrimary, PayoutAccountsPrimaryChange.serializer(), idempotencyKey = idempotencyKey) { api.makePrimary(payoutAccountId, idempotencyKey, ifMatch, body) }
     /**
      * Uses the empty variant because the result carries no payload, giving ApiResult<Unit>. The
      * step-up token is placed between idempotencyKey and ifMatch in the API argument list.
      */
-    override suspend fun removeAccount(payoutAccountId: String?, idempotencyKey: String?, xStepUpToken: String?, body: PayoutAccountsRemoveRequest?, ifMatch: String?): ApiResult<Unit> =
+    override suspend fun removeAccount(payoutAccountId: String, idempotencyKey: String, xStepUpToken: String, body: PayoutAccountsRemoveRequest, ifMatch: String?): ApiResult<Unit> =
         call.empty(Operations.payoutAccountsRemoveAccount, idempotencyKey = idempotencyKey) { api.removeAccount(payoutAccountId, idempotencyKey, xStepUpToken, ifMatch, body) }
     /**
      * Rename and retry both send a body and an ifMatch value, but neither takes an idempotency
      * key, so ApiCall receives null for both.
      */
-    override suspend fun renameAccount(payoutAccountId: String?, body: PayoutAccountsRenameRequest?, ifMatch: String?): ApiResult<PayoutAccountsRenamed> =
+    override suspend fun renameAccount(payoutAccountId: String, body: PayoutAccountsRenameRequest, ifMatch: String?): ApiResult<PayoutAccountsRenamed> =
         call.json(Operations.payoutAccountsRenameAccount, PayoutAccountsRenamed.serializer(), idempotencyKey = null) { api.renameAccount(payoutAccountId, ifMatch, body) }
-    override suspend fun retryVerification(payoutAccountId: String?, body: PayoutAccountsRetryRequest?, ifMatch: String?): ApiResult<PayoutAccountsRetried> =
+    override suspend fun retryVerification(payoutAccountId: String, body: PayoutAccountsRetryRequest, ifMatch: String?): ApiResult<PayoutAccountsRetried> =
         call.json(Operations.payoutAccountsRetryVerification, PayoutAccountsRetried.serializer(), idempotencyKey = null) { api.retryVerification(payoutAccountId, ifMatch, body) }
     /**
      * Requires a step-up token but takes no idempotency key. ApiCall gets null, while the token
      * goes only into the API request.
      */
-    override suspend fun startChange(xStepUpToken: String?, body: PayoutAccountsStartChangeRequest?, ifMatch: String?): ApiResult<PayoutAccountsChangeFlow> =
+    override suspend fun startChange(xStepUpToken: String, body: PayoutAccountsStartChangeRequest, ifMatch: String?): ApiResult<PayoutAccountsChangeFlow> =
         call.json(Operations.payoutAccountsStartChange, PayoutAccountsChangeFlow.serializer(), idempotencyKey = null) { api.startChange(xStepUpToken, ifMatch, body) }
     /**
      * Follows the same pattern as cancel and makePrimary: the key goes to both ApiCall and the
      * API, and ifMatch is moved ahead of body.
      */
-    override suspend fun submitBankLetter(payoutAccountId: String?, idempotencyKey: String?, body: PayoutAccountsBankLetterRequest?, ifMatch: String?): ApiResult<PayoutAccountsBankLetterReceived> =
+    override suspend fun submitBankLetter(payoutAccountId: String, idempotencyKey: String, body: PayoutAccountsBankLetterRequest, ifMatch: String?): ApiResult<PayoutAccountsBankLetterReceived> =
         call.json(Operations.payoutAccountsSubmitBankLetter, PayoutAccountsBankLetterReceived.serializer(), idempotencyKey = idempotencyKey) { api.submitBankLetter(payoutAccountId, idempotencyKey, ifMatch, body) }
     /**
      * Takes only a request body, with no path id, ifMatch or idempotency key.
      */
-    override suspend fun validateIban(body: PayoutAccountsIbanCheckRequest?): ApiResult<PayoutAccountsIbanCheck> =
+    override suspend fun validateIban(body: PayoutAccountsIbanCheckRequest): ApiResult<PayoutAccountsIbanCheck> =
         call.json(Operations.payoutAccountsValidateIban, PayoutAccountsIbanCheck.serializer(), idempotencyKey = null) { api.validateIban(body) }
 }

@@ -33,9 +33,9 @@ class PayoutPreferencesRepositoryImpl(
      * operation. The step-up token and body are only forwarded to the api.
      */
     override suspend fun createSpeedChange(
-        idempotencyKey: String?,
-        xStepUpToken: String?,
-        body: PayoutPreferencesSpeedChangeRequest?,
+        idempotencyKey: String,
+        xStepUpToken: String,
+        body: PayoutPreferencesSpeedChangeRequest,
     ): ApiResult<PayoutPreferencesSpeedChangeCreated> =
         call.json(Operations.payoutPreferencesCreateSpeedChange, PayoutPreferencesSpeedChangeCreated.serializer(), idempotencyKey = idempotencyKey) { api.createSpeedChange(idempotencyKey, xStepUpToken, body) }
 
@@ -53,9 +53,9 @@ class PayoutPreferencesRepositoryImpl(
      * this update.
      */
     override suspend fun updateThreshold(
-        xStepUpToken: String?,
-        ifMatch: String?,
-        body: PayoutPreferencesThresholdRequest?,
+        xStepUpToken: String,
+        ifMatch: String,
+        body: PayoutPreferencesThresholdRequest,
     ): ApiResult<PayoutPreferencesThresholdApplied> =
         call.json(Operations.payoutPreferencesUpdateThreshold, PayoutPreferencesThresholdApplied.serializer(), idempotencyKey = null) { api.updateThreshold(xStepUpToken, ifMatch, body) }
 }

@@ -32,7 +32,7 @@ class PayoutsRepositoryImpl(
     override suspend fun getPayout(payoutId: String): ApiResult<PayoutsEnvelope> =
         call.json(Operations.payoutsGetPayout, PayoutsEnvelope.serializer(), null) { api.getPayout(payoutId) }
 
-    override suspend fun getPayoutCalendar(from: String, to: String): ApiResult<PayoutsCalendar> =
+    override suspend fun getPayoutCalendar(from: String?, to: String?): ApiResult<PayoutsCalendar> =
         call.json(Operations.payoutsGetPayoutCalendar, PayoutsCalendar.serializer(), null) {
             api.getPayoutCalendar(from, to)
         }

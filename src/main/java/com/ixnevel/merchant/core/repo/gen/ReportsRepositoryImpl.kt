@@ -42,8 +42,8 @@ class ReportsRepositoryImpl(
         to: String?,
         shopId: String?,
     ): ApiResult<ReportsReconciliationFilePage>  = call.json(
-        operation = Operations.reportsListReconciliationFiles,
-        deserializer = ReportsReconciliationFilePage.serializer(),
+        operationId = Operations.reportsListReconciliationFiles,
+        serializer = ReportsReconciliationFilePage.serializer(),
         null,
     ) {
         api.listReconciliationFiles(cursor = cursor, limit = limit, from = from, to = to, shopId = shopId)
@@ -59,8 +59,8 @@ class ReportsRepositoryImpl(
         year: Int?,
         shopId: String?,
     ): ApiResult<ReportsStatementPage>  = call.json(
-        operation = Operations.reportsListStatements,
-        deserializer = ReportsStatementPage.serializer(),
+        operationId = Operations.reportsListStatements,
+        serializer = ReportsStatementPage.serializer(),
         null,
     ) {
         api.listStatements(cursor = cursor, limit = limit, year = year, shopId = shopId)
@@ -72,10 +72,10 @@ class ReportsRepositoryImpl(
      */
     override suspend fun getDaySummary(
         businessDate: String,
-        shopId: String,
+        shopId: String?,
     ): ApiResult<ReportsDaySummary>  = call.json(
-        operation = Operations.reportsGetDaySummary,
-        deserializer = ReportsDaySummary.serializer(),
+        operationId = Operations.reportsGetDaySummary,
+        serializer = ReportsDaySummary.serializer(),
         null,
     ) {
         api.getDaySummary(businessDate = businessDate, shopId = shopId)
@@ -83,11 +83,11 @@ class ReportsRepositoryImpl(
 
     override suspend fun getDaySummaryDocument(
         businessDate: String,
-        shopId: String,
+        shopId: String?,
         language: Language?,
     ): ApiResult<ReportsDocument>  = call.json(
-        operation = Operations.reportsGetDaySummaryDocument,
-        deserializer = ReportsDocument.serializer(),
+        operationId = Operations.reportsGetDaySummaryDocument,
+        serializer = ReportsDocument.serializer(),
         null,
     ) {
         // The language wire value is read only when language is non-null; a null language is
@@ -101,13 +101,13 @@ class ReportsRepositoryImpl(
      */
     override suspend fun getSalesSummary(
         period: ReportsPeriod,
-        from: String,
-        to: String,
-        shopId: List<String>,
+        from: String?,
+        to: String?,
+        shopId: List<String>?,
         method: List<ReportsMethod>?,
     ): ApiResult<ReportsSalesSummary>  = call.json(
-        operation = Operations.reportsGetSalesSummary,
-        deserializer = ReportsSalesSummary.serializer(),
+        operationId = Operations.reportsGetSalesSummary,
+        serializer = ReportsSalesSummary.serializer(),
         null,
     ) {
         // method is mapped one element at a time, so two ReportsMethod values become two wire

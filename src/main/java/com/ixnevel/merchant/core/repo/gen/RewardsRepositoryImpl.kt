@@ -17,8 +17,8 @@ class RewardsRepositoryImpl(
 ) : RewardsRepository {
 
     override suspend fun getSummary(): ApiResult<RewardsSummary>  = call.json(
-        operation = Operations.rewardsGetSummary,
-        deserializer = RewardsSummary.serializer(),
+        operationId = Operations.rewardsGetSummary,
+        serializer = RewardsSummary.serializer(),
         null,
     ) {
         api.getSummary()

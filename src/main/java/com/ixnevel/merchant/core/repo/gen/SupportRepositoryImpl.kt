@@ -31,7 +31,7 @@ internal class SupportRepositoryImpl(
      */
     override suspend fun endConversation(
         conversationId: String,
-        xConversationToken: String,
+        xConversationToken: String?,
     ): ApiResult<SupportConversationEnded> = call.json(
         Operations.supportEndConversation,
         SupportConversationEnded.serializer(),
@@ -42,7 +42,7 @@ internal class SupportRepositoryImpl(
 
     override suspend fun getConversation(
         conversationId: String,
-        xConversationToken: String,
+        xConversationToken: String?,
     ): ApiResult<SupportConversation> = call.json(
         Operations.supportGetConversation,
         SupportConversation.serializer(),
@@ -61,7 +61,7 @@ internal class SupportRepositoryImpl(
         conversationId: String,
         cursor: String?,
         limit: Int?,
-        xConversationToken: String,
+        xConversationToken: String?,
     ): ApiResult<SupportMessageList> = call.json(
         Operations.supportListMessages,
         SupportMessageList.serializer(),
@@ -79,7 +79,7 @@ internal class SupportRepositoryImpl(
         conversationId: String,
         idempotencyKey: String,
         body: SupportSendRequest,
-        xConversationToken: String,
+        xConversationToken: String?,
     ): ApiResult<SupportMessageSent> = call.json(
         Operations.supportSendMessage,
         SupportMessageSent.serializer(),
@@ -109,7 +109,7 @@ internal class SupportRepositoryImpl(
     override suspend fun streamConversation(
         conversationId: String,
         lastMessageId: String?,
-        xConversationToken: String,
+        xConversationToken: String?,
     ): ApiResult<SupportStreamFrame> = call.json(
         Operations.supportStreamConversation,
         SupportStreamFrame.serializer(),

@@ -73,7 +73,7 @@ class TeamRepositoryImpl(
         return call.json(Operations.teamGetMember, TeamMemberDetail.serializer(), null) { api.getMember(memberId = memberId) }
     }
 
-    override suspend fun listMembers(shopId: String, include: List<TeamListMembersInclude>?, cursor: String?, limit: Int?): ApiResult<TeamMemberList> {
+    override suspend fun listMembers(shopId: String?, include: List<TeamListMembersInclude>?, cursor: String?, limit: Int?): ApiResult<TeamMemberList> {
         // include?.map turns each TeamListMembersInclude into its wire value and keeps the order,
         // so a two-element list becomes two wire values. A null include stays null and an empty
         // list stays empty. The cursor and limit values pass through unchanged and may also be

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -21,7 +21,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 /** Wire the Pay Details screen into the nav graph; owns its [PayDetailsViewModel]. */
 fun NavGraphBuilder.payDetailsDestination(nav: AppNavigator) {
     composable<Routes.PayDetails> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val factory = viewModelFactory {
             addInitializer(PayDetailsViewModel::class) {
                 // Sets up the saved-state handle for this ViewModel's owner.

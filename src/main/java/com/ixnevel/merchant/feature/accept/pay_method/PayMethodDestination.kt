@@ -14,14 +14,14 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
 
 fun NavGraphBuilder.payMethodDestination(nav: AppNavigator) {
     composable<Routes.PayMethod> {
-        val g = localAppGraph.current
+        val g = LocalAppGraph.current
         // The factory runs only when the store holds no PayMethodViewModel yet, so start() is
         // called once per view model instance rather than on each recomposition.
         val vm: PayMethodViewModel = viewModel(

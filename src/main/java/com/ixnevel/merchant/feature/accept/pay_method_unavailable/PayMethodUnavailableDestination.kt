@@ -14,14 +14,14 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
 
 fun NavGraphBuilder.payMethodUnavailableDestination(nav: AppNavigator) {
     composable<Routes.PayMethodUnavailable> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // viewModel keeps one instance per back-stack entry, so this initializer and its start()
         // run once rather than on every recomposition.
         val vm: PayMethodUnavailableViewModel = viewModel(factory = viewModelFactory {

@@ -1,6 +1,6 @@
 /*
  * Builds the navigation entry for the account-frozen legal screen. It creates the view model from
- * the app graph in localAppGraph, collects the view model's state, and passes one-shot effects to
+ * the app graph in LocalAppGraph, collects the view model's state, and passes one-shot effects to
  * the navigator. It then draws the screen inside the home tab root, and user actions return to the
  * view model through vm::onEvent.
  */
@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Destination
 import com.ixnevel.merchant.ui.navigation.Routes
@@ -24,7 +24,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 /** Route → screen + VM; wires [AccountFrozenLegalViewModel] events, one-shot [NavEffects]. */
 fun NavGraphBuilder.accountFrozenLegalDestination(nav: AppNavigator) {
     composable<Routes.AccountFrozenLegal> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The VM is started right after creation, before it is handed to the screen.
         val vm = viewModel<AccountFrozenLegalViewModel>(
             factory = viewModelFactory {

@@ -1,6 +1,6 @@
 /*
  * Registers the Home route in the navigation graph. When the route is shown, a factory builds a
- * HomeViewModel from the app graph held in localAppGraph. The screen reads the ViewModel's state
+ * HomeViewModel from the app graph held in LocalAppGraph. The screen reads the ViewModel's state
  * in a lifecycle-aware way and hands its effects to NavEffects with the navigator. It then renders
  * HomeScreen inside the Home tab root.
  */
@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Destination
 import com.ixnevel.merchant.ui.navigation.Routes
@@ -29,7 +29,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
  */
 fun NavGraphBuilder.homeDestination(nav: AppNavigator) {
     composable<Routes.Home> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The ViewModel is created from the app graph and started once on creation.
         val factory = viewModelFactory {
             initializer<HomeViewModel> {

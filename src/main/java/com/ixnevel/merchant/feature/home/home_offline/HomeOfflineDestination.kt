@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Destination
 import com.ixnevel.merchant.ui.navigation.Routes
@@ -29,7 +29,7 @@ fun NavGraphBuilder.homeOfflineDestination(nav: AppNavigator) {
     composable<Routes.HomeOffline> {
         // The graph is read during composition, before the factory runs, so the initializer lambda
         // captures it for the model's constructor.
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The model is started once, when the factory creates it.
         val vm: HomeOfflineViewModel = viewModel(factory = viewModelFactory {
             initializer {

@@ -14,14 +14,14 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
 
 fun NavGraphBuilder.filePickerDestination(nav: AppNavigator) {
     composable<Routes.FilePicker> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val viewModel = viewModel<FilePickerViewModel>(
             factory = viewModelFactory {
                 initializer {

@@ -58,7 +58,7 @@ class FilePickerViewModel(graph: AppGraph) : ScreenViewModel(graph) {
     fun onEvent(e: FilePickerEvent) {
         when (e) {
             is FilePickerEvent.Picked -> upload(e.file)
-            // When a validation problem is showing, this re-sends the file held in pending, and
+            // When a failed upload is showing, this re-sends the file held in pending, and
             // does nothing if pending is null. Otherwise it reloads the rules.
             FilePickerEvent.Retry -> if (ui.value.failure != null) {
                 pending?.first?.let { upload(it) }
@@ -79,9 +79,9 @@ class FilePickerViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             // Without loaded rules, only a missing content type is rejected, and the size is not
             // checked.
             type == null || (rules != null && rules.types.none { it.wire == type.wire }) ->
-                return ui.update { it.copy(failure = FileProblem.UnsupportedType, apiFailure = null) }
+                return ui.update { it.copy(problem = FileProblem.UnsupportedType, failure = null) }
             rules != null && file.sizeBytes > rules.maxBytes ->
-                return ui.update { it.copy(failure = FileProblem.TooLarge, apiFailure = null) }
+                return ui.update { it.copy(problem = FileProblem.TooLarge, failure = null) }
         }
 
         // Reuse the key only when the exact same file is sent again.
@@ -89,7 +89,7 @@ class FilePickerViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         // If the same file is picked again after a failed call, it reuses its old key. A different
         // file gets a fresh UUID and replaces pending.
         pending = file to key
-        ui.update { it.copy(busy = true, failure = null, apiFailure = null) }
+        ui.update { it.copy(busy = true, problem = null, failure = null) }
         viewModelScope.launch {
             // The purpose comes from the drafts when one was stored there, otherwise KycDocument.
             val purpose = graph.drafts.get(FilePurpose::class) ?: FilePurpose.KycDocument
@@ -99,7 +99,7 @@ class FilePickerViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             )
             if (r !is ApiResult.Ok) {
                 // pending is kept here, so re-sending that file reuses the same key.
-                ui.update { it.copy(busy = false, apiFailure = ScreenStates.of(r, ScreenId.FILE_PICKER.wireframeId)) }
+                ui.update { it.copy(busy = false, failure = ScreenStates.of(r, ScreenId.FILE_PICKER.wireframeId)) }
             } else {
                 graph.drafts.put(r.value)
                 // Fetch the stored file record and keep it in the drafts when available.

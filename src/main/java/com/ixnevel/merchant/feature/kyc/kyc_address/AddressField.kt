@@ -3,4 +3,4 @@ package com.ixnevel.merchant.feature.kyc.kyc_address
 /**
  * The address fields, each with its wire name (`province`/`city`/`area`/`street`).
  */
-internal enum class AddressField(val wire: String) { Province("province"), City("city"), Area("area"), Street("street") }
+enum class AddressField(val wire: String) { Province("province"), City("city"), Area("area"), Street("street") }

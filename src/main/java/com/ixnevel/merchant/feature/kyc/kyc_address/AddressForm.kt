@@ -4,7 +4,7 @@
  */
 package com.ixnevel.merchant.feature.kyc.kyc_address
 
-internal data class AddressForm(
+data class AddressForm(
     val provinceId: String? = null,
     val cityId: String? = null,
     val area: String = "",

@@ -6,8 +6,8 @@ import com.ixnevel.merchant.core.net.gen.KycOption
 /**
  * The catalogs' province and city options plus the wizard's step total, if known.
  */
-internal data class AddressOptions(
+data class AddressOptions(
     val provinces: List<KycOption>,
     val cities: List<KycCityOption>,
-    val stepsTotal: Int?,
+    val stepsTotal: Int? = null,
 )

@@ -48,13 +48,13 @@ fun KycAddressScreen(
         } else null,
         onBack = { onEvent(KycAddressEvent.Back) },
         // The Continue button is only offered once the options have loaded.
-        primary = if (options != null) {
+        footer = if (options != null) {
             {
                 KycPrimary(
-                    label = stringResource(R.string.kyc_kyc_address_continue),
-                    onAction = { onEvent(KycAddressEvent.Continue) },
-                    saving = state.saving,
-                    savingLabel = stringResource(R.string.kyc_kyc_address_saving),
+                    text = stringResource(R.string.kyc_kyc_address_continue),
+                    onClick = { onEvent(KycAddressEvent.Continue) },
+                    busy = state.saving,
+                    busyLabel = stringResource(R.string.kyc_kyc_address_saving),
                 )
             }
         } else null,
@@ -102,14 +102,14 @@ fun KycAddressScreen(
             KycField(
                 label = stringResource(R.string.kyc_kyc_address_area),
                 value = state.form.area,
-                onChange = { onEvent(KycAddressEvent.Area(it)) },
+                onValueChange = { onEvent(KycAddressEvent.Area(it)) },
                 error = state.errors[AddressField.Area]?.takeIf { it.isNotEmpty() }
                     ?: if (AddressField.Area in state.errors) required else null,
             )
             KycField(
                 label = stringResource(R.string.kyc_kyc_address_street),
                 value = state.form.street,
-                onChange = { onEvent(KycAddressEvent.Street(it)) },
+                onValueChange = { onEvent(KycAddressEvent.Street(it)) },
                 error = state.errors[AddressField.Street]?.takeIf { it.isNotEmpty() }
                     ?: if (AddressField.Street in state.errors) required else null,
             )
@@ -118,14 +118,14 @@ fun KycAddressScreen(
             KycField(
                 label = stringResource(R.string.kyc_kyc_address_landmark),
                 value = state.form.landmark,
-                onChange = { onEvent(KycAddressEvent.Landmark(it)) },
+                onValueChange = { onEvent(KycAddressEvent.Landmark(it)) },
             )
             // The same-address choice is sent as a boolean through SameAddress and carries no
             // error.
             KycCheck(
-                label = stringResource(R.string.kyc_kyc_address_same),
+                text = stringResource(R.string.kyc_kyc_address_same),
                 checked = state.form.sameAsPaymentLocation,
-                onChange = { onEvent(KycAddressEvent.SameAddress(it)) },
+                onCheckedChange = { onEvent(KycAddressEvent.SameAddress(it)) },
             )
 
             // A save message is shown with the bad colour and the alert icon, with no secondary
@@ -135,9 +135,9 @@ fun KycAddressScreen(
             }
             // Retry from this failure view sends Continue, so it repeats the save rather than
             // reloading the options.
-            state.failure?.let { kind ->
+            state.screenError?.let { kind ->
                 ScreenStateView(
-                    kind = kind,
+                    state = kind,
                     onRetry = { onEvent(KycAddressEvent.Continue) },
                     onSignIn = { onEvent(KycAddressEvent.SignIn) },
                 )

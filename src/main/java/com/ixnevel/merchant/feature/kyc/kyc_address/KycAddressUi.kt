@@ -8,10 +8,10 @@ import com.ixnevel.merchant.ui.screen.Loadable
 data class KycAddressUi(
     val options: Loadable<AddressOptions>,
     val form: AddressForm = AddressForm(),
-    val errors: Map<AddressField, String> = emptyMap(),
+    val errors: Map<AddressField, String?> = emptyMap(),
     val message: String? = null,
     val saving: Boolean = false,
-    val failure: ScreenState? = null,
+    val screenError: ScreenState? = null,
 ) {
     /** Cities cascade from the selected province. */
     val cities: List<KycCityOption>

@@ -81,7 +81,7 @@ class KycAddressViewModel(graph: AppGraph) : ScreenViewModel(graph) {
      * clears `screenError`, so a failed save's screen error goes away as soon as the user changes
      * anything.
      */
-    private fun edit(transform: (AddressForm) -> AddressForm, clearing: AddressField? = null) {
+    private fun edit(clearing: AddressField? = null, transform: (AddressForm) -> AddressForm) {
         ui.update { state ->
             val form = transform(state.form)
             val errors = if (clearing != null) state.errors - clearing else state.errors
@@ -109,8 +109,8 @@ class KycAddressViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             is KycAddressEvent.City -> edit(clearing = AddressField.City) { it.copy(cityId = e.id) }
             is KycAddressEvent.Area -> edit(clearing = AddressField.Area) { it.copy(area = e.text) }
             is KycAddressEvent.Street -> edit(clearing = AddressField.Street) { it.copy(street = e.text) }
-            is KycAddressEvent.Landmark -> edit({ it.copy(landmark = e.text) })
-            is KycAddressEvent.SameAddress -> edit({ it.copy(sameAsPaymentLocation = e.on) })
+            is KycAddressEvent.Landmark -> edit { it.copy(landmark = e.text) }
+            is KycAddressEvent.SameAddress -> edit { it.copy(sameAsPaymentLocation = e.on) }
 
             // The "use current location" action asks for the location permission.
             KycAddressEvent.UseLocation -> open(ScreenId.PERM_LOCATION)
@@ -200,7 +200,7 @@ class KycAddressViewModel(graph: AppGraph) : ScreenViewModel(graph) {
     }
 
     /** Map save-step field errors onto the form fields the screen flags, with their messages. */
-    private fun flagged(errors: List<KycFieldError>): Map<AddressField, String> =
+    private fun flagged(errors: List<KycFieldError>): Map<AddressField, String?> =
         errors.mapNotNull { fieldError ->
             AddressField.entries.firstOrNull { it.wire == fieldError.field }?.let { it to fieldError.message }
         }.toMap()

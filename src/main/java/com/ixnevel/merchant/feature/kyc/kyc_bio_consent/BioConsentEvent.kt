@@ -16,11 +16,13 @@ sealed interface BioConsentEvent {
      */
     data class Tick(val agree: Boolean) : BioConsentEvent
 
+    /** Re-sends the decision when sending it failed, else re-loads the notice. */
     data object Retry : BioConsentEvent
 
 
     data object Back : BioConsentEvent
 
+    /** Starts sign-in again. */
     data object SignIn : BioConsentEvent
 
     data object ContinueWithout : BioConsentEvent

@@ -13,14 +13,14 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
 
 fun NavGraphBuilder.kycBioConsentDestination(nav: AppNavigator) {
     composable<Routes.KycBioConsent> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val vm: KycBioConsentViewModel = viewModel(
             factory = viewModelFactory {
                 initializer {
@@ -37,6 +37,6 @@ fun NavGraphBuilder.kycBioConsentDestination(nav: AppNavigator) {
         // Remembering the reference keyed on vm gives the screen the same callback across
         // recompositions.
         val onEvent = remember(vm) { vm::onEvent }
-        KycBioConsentScreen(ui = ui, onEvent = onEvent)
+        KycBioConsentScreen(state = ui, onEvent = onEvent)
     }
 }

@@ -4,7 +4,7 @@
  * back handling and the loading, retry and sign-in hooks. The footer stacks any failure, the agree
  * button and the decline button. The body holds the title, lead text, a card, the tick box and
  * banners that depend on state. Taps only emit events, so whatever updates submitting, agree,
- * declined, needTick and slotsAvailable decides what is shown next.
+ * declined, needsTick and slotsAvailable decides what is shown next.
  */
 package com.ixnevel.merchant.feature.kyc.kyc_bio_consent
 
@@ -62,14 +62,14 @@ fun KycBioConsentScreen(
     ) {
         Ek3Title(stringResource(R.string.kyc_kyc_bio_consent_title))
         Ek3Lead(stringResource(R.string.kyc_kyc_bio_consent_body), false)
-        Ek3Card { App() }
+        Ek3Card(content = ComposableSingletonsKycBioConsentScreenKt.`lambda$470162069`)
         // The box only shows state.agree and sends Tick with the new value; it stays unchanged
         // until the state holder applies that event.
         Ek3Check(
             checked = state.agree,
             onCheckedChange = { onEvent(BioConsentEvent.Tick(it)) },
-            text = stringResource(R.string.kyc_kyc_bio_consent_agree_label),
-            showErr = state.needTick,
+            label = stringResource(R.string.kyc_kyc_bio_consent_agree_label),
+            showErr = state.needsTick,
         )
         // After a decline, the alternatives appear under the main content, and the agree button
         // stays available, so the user can still change their mind.
@@ -95,9 +95,9 @@ fun KycBioConsentScreen(
                 }
             }
         }
-        // The same needTick flag also marks the tick box in error, so the box and this banner
+        // The same needsTick flag also marks the tick box in error, so the box and this banner
         // always appear or clear together.
-        if (state.needTick) {
+        if (state.needsTick) {
             CaseBanner(
                 tone = CaseTone.Bad,
                 title = stringResource(R.string.kyc_kyc_bio_consent_err_t),

@@ -27,41 +27,6 @@ import kotlinx.coroutines.launch
 // Biometric consent gate ahead of the selfie capture. The decision is recorded together with
 // the version of the privacy notice it was given under.
 
-internal data class BioConsentUi(
-    /** Version of the privacy notice; sent with the decision. */
-    val loaded: Loadable<String> = Loadable.Loading,
-    val agree: Boolean = false,
-    /** Set when Agree is pressed without the tick. */
-    val needsTick: Boolean = false,
-    /** Latch so a double-tap sends once. */
-    val submitting: Boolean = false,
-    /** Set once a decline was recorded. */
-    val declined: Boolean = false,
-    /** Whether video-call slots exist; null when unknown. */
-    val slotsAvailable: Boolean? = null,
-    val failure: ScreenState? = null,
-)
-
-internal sealed interface BioConsentEvent {
-    data class Tick(val agree: Boolean) : BioConsentEvent
-
-    data object Agree : BioConsentEvent
-
-    data object Decline : BioConsentEvent
-
-    data object ContinueWithout : BioConsentEvent
-
-    data object BookCall : BioConsentEvent
-
-    data object Back : BioConsentEvent
-
-    /** Re-sends the decision when sending it failed, else re-loads the notice. */
-    data object Retry : BioConsentEvent
-
-    /** Starts sign-in again. */
-    data object SignIn : BioConsentEvent
-}
-
 internal class KycBioConsentViewModel(graph: AppGraph) : ScreenViewModel(graph) {
 
     private val ui = MutableStateFlow(BioConsentUi())
@@ -69,7 +34,7 @@ internal class KycBioConsentViewModel(graph: AppGraph) : ScreenViewModel(graph) 
 
     override fun load() {
         viewModelScope.launch {
-            val r = graph.container.legal.listDocuments(locale = graph.apiLanguage)
+            val r = graph.container.legal.listDocuments(lang = graph.apiLanguage)
             // Any non-Ok result becomes a failure through ScreenStates.of, tagged with this
             // screen's wireframe id. An Ok result lacking a Privacy entry fails with the request
             // id, or "no-notice" when the request id is null.
@@ -129,7 +94,7 @@ internal class KycBioConsentViewModel(graph: AppGraph) : ScreenViewModel(graph) 
         ui.update { it.copy(needsTick = false, submitting = true, failure = null) }
         viewModelScope.launch {
             when (val r = graph.container.kyc.recordBiometricConsent(
-                KycBiometricConsentRequest(granted = granted, consentVersion = version),
+                KycBiometricConsentRequest(granted = granted, noticeVersion = version),
             )) {
                 is ApiResult.Ok -> {
                     // The latch is released before navigating, so returning to this screen allows
@@ -155,7 +120,7 @@ internal class KycBioConsentViewModel(graph: AppGraph) : ScreenViewModel(graph) 
         // holds its earlier value.
         ui.update { it.copy(agree = false, declined = true) }
         // Declining offers a video call instead; check whether any slots exist.
-        val r = graph.container.kyc.listVideoCallSlots(locale = graph.apiLanguage)
+        val r = graph.container.kyc.listVideoCallSlots(language = graph.apiLanguage)
         // An empty slot list gives false, and any non-Ok result gives null. So a failed lookup
         // reads as unknown, not as no slots.
         ui.update { it.copy(slotsAvailable = (r as? ApiResult.Ok)?.value?.slots?.isNotEmpty()) }

@@ -63,9 +63,9 @@ fun KycBusinessScreen(
         title = stringResource(R.string.kyc_kyc_business_title),
         onBack = { onEvent(KycBusinessEvent.Back) },
         onSaveExit = { onEvent(KycBusinessEvent.SaveExit) },
-        current = 3,
+        step = 3,
         total = 9,
-        restricted = if (state.restricted) {
+        problemContent = if (state.restricted) {
             {
                 // The category label goes to the hosted screen under the key "category". Whatever
                 // that screen reports through the trailing callback is wrapped as
@@ -83,7 +83,7 @@ fun KycBusinessScreen(
         },
         footer = {
             KycButton(
-                label = stringResource(R.string.kyc_kyc_business_continue),
+                text = stringResource(R.string.kyc_kyc_business_continue),
                 onClick = { onEvent(KycBusinessEvent.Continue) },
                 enabled = state.canContinue,
             )
@@ -93,7 +93,7 @@ fun KycBusinessScreen(
         // states are left to LoadableContent, which routes retry and sign-in to the same events
         // that KycFailure uses at the bottom.
         LoadableContent(
-            loadable = state.loaded,
+            state = state.loaded,
             onRetry = { onEvent(KycBusinessEvent.Retry) },
             onSignIn = { onEvent(KycBusinessEvent.SignIn) },
         ) { content ->
@@ -106,7 +106,7 @@ fun KycBusinessScreen(
             KycTextField(
                 label = stringResource(R.string.kyc_kyc_business_trading),
                 value = state.trading,
-                onChange = { onEvent(KycBusinessEvent.Trading(it)) },
+                onValueChange = { onEvent(KycBusinessEvent.Trading(it)) },
                 hint = stringResource(R.string.kyc_kyc_business_trading_hint),
                 error = state.errors["tradingName"],
             )
@@ -147,13 +147,13 @@ fun KycBusinessScreen(
             KycTextField(
                 label = stringResource(R.string.kyc_kyc_business_legal),
                 value = state.legal,
-                onChange = { onEvent(KycBusinessEvent.Legal(it)) },
+                onValueChange = { onEvent(KycBusinessEvent.Legal(it)) },
                 error = state.errors["legalName"],
             )
             KycTextField(
                 label = stringResource(R.string.kyc_kyc_business_ntn),
                 value = state.ntn,
-                onChange = { onEvent(KycBusinessEvent.Ntn(it)) },
+                onValueChange = { onEvent(KycBusinessEvent.Ntn(it)) },
                 hint = stringResource(R.string.kyc_kyc_business_ntn_hint),
                 error = state.errors["ntn"],
                 keyboardType = KeyboardType.Number,
@@ -171,7 +171,7 @@ fun KycBusinessScreen(
             KycTextField(
                 label = stringResource(R.string.kyc_kyc_business_phone),
                 value = state.phone,
-                onChange = { onEvent(KycBusinessEvent.Phone(it)) },
+                onValueChange = { onEvent(KycBusinessEvent.Phone(it)) },
                 placeholder = stringResource(R.string.kyc_kyc_business_phone_placeholder),
                 keyboardType = KeyboardType.Phone,
             )

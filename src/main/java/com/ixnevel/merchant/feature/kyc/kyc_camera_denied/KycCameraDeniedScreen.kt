@@ -15,15 +15,15 @@ import com.ixnevel.merchant.feature.kyc.kyc_intro.KycPage
 @Composable
 fun KycCameraDeniedScreen(onEvent: (KycCameraDeniedEvent) -> Unit) {
     KycPage(
-        stepLabel = "",
+        title = "",
         onBack = { onEvent(KycCameraDeniedEvent.Back) },
-        onClose = { onEvent(KycCameraDeniedEvent.SaveExit) },
+        onSaveExit = { onEvent(KycCameraDeniedEvent.SaveExit) },
         null,
         0,
-        bottomBar = {
+        footer = {
             KycButton(stringResource(R.string.kyc_kyc_camera_denied_settings), { onEvent(KycCameraDeniedEvent.OpenSettings) }, icon = KycIcons.sliders)
             KycButton(stringResource(R.string.kyc_kyc_camera_denied_upload), { onEvent(KycCameraDeniedEvent.UploadInstead) }, style = KycButtonStyle.Ghost, icon = KycIcons.upload)
         },
-    ) { _ ->
-    }
+        content = kycCameraDeniedScreenLambda,
+    )
 }

@@ -16,9 +16,9 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
 
 internal val kycCameraDeniedScreenLambda: @Composable (ColumnScope.() -> Unit) = {
     KycHero(
-        bg = IxnevelTheme.colors.warn,
-        ink = KycIcons.camera,
+        color = IxnevelTheme.colors.warn,
+        icon = KycIcons.camera,
         title = stringResource(R.string.kyc_kyc_camera_denied_title),
-        subtitle = stringResource(R.string.kyc_kyc_camera_denied_body),
+        body = stringResource(R.string.kyc_kyc_camera_denied_body),
     )
 }

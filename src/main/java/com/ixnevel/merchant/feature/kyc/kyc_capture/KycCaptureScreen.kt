@@ -42,7 +42,7 @@ fun KycCaptureScreen(
     // Files button has no enabled flag, so UseFiles can arrive while busy is true. The viewfinder
     // always shows the Idle frame with empty content.
     KycPage(
-        eyebrow = "",
+        title = "",
         onBack = { onEvent(KycCaptureEvent.Back) },
         onSaveExit = { onEvent(KycCaptureEvent.SaveExit) },
         null,
@@ -60,7 +60,7 @@ fun KycCaptureScreen(
                 )
             }
         },
-        leftContent = {
+        footer = {
             KycButton(
                 text = stringResource(R.string.kyc_kyc_capture_take),
                 onClick = { onEvent(KycCaptureEvent.TakePhoto) },
@@ -75,7 +75,7 @@ fun KycCaptureScreen(
                 icon = KycIcons.upload,
             )
         },
-        rightContent = {
+        content = {
             KycH1(stringResource(R.string.kyc_kyc_capture_heading), true, true)
             KycOnNavy(stringResource(R.string.kyc_kyc_capture_lead))
             CaptureViewfinder(
@@ -84,12 +84,12 @@ fun KycCaptureScreen(
                     if (state.busy) R.string.kyc_kyc_capture_sending
                     else R.string.kyc_kyc_capture_looking,
                 ),
-                sublabel = stringResource(R.string.kyc_kyc_capture_hint),
-                content = { },
+                hint = stringResource(R.string.kyc_kyc_capture_hint),
+                content = ComposableSingletonsKycCaptureScreenKt.cardGlyph,
             )
             // Failures show inline with Retry and Sign-in actions.
             KycFailure(
-                state = state.failure,
+                failure = state.failure,
                 onRetry = { onEvent(KycCaptureEvent.Retry) },
                 onSignIn = { onEvent(KycCaptureEvent.SignIn) },
                 true,

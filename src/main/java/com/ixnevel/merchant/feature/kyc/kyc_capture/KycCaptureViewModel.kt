@@ -121,10 +121,10 @@ class KycCaptureViewModel(
                         // Other problem statuses and every non-Ok, non-Problem result become a
                         // failure for this screen. pending and key are kept, so Retry resends the
                         // same bytes with the same key.
-                        ui.update { it.copy(busy = false, failure = failureOf(r, ScreenId.KYC_CAPTURE)) }
+                        ui.update { it.copy(busy = false, failure = r.failureOf(ScreenId.KYC_CAPTURE)) }
                     }
                 else ->
-                    ui.update { it.copy(busy = false, failure = failureOf(r, ScreenId.KYC_CAPTURE)) }
+                    ui.update { it.copy(busy = false, failure = r.failureOf(ScreenId.KYC_CAPTURE)) }
             }
         }
     }

@@ -16,6 +16,7 @@ import com.ixnevel.merchant.feature.kyc.kyc_intro.FrameState
 import com.ixnevel.merchant.feature.kyc.kyc_intro.KycButton
 import com.ixnevel.merchant.feature.kyc.kyc_intro.KycButtonStyle
 import com.ixnevel.merchant.feature.kyc.kyc_intro.CaptureViewfinder
+import com.ixnevel.merchant.feature.kyc.kyc_intro.CardGlyph
 import com.ixnevel.merchant.feature.kyc.kyc_intro.KycFailure
 import com.ixnevel.merchant.feature.kyc.kyc_intro.KycH1
 import com.ixnevel.merchant.feature.kyc.kyc_intro.KycIcons
@@ -43,19 +44,19 @@ fun KycCaptureBackScreen(
         null,
         0,
         true,
-        actions = {
+        footer = {
             KycButton(
                 text = stringResource(R.string.kyc_kyc_capture_back_take),
                 onClick = { onEvent(KycCaptureBackEvent.TakePhoto) },
                 style = KycButtonStyle.Light,
                 enabled = !busy,
-                icon = KycIcons.Camera,
+                icon = KycIcons.camera,
             )
             KycButton(
                 text = stringResource(R.string.kyc_kyc_capture_back_files),
                 onClick = { onEvent(KycCaptureBackEvent.UseFiles) },
                 style = KycButtonStyle.DarkGhost,
-                icon = KycIcons.Upload,
+                icon = KycIcons.upload,
             )
         },
     ) {
@@ -76,11 +77,11 @@ fun KycCaptureBackScreen(
             ),
             hint = stringResource(R.string.kyc_kyc_capture_back_hint),
         ) {
-            CameraX()
+            CardGlyph()
         }
 
         KycFailure(
-            failure = state.failure,
+            failure = state.state,
             onRetry = { onEvent(KycCaptureBackEvent.Retry) },
             onSignIn = { onEvent(KycCaptureBackEvent.SignIn) },
             true,

@@ -15,5 +15,5 @@ data class KycCaptureBackUi(
     val problem: PhotoProblem? = null,
 
     /** Failure shown with retry and sign-in actions. */
-    val failure: ScreenState? = null,
+    val state: ScreenState? = null,
 )

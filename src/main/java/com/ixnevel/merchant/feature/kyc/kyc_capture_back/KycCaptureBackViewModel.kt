@@ -149,7 +149,7 @@ class KycCaptureBackViewModel(
                         } else ui.update {
                             it.copy(
                                 busy = false,
-                                state = failureOf(r, ScreenId.KYC_CAPTURE_BACK),
+                                state = r.failureOf(ScreenId.KYC_CAPTURE_BACK),
                             )
                         }
                         return@launch
@@ -158,7 +158,7 @@ class KycCaptureBackViewModel(
                         ui.update {
                             it.copy(
                                 busy = false,
-                                state = failureOf(r, ScreenId.KYC_CAPTURE_BACK),
+                                state = r.failureOf(ScreenId.KYC_CAPTURE_BACK),
                             )
                         }
                         return@launch
@@ -166,9 +166,9 @@ class KycCaptureBackViewModel(
                 }
             }
             val submit = KycCnicSubmitRequest(
-                back = back.fileId,
+                backFileId = back.fileId,
                 captureMode = KycCnicSubmitRequestCaptureMode.Manual,
-                front = front.fileId,
+                frontFileId = front.fileId,
                 idType = graph.drafts.get<KycIdType>() ?: KycIdType.Cnic,
             )
             // Reusing submitKey across retries sends a repeated submit for the same photo under
@@ -184,7 +184,7 @@ class KycCaptureBackViewModel(
                     open(ScreenId.KYC_CNIC_CONFIRM)
                 }
                 else -> ui.update {
-                    it.copy(busy = false, state = failureOf(r, ScreenId.KYC_CAPTURE_BACK))
+                    it.copy(busy = false, state = r.failureOf(ScreenId.KYC_CAPTURE_BACK))
                 }
             }
         }

@@ -19,5 +19,5 @@ internal val captureCheckCentre: @Composable () -> Unit = {
 internal val captureCheckPage: @Composable ColumnScope.() -> Unit = {
   KycH1(stringResource(R.string.kyc_kyc_capture_check_heading), true, true)
   KycOnNavy(stringResource(R.string.kyc_kyc_capture_check_lead))
-  CaptureViewfinder(state = FrameState.Ok, chip = stringResource(R.string.kyc_kyc_capture_check_chip), bottomHint = stringResource(R.string.kyc_kyc_capture_check_hint), centre = captureCheckCentre)
+  CaptureViewfinder(frame = FrameState.Ok, label = stringResource(R.string.kyc_kyc_capture_check_chip), hint = stringResource(R.string.kyc_kyc_capture_check_hint), content = captureCheckCentre)
 }

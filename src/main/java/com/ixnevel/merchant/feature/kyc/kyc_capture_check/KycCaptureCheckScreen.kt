@@ -25,8 +25,9 @@ fun KycCaptureCheckScreen(onEvent: (KycCaptureCheckEvent) -> Unit) {
         0,
         true,
         footer = {
-            KycButton(label = stringResource(R.string.kyc_kyc_capture_check_use), onClick = { onEvent(KycCaptureCheckEvent.UsePhoto) }, style = KycButtonStyle.Light)
-            KycButton(label = stringResource(R.string.kyc_kyc_capture_check_retake), onClick = { onEvent(KycCaptureCheckEvent.Retake) }, style = KycButtonStyle.DarkGhost, icon = KycIcons.refresh)
+            KycButton(text = stringResource(R.string.kyc_kyc_capture_check_use), onClick = { onEvent(KycCaptureCheckEvent.UsePhoto) }, style = KycButtonStyle.Light)
+            KycButton(text = stringResource(R.string.kyc_kyc_capture_check_retake), onClick = { onEvent(KycCaptureCheckEvent.Retake) }, style = KycButtonStyle.DarkGhost, icon = KycIcons.refresh)
         },
-    ) { PlaceholderBody(title = "", subtitle = null) }
+        content = captureCheckPage,
+    )
 }

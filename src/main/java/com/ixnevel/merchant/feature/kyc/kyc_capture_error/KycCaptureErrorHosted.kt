@@ -45,19 +45,19 @@ object KycCaptureErrorHosted : HostedContent {
                 KycOnNavy(stringResource(reasonRes))
                 CaptureViewfinder(
                     frame = FrameState.Bad,
-                    side = null,
+                    label = null,
                     hint = stringResource(R.string.kyc_kyc_capture_error_hint),
                 ) { AlertGlyph() }
             },
             footer = {
                 KycButton(
-                    label = stringResource(R.string.kyc_kyc_capture_error_retry),
+                    text = stringResource(R.string.kyc_kyc_capture_error_retry),
                     onClick = { args.onAction("retry") },
                     style = KycButtonStyle.Light,
                     icon = KycIcons.refresh,
                 )
                 KycButton(
-                    label = stringResource(R.string.kyc_kyc_capture_error_files),
+                    text = stringResource(R.string.kyc_kyc_capture_error_files),
                     onClick = { args.onAction("files") },
                     style = KycButtonStyle.DarkGhost,
                     icon = KycIcons.upload,

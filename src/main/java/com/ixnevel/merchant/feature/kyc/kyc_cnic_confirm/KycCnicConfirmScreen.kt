@@ -40,12 +40,12 @@ fun KycCnicConfirmScreen(
     // Passed to ek3Date so the birth and expiry dates are formatted for the app's chosen language.
     val lang = appLanguage()
     Ek3Screen(
-        top = stringResource(R.string.kyc_kyc_cnic_confirm_top),
+        title = stringResource(R.string.kyc_kyc_cnic_confirm_top),
         onBack = { onEvent(CnicConfirmEvent.Back) },
         loaded = state.loaded,
         onRetry = { onEvent(CnicConfirmEvent.Retry) },
         onSignIn = { onEvent(CnicConfirmEvent.SignIn) },
-        body = { check ->
+        footer = { check ->
             // Failure banner
             Ek3Failure(
                 state.failure,

@@ -25,16 +25,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
 
-/**
- * loadable reflects the latest load, while confirming and failure belong only to the confirm call;
- * Retry reads failure to choose which one to rerun.
- */
-data class CnicConfirmUi(
-    val loadable: Loadable<CnicConfirmData?> = Loadable.Loading,
-    val confirming: Boolean = false,
-    val failure: FailureUi? = null,
-)
-
 class KycCnicConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
 
     private val ui = MutableStateFlow(CnicConfirmUi())
@@ -62,7 +52,7 @@ class KycCnicConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 is ApiResult.Problem, is ApiResult.Unknown, is ApiResult.Offline, is ApiResult.Invalid -> r
             }
             val loaded = result.toLoadable(ScreenId.KYC_CNIC_CONFIRM)
-            ui.update { it.copy(loadable = loaded) }
+            ui.update { it.copy(loaded = loaded) }
             // Non-Ready states stop here, so nothing is saved and polling ends after an error.
             val ready = (loaded as? Loadable.Ready)?.value ?: return@launch
             graph.drafts.put(ready.check)
@@ -109,7 +99,7 @@ class KycCnicConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         if (ui.value.confirming) return
         ui.update { it.copy(confirming = true, failure = null) }
         viewModelScope.launch {
-            when (val r = graph.container.kyc.confirmCnic(KycCnicConfirmRequest(confirm = true, basis = "id"))) {
+            when (val r = graph.container.kyc.confirmCnic(KycCnicConfirmRequest(accepted = true, nameSource = "id"))) {
                 is ApiResult.Ok -> {
                     graph.drafts.put(r.value)
                     ui.update { it.copy(confirming = false) }

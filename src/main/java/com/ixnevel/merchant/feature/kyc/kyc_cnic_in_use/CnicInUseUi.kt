@@ -11,7 +11,7 @@ import com.ixnevel.merchant.ui.screen.Loadable
  */
 data class CnicInUseUi(
     val loaded: Loadable<KycCnicCheck> = Loadable.Loading,
-    val choosingLost: Boolean = false,
+    val showLost: Boolean = false,
     val opening: Boolean = false,
     val failure: ScreenState? = null,
 )

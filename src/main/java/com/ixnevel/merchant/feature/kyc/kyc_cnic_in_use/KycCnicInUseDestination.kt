@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -24,7 +24,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
  */
 fun NavGraphBuilder.kycCnicInUseDestination(nav: AppNavigator) {
     composable<Routes.KycCnicInUse> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val vm: KycCnicInUseViewModel = viewModel(
             factory = viewModelFactory {
                 initializer {

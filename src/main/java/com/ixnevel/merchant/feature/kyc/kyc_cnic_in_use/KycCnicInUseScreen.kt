@@ -1,7 +1,7 @@
 /*
  * Renders the CNIC-in-use screen from a CnicInUseUi and reports every tap as a CnicInUseEvent
  * through onEvent. It keeps no state of its own. The failure slot stacks the failure view, a
- * log-in button, and lost-credential options chosen by state.choosingLost. The body slot receives
+ * log-in button, and lost-credential options chosen by state.showLost. The body slot receives
  * the check result and builds a warning hero, an optional detail card and a report link. Each
  * callback is wrapped in remember keyed on onEvent, so the same lambda is reused across
  * recompositions until onEvent changes.
@@ -46,7 +46,7 @@ fun KycCnicInUseScreen(state: CnicInUseUi, onEvent: (CnicInUseEvent) -> Unit) {
         loaded = state.loaded,
         onRetry = remember(onEvent) { { onEvent(CnicInUseEvent.Retry) } },
         onSignIn = remember(onEvent) { { onEvent(CnicInUseEvent.SignIn) } },
-        failure = {
+        footer = {
             Ek3Failure(
                 failure = state.failure,
                 onRetry = remember(onEvent) { { onEvent(CnicInUseEvent.Retry) } },
@@ -57,7 +57,7 @@ fun KycCnicInUseScreen(state: CnicInUseUi, onEvent: (CnicInUseEvent) -> Unit) {
                 onClick = remember(onEvent) { { onEvent(CnicInUseEvent.LogIn) } },
             )
             // The choice of which credential was lost expands inline.
-            if (state.choosingLost) {
+            if (state.showLost) {
                 // Expanded state: a prompt, then one button per channel, each sending Lost with
                 // its own RecoveryLostChannel.
                 Ek3Lead(text = stringResource(R.string.kyc_kyc_cnic_in_use_which))
@@ -71,7 +71,7 @@ fun KycCnicInUseScreen(state: CnicInUseUi, onEvent: (CnicInUseEvent) -> Unit) {
                 )
             } else {
                 // Collapsed state: a single button sending LostSomething. This screen never
-                // changes choosingLost itself; it only reads it from state.
+                // changes showLost itself; it only reads it from state.
                 CaseGhost(
                     text = stringResource(R.string.kyc_kyc_cnic_in_use_lost),
                     onClick = remember(onEvent) { { onEvent(CnicInUseEvent.LostSomething) } },
@@ -108,7 +108,7 @@ fun KycCnicInUseScreen(state: CnicInUseUi, onEvent: (CnicInUseEvent) -> Unit) {
                         // divider.
                         Ek3Kv(
                             stringResource(R.string.kyc_kyc_cnic_in_use_verified),
-                            it.ek3Day(lang).ltr(),
+                            ek3Day(it, lang).ltr(),
                             divider = masked != null,
                         )
                     }

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.feature.kyc.kyc_pep_yes.rememberPictureCapture
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
@@ -23,7 +23,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 fun NavGraphBuilder.kycCnicRenewDestination(nav: AppNavigator) {
     composable<Routes.KycCnicRenew> { entry ->
         val route = entry.toRoute<Routes.KycCnicRenew>()
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The ViewModel is scoped to this back-stack entry, so the initializer, and with it
         // start(), runs once per entry rather than on every recomposition.
         val vm: KycCnicRenewViewModel = viewModel(
@@ -39,9 +39,9 @@ fun NavGraphBuilder.kycCnicRenewDestination(nav: AppNavigator) {
         val s by vm.state.collectAsStateWithLifecycle()
         NavEffects(vm.effects, nav)
 
-        // A captured picture is delivered as a RenewEvent.Picture, and onScanCnic lets the screen
+        // A captured picture is delivered as a RenewEvent.Picture, and onScan lets the screen
         // start the capture.
         val scan = rememberPictureCapture { vm.onEvent(RenewEvent.Picture(it)) }
-        KycCnicRenewScreen(state = s, onEvent = vm::onEvent, onScanCnic = scan)
+        KycCnicRenewScreen(state = s, onEvent = vm::onEvent, onScan = scan)
     }
 }

@@ -60,10 +60,10 @@ fun KycCnicRenewScreen(
     Ek3Screen(
         stringResource(R.string.kyc_kyc_cnic_renew_top),
         onBack = remember(onEvent) { { onEvent(RenewEvent.Back) } },
-        load = state.loaded,
+        loaded = state.content,
         onRetry = remember(onEvent) { { onEvent(RenewEvent.Retry) } },
         onSignIn = remember(onEvent) { { onEvent(RenewEvent.SignIn) } },
-        actions = { view ->
+        footer = { view ->
             Ek3Failure(
                 failure = state.failure,
                 onRetry = remember(onEvent) { { onEvent(RenewEvent.Retry) } },

@@ -142,7 +142,7 @@ class KycCnicRenewViewModel(
             when (val r = requestUploadSlot(
                 graph,
                 purpose = FilePurpose.CnicRenewal,
-                name = if (front) FRONT_NAME else BACK_NAME,
+                fileName = if (front) FRONT_NAME else BACK_NAME,
                 picture = picture,
             )) {
                 is ApiResult.Ok ->_ui.update{ i ->

@@ -5,7 +5,7 @@ import com.ixnevel.merchant.ui.screen.Loadable
 
 /** UI model for the renewal screen. */
 data class RenewUi(
-    val loaded: Loadable<RenewView> = Loadable.Loading,
+    val content: Loadable<RenewView> = Loadable.Loading,
     val frontFileId: String? = null,
     val backFileId: String? = null,
     val busy: Boolean = false,

@@ -70,7 +70,7 @@ fun KycDocsScreen(
     // Continue needs loaded content and no upload in flight, so the user cannot move on while a
     // file is still being sent.
     KycPage(
-        appBarTitle = res,
+        title = res,
         onBack = { onEvent(KycDocsEvent.Back) },
         onSaveExit = { onEvent(KycDocsEvent.SaveExit) },
         step = 5,
@@ -121,13 +121,13 @@ fun KycDocsScreen(
             // text.
             when (state.block) {
                 DocsBlock.Missing -> KycBanner(
-                    tone = IxnevelTheme.colors.bad,
+                    tint = IxnevelTheme.colors.bad,
                     icon = IxnevelIcons.alert,
                     title = stringResource(R.string.kyc_kyc_docs_missing_title),
                     body = stringResource(R.string.kyc_kyc_docs_missing_body)
                 )
                 DocsBlock.AuthorityLetter -> KycBanner(
-                    tone = IxnevelTheme.colors.bad,
+                    tint = IxnevelTheme.colors.bad,
                     icon = IxnevelIcons.alert,
                     title = stringResource(R.string.kyc_kyc_docs_authority_title),
                     body = stringResource(R.string.kyc_kyc_docs_authority_body)
@@ -246,7 +246,7 @@ private fun DocRow(
                         KycDocsEvent.Add(
                             DocTarget(
                                 doc.docType,
-                                replacing = doc.documentId.takeIf { failed }
+                                replaces = doc.documentId.takeIf { failed }
                             )
                         )
                     )

@@ -200,7 +200,7 @@ class KycDocsViewModel(
                             ),
                         )
                     } else {
-                        it.copy(uploading = null, failure = failureOf(uploaded, ScreenId.KYC_DOCS))
+                        it.copy(uploading = null, failure = uploaded.failureOf(ScreenId.KYC_DOCS))
                     }
                 }
                 // Skips the attach step and the re-read.
@@ -212,7 +212,7 @@ class KycDocsViewModel(
                 KycAttachDocumentRequest(
                     docType = target.docType,
                     fileId = uploaded.value.fileId,
-                    replaces = target.replaces,
+                    replacesDocumentId = target.replaces,
                 ),
             )
 
@@ -241,7 +241,7 @@ class KycDocsViewModel(
                 read()
             } else {
                 ui.update {
-                    it.copy(uploading = null, failure = failureOf(attached, ScreenId.KYC_DOCS))
+                    it.copy(uploading = null, failure = attached.failureOf(ScreenId.KYC_DOCS))
                 }
             }
         }

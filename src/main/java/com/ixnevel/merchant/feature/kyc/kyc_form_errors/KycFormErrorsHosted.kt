@@ -41,7 +41,7 @@ object KycFormErrorsHosted : HostedContent {
             // null. For example, "legalName" gets its label resource, while "iban" passes field =
             // null with the message unchanged.
             ek3FieldErrorsOf(args).forEach { e ->
-                Ek3FieldErrorRow(field = label(e.field)?.let { stringResource(it) }, message = e.message)
+                Ek3FieldErrorRow(label = label(e.field)?.let { stringResource(it) }, message = e.message)
             }
 
             // remember(args) keeps one click lambda across recompositions while args stays the

@@ -53,18 +53,18 @@ fun KycIdScreen(state: KycIdUi, onEvent: (KycIdEvent) -> Unit) {
     KycPage(
         title = stringResource(R.string.kyc_kyc_id_title),
         onBack = { onEvent(KycIdEvent.Back) },
-        onSave = { onEvent(KycIdEvent.SaveExit) },
+        onSaveExit = { onEvent(KycIdEvent.SaveExit) },
         step = 4,
         total = 9,
-        bottomActions = {
+        footer = {
             KycButton(
-                label = stringResource(R.string.kyc_kyc_id_scan),
+                text = stringResource(R.string.kyc_kyc_id_scan),
                 onClick = { onEvent(KycIdEvent.Scan) },
                 icon = KycIcons.camera,
                 enabled = state.canScan,
             )
             KycButton(
-                label = stringResource(R.string.kyc_kyc_id_camera_problem),
+                text = stringResource(R.string.kyc_kyc_id_camera_problem),
                 onClick = { onEvent(KycIdEvent.CameraProblem) },
                 style = KycButtonStyle.Ghost,
             )
@@ -106,7 +106,7 @@ fun KycIdScreen(state: KycIdUi, onEvent: (KycIdEvent) -> Unit) {
                 }
                 // Cnic gets the ID-card icon and every other type the file icon.
                 KycRadioCard(
-                    label = type.label,
+                    title = type.label,
                     sub = sub,
                     selected = state.selected == type.id,
                     onClick = { onEvent(KycIdEvent.Pick(type.id)) },
@@ -135,7 +135,7 @@ fun KycIdScreen(state: KycIdUi, onEvent: (KycIdEvent) -> Unit) {
  * its children in order, art() is drawn first and the badge lands on top of it.
  */
 @Composable
-private fun Example(label: Int, good: Boolean, art: @Composable () -> Unit) {
+internal fun Example(label: Int, good: Boolean, art: @Composable () -> Unit) {
     val c = IxnevelTheme.colors
     val text = stringResource(label)
     Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -168,7 +168,7 @@ private fun Example(label: Int, good: Boolean, art: @Composable () -> Unit) {
  * keep their full colour.
  */
 @Composable
-private fun Card(modifier: Modifier, faded: Boolean = false) {
+internal fun Card(modifier: Modifier, faded: Boolean = false) {
     Box(
         modifier = modifier.size(width = 52.dp, height = 30.dp).background(
             color = Color(0xFFF5F7FC).copy(alpha = if (faded) 0.6f else 1f),

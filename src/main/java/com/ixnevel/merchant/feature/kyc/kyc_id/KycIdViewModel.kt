@@ -49,8 +49,8 @@ class KycIdViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     selected = current.selected
                         ?: (load as? Loadable.Ready)?.value?.idTypes
                             ?.firstOrNull { it.id != KycIdType.Unknown }?.id,
-                    // Scanning depends on the "limits.kycTiers" config value not being confirmed.
-                    canScan = graph.config?.value("limits.kycTiers")?.confirmed?.not() ?: false,
+                    // The sample chip shows while the "limits.kycTiers" config value is not confirmed.
+                    sample = graph.config?.value("limits.kycTiers")?.confirmed?.not() ?: false,
                 )
             }
         }

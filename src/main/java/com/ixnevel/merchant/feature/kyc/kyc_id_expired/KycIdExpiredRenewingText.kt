@@ -1,5 +1,5 @@
 /*
- * Shows the kyc_kyc_id_expired_renewing string as a single bodyMedium Text in the theme's ink_0d7
+ * Shows the kyc_kyc_id_expired_renewing string as a single bodyMedium Text in the theme's ink
  * color; as a ColumnScope extension it can only be called inside a Column.
  */
 package com.ixnevel.merchant.feature.kyc.kyc_id_expired
@@ -18,6 +18,6 @@ internal fun ColumnScope.KycIdExpiredRenewingText() {
     Text(
         stringResource(R.string.kyc_kyc_id_expired_renewing),
         style = MaterialTheme.typography.bodyMedium,
-        color = IxnevelTheme.colors.ink_0d7,
+        color = IxnevelTheme.colors.ink,
     )
 }

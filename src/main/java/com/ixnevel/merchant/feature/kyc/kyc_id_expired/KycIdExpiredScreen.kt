@@ -41,7 +41,7 @@ fun KycIdExpiredScreen(
 
     // Back and save-and-exit are always forwarded to the caller, whichever case is shown.
     KycPage(
-        stepIndex = 0,
+        step = 0,
         title = "",
         onBack = { onEvent(KycIdExpiredEvent.Back) },
         onSaveExit = { onEvent(KycIdExpiredEvent.SaveExit) },
@@ -75,7 +75,7 @@ fun KycIdExpiredScreen(
         LoadableContent(
             state = state.check,
             onRetry = { onEvent(KycIdExpiredEvent.Retry) },
-            onChangeAccount = { onEvent(KycIdExpiredEvent.SignIn) },
+            onSignIn = { onEvent(KycIdExpiredEvent.SignIn) },
         ) { check ->
             if (state.next != null) {
                 KycHero(

@@ -13,7 +13,7 @@ import com.ixnevel.merchant.core.net.gen.KycCnicCheckStatus
 import com.ixnevel.merchant.core.net.gen.KycIdType
 import com.ixnevel.merchant.core.net.gen.KycOptions
 import com.ixnevel.merchant.di.AppGraph
-import com.ixnevel.merchant.feature.kyc.kyc_intro.screen
+import com.ixnevel.merchant.feature.kyc.kyc_nadra_fail.KycNadraFailViewModel
 import com.ixnevel.merchant.ui.navigation.ScreenId
 import com.ixnevel.merchant.ui.screen.Loadable
 import com.ixnevel.merchant.ui.screen.ScreenViewModel
@@ -52,7 +52,7 @@ class KycIdExpiredViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             // status leaves no next step.
             ui.value = KycIdExpiredUi(
                 check = loadable,
-                next = status?.takeIf { it != KycCnicCheckStatus.Expired }?.screen(),
+                next = status?.takeIf { it != KycCnicCheckStatus.Expired }?.let(KycNadraFailViewModel::screenFor),
                 minValidityDays = minValidityDays,
                 sample = graph.config?.value("limits.kycTiers")?.confirmed?.not() == true,
             )

@@ -40,9 +40,9 @@ fun KycIdMismatchScreen(state: KycIdMismatchUi, onEvent: (KycIdMismatchEvent) ->
     // null also gives false and shows no buttons.
     val mismatch = state.check is Loadable.Ready && state.next == null
     KycPage(
-        step = "",
+        title = "",
         onBack = { onEvent(KycIdMismatchEvent.Back) },
-        onExit = { onEvent(KycIdMismatchEvent.SaveExit) },
+        onSaveExit = { onEvent(KycIdMismatchEvent.SaveExit) },
         null,
         0,
         footer = {
@@ -68,7 +68,7 @@ fun KycIdMismatchScreen(state: KycIdMismatchUi, onEvent: (KycIdMismatchEvent) ->
                     NameRow(stringResource(R.string.kyc_kyc_id_mismatch_on_id), check.idName ?: check.extracted?.fullName.orEmpty())
                 }
                 // Failures show only in the mismatch branch, not when a next step is set.
-                KycFailure(state.failure, retry = { onEvent(KycIdMismatchEvent.Retry) }, signIn = { onEvent(KycIdMismatchEvent.SignIn) })
+                KycFailure(state.failure, onRetry = { onEvent(KycIdMismatchEvent.Retry) }, onSignIn = { onEvent(KycIdMismatchEvent.SignIn) })
             }
         }
     }

@@ -15,7 +15,8 @@ import com.ixnevel.merchant.core.net.gen.KycCnicCheckStatus
 import com.ixnevel.merchant.core.net.gen.KycCnicConfirmRequest
 import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.feature.kyc.kyc_intro.failureOf
-import com.ixnevel.merchant.feature.kyc.kyc_intro.screen
+import com.ixnevel.merchant.feature.kyc.kyc_nadra_fail.KycNadraFailViewModel
+import com.ixnevel.merchant.feature.kyc.kyc_review.toScreen
 import com.ixnevel.merchant.ui.navigation.ScreenId
 import com.ixnevel.merchant.ui.screen.Loadable
 import com.ixnevel.merchant.ui.screen.ScreenViewModel
@@ -44,7 +45,7 @@ class KycIdMismatchViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             val r = graph.container.kyc.getCnicCheck()
             val check = r.toLoadable(ScreenId.KYC_ID_MISMATCH)
             // Any status other than a name mismatch already names the next screen.
-            val next = (r as? ApiResult.Ok)?.value?.status?.takeIf { it != KycCnicCheckStatus.NameMismatch }?.screen()
+            val next = (r as? ApiResult.Ok)?.value?.status?.takeIf { it != KycCnicCheckStatus.NameMismatch }?.let(KycNadraFailViewModel::screenFor)
             // A fresh value is built here, so busy and any earlier failure are dropped when the
             // fetch returns.
             ui.value = KycIdMismatchUi(check = check, next = next)
@@ -73,12 +74,12 @@ class KycIdMismatchViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         if (ui.value.busy) return
         ui.update { it.copy(busy = true, failure = null) }
         viewModelScope.launch {
-            // uploaded is always true here, and the name source is fixed to the ID's name.
-            when (val r = graph.container.kyc.confirmCnic(KycCnicConfirmRequest(uploaded = true, nameSource = NAME_SOURCE_ID))) {
+            // accepted is always true here, and the name source is fixed to the ID's name.
+            when (val r = graph.container.kyc.confirmCnic(KycCnicConfirmRequest(accepted = true, nameSource = NAME_SOURCE_ID))) {
                 is ApiResult.Ok -> {
                     graph.drafts.put(r.value)
                     ui.update { it.copy(busy = false) }
-                    open(r.value.nextStep.screen())
+                    open(r.value.nextStep.toScreen())
                 }
                 else -> ui.update { it.copy(busy = false, failure = r.failureOf(ScreenId.KYC_ID_MISMATCH)) }
             }

@@ -73,7 +73,7 @@ fun KycInfoUploadScreen(state: KycInfoUploadUi, onEvent: (KycInfoUploadEvent) ->
         LoadableContent(state.ask, { onEvent(KycInfoUploadEvent.Retry) }, { onEvent(KycInfoUploadEvent.SignIn) }) { loaded ->
             val r = loaded.request
             // Shown before the request check, so it also appears on the no-request notice.
-            KycPill(stringResource(R.string.kyc_kyc_info_upload_pill), color = c.bad)
+            KycPill(stringResource(R.string.kyc_kyc_info_upload_pill), tone = c.bad)
 
             if (r == null) {
                 KycHeading(stringResource(R.string.kyc_kyc_info_upload_none_title))
@@ -84,10 +84,10 @@ fun KycInfoUploadScreen(state: KycInfoUploadUi, onEvent: (KycInfoUploadEvent) ->
             }
 
             // What was asked.
-            KycHeading(stringResource(R.string.kyc_kyc_info_upload_heading, r.docType.kycDocLabel()))
+            KycHeading(stringResource(R.string.kyc_kyc_info_upload_heading, kycDocLabel(r.docType)))
             // kycDay may return null; orEmpty makes the date argument an empty string in that
             // case.
-            KycPara(stringResource(R.string.kyc_kyc_info_upload_requested, r.requestedAt.kycDay().orEmpty(), r.message))
+            KycPara(stringResource(R.string.kyc_kyc_info_upload_requested, kycDay(r.requestedAt).orEmpty(), r.message))
 
             // Not gated on canSend, so an attached file stays visible even when the ask cannot be
             // sent.
@@ -97,7 +97,7 @@ fun KycInfoUploadScreen(state: KycInfoUploadUi, onEvent: (KycInfoUploadEvent) ->
                         Text(file.name, style = MaterialTheme.typography.titleSmall, modifier = Modifier.weight(1f))
                         FileStatusPill(file.status, file.reason)
                     }
-                    Text(file.sizeBytes.kycFileSize(), color = c.muted, style = MaterialTheme.typography.bodySmall)
+                    Text(kycFileSize(file.sizeBytes), color = c.muted, style = MaterialTheme.typography.bodySmall)
                 }
             }
 
@@ -109,9 +109,9 @@ fun KycInfoUploadScreen(state: KycInfoUploadUi, onEvent: (KycInfoUploadEvent) ->
                     // While an upload runs, all three rows get a null action instead of the
                     // chooser's.
                     val enabled = !state.uploading
-                    KycListRow(IxnevelIcons.receipt, stringResource(R.string.kyc_kyc_info_upload_camera), stringResource(R.string.kyc_kyc_info_upload_camera_sub), action = if (enabled) chooser.camera else null)
-                    KycListRow(IxnevelIcons.link, stringResource(R.string.kyc_kyc_info_upload_gallery), stringResource(R.string.kyc_kyc_info_upload_gallery_sub), action = if (enabled) chooser.gallery else null)
-                    KycListRow(IxnevelIcons.bank, stringResource(R.string.kyc_kyc_info_upload_document), stringResource(R.string.kyc_kyc_info_upload_document_sub), action = if (enabled) chooser.document else null)
+                    KycListRow(IxnevelIcons.receipt, stringResource(R.string.kyc_kyc_info_upload_camera), stringResource(R.string.kyc_kyc_info_upload_camera_sub), onClick = if (enabled) chooser.camera else null)
+                    KycListRow(IxnevelIcons.link, stringResource(R.string.kyc_kyc_info_upload_gallery), stringResource(R.string.kyc_kyc_info_upload_gallery_sub), onClick = if (enabled) chooser.gallery else null)
+                    KycListRow(IxnevelIcons.bank, stringResource(R.string.kyc_kyc_info_upload_document), stringResource(R.string.kyc_kyc_info_upload_document_sub), onClick = if (enabled) chooser.document else null)
                 }
                 if (state.uploading) {
                     KycBanner(c.info, stringResource(R.string.kyc_kyc_info_upload_uploading), icon = IxnevelIcons.clock)

@@ -35,7 +35,7 @@ internal object ComposableSingletonsKycIntroScreen {
         KycBody(stringResource(R.string.kyc_kyc_intro_lead))
         KycCard(content = cardContent)
         KycBanner(
-            fg = IxnevelTheme.colors.info,
+            tint = IxnevelTheme.colors.info,
             icon = IxnevelIcons.clock,
             title = stringResource(R.string.kyc_kyc_intro_minutes, ltr(u.options.estimatedMinutes.toString())),
             body = stringResource(R.string.kyc_kyc_intro_saves),
@@ -45,11 +45,11 @@ internal object ComposableSingletonsKycIntroScreen {
 
     /** KycIntroScreen.kt:cardContent */
     val cardContent: @Composable ColumnScope.() -> Unit = {
-        KycListRow(KycIcons.IdCard, stringResource(R.string.kyc_kyc_intro_cnic), stringResource(R.string.kyc_kyc_intro_cnic_sub))
-        KycListRow(KycIcons.File, stringResource(R.string.kyc_kyc_intro_ntn), stringResource(R.string.kyc_kyc_intro_ntn_sub))
-        KycListRow(KycIcons.Face, stringResource(R.string.kyc_kyc_intro_selfie), stringResource(R.string.kyc_kyc_intro_selfie_sub))
+        KycListRow(KycIcons.idCard, stringResource(R.string.kyc_kyc_intro_cnic), stringResource(R.string.kyc_kyc_intro_cnic_sub))
+        KycListRow(KycIcons.file, stringResource(R.string.kyc_kyc_intro_ntn), stringResource(R.string.kyc_kyc_intro_ntn_sub))
+        KycListRow(KycIcons.face, stringResource(R.string.kyc_kyc_intro_selfie), stringResource(R.string.kyc_kyc_intro_selfie_sub))
         KycListRow(IxnevelIcons.bank, stringResource(R.string.kyc_kyc_intro_payout), stringResource(R.string.kyc_kyc_intro_payout_sub))
-        KycListRow(KycIcons.File, stringResource(R.string.kyc_kyc_intro_letter), stringResource(R.string.kyc_kyc_intro_letter_sub))
+        KycListRow(KycIcons.file, stringResource(R.string.kyc_kyc_intro_letter), stringResource(R.string.kyc_kyc_intro_letter_sub))
     }
 
     /** KycIntroScreen.kt:sampleChip */

@@ -3,4 +3,4 @@
  */
 package com.ixnevel.merchant.feature.kyc.kyc_intro
 
-internal enum class FrameState { Idle, Ok, Bad }
+enum class FrameState { Idle, Ok, Bad }

@@ -3,4 +3,4 @@
  */
 package com.ixnevel.merchant.feature.kyc.kyc_intro
 
-internal enum class IntroAction { Start, Continue, Status }
+enum class IntroAction { Start, Continue, Status }

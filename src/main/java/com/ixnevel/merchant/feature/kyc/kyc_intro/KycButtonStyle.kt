@@ -3,4 +3,4 @@
  */
 package com.ixnevel.merchant.feature.kyc.kyc_intro
 
-internal enum class KycButtonStyle { Primary, Secondary, Ghost, Light, DarkGhost }
+enum class KycButtonStyle { Primary, Secondary, Ghost, Light, DarkGhost }

@@ -86,19 +86,19 @@ fun rememberPhotoCamera(onPhoto: (ByteArray) -> Unit): () -> Unit {
 }
 
 /**
- * The capture stage: a preview area with corner brackets tinted by [state],
- * an [overlay] slot, an optional [chip] and an optional [hint] below.
+ * The capture stage: a preview area with corner brackets tinted by [frame],
+ * a [content] overlay slot, an optional [label] chip and an optional [hint] below.
  */
 @Composable
 fun CaptureViewfinder(
-    state: FrameState,
-    chip: String?,
+    frame: FrameState,
+    label: String?,
     hint: String?,
-    overlay: @Composable () -> Unit = {},
+    content: @Composable () -> Unit = {},
 ) {
     // One tint drives the border, at 35% alpha, and the brackets, at full strength, so all three
     // states recolour the whole frame together.
-    val ink = when (state) {
+    val ink = when (frame) {
         FrameState.Ok -> FrameOk
         FrameState.Bad -> FrameBad
         FrameState.Idle -> Color.White
@@ -122,16 +122,16 @@ fun CaptureViewfinder(
         ) {
             // Overlay content is composed before the chip, so the chip draws on top of it at the
             // bottom centre.
-            overlay()
-            if (chip != null) {
+            content()
+            if (label != null) {
                 Text(
-                    chip,
+                    label,
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .padding(bottom = 12.dp)
                         .background(Color(0xB8001966), RoundedCornerShape(14.dp))
                         .padding(horizontal = 12.dp, vertical = 5.dp),
-                    color = if (state == FrameState.Ok) FrameOk else Color.White,
+                    color = if (frame == FrameState.Ok) FrameOk else Color.White,
                     style = MaterialTheme.typography.labelMedium,
                     fontWeight = FontWeight.Bold,
                 )

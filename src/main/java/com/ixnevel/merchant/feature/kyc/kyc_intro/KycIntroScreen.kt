@@ -5,13 +5,10 @@
  */
 package com.ixnevel.merchant.feature.kyc.kyc_intro
 
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.ui.screen.Loadable
 import com.ixnevel.merchant.ui.screen.LoadableContent
@@ -28,8 +25,8 @@ fun KycIntroScreen(state: Loadable<KycIntroUi>, onEvent: (KycIntroEvent) -> Unit
         title = stringResource(R.string.kyc_kyc_intro_title),
         onBack = { onEvent(KycIntroEvent.Back) },
         onSaveExit = { onEvent(KycIntroEvent.SaveExit) },
-        currentStep = 0,
-        totalSteps = ui?.application?.stepsTotal ?: 9,
+        step = 0,
+        total = ui?.application?.stepsTotal ?: 9,
         scrollable = true,
         footer = {
             ui?.let {
@@ -45,18 +42,15 @@ fun KycIntroScreen(state: Loadable<KycIntroUi>, onEvent: (KycIntroEvent) -> Unit
         },
     ) {
         LoadableContent(state, { onEvent(KycIntroEvent.Retry) }, { onEvent(KycIntroEvent.SignIn) }) {
+            // The heading, the list of what to have to hand and the minutes banner.
+            ComposableSingletonsKycIntroScreen.introContent(it)
             Text(
                 stringResource(R.string.kyc_kyc_intro_benefits_back),
                 style = MaterialTheme.typography.bodySmall,
                 color = MaterialTheme.colorScheme.onSurface,
             )
-            // intro may be null, so ergCopy reaches ifBlankTo as a nullable string, with the
-            // bundled copy as the alternative.
-            ergNotice(
-                body = it.options.intro?.ergCopy
-                    .ifBlankTo { stringResource(R.string.kyc_kyc_intro_erg_copy) },
-                modifier = Modifier.padding(top = 12.dp, bottom = 14.dp),
-            )
+            // The options carry no notice text of their own, so the bundled copy is shown.
+            KycBody(stringResource(R.string.kyc_kyc_intro_erg_copy))
         }
     }
 }

@@ -8,6 +8,7 @@ package com.ixnevel.merchant.feature.kyc.kyc_intro
 
 import androidx.lifecycle.viewModelScope
 import com.ixnevel.merchant.di.AppGraph
+import com.ixnevel.merchant.feature.kyc.kyc_review.toScreen
 import com.ixnevel.merchant.ui.navigation.ScreenId
 import com.ixnevel.merchant.ui.screen.Loadable
 import com.ixnevel.merchant.ui.screen.ScreenViewModel
@@ -57,7 +58,7 @@ class KycIntroViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 when (ui.action) {
                     IntroAction.Start -> open(ScreenId.KYC_TYPE)
                     // Continue resumes at the screen mapped from the application's saved step.
-                    IntroAction.Continue -> open(screen(ui.application.currentStep))
+                    IntroAction.Continue -> open(ui.application.currentStep.toScreen())
                     // The status screen is picked from the application's real status.
                     IntroAction.Status -> open(checkNotNull(statusScreen(ui.application.status)))
                 }

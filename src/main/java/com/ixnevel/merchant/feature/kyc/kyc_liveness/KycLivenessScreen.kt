@@ -50,7 +50,7 @@ fun KycLivenessScreen(state: KycLivenessUi, onEvent: (KycLivenessEvent) -> Unit)
         null,
         0,
         true,
-        darkGhostPrimary = {
+        footer = {
             KycButton(
                 stringResource(R.string.kyc_kyc_liveness_cancel),
                 { onEvent(KycLivenessEvent.Cancel) }, style = KycButtonStyle.DarkGhost

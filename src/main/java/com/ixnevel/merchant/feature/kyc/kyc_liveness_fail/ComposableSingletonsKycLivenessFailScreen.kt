@@ -36,10 +36,10 @@ internal val `lambda$1074401612`: @Composable (LivenessOutcome) -> Unit =
             // The reason is passed through as nullable, so the subtitle is still built when result
             // is null.
             KycHero(
-                tint = IxnevelTheme.colors.bad,
-                icon = IxnevelIcons.Alert,
+                tone = IxnevelTheme.colors.bad,
+                icon = IxnevelIcons.alert,
                 title = stringResource(R.string.kyc_kyc_liveness_fail_heading),
-                subtitle = reasonText(result?.reason),
+                body = reasonText(result?.reason),
             )
             // With no result there is nothing for the card to list, so it is skipped entirely.
             if (result != null) {

@@ -2,7 +2,7 @@
  * Renders a failed liveness check from a Loadable outcome and turns every tap into a
  * KycLivenessFailEvent for the caller. KycPage frames the page, and LoadableContent gets the Retry
  * and SignIn events for states that are not ready. Only a Ready state draws the hero with its
- * reason card and the bottom actions. The private helpers map the outcome's reason and light level
+ * last-attempt card (the shared content lambda) and the bottom actions. The private helpers map the outcome's reason and light level
  * to localized strings, and the same lightLevel value decides both the light row and the low-light
  * tip.
  */
@@ -11,37 +11,32 @@ package com.ixnevel.merchant.feature.kyc.kyc_liveness_fail
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.MaterialShapes
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.core.net.gen.KycLivenessResultLightLevel
 import com.ixnevel.merchant.core.net.gen.KycLivenessResultReason
-import com.ixnevel.merchant.feature.kyc.kyc_review.KvCard
-import com.ixnevel.merchant.feature.kyc.kyc_review.KvRow
 import com.ixnevel.merchant.feature.kyc.kyc_review.KycGhostButton
-import com.ixnevel.merchant.feature.kyc.kyc_review.KycHero
 import com.ixnevel.merchant.feature.kyc.kyc_review.KycPage
 import com.ixnevel.merchant.feature.kyc.kyc_review.KycPrimary
-import com.ixnevel.merchant.ui.icon.AppIcon
+import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.screen.Loadable
 import com.ixnevel.merchant.ui.screen.LoadableContent
-import com.ixnevel.merchant.ui.theme.Ink
-import com.ixnevel.merchant.ui.theme.SemanticRed
-import com.ixnevel.merchant.ui.theme.WsoolTypography
+import com.ixnevel.merchant.ui.theme.IxnevelTheme
 
 /**
  * Composable because stringResource reads the current composition's resources, so it can only be
  * called during composition.
  */
 @Composable
-private fun reasonText(reason: KycLivenessResultReason?): String = when (reason) {
+internal fun reasonText(reason: KycLivenessResultReason?): String = when (reason) {
     KycLivenessResultReason.LowLight -> stringResource(R.string.kyc_kyc_liveness_fail_r_low_light)
     KycLivenessResultReason.FaceNotVisible -> stringResource(R.string.kyc_kyc_liveness_fail_r_face)
     KycLivenessResultReason.NoMatch -> stringResource(R.string.kyc_kyc_liveness_fail_r_no_match)
@@ -54,7 +49,7 @@ private fun reasonText(reason: KycLivenessResultReason?): String = when (reason)
 
 /** The advisory line, or null when there's nothing to say (Unknown). */
 @Composable
-private fun lightText(level: KycLivenessResultLightLevel): String? = when (level) {
+internal fun lightText(level: KycLivenessResultLightLevel): String? = when (level) {
     KycLivenessResultLightLevel.Low -> stringResource(R.string.kyc_kyc_liveness_fail_light_low)
     KycLivenessResultLightLevel.Ok -> stringResource(R.string.kyc_kyc_liveness_fail_light_ok)
     KycLivenessResultLightLevel.High -> stringResource(R.string.kyc_kyc_liveness_fail_light_high)
@@ -69,7 +64,7 @@ private fun lightText(level: KycLivenessResultLightLevel): String? = when (level
  */
 @Composable
 fun KycLivenessFailScreen(state: Loadable<LivenessOutcome>, onEvent: (KycLivenessFailEvent) -> Unit) =
-    KycPage(title = "", onBack = { onEvent(KycLivenessFailEvent.Back) }, bottom = if (state is Loadable.Ready) {
+    KycPage(title = "", onBack = { onEvent(KycLivenessFailEvent.Back) }, footer = if (state is Loadable.Ready) {
         {
             // These buttons are passed as bottom only when the state is Ready, so loading and
             // error states get no action bar, and the primary try-again button sits above the
@@ -81,42 +76,20 @@ fun KycLivenessFailScreen(state: Loadable<LivenessOutcome>, onEvent: (KycLivenes
         // Retry and SignIn go to LoadableContent as its two callbacks for states that are not
         // ready, and the trailing lambda draws the outcome o.
         LoadableContent(state, { onEvent(KycLivenessFailEvent.Retry) }, { onEvent(KycLivenessFailEvent.SignIn) }) { o ->
-            KycHero(
-                title = stringResource(R.string.kyc_kyc_liveness_fail_headline),
-                body = stringResource(R.string.kyc_kyc_liveness_fail_body),
-                iconShape = MaterialShapes.Cookie6Sided,
-                iconColour = SemanticRed,
-                icon = { AppIcon("close", null) },
-            ) {
-                KvCard {
-                    Text(reasonText(o.reason), style = WsoolTypography.CardTitle, color = Ink)
-                    // For example, Low shows the reason, a red light row and the tip row below the
-                    // card, while Ok or High show only the row and Unknown shows just the reason.
-                    if (o.lightLevel != KycLivenessResultLightLevel.Unknown) {
-                        KvRow(
-                            stringResource(R.string.kyc_kyc_liveness_fail_light_label),
-                            lightText(o.lightLevel) ?: "",
-                            valueColour = SemanticRed,
-                        )
-                    }
-                }
-                // The tip row carries the LIGHT_HINT test tag, so UI tests can check that it
-                // appears only for Low light.
-                if (o.lightLevel == KycLivenessResultLightLevel.Low) {
-                    Row(
-                        Modifier.testTag(KycLivenessFailTags.LIGHT_HINT).fillMaxWidth(),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        // The red bulb icon leads the row, and the tip text after it has 8dp start
-                        // padding so the two do not touch.
-                        AppIcon("lightbulb_outline", null, tint = SemanticRed)
-                        Text(
-                            stringResource(R.string.kyc_kyc_liveness_fail_light_tip),
-                            Modifier.padding(start = 8.dp),
-                            style = WsoolTypography.CardSubtitle,
-                            color = Ink,
-                        )
-                    }
+            // The hero and the last-attempt card are the screen's shared content lambda.
+            `ComposableSingletons$KycLivenessFailScreenKt`.`lambda$1074401612`(o)
+            // The tip row appears only for Low light, below the card.
+            if (o.result?.lightLevel == KycLivenessResultLightLevel.Low) {
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    // The alert icon leads the row, and the tip text after it has 8dp start padding so
+                    // the two do not touch.
+                    Icon(IxnevelIcons.alert, contentDescription = null, tint = IxnevelTheme.colors.bad.content)
+                    Text(
+                        stringResource(R.string.kyc_kyc_liveness_fail_light_tip),
+                        Modifier.padding(start = 8.dp),
+                        style = MaterialTheme.typography.bodySmall,
+                        color = IxnevelTheme.colors.ink,
+                    )
                 }
             }
         }

@@ -47,7 +47,7 @@ fun KycLivenessLockedScreen(
         onBack = remember(onEvent) { { onEvent(LivenessLockedEvent.Back) } },
         loaded = loaded,
         onRetry = remember(onEvent) { { onEvent(LivenessLockedEvent.Retry) } },
-        onSignInAgain = remember(onEvent) { { onEvent(LivenessLockedEvent.SignIn) } },
+        onSignIn = remember(onEvent) { { onEvent(LivenessLockedEvent.SignIn) } },
         footer = { data ->
             if (!data.slotsAvailable) {
                 // This lead is only a warning. The book button below is still shown and clickable
@@ -68,7 +68,7 @@ fun KycLivenessLockedScreen(
             tone = CaseTone.Warn,
             icon = IxnevelIcons.alert,
             title = stringResource(R.string.kyc_kyc_liveness_locked_title),
-            subtitle = stringResource(R.string.kyc_kyc_liveness_locked_body),
+            body = stringResource(R.string.kyc_kyc_liveness_locked_body),
         )
         // lowLight is true when the saved liveness result reported either a low light level or a
         // low-light reason.
@@ -82,14 +82,14 @@ fun KycLivenessLockedScreen(
                 // row in the card.
                 Ek3Kv(stringResource(R.string.kyc_kyc_liveness_locked_again),
                     ek3Instant(it, lang).ltr(),
-                    hairline = false)
+                    divider = false)
             }
             // The saved-progress row is always shown. It gets a hairline only when the retry row
             // sits above it, so retryFrom = null gives hairline = false and a lone row has no
             // divider.
             Ek3Kv(stringResource(R.string.kyc_kyc_liveness_locked_progress),
                 stringResource(R.string.kyc_kyc_liveness_locked_saved),
-                hairline = data.retryFrom != null)
+                divider = data.retryFrom != null)
         }
     }
 }

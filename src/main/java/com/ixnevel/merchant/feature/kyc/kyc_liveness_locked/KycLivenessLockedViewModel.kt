@@ -41,7 +41,7 @@ class KycLivenessLockedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             // in and status, replayed and requestId are copied over. Any other result is returned
             // as is, so the draft data is dropped.
             val slots = when (val r = graph.container.kyc
-                .listVideoCallSlots(apiLanguage = graph.apiLanguage)) {
+                .listVideoCallSlots(language = graph.apiLanguage)) {
                 is ApiResult.Ok -> ApiResult.Ok(
                     LivenessLockedData(
                         retryFrom = snap?.retryFrom,

@@ -1,7 +1,9 @@
 /*
- * Builds the NADRA-down KYC screen body as a composable ColumnScope extension that takes a
- * KycCnicCheck. It places a warning hero with a clock icon above a card of key-value rows, reusing
- * the card and row composables from the kyc_pep_yes package and the hero from signup.
+ * Renders the KycNadraDown screen by filling the shared Ek3Screen frame with fields from
+ * NadraDownUi and mapping every user action to a NadraDownEvent. It holds no state of its own, so
+ * the view model alone decides what is shown. The body, nadraDownContent, places a warning hero
+ * with a clock icon above a card of key-value rows, reusing the card and row composables from the
+ * kyc_pep_yes package and the hero from signup.
  */
 package com.ixnevel.merchant.feature.kyc.kyc_nadra_down
 
@@ -18,6 +20,10 @@ import com.ixnevel.merchant.feature.signup.mobile_invalid.CaseHero
 import com.ixnevel.merchant.feature.signup.mobile_invalid.CaseTone
 import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.components.ltr
+import com.ixnevel.merchant.feature.kyc.kyc_pep_yes.Ek3Failure
+import com.ixnevel.merchant.feature.kyc.kyc_pep_yes.Ek3Screen
+import com.ixnevel.merchant.feature.signup.mobile_invalid.CaseGhost
+import com.ixnevel.merchant.feature.signup.mobile_invalid.CasePrimary
 
 // Screen body: warning hero plus a card that shows the next retry time when one is known.
 internal val nadraDownContent: @Composable ColumnScope.(KycCnicCheck) -> Unit
@@ -34,7 +40,7 @@ internal val nadraDownContent: @Composable ColumnScope.(KycCnicCheck) -> Unit
             Ek3Kv(
                 stringResource(R.string.kyc_kyc_nadra_down_photos),
                 stringResource(R.string.kyc_kyc_nadra_down_saved),
-                last = false,
+                divider = false,
             )
             // When nextRetryAt is null, the card holds only the photos row. Otherwise ek3Clock
             // formats the time, ltr wraps it, and the result fills the placeholder of the at
@@ -47,3 +53,33 @@ internal val nadraDownContent: @Composable ColumnScope.(KycCnicCheck) -> Unit
             }
         }
     }
+
+@Composable
+fun KycNadraDownScreen(
+    state: NadraDownUi,
+    onEvent: (NadraDownEvent) -> Unit,
+) {
+    Ek3Screen(
+        title = "",
+        onBack = { onEvent(NadraDownEvent.Back) },
+        loaded = state.loaded,
+        onRetry = { onEvent(NadraDownEvent.Retry) },
+        onSignIn = { onEvent(NadraDownEvent.SignIn) },
+        {
+            // Retry and SignIn come from both the frame and Ek3Failure, and either source sends
+            // the same event.
+            Ek3Failure(
+                failure = state.failure,
+                onRetry = { onEvent(NadraDownEvent.Retry) },
+                onSignIn = { onEvent(NadraDownEvent.SignIn) },
+            )
+            CasePrimary(stringResource(R.string.kyc_kyc_nadra_down_docs)) { onEvent(NadraDownEvent.KeepGoing) }
+            // The label shows the trying text while state.retrying is true, and a click still
+            // sends TryNow.
+            CaseGhost(
+                stringResource(if (state.retrying) R.string.kyc_kyc_nadra_down_trying else R.string.kyc_kyc_nadra_down_try),
+            ) { onEvent(NadraDownEvent.TryNow) }
+        },
+        nadraDownContent,
+    )
+}

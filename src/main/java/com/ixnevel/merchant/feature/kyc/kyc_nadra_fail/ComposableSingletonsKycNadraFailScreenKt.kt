@@ -27,15 +27,15 @@ object ComposableSingletonsKycNadraFailScreenKt {
     if (failed) {
       KycHero(
         tone = IxnevelTheme.colors.bad,
-        icon = IxnevelIcons.Alert,
-        heading = stringResource(R.string.kyc_kyc_nadra_fail_heading),
+        icon = IxnevelIcons.alert,
+        title = stringResource(R.string.kyc_kyc_nadra_fail_heading),
         body = stringResource(R.string.kyc_kyc_nadra_fail_body),
       )
     } else {
       KycHero(
         tone = IxnevelTheme.colors.info,
-        icon = IxnevelIcons.Info,
-        heading = stringResource(R.string.kyc_kyc_nadra_fail_other_heading),
+        icon = IxnevelIcons.info,
+        title = stringResource(R.string.kyc_kyc_nadra_fail_other_heading),
         body = stringResource(R.string.kyc_kyc_nadra_fail_other_body, statusLabel(kyc.status)),
       )
     }

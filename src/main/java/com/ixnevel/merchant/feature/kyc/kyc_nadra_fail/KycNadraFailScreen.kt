@@ -38,7 +38,7 @@ import com.ixnevel.merchant.feature.kyc.kyc_review.KycPage
 import com.ixnevel.merchant.feature.kyc.kyc_review.KycPrimary
 import com.ixnevel.merchant.ui.screen.Loadable
 import com.ixnevel.merchant.ui.screen.LoadableContent
-import com.ixnevel.merchant.ui.theme.IxnevelColors
+import com.ixnevel.merchant.ui.theme.IxnevelTheme
 
 @Composable
 fun KycNadraFailScreen(state: Loadable<KycCnicCheck>, onEvent: (KycNadraFailEvent) -> Unit) {
@@ -58,7 +58,7 @@ fun KycNadraFailScreen(state: Loadable<KycCnicCheck>, onEvent: (KycNadraFailEven
                     KycPrimary(stringResource(R.string.kyc_kyc_nadra_fail_rescan), { onEvent(KycNadraFailEvent.Rescan) })
                     KycGhostButton(stringResource(R.string.kyc_kyc_nadra_fail_centre)) { onEvent(KycNadraFailEvent.NadraCentre) }
                 } else {
-                    KycPrimary(stringResource(R.string.kyc_kyc_nadra_fail_other_action)) { onEvent(KycNadraFailEvent.Other) }
+                    KycPrimary(stringResource(R.string.kyc_kyc_nadra_fail_other_action), { onEvent(KycNadraFailEvent.Other) })
                 }
             }
         }
@@ -70,7 +70,7 @@ fun KycNadraFailScreen(state: Loadable<KycCnicCheck>, onEvent: (KycNadraFailEven
             onRetry = { onEvent(KycNadraFailEvent.Retry) },
             onSignIn = { onEvent(KycNadraFailEvent.SignIn) }
         ) { check ->
-            KycIcon(Icons.Rounded.ErrorOutline, bg = IxnevelColors.DangerBg, iconColor = IxnevelColors.Danger)
+            KycIcon(Icons.Rounded.ErrorOutline, bg = IxnevelTheme.colors.bad.container, iconColor = IxnevelTheme.colors.bad.content)
             Spacer(Modifier.height(12.dp))
             Text(
                 stringResource(R.string.kyc_kyc_nadra_fail_heading),
@@ -107,7 +107,7 @@ fun KycNadraFailScreen(state: Loadable<KycCnicCheck>, onEvent: (KycNadraFailEven
  * listed, and a newly added status won't compile until it gets a string here.
  */
 @Composable
-private fun statusLabel(status: KycCnicCheckStatus): String = when (status) {
+internal fun statusLabel(status: KycCnicCheckStatus): String = when (status) {
     KycCnicCheckStatus.NoMatch -> stringResource(R.string.kyc_kyc_nadra_fail_s_no_match)
     KycCnicCheckStatus.Read -> stringResource(R.string.kyc_kyc_nadra_fail_s_read)
     KycCnicCheckStatus.Checking -> stringResource(R.string.kyc_kyc_nadra_fail_s_checking)

@@ -52,12 +52,12 @@ fun KycOwnerAddScreen(state: KycOwnerAddUi, onEvent: (KycOwnerAddEvent) -> Unit)
         onBack = { onEvent(KycOwnerAddEvent.Back) },
         // Step label and primary action only appear once the threshold has loaded.
         stepLabel = ready?.let { stringResource(R.string.kyc_kyc_owner_add_step, ltr(STEP.toString())) },
-        primary = ready?.let {
+        footer = ready?.let {
             {
                 // A rejection takes priority over add and edit, so the button can only send
                 // FixErrors, matching the hosted errors screen in the body.
                 if (state.rejected != null) {
-                    KycPrimary(stringResource(R.string.kyc_kyc_owner_add_fix)) { onEvent(KycOwnerAddEvent.FixErrors) }
+                    KycPrimary(stringResource(R.string.kyc_kyc_owner_add_fix), { onEvent(KycOwnerAddEvent.FixErrors) })
                 } else {
                     // The label is Save when an owner is being edited and Add otherwise; busy
                     // reflects state.saving while the save runs.
@@ -135,12 +135,12 @@ fun KycOwnerAddScreen(state: KycOwnerAddUi, onEvent: (KycOwnerAddEvent) -> Unit)
                 label = roleTitle,
                 options = OwnerRoleChoice.entries.map { it.name to roleLabel(it) },
                 value = state.form.role?.name,
-                onChange = { onEvent(KycOwnerAddEvent.Role(OwnerRoleChoice.valueOf(it))) },
+                onSelect = { onEvent(KycOwnerAddEvent.Role(OwnerRoleChoice.valueOf(it))) },
                 error = if (OwnerField.Role in state.missing) missing else null,
             )
 
             KycBanner(
-                tint = IxnevelTheme.colors.info,
+                tone = IxnevelTheme.colors.info,
                 title = stringResource(R.string.kyc_kyc_owner_add_sms_title),
                 body = stringResource(R.string.kyc_kyc_owner_add_sms_body),
                 icon = IxnevelIcons.mail,
@@ -150,7 +150,7 @@ fun KycOwnerAddScreen(state: KycOwnerAddUi, onEvent: (KycOwnerAddEvent) -> Unit)
             // events as the page-level loader.
             state.failure?.let {
                 ScreenStateView(
-                    failure = it,
+                    state = it,
                     onRetry = { onEvent(KycOwnerAddEvent.Retry) },
                     onSignIn = { onEvent(KycOwnerAddEvent.SignIn) },
                 )

@@ -36,7 +36,7 @@ object KycOwnerErrorsHosted : HostedContent {
             // and button.
             ek3FieldErrorsOf(args).forEach { fe ->
                 Ek3FieldErrorRow(
-                    fieldLabel = fe.field.fieldLabelRes()?.let { stringResource(it) },
+                    label = fe.field.fieldLabelRes()?.let { stringResource(it) },
                     message = fe.message,
                 )
             }

@@ -57,7 +57,7 @@ fun KycOwnersStatusScreen(state: OwnersStatusUi, onEvent: (OwnersStatusEvent) ->
         loaded = state.loaded,
         onRetry = remember(onEvent) { { onEvent(OwnersStatusEvent.Retry) } },
         onSignIn = remember(onEvent) { { onEvent(OwnersStatusEvent.SignIn) } },
-        failContent = {
+        footer = {
             Ek3Failure(
                 failure = state.failure,
                 onRetry = remember(onEvent) { { onEvent(OwnersStatusEvent.Retry) } },
@@ -121,9 +121,9 @@ fun KycOwnersStatusScreen(state: OwnersStatusUi, onEvent: (OwnersStatusEvent) ->
             // one; the count is passed as the format argument in both cases.
             CaseBanner(
                 tone = CaseTone.Warn,
-                text = if (pending == 1) stringResource(R.string.kyc_kyc_owners_status_waiting_one, pending)
+                title = if (pending == 1) stringResource(R.string.kyc_kyc_owners_status_waiting_one, pending)
                 else stringResource(R.string.kyc_kyc_owners_status_waiting_many, pending),
-                strong = stringResource(R.string.kyc_kyc_owners_status_remind),
+                body = stringResource(R.string.kyc_kyc_owners_status_remind),
             )
         }
     }

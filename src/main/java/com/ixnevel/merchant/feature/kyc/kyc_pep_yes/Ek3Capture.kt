@@ -70,7 +70,7 @@ suspend fun requestUploadSlot(
 ): ApiResult<FileUpload> =
     graph.container.files.createUpload(
         idempotencyKey = UUID.randomUUID().toString(),
-        req = FileCreateUploadRequest(
+        body = FileCreateUploadRequest(
             contentType = FileCreateUploadRequestContentType.Jpg,
             fileName = fileName,
             purpose = purpose,

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -21,7 +21,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 /** KYC PEP (yes) navigation destination wiring. */
 fun NavGraphBuilder.kycPepYesDestination(nav: AppNavigator) {
     composable<Routes.KycPepYes> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The view model is created from the app graph and started right after construction.
         val factory = viewModelFactory {
             initializer {

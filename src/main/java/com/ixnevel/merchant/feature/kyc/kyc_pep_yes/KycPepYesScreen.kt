@@ -33,12 +33,12 @@ fun KycPepYesScreen(state: PepYesUi, onEvent: (PepYesEvent) -> Unit) {
     // the same events. The save button reads state.saving for both its label and its enabled flag,
     // so it cannot be tapped again during a save.
     Ek3Screen(
-        top = stringResource(R.string.kyc_kyc_pep_yes_top),
+        title = stringResource(R.string.kyc_kyc_pep_yes_top),
         onBack = { onEvent(PepYesEvent.Back) },
-        load = state.loaded,
+        loaded = state.loaded,
         onRetry = { onEvent(PepYesEvent.Retry) },
         onSignIn = { onEvent(PepYesEvent.SignIn) },
-        actions = {
+        footer = {
             Ek3Failure(state.failure, { onEvent(PepYesEvent.Retry) }, { onEvent(PepYesEvent.SignIn) })
             val label = stringResource(
                 if (state.saving) R.string.kyc_kyc_pep_yes_saving else R.string.kyc_kyc_pep_yes_save,

@@ -37,9 +37,9 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
 fun KycPeriodicReviewScreen(state: PeriodicReviewUi, onEvent: (PeriodicReviewEvent) -> Unit) {
     val language = appLanguage()
     Ek3Screen(
-        top = stringResource(R.string.kyc_kyc_periodic_review_top), onBack = { onEvent(PeriodicReviewEvent.Back) },
+        title = stringResource(R.string.kyc_kyc_periodic_review_top), onBack = { onEvent(PeriodicReviewEvent.Back) },
         loaded = state.loaded, onRetry = { onEvent(PeriodicReviewEvent.Retry) }, onSignIn = { onEvent(PeriodicReviewEvent.SignIn) },
-        cta = { d ->
+        footer = { d ->
             Ek3Failure(state.failure, { onEvent(PeriodicReviewEvent.Retry) }, { onEvent(PeriodicReviewEvent.SignIn) })
             if (d.stage == ReviewStage.Open && !state.confirmed) {
                 // While confirming is true, the label changes and the button is disabled, so

@@ -39,9 +39,9 @@ fun KycPersonalScreen(state: KycPersonalUi, onEvent: (KycPersonalEvent) -> Unit)
     KycPage(
         title = stringResource(R.string.kyc_kyc_personal_title),
         onBack = remember(onEvent) { { onEvent(KycPersonalEvent.Back) } },
-        onSave = remember(onEvent) { { onEvent(KycPersonalEvent.SaveExit) } },
-        step = 2, active = 9,
-        underage = if (state.underage) {
+        onSaveExit = remember(onEvent) { { onEvent(KycPersonalEvent.SaveExit) } },
+        step = 2, total = 9,
+        problemContent = if (state.underage) {
             {
                 // Built only while state.underage is true. The hosted underage screen receives the
                 // typed dob and the dateOfBirth error text, or an empty string when that key has
@@ -58,9 +58,9 @@ fun KycPersonalScreen(state: KycPersonalUi, onEvent: (KycPersonalEvent) -> Unit)
             // With underage false, no hosted content is built at all.
             null
         },
-        primaryCta = {
+        footer = {
             KycButton(
-                label = stringResource(R.string.kyc_kyc_personal_continue),
+                text = stringResource(R.string.kyc_kyc_personal_continue),
                 onClick = remember(onEvent) { { onEvent(KycPersonalEvent.Continue) } },
                 enabled = state.canContinue,
             )
@@ -107,8 +107,8 @@ fun KycPersonalScreen(state: KycPersonalUi, onEvent: (KycPersonalEvent) -> Unit)
             // state.
             KycSelect(
                 label = stringResource(R.string.kyc_kyc_personal_nationality),
-                options = content.options.nationalities.map { KycChoice(it.id, it.label) },
-                selectedId = state.nationalityId,
+                choices = content.options.nationalities.map { KycChoice(it.id, it.label) },
+                value = state.nationalityId,
                 onSelect = remember(onEvent) { { onEvent(KycPersonalEvent.Nationality(it)) } },
                 placeholder = stringResource(R.string.kyc_kyc_personal_choose),
             )
@@ -140,8 +140,8 @@ fun KycPersonalScreen(state: KycPersonalUi, onEvent: (KycPersonalEvent) -> Unit)
             // loaded options.
             KycSelect(
                 label = stringResource(R.string.kyc_kyc_personal_role),
-                options = content.options.roles.map { KycChoice(it.id, it.label) },
-                selectedId = state.roleId,
+                choices = content.options.roles.map { KycChoice(it.id, it.label) },
+                value = state.roleId,
                 onSelect = remember(onEvent) { { onEvent(KycPersonalEvent.Role(it)) } },
                 hint = stringResource(R.string.kyc_kyc_personal_role_hint),
                 placeholder = stringResource(R.string.kyc_kyc_personal_choose),

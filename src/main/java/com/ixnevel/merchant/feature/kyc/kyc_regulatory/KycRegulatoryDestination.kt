@@ -15,14 +15,14 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
 
 fun NavGraphBuilder.kycRegulatoryDestination(nav: AppNavigator) {
     composable<Routes.KycRegulatory> {
-        val appGraph = localAppGraph.current
+        val appGraph = LocalAppGraph.current
         // The view model is started as soon as the factory creates it.
         val vm: KycRegulatoryViewModel = viewModel(
             factory = viewModelFactory { initializer { KycRegulatoryViewModel(appGraph, createSavedStateHandle()).also { it.start() } } },

@@ -73,16 +73,16 @@ fun KycRegulatoryScreen(
     KycPage(
         title = stringResource(R.string.kyc_kyc_regulatory_title),
         onBack = { onEvent(KycRegulatoryEvent.Back) },
-        step = data?.let { stringResource(R.string.kyc_kyc_regulatory_step, ltr(STEP.toString())) },
+        stepLabel = data?.let { stringResource(R.string.kyc_kyc_regulatory_step, ltr(STEP.toString())) },
         footer = data?.let {
             {
                 // While state.saving is true the button shows the saving label; what Continue does
                 // is left to the event handler.
                 KycPrimary(
-                    label = stringResource(R.string.kyc_kyc_regulatory_continue),
+                    text = stringResource(R.string.kyc_kyc_regulatory_continue),
                     onClick = { onEvent(KycRegulatoryEvent.Continue) },
-                    loading = state.saving,
-                    loadingLabel = stringResource(R.string.kyc_kyc_regulatory_saving),
+                    busy = state.saving,
+                    busyLabel = stringResource(R.string.kyc_kyc_regulatory_saving),
                 )
             }
         },
@@ -131,7 +131,7 @@ fun KycRegulatoryScreen(
             KycSelect(
                 label = stringResource(R.string.kyc_kyc_regulatory_fund),
                 value = state.fundSource,
-                onValueChange = { onEvent(KycRegulatoryEvent.FundSource(it)) },
+                onSelect = { onEvent(KycRegulatoryEvent.FundSource(it)) },
                 options = d.fundSources.map { it.id to it.label },
             )
             // The heading embeds uboThresholdPercent after passing it through ltr; a threshold of
@@ -176,7 +176,7 @@ fun KycRegulatoryScreen(
             KycSelect(
                 label = stringResource(R.string.kyc_kyc_regulatory_tax),
                 value = state.taxResidency,
-                onValueChange = { onEvent(KycRegulatoryEvent.TaxResidency(it)) },
+                onSelect = { onEvent(KycRegulatoryEvent.TaxResidency(it)) },
                 options = d.taxResidency.map { it.id to it.label },
             )
             KycCheck(
@@ -218,7 +218,7 @@ fun KycRegulatoryScreen(
             // and its retry sends Continue again rather than Retry.
             state.failure?.let {
                 ScreenStateView(
-                    failure = it,
+                    state = it,
                     onRetry = { onEvent(KycRegulatoryEvent.Continue) },
                     onSignIn = { onEvent(KycRegulatoryEvent.SignIn) },
                 )

@@ -36,12 +36,12 @@ internal object KycRestrictedHosted : HostedContent {
                 KycTextField(
                     label = stringResource(R.string.kyc_kyc_restricted_sell),
                     value = (args.values["category"] as String?).orEmpty(),
-                    onChange = {},
+                    onValueChange = {},
                     readOnly = true,
                 )
                 KycBanner(tint = IxnevelTheme.colors.bad, icon = KycIcons.ban,
                     title = stringResource(R.string.kyc_kyc_restricted_title),
-                    text = stringResource(R.string.kyc_kyc_restricted_body))
+                    body = stringResource(R.string.kyc_kyc_restricted_body))
             },
         ) {
             val choose = stringResource(R.string.kyc_kyc_restricted_choose)

@@ -14,6 +14,8 @@ sealed interface KycReviewEvent {
     data object Retry : KycReviewEvent
     data object Resume : KycReviewEvent
     data object Reload : KycReviewEvent
+    data object GoDocuments : KycReviewEvent
+    data object GoLegal : KycReviewEvent
     data object Resumed : KycReviewEvent
     data object SignIn : KycReviewEvent
 }

@@ -80,10 +80,10 @@ fun KycReviewScreen(
                 // No submit footer while loading, on a load error, or when canSubmit is false.
                 null
             },
-        step = data?.let { stringResource(R.string.kyc_kyc_review_step, STEP.toString().ltr(), it.application.stepsTotal.toString().ltr()) },
+        stepLabel = data?.let { stringResource(R.string.kyc_kyc_review_step, STEP.toString().ltr(), it.application.stepsTotal.toString().ltr()) },
     ) {
         LoadableContent(
-            data = state.data,
+            state = state.data,
             onRetry = { onEvent(KycReviewEvent.Retry) },
             onSignIn = { onEvent(KycReviewEvent.SignIn) },
         ) { detail ->

@@ -71,9 +71,9 @@ fun kycDocLabel(type: KycDocType): String = stringResource(
 
 /** A Karachi-zone rendering of an ISO instant as LTR text; null if absent or unparseable. */
 @Composable
-fun kycMoment(iso: String?): String? {
+fun String?.kycMoment(): String? {
     val language = appLanguage()
-    if (iso == null) return null
+    val iso = this ?: return null
     // Instant.parse accepts only full UTC instants such as one ending in Z; a parse or formatting
     // failure is turned into null by runCatching rather than thrown.
     return runCatching { ltr(KarachiTime.dateTime(Instant.parse(iso), language)) }.getOrNull()
@@ -98,7 +98,7 @@ fun firstName(full: String?): String? =
 
 /** A file's size as an LTR figure with its unit. */
 @Composable
-fun kycFileSize(bytes: Long): String {
+fun kycFileSize(bytes: Int): String {
     val kb = 1024L
     val mb = kb * kb
     // The cutoff is 1,048,576 bytes; anything smaller is shown in kilobytes, so 1 byte shows as 1
@@ -118,5 +118,5 @@ fun kycFileSize(bytes: Long): String {
 }
 
 /** [result]'s outcome as this screen's loadable failure. */
-fun failedLoadable(result: ApiResult<*>, here: ScreenId): Loadable =
+fun failedLoadable(result: ApiResult<*>, here: ScreenId): Loadable<Nothing> =
     Loadable.Failed(ScreenStates.of(result, here.wireframeId))

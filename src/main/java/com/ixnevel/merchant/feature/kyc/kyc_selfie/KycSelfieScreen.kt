@@ -50,12 +50,12 @@ fun KycSelfieScreen(state: KycSelfieUi, onEvent: (KycSelfieEvent) -> Unit) {
     KycPage(
         title = stringResource(R.string.kyc_kyc_selfie_title),
         onBack = { onEvent(KycSelfieEvent.Back) },
-        onExit = { onEvent(KycSelfieEvent.SaveExit) },
+        onSaveExit = { onEvent(KycSelfieEvent.SaveExit) },
         step = 6,
         total = 9,
-        primary = {
+        footer = {
             KycButton(
-                label = stringResource(R.string.kyc_kyc_selfie_start),
+                text = stringResource(R.string.kyc_kyc_selfie_start),
                 onClick = { onEvent(KycSelfieEvent.Start) },
                 enabled = !state.busy,
                 icon = KycIcons.camera,
@@ -95,7 +95,7 @@ fun KycSelfieScreen(state: KycSelfieUi, onEvent: (KycSelfieEvent) -> Unit) {
  * stringResource resolves it.
  */
 @Composable
-private fun Tip(text: Int) {
+internal fun Tip(text: Int) {
     // Check icon beside one instruction, aligned to the top so it stays with the first line.
     Row(
         horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -115,7 +115,7 @@ private fun Tip(text: Int) {
 }
 
 @Composable
-private fun Example(label: Int, good: Boolean) {
+internal fun Example(label: Int, good: Boolean) {
     val c = IxnevelTheme.colors
     Column(
         horizontalAlignment = Alignment.CenterHorizontally,

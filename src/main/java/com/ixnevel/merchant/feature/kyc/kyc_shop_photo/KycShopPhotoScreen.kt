@@ -45,12 +45,12 @@ fun KycShopPhotoScreen(state: ShopPhotoUi, onEvent: (ShopPhotoEvent) -> Unit, on
     // Both retry paths send Retry, onSignOut sends Back and onSessionGone sends SignIn. Each
     // lambda is remembered against onEvent, so it is rebuilt only when onEvent changes.
     Ek3Screen(
-        skipTitle = stringResource(R.string.kyc_kyc_shop_photo_top),
-        onSignOut = remember(onEvent) { { onEvent(ShopPhotoEvent.Back) } },
+        title = stringResource(R.string.kyc_kyc_shop_photo_top),
+        onBack = remember(onEvent) { { onEvent(ShopPhotoEvent.Back) } },
         loaded = state.loaded,
-        onRetryStatus = remember(onEvent) { { onEvent(ShopPhotoEvent.Retry) } },
-        onSessionGone = remember(onEvent) { { onEvent(ShopPhotoEvent.SignIn) } },
-        bottom = {
+        onRetry = remember(onEvent) { { onEvent(ShopPhotoEvent.Retry) } },
+        onSignIn = remember(onEvent) { { onEvent(ShopPhotoEvent.SignIn) } },
+        footer = {
             Ek3Failure(
                 failure = state.failure,
                 onRetry = remember(onEvent) { { onEvent(ShopPhotoEvent.Retry) } },

@@ -12,7 +12,7 @@ import com.ixnevel.merchant.core.net.gen.KycDocumentStatus
  * The shop-photos step is complete when both the storefront and the counter
  * shots have a usable status (Uploaded / Processing).
  */
-internal data class ShopPhotos(
+data class ShopPhotos(
     val storefront: KycDocument?,
     val counter: KycDocument?,
 ) {

@@ -48,7 +48,7 @@ internal object ComposableSingletonsKycStApprovedScreenKt {
   val approvedContent: @Composable (KycStApprovedUi) -> Unit = { ui ->
     KycHero(
         IxnevelTheme.colors.ok,
-        IxnevelIcons.Check,
+        IxnevelIcons.check,
         stringResource(R.string.kyc_kyc_st_approved_heading),
         ui.shopName?.let { stringResource(R.string.kyc_kyc_st_approved_body_named, it) }
             ?: stringResource(R.string.kyc_kyc_st_approved_body),

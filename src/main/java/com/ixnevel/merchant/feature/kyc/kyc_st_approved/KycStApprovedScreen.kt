@@ -19,15 +19,15 @@ fun KycStApprovedScreen(state: Loadable<KycStApprovedUi>, onEvent: (KycStApprove
     KycPage(
         title = "",
         null,
-        header = when (state) {
+        footer = when (state) {
             is Loadable.Ready -> ({
                 // In any state other than Ready the header is null, so the accept and home buttons
                 // cannot be pressed before the data has loaded.
-                KycPrimary(stringResource(R.string.kyc_kyc_st_approved_accept)) {
+                KycPrimary(stringResource(R.string.kyc_kyc_st_approved_accept), {
                     onEvent(
                         KycStApprovedEvent.AcceptPayment
                     )
-                }
+                })
                 KycGhostButton(stringResource(R.string.kyc_kyc_st_approved_home)) {
                     onEvent(
                         KycStApprovedEvent.Home

@@ -27,8 +27,8 @@ import com.ixnevel.merchant.ui.screen.appLanguage
 fun KycStClosedScreen(state: StClosedUi, onEvent: (StClosedEvent) -> Unit) {
     // Read once per composition and passed to ek3Day, so both dates follow the app language.
     val lang = appLanguage()
-    Ek3Screen(title = "", onBack = { onEvent(StClosedEvent.Back) }, state = state.loaded,
-        onRetry = { onEvent(StClosedEvent.Retry) }, onSignInAgain = { onEvent(StClosedEvent.SignIn) },
+    Ek3Screen(title = "", onBack = { onEvent(StClosedEvent.Back) }, loaded = state.loaded,
+        onRetry = { onEvent(StClosedEvent.Retry) }, onSignIn = { onEvent(StClosedEvent.SignIn) },
         footer = {
             CasePrimary(stringResource(R.string.kyc_kyc_st_closed_send), { onEvent(StClosedEvent.SendDocument) })
             CaseGhost(stringResource(R.string.kyc_kyc_st_closed_message)) { onEvent(StClosedEvent.Message) }
@@ -39,7 +39,7 @@ fun KycStClosedScreen(state: StClosedUi, onEvent: (StClosedEvent) -> Unit) {
         CaseHero(
             tone = CaseTone.Info,
             icon = IxnevelIcons.receipt,
-            titleStatic = stringResource(R.string.kyc_kyc_st_closed_title),
+            title = stringResource(R.string.kyc_kyc_st_closed_title),
             body = if (nextRequest != null)
                 stringResource(R.string.kyc_kyc_st_closed_body,
                     stringResource(docName(nextRequest.docType)),
@@ -49,8 +49,8 @@ fun KycStClosedScreen(state: StClosedUi, onEvent: (StClosedEvent) -> Unit) {
         Ek3Card {
             // This row is skipped when closedAt is null; the reopen row below gets isLast = true
             // only when this row was drawn.
-            app.closedAt?.let { Ek3Kv(stringResource(R.string.kyc_kyc_st_closed_closed_on), ltr(ek3Day(it, lang)), isLast = false) }
-            Ek3Kv(stringResource(R.string.kyc_kyc_st_closed_reopen), stringResource(R.string.kyc_kyc_st_closed_reopen_v), isLast = app.closedAt != null)
+            app.closedAt?.let { Ek3Kv(stringResource(R.string.kyc_kyc_st_closed_closed_on), ltr(ek3Day(it, lang)), divider = false) }
+            Ek3Kv(stringResource(R.string.kyc_kyc_st_closed_reopen), stringResource(R.string.kyc_kyc_st_closed_reopen_v), divider = app.closedAt != null)
         }
     }
 }

@@ -28,7 +28,7 @@ fun KycStInfoScreen(state: Loadable<KycStInfoUi>, onEvent: (KycStInfoEvent) -> U
     KycPage(
         title = title,
         onBack = { onEvent(KycStInfoEvent.Back) },
-        actions = ui?.let {
+        footer = ui?.let {
             {
                 // Upload appears only when a request exists and canUpload is true.
                 it.request?.let { r ->
@@ -54,7 +54,7 @@ fun KycStInfoScreen(state: Loadable<KycStInfoUi>, onEvent: (KycStInfoEvent) -> U
             onRetry = { onEvent(KycStInfoEvent.Retry) },
             onSignIn = { onEvent(KycStInfoEvent.SignIn) },
         ) { ready ->
-            KycStInfoBody(ready)
+            ComposableSingletonsKycStInfoScreenKt.kycStInfoContent(ready)
         }
     }
 }

@@ -48,7 +48,7 @@ fun KycStProgressScreen(
         title = stringResource(R.string.kyc_kyc_st_progress_title),
         onBack = { onEvent(KycStProgressEvent.Back) },
         // Sticky Continue, shown only when the loaded state allows continuing.
-        sticky = if (ready?.canContinue == true) {
+        footer = if (ready?.canContinue == true) {
             {
                 KycPrimary(
                     text = stringResource(R.string.kyc_kyc_st_progress_continue),

@@ -44,13 +44,13 @@ fun KycStRejectedScreen(
     // The banner block is built only for Loadable.Ready and any other state passes null, so Home
     // and Support stay hidden while loading or after a load error.
     KycPage(
-        stateLabel = stringResource(R.string.kyc_kyc_st_rejected_title),
-        bannerContent = if (state is Loadable.Ready) {
+        title = stringResource(R.string.kyc_kyc_st_rejected_title),
+        footer = if (state is Loadable.Ready) {
             {
                 // Each click lambda is wrapped in remember keyed on onEvent, so the same instance
                 // survives recomposition until the handler itself changes.
                 KycPrimary(
-                    label = stringResource(R.string.kyc_kyc_st_rejected_home),
+                    text = stringResource(R.string.kyc_kyc_st_rejected_home),
                     onClick = remember(onEvent) { { onEvent(KycStRejectedEvent.Home) } },
                 )
                 KycGhostButton(
@@ -71,7 +71,7 @@ fun KycStRejectedScreen(
         ) { ui ->
             KycPill(
                 text = stringResource(R.string.kyc_kyc_st_rejected_pill),
-                color = IxnevelTheme.colors.bad,
+                tone = IxnevelTheme.colors.bad,
             )
             KycHeading(text = stringResource(R.string.kyc_kyc_st_rejected_heading))
             // When rejection is null there is no reason paragraph and no options card below, which
@@ -126,7 +126,7 @@ fun KycStRejectedScreen(
             // while they stay on screen, and it carries its own retry and sign-in handlers.
             ui.failure?.let { failure ->
                 ScreenStateView(
-                    failure = failure,
+                    state = failure,
                     onRetry = remember(onEvent) { { onEvent(KycStRejectedEvent.Reapply) } },
                     onSignIn = remember(onEvent) { { _ -> onEvent(KycStRejectedEvent.SignIn) } },
                 )

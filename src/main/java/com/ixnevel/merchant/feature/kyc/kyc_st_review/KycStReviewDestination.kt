@@ -13,14 +13,14 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
 
 fun NavGraphBuilder.kycStReviewDestination(nav: AppNavigator) {
     composable<Routes.KycStReview> {
-        val g = localAppGraph.current
+        val g = LocalAppGraph.current
         // The initializer runs only when no view model exists for this back-stack entry, so
         // start() runs once per entry and not on every recomposition.
         val vm: KycStReviewViewModel = viewModel(factory = viewModelFactory { initializer { createSavedStateHandle(); KycStReviewViewModel(g).also { it.start() } } })

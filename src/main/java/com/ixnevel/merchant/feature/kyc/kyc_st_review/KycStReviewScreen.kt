@@ -105,7 +105,7 @@ fun ReviewTimeline(app: KycApplication, needsAction: Boolean = false) {
     // The review caption needs both values. For example, with reviewStartedAt and expectedBy both
     // present, it reads review_now with both filled in. If expectedBy is missing, the wait text
     // appears even though the state is already Now.
-    val expected = tl?.expectedBy.kycDay()
+    val expected = kycDay(tl?.expectedBy)
     val reviewingFor = tl?.reviewStartedAt.kycMoment()
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
         KycStepRow(

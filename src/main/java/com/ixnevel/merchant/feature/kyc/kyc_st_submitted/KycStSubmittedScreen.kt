@@ -36,7 +36,7 @@ fun KycStSubmittedScreen(
     KycPage(
         title = "",
         null,
-        actions = ready?.let { ui ->
+        footer = ready?.let { ui ->
             {
                 // Missing uploads win: Resume replaces Add payout even when canPayout is true.
                 if (ui.missingUploads.isNotEmpty()) {
@@ -53,7 +53,7 @@ fun KycStSubmittedScreen(
                 }
                 // Shown whenever the state is Ready, with or without a primary button.
                 KycGhostButton(
-                    text = stringResource(R.string.kyc_kyc_st_submitted_see_status),
+                    label = stringResource(R.string.kyc_kyc_st_submitted_see_status),
                     onClick = remember(onEvent) { { onEvent(KycStSubmittedEvent.SeeStatus) } },
                 )
             }

@@ -39,10 +39,10 @@ object KycSubmitFailedHosted : HostedContent {
             // Both counts go through ltr before becoming the body string's two format arguments,
             // uploaded first and then total.
             KycHero(
-                tint = IxnevelTheme.colors.warn,
+                tone = IxnevelTheme.colors.warn,
                 icon = IxnevelIcons.alert,
-                heading = stringResource(R.string.kyc_kyc_submit_failed_heading),
-                sub = stringResource(
+                title = stringResource(R.string.kyc_kyc_submit_failed_heading),
+                body = stringResource(
                     R.string.kyc_kyc_submit_failed_body,
                     ltr(uploaded), ltr(total),
                 ),
@@ -50,7 +50,7 @@ object KycSubmitFailedHosted : HostedContent {
             // The button only sends the "resume" key, and the host's onAction handler decides what
             // follows.
             KycPrimary(
-                label = stringResource(R.string.kyc_kyc_submit_failed_resume),
+                text = stringResource(R.string.kyc_kyc_submit_failed_resume),
                 onClick = { args.onAction("resume") },
             )
         }

@@ -100,7 +100,7 @@ object KycSubmittingHosted : HostedContent {
                             // The size is shown only when its entry parses as a Long. A missing or
                             // non-numeric value drops the size text and leaves the row otherwise
                             // unchanged.
-                            args.values[ReviewHostedKeys.size(i)]?.toLongOrNull()?.let { bytes ->
+                            args.values[ReviewHostedKeys.size(i)]?.toIntOrNull()?.let { bytes ->
                                 Text(
                                     text = kycFileSize(bytes),
                                     style = MaterialTheme.typography.bodySmall,

@@ -45,7 +45,7 @@ fun KycTierScreen(
         stepLabel = (state.choices as? Loadable.Ready)?.value?.stepsTotal?.let { total ->
             stringResource(R.string.kyc_kyc_tier_step, ltr("$STEP"), ltr(total.toString()))
         },
-        primaryButton = if (chosen != null) {
+        footer = if (chosen != null) {
             {
                 KycPrimary(
                     text = stringResource(R.string.kyc_kyc_tier_continue, ltr(chosen.toString())),

@@ -3,4 +3,4 @@
  */
 package com.ixnevel.merchant.feature.kyc.kyc_video_call
 
-internal enum class CallStage { Book, Booked, Join }
+enum class CallStage { Book, Booked, Join }

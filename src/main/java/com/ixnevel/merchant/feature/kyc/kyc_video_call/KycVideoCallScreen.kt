@@ -108,9 +108,9 @@ fun KycVideoCallScreen(state: VideoCallUi, onEvent: (VideoCallEvent) -> Unit) {
                 // Pick with that slotId.
                 data.slots.forEach { slot ->
                     Ek3Choice(
-                        sel = state.picked == slot.slotId,
+                        selected = state.picked == slot.slotId,
                         onClick = { onEvent(VideoCallEvent.Pick(slot.slotId)) },
-                        title = ek3Instant(slot.startsAt, lang),
+                        label = ek3Instant(slot.startsAt, lang),
                         sub = languagesText(slot),
                     )
                 }

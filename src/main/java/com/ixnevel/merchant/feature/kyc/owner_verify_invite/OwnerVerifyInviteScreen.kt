@@ -48,12 +48,12 @@ fun OwnerVerifyInviteScreen(
     // routes emit the same Retry and SignIn events, so the handler cannot tell which one was
     // tapped.
     Ek3Screen(
-        eyebrow = "",
+        title = "",
         null,
         loaded = state.loaded,
         onRetry = { onEvent(OwnerVerifyEvent.Retry) },
-        onSwitchAccount = { onEvent(OwnerVerifyEvent.SignIn) },
-        actions = { data ->
+        onSignIn = { onEvent(OwnerVerifyEvent.SignIn) },
+        footer = { data ->
             Ek3Failure(
                 failure = state.failure,
                 onRetry = { onEvent(OwnerVerifyEvent.Retry) },

@@ -13,5 +13,5 @@ data class ConsentUi(
     val agreement: Boolean = false,
     val nadra: Boolean = false,
     val news: Boolean = false,
-    val showError: Boolean = false,
+    val showRequired: Boolean = false,
 )

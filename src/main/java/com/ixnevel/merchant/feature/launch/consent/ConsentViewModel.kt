@@ -9,7 +9,6 @@ package com.ixnevel.merchant.feature.launch.consent
 import androidx.lifecycle.viewModelScope
 import com.ixnevel.merchant.core.net.ApiResult
 import com.ixnevel.merchant.core.net.gen.AuthStartSignupRequestConsents
-import com.ixnevel.merchant.core.net.gen.LegalDocumentRow
 import com.ixnevel.merchant.core.net.gen.LegalDocumentType
 import com.ixnevel.merchant.core.repo.ScreenState
 import com.ixnevel.merchant.di.AppGraph
@@ -96,16 +95,15 @@ class ConsentViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         val privacy = s.documents.firstOrNull { it.documentType == LegalDocumentType.Privacy }?.currentVersion
         if (terms == null || privacy == null) {
             // both document versions are required to record the consent
-            ui.value = Loadable.Failed(ScreenState.Error(endpoint = "legal-documents"))
+            ui.value = Loadable.Failed(ScreenState.Error("legal-documents"))
             return
         }
-        // merchantAgreement can be hard-coded true because the check above already required the
-        // box.
+        // nadraConsent can be hard-coded true because the check above already required the box.
         graph.drafts.put(
             AuthStartSignupRequestConsents(
                 marketingOptIn = s.news,
-                merchantAgreement = true,
-                privacyPolicyVersion = privacy,
+                nadraConsent = true,
+                privacyVersion = privacy,
                 termsVersion = terms,
             ),
         )
@@ -119,13 +117,4 @@ class ConsentViewModel(graph: AppGraph) : ScreenViewModel(graph) {
     private fun change(block: ConsentUi.() -> ConsentUi) = ui.update { s ->
         if (s is Loadable.Ready) Loadable.Ready(s.value.block()) else s
     }
-
 }
-
-data class ConsentUi(
-    val documents: List<LegalDocumentRow>,
-    val agreement: Boolean,
-    val nadra: Boolean,
-    val news: Boolean,
-    val showRequired: Boolean = false,
-)

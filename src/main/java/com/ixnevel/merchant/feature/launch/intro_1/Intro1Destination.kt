@@ -13,14 +13,14 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
 
 fun NavGraphBuilder.intro1Destination(nav: AppNavigator) {
     composable<Routes.Intro1> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // viewModel() keeps one instance per back-stack entry, so this initializer runs only when
         // the entry has none yet.
         val vm: Intro1ViewModel = viewModel(factory = viewModelFactory {

@@ -12,11 +12,11 @@ import com.ixnevel.merchant.R
 @Composable
 fun Intro1Screen(onEvent: (IntroEvent) -> Unit) {
     IntroSlide(
-        slideIndex = 1,
+        position = 1,
         title = stringResource(R.string.launch_intro_1_title),
         body = stringResource(R.string.launch_intro_1_body),
-        skipIsExit = false,
-        showBack = false,
+        last = false,
+        sampleNote = false,
         onEvent = onEvent,
     ) {
     }

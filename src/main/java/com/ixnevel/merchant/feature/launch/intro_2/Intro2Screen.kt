@@ -59,7 +59,7 @@ fun Intro2Screen(onEvent: (IntroEvent) -> Unit) {
 }
 
 @Composable
-private fun Method(icon: ImageVector, label: String) {
+internal fun Method(icon: ImageVector, label: String) {
     // Background comes before padding, so the rounded fill covers the padded area; the 0.6 alpha
     // copy keeps the theme navy but lets the backdrop show.
     Column(

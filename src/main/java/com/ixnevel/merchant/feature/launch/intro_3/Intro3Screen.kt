@@ -28,16 +28,16 @@ import com.ixnevel.merchant.ui.theme.onNavyLabel
  */
 @Composable
 fun Intro3Screen(onEvent: (IntroEvent) -> Unit) {
-    // Only the page index, string resources, flags and illustration are fixed here, and IntroSlide
+    // Only the position, string resources, flags and art are fixed here, and IntroSlide
     // does the rest.
     IntroSlide(
-        pageIndex = 3,
+        position = 3,
         title = stringResource(R.string.launch_intro_3_title),
         body = stringResource(R.string.launch_intro_3_body),
-        useSelectAller = true,
-        intro1Tap = true,
+        last = true,
+        sampleNote = true,
         onEvent = onEvent,
-        illustration = { Place(icon = Icons.Outlined.Place, label = "Makkah · مكة") },
+        art = { Place(icon = Icons.Outlined.Place, label = "Makkah · مكة") },
     )
 }
 
@@ -46,7 +46,7 @@ fun Intro3Screen(onEvent: (IntroEvent) -> Unit) {
  * horizontally, in the label typography and the onNavyLabel colour.
  */
 @Composable
-private fun Place(icon: ImageVector, label: String) {
+internal fun Place(icon: ImageVector, label: String) {
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.CenterHorizontally,

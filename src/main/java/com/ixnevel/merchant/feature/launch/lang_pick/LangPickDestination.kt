@@ -66,5 +66,5 @@ fun NavGraphBuilder.langPickDestination(nav: AppNavigator) = composable<Routes.L
             vm.onEvent(event)
         }
     }
-    LangPickScreen(language = language, ui = ui, onEvent = onEvent)
+    LangPickScreen(selected = language, state = ui, onEvent = onEvent)
 }

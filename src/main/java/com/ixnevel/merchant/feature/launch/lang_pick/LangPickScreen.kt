@@ -143,11 +143,11 @@ fun LangPickScreen(
             // Failure state; retry re-sends the current pick.
             state.failure?.let {
                 // Retry sends Pick with the language that is already selected, so the same choice
-                // is tried again. onRefer does nothing on this screen.
+                // is tried again. onSignIn does nothing on this screen.
                 ScreenStateView(
                     it,
                     onRetry = { onEvent(LangPickEvent.Pick(selected)) },
-                    onRefer = {},
+                    onSignIn = {},
                 )
             }
         }

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -24,7 +24,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 fun NavGraphBuilder.legalDocViewDestination(nav: AppNavigator) {
     composable<Routes.LegalDocView> { entry ->
         val route = entry.toRoute<Routes.LegalDocView>()
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // viewModel ties the instance to this back-stack entry, so the initializer runs once per
         // entry and recompositions reuse it.
         val vm: LegalDocViewViewModel = viewModel(

@@ -93,7 +93,7 @@ class LegalDocViewViewModel(
         val cur = (ui.value as? Loadable.Ready)?.value ?: return
         // Ignores repeat taps while a download is running.
         if (cur.downloading) return
-        ui.update { Loadable.Ready(cur.copy(downloading = true, error = null)) }
+        ui.update { Loadable.Ready(cur.copy(downloading = true, downloadFailure = null)) }
         viewModelScope.launch {
             val r = graph.container.legal.downloadDocumentPdf(
                 cur.document.documentType, cur.document.version, graph.apiLanguage,
@@ -109,7 +109,7 @@ class LegalDocViewViewModel(
                     Loadable.Ready(
                         cur.copy(
                             downloading = false,
-                            error = ScreenStates.of(
+                            downloadFailure = ScreenStates.of(
                                 r, ScreenId.LEGAL_DOC_VIEW.wireframeId,
                             ),
                         ),

@@ -35,12 +35,12 @@ fun NavGraphBuilder.splashDestination(nav: AppNavigator) {
                 // Started once, when the view model is created.
                 initializer {
                     createSavedStateHandle()
-                    // chosenLanguage is a lambda, so the language is read whenever the view model
+                    // languageChosen is a lambda, so the language is read whenever the view model
                     // calls it, not fixed here.
                     SplashViewModel(
-                        container = graph,
+                        graph = graph,
                         binding = binding,
-                        chosenLanguage = { AppLocale.chosen(context) },
+                        languageChosen = { AppLocale.chosen(context) },
                     ).also { it.start() }
                 }
             },
@@ -49,6 +49,6 @@ fun NavGraphBuilder.splashDestination(nav: AppNavigator) {
         vm.effects.NavEffects(nav)
         // remember keeps one retry reference per view model, giving SplashScreen a stable
         // callback.
-        SplashScreen(ui = ui, onRetry = remember(vm) { vm::retry })
+        SplashScreen(state = ui, onRetry = remember(vm) { vm::retry })
     }
 }

@@ -60,8 +60,8 @@ fun SplashScreen(state: SplashUi, onRetry: () -> Unit) {
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.Start,
         ) {
-            // Device management is not offered on the splash, so its callback is a no-op.
-            ScreenStateView(state = failure, onRetry = onRetry, onManageDevices = {})
+            // Sign-in is not offered on the splash, so its callback is a no-op.
+            ScreenStateView(state = failure, onRetry = onRetry, onSignIn = {})
         }
         // Returning here stops the navy layout, and the `LightStatusBarIcons` call, from also
         // being composed when there is a failure.

@@ -94,10 +94,10 @@ class SplashViewModel(
             val integrity = DevicesIntegrityRequest(
                 appVersion = attestDevice.appVersion,
                 attestation = DevicesAttestation(DevicesAttestationSource.PlayIntegrity),
-                clientAt = graph.now().toString(),
+                checkedAt = graph.now().toString(),
                 deviceId = bound.deviceId,
                 installId = attestDevice.installId,
-                os = attestDevice.os,
+                osVersion = attestDevice.os,
             )
             // Any non-Ok result keeps the user on the splash with an error state, and no
             // destination is chosen.

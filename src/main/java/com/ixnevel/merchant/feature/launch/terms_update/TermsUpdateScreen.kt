@@ -157,10 +157,10 @@ private fun Content(ui: TermsUpdateUi, onEvent: (TermsUpdateEvent) -> Unit) {
                 )
             }
 
-            // A failure is drawn inline, below the loaded content. Its primary action sends Accept
+            // A failure is drawn inline, below the loaded content. Its retry action sends Accept
             // again, which retries the acceptance rather than reloading the screen.
             ui.failure?.let { f ->
-                ScreenStateView(f, onPrimary = { onEvent(TermsUpdateEvent.Accept) }, onSignIn = { onEvent(TermsUpdateEvent.SignIn) })
+                ScreenStateView(f, onRetry = { onEvent(TermsUpdateEvent.Accept) }, onSignIn = { onEvent(TermsUpdateEvent.SignIn) })
             }
         }
 

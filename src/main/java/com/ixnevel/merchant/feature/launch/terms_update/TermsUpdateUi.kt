@@ -10,12 +10,10 @@ data class TermsUpdateUi(
     val accepting: Boolean = false,
     val ownerOnly: Boolean = false,
     val failure: ScreenState? = null,
+    /** Whether the current change may be accepted; by default, what its acceptance rule allows. */
+    val canAccept: Boolean = queue.first().acceptance.canAccept,
 ) {
     /** The change at the head of the queue. */
     val change: LegalPendingChange
         get() = queue.first()
-
-    /** Whether the current change's acceptance rule allows accepting it. */
-    val canAccept: Boolean
-        get() = change.acceptance.canAccept
 }

@@ -76,7 +76,7 @@ class TermsUpdateViewModel(
                                 canClose =
                                     RouteGate.allowed(
                                         ScreenId.SET_CLOSE_ACCOUNT.wireframeId,
-                                        graph.session.getRole(),
+                                        graph.session.role,
                                     ),
                             ),
                         )
@@ -125,7 +125,7 @@ class TermsUpdateViewModel(
         // The existing key is reused if one is set. A tap after a failed attempt on the same
         // change therefore sends the same idempotency key.
         val key = decision ?: UUID.randomUUID().toString().also { decision = it }
-        mutate { it.copy(accepting = true, canAccept = false, error = null) }
+        mutate { it.copy(accepting = true, canAccept = false, failure = null) }
         viewModelScope.launch {
             // The change comes from the snapshot taken at tap time, not from the latest state.
             val change = current.change
@@ -149,7 +149,7 @@ class TermsUpdateViewModel(
                         restart(ScreenId.HOME)
                     } else {
                         // The next change starts with canAccept false.
-                        mutate { it.copy(queue = remaining, accepting = false, canAccept = false, error = null) }
+                        mutate { it.copy(queue = remaining, accepting = false, canAccept = false, failure = null) }
                     }
                 }
 
@@ -171,7 +171,7 @@ class TermsUpdateViewModel(
                                 // set before the call.
                                 it.copy(
                                     accepting = false,
-                                    error = ScreenStates.of(result, ScreenId.TERMS_UPDATE.wireframeId),
+                                    failure = ScreenStates.of(result, ScreenId.TERMS_UPDATE.wireframeId),
                                 )
                             }
                     }
@@ -182,7 +182,7 @@ class TermsUpdateViewModel(
                         // code.
                         it.copy(
                             accepting = false,
-                            error = ScreenStates.of(result, ScreenId.TERMS_UPDATE.wireframeId),
+                            failure = ScreenStates.of(result, ScreenId.TERMS_UPDATE.wireframeId),
                         )
                     }
             }

@@ -25,8 +25,8 @@ fun LimitDeclinedScreen(state: Loadable<LimitsLimitRequest>, onEvent: (LimitDecl
         state = state,
         onRetry = { onEvent(LimitDeclinedEvent.Retry) },
         onSignIn = { onEvent(LimitDeclinedEvent.SignIn) },
-        primaryCta = {
-            LkPrimary(stringResource(R.string.limits_limits_kit_back_to_limits)) { onEvent(LimitDeclinedEvent.BackToLimits) }
+        footer = {
+            LkPrimary(stringResource(R.string.limits_limits_kit_back_to_limits), onClick = { onEvent(LimitDeclinedEvent.BackToLimits) })
         },
     ) { req ->
         LkDeclinedBoard(req, lang)

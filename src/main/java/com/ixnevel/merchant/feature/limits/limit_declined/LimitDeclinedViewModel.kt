@@ -37,7 +37,7 @@ class LimitDeclinedViewModel(graph: AppGraph, private val limitRequestId: String
                 is ApiResult.Ok -> ApiResult.Ok(r.value.limitRequest, r.status, r.replayed, r.requestId)
                 is ApiResult.Problem, is ApiResult.Unknown, is ApiResult.Offline, is ApiResult.Invalid -> r
             }
-            ui.value = toLoadable<LimitsLimitRequest>(result, ScreenId.LIMIT_DECLINED)
+            ui.value = result.toLoadable(ScreenId.LIMIT_DECLINED)
         }
     }
 

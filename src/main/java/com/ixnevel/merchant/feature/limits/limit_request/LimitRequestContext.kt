@@ -7,7 +7,7 @@ package com.ixnevel.merchant.feature.limits.limit_request
 import com.ixnevel.merchant.core.net.gen.LimitsLimitType
 import com.ixnevel.merchant.core.net.gen.LimitsResponse
 
-internal data class LimitRequestContext(val limits: LimitsResponse) {
+data class LimitRequestContext(val limits: LimitsResponse) {
     /**
      * Any type other than daily or per-payment falls back to the monthly maximum.
      */

@@ -7,7 +7,7 @@ package com.ixnevel.merchant.feature.limits.limit_request
 import com.ixnevel.merchant.core.net.gen.LimitsLimitRequestReason
 import com.ixnevel.merchant.core.net.gen.LimitsLimitType
 
-internal sealed interface LimitRequestEvent {
+sealed interface LimitRequestEvent {
     data class PickType(val type: LimitsLimitType) : LimitRequestEvent
     data class Amount(val text: String) : LimitRequestEvent
     data object AddFile : LimitRequestEvent

@@ -49,12 +49,12 @@ fun LimitRequestScreen(state: LimitRequestUi, onEvent: (LimitRequestEvent) -> Un
     LkPage(
         title = title,
         onBack = { onEvent(LimitRequestEvent.Back) },
-        loaded = state.loaded,
+        state = state.loaded,
         onRetry = { onEvent(LimitRequestEvent.Retry) },
         onSignIn = { onEvent(LimitRequestEvent.SignIn) },
         footer = {
             LkPrimary(
-                text = if (state.busy) stringResource(R.string.limits_limit_request_sending) else stringResource(R.string.limits_limit_request_submit),
+                label = if (state.busy) stringResource(R.string.limits_limit_request_sending) else stringResource(R.string.limits_limit_request_submit),
                 onClick = { onEvent(LimitRequestEvent.Submit) },
                 enabled = state.canSubmit,
             )
@@ -122,7 +122,7 @@ fun LimitRequestScreen(state: LimitRequestUi, onEvent: (LimitRequestEvent) -> Un
             // This button only emits AddFile, so a new row appears here only after the caller puts
             // it into state.files.
             LkSecondary(
-                text = stringResource(R.string.limits_limit_request_add_file),
+                label = stringResource(R.string.limits_limit_request_add_file),
                 icon = LkIcons.upload,
                 onClick = { onEvent(LimitRequestEvent.AddFile) },
                 enabled = !state.busy,

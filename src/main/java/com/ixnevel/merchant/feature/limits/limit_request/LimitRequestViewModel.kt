@@ -142,8 +142,8 @@ class LimitRequestViewModel(
         // reuses this key.
         sent = body to key
 
-        // submitting is raised before the launch and lowered on every branch below.
-        _state.update { it.copy(submitting = true, problem = null) }
+        // busy is raised before the launch and lowered on every branch below.
+        _state.update { it.copy(busy = true, problem = null) }
         viewModelScope.launch {
             when (val r = graph.container.limits.createLimitRequest(key, body)) {
                 is ApiResult.Ok -> {
@@ -151,7 +151,7 @@ class LimitRequestViewModel(
                     graph.drafts.put(r.value)
                     sent = null // success consumes the key; the next request is fresh
                     val id = r.value.limitRequest.limitRequestId
-                    _state.update { it.copy(submitting = false) }
+                    _state.update { it.copy(busy = false) }
                     // Re-read the created request for its status; a declined
                     // outcome routes to the declined screen.
                     when ((graph.container.limits.getLimitRequest(id) as? ApiResult.Ok)?.value?.limitRequest?.status) {
@@ -172,10 +172,10 @@ class LimitRequestViewModel(
                     } else {
                         SendProblem.Failed(ScreenStates.of(r, ScreenId.LIMIT_REQUEST.wireframeId))
                     }
-                    _state.update { it.copy(submitting = false, problem = problem) }
+                    _state.update { it.copy(busy = false, problem = problem) }
                 }
-                is ApiResult.Unknown -> _state.update { it.copy(submitting = false, problem = SendProblem.NotConfirmed) }
-                else -> _state.update { it.copy(submitting = false, problem = SendProblem.Failed(ScreenStates.of(r, ScreenId.LIMIT_REQUEST.wireframeId))) }
+                is ApiResult.Unknown -> _state.update { it.copy(busy = false, problem = SendProblem.NotConfirmed) }
+                else -> _state.update { it.copy(busy = false, problem = SendProblem.Failed(ScreenStates.of(r, ScreenId.LIMIT_REQUEST.wireframeId))) }
             }
         }
     }

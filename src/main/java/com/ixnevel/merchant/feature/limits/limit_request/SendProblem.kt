@@ -5,7 +5,7 @@ package com.ixnevel.merchant.feature.limits.limit_request
 
 import com.ixnevel.merchant.core.repo.ScreenState
 
-internal sealed interface SendProblem {
+sealed interface SendProblem {
     data class Amount(val message: String?) : SendProblem
     data object NotConfirmed : SendProblem
     data class Failed(val state: ScreenState) : SendProblem

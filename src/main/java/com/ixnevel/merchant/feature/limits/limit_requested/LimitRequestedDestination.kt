@@ -32,7 +32,7 @@ fun NavGraphBuilder.limitRequestedDestination(nav: AppNavigator) {
                     createSavedStateHandle()
                     LimitRequestedViewModel(
                         graph = graph,
-                        requestId = route.limitRequestId,
+                        limitRequestId = route.limitRequestId,
                     ).also { it.start() }
                 }
             },

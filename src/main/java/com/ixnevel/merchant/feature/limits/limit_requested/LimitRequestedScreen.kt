@@ -42,7 +42,7 @@ fun LimitRequestedScreen(
         state = state,
         onRetry = { onEvent(LimitRequestedEvent.Retry) },
         onSignIn = { onEvent(LimitRequestedEvent.SignIn) },
-        stickyFooter = {
+        footer = {
             LkPrimary(stringResource(R.string.limits_limits_kit_back_to_limits),
                 { onEvent(LimitRequestedEvent.BackToLimits) })
             LkGhost(stringResource(R.string.limits_limit_requested_track),
@@ -59,7 +59,7 @@ fun LimitRequestedScreen(
             // otherwise the body text that names the formatted date.
             val by = data.expectedBy?.let { lkDateTime(it, lang) }
             LkHero(
-                LkTone.Ok, IxnevelIcons.Check,
+                LkTone.Ok, IxnevelIcons.check,
                 stringResource(R.string.limits_limit_requested_title),
                 if (by != null) stringResource(R.string.limits_limit_requested_body_by, by)
                 else stringResource(R.string.limits_limit_requested_body),

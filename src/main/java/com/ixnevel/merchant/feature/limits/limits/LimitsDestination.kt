@@ -10,14 +10,14 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
 
 fun NavGraphBuilder.limitsDestination(nav: AppNavigator) {
     composable<Routes.Limits> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The initializer runs only when this entry first creates the view model, so start() runs
         // once, not on every recomposition.
         val vm: LimitsViewModel = viewModel(initializer = {

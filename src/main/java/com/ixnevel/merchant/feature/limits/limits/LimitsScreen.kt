@@ -41,9 +41,9 @@ public fun LimitsScreen(
         state = state,
         onRetry = { onEvent(LimitsEvent.Retry) },
         onSignIn = { onEvent(LimitsEvent.SignIn) },
-        actions = {
-            LkPrimary(stringResource(R.string.limits_limits_request_increase)) { onEvent(LimitsEvent.RequestIncrease) }
-            LkGhost(stringResource(R.string.limits_limits_upgrade_tier)) { onEvent(LimitsEvent.UpgradeTier) }
+        footer = {
+            LkPrimary(stringResource(R.string.limits_limits_request_increase), onClick = { onEvent(LimitsEvent.RequestIncrease) })
+            LkGhost(stringResource(R.string.limits_limits_upgrade_tier), onClick = { onEvent(LimitsEvent.UpgradeTier) })
         },
     ) { view ->
         val limits = view.limits
@@ -51,7 +51,7 @@ public fun LimitsScreen(
             tone = LkTone.Info,
             icon = IxnevelIcons.shield,
             title = limits.tierLine,
-            message = stringResource(R.string.limits_limits_notice),
+            body = stringResource(R.string.limits_limits_notice),
             sample = view.sample,
         )
 
@@ -91,7 +91,7 @@ public fun LimitsScreen(
                 tone = LkTone.Warn,
                 icon = IxnevelIcons.alert,
                 title = stringResource(R.string.limits_limits_warning_title, limits.monthly.percentUsed),
-                message = stringResource(R.string.limits_limits_warning_body),
+                body = stringResource(R.string.limits_limits_warning_body),
             )
         }
         LkSmall(stringResource(R.string.limits_limits_prefs_note))
@@ -123,4 +123,4 @@ private fun UsageCard(title: String, usedMinor: Long, maxMinor: Long, percent: I
     }
 }
 
-private const val MAX_PERCENT = 100
+internal const val MAX_PERCENT = 100

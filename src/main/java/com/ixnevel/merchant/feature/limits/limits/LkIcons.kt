@@ -34,7 +34,7 @@ object LkIcons {
 
     val Sliders =
         line("sliders", "M4 21v-7M4 10V3M12 21v-9M12 8V3M20 21v-5M20 12V3M1 14h6M9 8h6M17 16h6")
-    val Upload = line("upload", "M12 16V4M7 9l5-5 5 5M4 20h16")
+    val upload = line("upload", "M12 16V4M7 9l5-5 5 5M4 20h16")
     /**
      * File passes two path strings, which are drawn as separate strokes on the same canvas.
      */

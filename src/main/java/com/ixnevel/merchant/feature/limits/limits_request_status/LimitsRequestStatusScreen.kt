@@ -51,7 +51,7 @@ fun LimitsRequestStatusScreen(
     // The footer's back-to-limits button is passed for every status. The top bar only appears for
     // requests still under review.
     LkPage(
-        topTitle = if (underReview) stringResource(R.string.limits_limits_request_status_title) else null,
+        title = if (underReview) stringResource(R.string.limits_limits_request_status_title) else null,
         onBack = if (underReview) ({ onEvent(LimitsRequestStatusEvent.Back) }) else null,
         state = state, onRetry = { onEvent(LimitsRequestStatusEvent.Retry) }, onSignIn = { onEvent(LimitsRequestStatusEvent.SignIn) },
         footer = { _ -> LkPrimary(stringResource(R.string.limits_limits_kit_back_to_limits), { onEvent(LimitsRequestStatusEvent.BackToLimits) }) },
@@ -77,7 +77,7 @@ fun LimitsRequestStatusScreen(
                                 LimitsLimitRequestStepStep.RiskReview -> R.string.limits_limits_kit_step_risk
                                 else -> R.string.limits_limits_kit_step_decision
                             }),
-                            sub = step.at?.lkDateTime(language)?.let { time ->
+                            sub = lkDateTime(step.at, language)?.let { time ->
                                 if (step.step == LimitsLimitRequestStepStep.Sent) stringResource(R.string.limits_limits_request_status_sent_sub, time, request.limitType.askedForWord(request.requestedMinor.formatMinor()))
                                 else time
                             } ?: if (step.state == LimitsLimitRequestStepState.Current) stringResource(R.string.limits_limits_request_status_in_progress) else null,

@@ -38,6 +38,6 @@ fun NavGraphBuilder.tierUpgradeDestination(nav: AppNavigator) {
         NavEffects(vm.effects, nav)
         // Tell the view model each time the screen resumes.
         LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { vm.onEvent(TierUpgradeEvent.Resumed) }
-        TierUpgradeScreen(ui = ui, onEvent = vm::onEvent)
+        TierUpgradeScreen(state = ui, onEvent = vm::onEvent)
     }
 }

@@ -3,7 +3,7 @@
  * through onEvent as a TierUpgradeEvent, so all state changes happen in the caller. Once the
  * content is loaded, its wantsDocuments flag chooses one of three boards. The first is a document
  * form with a send button. The second is a confirmation board when the upgrade status is Active.
- * Any other case gets a waiting-for-review board. The busy, canSend, files and problem fields live
+ * Any other case gets a waiting-for-review board. The sending, canSend, files and problem fields live
  * on the state, beside the loaded content rather than inside it, so a send in progress or a send
  * failure is drawn over content that is already loaded.
  */
@@ -52,7 +52,7 @@ fun TierUpgradeScreen(
     // true. For the review and Active boards, and before loading finishes, both are passed as
     // null.
     LkPage(
-        sub = (state.loaded as? Loadable.Ready)
+        title = (state.loaded as? Loadable.Ready)
             ?.value
             ?.takeIf { it.wantsDocuments }
             ?.let { stringResource(R.string.limits_tier_upgrade_title) },
@@ -60,16 +60,16 @@ fun TierUpgradeScreen(
             ?.value
             ?.takeIf { it.wantsDocuments }
             ?.let { { onEvent(TierUpgradeEvent.Back) } },
-        loadable = state.loaded,
+        state = state.loaded,
         onRetry = { onEvent(TierUpgradeEvent.Retry) },
         onSignIn = { onEvent(TierUpgradeEvent.SignIn) },
-        cta = { content ->
+        footer = { content ->
             if (content.wantsDocuments) {
-                // The label switches to the sending text while busy. The enabled flag follows
-                // state.canSend alone, not busy.
+                // The label switches to the sending text while sending. The enabled flag follows
+                // state.canSend alone, not sending.
                 LkPrimary(
                     label = stringResource(
-                        if (state.busy) R.string.limits_tier_upgrade_sending
+                        if (state.sending) R.string.limits_tier_upgrade_sending
                         else R.string.limits_tier_upgrade_send,
                     ),
                     onClick = { onEvent(TierUpgradeEvent.Send) },
@@ -136,7 +136,7 @@ fun TierUpgradeScreen(
                             R.string.limits_tier_upgrade_a_day,
                             ltr(formatMinor(target)),
                         ),
-                        value2 = content.sample,
+                        sample = content.sample,
                     )
                 }
             }
@@ -159,13 +159,13 @@ fun TierUpgradeScreen(
                     }
                 }
 
-                // Adding documents is blocked only while busy, so files cannot change during a
+                // Adding documents is blocked only while sending, so files cannot change during a
                 // send.
                 LkSecondary(
                     label = stringResource(R.string.limits_tier_upgrade_add_document),
                     icon = LkIcons.upload,
                     onClick = { onEvent(TierUpgradeEvent.AddFile) },
-                    enabled = !state.busy,
+                    enabled = !state.sending,
                 )
             }
 

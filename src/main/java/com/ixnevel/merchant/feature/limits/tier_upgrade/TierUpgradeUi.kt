@@ -6,14 +6,14 @@ import com.ixnevel.merchant.ui.screen.Loadable
 data class TierUpgradeUi(
     val loaded: Loadable<TierUpgradeContent>,
     val files: List<AttachedFile> = emptyList(),
-    val busy: Boolean = false,
+    val sending: Boolean = false,
     val problem: TierSendProblem? = null,
 ) {
     /**
      * True only when Ready content wants documents, at least one file is not rejected, and nothing
-     * is busy.
+     * is sending.
      */
     val canSend: Boolean
         get() = (loaded as? Loadable.Ready<TierUpgradeContent>)?.value?.wantsDocuments == true &&
-            files.any { !it.rejected } && !busy
+            files.any { !it.rejected } && !sending
 }

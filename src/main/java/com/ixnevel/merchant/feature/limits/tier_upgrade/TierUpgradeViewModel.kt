@@ -79,16 +79,16 @@ class TierUpgradeViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         val config = graph.config
         val tiers = config?.value("limits.kycTiers")
         // Takes the first config row whose integer "tier" equals the target. No config value, a
-        // non-array value or no match leaves row null, so targetCapMinor is null.
+        // non-array value or no match leaves row null, so targetDailyMinor is null.
         val row = ((tiers?.value as? JsonArray)?.map { it.jsonObject })
             ?.firstOrNull { it["tier"]?.jsonPrimitive?.intOrNull == target }
         return TierUpgradeContent(
             limits = limits,
             upgrade = upgrade,
             targetTier = target,
-            targetCapMinor = row?.minor("dailyMaxMinor"),
+            targetDailyMinor = row?.minor("dailyMaxMinor"),
             // Tier table present but not confirmed — flagged on-screen.
-            limitsUnconfirmed = tiers != null && !tiers.confirmed,
+            sample = tiers != null && !tiers.confirmed,
         )
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -19,7 +19,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 /** Registers the screen shown to the customer once the link has been paid. */
 fun NavGraphBuilder.linkCustomerPaidDestination(nav: AppNavigator) {
     composable<Routes.LinkCustomerPaid> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The factory runs only when this entry has no view model yet, so start() runs once per
         // entry and not on every recomposition.
         val vm = viewModel {

@@ -15,15 +15,15 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
 
-/** Builds the VM (pulling the graph from [localAppGraph]) and the shared nav-effect handler. */
+/** Builds the VM (pulling the graph from [LocalAppGraph]) and the shared nav-effect handler. */
 fun NavGraphBuilder.setNotificationsDestination(nav: AppNavigator) {
     composable<Routes.SetNotifications> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The initializer runs only when this back stack entry first creates the view model, so
         // start() is called once and not on every recomposition.
         val vm = viewModel(initializer = {

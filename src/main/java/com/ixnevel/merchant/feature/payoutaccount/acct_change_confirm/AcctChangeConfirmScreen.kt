@@ -80,7 +80,7 @@ fun AcctChangeConfirmScreen(
             // only when onEvent itself changes. The same pattern is used for every callback in
             // this file.
             AcctPrimary(
-                text = stringResource(R.string.payoutaccount_acct_change_confirm_accounts),
+                label = stringResource(R.string.payoutaccount_acct_change_confirm_accounts),
                 onClick = remember(onEvent) { { onEvent(AcctChangeConfirmEvent.Accounts) } },
             )
         } }
@@ -89,7 +89,7 @@ fun AcctChangeConfirmScreen(
         // even if its target is not Ready.
         check.passed -> { {
             AcctPrimary(
-                text = stringResource(R.string.payoutaccount_acct_change_confirm_continue),
+                label = stringResource(R.string.payoutaccount_acct_change_confirm_continue),
                 onClick = remember(onEvent) { { onEvent(AcctChangeConfirmEvent.Continue) } },
             )
         } }
@@ -103,11 +103,11 @@ fun AcctChangeConfirmScreen(
         // shows the checking label as its busy state.
         check.phase is CheckPhase.Passcode -> { {
             AcctPrimary(
-                text = stringResource(R.string.payoutaccount_acct_change_confirm_passcode_action),
+                label = stringResource(R.string.payoutaccount_acct_change_confirm_passcode_action),
                 onClick = remember(onEvent) { { onEvent(AcctChangeConfirmEvent.Continue) } },
                 busy = check.working,
                 enabled = check.passcode.length == 6,
-                busyLabel = stringResource(R.string.payoutaccount_acct_change_confirm_checking),
+                loadingLabel = stringResource(R.string.payoutaccount_acct_change_confirm_checking),
             )
         } }
 
@@ -115,11 +115,11 @@ fun AcctChangeConfirmScreen(
             // Any phase other than Passcode reaches this branch, which in practice means the Code
             // phase. Its code field uses the same exactly-6 rule as the passcode.
             AcctPrimary(
-                text = stringResource(R.string.payoutaccount_acct_change_confirm_verify),
+                label = stringResource(R.string.payoutaccount_acct_change_confirm_verify),
                 onClick = remember(onEvent) { { onEvent(AcctChangeConfirmEvent.Continue) } },
                 busy = check.working,
                 enabled = check.code.length == 6,
-                busyLabel = stringResource(R.string.payoutaccount_acct_change_confirm_checking),
+                loadingLabel = stringResource(R.string.payoutaccount_acct_change_confirm_checking),
             )
         } }
     }
@@ -129,7 +129,7 @@ fun AcctChangeConfirmScreen(
     AcctPage(
         title = stringResource(R.string.payoutaccount_acct_change_confirm_title),
         onBack = remember(onEvent) { { onEvent(AcctChangeConfirmEvent.Back) } },
-        primary = header,
+        footer = header,
     ) {
         if (check != null) {
             Check(state = state, check = check, onEvent = onEvent)
@@ -230,20 +230,20 @@ private fun ColumnScope.Check(
             AcctField(
                 label = stringResource(R.string.payoutaccount_acct_change_confirm_passcode),
                 value = check.passcode,
-                onValueChange = remember(onEvent) {
+                onChange = remember(onEvent) {
                     { value -> onEvent(AcctChangeConfirmEvent.Passcode(value)) }
                 },
                 placeholder = stringResource(R.string.payoutaccount_acct_change_confirm_passcode_hint),
-                secret = true,
+                secure = true,
                 enabled = !check.working,
             )
 
             // The step-up countdown and its lockout.
-            StepUpStatus(status = check.stepUp)
+            StepUpStatus(check.stepUp)
 
-            // This warning banner appears below the step-up status whenever passcodeAgain is set,
+            // This warning banner appears below the step-up status whenever stepUpRequired is set,
             // and the passcode field stays editable.
-            if (check.passcodeAgain) {
+            if (check.stepUpRequired) {
                 AcctBanner(
                     tone = IxnevelTheme.colors.warn,
                     title = stringResource(R.string.payoutaccount_acct_change_confirm_again_title),
@@ -300,7 +300,7 @@ private fun ColumnScope.Check(
                         },
                     ),
                     value = check.code,
-                    onValueChange = remember(onEvent) {
+                    onChange = remember(onEvent) {
                         { value -> onEvent(AcctChangeConfirmEvent.Code(value)) }
                     },
                     keyboardType = KeyboardType.Number,
@@ -403,21 +403,21 @@ private fun ColumnScope.Status(
         PayoutAccountsChangeState.AwaitingApprover -> AcctHero(
             tone = colors.warn,
             icon = IxnevelIcons.clock,
-            heading = stringResource(R.string.payoutaccount_acct_change_confirm_approver_heading),
+            title = stringResource(R.string.payoutaccount_acct_change_confirm_approver_heading),
             body = stringResource(R.string.payoutaccount_acct_change_confirm_approver_body),
         )
 
         PayoutAccountsChangeState.CallbackRequired -> AcctHero(
             tone = colors.warn,
             icon = IxnevelIcons.alert,
-            heading = stringResource(R.string.payoutaccount_acct_change_confirm_callback_heading),
+            title = stringResource(R.string.payoutaccount_acct_change_confirm_callback_heading),
             body = stringResource(R.string.payoutaccount_acct_change_confirm_callback_body),
         )
 
         PayoutAccountsChangeState.Active -> AcctHero(
             tone = colors.ok,
             icon = IxnevelIcons.check,
-            heading = stringResource(R.string.payoutaccount_acct_change_confirm_active_heading),
+            title = stringResource(R.string.payoutaccount_acct_change_confirm_active_heading),
             body = stringResource(R.string.payoutaccount_acct_change_confirm_active_body),
         )
 
@@ -426,7 +426,7 @@ private fun ColumnScope.Status(
         PayoutAccountsChangeState.Refused -> AcctHero(
             tone = colors.bad,
             icon = IxnevelIcons.alert,
-            heading = stringResource(R.string.payoutaccount_acct_change_confirm_refused_heading),
+            title = stringResource(R.string.payoutaccount_acct_change_confirm_refused_heading),
             body = change.refusedReason
                 ?: stringResource(R.string.payoutaccount_acct_change_confirm_refused_body),
         )
@@ -436,7 +436,7 @@ private fun ColumnScope.Status(
         PayoutAccountsChangeState.Cancelled -> AcctHero(
             tone = colors.ok,
             icon = IxnevelIcons.check,
-            heading = stringResource(R.string.payoutaccount_acct_change_confirm_cancelled_heading),
+            title = stringResource(R.string.payoutaccount_acct_change_confirm_cancelled_heading),
             body = stringResource(R.string.payoutaccount_acct_change_confirm_cancelled_body),
         )
 
@@ -444,7 +444,7 @@ private fun ColumnScope.Status(
         else -> AcctHero(
             tone = colors.warn,
             icon = IxnevelIcons.clock,
-            heading = stringResource(R.string.payoutaccount_acct_change_confirm_hold_heading),
+            title = stringResource(R.string.payoutaccount_acct_change_confirm_hold_heading),
             body = holdUntil?.let {
                 stringResource(R.string.payoutaccount_acct_change_confirm_hold_until, it)
             } ?: stringResource(R.string.payoutaccount_acct_change_confirm_hold_body),

@@ -76,7 +76,7 @@ class AcctChangeConfirmViewModel(
                 else -> null
             },
             holdHours = holdHours(graph)?.first,
-            holdNotConfirmed = holdHours(graph)?.second == true,
+            holdSample = holdHours(graph)?.second == true,
         ),
     )
     /**
@@ -419,7 +419,7 @@ class AcctChangeConfirmViewModel(
                 // Clearing the start-change draft means a later visit does not count as an add
                 // through this draft.
                 graph.drafts.clear(PayoutAccountsStartChangeRequest::class)
-                updateCheck { it.copy(finished = true, working = false, code = "") }
+                updateCheck { it.copy(passed = true, working = false, code = "") }
                 open(ScreenId.ACCT_TYPE)
             }
             ChangeKind.MakePrimary -> {

@@ -14,6 +14,6 @@ sealed interface CheckPhase {
         val position: Int,
         val total: Int,
         val sentTo: String?,
-        val resendAt: String?,
+        val resendAvailableAt: String?,
     ) : CheckPhase
 }

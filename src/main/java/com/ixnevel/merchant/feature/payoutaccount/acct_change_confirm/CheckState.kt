@@ -15,7 +15,7 @@ data class CheckState(
     val code: String = "",
     val stepUp: StepUpState = StepUpState(),
     /** A fresh passcode was demanded. */
-    val passcodeAgain: Boolean = false,
+    val stepUpRequired: Boolean = false,
     val codeProblem: CodeProblem? = null,
     val working: Boolean = false,
     val passed: Boolean = false,

@@ -3,6 +3,9 @@
  */
 package com.ixnevel.merchant.feature.payoutaccount.acct_failed
 
+/**
+ * Retry comes from the load and failure views, TryNow from the footer button.
+ */
 sealed interface AcctFailedEvent {
     data object Retry : AcctFailedEvent
     data object TryNow : AcctFailedEvent

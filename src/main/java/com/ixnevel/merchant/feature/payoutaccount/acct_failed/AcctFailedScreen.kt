@@ -48,9 +48,9 @@ fun AcctFailedScreen(
                 // While retrying is true the primary button shows its loading label and the letter
                 // button below is disabled, so only one manual action runs at a time.
                 AcctPrimary(
-                    text = stringResource(R.string.payoutaccount_acct_failed_try),
+                    label = stringResource(R.string.payoutaccount_acct_failed_try),
                     onClick = remember(onEvent) { { onEvent(AcctFailedEvent.TryNow) } },
-                    loading = state.retrying,
+                    busy = state.retrying,
                     loadingLabel = stringResource(R.string.payoutaccount_acct_failed_trying),
                 )
                 // Manual alternative to retrying: upload a bank letter.

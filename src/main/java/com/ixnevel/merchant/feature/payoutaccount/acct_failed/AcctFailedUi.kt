@@ -1,5 +1,5 @@
 /*
- * Holds the state and events of the failure screen; the state starts with the account loading, no
+ * Holds the state of the failure screen; the state starts with the account loading, no
  * retry running and no failure.
  */
 package com.ixnevel.merchant.feature.payoutaccount.acct_failed
@@ -8,21 +8,10 @@ import com.ixnevel.merchant.core.net.gen.PayoutAccountsDetail
 import com.ixnevel.merchant.feature.payoutaccount.acct_intro.AcctFailure
 import com.ixnevel.merchant.ui.screen.Loadable
 
-// ─── state + event ────────────────────────────────────────────────────
+// ─── state ────────────────────────────────────────────────────
 
 data class AcctFailedUi(
     val account: Loadable<PayoutAccountsDetail> = Loadable.Loading,
     val retrying: Boolean = false,
     val failure: AcctFailure? = null,
 )
-
-/**
- * Retry comes from the load and failure views, TryNow from the footer button.
- */
-sealed interface AcctFailedEvent {
-    data object Retry : AcctFailedEvent
-    data object TryNow : AcctFailedEvent
-    data object UploadLetter : AcctFailedEvent
-    data object Back : AcctFailedEvent
-    data object SignIn : AcctFailedEvent
-}

@@ -4,7 +4,7 @@
  * the change only after a new state comes back. A denied state replaces the whole page. Otherwise
  * the form waits on the names load, and the Verify button exists only once names are ready. The
  * chosen account type picks which holder name and which confirmation label appear, while
- * needsIban, needsSecurityCheck and failure add warnings and actions below the form.
+ * missingIban, changeTokenRequired and failure add warnings and actions below the form.
  */
 package com.ixnevel.merchant.feature.payoutaccount.acct_holder
 
@@ -46,14 +46,14 @@ fun AcctHolderScreen(state: AcctHolderUi, onEvent: (AcctHolderEvent) -> Unit) {
         title = stringResource(R.string.payoutaccount_acct_holder_title),
         step = acctStep(3),
         onBack = { onEvent(AcctHolderEvent.Back) },
-        primary = if (names != null) {{
+        footer = if (names != null) {{
             // saving and the verifying label are handed to the button together, so an in-flight
             // verification is shown on the same control that started it.
             AcctPrimary(
                 stringResource(R.string.payoutaccount_acct_holder_verify),
                 { onEvent(AcctHolderEvent.Verify) },
-                saving = state.saving,
-                savingLabel = stringResource(R.string.payoutaccount_acct_holder_verifying),
+                busy = state.saving,
+                loadingLabel = stringResource(R.string.payoutaccount_acct_holder_verifying),
             )
         }} else null,
     ) {
@@ -91,7 +91,7 @@ fun AcctHolderScreen(state: AcctHolderUi, onEvent: (AcctHolderEvent) -> Unit) {
                     PayoutAccountsCreateRequestAccountType.Personal.wire to
                         stringResource(R.string.payoutaccount_acct_holder_type_personal),
                 ),
-                value = state.accountType.wire,
+                selected = state.accountType.wire,
                 onSelect = { v ->
                     PayoutAccountsCreateRequestAccountType.entries
                         .first { it.wire == v }
@@ -116,18 +116,18 @@ fun AcctHolderScreen(state: AcctHolderUi, onEvent: (AcctHolderEvent) -> Unit) {
                 checked = state.confirmed,
                 onChange = { onEvent(AcctHolderEvent.Confirm(it)) },
                 hint = stringResource(R.string.payoutaccount_acct_holder_confirm_needed)
-                    .takeIf { state.needsConfirm },
+                    .takeIf { state.confirmNeeded },
             )
 
             // IBAN needed: warn and offer to enter it.
-            if (state.needsIban) {
+            if (state.missingIban) {
                 // The IBAN and security-check blocks are independent, so both can show at once,
                 // IBAN first; each banner's ghost button is its only way into that fix.
                 AcctBanner(
                     tone = IxnevelTheme.colors.warn,
                     title = stringResource(R.string.payoutaccount_acct_holder_no_iban_title),
                     body = stringResource(R.string.payoutaccount_acct_holder_no_iban_body),
-                    icon = IxnevelIcons.Alert,
+                    icon = IxnevelIcons.alert,
                 )
                 AcctGhost(
                     stringResource(R.string.payoutaccount_acct_holder_enter_iban),
@@ -136,12 +136,12 @@ fun AcctHolderScreen(state: AcctHolderUi, onEvent: (AcctHolderEvent) -> Unit) {
             }
 
             // Security check needed: warn and offer the check.
-            if (state.needsSecurityCheck) {
+            if (state.changeTokenRequired) {
                 AcctBanner(
                     tone = IxnevelTheme.colors.warn,
                     title = stringResource(R.string.payoutaccount_acct_holder_check_title),
                     body = stringResource(R.string.payoutaccount_acct_holder_check_body),
-                    icon = IxnevelIcons.Shield,
+                    icon = IxnevelIcons.shield,
                 )
                 AcctGhost(
                     stringResource(R.string.payoutaccount_acct_holder_check_action),

@@ -34,7 +34,7 @@ class AcctHolderViewModel(graph: AppGraph) : ScreenViewModel(graph) {
      * denied is computed once at construction; when it is true, load never fetches anything.
      */
     private val ui = MutableStateFlow(
-        AcctHolderUi(denied = refuses(graph, ScreenId.ACCT_HOLDER)),
+        AcctHolderUi(denied = graph.refuses(ScreenId.ACCT_HOLDER)),
     )
     /** The one state this surface reads — the holder names, the type, the confirmation. */
     val state: StateFlow<AcctHolderUi> = ui.asStateFlow()

@@ -47,11 +47,11 @@ fun AcctIbanScreen(state: AcctIbanUi, onEvent: (AcctIbanEvent) -> Unit) {
         title = stringResource(R.string.payoutaccount_acct_iban_title),
         step = acctStep(2),
         onBack = { onEvent(AcctIbanEvent.Back) },
-        bottom = {
+        footer = {
             AcctPrimary(
                 label = stringResource(R.string.payoutaccount_acct_iban_continue),
                 onClick = { onEvent(AcctIbanEvent.Continue) },
-                loading = state.checking,
+                busy = state.checking,
                 enabled = state.iban.length > 0 && !state.invalid,
                 loadingLabel = stringResource(R.string.payoutaccount_acct_iban_checking),
             )
@@ -65,9 +65,9 @@ fun AcctIbanScreen(state: AcctIbanUi, onEvent: (AcctIbanEvent) -> Unit) {
         AcctField(
             label = stringResource(R.string.payoutaccount_acct_iban_label),
             value = state.iban,
-            onValueChange = { onEvent(AcctIbanEvent.Text(it)) },
+            onChange = { onEvent(AcctIbanEvent.Text(it)) },
             error = if (state.invalid) "" else null,
-            helper = check?.takeIf { it.valid }?.bankName?.let {
+            hint = check?.takeIf { it.valid }?.bankName?.let {
                 stringResource(R.string.payoutaccount_acct_iban_bank_detected, it)
             },
         )
@@ -95,8 +95,8 @@ fun AcctIbanScreen(state: AcctIbanUi, onEvent: (AcctIbanEvent) -> Unit) {
         AcctField(
             label = stringResource(R.string.payoutaccount_acct_iban_account_number),
             value = check?.takeIf { it.valid }?.accountNumberMasked?.ltr().orEmpty(),
-            onValueChange = {},
-            helper = stringResource(R.string.payoutaccount_acct_iban_account_number_hint),
+            onChange = {},
+            hint = stringResource(R.string.payoutaccount_acct_iban_account_number_hint),
             enabled = false,
         )
 

@@ -8,7 +8,7 @@ import com.ixnevel.merchant.core.net.gen.PayoutAccountsIbanCheck
 import com.ixnevel.merchant.feature.payoutaccount.acct_intro.AcctFailure
 
 /** State of the IBAN screen. */
-internal data class AcctIbanUi(
+data class AcctIbanUi(
     val iban: String = "",
     val check: PayoutAccountsIbanCheck? = null,
     val checking: Boolean = false,

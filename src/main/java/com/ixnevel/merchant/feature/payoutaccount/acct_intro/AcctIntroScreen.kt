@@ -22,9 +22,9 @@ fun AcctIntroScreen(state: AcctIntroUi, onEvent: (AcctIntroEvent) -> Unit) {
     }
     AcctPage(
         title = stringResource(R.string.payoutaccount_acct_intro_title),
-        primaryAction = {
-            AcctPrimary(stringResource(R.string.payoutaccount_acct_intro_add)) { onEvent(AcctIntroEvent.AddAccount) }
-            AcctGhost(stringResource(R.string.payoutaccount_acct_intro_later)) { onEvent(AcctIntroEvent.Later) }
+        footer = {
+            AcctPrimary(stringResource(R.string.payoutaccount_acct_intro_add), onClick = { onEvent(AcctIntroEvent.AddAccount) })
+            AcctGhost(stringResource(R.string.payoutaccount_acct_intro_later), onClick = { onEvent(AcctIntroEvent.Later) })
         },
     ) {
         AcctHeading(stringResource(R.string.payoutaccount_acct_intro_heading))

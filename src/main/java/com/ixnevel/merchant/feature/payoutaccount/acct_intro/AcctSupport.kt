@@ -32,7 +32,7 @@ import java.time.Instant
 private const val STEPS = 4
 
 /** The screen that shows this account status. */
-fun PayoutAccountsStatus.toScreen(): ScreenId = when (this) {
+fun toScreen(status: PayoutAccountsStatus): ScreenId = when (status) {
 	// Unknown is grouped with Verifying, so an unrecognised status shows the in-progress screen.
 	PayoutAccountsStatus.Verifying, PayoutAccountsStatus.Unknown -> ScreenId.ACCT_VERIFYING
 	PayoutAccountsStatus.Verified -> ScreenId.ACCT_VERIFIED

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -24,7 +24,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
  */
 fun NavGraphBuilder.acctLetterDestination(nav: AppNavigator) {
     composable<Routes.AcctLetter> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val vm: AcctLetterViewModel = viewModel(factory = viewModelFactory {
             initializer {
                 createSavedStateHandle()

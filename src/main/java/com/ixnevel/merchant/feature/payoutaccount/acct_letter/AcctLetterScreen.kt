@@ -70,11 +70,11 @@ fun AcctLetterScreen(state: AcctLetterUi, onEvent: (AcctLetterEvent) -> Unit) {
                 // While submitting, the button shows busyText; whether it is enabled comes solely
                 // from state.canSubmit, so the submit rules live in the state, not in this screen.
                 AcctPrimary(
-                    text = stringResource(R.string.payoutaccount_acct_letter_submit),
+                    label = stringResource(R.string.payoutaccount_acct_letter_submit),
                     onClick = { onEvent(AcctLetterEvent.Submit) },
                     busy = state.submitting,
                     enabled = state.canSubmit,
-                    busyText = stringResource(R.string.payoutaccount_acct_letter_submitting),
+                    loadingLabel = stringResource(R.string.payoutaccount_acct_letter_submitting),
                 )
             }
         } else null,
@@ -129,7 +129,7 @@ fun AcctLetterScreen(state: AcctLetterUi, onEvent: (AcctLetterEvent) -> Unit) {
                                 // The byte count is formatted by the same kycFileSize helper the
                                 // KYC review uses, so sizes read the same in both flows.
                                 Text(
-                                    kycFileSize(file.sizeBytes),
+                                    kycFileSize(file.sizeBytes.toLong()),
                                     color = IxnevelTheme.colors.muted,
                                     style = MaterialTheme.typography.bodySmall,
                                 )
@@ -198,7 +198,7 @@ fun AcctLetterScreen(state: AcctLetterUi, onEvent: (AcctLetterEvent) -> Unit) {
                     body = stringResource(R.string.payoutaccount_acct_letter_manual_body),
                     icon = IxnevelIcons.clock,
                     tone = IxnevelTheme.colors.info,
-                    live = true,
+                    sample = true,
                 )
                 // AcctFailureView is always called with state.failure, so whether anything is
                 // shown for a null or non-null failure is decided inside that view.

@@ -42,15 +42,15 @@ class AcctLetterViewModel(graph: AppGraph) : ScreenViewModel(graph) {
     private var uploadKey: Pair<PickedFile, String>? = null
 
     /**
-     * Read once at construction; if the drafts hold no account, the screen starts denied and load
-     * never fetches.
+     * Read once at construction; if the drafts hold no account, the screen starts with noAccount
+     * and load never fetches.
      */
     private val held = graph.drafts[PayoutAccountsDetail::class]
 
     private val ui = MutableStateFlow(
         AcctLetterUi(
-            denied = held == null,
-            layout = graph.refuses(ScreenId.ACCT_LETTER),
+            noAccount = held == null,
+            denied = graph.refuses(ScreenId.ACCT_LETTER),
         ),
     )
     val state: StateFlow<AcctLetterUi> = ui.asStateFlow()
@@ -121,13 +121,13 @@ class AcctLetterViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                                 name = file.name,
                                 sizeBytes = file.sizeBytes,
                                 status = info?.value?.status ?: FileInfoStatus.Pending,
-                                rejectReason = info?.value?.rejectReason,
+                                reason = info?.value?.rejectReason,
                             ),
                         )
                     }
                 }
                 // The key is kept, so picking the same file again reuses it.
-                else -> ui.update { it.copy(uploading = false, failure = r.failureOf(ScreenId.ACCT_LETTER)) }
+                else -> ui.update { it.copy(uploading = false, failure = failureOf(r, ScreenId.ACCT_LETTER)) }
             }
         }
     }
@@ -161,9 +161,9 @@ class AcctLetterViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     // On a version conflict, the account is reloaded so that the next submit
                     // carries the fresh version; the failure is still shown.
                     if (r.code == "version-conflict") load()
-                    ui.update { it.copy(submitting = false, failure = r.failureOf(ScreenId.ACCT_LETTER)) }
+                    ui.update { it.copy(submitting = false, failure = failureOf(r, ScreenId.ACCT_LETTER)) }
                 }
-                else -> ui.update { it.copy(submitting = false, failure = r.failureOf(ScreenId.ACCT_LETTER)) }
+                else -> ui.update { it.copy(submitting = false, failure = failureOf(r, ScreenId.ACCT_LETTER)) }
             }
         }
     }

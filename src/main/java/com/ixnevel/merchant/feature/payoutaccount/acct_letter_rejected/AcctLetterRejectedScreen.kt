@@ -40,13 +40,13 @@ import com.ixnevel.merchant.ui.theme.type
 @Composable
 fun AcctLetterRejectedScreen(state: AcctLetterRejectedUi, onEvent: (AcctLetterRejectedEvent) -> Unit) {
     AcctPage(
-        bottomBar = if (state.account is Loadable.Ready) { {
-            AcctPrimary(stringResource(R.string.payoutaccount_acct_letter_rejected_newer)) {
+        footer = if (state.account is Loadable.Ready) { {
+            AcctPrimary(stringResource(R.string.payoutaccount_acct_letter_rejected_newer), onClick = {
                 onEvent(AcctLetterRejectedEvent.UploadNewer)
-            }
-            AcctGhost(stringResource(R.string.payoutaccount_acct_letter_rejected_different)) {
+            })
+            AcctGhost(stringResource(R.string.payoutaccount_acct_letter_rejected_different), onClick = {
                 onEvent(AcctLetterRejectedEvent.UseDifferent)
-            }
+            })
         } } else null,
     ) {
         // The first callback sends Retry and the second sends SignIn; LoadableContent chooses when

@@ -22,7 +22,7 @@ internal object ComposableSingletonsAcctLetterRejectedScreenKt {
         val rejectReason = account.letter?.rejectReason
         AcctHero(
             IxnevelTheme.colors.bad,
-            IxnevelIcons.Receipt,
+            IxnevelIcons.receipt,
             stringResource(R.string.payoutaccount_acct_letter_rejected_heading),
             stringResource(R.string.payoutaccount_acct_letter_rejected_body),
         )

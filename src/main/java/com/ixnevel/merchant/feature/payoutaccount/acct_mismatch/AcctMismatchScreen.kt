@@ -33,7 +33,7 @@ fun AcctMismatchScreen(state: AcctMismatchUi, onEvent: (AcctMismatchEvent) -> Un
     AcctPage(
         title = stringResource(R.string.payoutaccount_acct_mismatch_title),
         onBack = remember(onEvent) { { onEvent(AcctMismatchEvent.Back) } },
-        primary = if (state.account is Loadable.Ready) {
+        footer = if (state.account is Loadable.Ready) {
             {
                 // Both buttons are built only inside the Ready branch, so neither UseDifferent nor
                 // UploadLetter can be sent before the account has loaded.
@@ -42,7 +42,7 @@ fun AcctMismatchScreen(state: AcctMismatchUi, onEvent: (AcctMismatchEvent) -> Un
                     onClick = remember(onEvent) { { onEvent(AcctMismatchEvent.UseDifferent) } },
                 )
                 AcctGhost(
-                    label = stringResource(R.string.payoutaccount_acct_mismatch_letter),
+                    text = stringResource(R.string.payoutaccount_acct_mismatch_letter),
                     onClick = remember(onEvent) { { onEvent(AcctMismatchEvent.UploadLetter) } },
                 )
             }
@@ -60,10 +60,10 @@ fun AcctMismatchScreen(state: AcctMismatchUi, onEvent: (AcctMismatchEvent) -> Un
             onSignIn = remember(onEvent) { { onEvent(AcctMismatchEvent.SignIn) } },
         ) { account ->
             AcctHero(
-                accent = IxnevelTheme.colors.warn,
+                tone = IxnevelTheme.colors.warn,
                 icon = IxnevelIcons.bank,
                 title = stringResource(R.string.payoutaccount_acct_mismatch_heading),
-                sub = stringResource(R.string.payoutaccount_acct_mismatch_body),
+                body = stringResource(R.string.payoutaccount_acct_mismatch_body),
             )
 
             AcctCard {
@@ -84,7 +84,7 @@ fun AcctMismatchScreen(state: AcctMismatchUi, onEvent: (AcctMismatchEvent) -> Un
                 AcctListRow(
                     icon = IxnevelIcons.info,
                     title = stringResource(R.string.payoutaccount_acct_mismatch_help),
-                    subtitle = stringResource(R.string.payoutaccount_acct_mismatch_help_sub),
+                    sub = stringResource(R.string.payoutaccount_acct_mismatch_help_sub),
                     onClick = remember(onEvent) { { onEvent(AcctMismatchEvent.Help) } },
                 )
             }

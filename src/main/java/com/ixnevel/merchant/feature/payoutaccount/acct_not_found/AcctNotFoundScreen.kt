@@ -39,10 +39,10 @@ public fun AcctNotFoundScreen(
     AcctPage(
         null,
         null,
-        primary = if (account != null) {
+        footer = if (account != null) {
             {
                 AcctPrimary(
-                    text = stringResource(
+                    label = stringResource(
                         if (isIban) R.string.payoutaccount_acct_not_found_check_iban
                         else R.string.payoutaccount_acct_not_found_check_number,
                     ),
@@ -60,15 +60,15 @@ public fun AcctNotFoundScreen(
         // The hero, card and tip are drawn from the acct value that LoadableContent hands to its
         // content lambda.
         LoadableContent(
-            value = state.account,
+            state = state.account,
             onRetry = remember(onEvent) { { onEvent(AcctNotFoundEvent.Retry) } },
             onSignIn = remember(onEvent) { { onEvent(AcctNotFoundEvent.SignIn) } },
         ) { acct ->
             AcctHero(
-                background = IxnevelTheme.colors.bad,
+                tone = IxnevelTheme.colors.bad,
                 icon = IxnevelIcons.bank,
                 title = stringResource(R.string.payoutaccount_acct_not_found_heading),
-                desc = stringResource(R.string.payoutaccount_acct_not_found_body),
+                body = stringResource(R.string.payoutaccount_acct_not_found_body),
             )
             AcctCard {
                 AcctKv(acctKindLabel(acct.kind), acct.maskedNumber.ltr(), mono = true)

@@ -46,7 +46,7 @@ fun AcctPendingScreen(state: AcctPendingUi, onEvent: (AcctPendingEvent) -> Unit)
     AcctPage(
         footer = {
             AcctPrimary(
-                text = stringResource(R.string.payoutaccount_acct_pending_home),
+                label = stringResource(R.string.payoutaccount_acct_pending_home),
                 onClick = remember(onEvent) { { onEvent(AcctPendingEvent.Home) } },
             )
         },
@@ -116,7 +116,7 @@ fun AcctPendingScreen(state: AcctPendingUi, onEvent: (AcctPendingEvent) -> Unit)
                 // The account line is the institution and the masked number filled into one format
                 // string, with the number passed through ltr() first.
                 AcctKv(
-                    key = stringResource(R.string.payoutaccount_acct_pending_account),
+                    label = stringResource(R.string.payoutaccount_acct_pending_account),
                     value = stringResource(
                         R.string.payoutaccount_acct_pending_account_line,
                         account.institution,
@@ -124,7 +124,7 @@ fun AcctPendingScreen(state: AcctPendingUi, onEvent: (AcctPendingEvent) -> Unit)
                     ),
                 )
                 AcctKv(
-                    key = stringResource(R.string.payoutaccount_acct_pending_status),
+                    label = stringResource(R.string.payoutaccount_acct_pending_status),
                     value = stringResource(
                         when (account.status) {
                             // This mapping mirrors the banner branches above: only Verified and
@@ -139,14 +139,14 @@ fun AcctPendingScreen(state: AcctPendingUi, onEvent: (AcctPendingEvent) -> Unit)
                 // A null settlementText falls back to the held-payouts text, so this row is never
                 // empty.
                 AcctKv(
-                    key = stringResource(R.string.payoutaccount_acct_pending_payouts),
+                    label = stringResource(R.string.payoutaccount_acct_pending_payouts),
                     value = account.settlementText
                         ?: stringResource(R.string.payoutaccount_acct_pending_payouts_held),
                 )
                 // The channel text depends only on the receipt, not on the account, so it shows
                 // its default even while no receipt has been supplied.
                 AcctKv(
-                    key = stringResource(R.string.payoutaccount_acct_pending_tell),
+                    label = stringResource(R.string.payoutaccount_acct_pending_tell),
                     value = told(state.received?.notifyVia),
                 )
             }

@@ -39,7 +39,7 @@ class AcctPendingViewModel(
      * changes to that draft do not reach this state.
      */
     private val ui = MutableStateFlow(
-        AcctPendingUi(lastBankLetterReceivedAt = graph.drafts.get(PayoutAccountsBankLetterReceived::class)),
+        AcctPendingUi(received = graph.drafts.get(PayoutAccountsBankLetterReceived::class)),
     )
     val state: StateFlow<AcctPendingUi> = ui.asStateFlow()
 

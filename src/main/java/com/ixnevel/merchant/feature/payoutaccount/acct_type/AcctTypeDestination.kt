@@ -13,14 +13,14 @@ import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
 
 fun NavGraphBuilder.acctTypeDestination(nav: AppNavigator) {
     composable<Routes.AcctType> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The view model is built from the app graph and started once on creation.
         val factory = InitializerViewModelFactoryBuilder().apply {
             addInitializer(AcctTypeViewModel::class) {

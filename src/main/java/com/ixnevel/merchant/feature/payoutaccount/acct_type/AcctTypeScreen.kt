@@ -33,14 +33,14 @@ fun AcctTypeScreen(state: AcctTypeUi, onEvent: (AcctTypeEvent) -> Unit) {
     AcctPage(
         title = stringResource(R.string.payoutaccount_acct_type_title),
         onBack = { onEvent(AcctTypeEvent.Back) },
-        bottomBar = {
+        footer = {
             AcctPrimary(stringResource(R.string.payoutaccount_acct_type_continue), {
                 // Continue is always enabled because state.kind is a non-null value. The view
                 // model picks the next screen from whatever kind it holds at that moment.
                 onEvent(AcctTypeEvent.Continue)
             })
         },
-        step = 1.acctStep(),
+        step = acctStep(1),
     ) {
         AcctHeading(stringResource(R.string.payoutaccount_acct_type_heading))
         AcctPara(stringResource(R.string.payoutaccount_acct_type_body))
@@ -71,9 +71,9 @@ fun AcctTypeScreen(state: AcctTypeUi, onEvent: (AcctTypeEvent) -> Unit) {
         )
 
         AcctBanner(
-            color = IxnevelTheme.colors.info,
+            tone = IxnevelTheme.colors.info,
             title = stringResource(R.string.payoutaccount_acct_type_check_title),
-            text = stringResource(R.string.payoutaccount_acct_type_check_body),
+            body = stringResource(R.string.payoutaccount_acct_type_check_body),
             icon = IxnevelIcons.shield,
         )
     }

@@ -23,7 +23,7 @@ class AcctTypeViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         AcctTypeUi(
             kind = (graph.drafts.get<PayoutAccountsCreateRequest>()?.kind?.takeIf { it != PayoutAccountsKind.Unknown })
                 ?: PayoutAccountsKind.Iban,
-            denied = refuses(graph, ScreenId.ACCT_TYPE),
+            denied = graph.refuses(ScreenId.ACCT_TYPE),
         ),
     )
     val state: StateFlow<AcctTypeUi> = ui.asStateFlow()

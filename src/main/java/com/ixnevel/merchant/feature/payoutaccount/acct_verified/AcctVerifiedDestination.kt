@@ -39,6 +39,6 @@ fun NavGraphBuilder.acctVerifiedDestination(nav: AppNavigator) {
         val ui by vm.state.collectAsStateWithLifecycle()
         NavEffects(vm.effects, nav)
         // remember(vm) keeps one handler reference across recompositions.
-        AcctVerifiedScreen(ui = ui, onEvent = remember(vm) { vm::onEvent })
+        AcctVerifiedScreen(state = ui, onEvent = remember(vm) { vm::onEvent })
     }
 }

@@ -53,11 +53,11 @@ fun AcctVerifiedScreen(
     // be tapped while the account is still loading or has failed to load.
     AcctPage(
         footer = {
-            AcctPrimary(stringResource(R.string.payoutaccount_acct_verified_done)) {
+            AcctPrimary(stringResource(R.string.payoutaccount_acct_verified_done), onClick = {
                 // Done is sent without any account data, so whoever handles it decides where to go
                 // next.
                 onEvent(AcctVerifiedEvent.Done)
-            }
+            })
         },
     ) {
         // The content lambda runs only with a loaded account. Every other state of state.account
@@ -71,7 +71,7 @@ fun AcctVerifiedScreen(
             AcctHero(
                 tone = IxnevelTheme.colors.ok,
                 icon = IxnevelIcons.check,
-                heading = stringResource(R.string.payoutaccount_acct_verified_heading),
+                title = stringResource(R.string.payoutaccount_acct_verified_heading),
                 body = stringResource(
                     if (account.isPrimary) {
                         // The hero body text depends on isPrimary: a primary account gets this

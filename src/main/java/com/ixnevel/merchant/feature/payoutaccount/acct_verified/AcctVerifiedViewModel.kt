@@ -35,10 +35,7 @@ class AcctVerifiedViewModel(
             ui.update { it.copy(account = Loadable.Loading) }
         }
         viewModelScope.launch {
-            val account = toLoadable(
-                graph.container.payoutAccounts.getAccount(payoutAccountId),
-                ScreenId.ACCT_VERIFIED,
-            )
+            val account = graph.container.payoutAccounts.getAccount(payoutAccountId).toLoadable(ScreenId.ACCT_VERIFIED)
             var speed: String? = null
             // Preferences are requested only after a Ready account that lacks settlementText; in
             // every other case speed stays null.

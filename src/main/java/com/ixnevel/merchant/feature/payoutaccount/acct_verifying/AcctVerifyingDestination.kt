@@ -35,7 +35,7 @@ fun NavGraphBuilder.acctVerifyingDestination(nav: AppNavigator) {
             },
         )
         val state by vm.state.collectAsStateWithLifecycle()
-        NavEffects(events = vm.effects, nav = nav)
+        NavEffects(effects = vm.effects, nav = nav)
         AcctVerifyingScreen(state = state, onEvent = remember(vm) { vm::onEvent })
     }
 }

@@ -62,7 +62,7 @@ fun AcctVerifyingScreen(state: AcctVerifyingUi, onEvent: (AcctVerifyingEvent) ->
     // offers Check again. With tookLong false, the third branch shows a disabled working button.
     // While the account is not Ready, no button is shown.
     AcctPage(
-        primary = when {
+        footer = when {
             decided -> {
                 { AcctPrimary(stringResource(R.string.payoutaccount_acct_verifying_see_result), { onEvent(AcctVerifyingEvent.SeeResult) }) }
             }
@@ -77,7 +77,7 @@ fun AcctVerifyingScreen(state: AcctVerifyingUi, onEvent: (AcctVerifyingEvent) ->
         // The content lambda receives the Ready account detail. The Retry and SignIn callbacks are
         // the only events this wrapper can raise.
         LoadableContent(
-            loadable = state.account,
+            state = state.account,
             onRetry = { onEvent(AcctVerifyingEvent.Retry) },
             onSignIn = { onEvent(AcctVerifyingEvent.SignIn) },
         ) { detail ->
@@ -169,7 +169,7 @@ fun AcctVerifyingScreen(state: AcctVerifyingUi, onEvent: (AcctVerifyingEvent) ->
             // stays true.
             if (state.tookLong && !decided) {
                 AcctBanner(
-                    color = IxnevelTheme.colors.warn,
+                    tone = IxnevelTheme.colors.warn,
                     title = stringResource(R.string.payoutaccount_acct_verifying_long_title),
                     body = stringResource(R.string.payoutaccount_acct_verifying_long_body),
                     icon = IxnevelIcons.clock,

@@ -45,7 +45,7 @@ class AcctVerifyingViewModel(
      */
     private val ui = MutableStateFlow(
         AcctVerifyingUi(
-            expectedWithin = secondsOf(
+            usuallySeconds = secondsOf(
                 graph.drafts.get(PayoutAccountsCreated::class)
                     ?.takeIf { it.payoutAccountId == payoutAccountId }
                     ?.expectedWithin
@@ -70,9 +70,9 @@ class AcctVerifyingViewModel(
         job = viewModelScope.launch {
             val next = graph.container.payoutAccounts.getAccount(payoutAccountId).toLoadable(ScreenId.ACCT_VERIFYING)
             // The count rises only after an answer arrives. With MAX_ASKS at 20, the twentieth
-            // still-verifying answer sets timedOut, after 19 waits of three seconds.
+            // still-verifying answer sets tookLong, after 19 waits of three seconds.
             asked++
-            ui.update { it.copy(account = next, timedOut = false) }
+            ui.update { it.copy(account = next, tookLong = false) }
             // Any result that is not Ready ends the loop; Retry restarts it through load.
             val detail = (next as? Loadable.Ready<PayoutAccountsDetail>)?.value ?: return@launch
             val screen = toScreen(detail.status)
@@ -81,7 +81,7 @@ class AcctVerifyingViewModel(
                 return@launch
             }
             if (asked >= MAX_ASKS) {
-                ui.update { it.copy(timedOut = true) }
+                ui.update { it.copy(tookLong = true) }
                 return@launch
             }
             delay(POLL_EVERY)

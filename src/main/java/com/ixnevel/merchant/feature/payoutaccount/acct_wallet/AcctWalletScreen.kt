@@ -98,7 +98,7 @@ fun AcctWalletScreen(state: AcctWalletUi, onEvent: (AcctWalletEvent) -> Unit) {
                     },
                 )
             }
-            if (state.providerMissing) {
+            if (state.providerRequired) {
                 Text(
                     text = stringResource(R.string.payoutaccount_acct_wallet_provider_needed),
                     color = IxnevelTheme.colors.bad.content,
@@ -118,7 +118,7 @@ fun AcctWalletScreen(state: AcctWalletUi, onEvent: (AcctWalletEvent) -> Unit) {
             keyboardType = KeyboardType.Phone,
             hint = stringResource(R.string.payoutaccount_acct_wallet_mobile_hint),
             // The error text is resolved on every composition and only shown when the number is invalid.
-            error = stringResource(R.string.payoutaccount_acct_wallet_mobile_invalid).takeIf { state.mobileInvalid },
+            error = stringResource(R.string.payoutaccount_acct_wallet_mobile_invalid).takeIf { state.mobileRequired },
         )
 
         // The limits banner is shown in both modes and is marked informational, unlike the
@@ -128,12 +128,12 @@ fun AcctWalletScreen(state: AcctWalletUi, onEvent: (AcctWalletEvent) -> Unit) {
             title = stringResource(R.string.payoutaccount_acct_wallet_limits_title),
             body = stringResource(R.string.payoutaccount_acct_wallet_limits_body),
             icon = IxnevelIcons.alert,
-            informational = true,
+            sample = true,
         )
 
         // The security banner and its action button appear or disappear together. The button sends
         // SecurityCheck, which is separate from the footer's Check event.
-        if (state.needsSecurityCheck) {
+        if (state.changeTokenRequired) {
             AcctBanner(
                 tone = IxnevelTheme.colors.warn,
                 title = stringResource(R.string.payoutaccount_acct_wallet_security_title),
@@ -141,17 +141,17 @@ fun AcctWalletScreen(state: AcctWalletUi, onEvent: (AcctWalletEvent) -> Unit) {
                 icon = IxnevelIcons.shield,
             )
             AcctGhost(
-                label = stringResource(R.string.payoutaccount_acct_wallet_security_action),
+                text = stringResource(R.string.payoutaccount_acct_wallet_security_action),
                 onClick = remember(onEvent) { { onEvent(AcctWalletEvent.SecurityCheck) } },
             )
         }
 
-        // The failure view is always composed and receives state.failure as it is. Its retry and
+        // The failure view is always composed and receives state.error as it is. Its retry and
         // re-authentication actions map to the Retry and SignIn events.
         AcctFailureView(
-            failure = state.failure,
+            failure = state.error,
             onRetry = remember(onEvent) { { onEvent(AcctWalletEvent.Retry) } },
-            onReauth = remember(onEvent) { { onEvent(AcctWalletEvent.SignIn) } },
+            onSignIn = remember(onEvent) { { onEvent(AcctWalletEvent.SignIn) } },
         )
     }
 }

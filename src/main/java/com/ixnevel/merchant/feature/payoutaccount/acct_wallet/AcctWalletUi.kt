@@ -10,11 +10,11 @@ import com.ixnevel.merchant.feature.payoutaccount.acct_intro.AcctFailure
  * @property kind Account kind, Wallet by default
  * @property provider Selected wallet provider, if any
  * @property mobile Wallet-linked mobile number
- * @property providerMissing True if no provider is selected
- * @property mobileInvalid True if the mobile number is invalid
- * @property needsSecurityCheck True if a security check is required
+ * @property providerRequired True if no provider is selected
+ * @property mobileRequired True if the mobile number is invalid
+ * @property changeTokenRequired True if a security check is required
  * @property saving True while the account is being saved
- * @property failure Failure to show, if any
+ * @property error Failure to show, if any
  * @property denied True if access was denied
  */
 
@@ -22,10 +22,10 @@ data class AcctWalletUi(
     val kind: PayoutAccountsKind = PayoutAccountsKind.Wallet,
     val provider: PayoutAccountsCreateRequestWalletProvider? = null,
     val mobile: String = "",
-    val providerMissing: Boolean = false,
-    val mobileInvalid: Boolean = false,
-    val needsSecurityCheck: Boolean = false,
+    val providerRequired: Boolean = false,
+    val mobileRequired: Boolean = false,
+    val changeTokenRequired: Boolean = false,
     val saving: Boolean = false,
-    val failure: AcctFailure? = null,
+    val error: AcctFailure? = null,
     val denied: Boolean = false,
 )

@@ -42,7 +42,7 @@ class AcctWalletViewModel(graph: AppGraph) : ScreenViewModel(graph) {
     private val ui = MutableStateFlow(
         AcctWalletUi(
             kind = if (held?.kind == PayoutAccountsKind.RaastId) PayoutAccountsKind.RaastId else PayoutAccountsKind.Wallet,
-            refused = graph.refuses(ScreenId.ACCT_WALLET),
+            denied = graph.refuses(ScreenId.ACCT_WALLET),
         ),
     )
 

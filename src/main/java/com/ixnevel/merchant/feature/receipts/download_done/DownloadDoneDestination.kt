@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -22,7 +22,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 /** Registers the download-done receipt screen. */
 fun NavGraphBuilder.downloadDoneDestination(nav: AppNavigator) {
     composable<Routes.DownloadDone> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The factory runs only when no view model exists yet for this back stack entry, so start
         // is called once per entry and not on each recomposition.
         val vm: DownloadDoneViewModel = viewModel(factory = viewModelFactory {

@@ -15,7 +15,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -26,7 +26,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 fun NavGraphBuilder.refundDoneDestination(nav: AppNavigator) {
     composable<Routes.RefundDone> { backStackEntry ->
         val route: Routes.RefundDone = backStackEntry.toRoute()
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val factory =
             viewModelFactory {
                 initializer {

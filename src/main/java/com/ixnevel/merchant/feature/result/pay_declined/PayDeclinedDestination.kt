@@ -16,7 +16,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -24,7 +24,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 fun NavGraphBuilder.payDeclinedDestination(nav: AppNavigator) {
     composable<Routes.PayDeclined> { entry ->
         val paymentId = entry.toRoute<Routes.PayDeclined>().paymentId
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The view model is scoped to this back-stack entry, so the initializer runs once per
         // entry and recompositions reuse the same instance.
         val vm: PayDeclinedViewModel = viewModel(

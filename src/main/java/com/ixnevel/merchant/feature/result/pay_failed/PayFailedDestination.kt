@@ -15,7 +15,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -23,7 +23,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 fun NavGraphBuilder.payFailedDestination(nav: AppNavigator) {
     composable<Routes.PayFailed> { entry ->
         val r = entry.toRoute<Routes.PayFailed>()
-        val g = localAppGraph.current
+        val g = LocalAppGraph.current
         val fresh = viewModelFactory {
             initializer {
                 createSavedStateHandle()

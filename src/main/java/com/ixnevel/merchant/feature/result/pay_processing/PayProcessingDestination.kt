@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -26,7 +26,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 fun NavGraphBuilder.payProcessingDestination(nav: AppNavigator) {
     composable<Routes.PayProcessing> { entry ->
         val route: Routes.PayProcessing = entry.toRoute()
-        val deps = localAppGraph.current
+        val deps = LocalAppGraph.current
         val vm: PayProcessingViewModel = viewModel(
             factory = viewModelFactory {
                 initializer {

@@ -14,7 +14,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 
 import com.ixnevel.merchant.core.net.gen.MeContactChangeRequestChannel
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.navigation.ScreenId
@@ -22,7 +22,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 
 /** Destination for changing the mobile contact. */
 internal fun NavGraphBuilder.setContactDestination(nav: AppNavigator) = composable<Routes.SetContact> {
-    val graph = localAppGraph.current
+    val graph = LocalAppGraph.current
     // The initializer runs only when this back-stack entry has no stored view model yet, so
     // start() is not repeated on recomposition or configuration change.
     val vm: SetContactViewModel = viewModel(

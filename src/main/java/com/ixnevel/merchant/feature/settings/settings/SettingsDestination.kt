@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Destination
 import com.ixnevel.merchant.ui.navigation.Routes
@@ -26,7 +26,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
  */
 fun NavGraphBuilder.settingsDestination(nav: AppNavigator) {
     composable<Routes.Settings> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val vm: SettingsViewModel = viewModel(
             factory = viewModelFactory {
                 initializer {

@@ -61,7 +61,7 @@ public fun BalanceOwedScreen(state: BalanceOwedUi, onEvent: (BalanceOwedEvent) -
     AcctPage(
         title = title,
         onBack = { onEvent(BalanceOwedEvent.Back) },
-        cta = {
+        footer = {
             if (canPay) {
                 // The button shows as working while the phase is Paying and is disabled while
                 // Unsettled, so no new payment can be started while an earlier outcome is still
@@ -69,11 +69,11 @@ public fun BalanceOwedScreen(state: BalanceOwedUi, onEvent: (BalanceOwedEvent) -
                 AcctPrimary(
                     label = stringResource(R.string.settlements_balance_owed_pay),
                     onClick = { onEvent(BalanceOwedEvent.PayNow) },
-                    working = state.phase is OwedPhase.Paying,
+                    busy = state.phase is OwedPhase.Paying,
                     enabled = state.phase !is OwedPhase.Unsettled,
                 )
                 AcctGhost(
-                    label = stringResource(R.string.settlements_balance_owed_back),
+                    text = stringResource(R.string.settlements_balance_owed_back),
                     onClick = { onEvent(BalanceOwedEvent.Back) },
                 )
             } else {
@@ -100,8 +100,8 @@ public fun BalanceOwedScreen(state: BalanceOwedUi, onEvent: (BalanceOwedEvent) -
             if (detail.totalMinor <= 0L) {
                 AcctHero(
                     tone = IxnevelTheme.colors.ok,
-                    icon = IxnevelIcons.Check,
-                    headline = stringResource(R.string.settlements_balance_owed_nothing_title),
+                    icon = IxnevelIcons.check,
+                    title = stringResource(R.string.settlements_balance_owed_nothing_title),
                     body = stringResource(R.string.settlements_balance_owed_nothing_body),
                 )
             } else {
@@ -143,14 +143,14 @@ public fun BalanceOwedScreen(state: BalanceOwedUi, onEvent: (BalanceOwedEvent) -
                     // nextRetryAt shows the reason alone.
                     AcctBanner(
                         tone = IxnevelTheme.colors.bad,
-                        headline = stringResource(R.string.settlements_balance_owed_debit_failed),
+                        title = stringResource(R.string.settlements_balance_owed_debit_failed),
                         body = listOfNotNull(
                             attempt?.failureReason,
                             acctMoment(detail.nextRetryAt)?.let {
                                 stringResource(R.string.settlements_balance_owed_retry_on, it)
                             },
                         ).joinToString(" ").ifBlank { null },
-                        icon = IxnevelIcons.Alert,
+                        icon = IxnevelIcons.alert,
                     )
                 }
                 // The whole card, including the agreement clause reference, is skipped when there
@@ -248,22 +248,22 @@ private fun Payment(
     when (payment.state) {
         BalancesOwedPaymentState.Succeeded -> AcctBanner(
             tone = IxnevelTheme.colors.ok,
-            headline = stringResource(R.string.settlements_balance_owed_paid_title),
+            title = stringResource(R.string.settlements_balance_owed_paid_title),
             body = stringResource(R.string.settlements_balance_owed_paid_body),
-            icon = IxnevelIcons.Check,
+            icon = IxnevelIcons.check,
         )
         // failureReason may be null, and then the banner carries only the headline.
         BalancesOwedPaymentState.Failed -> AcctBanner(
             tone = IxnevelTheme.colors.bad,
-            headline = stringResource(R.string.settlements_balance_owed_pay_failed),
+            title = stringResource(R.string.settlements_balance_owed_pay_failed),
             body = payment.failureReason,
-            icon = IxnevelIcons.Alert,
+            icon = IxnevelIcons.alert,
         )
         BalancesOwedPaymentState.Expired -> AcctBanner(
             tone = IxnevelTheme.colors.warn,
-            headline = stringResource(R.string.settlements_balance_owed_pay_expired),
+            title = stringResource(R.string.settlements_balance_owed_pay_expired),
             body = stringResource(R.string.settlements_balance_owed_pay_expired_body),
-            icon = IxnevelIcons.Clock,
+            icon = IxnevelIcons.clock,
         )
         else -> AcctCard {
             Text(
@@ -296,7 +296,7 @@ private fun Payment(
             // This button is disabled while the phase is Unsettled, matching the Unsettled view's
             // own check button, so only one check control is active at a time.
             AcctGhost(
-                label = stringResource(R.string.settlements_balance_owed_check),
+                text = stringResource(R.string.settlements_balance_owed_check),
                 onClick = { onEvent(BalanceOwedEvent.CheckStatus) },
                 enabled = phase !is OwedPhase.Unsettled,
             )
@@ -313,17 +313,17 @@ private fun Unsettled(
     // the whole Unsettled phase.
     AcctBanner(
         tone = IxnevelTheme.colors.warn,
-        headline = stringResource(R.string.settlements_balance_owed_checking_title),
+        title = stringResource(R.string.settlements_balance_owed_checking_title),
         body = stringResource(
             if (phase.stillChecking) R.string.settlements_balance_owed_checking_still
             else R.string.settlements_balance_owed_checking_body,
         ),
-        icon = IxnevelIcons.Clock,
+        icon = IxnevelIcons.clock,
     )
     // While a check is running the label changes and the button is disabled, so repeated taps
     // cannot queue duplicate CheckStatus events.
     AcctGhost(
-        label = stringResource(
+        text = stringResource(
             if (phase.checking) R.string.settlements_balance_owed_checking_now
             else R.string.settlements_balance_owed_check_now,
         ),

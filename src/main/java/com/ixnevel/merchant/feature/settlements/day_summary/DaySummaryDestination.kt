@@ -14,7 +14,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -23,7 +23,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 fun NavGraphBuilder.daySummaryDestination(nav: AppNavigator) {
     composable<Routes.DaySummary> { entry ->
         val route = entry.toRoute<Routes.DaySummary>()
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The factory runs only when no view model exists yet for this back-stack entry, so
         // start() is called once per entry, not on every recomposition.
         val vm: DaySummaryViewModel = viewModel(

@@ -59,7 +59,7 @@ fun DaySummaryScreen(state: DaySummaryUi, onEvent: (DaySummaryEvent) -> Unit) {
     // progress, and its label switches to the sharing text meanwhile.
     AcctPage(
         title = title, onBack = { onEvent(DaySummaryEvent.Back) },
-        sticky = {
+        footer = {
             AcctPrimary(stringResource(R.string.settlements_day_summary_close), { onEvent(DaySummaryEvent.CloseDay) })
             AcctGhost(
                 stringResource(if (state.sharing) R.string.settlements_day_summary_sharing else R.string.settlements_day_summary_share),

@@ -38,7 +38,7 @@ class DaySummaryViewModel(graph: AppGraph, private val businessDate: String) : S
     /**
      * denied is set only here and no update changes it, so a refused screen never loads.
      */
-    private val ui = MutableStateFlow(DaySummaryUi(denied = refuses(graph, ScreenId.DAY_SUMMARY)))
+    private val ui = MutableStateFlow(DaySummaryUi(denied = graph.refuses(ScreenId.DAY_SUMMARY)))
     val state: StateFlow<DaySummaryUi> = ui.asStateFlow()
 
     override fun load() {
@@ -85,7 +85,7 @@ class DaySummaryViewModel(graph: AppGraph, private val businessDate: String) : S
                 graph.drafts.put(r.value)
                 ui.update { it.copy(sharing = false) }
                 open(ScreenId.DOWNLOAD_DONE)
-            } else ui.update { it.copy(sharing = false, failure = r.failureOf(ScreenId.DAY_SUMMARY)) }
+            } else ui.update { it.copy(sharing = false, failure = failureOf(r, ScreenId.DAY_SUMMARY)) }
         }
     }
 }

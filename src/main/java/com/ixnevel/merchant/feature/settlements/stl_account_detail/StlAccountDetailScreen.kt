@@ -67,9 +67,9 @@ fun StlAccountDetailScreen(state: StlAccountDetailUi, onEvent: (StlAccountDetail
     // After removal, backLabel and onBack are both null, so the only way out is the single primary
     // action, which sends the same Accounts event that back sends otherwise.
     AcctPage(
-        backLabel = if (removed == null) stringResource(R.string.settlements_stl_account_detail_title) else null,
+        title = if (removed == null) stringResource(R.string.settlements_stl_account_detail_title) else null,
         onBack = if (removed == null) remember(onEvent) { { onEvent(StlAccountDetailEvent.Accounts) } } else null,
-        action = if (removed != null) {
+        footer = if (removed != null) {
             {
                 // Once the account is gone, the detail actions no longer apply, so this lone
                 // button returns to the account list.
@@ -96,7 +96,7 @@ fun StlAccountDetailScreen(state: StlAccountDetailUi, onEvent: (StlAccountDetail
                     AcctGhost(
                         stringResource(R.string.settlements_stl_account_detail_remove),
                         remember(onEvent) { { onEvent(StlAccountDetailEvent.AskRemove) } },
-                        destructive = true,
+                        danger = true,
                     )
                 }
             }
@@ -107,9 +107,9 @@ fun StlAccountDetailScreen(state: StlAccountDetailUi, onEvent: (StlAccountDetail
         when {
             // The success state replaces the detail — it is the whole screen.
             removed != null -> AcctHero(
-                color = IxnevelTheme.colors.ok,
-                icon = IxnevelIcons.Check,
-                heading = stringResource(R.string.settlements_stl_account_detail_removed_heading),
+                tone = IxnevelTheme.colors.ok,
+                icon = IxnevelIcons.check,
+                title = stringResource(R.string.settlements_stl_account_detail_removed_heading),
                 body = stringResource(
                     R.string.settlements_stl_account_detail_removed_body,
                     removed.institution, ltr(removed.maskedNumber),
@@ -141,7 +141,7 @@ private fun Detail(account: PayoutAccountsDetail, state: StlAccountDetailUi, onE
                 // Iban accounts show the bank icon and every other kind shows the user icon; the
                 // icon has no content description because the text beside it names the kind.
                 Icon(
-                    imageVector = if (account.kind == PayoutAccountsKind.Iban) IxnevelIcons.Bank else IxnevelIcons.User,
+                    imageVector = if (account.kind == PayoutAccountsKind.Iban) IxnevelIcons.bank else IxnevelIcons.user,
                     contentDescription = null,
                     modifier = Modifier.size(22.dp),
                     tint = c.accent.content,
@@ -215,7 +215,7 @@ private fun Detail(account: PayoutAccountsDetail, state: StlAccountDetailUi, onE
     // After a successful cancel, the pending note and its button are hidden, and this ok banner
     // takes their place.
     if (state.changeCancelled) {
-        AcctBanner(c.ok, stringResource(R.string.settlements_stl_account_detail_cancelled), null, icon = IxnevelIcons.Check)
+        AcctBanner(c.ok, stringResource(R.string.settlements_stl_account_detail_cancelled), null, icon = IxnevelIcons.check)
     }
 
     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
@@ -248,7 +248,7 @@ private fun Detail(account: PayoutAccountsDetail, state: StlAccountDetailUi, onE
             c.info,
             stringResource(R.string.settlements_stl_account_detail_primary_note_title),
             stringResource(R.string.settlements_stl_account_detail_primary_note_body),
-            icon = IxnevelIcons.Shield,
+            icon = IxnevelIcons.shield,
         )
     }
 
@@ -283,7 +283,7 @@ private fun Detail(account: PayoutAccountsDetail, state: StlAccountDetailUi, onE
                     c.warn,
                     stringResource(R.string.settlements_stl_account_detail_again_title),
                     stringResource(R.string.settlements_stl_account_detail_again_body),
-                    icon = IxnevelIcons.Shield,
+                    icon = IxnevelIcons.shield,
                 )
             }
             // Confirm is enabled only at exactly six characters; for example, five typed digits
@@ -291,9 +291,9 @@ private fun Detail(account: PayoutAccountsDetail, state: StlAccountDetailUi, onE
             AcctPrimary(
                 stringResource(R.string.settlements_stl_account_detail_confirm_remove),
                 remember(onEvent) { { onEvent(StlAccountDetailEvent.ConfirmRemove) } },
-                working = ask.working,
+                busy = ask.working,
                 enabled = ask.passcode.length == 6,
-                workingText = stringResource(R.string.settlements_stl_account_detail_removing),
+                loadingLabel = stringResource(R.string.settlements_stl_account_detail_removing),
             )
             // Keep is disabled while working, so the user cannot back out once a removal request
             // is in progress.

@@ -77,10 +77,7 @@ class StlAccountDetailViewModel(
         // Loading shows only until the account has loaded once.
         if (ui.value.account !is Loadable.Ready) ui.update { it.copy(account = Loadable.Loading) }
         viewModelScope.launch {
-            val loaded = toLoadable(
-                graph.container.payoutAccounts.getAccount(payoutAccountId),
-                ScreenId.STL_ACCOUNT_DETAIL,
-            )
+            val loaded = graph.container.payoutAccounts.getAccount(payoutAccountId).toLoadable(ScreenId.STL_ACCOUNT_DETAIL)
             // When the load fails, detail is null and the nickname field keeps whatever text it
             // already held.
             val detail = (loaded as? Loadable.Ready)?.value

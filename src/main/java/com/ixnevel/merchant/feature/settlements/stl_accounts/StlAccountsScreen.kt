@@ -57,12 +57,11 @@ fun StlAccountsScreen(
     AcctPage(
         title = title,
         onBack = { onEvent(StlAccountsEvent.Home) },
-        action = {
+        footer = {
             AcctPrimary(
                 stringResource(R.string.settlements_stl_accounts_add),
-            ) {
-                onEvent(StlAccountsEvent.Add)
-            }
+                onClick = { onEvent(StlAccountsEvent.Add) },
+            )
         },
     ) {
         // LoadableContent handles the states of state.accounts, with their own retry and sign-in
@@ -78,7 +77,7 @@ fun StlAccountsScreen(
                     t.warn,
                     stringResource(R.string.settlements_stl_accounts_none_title),
                     stringResource(R.string.settlements_stl_accounts_none_body),
-                    IxnevelIcons.Bank,
+                    IxnevelIcons.bank,
                 )
             } else {
                 // All rows share one card, and a divider is drawn before every row except the
@@ -123,9 +122,9 @@ private fun AccountRow(
     AcctListRow(
         icon =
             if (account.kind == PayoutAccountsKind.Iban) {
-                IxnevelIcons.Bank
+                IxnevelIcons.bank
             } else {
-                IxnevelIcons.User
+                IxnevelIcons.user
             },
         title = account.nickname,
         sub = stringResource(R.string.settlements_stl_accounts_line, account.kind.acctKindLabel(), account.maskedNumber.ltr()),
@@ -154,7 +153,7 @@ private fun AccountRow(
         // NotFound, LetterRejected and Unknown.
         AcctPill(
             text = statusText(account.status),
-            tone = when (account.status) {
+            color = when (account.status) {
                 PayoutAccountsStatus.Verified -> t.ok
                 PayoutAccountsStatus.Verifying,
                 PayoutAccountsStatus.Pending,
@@ -177,13 +176,13 @@ private fun Notes(
 ) {
     val t = IxnevelTheme.colors
     // A null result from acctMoment means no hold banner is shown.
-    val holdUntil = account.payoutHoldUntil.acctMoment()
+    val holdUntil = acctMoment(account.payoutHoldUntil)
     if (holdUntil != null) {
         AcctBanner(
             t.warn,
             stringResource(R.string.settlements_stl_accounts_hold_title, account.nickname),
             stringResource(R.string.settlements_stl_accounts_hold_body, holdUntil),
-            IxnevelIcons.Clock,
+            IxnevelIcons.clock,
         )
     }
 
@@ -197,7 +196,7 @@ private fun Notes(
             t.ok,
             stringResource(R.string.settlements_stl_accounts_cancelled, account.nickname),
             null,
-            IxnevelIcons.Check,
+            IxnevelIcons.check,
         )
         return
     }
@@ -224,7 +223,7 @@ private fun Notes(
                 },
             onClick = { onEvent(StlAccountsEvent.CancelChange(change.changeId)) },
             enabled = state.cancelling == null,
-            subdued = true,
+            danger = true,
         )
     }
 }

@@ -44,7 +44,7 @@ class StlAccountsViewModel(graph: AppGraph) : ScreenViewModel(graph) {
      * denied is set here from refuses(), and no update in this class changes it, so load() returns
      * at once for the whole life of a denied model.
      */
-    private val ui = MutableStateFlow(StlAccountsUi(denied = refuses(graph, ScreenId.STL_ACCOUNTS)))
+    private val ui = MutableStateFlow(StlAccountsUi(denied = graph.refuses(ScreenId.STL_ACCOUNTS)))
     val state: StateFlow<StlAccountsUi> = ui.asStateFlow()
 
     /**
@@ -63,7 +63,7 @@ class StlAccountsViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             ui.update { it.copy(accounts = Loadable.Loading) }
         }
         viewModelScope.launch {
-            val accounts = toLoadable(graph.container.payoutAccounts.listPayoutAccounts(), ScreenId.STL_ACCOUNTS)
+            val accounts = graph.container.payoutAccounts.listPayoutAccounts().toLoadable(ScreenId.STL_ACCOUNTS)
             ui.update { it.copy(accounts = accounts) }
         }
     }

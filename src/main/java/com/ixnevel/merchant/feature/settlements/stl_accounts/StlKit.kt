@@ -27,4 +27,4 @@ fun stlDay(iso: String?): String? {
 }
 
 /** True when the config holds a value for [key] that is not yet confirmed. */
-fun AppGraph.isSample(key: String): Boolean = config?.value(key)?.confirmed == false
+fun isSample(graph: AppGraph, key: String): Boolean = graph.config?.value(key)?.confirmed == false

@@ -1,6 +1,6 @@
 /*
  * Adds the settlement detail destination to the nav graph. The typed route's payoutId and the
- * graph from localAppGraph go into a view model that is built once per back stack entry. That view
+ * graph from LocalAppGraph go into a view model that is built once per back stack entry. That view
  * model's state drives StlDetailScreen, and its effects reach the navigator through NavEffects.
  */
 package com.ixnevel.merchant.feature.settlements.stl_detail
@@ -16,7 +16,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -25,7 +25,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 fun NavGraphBuilder.stlDetailDestination(nav: AppNavigator) {
     composable<Routes.StlDetail> { backStackEntry ->
         val args = backStackEntry.toRoute<Routes.StlDetail>()
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val factory = viewModelFactory {
             initializer {
                 createSavedStateHandle()

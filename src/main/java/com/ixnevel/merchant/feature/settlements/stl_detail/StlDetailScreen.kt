@@ -38,9 +38,9 @@ import com.ixnevel.merchant.feature.settlements.stl_home.StlPill
 import com.ixnevel.merchant.feature.settlements.stl_home.StlSmall
 import com.ixnevel.merchant.feature.settlements.stl_home.StlStep
 import com.ixnevel.merchant.feature.settlements.stl_home.StlStepState
-import com.ixnevel.merchant.feature.settlements.stl_home.stlDay
+import com.ixnevel.merchant.feature.settlements.stl_accounts.stlDay
 import com.ixnevel.merchant.feature.settlements.stl_home.stlInTransit
-import com.ixnevel.merchant.feature.settlements.stl_home.stlMoment
+import com.ixnevel.merchant.feature.payoutaccount.acct_intro.acctMoment
 import com.ixnevel.merchant.feature.settlements.stl_home.stlStatusLabel
 import com.ixnevel.merchant.feature.settlements.stl_home.stlStatusTone
 import com.ixnevel.merchant.ui.components.AmountText
@@ -61,14 +61,14 @@ public fun StlDetailScreen(
 ) {
     StlPage(
         title = stringResource(R.string.settlements_stl_detail_title),
-        onHome = { onEvent(StlDetailEvent.Home) },
+        onBack = { onEvent(StlDetailEvent.Home) },
     ) {
         // Body runs only with the payout that LoadableContent unwraps from state.payout; loading
         // and error display, with their Retry and SignIn events, are left to LoadableContent.
         LoadableContent(
-            data = state.payout,
-            retry = { onEvent(StlDetailEvent.Retry) },
-            signIn = { onEvent(StlDetailEvent.SignIn) },
+            state = state.payout,
+            onRetry = { onEvent(StlDetailEvent.Retry) },
+            onSignIn = { onEvent(StlDetailEvent.SignIn) },
             content = { p -> Body(p, state, onEvent) },
         )
         // This sits outside LoadableContent, so it is composed whether or not the payout has
@@ -76,8 +76,8 @@ public fun StlDetailScreen(
         // event as the banner link in Body.
         StlFailureView(
             failure = state.failure,
-            checkStatus = { onEvent(StlDetailEvent.CheckStatus) },
-            signIn = { onEvent(StlDetailEvent.SignIn) },
+            onRetry = { onEvent(StlDetailEvent.CheckStatus) },
+            onSignIn = { onEvent(StlDetailEvent.SignIn) },
         )
     }
 }
@@ -144,11 +144,11 @@ private fun Body(p: PayoutsDetail, state: StlDetailUi, onEvent: (StlDetailEvent)
         // The id is wrapped in ltr and set in monospace so it reads left to right in any locale.
         StlKv(stringResource(R.string.settlements_stl_detail_id), ltr(p.payoutId), mono = true)
         // A null or unformattable initiatedAt still shows the row, with an empty value.
-        StlKv(stringResource(R.string.settlements_stl_detail_initiated), stlMoment(p.initiatedAt).orEmpty())
+        StlKv(stringResource(R.string.settlements_stl_detail_initiated), acctMoment(p.initiatedAt).orEmpty())
         // When both timestamps format, only the returned row is shown; when neither does, the row
         // is omitted.
-        val returned = stlMoment(p.returnedAt)
-        val completed = stlMoment(p.completedAt)
+        val returned = acctMoment(p.returnedAt)
+        val completed = acctMoment(p.completedAt)
         if (returned != null) StlKv(stringResource(R.string.settlements_stl_detail_returned_at), returned)
         else if (completed != null) StlKv(stringResource(R.string.settlements_stl_detail_completed_at), completed)
         StlKv(
@@ -204,8 +204,8 @@ private fun Body(p: PayoutsDetail, state: StlDetailUi, onEvent: (StlDetailEvent)
 private fun Steps(p: PayoutsDetail) {
     // Both times are formatted once; when one is null, the steps that would show it lose their
     // subtitle instead of showing a blank.
-    val eta = stlMoment(p.eta)
-    val sent = stlMoment(p.sentAt)
+    val eta = acctMoment(p.eta)
+    val sent = acctMoment(p.sentAt)
     StlCard(spacing = 10) {
         Text(stringResource(R.string.settlements_stl_detail_processing), style = MaterialTheme.typography.titleSmall)
         // Early release skips the business-day close: released is done, sending is current and
@@ -264,7 +264,7 @@ private fun Breakdown(p: PayoutsDetail, state: StlDetailUi) {
         if (b.feesStillOwedMinor > 0) StlKv(stringResource(R.string.settlements_stl_detail_fees_owed), "", slot = amountSlot(b.feesStillOwedMinor))
         // The total row is bold and uses a larger text style than amountSlot, so it builds its own
         // slot.
-        StlKv(stringResource(R.string.settlements_stl_detail_paid), "", bold = true, slot = { AmountText(b.netMinor, style = MaterialTheme.typography.titleSmall) })
+        StlKv(stringResource(R.string.settlements_stl_detail_paid), "", strong = true, slot = { AmountText(b.netMinor, style = MaterialTheme.typography.titleSmall) })
     }
     // Withholding tax note, shown only while state.taxSample is set.
     if (state.taxSample) {

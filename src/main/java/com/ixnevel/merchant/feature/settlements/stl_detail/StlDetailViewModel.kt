@@ -60,7 +60,7 @@ class StlDetailViewModel(
                 it.copy(
                     payout = payoutLoadable,
                     // Flagged unconfirmed only when the config explicitly says it is not confirmed.
-                    feeUnconfirmed = graph.config?.value("fees.withholdingTaxBps")?.confirmed == false,
+                    taxSample = graph.config?.value("fees.withholdingTaxBps")?.confirmed == false,
                     failure = null,
                 )
             }
@@ -150,9 +150,9 @@ class StlDetailViewModel(
                     PayoutsResolvedPayoutStatus.Unknown -> PayoutsStatus.UnknownValue
                     PayoutsResolvedPayoutStatus.UnknownValue -> PayoutsStatus.UnknownValue
                 }
-                // Only status and checking change here. failure stays null, as cleared when the
+                // Only resolved and checking change here. failure stays null, as cleared when the
                 // check started.
-                ui.update { it.copy(status = observed, checking = false) }
+                ui.update { it.copy(resolved = observed, checking = false) }
             } else {
                 // Anything but a decoded success is reported as a failed check on this screen.
                 ui.update {

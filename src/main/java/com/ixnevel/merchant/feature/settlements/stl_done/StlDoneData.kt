@@ -18,7 +18,7 @@ import com.ixnevel.merchant.core.net.gen.PayoutsStatus
  * Everything the screen renders: the release, its payout row, the payout detail, and an optionally
  * resolved payout status that overrides the other two.
  */
-internal data class StlDoneData(
+data class StlDoneData(
     val release: EarlyRelease,
     val payout: EarlyReleasePayout?,
     val detail: PayoutsDetail?,

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -23,7 +23,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 fun NavGraphBuilder.stlDoneDestination(nav: AppNavigator) {
     composable<Routes.StlDone> { entry ->
         val route = entry.toRoute<Routes.StlDone>()
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val vm: StlDoneViewModel = viewModel(
             factory = viewModelFactory {
                 initializer {

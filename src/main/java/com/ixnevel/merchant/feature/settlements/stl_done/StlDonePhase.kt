@@ -5,7 +5,7 @@
 package com.ixnevel.merchant.feature.settlements.stl_done
 
 /** The screen phase, derived in [StlDoneData.phase] from the release state and the payout status. */
-internal enum class StlDonePhase {
+enum class StlDonePhase {
     COMPLETED,
     ON_ITS_WAY,
     WAITING_APPROVAL,

@@ -22,7 +22,7 @@ import com.ixnevel.merchant.feature.settlements.stl_home.StlBanner
 import com.ixnevel.merchant.feature.settlements.stl_home.StlKv
 import com.ixnevel.merchant.feature.settlements.stl_home.StlPage
 import com.ixnevel.merchant.feature.settlements.stl_home.StlPrimary
-import com.ixnevel.merchant.feature.settlements.stl_home.stlMoment
+import com.ixnevel.merchant.feature.payoutaccount.acct_intro.acctMoment
 import com.ixnevel.merchant.feature.settlements.stl_home.stlTypeLabel
 import com.ixnevel.merchant.ui.components.AmountText
 import com.ixnevel.merchant.ui.components.ltr
@@ -50,9 +50,9 @@ fun StlDoneScreen(state: StlDoneUi, onEvent: (StlDoneEvent) -> Unit) {
                 StlGhost(stringResource(R.string.settlements_stl_done_back), { onEvent(StlDoneEvent.Home) })
             }
         }
-    StlPage(footer = footer) {
+    StlPage(primary = footer) {
         LoadableContent(
-            data = state.data,
+            state = state.data,
             onRetry = { onEvent(StlDoneEvent.Retry) },
             onSignIn = { onEvent(StlDoneEvent.SignIn) },
         ) { d -> Body(d, state, onEvent) }
@@ -75,7 +75,7 @@ private fun Body(d: StlDoneData, state: StlDoneUi, onEvent: (StlDoneEvent) -> Un
     }
     // The payout's ETA wins over the detail's; the resulting nullable text decides between the ETA
     // wording and the plain wording for ON_ITS_WAY and for the arrival row.
-    val eta = (d.payout?.eta ?: d.detail?.eta).stlMoment()
+    val eta = acctMoment(d.payout?.eta ?: d.detail?.eta)
 
     // ── Lifecycle indicator ──────────────────────────────────────────────────
     when (d.phase) {
@@ -142,12 +142,12 @@ private fun Body(d: StlDoneData, state: StlDoneUi, onEvent: (StlDoneEvent) -> Un
     }
 
     // ── Details ──────────────────────────────────────────────────────────────
-    StlCard(title = 0) {
+    StlCard(spacing = 0) {
         StlKv(stringResource(R.string.settlements_stl_done_type), stlTypeLabel(PayoutsType.EarlyRelease))
         // Uses payoutId when present, otherwise earlyReleaseId, kept left-to-right and monospaced
         // so the ID reads the same in RTL layouts.
         StlKv(stringResource(R.string.settlements_stl_done_id), (d.payoutId ?: d.release.earlyReleaseId).ltr(), mono = true)
-        (d.detail?.completedAt).stlMoment()?.let {
+        acctMoment(d.detail?.completedAt)?.let {
             // A completion time, when stlMoment yields one, takes this row, and the arrival row is
             // then skipped.
             StlKv(stringResource(R.string.settlements_stl_done_completed_at), it)

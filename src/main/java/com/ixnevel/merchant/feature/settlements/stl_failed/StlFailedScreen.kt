@@ -25,8 +25,8 @@ import com.ixnevel.merchant.feature.settlements.stl_home.StlPage
 import com.ixnevel.merchant.feature.settlements.stl_home.StlPill
 import com.ixnevel.merchant.feature.settlements.stl_home.StlPrimary
 import com.ixnevel.merchant.feature.settlements.stl_home.StlRow
-import com.ixnevel.merchant.feature.settlements.stl_home.stlDay
-import com.ixnevel.merchant.feature.settlements.stl_home.stlMoment
+import com.ixnevel.merchant.feature.settlements.stl_accounts.stlDay
+import com.ixnevel.merchant.feature.payoutaccount.acct_intro.acctMoment
 import com.ixnevel.merchant.feature.settlements.stl_home.stlStatusLabel
 import com.ixnevel.merchant.feature.settlements.stl_home.stlStatusTone
 import com.ixnevel.merchant.ui.components.IxnevelIcons
@@ -49,7 +49,7 @@ internal fun StlFailedScreen(state: StlFailedUi, onEvent: (StlFailedEvent) -> Un
     StlPage(
         title = stringResource(R.string.settlements_stl_failed_title),
         onBack = { onEvent(StlFailedEvent.Home) },
-        action = if (p != null && state.owner && p.status == PayoutsStatus.Returned) {
+        primary = if (p != null && state.owner && p.status == PayoutsStatus.Returned) {
             { StlPrimary(stringResource(R.string.settlements_stl_failed_new_account), { onEvent(StlFailedEvent.NewAccount) }) }
         } else null,
     ) {
@@ -70,7 +70,7 @@ private fun Body(p: PayoutsDetail, state: StlFailedUi, onEvent: (StlFailedEvent)
     // A payout that is no longer in `returned` has moved on; hand the user back to its detail page.
     if (p.status != PayoutsStatus.Returned) {
         StlPill(stlStatusLabel(p.status), stlStatusTone(p.status))
-        StlBanner(tint = c.info, title = stringResource(R.string.settlements_stl_failed_not_returned), body = stringResource(R.string.settlements_stl_failed_not_returned_body), icon = IxnevelIcons.info)
+        StlBanner(tone = c.info, title = stringResource(R.string.settlements_stl_failed_not_returned), body = stringResource(R.string.settlements_stl_failed_not_returned_body), icon = IxnevelIcons.info)
         StlPrimary(stringResource(R.string.settlements_stl_failed_details), { onEvent(StlFailedEvent.Details) })
         // The early return keeps the returned-only content below from showing for a payout that
         // has moved on.
@@ -83,7 +83,7 @@ private fun Body(p: PayoutsDetail, state: StlFailedUi, onEvent: (StlFailedEvent)
     // The body uses the reason-bearing string when returnReason is non-null, and the generic
     // string otherwise.
     StlBanner(
-        tint = c.bad,
+        tone = c.bad,
         title = stringResource(R.string.settlements_stl_failed_returned),
         body = p.returnReason?.let { stringResource(R.string.settlements_stl_failed_returned_body_reason, it) }
             ?: stringResource(R.string.settlements_stl_failed_returned_body),
@@ -93,8 +93,8 @@ private fun Body(p: PayoutsDetail, state: StlFailedUi, onEvent: (StlFailedEvent)
         StlKv(stringResource(R.string.settlements_stl_failed_id), p.payoutId.ltr(), mono = true)
         // The initiated row is always shown, with an empty value if stlMoment gives null. The
         // returned-at row is left out entirely when stlMoment gives null.
-        StlKv(stringResource(R.string.settlements_stl_failed_initiated), stlMoment(p.initiatedAt) ?: "")
-        stlMoment(p.returnedAt)?.let { StlKv(stringResource(R.string.settlements_stl_failed_returned_at), it) }
+        StlKv(stringResource(R.string.settlements_stl_failed_initiated), acctMoment(p.initiatedAt) ?: "")
+        acctMoment(p.returnedAt)?.let { StlKv(stringResource(R.string.settlements_stl_failed_returned_at), it) }
     }
 
     // Once a retry is scheduled, show a "checking" state while it is still open, otherwise the retried line.
@@ -103,10 +103,10 @@ private fun Body(p: PayoutsDetail, state: StlFailedUi, onEvent: (StlFailedEvent)
         // The == true check sends a null retried to the else branch. A retry known only from
         // p.retry therefore shows the success banner and never the checking one.
         if (state.retried?.let { StlFailedViewModel.stillOpen(it) } == true) {
-            StlBanner(tint = c.warn, title = stringResource(R.string.settlements_stl_failed_checking), body = stringResource(R.string.settlements_stl_failed_checking_body), icon = IxnevelIcons.clock)
+            StlBanner(tone = c.warn, title = stringResource(R.string.settlements_stl_failed_checking), body = stringResource(R.string.settlements_stl_failed_checking_body), icon = IxnevelIcons.clock)
         } else {
             StlBanner(
-                tint = c.ok,
+                tone = c.ok,
                 title = stringResource(R.string.settlements_stl_failed_retried),
                 body = stringResource(R.string.settlements_stl_failed_retried_body, formatMinor(p.breakdown.netMinor), acct, stlDay(scheduledFor) ?: ""),
                 icon = IxnevelIcons.check,

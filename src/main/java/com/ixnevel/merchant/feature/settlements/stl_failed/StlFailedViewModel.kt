@@ -33,11 +33,11 @@ class StlFailedViewModel(
 ) : ScreenViewModel(graph) {
 
     /**
-     * canRetry is set once from the session role at construction, so it is true only for OWNER.
+     * owner is set once from the session role at construction, so it is true only for OWNER.
      */
     private val ui = MutableStateFlow(
         StlFailedUi(
-            canRetry = graph.session.role == Role.OWNER,
+            owner = graph.session.role == Role.OWNER,
         ),
     )
     val state: StateFlow<StlFailedUi> = ui.asStateFlow()
@@ -81,7 +81,7 @@ class StlFailedViewModel(
         // This blocks a second write once a retried payout is known, or while a write is in flight
         // with no failure yet.
         if (cur.retried != null || cur.retrying && cur.failure == null) return
-        val spec = StlWrites.spec<PayoutsRetried>(
+        val spec = StlWrites.spec(
             graph,
             "payouts.retryPayout",
             mapOf("payoutId" to payoutId),

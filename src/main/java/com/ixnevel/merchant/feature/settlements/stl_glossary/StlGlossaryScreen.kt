@@ -36,7 +36,7 @@ fun StlGlossaryScreen(state: StlGlossaryUi, onEvent: (StlGlossaryEvent) -> Unit)
     StlPage(
         title = stringResource(R.string.settlements_stl_glossary_title),
         onBack = remember(onEvent) { { onEvent(StlGlossaryEvent.Done) } },
-        bottomBar = {
+        primary = {
             StlPrimary(
                 label = stringResource(R.string.settlements_stl_glossary_done),
                 onClick = remember(onEvent) { { onEvent(StlGlossaryEvent.Done) } }
@@ -44,7 +44,7 @@ fun StlGlossaryScreen(state: StlGlossaryUi, onEvent: (StlGlossaryEvent) -> Unit)
         }
     ) {
         LoadableContent(
-            resource = state.article,
+            state = state.article,
             onRetry = remember(onEvent) { { onEvent(StlGlossaryEvent.Retry) } },
             onSignIn = remember(onEvent) { { onEvent(StlGlossaryEvent.SignIn) } }
         ) { article ->
@@ -63,7 +63,7 @@ fun StlGlossaryScreen(state: StlGlossaryUi, onEvent: (StlGlossaryEvent) -> Unit)
 }
 
 @Composable
-private fun Term(group: List<HelpBodyBlock>) {
+internal fun Term(group: List<HelpBodyBlock>) {
     StlCard(padding = 6) {
         group.forEach { block ->
             when (block.type) {
@@ -82,7 +82,7 @@ private fun Term(group: List<HelpBodyBlock>) {
                     IxnevelTheme.colors.info,
                     block.text.orEmpty(),
                     null,
-                    IxnevelIcons.Info
+                    IxnevelIcons.info
                 )
             }
             // Tags are drawn after every block, whatever its type.

@@ -25,7 +25,7 @@ import com.ixnevel.merchant.feature.settlements.stl_home.StlPage
 import com.ixnevel.merchant.feature.settlements.stl_home.StlPara
 import com.ixnevel.merchant.feature.settlements.stl_home.StlPill
 import com.ixnevel.merchant.feature.settlements.stl_home.StlPrimary
-import com.ixnevel.merchant.feature.settlements.stl_home.stlMoment
+import com.ixnevel.merchant.feature.payoutaccount.acct_intro.acctMoment
 import com.ixnevel.merchant.ui.components.AmountText
 import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.components.ltr
@@ -124,7 +124,7 @@ private fun Body(
             }
         }
         // This row is skipped whenever stlMoment gives null for expectedDecisionBy.
-        stlMoment(h.expectedDecisionBy)?.let { value ->
+        acctMoment(h.expectedDecisionBy)?.let { value ->
             StlKv(
                 stringResource(R.string.settlements_stl_hold_decision),
                 stringResource(R.string.settlements_stl_hold_decision_by, value),

@@ -15,7 +15,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -23,7 +23,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 fun NavGraphBuilder.stlHoldOutcomeDestination(nav: AppNavigator) {
     composable<Routes.StlHoldOutcome> { entry ->
         val route = entry.toRoute<Routes.StlHoldOutcome>()
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val factory = viewModelFactory {
             initializer {
                 createSavedStateHandle()

@@ -50,7 +50,7 @@ fun StlHoldOutcomeScreen(state: StlHoldOutcomeUi, onEvent: (StlHoldOutcomeEvent)
     val outcome = (hold as? Loadable.Ready)?.value?.outcome
 
     AcctPage(
-        eyebrow = title,
+        title = title,
         onBack = { onEvent(StlHoldOutcomeEvent.SeeSettlements) },
         footer = {
             when (outcome) {
@@ -94,27 +94,27 @@ fun StlHoldOutcomeScreen(state: StlHoldOutcomeUi, onEvent: (StlHoldOutcomeEvent)
             when (d.outcome) {
                 HoldsOutcome.MoreDocuments -> AcctHero(
                     c.warn,
-                    IxnevelIcons.Receipt,
+                    IxnevelIcons.receipt,
                     stringResource(R.string.settlements_stl_hold_outcome_more),
                     d.outcomeText,
                 )
                 HoldsOutcome.Kept -> AcctHero(
                     c.bad,
-                    IxnevelIcons.Alert,
+                    IxnevelIcons.alert,
                     stringResource(R.string.settlements_stl_hold_outcome_kept),
                     d.outcomeText,
                 )
                 HoldsOutcome.Released -> AcctHero(
                     c.ok,
-                    IxnevelIcons.Check,
+                    IxnevelIcons.check,
                     stringResource(R.string.settlements_stl_hold_outcome_released),
                     d.outcomeText,
                 )
                 else -> AcctHero(
                     c.info,
-                    IxnevelIcons.Clock,
+                    IxnevelIcons.clock,
                     stringResource(R.string.settlements_stl_hold_outcome_pending),
-                    d.expectedDecisionBy.acctMoment()?.let {
+                    acctMoment(d.expectedDecisionBy)?.let {
                         // If acctMoment() turns expectedDecisionBy into a value, the pending text
                         // names that deadline. When it yields null, the generic pending body is
                         // used instead.

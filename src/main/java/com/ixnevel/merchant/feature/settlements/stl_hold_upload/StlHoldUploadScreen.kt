@@ -58,7 +58,7 @@ fun StlHoldUploadScreen(state: StlHoldUploadUi, onEvent: (StlHoldUploadEvent) ->
     AcctPage(
         title = title,
         onBack = remember(onEvent) { { onEvent(StlHoldUploadEvent.Back) } },
-        primary = {
+        footer = {
             when {
                 // Send is enabled only when state.complete is true and shows as busy while
                 // state.sending is true.
@@ -98,7 +98,7 @@ fun StlHoldUploadScreen(state: StlHoldUploadUi, onEvent: (StlHoldUploadEvent) ->
             when {
                 // A closed hold gets an info banner in place of the intro, requested items and note.
                 !h.canRespond -> AcctBanner(
-                    accent = IxnevelTheme.colors.info,
+                    tone = IxnevelTheme.colors.info,
                     title = stringResource(R.string.settlements_stl_hold_upload_closed_title),
                     body = stringResource(R.string.settlements_stl_hold_upload_closed_body),
                     icon = IxnevelIcons.info,
@@ -128,7 +128,7 @@ fun StlHoldUploadScreen(state: StlHoldUploadUi, onEvent: (StlHoldUploadEvent) ->
             val postIssue = state.failure
             // The failure view sits after the closed/open branch, so a failed action shows under
             // either layout; its Retry is the same event the loader uses.
-            AcctFailureView(postIssue, retry = remember(onEvent) { { onEvent(StlHoldUploadEvent.Retry) } }, onSignIn = remember(onEvent) { { onEvent(StlHoldUploadEvent.SignIn) } })
+            AcctFailureView(postIssue, onRetry = remember(onEvent) { { onEvent(StlHoldUploadEvent.Retry) } }, onSignIn = remember(onEvent) { { onEvent(StlHoldUploadEvent.SignIn) } })
         }
     }
 }

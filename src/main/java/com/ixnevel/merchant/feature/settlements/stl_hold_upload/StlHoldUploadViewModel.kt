@@ -170,7 +170,7 @@ class StlHoldUploadViewModel(
                 // The key is finished on Ok and Problem only. Unknown, Offline and Invalid results
                 // leave it untouched.
                 key.done()
-                ui.update { it.copy(sending = false, detail = r.value.hold) }
+                ui.update { it.copy(sending = false, sent = r.value.hold) }
                 open(ScreenId.STL_HOLD, holdId)
             } else {
                 if (r is ApiResult.Problem) {

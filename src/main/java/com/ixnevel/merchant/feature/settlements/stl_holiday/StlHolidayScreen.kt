@@ -46,13 +46,13 @@ fun StlHolidayScreen(
         },
     ) {
         // Retry and sign-in requests go out as events, and the loaded board is passed to
-        // StlHolidayBody.
+        // holidayBoardContent.
         LoadableContent(
             state = state.board,
             onRetry = remember(onEvent) { { onEvent(StlHolidayEvent.Retry) } },
             onSignIn = remember(onEvent) { { onEvent(StlHolidayEvent.SignIn) } },
         ) { board ->
-            StlHolidayBody(board)
+            holidayBoardContent(board)
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Destination
 import com.ixnevel.merchant.ui.navigation.Routes
@@ -25,7 +25,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 /** NavGraphBuilder hook. Composition wiring only. */
 fun NavGraphBuilder.stlHomeDestination(nav: AppNavigator) {
     composable<Routes.StlHome> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
 
         val vm: StlHomeViewModel = viewModel(
             factory = viewModelFactory {
@@ -42,7 +42,7 @@ fun NavGraphBuilder.stlHomeDestination(nav: AppNavigator) {
         val uiState by vm.state.collectAsStateWithLifecycle()
 
         NavEffects(vm.effects, nav)
-        TabRoot(destination = Destination.SETTLEMENTS, nav = nav) {
+        TabRoot(tab = Destination.SETTLEMENTS, nav = nav) {
             StlHomeScreen(
                 state = uiState,
                 onEvent = vm::onEvent,

@@ -11,6 +11,7 @@
  */
 package com.ixnevel.merchant.feature.settlements.stl_home
 
+import com.ixnevel.merchant.feature.payoutaccount.acct_intro.acctMoment
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -39,6 +40,7 @@ import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.components.ltr
 import com.ixnevel.merchant.ui.screen.LoadableContent
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
+import com.ixnevel.merchant.feature.settlements.stl_accounts.stlDay
 
 /**
  * The settlement dashboard (`stl_home`): when the merchant gets paid, where, and whether anything
@@ -82,7 +84,7 @@ private fun Board(b: StlHomeBoard, onEvent: (StlHomeEvent) -> Unit) {
         BalancesBlockState.SecurityPause -> {
             // If `stlMoment` yields null for `block.until`, the title gets the "soon" phrase
             // instead, so the pause title's argument is never missing.
-            val until = stlMoment(block.until) ?: stringResource(R.string.settlements_stl_home_pause_soon)
+            val until = acctMoment(block.until) ?: stringResource(R.string.settlements_stl_home_pause_soon)
             StlBanner(
                 tone = c.warn,
                 title = stringResource(R.string.settlements_stl_home_pause_title, until),
@@ -240,7 +242,7 @@ private fun NextPayout(b: StlHomeBoard, onEvent: (StlHomeEvent) -> Unit) {
             )
         }
         // "Expected by" only on the expected row — the backend's window end, rendered.
-        val expectedBy = if (next.stage == BalancesStage.Expected) stlMoment(next.expectedBy) else null
+        val expectedBy = if (next.stage == BalancesStage.Expected) acctMoment(next.expectedBy) else null
         // This line shows only for the `Expected` stage, and only when `expectedBy` formats to a
         // non-null moment.
         if (expectedBy != null) {
@@ -441,14 +443,14 @@ private fun PrefsCard(b: StlHomeBoard, onEvent: (StlHomeEvent) -> Unit) {
             }
         }
         // The frequency text is `prefs.speed.title`, shown as it arrives.
-        StlKv(key = stringResource(R.string.settlements_stl_home_frequency), value = prefs.speed.title)
+        StlKv(label = stringResource(R.string.settlements_stl_home_frequency), value = prefs.speed.title)
         if (prefs.threshold.enabled) {
             // The requested minimum goes in the kv's `extra` slot — `value` is a plain String,
             // so the amount goes through `AmountText`.
             StlKv(
-                key = stringResource(R.string.settlements_stl_home_threshold),
+                label = stringResource(R.string.settlements_stl_home_threshold),
                 value = "",
-                extra = {
+                slot = {
                     AmountText(
                         minor = prefs.threshold.amountMinor,
                         style = MaterialTheme.typography.bodyMedium,
@@ -457,7 +459,7 @@ private fun PrefsCard(b: StlHomeBoard, onEvent: (StlHomeEvent) -> Unit) {
             )
         } else {
             // A disabled threshold shows the fixed "off" text instead of an amount.
-            StlKv(key = stringResource(R.string.settlements_stl_home_threshold), value = stringResource(R.string.settlements_stl_home_threshold_off))
+            StlKv(label = stringResource(R.string.settlements_stl_home_threshold), value = stringResource(R.string.settlements_stl_home_threshold_off))
         }
     }
 }
@@ -490,9 +492,9 @@ private fun HistoryCard(b: StlHomeBoard, onEvent: (StlHomeEvent) -> Unit) {
             // combination gets the neutral "none" text.
             if (next.amountMinor > 0 && next.stage == BalancesStage.Expected) {
                 val amount = formatMinor(next.amountMinor)
-                // The day comes from `stlDay(scheduledFor)`, then from `stlMoment(expectedBy)`,
+                // The day comes from `stlDay(scheduledFor)`, then from `acctMoment(expectedBy)`,
                 // and is an empty string if both are null.
-                val day = stlDay(next.scheduledFor) ?: stlMoment(next.expectedBy).orEmpty()
+                val day = stlDay(next.scheduledFor) ?: acctMoment(next.expectedBy).orEmpty()
                 Text(stringResource(R.string.settlements_stl_home_empty_pending, amount, day), style = MaterialTheme.typography.bodyMedium, color = c.muted)
             } else {
                 Text(stringResource(R.string.settlements_stl_home_empty_none), style = MaterialTheme.typography.bodyMedium, color = c.muted)
@@ -516,7 +518,7 @@ private fun HistoryRow(item: PayoutsListItem, b: StlHomeBoard, onEvent: (StlHome
     val status = b.resolved[item.payoutId] ?: item.status
     // The date is the first non-null of completed, returned, sent and initiated, formatted. It is
     // an empty string when none is set or formatting yields null.
-    val date = stlMoment(item.completedAt ?: item.returnedAt ?: item.sentAt ?: item.initiatedAt) ?: ""
+    val date = acctMoment(item.completedAt ?: item.returnedAt ?: item.sentAt ?: item.initiatedAt) ?: ""
     Column {
         HorizontalDivider(color = c.soft)
         // The amount goes in the `link` slot, under the subtitle, and the status pill in
@@ -527,7 +529,7 @@ private fun HistoryRow(item: PayoutsListItem, b: StlHomeBoard, onEvent: (StlHome
             subtitle = stringResource(R.string.settlements_stl_home_row_when, stlTypeLabel(item.type), date),
             onClick = { onEvent(StlHomeEvent.OpenPayout(item)) },
             trailing = {
-                StlPill(label = stlStatusLabel(status), tone = stlStatusTone(status))
+                StlPill(text = stlStatusLabel(status), tone = stlStatusTone(status))
             },
             link = { AmountText(minor = item.netMinor, style = MaterialTheme.typography.titleSmall) },
         )

@@ -48,8 +48,8 @@ object StlWrites {
         )
         return WriteSpec(acquire) { entry ->
             OperationCall(
-                operation = operation,
-                pathValues = path,
+                operationId = operation,
+                path = path,
                 body = body,
                 idempotencyKey = entry.key,
                 headers = headers,

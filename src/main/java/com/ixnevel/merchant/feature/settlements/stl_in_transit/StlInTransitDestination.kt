@@ -14,7 +14,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -22,7 +22,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 fun NavGraphBuilder.stlInTransitDestination(nav: AppNavigator) {
     composable<Routes.StlInTransit> { entry ->
         val arg = entry.toRoute<Routes.StlInTransit>()
-        val deps = localAppGraph.current
+        val deps = LocalAppGraph.current
         // The ViewModel is cached per back-stack entry, so this initializer and its start() call
         // run only once per entry, not on every recomposition.
         val vm: StlInTransitViewModel = viewModel(

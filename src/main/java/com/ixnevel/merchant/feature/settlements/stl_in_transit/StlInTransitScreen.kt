@@ -64,7 +64,7 @@ internal fun StlInTransitScreen(state: StlInTransitUi, onEvent: (StlInTransitEve
     AcctPage(
         title = title,
         onBack = { onEvent(StlInTransitEvent.Back) },
-        cta = {
+        footer = {
             if (transitBoard != null && transitBoard.payout != null && transitBoard.stage != TransitStage.NotOnItsWay) {
                 // Details and Help appear only when the body shows a payout: a payout exists and
                 // the stage is not NotOnItsWay. This is the negation of the body's hero test, so
@@ -74,7 +74,7 @@ internal fun StlInTransitScreen(state: StlInTransitUi, onEvent: (StlInTransitEve
                     onClick = { onEvent(StlInTransitEvent.Details) },
                 )
                 AcctGhost(
-                    label = stringResource(R.string.settlements_stl_in_transit_help),
+                    text = stringResource(R.string.settlements_stl_in_transit_help),
                     onClick = { onEvent(StlInTransitEvent.Help) },
                 )
             } else if (transitBoard != null) {
@@ -86,11 +86,11 @@ internal fun StlInTransitScreen(state: StlInTransitUi, onEvent: (StlInTransitEve
                 )
             }
         },
-        body = {
+        content = {
         LoadableContent(
             state = board,
             onRetry = { onEvent(StlInTransitEvent.Retry) },
-            onLogin = { onEvent(StlInTransitEvent.SignIn) },
+            onSignIn = { onEvent(StlInTransitEvent.SignIn) },
         ) { b ->
             val p = b.payout
             // This is the same test as the action area uses. With a null payout or NotOnItsWay the
@@ -98,7 +98,7 @@ internal fun StlInTransitScreen(state: StlInTransitUi, onEvent: (StlInTransitEve
             if (p == null || b.stage == TransitStage.NotOnItsWay) {
                 AcctHero(
                     tone = IxnevelTheme.colors.info,
-                    glyph = IxnevelIcons.bank,
+                    icon = IxnevelIcons.bank,
                     title = stringResource(R.string.settlements_stl_in_transit_none_title),
                     body = stringResource(R.string.settlements_stl_in_transit_none_body),
                 )
@@ -120,7 +120,7 @@ internal fun StlInTransitScreen(state: StlInTransitUi, onEvent: (StlInTransitEve
                         tone = IxnevelTheme.colors.bad,
                         title = stringResource(R.string.settlements_stl_in_transit_returned),
                         body = p.returnReason,
-                        glyph = IxnevelIcons.alert,
+                        icon = IxnevelIcons.alert,
                     )
                 } else {
                     // The rail's steps — or the money path for an early release.
@@ -214,17 +214,17 @@ private fun Checking(state: StlInTransitUi, canCheck: Boolean, onEvent: (StlInTr
         tone = IxnevelTheme.colors.warn,
         title = stringResource(R.string.settlements_stl_in_transit_checking_title),
         body = stringResource(
-            if (state.stillChecking) R.string.settlements_stl_in_transit_checking_still
+            if (state.unsure) R.string.settlements_stl_in_transit_checking_still
             else R.string.settlements_stl_in_transit_checking_body,
         ),
-        glyph = IxnevelIcons.clock,
+        icon = IxnevelIcons.clock,
     )
     // The check-now action appears only when the board allows it. While state.checking is true the
     // button shows the in-progress label and is disabled, so a second request cannot be sent from
     // here.
     if (canCheck) {
         AcctGhost(
-            label = stringResource(
+            text = stringResource(
                 if (state.checking) R.string.settlements_stl_in_transit_checking_now
                 else R.string.settlements_stl_in_transit_check_now,
             ),
@@ -246,7 +246,7 @@ private fun Steps(payout: PayoutsDetail, stage: TransitStage) {
     val credited = stage == TransitStage.Credited
     // When the payout has no usable ETA this is null, and the steps that depend on it drop their
     // subtitle.
-    val eta = payout.eta.acctMoment()
+    val eta = acctMoment(payout.eta)
     // Label for the rail the payout went over.
     val bank = when (payout.rail) {
         PayoutsDetailRail.Raast -> stringResource(R.string.settlements_stl_in_transit_rail_raast)
@@ -262,7 +262,7 @@ private fun Steps(payout: PayoutsDetail, stage: TransitStage) {
         AcctStepRow(
             state = AcctStepState.Done,
             title = stringResource(R.string.settlements_stl_in_transit_s_released),
-            sub = payout.initiatedAt.acctMoment(),
+            sub = acctMoment(payout.initiatedAt),
         )
         // The sending step stays the current one until the stage is Credited. Its subtitle names
         // the expected arrival when an ETA exists.
@@ -279,7 +279,7 @@ private fun Steps(payout: PayoutsDetail, stage: TransitStage) {
         AcctStepRow(
             state = if (credited) AcctStepState.Done else AcctStepState.Todo,
             title = stringResource(R.string.settlements_stl_in_transit_s_account),
-            sub = payout.completedAt.acctMoment(),
+            sub = acctMoment(payout.completedAt),
         )
         return
     }
@@ -291,7 +291,7 @@ private fun Steps(payout: PayoutsDetail, stage: TransitStage) {
         sub = stlDay(payout.closedBusinessDate),
     )
     // A sentAt time marks the rail step Done; without one, that step is the current step.
-    val sent = payout.sentAt.acctMoment()
+    val sent = acctMoment(payout.sentAt)
     AcctStepRow(
         state = when {
             sent != null -> AcctStepState.Done
@@ -314,6 +314,6 @@ private fun Steps(payout: PayoutsDetail, stage: TransitStage) {
     AcctStepRow(
         state = if (credited) AcctStepState.Done else AcctStepState.Todo,
         title = stringResource(R.string.settlements_stl_in_transit_s_account),
-        sub = payout.completedAt.acctMoment(),
+        sub = acctMoment(payout.completedAt),
     )
 }

@@ -9,7 +9,7 @@ data class StlInTransitUi(
     /** A status re-check is running. */
     val checking: Boolean = false,
     /** The bank status is still being checked. */
-    val stillChecking: Boolean = false,
+    val unsure: Boolean = false,
     /** Failure reported by a re-check, if any. */
     val failure: AcctFailure? = null,
     /** A re-check was denied. */

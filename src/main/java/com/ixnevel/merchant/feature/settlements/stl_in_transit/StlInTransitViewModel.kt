@@ -40,7 +40,7 @@ class StlInTransitViewModel(
      * load holds for the whole life of the view model.
      */
     private val ui = MutableStateFlow(
-        StlInTransitUi(denied = refuses(graph, ScreenId.STL_IN_TRANSIT)),
+        StlInTransitUi(denied = graph.refuses(ScreenId.STL_IN_TRANSIT)),
     )
 
     /** Read-only view of [ui]. */

@@ -5,7 +5,7 @@
 package com.ixnevel.merchant.feature.settlements.stl_manual
 
 /** Events sent from the manual-settlement screen. */
-internal sealed interface StlManualEvent {
+sealed interface StlManualEvent {
     data object AddAccount : StlManualEvent
 
     data object CheckStatus : StlManualEvent

@@ -1,4 +1,4 @@
 package com.ixnevel.merchant.feature.settlements.stl_manual
 
 /** Which terminal outcome a manual settlement attempt ended in. */
-internal enum class StlManualOutcome { WENT_THROUGH, NOT_RELEASED, EXPIRED }
+enum class StlManualOutcome { WENT_THROUGH, NOT_RELEASED, EXPIRED }

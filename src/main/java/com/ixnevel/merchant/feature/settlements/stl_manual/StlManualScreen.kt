@@ -154,7 +154,7 @@ private fun Body(
     }
 
     // Net out, in plain words, at the top.
-    StlCard(emphasis = 4) {
+    StlCard(spacing = 4) {
         // stlMinutes can give null. The note then falls back to the plain wording, which carries
         // only the total fee rate and no time.
         val eta = stlMinutes(quote.eta)
@@ -188,7 +188,7 @@ private fun Body(
         }
     }
 
-    StlCard(emphasis = 0) {
+    StlCard(spacing = 0) {
         // value is empty because the amount is drawn by the trailing AmountText slot rather than
         // as text.
         StlKv(
@@ -284,10 +284,10 @@ private fun Passcode(
             enabled = !asking.working,
             secure = true,
         )
-        StepUpStatus(stepUp = asking.stepUp)
-        // again adds a warning banner above the confirm button; the card stays open for another
-        // try.
-        if (asking.again) {
+        StepUpStatus(asking.stepUpState)
+        // needsStepUp adds a warning banner above the confirm button; the card stays open for
+        // another try.
+        if (asking.needsStepUp) {
             StlBanner(
                 tone = IxnevelTheme.colors.warn,
                 title = stringResource(R.string.settlements_stl_manual_again_title),
@@ -300,7 +300,7 @@ private fun Passcode(
         StlPrimary(
             label = stringResource(R.string.settlements_stl_manual_confirm),
             onClick = { onEvent(StlManualEvent.Confirm) },
-            loading = asking.working,
+            busy = asking.working,
             loadingLabel = stringResource(R.string.settlements_stl_manual_releasing),
             enabled = asking.passcode.length == 6,
         )

@@ -8,7 +8,7 @@ import com.ixnevel.merchant.core.net.gen.EarlyReleaseQuoteResult
 import com.ixnevel.merchant.feature.settlements.stl_home.StlFailure
 import com.ixnevel.merchant.ui.screen.Loadable
 
-internal data class StlManualUi(
+data class StlManualUi(
     val quote: Loadable<EarlyReleaseQuoteResult> = Loadable.Loading,
     val sample: Boolean = false,
     val asking: StlManualAsking? = null,

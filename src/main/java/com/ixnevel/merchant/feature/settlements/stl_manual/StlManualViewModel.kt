@@ -62,7 +62,7 @@ class StlManualViewModel(
 
     /**
      * Loading is shown only when no quote is Ready, so a reload after expiry keeps the old quote
-     * visible until the new one arrives. feeUnconfirmed is true only when the config entry exists
+     * visible until the new one arrives. sample is true only when the config entry exists
      * and is unconfirmed; a missing config or entry gives false.
      */
     override fun load() {
@@ -73,7 +73,7 @@ class StlManualViewModel(
             ui.update {
                 it.copy(
                     quote = loaded,
-                    feeUnconfirmed = graph.config?.value("earlyRelease.totalFeeBps")
+                    sample = graph.config?.value("earlyRelease.totalFeeBps")
                         ?.let { value -> !value.confirmed } == true,
                 )
             }

@@ -8,7 +8,7 @@ import com.ixnevel.merchant.core.net.gen.BalancesSummary
 import com.ixnevel.merchant.core.net.gen.PayoutAccountsAccountSummary
 import com.ixnevel.merchant.core.net.gen.PayoutAccountsStatus
 
-internal data class StlNoAccountData(
+data class StlNoAccountData(
     val balances: BalancesSummary,
     val accounts: List<PayoutAccountsAccountSummary>,
     val owner: Boolean,

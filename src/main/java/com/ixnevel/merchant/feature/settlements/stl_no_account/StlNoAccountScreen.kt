@@ -33,12 +33,12 @@ fun StlNoAccountScreen(state: StlNoAccountUi, onEvent: (StlNoAccountEvent) -> Un
     // failure.
     val d = (state.data as? Loadable.Ready)?.value
     StlPage(title = stringResource(R.string.settlements_stl_no_account_title), onBack = { onEvent(StlNoAccountEvent.Back) },
-        bottom = if (d == null) null else {
+        primary = if (d == null) null else {
             {
                 if (d.verified != null) { // an account is already verified: lead back to settlements instead of Add
-                    StlPrimary(stringResource(R.string.settlements_stl_no_account_back)) { onEvent(StlNoAccountEvent.Settlements) }
+                    StlPrimary(stringResource(R.string.settlements_stl_no_account_back), onClick = { onEvent(StlNoAccountEvent.Settlements) })
                 } else if (d.owner) {
-                    StlPrimary(stringResource(R.string.settlements_stl_no_account_add)) { onEvent(StlNoAccountEvent.Add) }
+                    StlPrimary(stringResource(R.string.settlements_stl_no_account_add), onClick = { onEvent(StlNoAccountEvent.Add) })
                 }
             }
         }) {
@@ -47,7 +47,7 @@ fun StlNoAccountScreen(state: StlNoAccountUi, onEvent: (StlNoAccountEvent) -> Un
 }
 
 @Composable
-private fun Body(d: StlNoAccountData) {
+internal fun Body(d: StlNoAccountData) {
     val c = IxnevelTheme.colors
     val settled = d.verified
     val shown = d.checking ?: settled // the in-flight row wins over the verified one
@@ -64,8 +64,8 @@ private fun Body(d: StlNoAccountData) {
     }
     // Available balance first, then the holding account row.
     StlCard {
-        // The plain value is empty because valueComposable draws the formatted amount instead.
-        StlKv(stringResource(R.string.settlements_stl_no_account_available), "", emphasis = true, valueComposable = {
+        // The plain value is empty because the slot draws the formatted amount instead.
+        StlKv(stringResource(R.string.settlements_stl_no_account_available), "", strong = true, slot = {
             AmountText(d.balances.availableMinor, style = MaterialTheme.typography.titleSmall)
         })
         StlKv(stringResource(R.string.settlements_stl_no_account_account), accountLine(shown))

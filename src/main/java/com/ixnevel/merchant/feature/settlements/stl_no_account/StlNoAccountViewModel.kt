@@ -58,7 +58,7 @@ class StlNoAccountViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     StlNoAccountData(
                         balances = (bal as ApiResult.Ok).value,
                         accounts = (acc as? ApiResult.Ok)?.value?.items.orEmpty(),
-                        ownerView = isOwner,
+                        owner = isOwner,
                     )
                 )
             }

@@ -5,7 +5,7 @@ import com.ixnevel.merchant.core.outcome.StepUpState
 /** Step-up prompt state: the entered passcode and the step-up progress. */
 data class StlPrefsAsking(
     val passcode: String = "",
-    val stepUp: StepUpState = StepUpState(),
+    val state: StepUpState = StepUpState(),
     val working: Boolean = false,
-    val again: Boolean = false,
+    val refused: Boolean = false,
 )

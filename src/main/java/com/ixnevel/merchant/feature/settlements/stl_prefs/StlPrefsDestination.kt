@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -20,7 +20,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 /** Registers the settlement preferences screen for [Routes.StlPrefs]. */
 fun NavGraphBuilder.stlPrefsDestination(nav: AppNavigator) {
     composable<Routes.StlPrefs> {
-        val appGraph = localAppGraph.current
+        val appGraph = LocalAppGraph.current
         // The view model is started once, right after the factory creates it.
         val factory = InitializerViewModelFactoryBuilder().apply {
             addInitializer(StlPrefsViewModel::class) {

@@ -42,8 +42,8 @@ import com.ixnevel.merchant.feature.settlements.stl_home.StlPrimary
 import com.ixnevel.merchant.feature.settlements.stl_home.StlRadioCard
 import com.ixnevel.merchant.feature.settlements.stl_home.StlSmall
 import com.ixnevel.merchant.feature.settlements.stl_home.StlSwitch
-import com.ixnevel.merchant.feature.settlements.stl_home.stlDay
-import com.ixnevel.merchant.feature.settlements.stl_home.stlMoment
+import com.ixnevel.merchant.feature.settlements.stl_accounts.stlDay
+import com.ixnevel.merchant.feature.payoutaccount.acct_intro.acctMoment
 import com.ixnevel.merchant.ui.components.SampleChip
 import com.ixnevel.merchant.ui.components.StepUpStatus
 import com.ixnevel.merchant.ui.components.IxnevelIcons
@@ -104,7 +104,7 @@ private fun Body(d: StlPrefsData, s: StlPrefsUi, on: (StlPrefsEvent) -> Unit) {
         StlBanner(
             tone = c.info,
             title = stringResource(R.string.settlements_stl_prefs_pending_title),
-            body = stringResource(R.string.settlements_stl_prefs_pending_body, to, stlMoment(pending.effectiveAt) ?: ""),
+            body = stringResource(R.string.settlements_stl_prefs_pending_body, to, acctMoment(pending.effectiveAt) ?: ""),
             icon = IxnevelIcons.clock,
         )
     }
@@ -190,11 +190,11 @@ private fun Body(d: StlPrefsData, s: StlPrefsUi, on: (StlPrefsEvent) -> Unit) {
             // progress.
             StlField(
                 stringResource(R.string.settlements_stl_prefs_passcode), asking.passcode,
-                { on(StlPrefsEvent.Passcode(it)) }, enabled = !asking.working, password = true,
+                { on(StlPrefsEvent.Passcode(it)) }, enabled = !asking.working, secure = true,
             )
-            StepUpStatus(asking.stepUp)
-            // The again flag adds a warning banner above the confirm button.
-            if (asking.again) {
+            StepUpStatus(asking.state)
+            // The refused flag adds a warning banner above the confirm button.
+            if (asking.refused) {
                 StlBanner(
                     tone = c.warn,
                     title = stringResource(R.string.settlements_stl_prefs_again_title),
@@ -210,7 +210,7 @@ private fun Body(d: StlPrefsData, s: StlPrefsUi, on: (StlPrefsEvent) -> Unit) {
                 onClick = { on(StlPrefsEvent.Confirm) },
                 busy = asking.working,
                 enabled = asking.passcode.length == 6,
-                busyLabel = stringResource(R.string.settlements_stl_prefs_saving),
+                loadingLabel = stringResource(R.string.settlements_stl_prefs_saving),
             )
             // Cancel is disabled while working, so the prompt cannot be dismissed in the middle of
             // a request.
@@ -269,7 +269,7 @@ private fun Speed(sp: PayoutPreferencesSpeed, s: StlPrefsUi, on: (StlPrefsEvent)
             sp.availability == PayoutPreferencesAvailability.NotEarned ->
                 StlPill(stringResource(R.string.settlements_stl_prefs_not_earned), c.warn)
             sp.availability == PayoutPreferencesAvailability.NextRelease ->
-                StlPill(stringResource(R.string.settlements_stl_prefs_next_release), Tone.neutral())
+                StlPill(stringResource(R.string.settlements_stl_prefs_next_release), Tone2.neutral())
         }
     }
 }

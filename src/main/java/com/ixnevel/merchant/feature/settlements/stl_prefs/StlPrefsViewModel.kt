@@ -104,9 +104,9 @@ class StlPrefsViewModel(
                     StlPrefsData(
                         prefs = prefsResult.value,
                         speeds = speedsResult.value,
-                        cutoffLabel = graph.config?.text("settlement.cutoffLocalTime"),
-                        tiersDraft = graph.config?.value("settlement.tiers")?.let { !it.confirmed } ?: false,
-                        cutoffDraft = graph.config?.value("settlement.cutoffLocalTime")?.let { !it.confirmed } ?: false,
+                        cutoffText = graph.config?.text("settlement.cutoffLocalTime"),
+                        speedsSample = graph.config?.value("settlement.tiers")?.let { !it.confirmed } ?: false,
+                        cutoffSample = graph.config?.value("settlement.cutoffLocalTime")?.let { !it.confirmed } ?: false,
                     ),
                 )
                 // When both calls fail, the preferences failure is the one reported.

@@ -5,14 +5,12 @@
 package com.ixnevel.merchant.feature.settlements.stl_prefs
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ReadOnlyComposable
 import com.ixnevel.merchant.ui.theme.Tone
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
 
 // Notice tones used by the preferences screen.
 internal object Tone2 {
     @Composable
-    @ReadOnlyComposable
     fun neutral(): Tone {
         return Tone(IxnevelTheme.colors.muted, IxnevelTheme.colors.soft)
     }

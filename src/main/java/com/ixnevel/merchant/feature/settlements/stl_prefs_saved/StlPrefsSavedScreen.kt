@@ -18,7 +18,7 @@ import com.ixnevel.merchant.feature.settlements.stl_home.StlHero
 import com.ixnevel.merchant.feature.settlements.stl_home.StlKv
 import com.ixnevel.merchant.feature.settlements.stl_home.StlPage
 import com.ixnevel.merchant.feature.settlements.stl_home.StlPrimary
-import com.ixnevel.merchant.feature.settlements.stl_home.stlMoment
+import com.ixnevel.merchant.feature.payoutaccount.acct_intro.acctMoment
 import com.ixnevel.merchant.ui.components.AmountText
 import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.screen.LoadableContent
@@ -33,14 +33,14 @@ fun StlPrefsSavedScreen(state: StlPrefsSavedUi, onEvent: (StlPrefsSavedEvent) ->
     StlPage(
         null,
         null,
-        secondary = {
+        primary = {
             StlPrimary(stringResource(R.string.settlements_stl_prefs_saved_back), { onEvent(StlPrefsSavedEvent.Home) })
         },
     ) {
         // The success layout is drawn only when prefs is loaded. The retry and sign-in callbacks
         // become Retry and SignIn events.
         LoadableContent(
-            loadable = state.prefs,
+            state = state.prefs,
             onRetry = { onEvent(StlPrefsSavedEvent.Retry) },
             onSignIn = { onEvent(StlPrefsSavedEvent.SignIn) },
         ) { p: PayoutPreferences ->
@@ -59,7 +59,7 @@ fun StlPrefsSavedScreen(state: StlPrefsSavedUi, onEvent: (StlPrefsSavedEvent) ->
             // its effective time, an empty string goes into the message.
             p.pendingChange?.let {
                 StlBanner(c.info, stringResource(R.string.settlements_stl_prefs_saved_pending),
-                    stringResource(R.string.settlements_stl_prefs_saved_pending_body, stlMoment(it.effectiveAt).orEmpty()),
+                    stringResource(R.string.settlements_stl_prefs_saved_pending_body, acctMoment(it.effectiveAt).orEmpty()),
                     IxnevelIcons.clock)
             }
         }

@@ -29,7 +29,7 @@ class StlPrefsSavedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         viewModelScope.launch {
             // The whole state is replaced with the fetched result, wrapped by toLoadable with this
             // screen's id.
-            ui.value = StlPrefsSavedUi(toLoadable(graph.container.payoutPreferences.getPayoutPreferences(), ScreenId.STL_PREFS_SAVED))
+            ui.value = StlPrefsSavedUi(graph.container.payoutPreferences.getPayoutPreferences().toLoadable(ScreenId.STL_PREFS_SAVED))
         }
     }
 

@@ -69,7 +69,7 @@ fun StlTierConfirmScreen(
     AcctPage(
         title = title,
         onBack = { onEvent(StlTierConfirmEvent.Keep) },
-        cta = board?.let { held ->
+        footer = board?.let { held ->
             {
                 // Branch order matters: a missing speed is tested first, so even with asking set
                 // there is never a Confirm or Send button when there is nothing to change to.
@@ -77,18 +77,19 @@ fun StlTierConfirmScreen(
                     // No speed to change to: only a way back.
                     held.speed == null -> AcctPrimary(
                         stringResource(R.string.settlements_stl_tier_confirm_back),
-                    ) { onEvent(StlTierConfirmEvent.Keep) }
+                        onClick = { onEvent(StlTierConfirmEvent.Keep) },
+                    )
 
                     // Preview shown, passcode not yet asked: confirm or keep.
                     asking == null -> {
                         // Only emits Confirm; the screen moves to the passcode step only when the
                         // caller supplies a state with asking set.
-                        AcctPrimary(stringResource(R.string.settlements_stl_tier_confirm_confirm)) {
+                        AcctPrimary(stringResource(R.string.settlements_stl_tier_confirm_confirm), onClick = {
                             onEvent(StlTierConfirmEvent.Confirm)
-                        }
-                        AcctGhost(stringResource(R.string.settlements_stl_tier_confirm_keep)) {
+                        })
+                        AcctGhost(stringResource(R.string.settlements_stl_tier_confirm_keep), onClick = {
                             onEvent(StlTierConfirmEvent.Keep)
-                        }
+                        })
                     }
 
                     // Passcode asked: send once all six digits are in.
@@ -97,11 +98,11 @@ fun StlTierConfirmScreen(
                         // keeps it disabled and "123456" enables it; while working the button
                         // shows the sending label instead.
                         AcctPrimary(
-                            text = stringResource(R.string.settlements_stl_tier_confirm_send),
+                            label = stringResource(R.string.settlements_stl_tier_confirm_send),
                             onClick = { onEvent(StlTierConfirmEvent.Send) },
-                            working = asking.working,
+                            busy = asking.working,
                             enabled = asking.passcode.length == 6,
-                            workingLabel = stringResource(R.string.settlements_stl_tier_confirm_sending),
+                            loadingLabel = stringResource(R.string.settlements_stl_tier_confirm_sending),
                         )
                         // Disabled during sending so the user cannot leave while the request is in
                         // flight.
@@ -234,10 +235,10 @@ fun StlTierConfirmScreen(
                             secure = true,
                         )
                         // Reflects the step-up state carried in asking for this attempt.
-                        StepUpStatus(asking.stepUp)
-                        // Drawn only when the state sets asking.again, as a warning inside the
-                        // passcode card.
-                        if (asking.again) {
+                        StepUpStatus(asking.state)
+                        // Drawn only when the state sets asking.stepUpRequired, as a warning
+                        // inside the passcode card.
+                        if (asking.stepUpRequired) {
                             AcctBanner(
                                 tone = IxnevelTheme.colors.warn,
                                 title = stringResource(R.string.settlements_stl_tier_confirm_again_title),

@@ -76,10 +76,10 @@ class StlTierConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             speed = picked?.let { chosen -> speeds.speeds.firstOrNull { it.tierId == chosen.tierId } },
             configVersion = speeds.configVersion,
             changeAllowedFrom = speeds.changeAllowedFrom,
-            effectiveNextCycle = graph.config?.text("settlement.tierChangeEffective") != "immediate",
+            startsAtCutoff = graph.config?.text("settlement.tierChangeEffective") != "immediate",
             minIntervalMonths = graph.config?.text("settlement.tierChangeMinInterval")?.let { runCatching { monthsOf(it) }.getOrNull() },
-            minIntervalIsSample = isSample(graph, "settlement.tierChangeMinInterval"),
-            tiersIsSample = isSample(graph, "settlement.tiers"),
+            minIntervalSample = isSample(graph, "settlement.tierChangeMinInterval"),
+            tiersSample = isSample(graph, "settlement.tiers"),
         )
 
     fun onEvent(e: StlTierConfirmEvent) {
@@ -142,9 +142,9 @@ class StlTierConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                         // A config-changed answer reloads the board, so the next send carries the
                         // fresh configVersion.
                         if (result.code == "config-changed") load()
-                        ui.update { s -> s.copy(asking = asking.copy(passcode = "", working = false), failure = result.failureOf(ScreenId.STL_TIER_CONFIRM)) }
+                        ui.update { s -> s.copy(asking = asking.copy(passcode = "", working = false), failure = failureOf(result, ScreenId.STL_TIER_CONFIRM)) }
                     }
-                    else -> ui.update { s -> s.copy(asking = asking.copy(working = false), failure = result.failureOf(ScreenId.STL_TIER_CONFIRM)) }
+                    else -> ui.update { s -> s.copy(asking = asking.copy(working = false), failure = failureOf(result, ScreenId.STL_TIER_CONFIRM)) }
                 }
                 is StepUpRun.Refused -> ui.update { s ->
                     s.copy(asking = asking.copy(passcode = "", working = false, state = sheet.state, stepUpRequired = run.code == "step-up-required"))

@@ -5,7 +5,7 @@ import com.ixnevel.merchant.core.outcome.StepUpState
 /** The passcode step-up in flight. */
 data class TierAsking(
     val passcode: String = "",
-    val stepUp: StepUpState = StepUpState(),
+    val state: StepUpState = StepUpState(),
     val working: Boolean = false,
-    val again: Boolean = false,
+    val stepUpRequired: Boolean = false,
 )

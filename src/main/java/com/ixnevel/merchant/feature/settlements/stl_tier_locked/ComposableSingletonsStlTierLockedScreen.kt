@@ -23,7 +23,7 @@ internal object ComposableSingletonsStlTierLockedScreen {
             // A null locked speed is the only case that shows this banner instead of
             // speed-specific content.
             AcctBanner(
-                color = IxnevelTheme.colors.info,
+                tone = IxnevelTheme.colors.info,
                 title = stringResource(R.string.settlements_stl_tier_locked_none_title),
                 body = stringResource(R.string.settlements_stl_tier_locked_none_body),
                 icon = IxnevelIcons.info,
@@ -34,7 +34,7 @@ internal object ComposableSingletonsStlTierLockedScreen {
             // Every availability other than NotEarned reaches this branch, and the locked speed's
             // title fills the title string's placeholder.
             AcctHero(
-                color = IxnevelTheme.colors.info,
+                tone = IxnevelTheme.colors.info,
                 icon = IxnevelIcons.clock,
                 title = stringResource(R.string.settlements_stl_tier_locked_later_title, locked.title),
                 body = stringResource(R.string.settlements_stl_tier_locked_later_body),

@@ -47,7 +47,7 @@ fun StlTierLockedScreen(state: StlTierLockedUi, onEvent: (StlTierLockedEvent) ->
     AcctPage(
         title = title,
         onBack = { onEvent(StlTierLockedEvent.Back) },
-        primary = {
+        footer = {
             AcctPrimary(
                 label = stringResource(R.string.settlements_stl_tier_locked_back),
                 onClick = { onEvent(StlTierLockedEvent.Back) },
@@ -55,26 +55,26 @@ fun StlTierLockedScreen(state: StlTierLockedUi, onEvent: (StlTierLockedEvent) ->
         },
     ) {
         LoadableContent(
-            load = state.board,
+            state = state.board,
             onRetry = { onEvent(StlTierLockedEvent.Retry) },
             onSignIn = { onEvent(StlTierLockedEvent.SignIn) },
         ) {
-            // The content lambda gets the board's loaded value, and only its speed is passed on.
-            Earned(it.speed)
+            // The content lambda gets the board's loaded value and draws the whole board.
+            ComposableSingletonsStlTierLockedScreen.lambda(it)
         }
     }
 }
 
 @Composable
-private fun Earned(speed: PayoutPreferencesSpeed) {
+internal fun Earned(speed: PayoutPreferencesSpeed) {
     // One earn rule feeds both the hero subtitle and the progress card. The month counts are
     // turned into strings with toString before formatting.
     val rule = speed.earnRule
     AcctHero(
-        tint = IxnevelTheme.colors.accent,
+        tone = IxnevelTheme.colors.accent,
         icon = IxnevelIcons.shield,
         title = stringResource(R.string.settlements_stl_tier_locked_heading, speed.title),
-        subtitle = stringResource(
+        body = stringResource(
             R.string.settlements_stl_tier_locked_rule,
             rule.monthsRequired.toString(),
             ltr(formatBps(rule.maxDisputeRateBps)), // keeps the rate left-to-right

@@ -78,9 +78,9 @@ class StlTierLockedViewModel(
                         Loadable.Ready(
                             LockedBoard(
                                 locked = locked,
-                                prefs = p.value,
-                                speeds = s.value,
-                                sample = graph.isSample("settlement.enabledTierIds"),
+                                current = p.value,
+                                release = s.value,
+                                rulesSample = isSample(graph, "settlement.enabledTierIds"),
                             ),
                         )
                     }

@@ -27,21 +27,21 @@ internal val walletBoardLambda: @Composable (WalletBoard) -> Unit = { b ->
 
     when (b.outcome) {
         WalletOutcome.Held -> AcctHero(
-            tint = c.warn,
+            tone = c.warn,
             icon = IxnevelIcons.alert,
             title = stringResource(R.string.settlements_stl_wallet_limit_held_title),
-            subtitle = stringResource(R.string.settlements_stl_wallet_limit_held_body),
+            body = stringResource(R.string.settlements_stl_wallet_limit_held_body),
         )
         // The rerouted texts name the new destination, and its mask is wrapped with ltr before it
         // goes into the body string.
         WalletOutcome.Rerouted -> AcctHero(
-            tint = c.info,
+            tone = c.info,
             icon = IxnevelIcons.bank,
             title = stringResource(
                 R.string.settlements_stl_wallet_limit_rerouted_title,
                 payout.destination.displayName,
             ),
-            subtitle = stringResource(
+            body = stringResource(
                 R.string.settlements_stl_wallet_limit_rerouted_body,
                 ltr(payout.rerouted?.fromDestinationMask ?: ""),
                 payout.destination.displayName,
@@ -49,10 +49,10 @@ internal val walletBoardLambda: @Composable (WalletBoard) -> Unit = { b ->
             ),
         )
         WalletOutcome.Other -> AcctHero(
-            tint = c.info,
+            tone = c.info,
             icon = IxnevelIcons.info,
             title = stringResource(R.string.settlements_stl_wallet_limit_other_title),
-            subtitle = stringResource(R.string.settlements_stl_wallet_limit_other_body),
+            body = stringResource(R.string.settlements_stl_wallet_limit_other_body),
         )
     }
 

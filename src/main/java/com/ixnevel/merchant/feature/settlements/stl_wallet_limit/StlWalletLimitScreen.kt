@@ -42,7 +42,7 @@ fun StlWalletLimitScreen(
     // Denied wins over any board state: even a Ready board is never shown while denied is true.
     if (state.denied) {
         AcctDenied(
-            heading = title,
+            title = title,
             onBack = { onEvent(StlWalletLimitEvent.Back) },
         )
         // Returning here keeps AcctPage and its footer from being composed under the denied page.
@@ -53,7 +53,7 @@ fun StlWalletLimitScreen(
     // ready one share a single null check.
     val board = (state.board as? Loadable.Ready<WalletBoard>)?.value
     AcctPage(
-        heading = title,
+        title = title,
         onBack = { onEvent(StlWalletLimitEvent.Back) },
         footer = {
             when {
@@ -74,7 +74,7 @@ fun StlWalletLimitScreen(
                     // Back becomes the primary.
                     if (board.canAddBank) {
                         AcctGhost(
-                            label = stringResource(R.string.settlements_stl_wallet_limit_back),
+                            text = stringResource(R.string.settlements_stl_wallet_limit_back),
                             onClick = { onEvent(StlWalletLimitEvent.Back) },
                         )
                     } else {
@@ -90,7 +90,7 @@ fun StlWalletLimitScreen(
                         onClick = { onEvent(StlWalletLimitEvent.SeePayout) },
                     )
                     AcctGhost(
-                        label = stringResource(R.string.settlements_stl_wallet_limit_back),
+                        text = stringResource(R.string.settlements_stl_wallet_limit_back),
                         onClick = { onEvent(StlWalletLimitEvent.Back) },
                     )
                 }

@@ -37,7 +37,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalResources
-import androidx.compose.ui.platform.LocalTextStyle
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.input.KeyboardType
@@ -446,10 +446,10 @@ private fun Sent(sent: RecoverySent) {
     // Rejected is the only status with the bad tone and the alert icon; every other status gets
     // the ok tone and the check icon.
     StatusHero(
-        tone = if (sent.status == RecoveryStatus.Rejected) c.bad else c.ok,
+        color = if (sent.status == RecoveryStatus.Rejected) c.bad else c.ok,
         icon = if (sent.status == RecoveryStatus.Rejected) IxnevelIcons.alert else IxnevelIcons.check,
         title = stringResource(title),
-        sub = days?.let {
+        body = days?.let {
             // When days is set, the plural string replaces the plain body, with days used both to
             // pick the plural form and as its format argument. For example, 3 selects the form for
             // three and fills in 3. Otherwise the status body string is shown.

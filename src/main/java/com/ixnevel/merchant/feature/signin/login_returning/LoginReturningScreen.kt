@@ -70,12 +70,11 @@ fun LoginReturningScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        // Retry and reload-online both send the same Retry event, so the caller cannot tell which
-        // one the user chose.
+        // Retry and sign-in both send the same Retry event: this screen is itself the sign-in.
         LoadableContent(
             state = state,
             onRetry = { onEvent(LoginReturningEvent.Retry) },
-            onReloadOnline = { onEvent(LoginReturningEvent.Retry) },
+            onSignIn = { onEvent(LoginReturningEvent.Retry) },
         ) { ui ->
             if (ui.wrong != null) {
                 // A wrong code hosts the passcode-error screen.

@@ -70,17 +70,17 @@ class LoginReturningViewModel(
                     // Every successful load discards any partial entry, so the dot count below
                     // starts at zero.
                     digits.setLength(0)
-                    // passcodeLockMinutes uses integer division, so a 90-second lock shows as 1
+                    // lockMinutes uses integer division, so a 90-second lock shows as 1
                     // minute and a 30-second lock shows as 0.
                     ui.value = Loadable.Ready(
                         LoginReturningUi(
                             firstName = who.firstName,
                             shopName = who.shopName,
                             // Biometric is locked once the failures reach the configured limit.
-                            biometricAvailable = who.biometricEnabled && who.bioFailures < security.biometricMaxTries,
-                            biometricLocked = who.biometricEnabled && who.bioFailures >= security.biometricMaxTries,
-                            biometricMaxTries = security.biometricMaxTries,
-                            passcodeLockMinutes = security.passcodeLockSec / SECONDS_PER_MINUTE,
+                            fingerprint = who.biometricEnabled && who.bioFailures < security.biometricMaxTries,
+                            fingerprintLocked = who.biometricEnabled && who.bioFailures >= security.biometricMaxTries,
+                            fingerprintTries = security.biometricMaxTries,
+                            lockMinutes = security.passcodeLockSec / SECONDS_PER_MINUTE,
                         ),
                     )
                 }
@@ -91,9 +91,9 @@ class LoginReturningViewModel(
                     // failure, while a 500 with no hint opens the server error screen.
                     r.status >= SERVER_FAULT && r.retryAfterSeconds == null ->
                         open(ScreenId.SERVER_ERROR)
-                    else -> ui.value = asFailure(r, ScreenId.LOGIN_RETURNING)
+                    else -> ui.value = r.asFailure(ScreenId.LOGIN_RETURNING)
                 }
-                else -> ui.value = asFailure(r, ScreenId.LOGIN_RETURNING)
+                else -> ui.value = r.asFailure(ScreenId.LOGIN_RETURNING)
             }
         }
     }
@@ -122,7 +122,7 @@ class LoginReturningViewModel(
         // a single non-digit character is rejected later by digit; unknown actions do nothing.
         when {
             // Retry clears the entry together with the last failure.
-            action == "retry" -> { digits.setLength(0); ready { it.copy(digits = 0, problem = null, triesLeft = null, state = null) } }
+            action == "retry" -> { digits.setLength(0); ready { it.copy(typed = 0, wrong = null, triesLeft = null, failure = null) } }
             action == "forgot" -> open(ScreenId.PIN_FORGOT)
             action == "choose_another" -> open(ScreenId.PIN_CREATE)
             action == "delete" -> delete()
@@ -149,7 +149,7 @@ class LoginReturningViewModel(
         // state to null clears a shown error as soon as the user edits.
         if (u.signingIn || digits.isEmpty()) return
         digits.setLength(digits.length - 1)
-        ready { it.copy(digits = digits.length, state = null) }
+        ready { it.copy(typed = digits.length, failure = null) }
     }
 
     private fun digit(key: Char) {
@@ -158,7 +158,7 @@ class LoginReturningViewModel(
         // is appended and the entry submits at once.
         if (u.signingIn || key !in '0'..'9' || digits.length >= 6) return
         digits.append(key)
-        ready { it.copy(digits = digits.length, state = null) }
+        ready { it.copy(typed = digits.length, failure = null) }
         // The sixth digit submits.
         if (digits.length == 6) submit()
     }
@@ -168,14 +168,14 @@ class LoginReturningViewModel(
         // The buffer is emptied right away and the passcode is kept only in the local val, while
         // the UI still shows six dots during the request.
         digits.setLength(0)
-        ready { it.copy(digits = 6, signingIn = true, problem = null, state = null) }
+        ready { it.copy(typed = 6, signingIn = true, wrong = null, failure = null) }
         viewModelScope.launch {
             val who = binding.read()
             // The bound device id is preferred and the install id is the fallback; if neither
             // exists, the entry resets with a "no-device" error and no request is sent.
             val deviceId = who.deviceId ?: graph.device?.authDevice()?.installId
             if (deviceId == null) {
-                ready { it.copy(digits = 0, signingIn = false, state = ScreenState.Error("no-device")) }
+                ready { it.copy(typed = 0, signingIn = false, failure = ScreenState.Error("no-device")) }
                 return@launch
             }
             val r = graph.container.auth.createSession(
@@ -199,9 +199,9 @@ class LoginReturningViewModel(
                 is ApiResult.Problem -> refused(r)
                 else -> ready {
                     it.copy(
-                        digits = 0,
+                        typed = 0,
                         signingIn = false,
-                        state = ScreenStates.of(r, ScreenId.LOGIN_RETURNING.wireframeId),
+                        failure = ScreenStates.of(r, ScreenId.LOGIN_RETURNING.wireframeId),
                     )
                 }
             }
@@ -214,14 +214,14 @@ class LoginReturningViewModel(
             "wrong-passcode" -> ready {
                 // The problem stays on screen together with the tries left, which are read from
                 // its triesLeft extension.
-                it.copy(digits = 0, signingIn = false, problem = r, triesLeft = r.intExtension("triesLeft"))
+                it.copy(typed = 0, signingIn = false, wrong = r, triesLeft = r.intExtension("triesLeft"))
             }
             "passcode-locked" -> {
                 // The lock screen reads the problem from the drafts.
                 graph.drafts.put(r)
                 // The entry is reset before leaving, so the keypad is usable again if the user
                 // comes back from the lock screen.
-                ready { it.copy(digits = 0, signingIn = false) }
+                ready { it.copy(typed = 0, signingIn = false) }
                 open(ScreenId.PIN_LOCKED)
             }
             // The fingerprint is no longer accepted; turn it off locally.
@@ -232,7 +232,7 @@ class LoginReturningViewModel(
             // The device binding is not recognised: start over from the mobile number.
             "new-device", "device-not-bound" -> {
                 graph.drafts.clear(AuthSignupFlow::class)
-                ready { it.copy(digits = 0, signingIn = false) }
+                ready { it.copy(typed = 0, signingIn = false) }
                 open(ScreenId.MOBILE)
             }
             "maintenance" -> open(ScreenId.MAINTENANCE)
@@ -244,9 +244,9 @@ class LoginReturningViewModel(
                 val failure = if (shown is ScreenState.SignIn) ScreenState.Error(r.problem.traceId) else shown
                 ready {
                     it.copy(
-                        digits = 0,
+                        typed = 0,
                         signingIn = false,
-                        state = failure,
+                        failure = failure,
                     )
                 }
             }

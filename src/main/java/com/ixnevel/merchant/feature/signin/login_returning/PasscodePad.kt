@@ -1,7 +1,7 @@
 /*
  * Draws the passcode entry widgets for returning-user sign-in: a row of progress dots and a
  * numeric keypad. Neither composable keeps any state. The caller owns the typed count and the
- * wrong flag and passes them into PasscodeDots. Key presses reach the caller through the
+ * error flag and passes them into PasscodeDots. Key presses reach the caller through the
  * PasscodeKeys callbacks, and the caller then recomposes both with new values. PASSCODE_DIGITS
  * ties the number of dots to the total given in the progress announcement.
  */
@@ -56,13 +56,13 @@ const val PASSCODE_DIGITS = 6
 private val KeyShape = RoundedCornerShape(16.dp)
 
 /**
- * Six progress dots, filled up to [typed]. When [wrong] is set every dot
+ * Six progress dots, filled up to [typed]. When [error] is set every dot
  * turns `bad`.
  * The row is pinned LTR: the dots are a position readout, not reading order,
  * and a mirrored fill direction would make progress read backwards.
  */
 @Composable
-fun PasscodeDots(typed: Int, wrong: Boolean, modifier: Modifier = Modifier) {
+fun PasscodeDots(typed: Int, error: Boolean, modifier: Modifier = Modifier) {
     val c = IxnevelTheme.colors
     // Formatted with the typed count and the total, so with three digits entered the resource
     // receives 3 and 6.
@@ -75,9 +75,9 @@ fun PasscodeDots(typed: Int, wrong: Boolean, modifier: Modifier = Modifier) {
         Row(
             modifier
                 .clearAndSetSemantics {
-                    // The error text takes precedence, so while wrong is set the count is not
+                    // The error text takes precedence, so while error is set the count is not
                     // announced even if typed is nonzero.
-                    contentDescription = if (wrong) statusText else progress
+                    contentDescription = if (error) statusText else progress
                     liveRegion = LiveRegionMode.Polite
                 },
             horizontalArrangement = Arrangement.spacedBy(14.dp),
@@ -85,7 +85,7 @@ fun PasscodeDots(typed: Int, wrong: Boolean, modifier: Modifier = Modifier) {
         ) {
             // Indexes run 0 to 5 and, because the direction is pinned, always fill from the left.
             repeat(PASSCODE_DIGITS) { i ->
-                if (wrong) {
+                if (error) {
                     // The error state ignores typed entirely, so all six dots fill with the bad
                     // colour even when fewer digits were entered.
                     Box(Modifier.size(16.dp).background(c.bad.content, CircleShape))

@@ -61,12 +61,12 @@ fun PasscodeChangedScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        // LoadableContent's retry and local-entry callbacks are turned into this feature's Retry
-        // and SignIn events here. The trailing lambda receives the loaded model.
+        // LoadableContent's retry and sign-in callbacks are turned into this feature's Retry and
+        // SignIn events here. The trailing lambda receives the loaded model.
         LoadableContent(
             state = state,
             onRetry = { onEvent(PasscodeChangedEvent.Retry) },
-            onEnterLocally = { onEvent(PasscodeChangedEvent.SignIn) },
+            onSignIn = { onEvent(PasscodeChangedEvent.SignIn) },
         ) { ui -> Content(ui = ui, onEvent = onEvent) }
     }
 }
@@ -112,8 +112,8 @@ private fun Content(ui: PasscodeChangedUi, onEvent: (PasscodeChangedEvent) -> Un
             // When ui.reset is true the title uses the reset wording. Otherwise it uses the plain
             // changed wording.
             StatusHero(
-                tint = IxnevelTheme.colors.ok,
-                icon = IxnevelIcons.Check,
+                color = IxnevelTheme.colors.ok,
+                icon = IxnevelIcons.check,
                 title = stringResource(
                     if (ui.reset) R.string.signin_passcode_changed_title_reset
                     else R.string.signin_passcode_changed_title,

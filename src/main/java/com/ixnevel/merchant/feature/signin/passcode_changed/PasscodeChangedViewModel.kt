@@ -54,7 +54,7 @@ class PasscodeChangedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 // Any non-Ok result replaces the state with this screen's failure and stops, so no
                 // Ready is published; Retry runs load again.
                 if (overview !is ApiResult.Ok) {
-                    ui.value = asFailure(overview, ScreenId.PASSCODE_CHANGED)
+                    ui.value = overview.asFailure(ScreenId.PASSCODE_CHANGED)
                     return@launch
                 }
                 changedAt = overview.value.lastPasscodeChangeAt
@@ -62,7 +62,7 @@ class PasscodeChangedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
 
             ui.value = Loadable.Ready(
                 PasscodeChangedUi(
-                    resetPending = resetPending,
+                    reset = resetPending,
                     changedAt = changedAt,
                     alertTo = alertTo(changed, completed),
                 ),

@@ -127,7 +127,7 @@ object PasscodeErrorHosted : HostedContent {
             // digit is entered, and a press of 7 is reported as "digit:7".
             PasscodeKeys(
                 enabled = true,
-                deleteEnabled = typed > 0,
+                canDelete = typed > 0,
                 onDigit = { d -> args.onAction("digit:$d") },
                 onDelete = { args.onAction("delete") },
                 modifier = Modifier.padding(top = 8.dp),

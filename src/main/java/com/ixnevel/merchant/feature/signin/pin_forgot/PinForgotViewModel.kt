@@ -72,7 +72,7 @@ class PinForgotViewModel(
             ui.value = if (r is ApiResult.Ok) {
                 Loadable.Ready(PinForgotUi(flow = r.value))
             } else {
-                asFailure(r, ScreenId.PIN_FORGOT)
+                r.asFailure(ScreenId.PIN_FORGOT)
             }
         }
     }

@@ -43,12 +43,12 @@ fun PinLockedScreen(state: Loadable<PinLockedUi>, onEvent: (PinLockedEvent) -> U
             .statusBarsPadding()
             .navigationBarsPadding(),
     ) {
-        // The retry and logged-out callbacks both send PinLockedEvent.Retry, so whoever receives
-        // the event cannot tell them apart.
+        // The retry and sign-in callbacks both send PinLockedEvent.Retry, so whoever receives the
+        // event cannot tell them apart.
         LoadableContent(
             state = state,
             onRetry = { onEvent(PinLockedEvent.Retry) },
-            onLoggedOut = { onEvent(PinLockedEvent.Retry) },
+            onSignIn = { onEvent(PinLockedEvent.Retry) },
         ) { ui -> Content(ui, onEvent) }
     }
 }

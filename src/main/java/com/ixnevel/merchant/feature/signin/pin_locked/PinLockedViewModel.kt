@@ -51,23 +51,23 @@ class PinLockedViewModel(
                     // lockMinutes uses integer division, so a 90-second lock shows as 1 minute.
                     ui.value = Loadable.Ready(
                         PinLockedUi(
-                            maxAttempts = r.value.security.passcodeMaxTries,
+                            maxTries = r.value.security.passcodeMaxTries,
                             lockMinutes = r.value.security.passcodeLockSec / SECONDS_PER_MINUTE,
-                            lockedUntilText = until?.toString()?.let { LockText.karachiClock(it) },
-                            canTryAgain = unlocked,
+                            retryAt = until?.toString()?.let { LockText.karachiClock(it) },
+                            open = unlocked,
                         ),
                     )
-                    // After the delay, canTryAgain is set only if the state is still Ready, so a
+                    // After the delay, open is set only if the state is still Ready, so a
                     // failure published meanwhile is kept.
                     if (until != null && graph.now().isBefore(until)) {
                         // Wait out the lockout, then allow trying again.
                         delay(Duration.between(graph.now(), until).toMillis())
                         (ui.value as? Loadable.Ready)?.let { ready ->
-                            ui.value = Loadable.Ready(ready.value.copy(canTryAgain = true))
+                            ui.value = Loadable.Ready(ready.value.copy(open = true))
                         }
                     }
                 }
-                else -> ui.value = asFailure(r, ScreenId.PIN_LOCKED)
+                else -> ui.value = r.asFailure(ScreenId.PIN_LOCKED)
             }
         }
     }

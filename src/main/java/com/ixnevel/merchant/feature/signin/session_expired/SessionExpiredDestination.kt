@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -20,7 +20,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 /** Registers the session-expired destination and builds its [SessionExpiredViewModel]. */
 fun NavGraphBuilder.sessionExpiredDestination(nav: AppNavigator) {
     composable<Routes.SessionExpired> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val vm: SessionExpiredViewModel =
             viewModel(
                 factory = viewModelFactory {

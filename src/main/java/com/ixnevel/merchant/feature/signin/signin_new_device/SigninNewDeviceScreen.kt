@@ -56,7 +56,7 @@ fun SigninNewDeviceScreen(
         LoadableContent(
             state = state,
             onRetry = remember(onEvent) { { onEvent(SigninNewDeviceEvent.Retry) } },
-            onPrimary = remember(onEvent) { { onEvent(SigninNewDeviceEvent.SignIn) } },
+            onSignIn = remember(onEvent) { { onEvent(SigninNewDeviceEvent.SignIn) } },
         ) { Content(it, onEvent) }
     }
 }

@@ -66,15 +66,15 @@ class SigninNewDeviceViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 ?: o?.payoutHold?.takeIf { it.active }?.endsAt
             val pause = pauseHours()
 
-            // Pause hours are shown only when there is a hold date, while pauseUnconfirmed
+            // Pause hours are shown only when there is a hold date, while pauseSample
             // defaults to false when no pause could be read.
             ui.value = Loadable.Ready(
                 SigninNewDeviceUi(
-                    settingName = settingName,
-                    payoutHoldUntil = payoutHoldUntil,
+                    model = settingName,
+                    holdUntil = payoutHoldUntil,
                     pauseHours = if (payoutHoldUntil != null) pause?.first else null,
-                    pauseUnconfirmed = pause?.second ?: false,
-                    alertSent = completed?.alertSent?.let { SentAlerts(it.sms, it.email) },
+                    pauseSample = pause?.second ?: false,
+                    alerts = completed?.alertSent?.let { SentAlerts(it.sms, it.email) },
                 ),
             )
         }

@@ -11,7 +11,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -22,7 +22,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
  */
 fun NavGraphBuilder.createdDestination(nav: AppNavigator) {
     composable<Routes.Created> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val vm: CreatedViewModel = viewModel {
             createSavedStateHandle()
             // start() runs inside the factory lambda, so it is called once per created view model,

@@ -10,7 +10,7 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -18,7 +18,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 /** Wires [EmailScreen] to the nav graph. */
 fun NavGraphBuilder.emailDestination(nav: AppNavigator) {
     composable<Routes.Email> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The factory runs only when this back-stack entry has no EmailViewModel yet, so start()
         // is not repeated on recomposition.
         val vm: EmailViewModel = viewModel {

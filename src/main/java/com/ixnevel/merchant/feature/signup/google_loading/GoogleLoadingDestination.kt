@@ -1,6 +1,6 @@
 /*
  * Registers the Routes.GoogleLoading destination. It builds a GoogleLoadingViewModel through a
- * factory that reads the app graph from localAppGraph, and feeds the view model's state into
+ * factory that reads the app graph from LocalAppGraph, and feeds the view model's state into
  * GoogleLoadingScreen. The screen's events go back to vm.onEvent, and vm.effects is passed to
  * NavEffects together with the navigator.
  */
@@ -15,7 +15,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -23,7 +23,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 /** Navigation destination for the Google loading screen. */
 fun NavGraphBuilder.googleLoadingDestination(nav: AppNavigator) {
     composable<Routes.GoogleLoading> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The view model is built from the app graph and started once on creation
         val vm = viewModel<GoogleLoadingViewModel>(
             factory = viewModelFactory {

@@ -13,13 +13,13 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
 
 fun NavGraphBuilder.mobileDestination(nav: AppNavigator) = composable<Routes.Mobile> {
-    val graph = localAppGraph.current
+    val graph = LocalAppGraph.current
     val factory = viewModelFactory {
         initializer {
             // The saved-state handle is created but the view model only takes the graph.

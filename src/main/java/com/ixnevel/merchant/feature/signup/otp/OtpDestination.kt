@@ -11,7 +11,7 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -20,7 +20,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
  *  before the screen collects its state. */
 fun NavGraphBuilder.otpDestination(nav: AppNavigator) {
     composable<Routes.Otp> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The initializer runs only when this entry has no stored view model, so start runs once
         // per entry rather than on every recomposition.
         val vm: OtpViewModel = viewModel {

@@ -15,14 +15,14 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
 
 fun NavGraphBuilder.accountClosedDestination(nav: AppNavigator) = composable<Routes.AccountClosed> {
     val me: Routes.AccountClosed = it.toRoute()
-    val graph = localAppGraph.current
+    val graph = LocalAppGraph.current
     // The factory runs only when this back-stack entry has no view model yet, so start is called
     // once rather than on every recomposition.
     val vm: AccountClosedViewModel = viewModel(
@@ -36,5 +36,5 @@ fun NavGraphBuilder.accountClosedDestination(nav: AppNavigator) = composable<Rou
     val ui by vm.state.collectAsStateWithLifecycle()
     NavEffects(vm.effects, nav)
     // remember(vm) keeps the same onEvent reference across recompositions.
-    AccountClosedScreen(ui = ui, onEvent = remember(vm) { vm::onEvent })
+    AccountClosedScreen(state = ui, onEvent = remember(vm) { vm::onEvent })
 }

@@ -57,7 +57,7 @@ fun AccountClosedScreen(state: AccountClosedUi, onEvent: (AccountClosedEvent) ->
             .background(MaterialTheme.colorScheme.background),
     ) {
         LoadableContent(
-            board = state.board,
+            state = state.board,
             onRetry = { onEvent(AccountClosedEvent.Retry) },
             onSignIn = { onEvent(AccountClosedEvent.SignIn) },
         ) { board ->
@@ -71,9 +71,9 @@ fun AccountClosedScreen(state: AccountClosedUi, onEvent: (AccountClosedEvent) ->
             SysPage(
                 actions = {
                     SysFailure(
-                        message = state.failure,
+                        failure = state.failure,
                         onRetry = { onEvent(AccountClosedEvent.Retry) },
-                        onReauth = { onEvent(AccountClosedEvent.SignIn) },
+                        onSignIn = { onEvent(AccountClosedEvent.SignIn) },
                     )
                     if (board.canDownload) {
                         // Shown only when the board allows downloads. While state.downloading is
@@ -122,8 +122,8 @@ fun AccountClosedScreen(state: AccountClosedUi, onEvent: (AccountClosedEvent) ->
 
                 SysHero(
                     tone = SysTone.Neutral,
-                    icon = SysIcons.Ban,
-                    headline = stringResource(
+                    icon = SysIcons.ban,
+                    title = stringResource(
                         if (closed) R.string.system_account_closed_title
                         else R.string.system_account_closed_title_closing,
                     ),
@@ -136,7 +136,7 @@ fun AccountClosedScreen(state: AccountClosedUi, onEvent: (AccountClosedEvent) ->
                 if (pay?.state == AccountFinalPayoutState.UnknownValue) {
                     SysBanner(
                         tone = SysTone.Warn,
-                        icon = IxnevelIcons.Alert,
+                        icon = IxnevelIcons.alert,
                         title = stringResource(R.string.system_account_closed_unknown_title),
                         body = stringResource(R.string.system_account_closed_unknown_body),
                     )

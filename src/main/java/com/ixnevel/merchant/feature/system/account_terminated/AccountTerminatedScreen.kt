@@ -58,7 +58,7 @@ fun AccountTerminatedScreen(state: AccountTerminatedUi, onEvent: (AccountTermina
             val status = board.status
             val held = status.held
             SysPage(
-                failure = {
+                actions = {
                     SysFailure(state.failure, { onEvent(AccountTerminatedEvent.Retry) }, { onEvent(AccountTerminatedEvent.SignIn) })
                     if (status.canAppeal) SysPrimary(
                         stringResource(if (state.busy) R.string.system_account_terminated_opening else R.string.system_account_terminated_appeal),

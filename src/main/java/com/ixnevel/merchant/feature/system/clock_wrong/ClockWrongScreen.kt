@@ -39,7 +39,7 @@ fun ClockWrongScreen(
             // While state.checking is true, the footer button shows the checking label and is
             // disabled, so OpenSettings cannot be sent again during a check.
             SysPage(
-                footer = {
+                actions = {
                     SysPrimary(
                         stringResource(if (state.checking) R.string.system_clock_wrong_checking else R.string.system_clock_wrong_open_settings),
                         { onEvent(ClockWrongEvent.OpenSettings) },

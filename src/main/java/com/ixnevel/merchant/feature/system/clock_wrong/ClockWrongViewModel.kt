@@ -39,7 +39,7 @@ class ClockWrongViewModel(graph: AppGraph) : ScreenViewModel(graph) {
     override fun load() {
         // A board already shown stays visible with a refresh flag instead of being swapped for a
         // loading state.
-        ui.update { if (it.board is Loadable.Ready) it.copy(refreshing = true) else it.copy(board = Loadable.Loading) }
+        ui.update { if (it.board is Loadable.Ready) it.copy(checking = true) else it.copy(board = Loadable.Loading) }
         viewModelScope.launch {
             when (val r = graph.readLaunchConfig()) {
                 is ApiResult.Ok -> {
@@ -64,12 +64,12 @@ class ClockWrongViewModel(graph: AppGraph) : ScreenViewModel(graph) {
 
     private fun failed(s: ScreenState) { ui.value = ClockWrongUi(board = Loadable.Failed(s)) }
 
-    fun onEvent(e: ClockWrongEvent) = when (e) {
+    fun onEvent(e: ClockWrongEvent) { when (e) {
         ClockWrongEvent.OpenSettings -> { awaitingReturn = true }
         ClockWrongEvent.Resumed -> { if (awaitingReturn) { awaitingReturn = false; load() } }
         ClockWrongEvent.Retry -> load()
         ClockWrongEvent.SignIn -> signInAgain()
-    }
+    } }
 
     private companion object { const val MAINTENANCE = "maintenance" }
 }

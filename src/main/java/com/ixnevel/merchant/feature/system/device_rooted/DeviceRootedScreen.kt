@@ -78,12 +78,12 @@ fun DeviceRootedScreen(
     // The retry and sign-in callbacks belong to LoadableContent's own states. The trailing lambda
     // runs only with a loaded board b.
     LoadableContent(
-        ui = state.board, onRetry = { onEvent(DeviceRootedEvent.Retry) },
-        onLogin = { onEvent(DeviceRootedEvent.SignIn) },
+        state = state.board, onRetry = { onEvent(DeviceRootedEvent.Retry) },
+        onSignIn = { onEvent(DeviceRootedEvent.SignIn) },
     ) { b ->
         SysPage(
             actions = {
-                b.blocked?.blockedText()?.let { msg ->
+                b.blocked?.let { blockedText(it) }?.let { msg ->
                     Text(msg, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth(),
                         style = MaterialTheme.typography.bodyMedium, color = IxnevelTheme.colors.muted)
                 }
@@ -114,7 +114,7 @@ fun DeviceRootedScreen(
                 SysHero(
                     tone = SysTone.Bad, icon = SysIcons.phoneWarn,
                     title = stringResource(R.string.system_device_rooted_title),
-                    subtitle = stringResource(R.string.system_device_rooted_body),
+                    body = stringResource(R.string.system_device_rooted_body),
                 )
                 SampleChip()
             }
@@ -124,7 +124,7 @@ fun DeviceRootedScreen(
                 SysBanner(
                     tone = SysTone.Bad, icon = IxnevelIcons.alert,
                     title = stringResource(R.string.system_device_rooted_still_title),
-                    subtitle = stringResource(R.string.system_device_rooted_still_body),
+                    body = stringResource(R.string.system_device_rooted_still_body),
                 )
             }
             // When the list is empty, both the reasons card and the developer-options link are

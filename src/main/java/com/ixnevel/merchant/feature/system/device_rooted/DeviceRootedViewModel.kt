@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  */
 class DeviceRootedViewModel(
     graph: AppGraph,
-    private val boundDeviceId: suspend () -> String,
+    private val boundDeviceId: suspend () -> String?,
 ) : ScreenViewModel(graph) {
     /**
      * Every result replaces the whole value, so nothing from an earlier result carries into the
@@ -70,7 +70,7 @@ class DeviceRootedViewModel(
                     // The endpoint's own verdict is the authority.
                     DevicesVerdict.Fail -> ui.value = DeviceRootedUi(
                         board = Loadable.Ready(board(integrity.value)),
-                        failedAgain = keepStanding,
+                        stillUnsafe = keepStanding,
                     )
                     else -> restart(ScreenId.SPLASH) // the device cleared
                 }

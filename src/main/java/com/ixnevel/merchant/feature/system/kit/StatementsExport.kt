@@ -55,7 +55,7 @@ class StatementsExport(
             period = ExportPeriod.Custom,
             format = ExportFormat.Zip,
             delivery = ExportDelivery.Download,
-            lang = graph.apiLanguage,
+            language = graph.apiLanguage,
         )
         // The intent string for 2024 is "statements|2024", so each year gets its own key intent.
         val r = graph.container.exports.createExport(key.forIntent("statements|$year"), body)

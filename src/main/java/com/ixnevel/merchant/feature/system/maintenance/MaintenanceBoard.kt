@@ -11,7 +11,7 @@ import java.time.Instant
 /**
  * Either time may be null, so readers must handle a missing start or end.
  */
-internal data class MaintenanceBoard(
+data class MaintenanceBoard(
     val phase: MaintenancePhase,
     val startsAt: Instant?,
     val endsAt: Instant?,

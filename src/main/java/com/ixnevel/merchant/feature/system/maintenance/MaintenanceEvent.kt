@@ -1,7 +1,7 @@
 package com.ixnevel.merchant.feature.system.maintenance
 
 /** User intents. The screen emits; the ViewModel reduces. */
-internal sealed interface MaintenanceEvent {
+sealed interface MaintenanceEvent {
     /** Re-read the board now. */
     data object CheckAgain : MaintenanceEvent
 

@@ -1,4 +1,4 @@
 package com.ixnevel.merchant.feature.system.maintenance
 
 /** Whether the maintenance is upcoming or in progress. */
-internal enum class MaintenancePhase { Soon, Now }
+enum class MaintenancePhase { Soon, Now }

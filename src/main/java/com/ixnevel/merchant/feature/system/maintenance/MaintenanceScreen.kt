@@ -73,7 +73,7 @@ fun MaintenanceScreen(state: MaintenanceUi, onEvent: (MaintenanceEvent) -> Unit)
             val soon = board.phase == MaintenancePhase.Soon
 
             SysPage(
-                body = {
+                content = {
                     SysHero(
                         tone = SysTone.Info,
                         icon = IxnevelIcons.clock,

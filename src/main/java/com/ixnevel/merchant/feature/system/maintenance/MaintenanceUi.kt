@@ -7,7 +7,7 @@ import com.ixnevel.merchant.ui.screen.Loadable
  *
  * [alertsOn] is `null` while it is not yet known.
  */
-internal data class MaintenanceUi(
+data class MaintenanceUi(
     val board: Loadable<MaintenanceBoard> = Loadable.Loading,
     val alertsOn: Boolean? = null,
 )

@@ -43,7 +43,7 @@ class MaintenanceViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         viewModelScope.launch {
             // A Problem with any other code, and any non-Ok result, becomes Failed, tagged with
             // this screen's wireframe id.
-            when (val r = readLaunchConfig(graph)) {
+            when (val r = graph.readLaunchConfig()) {
                 is ApiResult.Ok -> fromConfig(r.value)
                 // A call answered with the maintenance problem code goes straight to the board.
                 is ApiResult.Problem ->
@@ -93,7 +93,7 @@ class MaintenanceViewModel(graph: AppGraph) : ScreenViewModel(graph) {
     private fun board(m: AppMaintenance): MaintenanceBoard = MaintenanceBoard(
         phase = if (m.phase == AppMaintenancePhase.Scheduled) MaintenancePhase.Soon else MaintenancePhase.Now,
         startsAt = instant(m.startsAt),
-        until = instant(m.endsAt),
+        endsAt = instant(m.endsAt),
         paused = m.paused,
         unaffected = m.unaffected,
         notifyAvailable = m.notifyAvailable,
@@ -121,7 +121,7 @@ class MaintenanceViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         when (e) {
             MaintenanceEvent.SignIn -> signInAgain()
             // Local screen state only.
-            is MaintenanceEvent.Answered -> ui.value = ui.value.copy(granted = e.granted)
+            is MaintenanceEvent.Answered -> ui.value = ui.value.copy(alertsOn = e.granted)
             // Notify changes no state and triggers no call.
             MaintenanceEvent.Notify -> Unit
             // Both rerun load, which keeps the current board visible until the new result arrives.

@@ -35,6 +35,6 @@ internal object NoInternetScreenSingletons {
         )
         OfflineRow(true, IxnevelIcons.check, stringResource(R.string.system_no_internet_safe))
         OfflineRow(true, IxnevelIcons.check, stringResource(R.string.system_no_internet_once))
-        OfflineRow(false, SysIcons.Close, stringResource(R.string.system_no_internet_no_new))
+        OfflineRow(false, SysIcons.close, stringResource(R.string.system_no_internet_no_new))
     }
 }

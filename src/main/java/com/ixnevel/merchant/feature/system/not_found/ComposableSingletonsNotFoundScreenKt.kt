@@ -20,7 +20,7 @@ object ComposableSingletonsNotFoundScreenKt {
     internal val notFoundHero: @Composable (ColumnScope.() -> Unit) = {
         SysHero(
             SysTone.Neutral,
-            SysIcons.Link,
+            SysIcons.link,
             stringResource(R.string.system_not_found_title),
             stringResource(R.string.system_not_found_body),
         )

@@ -31,7 +31,7 @@ fun NotFoundScreen(onEvent: (NotFoundEvent) -> Unit) {
     ) {
         SysHero(
             SysTone.Warn,
-            IxnevelIcons.Info,
+            IxnevelIcons.info,
             stringResource(R.string.system_not_found_title),
             stringResource(R.string.system_not_found_body),
         )

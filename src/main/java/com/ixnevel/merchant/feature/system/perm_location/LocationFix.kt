@@ -37,8 +37,8 @@ internal object LocationFix {
         // becomes "24.713552", and accuracy 12.6 rounds to 13.
         return KycSaveStepAddressGeo(
             accuracyM = best.accuracy.roundToInt(),
-            lat = "%.6f".format(Locale.ROOT, best.latitude),
-            lng = "%.6f".format(Locale.ROOT, best.longitude),
+            latitude = "%.6f".format(Locale.ROOT, best.latitude),
+            longitude = "%.6f".format(Locale.ROOT, best.longitude),
         )
     }
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.feature.system.kit.rememberLocationRequest
 import com.ixnevel.merchant.feature.tap.tap_setup.TapDeviceFacts
 import com.ixnevel.merchant.ui.navigation.AppNavigator
@@ -28,7 +28,7 @@ fun NavGraphBuilder.permLocationDestination(nav: AppNavigator) {
         // Read once at first composition, so later back-stack changes do not alter what the view
         // model was given.
         val hasPrevious = remember { nav.controller.previousBackStackEntry != null }
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The factory runs only when this entry has no view model yet, so start() is called once
         // rather than on every recomposition.
         val vm: PermLocationViewModel = viewModel {

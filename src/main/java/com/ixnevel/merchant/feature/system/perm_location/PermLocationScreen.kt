@@ -19,15 +19,15 @@ fun PermLocationScreen(
     onEvent: (PermLocationEvent) -> Unit,
 ) {
     SysPage(
-        content = {
+        actions = {
             SysFailure(
-                state = state.failure,
+                failure = state.failure,
                 onRetry = { onEvent(PermLocationEvent.Retry) },
                 onSignIn = { onEvent(PermLocationEvent.SignIn) },
             )
 
             SysPrimary(
-                text = when {
+                label = when {
                     // While submitting, the primary button shows the checking label and both
                     // buttons are disabled, so a second tap cannot start another check.
                     state.submitting -> stringResource(R.string.system_perm_location_checking)
@@ -37,7 +37,7 @@ fun PermLocationScreen(
                 enabled = !state.submitting,
             )
             SysGhost(
-                text = stringResource(R.string.system_perm_location_not_now),
+                label = stringResource(R.string.system_perm_location_not_now),
                 onClick = { onEvent(PermLocationEvent.NotNow) },
                 enabled = !state.submitting,
             )

@@ -34,7 +34,7 @@ fun PermNotificationsScreen(
             )
 
             SysPrimary(
-                text = stringResource(
+                label = stringResource(
                     if (state.sending) R.string.system_perm_notifications_sending
                     else R.string.system_perm_notifications_allow,
                 ),
@@ -42,7 +42,7 @@ fun PermNotificationsScreen(
                 enabled = !state.sending,
             )
             SysGhost(
-                text = stringResource(R.string.system_perm_notifications_not_now),
+                label = stringResource(R.string.system_perm_notifications_not_now),
                 onClick = { onEvent(PermNotificationsEvent.NotNow) },
                 enabled = !state.sending,
             )

@@ -72,9 +72,9 @@ class PermNotificationsViewModel(
                 DevicesPushTokenRequest(
                     appVersion = device.appVersion,
                     locale = graph.apiLanguage,
-                    notifications = granted,
+                    notificationsEnabled = granted,
                     provider = DevicesPushProvider.Fcm,
-                    token = PushSeam.token(device.installId),
+                    pushToken = PushSeam.token(device.installId),
                 ),
             )
             when (result) {

@@ -48,7 +48,7 @@ fun ServerErrorScreen(
         // While checking is true, the primary button shows the checking label and is disabled, so
         // TryAgain cannot be sent again mid-check; Restart stays enabled throughout.
         SysPage(
-            primary = {
+            actions = {
                 SysPrimary(
                     stringResource(
                         if (state.checking) R.string.system_server_error_checking
@@ -72,14 +72,14 @@ fun ServerErrorScreen(
             )
             SysCard {
                 SysKv(
-                    key = stringResource(R.string.system_server_error_reference),
+                    label = stringResource(R.string.system_server_error_reference),
                     value = board.reference.ltr(),
                     mono = true,
                     false,
                 )
                 // The time is formatted in the current language returned by appLanguage.
                 SysKv(
-                    key = stringResource(R.string.system_server_error_time),
+                    label = stringResource(R.string.system_server_error_time),
                     value = KarachiTime.dateTime(board.at, lang).ltr(),
                 )
             }

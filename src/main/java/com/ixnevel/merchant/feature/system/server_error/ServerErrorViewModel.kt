@@ -48,7 +48,7 @@ class ServerErrorViewModel(
             // When a board is Ready, only the refreshing flag is set on a copy, so the trace ID
             // stays on screen during a retry. Any other board, including Failed, drops back to
             // Loading.
-            if (it.board is Loadable.Ready) it.copy(refreshing = true) else it.copy(board = Loadable.Loading)
+            if (it.board is Loadable.Ready) it.copy(checking = true) else it.copy(board = Loadable.Loading)
         }
         viewModelScope.launch {
             when (val r = graph.readLaunchConfig()) {
@@ -67,8 +67,8 @@ class ServerErrorViewModel(
                         ui.value = ServerErrorUi(
                             board = Loadable.Ready(
                                 ServerErrorBoard(
-                                    traceId = r.problem.traceId,
-                                    incidentId = graph.now(),
+                                    reference = r.problem.traceId,
+                                    at = graph.now(),
                                 ),
                             ),
                         )

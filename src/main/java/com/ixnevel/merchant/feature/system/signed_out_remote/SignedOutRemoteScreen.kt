@@ -54,19 +54,19 @@ fun SignedOutRemoteScreen(
                 tone = SysTone.Neutral,
                 icon = SysIcons.logout,
                 title = stringResource(R.string.system_signed_out_remote_device_title),
-                message = stringResource(R.string.system_signed_out_remote_device_body),
+                body = stringResource(R.string.system_signed_out_remote_device_body),
             )
             SignOutReason.AccountSecured -> SysHero(
                 tone = SysTone.Warn,
                 icon = SysIcons.lock,
                 title = stringResource(R.string.system_signed_out_remote_secured_title),
-                message = stringResource(R.string.system_signed_out_remote_secured_body),
+                body = stringResource(R.string.system_signed_out_remote_secured_body),
             )
             SignOutReason.OwnerSignedOut -> SysHero(
                 tone = SysTone.Neutral,
                 icon = SysIcons.logout,
                 title = stringResource(R.string.system_signed_out_remote_owner_title),
-                message = stringResource(R.string.system_signed_out_remote_owner_body),
+                body = stringResource(R.string.system_signed_out_remote_owner_body),
             )
         }
 

@@ -38,11 +38,11 @@ class SignedOutRemoteViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         // unparsable text give null.
         return SignedOutRemoteUi(
             reason = reason,
-            atText = graph.now(),
-            pauseHours = pause?.takeIf { reason != SignOutReason.OwnerSignedOut && !it.isNotSet() }?.value?.let { e ->
+            at = graph.now(),
+            payoutPauseHours = pause?.takeIf { reason != SignOutReason.OwnerSignedOut && !it.isNotSet }?.value?.let { e ->
                 (e as? JsonPrimitive)?.content?.let { runCatching { Duration.ofMillis(Durations.ms(it)).toHours().toInt() }.getOrNull() }
             },
-            updating = pause != null && !pause.confirmed,
+            pauseIsSample = pause != null && !pause.confirmed,
         )
     }
 

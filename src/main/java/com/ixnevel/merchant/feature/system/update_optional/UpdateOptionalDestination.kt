@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.feature.system.kit.SysIntents
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
@@ -28,7 +28,7 @@ fun NavGraphBuilder.updateOptionalDestination(nav: AppNavigator) {
         // This is captured on first composition only, so later back-stack changes don't alter what
         // the view model is given.
         val hasPrevious = remember { nav.controller.previousBackStackEntry != null }
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val factory = InitializerViewModelFactoryBuilder().apply {
             addInitializer(UpdateOptionalViewModel::class) {
                 createSavedStateHandle()

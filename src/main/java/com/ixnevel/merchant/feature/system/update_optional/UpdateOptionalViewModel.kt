@@ -12,7 +12,7 @@ import com.ixnevel.merchant.core.net.ApiResult
 import com.ixnevel.merchant.core.repo.ScreenStates
 import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.feature.launch.splash.LaunchGate
-import com.ixnevel.merchant.feature.system.kit.getAppVersion
+import com.ixnevel.merchant.feature.system.kit.appVersion
 import com.ixnevel.merchant.feature.system.kit.readLaunchConfig
 import com.ixnevel.merchant.ui.navigation.ScreenId
 import com.ixnevel.merchant.ui.screen.Loadable
@@ -44,7 +44,7 @@ class UpdateOptionalViewModel(
         viewModelScope.launch {
             when (val r = graph.readLaunchConfig()) {
                 is ApiResult.Ok ->
-                    if (LaunchGate.before(getAppVersion(), r.value.latestVersion)) {
+                    if (LaunchGate.before(appVersion, r.value.latestVersion)) {
                         ui.value = UpdateOptionalUi(
                             Loadable.Ready(
                                 UpdateOffer(

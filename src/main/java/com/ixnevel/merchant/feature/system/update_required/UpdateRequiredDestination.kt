@@ -37,7 +37,7 @@ public fun NavGraphBuilder.updateRequiredDestination(nav: AppNavigator) {
                 // at construction.
                 UpdateRequiredViewModel(
                     graph = graph,
-                    currentDeviceId = suspend { (DeviceBinding(context).read() as DeviceBinding.Bound).deviceId },
+                    boundDeviceId = suspend { (DeviceBinding(context).read() as DeviceBinding.Bound).deviceId },
                 ).also { it.start() }
             }
         })

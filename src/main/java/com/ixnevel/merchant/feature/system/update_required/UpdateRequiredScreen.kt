@@ -46,14 +46,14 @@ internal fun UpdateRequiredScreen(
   ) {
     // Retry and sign-in actions for the board's load states.
     LoadableContent(
-      slot = state.board,
+      state = state.board,
       onRetry = { onEvent(UpdateRequiredEvent.Retry) },
-      onAction = { onEvent(UpdateRequiredEvent.SignIn) },
+      onSignIn = { onEvent(UpdateRequiredEvent.SignIn) },
     ) { board ->
       SysPage(
-        primary = {
+        actions = {
           SysPrimary(
-            text = stringResource(
+            label = stringResource(
               if (state.checking) R.string.system_update_required_checking
               else R.string.system_update_required_update,
             ),
@@ -68,7 +68,7 @@ internal fun UpdateRequiredScreen(
           tone = SysTone.Warn,
           icon = SysIcons.download,
           title = stringResource(R.string.system_update_required_title),
-          subtitle = stringResource(R.string.system_update_required_body),
+          body = stringResource(R.string.system_update_required_body),
         )
 
         SysCard {

@@ -5,7 +5,7 @@ import com.ixnevel.merchant.ui.screen.Loadable
 /**
  * State for the update-required screen: the version board and whether a store check is running.
  */
-internal data class UpdateRequiredUi(
+data class UpdateRequiredUi(
   val board: Loadable<UpdateRequiredBoard> = Loadable.Loading,
   val checking: Boolean = false,
 )

@@ -52,13 +52,13 @@ class UpdateRequiredViewModel(
         ui.update { current ->
             when (current.board) {
                 // Refresh keeps the board visible and marks it busy.
-                is Loadable.Ready -> current.copy(busy = true)
+                is Loadable.Ready -> current.copy(checking = true)
                 // First entry or a retry: show the loading state.
                 else -> current.copy(board = Loadable.Loading)
             }
         }
         viewModelScope.launch {
-            when (val r = readLaunchConfig(graph)) {
+            when (val r = graph.readLaunchConfig()) {
                 is ApiResult.Ok -> {
                     val config = r.value
                     // When the app is below the floor, the board carries minVersion and the

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -23,7 +23,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
  *  hands its state to the screen and hooks its effects to the navigator. */
 fun NavGraphBuilder.tapReadyDestination(nav: AppNavigator) {
     composable<Routes.TapReady> {
-        val g = localAppGraph.current
+        val g = LocalAppGraph.current
         // The saved-state handle is created but not passed to the ViewModel.
         val factory: ViewModelProvider.Factory = viewModelFactory {
             initializer {

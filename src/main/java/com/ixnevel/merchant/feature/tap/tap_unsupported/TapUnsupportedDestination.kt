@@ -12,14 +12,14 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
 
 fun NavGraphBuilder.tapUnsupportedDestination(nav: AppNavigator) {
     composable<Routes.TapUnsupported> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         // The view model is started as soon as the factory creates it.
         val vm = viewModel<TapUnsupportedViewModel>(
             factory = viewModelFactory {

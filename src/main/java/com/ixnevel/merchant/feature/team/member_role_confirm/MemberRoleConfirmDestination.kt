@@ -15,7 +15,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -24,7 +24,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 
 fun NavGraphBuilder.memberRoleConfirmDestination(nav: AppNavigator) {
     composable<Routes.MemberRoleConfirm> {
-        val appGraph = localAppGraph.current
+        val appGraph = LocalAppGraph.current
         val vm: MemberRoleConfirmViewModel = viewModel(
             factory = viewModelFactory {
                 initializer {

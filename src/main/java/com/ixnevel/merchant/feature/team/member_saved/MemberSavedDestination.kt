@@ -13,7 +13,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -21,7 +21,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 /** NavGraph wiring for the member-saved terminal screen. */
 fun NavGraphBuilder.memberSavedDestination(nav: AppNavigator) {
     composable<Routes.MemberSaved> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val factory = viewModelFactory {
             // The initializer runs only when the view model is first created for this back-stack
             // entry, so start() is not repeated on recomposition.

@@ -13,18 +13,18 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
 
 /**
  * Registers the Team Access Revoked screen; its view model is built from the
- * [com.ixnevel.merchant.di.AppGraph] provided by [localAppGraph].
+ * [com.ixnevel.merchant.di.AppGraph] provided by [LocalAppGraph].
  */
 fun NavGraphBuilder.teamAccessRevokedDestination(nav: AppNavigator) {
     composable<Routes.TeamAccessRevoked> {
-        val app = localAppGraph.current
+        val app = LocalAppGraph.current
         val factory = viewModelFactory {
             // The initializer runs only when no view model exists yet for this back stack entry,
             // so start() is called once per entry, not on every recomposition.

@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -25,7 +25,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 fun NavGraphBuilder.teamMemberDestination(nav: AppNavigator) {
     composable<Routes.TeamMember> { entry ->
         val id = entry.toRoute<Routes.TeamMember>()
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val vm = viewModel<TeamMemberViewModel>(
             factory = viewModelFactory {
                 // The saved-state handle is created but unused; the member id comes from the route.

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -21,7 +21,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 /** Decline a refund request. */
 internal fun NavGraphBuilder.refundRequestDeclineDestination(nav: AppNavigator) {
     composable<Routes.RefundRequestDecline> {
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val vm: RefundRequestDeclineViewModel =
             viewModel(factory = viewModelFactory {
                 initializer {

@@ -17,7 +17,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 
-import com.ixnevel.merchant.di.localAppGraph
+import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -25,7 +25,7 @@ import com.ixnevel.merchant.ui.screen.NavEffects
 fun NavGraphBuilder.voidConfirmDestination(nav: AppNavigator) {
     composable<Routes.VoidConfirm> { entry ->
         val paymentId = entry.toRoute<Routes.VoidConfirm>().paymentId
-        val graph = localAppGraph.current
+        val graph = LocalAppGraph.current
         val vm: VoidConfirmViewModel = viewModel(
             factory = viewModelFactory {
                 initializer {

@@ -17,20 +17,20 @@ object ComposableSingletons {
     internal val lambda1583997174: @Composable () -> Unit = {
         PasscodeContent(
             entry = PasscodeEntry().type('1'),
-            onType = {},
+            onKey = {},
             onDelete = {},
-            onSubmit = {},
             onForgot = {},
+            onSwitchAccount = {},
         )
     }
 
     internal val lambda1112337869: @Composable () -> Unit = {
         PasscodeContent(
             entry = PasscodeEntry().rejected(), // cleared and flagged wrong
-            onType = {},
+            onKey = {},
             onDelete = {},
-            onSubmit = {},
             onForgot = {},
+            onSwitchAccount = {},
         )
     }
 }

@@ -352,7 +352,7 @@ private fun PasscodePreview() {
 private fun PasscodeWrongPreview() {
     IxnevelTheme {
         PasscodeContent(
-            entry = PasscodeEntry().type('9').fail(),
+            entry = PasscodeEntry().type('9').rejected(),
             onKey = {}, onDelete = {}, onForgot = {}, onSwitchAccount = {},
         )
     }
