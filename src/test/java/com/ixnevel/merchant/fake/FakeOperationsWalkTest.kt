@@ -21,8 +21,8 @@ class FakeOperationsWalkTest {
     private val passcode = "246810"
     private val paymentId = "T-260923-000185"
 
-    private class Walk(val world: FakeWorld, val role: String?) {
-        var token: String? = role?.let(FakeTestKit::token)
+    private class Walk(val world: FakeWorld, role: String?) {
+        private val token = role?.let(FakeTestKit::token)
         val sender = FakeOperationSender(world, { token })
 
         fun send(opId: String, path: Map<String, String> = emptyMap(), body: JsonObject? = null,
@@ -38,14 +38,15 @@ class FakeOperationsWalkTest {
         }
     }
 
-    /** The role that may call [op]: the first merchant role it admits, or none for a public-only operation. */
+    /** The role that may call [op]: the first staff role it admits, or none for a public-only operation. */
     private fun roleFor(op: OperationInfo): String? =
-        listOf("owner", "manager", "cashier").firstOrNull { it in op.roles }
-            ?: if ("public" in op.roles) null else "owner"
+        listOf("owner", "manager", "cashier").firstOrNull { it in op.roles } ?: op.roles.firstOrNull { it != "public" }
 
     /** Sets up what [op] needs, sends it once and names the failure, or null when it decoded. */
     private fun walk(op: OperationInfo): String? {
-        val w = Walk(FakeWorld(FakeTestKit.data), roleFor(op))
+        val role = roleFor(op)
+        if (role != null && FakeTestKit.sessions[role] == null) return "world.json has no $role session"
+        val w = Walk(FakeWorld(FakeTestKit.data), role)
         val path = Regex("\\{([^}]+)\\}").findAll(op.path).map { it.groupValues[1] }
             .associateWith { if (it == "paymentId") paymentId else "X-1" }.toMutableMap()
         val key = if (op.keyed) UUID.randomUUID().toString() else null

@@ -19,11 +19,14 @@ object FakeTestKit {
 
     val data: FakeData by lazy { FakeData(fixtures) }
 
-    /** The world's merchant session token for [role]. */
-    fun token(role: String): String =
-        data.world["testCredentials"]!!.jsonObject["sessions"]!!.jsonArray.map { it.jsonObject }
-            .first { role in it["roles"]!!.jsonArray.map { r -> str(r) } }
-            .let { str(it["token"])!! }
+    /** The world's session tokens by role, the first session holding a role winning. */
+    val sessions: Map<String, String> by lazy {
+        data.world["testCredentials"]!!.jsonObject["sessions"]!!.jsonArray.map { it.jsonObject }.reversed()
+            .flatMap { s -> s["roles"]!!.jsonArray.map { str(it)!! to str(s["token"])!! } }.toMap()
+    }
+
+    /** The world's session token for [role]. */
+    fun token(role: String): String = sessions.getValue(role)
 
     /** Sends [opId] with its path template filled from [params], as FakeCall would. */
     fun send(

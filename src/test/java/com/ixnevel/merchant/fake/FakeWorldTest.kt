@@ -12,7 +12,6 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -128,6 +127,6 @@ class FakeWorldTest {
         }
         assertEquals(": stream open\n\n", after.body)
         val cashier = FakeRequest("GET", "/v1/events/stream", emptyMap(), mapOf("authorization" to "Bearer ${FakeTestKit.token("cashier")}"), null)
-        assertFalse(runBlocking { world.send(cashier) }.status == 200)
+        assertEquals(403, runBlocking { world.send(cashier) }.status)
     }
 }

@@ -6,7 +6,7 @@ package com.ixnevel.merchant.core.outcome
  */
 public data class AcquireSpec(
     /** Active tenant + user, which scope the record. */
-    val userId: String,
+    val principalId: String,
     val tenantId: String,
     val operation: String,
     val scope: Map<String, String>,

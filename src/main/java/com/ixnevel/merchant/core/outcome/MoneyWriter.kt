@@ -71,7 +71,7 @@ class MoneyWriter(private val deps: Deps) {
      * intents under a different user or tenant never share a call.
      */
     private fun nameOf(spec: WriteSpec): String =
-        "${spec.intent.userId}|${spec.intent.tenantId}|${spec.intent.operation}|${spec.intent.scope.toSortedMap()}"
+        "${spec.intent.principalId}|${spec.intent.tenantId}|${spec.intent.operation}|${spec.intent.scope.toSortedMap()}"
 
     /** Whether a call for this same write is still running. */
     fun isInFlight(spec: WriteSpec): Boolean = inFlight.containsKey(nameOf(spec))
@@ -281,7 +281,7 @@ class MoneyWriter(private val deps: Deps) {
     // An unavailable store reads as no pending intent.
     private suspend fun find(spec: WriteSpec): IntentEntry? = try {
         // The lookup uses the same user, tenant, operation and scope that nameOf combines.
-        deps.intents.find(spec.intent.userId, spec.intent.tenantId, spec.intent.operation, spec.intent.scope)
+        deps.intents.find(spec.intent.principalId, spec.intent.tenantId, spec.intent.operation, spec.intent.scope)
     } catch (unavailable: IntentStoreUnavailable) { null }
 
     /** The operator recorded the outcome: clear the intent and report whether that happened. */

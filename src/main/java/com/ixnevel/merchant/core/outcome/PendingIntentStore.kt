@@ -53,8 +53,8 @@ class PendingIntentStore(
         // Fails with IllegalArgumentException rather than IntentStoreUnavailable. Because the ids
         // equal the sender's, the address built here matches the one patch and clear rebuild from
         // held.sender.
-        require(spec.userId == spec.sender.principalId && spec.tenantId == spec.sender.tenantId) {
-            "An intent is acquired by its sender: userId and tenantId must equal sender"
+        require(spec.principalId == spec.sender.principalId && spec.tenantId == spec.sender.tenantId) {
+            "An intent is acquired by its sender: principalId and tenantId must equal sender"
         }
         IntentRules.assertIdsOnly("scope", spec.scope)
         IntentRules.assertInputs(spec.inputs)
@@ -63,7 +63,7 @@ class PendingIntentStore(
             mapOf("principalId" to spec.sender.principalId, "tenantId" to spec.sender.tenantId),
         )
         val address = nameOf(
-            spec.userId,
+            spec.principalId,
             spec.tenantId,
             spec.operation,
             spec.scope,

@@ -4,6 +4,7 @@
  */
 package com.ixnevel.merchant.core.locale
 
+import android.app.Application
 import androidx.activity.ComponentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -15,8 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// A plain Application: the language switch needs no app graph.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AppLocaleTest {
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
 

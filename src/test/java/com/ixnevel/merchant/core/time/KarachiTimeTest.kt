@@ -27,8 +27,10 @@ class KarachiTimeTest {
         val at = KarachiTime.nextCutoff(Instant.parse("2026-03-02T10:00:00Z"), cutoff)
         assertFalse(at.today)
         assertEquals(LocalDate.of(2026, 3, 3), at.at.toLocalDate())
-        // 20:00 UTC is already the next day in Karachi.
-        assertEquals(LocalDate.of(2026, 3, 4), KarachiTime.nextCutoff(Instant.parse("2026-03-02T20:00:00Z"), cutoff).at.toLocalDate())
+        // 20:00 UTC is already 01:00 the next day in Karachi, so that day's cut-off is still ahead.
+        val late = KarachiTime.nextCutoff(Instant.parse("2026-03-02T20:00:00Z"), cutoff)
+        assertTrue(late.today)
+        assertEquals(LocalDate.of(2026, 3, 3), late.at.toLocalDate())
     }
 
     @Test

@@ -27,7 +27,7 @@ import com.ixnevel.merchant.core.net.gen.TeamUpdateInviteRequest
 import com.ixnevel.merchant.core.net.gen.TeamUpdateMemberRequest
 
 /** Team members and invites. */
-internal interface TeamRepository {
+interface TeamRepository {
 
     /**
      * Addresses the invite by inviteToken rather than inviteId, and answers with a TeamJoinFlow

@@ -8,7 +8,7 @@ import com.ixnevel.merchant.core.net.ApiResult
 import com.ixnevel.merchant.core.net.gen.TelemetryIngestRequest
 import com.ixnevel.merchant.core.net.gen.TelemetryIngested
 
-internal interface TelemetryRepository {
+interface TelemetryRepository {
 
     /** Sends client telemetry events. */
     suspend fun ingestEvents(

@@ -53,7 +53,7 @@ fun AppGraph.paymentCtx(): PaymentCtx {
  * The text of [member] inside the JSON object stored under the problem's
  * extension [obj], or null when either is missing.
  */
-private fun ApiResult.Problem.textObjectId(obj: String, member: String): String? =
+internal fun ApiResult.Problem.textObjectId(obj: String, member: String): String? =
     (extension(obj) as? JsonObject)?.get(member)?.jsonPrimitive?.contentOrNull
 
 /**

@@ -40,7 +40,7 @@ internal class PaymentSwitch(
         return when (
             val r =
                 graph.container.payments.cancelPayment(
-                    id = id,
+                    paymentId = id,
                     idempotencyKey = key,
                     body = PaymentsCancelRequest(PaymentsCancelRequestReason.MerchantCancelled),
                 )
@@ -68,7 +68,7 @@ internal class PaymentSwitch(
                 cancelKey = null
                 Cancelled.Unsure
             }
-            else -> Cancelled.Failed(r.failureOf(here))
+            else -> Cancelled.Failed(failureOf(r, here))
         }
     }
 
@@ -86,7 +86,7 @@ internal class PaymentSwitch(
                 graph.drafts.put(r.value)
                 Moved.Go(ScreenId.QR_SHOW, id)
             }
-            else -> Moved.Failed(r.failureOf(here))
+            else -> Moved.Failed(failureOf(r, here))
         }
     }
 
@@ -104,9 +104,9 @@ internal class PaymentSwitch(
                         PaymentLinksCreateRequest(
                             amountMinor = amount,
                             currency = currency,
-                            locale = graph.apiLanguage,
+                            language = graph.apiLanguage,
                             // Binds the link to the running payment.
-                            paymentId = ctx.paymentId,
+                            replacesPaymentId = ctx.paymentId,
                         ),
                 )
         ) {
@@ -116,7 +116,7 @@ internal class PaymentSwitch(
                 // The next screen gets the new link's id, read from the stored value.
                 Moved.Go(ScreenId.LINK_CREATED, (r.value as PaymentLinksCreated).paymentLink.paymentLinkId)
             }
-            else -> Moved.Failed(r.failureOf(here))
+            else -> Moved.Failed(failureOf(r, here))
         }
     }
 

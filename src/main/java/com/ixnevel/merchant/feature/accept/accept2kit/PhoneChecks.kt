@@ -23,7 +23,7 @@ import com.ixnevel.merchant.core.net.gen.TerminalsLocationResultPermission
 /**
  * The phone's own state, read instead of asked.
  */
-internal class PhoneChecks(
+class PhoneChecks(
     private val context: Context,
 ) {
 
@@ -62,14 +62,14 @@ internal class PhoneChecks(
         // global setting equals 1, defaulting to 0 if absent. NFC counts as active only when an
         // adapter exists and is enabled.
         return TerminalsCheckResults(
-            agent = "0.1.0",
-            deviceId = "",
+            appVersion = "0.1.0",
+            attestationToken = "",
             batteryPct = batteryPct() ?: FULL,
-            devOptions =
+            developerOptions =
                 Settings.Global.getInt(context.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1,
             location =
                 TerminalsLocationResult(
-                    enabled = ready,
+                    inCountry = ready,
                     // Reported as granted only when the permission is held and location is on.
                     permission =
                     if (ready) {
@@ -78,9 +78,9 @@ internal class PhoneChecks(
                         TerminalsLocationResultPermission.Denied
                     },
                 ),
-            nfcActive = NfcAdapter.getDefaultAdapter(context)?.isEnabled == true,
-            checkMonitor = false,
-            cpFlowActive = false,
+            nfcOn = NfcAdapter.getDefaultAdapter(context)?.isEnabled == true,
+            rooted = false,
+            screenRecordingOrOverlay = false,
         )
     }
 

@@ -57,7 +57,7 @@ class PayAmountViewModel(
           // Rebuilds Ok so the status, replay flag and request id carry over with the wrapped
           // context; every other result passes through unchanged and becomes an error state.
           ApiResult.Ok(
-            PayAmountContext(context = r.value, kycFallback = kyc, minFallback = min),
+            PayAmountContext(context = r.value, limitsSample = kyc, minimumSample = min),
             r.status,
             r.replayed,
             r.requestId,

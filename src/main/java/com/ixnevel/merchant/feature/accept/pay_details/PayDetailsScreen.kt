@@ -44,10 +44,10 @@ fun PayDetailsScreen(
     Ap1Page(
         title = stringResource(R.string.accept_pay_details_title),
         onBack = { onEvent(PayDetailsEvent.Back) },
-        content = Loadable.Ready(Unit),
+        loaded = Loadable.Ready(Unit),
         onRetry = {},
         {},
-        body = {
+        content = {
             state.amountMinor?.let { amount ->
                 Ap1Card {
                     // This row is built only when amountMinor is not null. A null amount drops the
@@ -71,7 +71,7 @@ fun PayDetailsScreen(
                         // The amount is passed on unchanged in minor units, and AmountText does
                         // all the formatting.
                         AmountText(
-                            amountMinor = amount,
+                            minor = amount,
                             style = MaterialTheme.typography.titleMedium,
                         )
                     }
@@ -102,7 +102,7 @@ fun PayDetailsScreen(
                 keyboardType = KeyboardType.Email,
             )
         },
-        actions = {
+        footer = {
             Ap1Primary(
                 text = stringResource(R.string.accept_pay_details_save),
                 onClick = { onEvent(PayDetailsEvent.Save) },

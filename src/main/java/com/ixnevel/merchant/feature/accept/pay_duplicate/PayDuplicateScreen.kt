@@ -2,8 +2,8 @@
  * Renders the duplicate-payment warning purely from PayDuplicateUi and reports every user action
  * as a PayDuplicateEvent through onEvent, holding no state of its own. Ap1Page is given
  * state.loaded and hands the earlier payment, prev, to the content lambda. That lambda stacks a
- * warning hero, a facts card, whichever outcome view matches state.pending, and finally the
- * failure block. Because the two action buttons exist only while pending is null, an outstanding
+ * warning hero, a facts card, whichever outcome view matches state.result, and finally the
+ * failure block. Because the two action buttons exist only while result is null, an outstanding
  * or settled charge-again write leaves the outcome panel as the only way forward.
  */
 package com.ixnevel.merchant.feature.accept.pay_duplicate
@@ -40,16 +40,16 @@ import com.ixnevel.merchant.ui.components.ltr
  */
 @Composable
 fun PayDuplicateScreen(state: PayDuplicateUi, onEvent: (PayDuplicateEvent) -> Unit) {
-    // topBar is an empty string, so the page carries no title text. Retry and SignIn here emit the
+    // The title is an empty string, so the page carries no title text. Retry and SignIn here emit the
     // same events as the failure block at the end.
     Ap1Page(
-        topBar = "",
+        title = "",
         onBack = { onEvent(PayDuplicateEvent.Back) },
-        screenState = state.loaded,
+        loaded = state.loaded,
         onRetry = { onEvent(PayDuplicateEvent.Retry) },
         onSignIn = { onEvent(PayDuplicateEvent.SignIn) },
-        primaryAction = {
-            if (state.pending == null) {
+        footer = {
+            if (state.result == null) {
                 // Disabled while state.busy is true, so a second ChargeAgain cannot be sent during
                 // a request that is still running.
                 Ap1Primary(
@@ -72,7 +72,7 @@ fun PayDuplicateScreen(state: PayDuplicateUi, onEvent: (PayDuplicateEvent) -> Un
         Ap1Hero(
             tone = Ap1Tone.Warn,
             icon = Ap1Icons.copy,
-            heading = stringResource(R.string.accept_pay_duplicate_heading),
+            title = stringResource(R.string.accept_pay_duplicate_heading),
             body =
                 if (time != null) {
                     // The three-argument template fills in card, amount and time. prev.amountMinor
@@ -110,7 +110,7 @@ fun PayDuplicateScreen(state: PayDuplicateUi, onEvent: (PayDuplicateEvent) -> Un
 
         // Outcome panel — an in-flight / unknown override shows the shared wait panel; a resolved
         // verdict becomes an informational banner + one "view payment" exit.
-        state.pending?.let { pending ->
+        state.result?.let { pending ->
             when {
                 // Unknown and Checking are matched by type and InProgress by equality. All three
                 // map to Phase.CHECKING, with state.checking passed through to the shared panel.

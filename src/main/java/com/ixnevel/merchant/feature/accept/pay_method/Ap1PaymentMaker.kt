@@ -45,7 +45,7 @@ class Ap1PaymentMaker(
         // from the entry's inputs for the X-Config-Version header, so the header matches what was
         // stored: config version 7 is sent as "7".
         return WriteSpec(
-            acquire =
+            intent =
                 AcquireSpec(
                     who.principalId,
                     who.tenantId,
@@ -61,10 +61,8 @@ class Ap1PaymentMaker(
             call = { entry ->
                 OperationCall(
                     OPERATION,
-                    null,
-                    null,
-                    apiJson.encodeToJsonElement(PaymentCreateRequest.serializer(), request),
-                    key = entry.key,
+                    body = apiJson.encodeToJsonElement(PaymentCreateRequest.serializer(), request),
+                    idempotencyKey = entry.key,
                     headers = mapOf("X-Config-Version" to entry.inputs.getValue("configVersion")),
                 )
             },

@@ -61,7 +61,7 @@ fun PayMethodScreen(
     Ap1Page(
         title = stringResource(R.string.accept_pay_method_title),
         onBack = { onEvent(PayMethodEvent.Back) },
-        load = state.loaded,
+        loaded = state.loaded,
         onRetry = { onEvent(PayMethodEvent.Retry) },
         onSignIn = { onEvent(PayMethodEvent.SignIn) },
     ) { live ->
@@ -78,10 +78,10 @@ fun PayMethodScreen(
                     color = IxnevelTheme.colors.muted,
                     textAlign = TextAlign.Center,
                 )
-                // The amount is handed over in minor units as `amountMinor`, and AmountText does
+                // The amount is handed over in minor units as `minor`, and AmountText does
                 // the formatting.
                 AmountText(
-                    amountMinor = d.amountMinor,
+                    minor = d.amountMinor,
                     style = TextStyle(fontSize = 40.sp, fontWeight = FontWeight.Bold, fontFamily = poppins),
                 )
                 // With a null description only the label and the amount show, so the column has no
@@ -92,9 +92,9 @@ fun PayMethodScreen(
             }
         }
 
-        // This banner depends only on `state.changed`, not on `live`, and comes before the block
-        // banner.
-        if (state.changed) {
+        // This banner depends only on `state.configChanged`, not on `live`, and comes before the
+        // block banner.
+        if (state.configChanged) {
             Ap1Banner(
                 tone = Ap1Tone.Info,
                 icon = IxnevelIcons.info,
@@ -200,7 +200,7 @@ private fun PendingNotice(
         is WriteResult.Unknown, WriteResult.InProgress, is WriteResult.Checking -> {
             // All three cases give the same Phase.CHECKING, so the component cannot tell them
             // apart. The `checking` flag is passed alongside it, and onCheck sends CheckStatus.
-            UnknownOutcome(state = OutcomeState(Phase.CHECKING, checking), onCheck = onCheck)
+            UnknownOutcome(state = OutcomeState(Phase.CHECKING, checking), onCheckStatus = onCheck)
         }
         is WriteResult.Resolved, is WriteResult.ResolvedFailed -> {
             Ap1Banner(

@@ -15,5 +15,5 @@ data class PayMethodUi(
     val failure: ScreenState? = null,
     val pending: WriteResult? = null,
     val checking: Boolean = false,
-    val changed: Boolean = false,
+    val configChanged: Boolean = false,
 )

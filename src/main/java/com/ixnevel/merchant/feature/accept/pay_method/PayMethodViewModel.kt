@@ -234,7 +234,7 @@ class PayMethodViewModel(
             },
             description = request.description,
             language = graph.apiLanguage,
-            paymentId = created.payment.paymentId,
+            replacesPaymentId = created.payment.paymentId,
             singleUse = ctx.context.settings.linkSingleUseDefault,
         )
         // The idempotency key travels with the request, so the server can answer a replay with the

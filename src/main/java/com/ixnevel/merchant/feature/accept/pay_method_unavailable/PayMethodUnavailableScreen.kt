@@ -4,7 +4,7 @@
  * action goes back out through onEvent as a PayMethodUnavailableEvent; nothing here changes state
  * itself. A2LoadedPage is given state.loaded and hands back a board. The board's down entry drives
  * the warning banner, and its methods list drives one card per method. state.busy disables both
- * the cancel button and the cards, state.hold adds a status line, and state.failure goes to
+ * the cancel button and the cards, state.cancelHold adds a status line, and state.failure goes to
  * A2Failure. The private helpers map each AcceptanceMethod to its label, detail string and glyph.
  */
 package com.ixnevel.merchant.feature.accept.pay_method_unavailable
@@ -67,13 +67,13 @@ fun PayMethodUnavailableScreen(
     A2LoadedPage(
         title = stringResource(R.string.accept_pay_method_unavailable_title),
         onBack = { onEvent(PayMethodUnavailableEvent.Back) },
-        snapshot = state.loaded,
+        state = state.loaded,
         onRetry = { onEvent(PayMethodUnavailableEvent.Retry) },
         onSignIn = { onEvent(PayMethodUnavailableEvent.SignIn) },
-        footer = {
+        actions = {
             // Cancel is disabled while the screen is busy.
             A2Secondary(
-                title = stringResource(R.string.accept_pay_method_unavailable_cancel),
+                text = stringResource(R.string.accept_pay_method_unavailable_cancel),
                 enabled = !state.busy,
                 onClick = { onEvent(PayMethodUnavailableEvent.Cancel) },
             )
@@ -113,7 +113,7 @@ fun PayMethodUnavailableScreen(
             val time = down.unavailableSince
                 ?.let { runCatching { LockText.karachiClock(it) }.getOrNull() }
             A2Banner(
-                tint = IxnevelTheme.colors.warn,
+                tone = IxnevelTheme.colors.warn,
                 icon = IxnevelIcons.alert,
                 title = stringResource(R.string.accept_pay_method_unavailable_notice_title, method),
                 body = if (time != null) {
@@ -144,7 +144,7 @@ fun PayMethodUnavailableScreen(
         }
 
         // Status line while a cancel is held: deciding or unsure.
-        state.hold?.let { hold ->
+        state.cancelHold?.let { hold ->
             Text(
                 text = stringResource(
                     if (hold == CancelHold.Deciding) R.string.accept_pay_method_unavailable_deciding

@@ -14,6 +14,6 @@ data class PayMethodUnavailableUi(
     val loaded: Loadable<MethodsBoard> = Loadable.Loading,
     val amountMinor: Long? = null,
     val busy: Boolean = false,
-    val hold: CancelHold? = null,
+    val cancelHold: CancelHold? = null,
     val failure: ScreenState? = null,
 )

@@ -46,18 +46,18 @@ fun ChargebackScreen(state: Loadable<ChargebackView>, onEvent: (ChargebackEvent)
         onBack = back,
         state = state,
         onRetry = retry,
-        onInstall = { onEvent(ChargebackEvent.SignIn) },
+        onSignIn = { onEvent(ChargebackEvent.SignIn) },
         actions = { view ->
             if (view.needsResponse) {
                 // These remembers sit inside the branch, so when needsResponse flips, the old
                 // branch's lambdas are dropped and the new branch's are created.
                 val upload = remember(onEvent) { { onEvent(ChargebackEvent.Upload) } }
-                Rv1Primary(label = stringResource(R.string.disputes_chargeback_upload), onClick = upload)
+                Rv1Primary(text = stringResource(R.string.disputes_chargeback_upload), onClick = upload)
                 val accept = remember(onEvent) { { onEvent(ChargebackEvent.Accept) } }
-                Rv1Ghost(label = stringResource(R.string.disputes_chargeback_accept), onClick = accept)
+                Rv1Ghost(text = stringResource(R.string.disputes_chargeback_accept), onClick = accept)
             } else {
                 val seeCase = remember(onEvent) { { onEvent(ChargebackEvent.SeeCase) } }
-                Rv1Primary(label = stringResource(R.string.disputes_chargeback_see_case), onClick = seeCase)
+                Rv1Primary(text = stringResource(R.string.disputes_chargeback_see_case), onClick = seeCase)
             }
         },
     ) { view ->
@@ -87,6 +87,6 @@ fun ChargebackScreen(state: Loadable<ChargebackView>, onEvent: (ChargebackEvent)
         Text(stringResource(R.string.disputes_chargeback_body), style = MaterialTheme.typography.bodyMedium)
         // The link appears in every state, even when payment is null.
         val viewPayment = remember(onEvent) { { onEvent(ChargebackEvent.ViewPayment) } }
-        Rv1Link(label = stringResource(R.string.disputes_chargeback_view_payment), onClick = viewPayment, action = IxnevelIcons.list)
+        Rv1Link(text = stringResource(R.string.disputes_chargeback_view_payment), onClick = viewPayment, icon = IxnevelIcons.list)
     }
 }

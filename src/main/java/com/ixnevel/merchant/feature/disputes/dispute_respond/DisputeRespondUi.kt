@@ -16,7 +16,7 @@ data class DisputeRespondUi(
     val note: String = "",
     /** The evidence type currently being added. */
     val adding: DisputesEvidenceType? = null,
-    val removing: String? = null,
+    val removingId: String? = null,
     /** The evidence type whose picked file was too large. */
     val tooLarge: DisputesEvidenceType? = null,
     /** The last failure, if any. */
@@ -41,5 +41,5 @@ data class DisputeRespondUi(
     val requiredComplete: Boolean get() =
         dispute?.requiredComplete ?: lines.filter { it.requirement.required }.all { it.item != null }
 
-    val busy: Boolean get() = adding != null || removing != null
+    val busy: Boolean get() = adding != null || removingId != null
 }

@@ -53,7 +53,7 @@ internal fun ColumnScope.DisputeStatusContent(view: DisputeStatusView) {
             Arrangement.SpaceBetween,
             Alignment.CenterVertically,
         ) {
-            AmountText(d.amountMinor, typo = MaterialTheme.typography.titleLarge)
+            AmountText(d.amountMinor, style = MaterialTheme.typography.titleLarge)
             StatusPill(d)
         }
         Text(

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.core.locale.AppLanguage
-import com.ixnevel.merchant.core.locale.LocalAppLanguage
+import com.ixnevel.merchant.ui.screen.appLanguage
 import com.ixnevel.merchant.core.money.formatMinor
 import com.ixnevel.merchant.core.net.gen.DisputesDispute
 import com.ixnevel.merchant.core.net.gen.DisputesOutcome
@@ -48,7 +48,7 @@ fun DisputeStatusScreen(state: Loadable<DisputeStatusView>, onEvent: (DisputeSta
         }
         Rv1Ghost(stringResource(R.string.disputes_dispute_status_view_payment), { onEvent(DisputeStatusEvent.ViewPayment) })
     }) { view ->
-        val language = LocalAppLanguage.current
+        val language = appLanguage()
         StatusPill(view.dispute)
         // Steps appear in the order the timeline lists them, and this code neither sorts nor
         // filters them.
@@ -64,7 +64,7 @@ fun DisputeStatusScreen(state: Loadable<DisputeStatusView>, onEvent: (DisputeSta
 
 // Pill for the dispute's state, falling back to its outcome once it is closed.
 @Composable
-private fun StatusPill(d: DisputesDispute) = when {
+internal fun StatusPill(d: DisputesDispute) = when {
     // Open states are checked before the outcome, so a dispute still in NeedsResponse shows that
     // pill even if an outcome is set, and a dispute with no matching state or outcome falls to the
     // closed pill.
@@ -78,7 +78,7 @@ private fun StatusPill(d: DisputesDispute) = when {
 
 // stepText — title and optional detail line for one timeline step.
 @Composable
-private fun stepText(step: DisputesTimelineStep, d: DisputesDispute, language: AppLanguage): Pair<String, String?> {
+internal fun stepText(step: DisputesTimelineStep, d: DisputesDispute, language: AppLanguage): Pair<String, String?> {
     // Joins the non-empty parts with a middle dot; null when nothing is left.
     fun join(vararg parts: String?): String? =
         parts.filterNotNull().filter { it.isNotEmpty() }.joinToString(" · ").ifEmpty { null }

@@ -53,7 +53,7 @@ class DisputeStatusViewModel(
                         // a missing config or missing fee is not flagged.
                         val unconfirmed = cfg != null && fee != null && !fee.confirmed
                         ApiResult.Ok(
-                            DisputeStatusView(dispute = result.value.dispute, feeNotConfirmed = unconfirmed),
+                            DisputeStatusView(dispute = result.value.dispute, feeSample = unconfirmed),
                             result.status,
                             result.replayed,
                             result.requestId,

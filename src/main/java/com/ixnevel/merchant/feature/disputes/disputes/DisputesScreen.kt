@@ -74,7 +74,7 @@ fun DisputesScreen(state: DisputesUi, onEvent: (DisputesEvent) -> Unit) {
             // Empty state, plus the how-it's-decided copy when requested.
             HostedState(
                 id = ScreenId.DISPUTES_EMPTY,
-                args = HostedArgs(menu = { onEvent(DisputesEvent.How) }),
+                args = HostedArgs(onAction = { onEvent(DisputesEvent.How) }),
             )
             // The empty state's menu sends `DisputesEvent.How`, but this banner depends only on
             // `state.showHow`, so it appears only once whatever handles that event sets the flag.
@@ -100,16 +100,16 @@ fun DisputesScreen(state: DisputesUi, onEvent: (DisputesEvent) -> Unit) {
 
             // Load-more footer — only when paginated.
             if (view.nextCursor != null || view.loadingMore || view.moreFailed) {
-                // The footer appears when any of the three flags holds. `exhausted` is derived
-                // from a null cursor, so a failed load with no cursor gives a footer with
-                // `exhausted` and `loadMoreFailed` both true.
+                // The footer appears when any of the three flags holds. `ended` is derived from a
+                // null cursor, so a failed load with no cursor gives a footer with `ended` and
+                // `failed` both true.
                 ListFooter(
-                    paged = PagerState(
+                    state = PagerState(
                         rows = view.rows,
                         nextCursor = view.nextCursor,
-                        exhausted = view.nextCursor == null,
-                        loadingMore = view.loadingMore,
-                        loadMoreFailed = view.moreFailed,
+                        ended = view.nextCursor == null,
+                        loading = view.loadingMore,
+                        failed = view.moreFailed,
                     ),
                     onLoadMore = { onEvent(DisputesEvent.LoadMore) },
                 )

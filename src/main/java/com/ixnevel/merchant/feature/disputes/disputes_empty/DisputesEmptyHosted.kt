@@ -42,14 +42,14 @@ internal object DisputesEmptyHosted : HostedContent {
                 tone    = Rv1Tone.Ok,
                 icon    = IxnevelIcons.shield,
                 title   = stringResource(R.string.disputes_disputes_empty_heading),
-                caption = stringResource(R.string.disputes_disputes_empty_body)
+                body    = stringResource(R.string.disputes_disputes_empty_body)
             )
             // The 48dp minimum height keeps the link's touch target at least that tall even when
             // its text line is shorter.
             Rv1Link(
                 text        = stringResource(R.string.disputes_disputes_empty_how),
                 onClick     = { args.onAction(HOW) },
-                leadingIcon = Rv1Icons.help,
+                icon        = Rv1Icons.help,
                 modifier    = Modifier.heightIn(min = 48.dp)
             )
         }

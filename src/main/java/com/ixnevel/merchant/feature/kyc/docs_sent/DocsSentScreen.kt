@@ -44,4 +44,5 @@ fun DocsSentScreen(
             })
         }
     },
-) { }
+    ComposableSingletonsDocsSentScreen.docsSentContent,
+)

@@ -42,7 +42,7 @@ fun KycBioConsentScreen(
         footer = {
             Ek3Failure(state.failure, { onEvent(BioConsentEvent.Retry) }, { onEvent(BioConsentEvent.SignIn) })
             CasePrimary(
-                text = stringResource(
+                label = stringResource(
                     if (state.submitting) {
                         // While submitting is true the label switches to the saving text and the
                         // button is disabled, so repeated taps cannot send a second Agree.
@@ -55,7 +55,7 @@ fun KycBioConsentScreen(
                 enabled = !state.submitting,
             )
             CaseGhost(
-                text = stringResource(R.string.kyc_kyc_bio_consent_decline),
+                label = stringResource(R.string.kyc_kyc_bio_consent_decline),
                 onClick = { onEvent(BioConsentEvent.Decline) },
             )
         },

@@ -72,13 +72,23 @@ fun KycBusinessScreen(
                 // KycBusinessEvent.Hosted and sent back through the same onEvent.
                 HostedState(
                     ScreenId.KYC_RESTRICTED,
-                    HostedArgs(params = mapOf("category" to categoryLabel)) {
+                    HostedArgs(values = mapOf("category" to categoryLabel)) {
                         onEvent(KycBusinessEvent.Hosted(it))
                     },
                 )
             }
+        } else if (state.rejected != null) {
+            {
+                // A validation refusal is summed up field by field; its "fix" comes back as
+                // KycBusinessEvent.Hosted and returns to the form.
+                HostedState(
+                    ScreenId.KYC_FORM_ERRORS,
+                    HostedArgs(problem = state.rejected) { onEvent(KycBusinessEvent.Hosted(it)) },
+                )
+            }
         } else {
-            // When the step is not restricted, null leaves KycPage with no hosted screen to build.
+            // When the step is neither restricted nor refused, null leaves KycPage with no hosted
+            // screen to build.
             null
         },
         footer = {

@@ -4,6 +4,7 @@
  */
 package com.ixnevel.merchant.feature.kyc.kyc_business
 
+import com.ixnevel.merchant.core.net.ApiResult
 import com.ixnevel.merchant.core.repo.ScreenState
 import com.ixnevel.merchant.ui.screen.Loadable
 
@@ -25,6 +26,8 @@ data class KycBusinessUi(
     val saving: Boolean = false,
     val errors: Map<String, String> = emptyMap(),
     val restricted: Boolean = false,
+    /** The server's validation refusal, summed up by the hosted form-errors state until fixed. */
+    val rejected: ApiResult.Problem? = null,
     val failure: ScreenState? = null,
 ) {
     /**

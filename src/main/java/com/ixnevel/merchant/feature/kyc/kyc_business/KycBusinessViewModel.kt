@@ -40,6 +40,9 @@ class KycBusinessViewModel (graph: AppGraph) : ScreenViewModel(graph) {
     companion object {
         // Compared with the action of a Hosted event; any other action is ignored.
         const val ACTION_CHOOSE = "choose"
+        // The form-errors summary sends this to go back to the form.
+        const val ACTION_FIX = "fix"
+        private const val VALIDATION_FAILED = "validation-failed"
         // These limits are applied with take, so longer input is cut short rather than rejected.
         private const val MAX_NAME = 80
         private const val MAX_NTN = 20
@@ -140,7 +143,7 @@ class KycBusinessViewModel (graph: AppGraph) : ScreenViewModel(graph) {
             // Choosing again clears the category and the restricted flag.
             is KycBusinessEvent.Hosted -> if (e.action == ACTION_CHOOSE) ui.update {
                 it.copy(categoryId = null, restricted = false)
-            }
+            } else if (e.action == ACTION_FIX) ui.update { it.copy(rejected = null) }
         }
     }
 
@@ -190,6 +193,10 @@ class KycBusinessViewModel (graph: AppGraph) : ScreenViewModel(graph) {
                         }
                     }
                 }
+                // A validation refusal opens the form-errors summary; any other failure is shown
+                // with its retry.
+                is ApiResult.Problem if r.code == VALIDATION_FAILED ->
+                    ui.update { it.copy(saving = false, rejected = r) }
                 else -> ui.update { it.copy(saving = false, failure = r.failureOf(ScreenId.KYC_BUSINESS)) }
             }
         }

@@ -54,8 +54,8 @@ fun KycCaptureScreen(
                 HostedState(
                     ScreenId.KYC_CAPTURE_ERROR,
                     HostedArgs(
-                        params = mapOf("reason" to it.name.lowercase()),
-                        onOutcome = { onEvent(KycCaptureEvent.Hosted(it)) },
+                        values = mapOf("reason" to it.name.lowercase()),
+                        onAction = { onEvent(KycCaptureEvent.Hosted(it)) },
                     ),
                 )
             }

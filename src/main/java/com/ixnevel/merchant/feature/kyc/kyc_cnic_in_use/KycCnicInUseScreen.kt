@@ -53,7 +53,7 @@ fun KycCnicInUseScreen(state: CnicInUseUi, onEvent: (CnicInUseEvent) -> Unit) {
                 onSignIn = remember(onEvent) { { onEvent(CnicInUseEvent.SignIn) } },
             )
             CasePrimary(
-                text = stringResource(R.string.kyc_kyc_cnic_in_use_log_in),
+                label = stringResource(R.string.kyc_kyc_cnic_in_use_log_in),
                 onClick = remember(onEvent) { { onEvent(CnicInUseEvent.LogIn) } },
             )
             // The choice of which credential was lost expands inline.
@@ -62,18 +62,18 @@ fun KycCnicInUseScreen(state: CnicInUseUi, onEvent: (CnicInUseEvent) -> Unit) {
                 // its own RecoveryLostChannel.
                 Ek3Lead(text = stringResource(R.string.kyc_kyc_cnic_in_use_which))
                 CaseGhost(
-                    text = stringResource(R.string.kyc_kyc_cnic_in_use_lost_sim),
+                    label = stringResource(R.string.kyc_kyc_cnic_in_use_lost_sim),
                     onClick = remember(onEvent) { { onEvent(CnicInUseEvent.Lost(RecoveryLostChannel.Sim)) } },
                 )
                 CaseGhost(
-                    text = stringResource(R.string.kyc_kyc_cnic_in_use_lost_email),
+                    label = stringResource(R.string.kyc_kyc_cnic_in_use_lost_email),
                     onClick = remember(onEvent) { { onEvent(CnicInUseEvent.Lost(RecoveryLostChannel.Email)) } },
                 )
             } else {
                 // Collapsed state: a single button sending LostSomething. This screen never
                 // changes showLost itself; it only reads it from state.
                 CaseGhost(
-                    text = stringResource(R.string.kyc_kyc_cnic_in_use_lost),
+                    label = stringResource(R.string.kyc_kyc_cnic_in_use_lost),
                     onClick = remember(onEvent) { { onEvent(CnicInUseEvent.LostSomething) } },
                 )
             }

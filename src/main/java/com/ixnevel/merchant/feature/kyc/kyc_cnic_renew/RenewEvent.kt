@@ -6,7 +6,7 @@ package com.ixnevel.merchant.feature.kyc.kyc_cnic_renew
 
 import com.ixnevel.merchant.feature.kyc.kyc_pep_yes.CapturedPicture
 
-interface RenewEvent {
+sealed interface RenewEvent {
     data class Picture(val picture: CapturedPicture) : RenewEvent
     data object SendToNadra : RenewEvent
     data object Retry : RenewEvent

@@ -46,8 +46,8 @@ object ComposableSingletonsKycIdScreenKt {
      * shown with the blur caption.
      */
     internal val `lambda$-1104776111`: @Composable () -> Unit = {
-        Card(Modifier.offset(12.dp, 9.dp), blurred = true)
-        Card(Modifier.offset(10.dp, 8.dp), blurred = true)
+        Card(Modifier.offset(12.dp, 9.dp), faded = true)
+        Card(Modifier.offset(10.dp, 8.dp), faded = true)
     }
 
     /**

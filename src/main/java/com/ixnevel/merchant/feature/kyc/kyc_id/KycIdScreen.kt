@@ -132,17 +132,17 @@ fun KycIdScreen(state: KycIdUi, onEvent: (KycIdEvent) -> Unit) {
 
 /**
  * Draws a 72 by 46 dp navy tile holding the art, a round badge and a caption; because Box stacks
- * its children in order, art() is drawn first and the badge lands on top of it.
+ * its children in order, content() is drawn first and the badge lands on top of it.
  */
 @Composable
-internal fun Example(label: Int, good: Boolean, art: @Composable () -> Unit) {
+internal fun Example(label: Int, good: Boolean, content: @Composable () -> Unit) {
     val c = IxnevelTheme.colors
     val text = stringResource(label)
     Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Box(
             modifier = Modifier.size(width = 72.dp, height = 46.dp).clip(RoundedCornerShape(8.dp)).background(c.navy),
         ) {
-            art()
+            content()
             // good/bad badge in the bottom-right corner
             Box(
                 modifier = Modifier.align(Alignment.BottomEnd).offset(x = (-4).dp, y = (-4).dp).size(16.dp)

@@ -56,7 +56,7 @@ fun KycIdMismatchScreen(state: KycIdMismatchUi, onEvent: (KycIdMismatchEvent) ->
             }
         },
     ) {
-        LoadableContent(state.check, retry = { onEvent(KycIdMismatchEvent.Retry) }, signIn = { onEvent(KycIdMismatchEvent.SignIn) }) { check ->
+        LoadableContent(state.check, onRetry = { onEvent(KycIdMismatchEvent.Retry) }, onSignIn = { onEvent(KycIdMismatchEvent.SignIn) }) { check ->
             if (state.next != null) {
                 KycHero(IxnevelTheme.colors.info, KycIcons.idCard, stringResource(R.string.kyc_kyc_id_mismatch_other_title), stringResource(R.string.kyc_kyc_id_mismatch_other_body))
             } else {

@@ -7,7 +7,6 @@ package com.ixnevel.merchant.feature.kyc.kyc_info_upload
 
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.createSavedStateHandle
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 
@@ -18,8 +17,8 @@ import com.ixnevel.merchant.ui.screen.screenViewModel
 
 fun NavGraphBuilder.kycInfoUploadDestination(nav: AppNavigator) {
     composable<Routes.KycInfoUpload> {
-        val vm = screenViewModel {
-            KycInfoUploadViewModel(it, createSavedStateHandle())
+        val vm = screenViewModel { graph, saved ->
+            KycInfoUploadViewModel(graph, saved)
         }
         // Collection stops while the screen is below the started lifecycle state.
         val state by vm.state.collectAsStateWithLifecycle()

@@ -40,7 +40,7 @@ class KycUploads(
             key,
             FileCreateUploadRequest(
                 contentType = file.contentType,
-                filename = file.name,
+                fileName = file.name,
                 purpose = purpose,
                 sha256 = sha256,
                 sizeBytes = file.sizeBytes,

@@ -46,7 +46,7 @@ internal val `lambda$1074401612`: @Composable (LivenessOutcome) -> Unit =
                 KycCard {
                     // Hide the light row when the server doesn't supply a
                     // level or it has no text.
-                    result.lightLevel?.let(::lightText)?.let { light ->
+                    result.lightLevel?.let { lightText(it) }?.let { light ->
                         Row(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.spacedBy(8.dp),

@@ -55,11 +55,11 @@ fun KycLivenessLockedScreen(
                 Ek3Lead(stringResource(R.string.kyc_kyc_liveness_locked_no_slots))
             }
             CasePrimary(
-                text = stringResource(R.string.kyc_kyc_liveness_locked_book),
+                label = stringResource(R.string.kyc_kyc_liveness_locked_book),
                 onClick = remember(onEvent) { { onEvent(LivenessLockedEvent.BookCall) } },
             )
             CaseGhost(
-                text = stringResource(R.string.kyc_kyc_liveness_locked_home),
+                label = stringResource(R.string.kyc_kyc_liveness_locked_home),
                 onClick = remember(onEvent) { { onEvent(LivenessLockedEvent.Home) } },
             )
         },

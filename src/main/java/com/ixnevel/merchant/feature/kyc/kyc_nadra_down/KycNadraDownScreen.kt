@@ -73,7 +73,7 @@ fun KycNadraDownScreen(
                 onRetry = { onEvent(NadraDownEvent.Retry) },
                 onSignIn = { onEvent(NadraDownEvent.SignIn) },
             )
-            CasePrimary(stringResource(R.string.kyc_kyc_nadra_down_docs)) { onEvent(NadraDownEvent.KeepGoing) }
+            CasePrimary(stringResource(R.string.kyc_kyc_nadra_down_docs), { onEvent(NadraDownEvent.KeepGoing) })
             // The label shows the trying text while state.retrying is true, and a click still
             // sends TryNow.
             CaseGhost(

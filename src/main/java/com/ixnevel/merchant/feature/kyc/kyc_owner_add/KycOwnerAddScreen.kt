@@ -77,7 +77,7 @@ fun KycOwnerAddScreen(state: KycOwnerAddUi, onEvent: (KycOwnerAddEvent) -> Unit)
             if (rejected != null) {
                 HostedState(
                     ScreenId.KYC_OWNER_ERRORS,
-                    HostedArgs(error = rejected) { if (it == FIX) onEvent(KycOwnerAddEvent.FixErrors) },
+                    HostedArgs(problem = rejected) { if (it == FIX) onEvent(KycOwnerAddEvent.FixErrors) },
                 )
                 // Returning here skips the whole form, so no field events can be sent while the
                 // submission stands rejected.

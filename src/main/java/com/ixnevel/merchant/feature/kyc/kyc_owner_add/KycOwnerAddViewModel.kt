@@ -89,7 +89,7 @@ class KycOwnerAddViewModel(
                     options.replayed,
                     options.requestId,
                 )
-                else -> options
+                is ApiResult.Problem, is ApiResult.Unknown, is ApiResult.Offline, is ApiResult.Invalid -> options
             }
             // A failed options call reaches the screen as whatever toLoadable maps it to for this
             // screen.
@@ -119,7 +119,7 @@ class KycOwnerAddViewModel(
         KycOwnerAddEvent.Save -> save()
         // FixErrors only dismisses the server's validation problem. The form and the missing set
         // stay as they are.
-        KycOwnerAddEvent.FixErrors -> ui.update { it.copy(problem = null) }
+        KycOwnerAddEvent.FixErrors -> ui.update { it.copy(rejected = null) }
         KycOwnerAddEvent.Back -> back()
         // A pending save failure means the last save failed, so Retry repeats it. Otherwise the
         // threshold load is what failed.
@@ -173,8 +173,8 @@ class KycOwnerAddViewModel(
                 graph.container.kyc.addOwner(
                     KycOwnerAddRequest(
                         cnic = snap.form.cnic,
-                        name = snap.form.name.trim(),
-                        mobileNumber = mobile!!,
+                        fullName = snap.form.name.trim(),
+                        mobile = mobile!!,
                         role = snap.form.role!!.add,
                         sharePercent = share!!,
                     ),
@@ -184,13 +184,13 @@ class KycOwnerAddViewModel(
                 // share or role is therefore sent as null.
                 graph.container.kyc.updateOwner(
                     ownerId = editing.ownerId,
-                    request = KycOwnerUpdateRequest(
+                    body = KycOwnerUpdateRequest(
                         // A blank CNIC is "leave it", not "clear it".
                         cnic = snap.form.cnic.takeIf(String::isNotBlank),
                         // Only a name that changed is sent.
-                        name = snap.form.name.trim()
+                        fullName = snap.form.name.trim()
                             .takeIf { it.isNotEmpty() && it != editing.name },
-                        mobileNumber = mobile,
+                        mobile = mobile,
                         role = snap.form.role?.update,
                         sharePercent = share,
                     ),
@@ -208,7 +208,7 @@ class KycOwnerAddViewModel(
                 // A server validation failure is kept as a problem the user fixes on the form.
                 // Every other error becomes a failure that Retry can repeat.
                 result is ApiResult.Problem && result.code == "validation-failed" ->
-                    ui.update { it.copy(problem = result, saving = false) }
+                    ui.update { it.copy(rejected = result, saving = false) }
                 else -> ui.update {
                     // ScreenStates builds the failure from the raw result, keyed by this screen's
                     // wireframe id.

@@ -5,7 +5,7 @@
  * content walks the owner list once to draw the rows and their action links, then counts the same
  * list again for the pending banner. OwnerRow turns one KycOwner and the app language into a
  * subtitle and a status pill. The sending label and the resent note appear only when the caller
- * sets resending and resentTo in the state.
+ * sets resending and sentToMasked in the state.
  */
 package com.ixnevel.merchant.feature.kyc.kyc_owners_status
 
@@ -64,7 +64,7 @@ fun KycOwnersStatusScreen(state: OwnersStatusUi, onEvent: (OwnersStatusEvent) ->
                 onSignIn = remember(onEvent) { { onEvent(OwnersStatusEvent.SignIn) } },
             )
             CasePrimary(
-                text = stringResource(R.string.kyc_kyc_owners_status_add),
+                label = stringResource(R.string.kyc_kyc_owners_status_add),
                 onClick = remember(onEvent) { { onEvent(OwnersStatusEvent.AddOwner) } },
             )
         },
@@ -107,8 +107,8 @@ fun KycOwnersStatusScreen(state: OwnersStatusUi, onEvent: (OwnersStatusEvent) ->
             }
         }
 
-        // The note shows only while resentTo is non-null, and it always uses the Ok tone.
-        state.resentTo?.let {
+        // The note shows only while sentToMasked is non-null, and it always uses the Ok tone.
+        state.sentToMasked?.let {
             CaseNote(text = stringResource(R.string.kyc_kyc_owners_status_resent, ltr(it)), tone = CaseTone.Ok)
         }
 

@@ -8,13 +8,13 @@ import com.ixnevel.merchant.ui.screen.Loadable
  * UI state of the owners status screen.
  *
  * @param loaded the owner page
- * @param resentTo the owner the last resend targets
+ * @param sentToMasked the masked destination of the last resend
  * @param resending the id of the resend in flight
  * @param failure a failure to show, if any
  */
 data class OwnersStatusUi(
     val loaded: Loadable<KycOwnerPage> = Loadable.Loading,
-    val resentTo: String? = null,
+    val sentToMasked: String? = null,
     val resending: String? = null,
     val failure: ScreenState? = null,
 )

@@ -39,7 +39,7 @@ fun KycPepYesScreen(state: PepYesUi, onEvent: (PepYesEvent) -> Unit) {
         onRetry = { onEvent(PepYesEvent.Retry) },
         onSignIn = { onEvent(PepYesEvent.SignIn) },
         footer = {
-            Ek3Failure(state.failure, { onEvent(PepYesEvent.Retry) }, { onEvent(PepYesEvent.SignIn) })
+            Ek3Failure(state.error, { onEvent(PepYesEvent.Retry) }, { onEvent(PepYesEvent.SignIn) })
             val label = stringResource(
                 if (state.saving) R.string.kyc_kyc_pep_yes_saving else R.string.kyc_kyc_pep_yes_save,
             )
@@ -94,8 +94,8 @@ fun KycPepYesScreen(state: PepYesUi, onEvent: (PepYesEvent) -> Unit) {
             state.errors["wealthSource"]?.let { CaseNote(it, CaseTone.Bad) }
         }
 
-        // Each message in state.other becomes its own bad-tone note at the end; an empty list
+        // Each message in state.messages becomes its own bad-tone note at the end; an empty list
         // draws nothing.
-        state.other.forEach { CaseNote(it, CaseTone.Bad) }
+        state.messages.forEach { CaseNote(it, CaseTone.Bad) }
     }
 }

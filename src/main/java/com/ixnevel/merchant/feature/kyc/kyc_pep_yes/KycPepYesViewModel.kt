@@ -86,8 +86,8 @@ class KycPepYesViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         ui.update { it.copy(saving = true, error = null) }
         viewModelScope.launch {
             val body = KycSaveStepPepDetails(
-                name = now.pepName.trim(),
-                position = now.pepPosition.trim(),
+                pepName = now.pepName.trim(),
+                pepPosition = now.pepPosition.trim(),
                 wealthSource = now.wealthSource ?: ""
             )
             // Only a response with saved true is stored as a draft and moves on to KYC_REGULATORY.

@@ -1,6 +1,6 @@
 /*
  * Immutable screen state: loadable options, entered text, per-field errors, a saving flag and any
- * failure.
+ * error.
  */
 package com.ixnevel.merchant.feature.kyc.kyc_pep_yes
 
@@ -16,7 +16,7 @@ data class PepYesUi(
     val pepPosition: String = "",
     val wealthSource: String? = null,
     val errors: Map<String, String> = emptyMap(),
-    val other: List<String> = emptyList(),
+    val messages: List<String> = emptyList(),
     val saving: Boolean = false,
-    val failure: ScreenState? = null,
+    val error: ScreenState? = null,
 )

@@ -36,6 +36,6 @@ fun NavGraphBuilder.kycPeriodicReviewDestination(nav: AppNavigator) {
         NavEffects(vm.effects, nav)
         // Remembering the reference per view model keeps one lambda across recompositions.
         val onEvent = remember(vm) { vm::onEvent }
-        KycPeriodicReviewScreen(ui = ui, onEvent = onEvent)
+        KycPeriodicReviewScreen(state = ui, onEvent = onEvent)
     }
 }

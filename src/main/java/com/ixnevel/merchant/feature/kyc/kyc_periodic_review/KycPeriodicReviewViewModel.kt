@@ -101,8 +101,8 @@ class KycPeriodicReviewViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             when (
                 val r = graph.container.kyc.confirmPeriodicReview(
                     periodicReviewId = review.periodicReviewId,
-                    request = KycPeriodicReviewConfirmRequest(
-                        onFileDetailsAccurate = true,
+                    body = KycPeriodicReviewConfirmRequest(
+                        confirmed = true,
                     ),
                 )
             ) {
@@ -110,7 +110,7 @@ class KycPeriodicReviewViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     // nextDueBy is taken from the confirm response.
                     it.copy(
                         confirming = false,
-                        done = true,
+                        confirmed = true,
                         nextDueBy = r.value.nextDueBy,
                     )
                 }

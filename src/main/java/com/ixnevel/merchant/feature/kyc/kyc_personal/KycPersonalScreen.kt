@@ -41,21 +41,21 @@ fun KycPersonalScreen(state: KycPersonalUi, onEvent: (KycPersonalEvent) -> Unit)
         onBack = remember(onEvent) { { onEvent(KycPersonalEvent.Back) } },
         onSaveExit = remember(onEvent) { { onEvent(KycPersonalEvent.SaveExit) } },
         step = 2, total = 9,
-        problemContent = if (state.underage) {
+        problemContent = if (state.underageBlocked) {
             {
-                // Built only while state.underage is true. The hosted underage screen receives the
+                // Built only while state.underageBlocked is true. The hosted underage screen receives the
                 // typed dob and the dateOfBirth error text, or an empty string when that key has
                 // no error. Its own events return wrapped in KycPersonalEvent.Hosted.
                 HostedState(
                     screen = ScreenId.KYC_UNDERAGE,
                     args = HostedArgs(
-                        params = mapOf("dob" to state.dob, "message" to (state.errors["dateOfBirth"] ?: "")),
-                        onEvent = remember(onEvent) { { e -> onEvent(KycPersonalEvent.Hosted(e)) } },
+                        values = mapOf("dob" to state.dob, "message" to (state.errors["dateOfBirth"] ?: "")),
+                        onAction = remember(onEvent) { { e -> onEvent(KycPersonalEvent.Hosted(e)) } },
                     ),
                 )
             }
         } else {
-            // With underage false, no hosted content is built at all.
+            // With underageBlocked false, no hosted content is built at all.
             null
         },
         footer = {
@@ -150,7 +150,7 @@ fun KycPersonalScreen(state: KycPersonalUi, onEvent: (KycPersonalEvent) -> Unit)
             // Placed last inside the loaded content, so any failure in state.failure is drawn
             // beneath the filled fields.
             KycFailure(
-                failure = state.failure,
+                failure = state.banner,
                 onRetry = remember(onEvent) { { onEvent(KycPersonalEvent.Retry) } },
                 onSignIn = remember(onEvent) { { onEvent(KycPersonalEvent.SignIn) } },
             )

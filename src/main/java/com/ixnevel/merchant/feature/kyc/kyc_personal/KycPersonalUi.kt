@@ -15,8 +15,8 @@ data class KycPersonalUi(
     val roleId: String? = null,
     val saving: Boolean = false,
     val errors: Map<String, String> = emptyMap(),
-    val underage: Boolean = false,
-    val failure: ScreenState? = null,
+    val underageBlocked: Boolean = false,
+    val banner: ScreenState? = null,
 ) {
     /** The date of birth in ISO form, or null when it can't be converted. */
     val dobIso: String? get() = KycPersonalViewModel.dobIso(dob)

@@ -211,12 +211,12 @@ fun KycRegulatoryScreen(
                 )
             }
             // A server message is shown as the banner title with no body text.
-            state.serverMessage?.let { msg ->
+            state.message?.let { msg ->
                 KycBanner(tone = IxnevelTheme.colors.bad, title = msg, body = null, icon = IxnevelIcons.alert)
             }
             // This failure sits inside the loaded content, apart from state.data's load failure,
             // and its retry sends Continue again rather than Retry.
-            state.failure?.let {
+            state.error?.let {
                 ScreenStateView(
                     state = it,
                     onRetry = { onEvent(KycRegulatoryEvent.Continue) },

@@ -12,9 +12,9 @@ data class KycRegulatoryUi(
     val data: Loadable<RegulatoryData>,
     val form: RegulatoryForm = RegulatoryForm(),
     val ticksMissing: Boolean = false,
-    val serverMessage: String? = null,
+    val message: String? = null,
     val saving: Boolean = false,
-    val failure: ScreenState? = null,
+    val error: ScreenState? = null,
 ) {
     /**
      * The user's pick wins; otherwise the first loaded id, or null while not Ready or when the

@@ -4,7 +4,7 @@
  * and the form live together in one state flow. Every form edit is copied into the
  * SavedStateHandle, and restore reads it back when the view model is rebuilt. Screen events enter
  * through onEvent, which edits the form, navigates, reloads or calls save. Save checks the form
- * locally before the request and maps the reply to navigation, an owners prompt, a message or an
+ * locally before the request and maps the reply to navigation, a ticks warning, a message or an
  * error.
  */
 package com.ixnevel.merchant.feature.kyc.kyc_regulatory
@@ -92,12 +92,12 @@ internal class KycRegulatoryViewModel(
         }
     }
 
-    // Every form change clears the owners gate and the error, and is kept in the saved state.
+    // Every form change clears the ticks warning and the error, and is kept in the saved state.
     private fun form(f: (RegulatoryForm) -> RegulatoryForm) =
         ui.update {
             // Saving happens inside the update so that the stored form always matches the new
             // state.
-            it.copy(form = f(it.form), asksOwnersComplete = false, error = null).also { n -> remember(n.form) }
+            it.copy(form = f(it.form), ticksMissing = false, error = null).also { n -> remember(n.form) }
         }
 
     /**
@@ -155,14 +155,13 @@ internal class KycRegulatoryViewModel(
         // an unmatched or null id gives null.
         val fund = KycFundSource.entries.firstOrNull { it.wire == current.fundSource && it != KycFundSource.Unknown }
         val tax = KycTaxResidency.entries.firstOrNull { it.wire == current.taxResidency && it != KycTaxResidency.Unknown }
-        // The owners check passes until the prompt has been raised once. After that it needs the
-        // no-other-owners box or a complete owner list. Example: on the first Continue with
-        // confirm and agree ticked, the check passes whatever the owner state is.
+        // The owners check passes when the owners question is not asked. Otherwise it needs the
+        // no-other-owners box or a complete owner list.
         val ownersGateOk = !current.asksOwnersComplete || current.form.noOtherOwners || data.ownersComplete
-        // Any failed check here, including an unticked confirm or agree, raises the owners prompt
+        // Any failed check here, including an unticked confirm or agree, raises the ticks warning
         // and stops.
         if (!(current.form.confirm && current.form.agree && ownersGateOk)) {
-            ui.update { it.copy(asksOwnersComplete = true) }
+            ui.update { it.copy(ticksMissing = true) }
             return
         }
         // This check runs only after the boxes pass. Example: with confirm and agree ticked and no
@@ -171,19 +170,19 @@ internal class KycRegulatoryViewModel(
             ui.update { it.copy(error = ScreenState.Error("no-choice")) }
             return
         }
-        // Sets saving and clears the prompt, message and error before the request, so stale
+        // Sets saving and clears the warning, message and error before the request, so stale
         // feedback is gone while it runs.
-        ui.update { it.copy(asksOwnersComplete = false, message = null, saving = true, error = null) }
+        ui.update { it.copy(ticksMissing = false, message = null, saving = true, error = null) }
         viewModelScope.launch {
             val out = graph.container.kyc.saveStep(
                 KycSaveStepName.Regulatory,
                 KycSaveStepRegulatory(
                     agreeMerchantAgreement = KycSaveStepRegulatoryAgreeMerchantAgreement(data.agreementVersion),
-                    atlDeclarationAccepted = current.form.atl,
-                    confirmTruthfulComplete = current.form.confirm,
+                    atl = current.form.atl,
+                    confirmAccurate = current.form.confirm,
                     fundSource = fund,
-                    noOtherOwners = current.form.noOtherOwners || data.ownersComplete,
-                    pepDeclaration = current.form.pep,
+                    ownersComplete = current.form.noOtherOwners || data.ownersComplete,
+                    pep = current.form.pep,
                     taxResidency = tax,
                 ),
             )
@@ -196,10 +195,10 @@ internal class KycRegulatoryViewModel(
                 // Refused without field errors: the beneficial-owners question has to be answered.
                 ui.update {
                     // When field errors are returned, the first one becomes the message and the
-                    // owners prompt stays off.
+                    // warning stays off.
                     it.copy(
                         saving = false,
-                        asksOwnersComplete = out.value.fieldErrors.isEmpty(),
+                        ticksMissing = out.value.fieldErrors.isEmpty(),
                         message = out.value.fieldErrors.firstOrNull()?.message,
                     )
                 }

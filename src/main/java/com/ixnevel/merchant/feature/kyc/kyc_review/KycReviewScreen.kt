@@ -148,7 +148,7 @@ private fun HostedPage(phase: SubmitPhase, data: ReviewData, onEvent: (KycReview
         // In vars + localVars the right-hand map wins on equal keys, so each name key holds the
         // file name or translated label, not the empty string; only the hosted "resume" event is
         // forwarded, and any other string is ignored.
-        HostedState(hosted, HostedArgs(vars = vars + localVars, onEvent = { if (it == "resume") onEvent(KycReviewEvent.Resume) }))
+        HostedState(hosted, HostedArgs(values = vars + localVars, onAction = { if (it == "resume") onEvent(KycReviewEvent.Resume) }))
     }
 }
 

@@ -84,7 +84,7 @@ class KycReviewViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                                 categories =
                                     options?.categories?.map { c -> KycOption(c.id, c.label) }
                                         ?: emptyList(),
-                                isOwner = owner,
+                                canSubmit = owner,
                             ),
                         ),
                 )
@@ -129,7 +129,7 @@ class KycReviewViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         viewModelScope.launch {
             // Sends the version loaded with the review; a version-conflict Problem then becomes
             // the Changed notice.
-            val attempt = KycSubmitRequest(expectedApplicationVersion = review.application.version)
+            val attempt = KycSubmitRequest(applicationVersion = review.application.version)
             when (val r = graph.container.kyc.submitApplication(key, attempt)) {
                 is ApiResult.Ok -> {
                     submitKey = null

@@ -80,10 +80,10 @@ fun KycSelfieScreen(state: KycSelfieUi, onEvent: (KycSelfieEvent) -> Unit) {
                 Example(R.string.kyc_kyc_selfie_ex_harsh, good = false)
             }
         }
-        // Retry and SignIn events come only from this block. What it shows when state.failure is
+        // Retry and SignIn events come only from this block. What it shows when state.error is
         // null is left to KycFailure.
         KycFailure(
-            failure = state.failure,
+            failure = state.error,
             onRetry = { onEvent(KycSelfieEvent.Retry) },
             onSignIn = { onEvent(KycSelfieEvent.SignIn) },
         )

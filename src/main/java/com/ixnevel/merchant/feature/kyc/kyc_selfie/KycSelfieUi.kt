@@ -7,5 +7,5 @@ import com.ixnevel.merchant.core.repo.ScreenState
 
 data class KycSelfieUi(
     val busy: Boolean = false,
-    val failure: ScreenState? = null,
+    val error: ScreenState? = null,
 )

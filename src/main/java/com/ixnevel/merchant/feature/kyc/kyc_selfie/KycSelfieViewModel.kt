@@ -60,7 +60,7 @@ class KycSelfieViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         ui.update { it.copy(busy = true, error = null) }
         viewModelScope.launch {
             when (val result = graph.container.kyc.startLiveness(
-                KycLivenessStartRequest(purpose = KycLivenessPurpose.Kyc, subjectId = subject),
+                KycLivenessStartRequest(purpose = KycLivenessPurpose.Kyc, subjectRef = subject),
             )) {
                 is ApiResult.Ok -> {
                     // The started session is stored before open is called, so it is already in the

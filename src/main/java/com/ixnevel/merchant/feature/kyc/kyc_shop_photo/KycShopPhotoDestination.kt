@@ -22,7 +22,7 @@ import com.ixnevel.merchant.ui.screen.screenViewModel
  */
 fun NavGraphBuilder.kycShopPhotoDestination(nav: AppNavigator) {
     composable<Routes.KycShopPhoto> {
-        val vm = screenViewModel({ KycShopPhotoViewModel(it) })
+        val vm = screenViewModel { graph, _ -> KycShopPhotoViewModel(graph) }
         // Collection pauses while the lifecycle is below STARTED. Each new state recomposes the
         // screen.
         val ui by vm.state.collectAsStateWithLifecycle()

@@ -44,21 +44,22 @@ class KycShopPhotoViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             // Only an Ok page is reshaped, and its status, replayed flag and request id are copied
             // through. If several documents share a type, the first in the list wins, and a
             // missing type gives null.
-            val mapped = if (listed is ApiResult.Ok) {
-                val page = listed.value
-                ApiResult.Ok(
-                    ShopPhotos(
-                        storefront = page.items.firstOrNull { it.docType == KycDocType.ShopStorefront },
-                        counter = page.items.firstOrNull { it.docType == KycDocType.ShopCounter },
-                    ),
-                    listed.status,
-                    listed.replayed,
-                    listed.requestId,
-                )
-            } else {
+            val mapped = when (listed) {
+                is ApiResult.Ok -> {
+                    val page = listed.value
+                    ApiResult.Ok(
+                        ShopPhotos(
+                            storefront = page.items.firstOrNull { it.docType == KycDocType.ShopStorefront },
+                            counter = page.items.firstOrNull { it.docType == KycDocType.ShopCounter },
+                        ),
+                        listed.status,
+                        listed.replayed,
+                        listed.requestId,
+                    )
+                }
                 // A non-Ok result passes through unchanged so `toLoadable` can turn it into an
                 // error state.
-                listed
+                is ApiResult.Problem, is ApiResult.Unknown, is ApiResult.Offline, is ApiResult.Invalid -> listed
             }
             val loaded = mapped.toLoadable<ShopPhotos>(ScreenId.KYC_SHOP_PHOTO)
             ui.update { it.copy(loaded = loaded) }
@@ -111,7 +112,7 @@ class KycShopPhotoViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 load()
             } else {
                 // The failure is keyed to this screen's wireframe id.
-                ui.update { it.copy(busy = false, failure = ScreenStates.of<Unit>(attached, ScreenId.KYC_SHOP_PHOTO.wireframeId)) }
+                ui.update { it.copy(busy = false, failure = ScreenStates.of(attached, ScreenId.KYC_SHOP_PHOTO.wireframeId)) }
             }
         }
     }

@@ -38,8 +38,9 @@ fun KycStApprovedScreen(state: Loadable<KycStApprovedUi>, onEvent: (KycStApprove
             else -> null
         },
     ) {
-        // The trailing content lambda is empty, so the body shows only what LoadableContent itself
-        // renders for the current state.
-        LoadableContent(state, onRetry = { onEvent(KycStApprovedEvent.Retry) }, onSignIn = { onEvent(KycStApprovedEvent.SignIn) }) { }
+        // The approved hero, limits and payout rows are the shared content lambda.
+        LoadableContent(state, onRetry = { onEvent(KycStApprovedEvent.Retry) }, onSignIn = { onEvent(KycStApprovedEvent.SignIn) }) {
+            ComposableSingletonsKycStApprovedScreenKt.approvedContent(it)
+        }
     }
 }

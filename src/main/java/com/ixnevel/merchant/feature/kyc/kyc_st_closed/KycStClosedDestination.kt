@@ -40,6 +40,6 @@ fun NavGraphBuilder.kycStClosedDestination(nav: AppNavigator) {
         val ui by vm.state.collectAsStateWithLifecycle()
 
         NavEffects(vm.effects, nav)
-        KycStClosedScreen(ui = ui, onEvent = vm::onEvent)
+        KycStClosedScreen(state = ui, onEvent = vm::onEvent)
     }
 }

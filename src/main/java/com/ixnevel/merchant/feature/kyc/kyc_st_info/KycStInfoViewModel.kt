@@ -41,7 +41,7 @@ class KycStInfoViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                                 application = app,
                                 // First info request drives the upload step.
                                 request = app.infoRequests?.firstOrNull(),
-                                isOwner = graph.session.role == Role.OWNER,
+                                canUpload = graph.session.role == Role.OWNER,
                             ),
                             result.status,
                             result.replayed,

@@ -112,8 +112,8 @@ fun KycStProgressScreen(
             // The payout entry is offered only to users who may set one up and don't have an
             // account yet; canPayout true with hasPayoutAccount true hides it.
             AvailableNowCard(
-                showPayout = ui.canPayout && !ui.hasPayoutAccount,
-                showTeam = ui.canTeam,
+                canPayout = ui.canPayout && !ui.hasPayoutAccount,
+                canTeam = ui.canTeam,
                 onPayout = { onEvent(KycStProgressEvent.Payout) },
                 onSetup = { onEvent(KycStProgressEvent.TapSetup) },
                 onTeam = { onEvent(KycStProgressEvent.Team) },

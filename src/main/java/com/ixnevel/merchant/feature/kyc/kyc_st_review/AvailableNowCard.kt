@@ -33,7 +33,7 @@ fun AvailableNowCard(
     canPayout: Boolean,
     canTeam: Boolean,
     onPayout: () -> Unit,
-    onTap: () -> Unit,
+    onSetup: () -> Unit,
     onTeam: () -> Unit
 ) {
     KycCard {
@@ -58,7 +58,7 @@ fun AvailableNowCard(
             IxnevelIcons.nfc,
             stringResource(R.string.kyc_kyc_st_review_avail_tap),
             stringResource(R.string.kyc_kyc_st_review_avail_tap_sub),
-            onTap
+            onSetup
         ) { SampleChip() }
         if (canTeam) {
             KycListRow(

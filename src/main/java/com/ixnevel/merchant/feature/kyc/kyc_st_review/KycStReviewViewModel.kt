@@ -42,26 +42,23 @@ class KycStReviewViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             // request time.
             val role = graph.session.role
             ui.value = graph.container.kyc.getApplication().let { r ->
-                toLoadable(
-                    // Only a successful result carries the application; other outcomes pass through.
-                    when (r) {
-                        is ApiResult.Ok -> ApiResult.Ok(
-                            KycStReviewUi(
-                                application = r.value,
-                                canPayout = RouteGate.allowed(ScreenId.ACCT_INTRO.wireframeId, role),
-                                canTeam = RouteGate.allowed(ScreenId.SET_TEAM.wireframeId, role),
-                            ),
-                            r.status,
-                            r.replayed,
-                            r.requestId,
-                        )
-                        is ApiResult.Problem -> r
-                        is ApiResult.Unknown -> r
-                        is ApiResult.Offline -> r
-                        is ApiResult.Invalid -> r
-                    },
-                    ScreenId.KYC_ST_REVIEW,
-                )
+                // Only a successful result carries the application; other outcomes pass through.
+                when (r) {
+                    is ApiResult.Ok -> ApiResult.Ok(
+                        KycStReviewUi(
+                            application = r.value,
+                            canPayout = RouteGate.allowed(ScreenId.ACCT_INTRO.wireframeId, role),
+                            canTeam = RouteGate.allowed(ScreenId.SET_TEAM.wireframeId, role),
+                        ),
+                        r.status,
+                        r.replayed,
+                        r.requestId,
+                    )
+                    is ApiResult.Problem -> r
+                    is ApiResult.Unknown -> r
+                    is ApiResult.Offline -> r
+                    is ApiResult.Invalid -> r
+                }.toLoadable(ScreenId.KYC_ST_REVIEW)
             }
         }
     }

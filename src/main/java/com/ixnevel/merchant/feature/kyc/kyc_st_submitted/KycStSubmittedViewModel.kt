@@ -68,7 +68,7 @@ class KycStSubmittedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             }
             // A successful load replaces the whole state, so resuming and resumeFailure return to
             // their defaults.
-            ui.value = toLoadable(mapped, ScreenId.KYC_ST_SUBMITTED)
+            ui.value = mapped.toLoadable(ScreenId.KYC_ST_SUBMITTED)
         }
     }
 

@@ -98,12 +98,12 @@ fun KycTierScreen(
 
             // This failure comes from saving, not loading, so its retry sends Continue again
             // rather than Retry. The sign-in callback ignores its string argument.
-            state.failure?.let { failure ->
+            state.screenState?.let { failure ->
                 ScreenStateView(
                     state = failure,
                     onRetry = remember(onEvent) { { onEvent(KycTierEvent.Continue) } },
                     onSignIn = remember(onEvent) {
-                        { _: String -> onEvent(KycTierEvent.SignIn) }
+                        { _: String? -> onEvent(KycTierEvent.SignIn) }
                     },
                 )
             }

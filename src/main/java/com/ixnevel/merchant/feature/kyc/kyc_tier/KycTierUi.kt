@@ -8,7 +8,7 @@ data class KycTierUi(
     val choices: Loadable<TierChoices>,
     val selected: Int? = null,
     val saving: Boolean = false,
-    val failure: ScreenState? = null,
+    val screenState: ScreenState? = null,
 ) {
     /** The chosen — or, before the merchant touches anything, default — tier. */
     val chosen: Int? get() = selected ?: (choices as? Loadable.Ready)?.value?.firstChoice

@@ -91,7 +91,7 @@ class KycTierViewModel(
 
     fun onEvent(e: KycTierEvent) {
         when (e) {
-            is KycTierEvent.Select -> { saved[TIER] = e.tier; ui.update { it.copy(chosen = e.tier) } }
+            is KycTierEvent.Select -> { saved[TIER] = e.tier; ui.update { it.copy(selected = e.tier) } }
             KycTierEvent.Continue -> save()
             KycTierEvent.Back -> back()
             KycTierEvent.Retry -> load()

@@ -35,6 +35,6 @@ fun NavGraphBuilder.kycVideoCallDestination(nav: AppNavigator) {
         )
         val state by vm.state.collectAsStateWithLifecycle()
         NavEffects(vm.effects, nav)
-        KycVideoCallScreen(state = state, onIntent = vm::onEvent)
+        KycVideoCallScreen(state = state, onEvent = vm::onEvent)
     }
 }

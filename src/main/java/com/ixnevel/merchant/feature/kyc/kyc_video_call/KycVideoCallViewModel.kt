@@ -153,7 +153,7 @@ class KycVideoCallViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     val key = bookKey ?: run { val k = UUID.randomUUID().toString(); bookKey = k; k }
                     kyc.bookVideoCall(
                         idempotencyKey = key,
-                        request =
+                        body =
                             KycVideoCallBookRequest(
                                 language = languageFor(slot),
                                 slotId = slot.slotId,

@@ -87,7 +87,7 @@ fun LimitRequestScreen(state: LimitRequestUi, onEvent: (LimitRequestEvent) -> Un
             suffix = stringResource(R.string.limits_limit_request_currency),
             supporting = amountProblem?.message ?: stringResource(R.string.limits_limit_request_amount_refused).takeIf { amountProblem != null } ?: stringResource(
                 R.string.limits_limit_request_current,
-                ltr(ctx.current(state.type).formatMinor()),
+                ltr(formatMinor(ctx.current(state.type))),
             ),
             keyboard = KeyboardType.Number,
             enabled = !state.busy,

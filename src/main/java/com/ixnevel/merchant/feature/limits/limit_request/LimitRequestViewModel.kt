@@ -127,13 +127,13 @@ class LimitRequestViewModel(
         val ctx = (cur.loaded as? Loadable.Ready)?.value ?: return
         if (!cur.canSubmit) return
         val body = LimitsLimitRequestCreate(
-            limitRequestType = cur.type,
-            reasonCode = cur.reason,
+            limitType = cur.type,
+            reason = cur.reason,
             requestedLimitMinor = cur.amountMinor,
             currency = ctx.limits.currency,
             details = cur.details.trim().ifEmpty { null },
             // Rejected files never reach the create call.
-            attachmentFileIds = cur.files.filterNot { it.rejected }.map(AttachedFile::fileId).ifEmpty { null },
+            fileIds = cur.files.filterNot { it.rejected }.map(AttachedFile::fileId).ifEmpty { null },
         )
         // One key per distinct payload: resending the same body reuses it;
         // an edited body gets a fresh one.

@@ -78,7 +78,7 @@ fun LimitsRequestStatusScreen(
                                 else -> R.string.limits_limits_kit_step_decision
                             }),
                             sub = lkDateTime(step.at, language)?.let { time ->
-                                if (step.step == LimitsLimitRequestStepStep.Sent) stringResource(R.string.limits_limits_request_status_sent_sub, time, request.limitType.askedForWord(request.requestedMinor.formatMinor()))
+                                if (step.step == LimitsLimitRequestStepStep.Sent) stringResource(R.string.limits_limits_request_status_sent_sub, time, askedForWord(request.limitType, formatMinor(request.requestedMinor)))
                                 else time
                             } ?: if (step.state == LimitsLimitRequestStepState.Current) stringResource(R.string.limits_limits_request_status_in_progress) else null,
                         )
@@ -88,11 +88,11 @@ fun LimitsRequestStatusScreen(
             LimitsLimitRequestStatus.Approved -> {
                 // The hero subtitle needs approval details. Without them it is null and only the
                 // title shows.
-                LkHero(LkTone.Ok, IxnevelIcons.check, stringResource(R.string.limits_limits_request_status_active_title), request.approved?.let { stringResource(upTo(request.limitType), it.newLimitMinor.formatMinor().ltr()) })
+                LkHero(LkTone.Ok, IxnevelIcons.check, stringResource(R.string.limits_limits_request_status_active_title), request.approved?.let { stringResource(upTo(request.limitType), formatMinor(it.newLimitMinor).ltr()) })
                 LkCard {
                     // If approval details are missing, the requested amount is shown as the new
                     // limit instead.
-                    LkKv(stringResource(R.string.limits_limits_request_status_new_limit, request.limitType.limitTypeWord()), (request.approved?.newLimitMinor ?: request.requestedMinor).formatMinor().ltr())
+                    LkKv(stringResource(R.string.limits_limits_request_status_new_limit, request.limitType.limitTypeWord()), formatMinor(request.approved?.newLimitMinor ?: request.requestedMinor).ltr())
                     // The active-from row appears only when activeFrom exists and lkDay returns a
                     // non-null day.
                     request.approved?.activeFrom?.let { from -> from.lkDay(language)?.let { LkKv(stringResource(R.string.limits_limits_request_status_active_from), it) } }

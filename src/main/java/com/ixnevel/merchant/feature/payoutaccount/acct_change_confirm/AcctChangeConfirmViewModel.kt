@@ -252,7 +252,7 @@ class AcctChangeConfirmViewModel(
         viewModelScope.launch {
             // The sheet obtains the step-up token for PURPOSE and the digest, then calls
             // startChange with it; Blocked and Refused mean startChange did not produce a result.
-            when (val gate = sheet.run(PURPOSE, Digest(resourceIds = ids)) { stepUpToken ->
+            when (val gate = sheet.run(PURPOSE, Digest(targetIds = ids)) { stepUpToken ->
                 graph.container.payoutAccounts.startChange(stepUpToken, PayoutAccountsStartChangeRequest())
             }) {
                 is StepUpRun.Blocked -> updateCheck {

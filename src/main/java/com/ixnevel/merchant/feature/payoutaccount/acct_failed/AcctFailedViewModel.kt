@@ -81,7 +81,7 @@ class AcctFailedViewModel(
         ui.update { it.copy(retrying = true) }
         viewModelScope.launch {
             when (val r = graph.container.payoutAccounts
-                .retryVerification(payoutAccountId, PayoutAccountsRetryRequest(), version = acc.version)) {
+                .retryVerification(payoutAccountId, PayoutAccountsRetryRequest(), ifMatch = acc.version)) {
                 is ApiResult.Ok -> {
                     ui.update { it.copy(retrying = false) }
                     open(ScreenId.ACCT_VERIFYING, payoutAccountId)

@@ -134,7 +134,7 @@ class AcctHolderViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             accountType = s.accountType,
             nickname = s.nickname.trim().takeIf { it.isNotEmpty() },
             changeToken = changeToken,
-            consent = true,
+            ownershipConfirmed = true,
         )
         // The intent covers the IBAN, the type, the nickname and the change token,
         // so a changed attempt gets a new key.

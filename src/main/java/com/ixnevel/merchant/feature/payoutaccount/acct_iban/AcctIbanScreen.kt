@@ -79,7 +79,7 @@ fun AcctIbanScreen(state: AcctIbanUi, onEvent: (AcctIbanEvent) -> Unit) {
             HostedState(
                 ScreenId.ACCT_IBAN_INVALID,
                 HostedArgs(
-                    hosted = mapOf(
+                    values = mapOf(
                         "errors" to check!!.errors.joinToString(",") { it.wire },
                         "length" to state.iban.length.toString(),
                     ),

@@ -99,7 +99,7 @@ internal class AcctIbanViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         // that keeps the held changeToken.
         val d = held
             ?.takeIf { it.kind == PayoutAccountsKind.Iban }
-            ?: PayoutAccountsCreateRequest(kind = PayoutAccountsKind.Iban, changeToken = held?.changeToken)
+            ?: PayoutAccountsCreateRequest(kind = PayoutAccountsKind.Iban, changeToken = held?.changeToken, ownershipConfirmed = false)
         graph.drafts.put(d.copy(iban = iban))
         open(ScreenId.ACCT_HOLDER)
     }

@@ -129,7 +129,7 @@ fun AcctLetterScreen(state: AcctLetterUi, onEvent: (AcctLetterEvent) -> Unit) {
                                 // The byte count is formatted by the same kycFileSize helper the
                                 // KYC review uses, so sizes read the same in both flows.
                                 Text(
-                                    kycFileSize(file.sizeBytes.toLong()),
+                                    kycFileSize(file.sizeBytes),
                                     color = IxnevelTheme.colors.muted,
                                     style = MaterialTheme.typography.bodySmall,
                                 )
@@ -198,7 +198,7 @@ fun AcctLetterScreen(state: AcctLetterUi, onEvent: (AcctLetterEvent) -> Unit) {
                     body = stringResource(R.string.payoutaccount_acct_letter_manual_body),
                     icon = IxnevelIcons.clock,
                     tone = IxnevelTheme.colors.info,
-                    sample = true,
+                    live = true,
                 )
                 // AcctFailureView is always called with state.failure, so whether anything is
                 // shown for a null or non-null failure is decided inside that view.

@@ -40,7 +40,7 @@ class AcctTypeViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 // Keep the held draft when it is of the same kind, otherwise
                 // start a fresh one; the token is re-applied either way.
                 val base = held?.takeIf { it.kind == kind }
-                    ?: PayoutAccountsCreateRequest(kind = kind, isDefault = false)
+                    ?: PayoutAccountsCreateRequest(kind = kind, ownershipConfirmed = false)
                 graph.drafts.put(base.copy(changeToken = token))
                 // Only Iban goes to the IBAN form; Wallet and RaastId both open the wallet screen.
                 open(if (kind == PayoutAccountsKind.Iban) ScreenId.ACCT_IBAN else ScreenId.ACCT_WALLET)

@@ -90,14 +90,16 @@ class AcctVerifyingViewModel(
         }
     }
 
-    fun onEvent(e: AcctVerifyingEvent) = when (e) {
-        AcctVerifyingEvent.CheckAgain, AcctVerifyingEvent.Retry -> load()
-        AcctVerifyingEvent.SeeResult -> {
-            // SeeResult does nothing until a Ready account has arrived.
-            val detail = (ui.value.account as? Loadable.Ready<PayoutAccountsDetail>)?.value
-            if (detail != null) open(toScreen(detail.status), payoutAccountId)
+    fun onEvent(e: AcctVerifyingEvent) {
+        when (e) {
+            AcctVerifyingEvent.CheckAgain, AcctVerifyingEvent.Retry -> load()
+            AcctVerifyingEvent.SeeResult -> {
+                // SeeResult does nothing until a Ready account has arrived.
+                val detail = (ui.value.account as? Loadable.Ready<PayoutAccountsDetail>)?.value
+                if (detail != null) open(toScreen(detail.status), payoutAccountId)
+            }
+            AcctVerifyingEvent.SignIn -> signInAgain()
         }
-        AcctVerifyingEvent.SignIn -> signInAgain()
     }
 
     private companion object {

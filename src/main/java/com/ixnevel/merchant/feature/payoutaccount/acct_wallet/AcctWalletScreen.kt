@@ -128,7 +128,7 @@ fun AcctWalletScreen(state: AcctWalletUi, onEvent: (AcctWalletEvent) -> Unit) {
             title = stringResource(R.string.payoutaccount_acct_wallet_limits_title),
             body = stringResource(R.string.payoutaccount_acct_wallet_limits_body),
             icon = IxnevelIcons.alert,
-            sample = true,
+            informational = true,
         )
 
         // The security banner and its action button appear or disappear together. The button sends

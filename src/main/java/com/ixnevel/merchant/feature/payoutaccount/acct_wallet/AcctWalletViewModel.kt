@@ -90,10 +90,10 @@ class AcctWalletViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             // The pending request's proof where there is one, else the verified sign-in's.
             changeToken = graph.drafts[PayoutAccountsCreateRequest::class]?.changeToken ?: graph.drafts[AuthFlowVerified::class]?.changeToken,
             kind = now.kind,
-            wallet = if (wallet) entered else null,
-            beneficiaryConfirmed = true,
+            mobile = if (wallet) entered else null,
+            ownershipConfirmed = true,
             iban = if (!wallet) entered else null,
-            provider = if (wallet) now.provider else null,
+            walletProvider = if (wallet) now.provider else null,
         )
         // For RaastId the provider is null, so it appears as "null" inside the fingerprint;
         // changing the kind, provider, number or token gives a different string for forIntent.

@@ -36,7 +36,7 @@ internal object ComposableSingletonsRefundBlockedDisputedScreenKt {
             // The reason row turns bold off, while the other rows keep A2Kv's default.
             A2Kv(
                 label = stringResource(R.string.refunds_refund_blocked_disputed_dispute),
-                value = d.reason.disputeReasonWords(),
+                value = disputeReasonWords(d.reason),
                 bold = false,
             )
             // The held amount is in minor units and is formatted before ltr() is applied, as the

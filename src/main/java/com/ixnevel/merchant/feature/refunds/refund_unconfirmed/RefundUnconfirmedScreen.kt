@@ -46,7 +46,7 @@ fun RefundUnconfirmedScreen(state: RefundUnconfirmedUi, onEvent: (RefundUnconfir
         onRetry = { onEvent(RefundUnconfirmedEvent.Retry) },
         onSignIn = { onEvent(RefundUnconfirmedEvent.SignIn) },
         actions = { view ->
-            if (isUnconfirmed(view.refund.status)) {
+            if (view.refund.status.isUnconfirmed()) {
                 // While the refund is unconfirmed, the primary button asks for a manual check. Its
                 // loading indicator is driven by state.checking.
                 A2Primary(stringResource(R.string.refunds_refund_unconfirmed_check_now), { onEvent(RefundUnconfirmedEvent.CheckNow) }, A2Icons.refresh, loading = state.checking)
@@ -60,7 +60,7 @@ fun RefundUnconfirmedScreen(state: RefundUnconfirmedUi, onEvent: (RefundUnconfir
         },
     ) { view ->
         val amount = ltr(formatMinor(view.refund.amountMinor))
-        if (isUnconfirmed(view.refund.status)) {
+        if (view.refund.status.isUnconfirmed()) {
             A2Hero(tone = IxnevelTheme.colors.warn, icon = IxnevelIcons.alert,
                 title = stringResource(R.string.refunds_refund_unconfirmed_hero_title),
                 subtitle = stringResource(R.string.refunds_refund_unconfirmed_hero_text))

@@ -56,7 +56,7 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
 // ─── FIXED vocabulary — 5 reasons, 4 decline reasons ─────────────────────────
 
 /** The refund "why" choices, in display order. Wire values from the platform. */
-internal val RefundReasonChoices: List<RefundsReason> = listOf(
+internal val refundReasonChoices: List<RefundsReason> = listOf(
     RefundsReason.CustomerReturnedItem,
     RefundsReason.DuplicatePayment,
     RefundsReason.OrderCancelled,
@@ -90,7 +90,7 @@ internal fun refundReasonOf(raw: String): RefundsReason =
         ?: RefundsReason.Other
 
 /** The decline "why not" choices, in display order. */
-internal val DeclineReasonChoices: List<RefundRequestsDeclineReason> = listOf(
+internal val declineReasonChoices: List<RefundRequestsDeclineReason> = listOf(
     RefundRequestsDeclineReason.ItemNotReturned,
     RefundRequestsDeclineReason.CustomerUsedIt,
     RefundRequestsDeclineReason.PastReturnPeriod,
@@ -154,8 +154,7 @@ internal fun refundStatusWords(status: RefundsStatus): String = stringResource(w
 })
 
 /** Whether the status row reads as "looking into it" — UnknownValue or Unknown. */
-internal val RefundsStatus.isUnconfirmed: Boolean
-    get() = this == RefundsStatus.UnknownValue || this == RefundsStatus.Unknown
+internal fun RefundsStatus.isUnconfirmed(): Boolean = this == RefundsStatus.UnknownValue || this == RefundsStatus.Unknown
 
 // ─── Shared shaping ──────────────────────────────────────────────────────────
 

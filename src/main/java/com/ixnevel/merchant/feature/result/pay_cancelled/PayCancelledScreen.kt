@@ -1,7 +1,7 @@
 /*
  * Shows what happened after a payment was cancelled, based on a PayCancelledUi. The Loadable
  * inside it goes to LoadableContent, and only the CancelView that LoadableContent passes back
- * decides what the page shows. The footer and the body both switch on that same view, so the main
+ * decides what the page shows. The actions and the body both switch on that same view, so the main
  * button always matches the hero message, and a Home ghost button follows in every case. The
  * screen never changes state itself: every tap goes out as a PayCancelledEvent through onEvent,
  * and whoever owns PayCancelledUi reacts to it.
@@ -56,7 +56,7 @@ fun PayCancelledScreen(
     // four view types.
     LoadableContent(state = state_, onRetry = onRetry, onSignIn = onSignIn) { view ->
         ResultPage(
-          footer = {
+          actions = {
               when (view) {
                   is CancelView.Cancelled -> {
                       // Each footer branch reads its label and remembers its click lambda inside
@@ -120,7 +120,7 @@ fun PayCancelledScreen(
                 // null facts show the plain text with no facts card.
                 ResultHero(
                     tone = neutralTone(),
-                    glyph = ResultIcons.stop,
+                    icon = ResultIcons.stop,
                     title = stringResource(R.string.result_pay_cancelled_title),
                     body = stringResource(
                         if (clear) R.string.result_pay_cancelled_text
@@ -136,7 +136,7 @@ fun PayCancelledScreen(
                 // through is marked as a success even on the cancelled screen.
                 ResultHero(
                     tone = IxnevelTheme.colors.ok,
-                    glyph = IxnevelIcons.check,
+                    icon = IxnevelIcons.check,
                     title = stringResource(R.string.result_pay_cancelled_paid_title),
                     body = stringResource(R.string.result_pay_cancelled_paid_text),
                 )
@@ -146,7 +146,7 @@ fun PayCancelledScreen(
                 // strings.
                 ResultHero(
                     tone = IxnevelTheme.colors.warn,
-                    glyph = ResultIcons.hourglass,
+                    icon = ResultIcons.hourglass,
                     title = stringResource(R.string.result_pay_cancelled_checking_title),
                     body = stringResource(R.string.result_pay_cancelled_checking_text),
                 )
@@ -156,7 +156,7 @@ fun PayCancelledScreen(
                 // with the same warn colour.
                 ResultHero(
                     tone = IxnevelTheme.colors.warn,
-                    glyph = IxnevelIcons.clock,
+                    icon = IxnevelIcons.clock,
                     title = stringResource(R.string.result_pay_cancelled_authorising_title),
                     body = stringResource(R.string.result_pay_cancelled_authorising_text),
                 )

@@ -9,7 +9,7 @@
 package com.ixnevel.merchant.feature.result.pay_cancelled
 
 import androidx.lifecycle.viewModelScope
-import com.ixnevel.merchant.core.net.ApiJson
+import com.ixnevel.merchant.core.net.apiJson
 import com.ixnevel.merchant.core.net.ApiResult
 import com.ixnevel.merchant.core.net.PaymentUi
 import com.ixnevel.merchant.core.net.PaymentUiState
@@ -128,10 +128,10 @@ class PayCancelledViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         val spec = Writes.spec(
             graph,
             operation = "payments.cancelPayment",
-            paths = mapOf("paymentId" to id),
-            ids = mapOf("paymentId" to id),
+            path = mapOf("paymentId" to id),
+            scope = mapOf("paymentId" to id),
             // The cancel reason travels in the request body.
-            body = ApiJson.encodeToJsonElement(
+            body = apiJson.encodeToJsonElement(
                 PaymentsCancelRequest.serializer(),
                 PaymentsCancelRequest(reason = PaymentsCancelRequestReason.MerchantCancelled),
             ),

@@ -53,12 +53,12 @@ fun PayTimeoutScreen(state: PayTimeoutUi, onEvent: (PayTimeoutEvent) -> Unit) {
                 }
                 GhostButton(stringResource(R.string.result_pay_timeout_home), onClick = { onEvent(PayTimeoutEvent.Home) })
             },
-            hero = {
+            content = {
                 ResultHero(
                     tone = IxnevelTheme.colors.warn,
                     icon = ResultIcons.hourglass,
                     title = stringResource(R.string.result_pay_timeout_title),
-                    text = stringResource(if (clear) R.string.result_pay_timeout_text else R.string.result_pay_timeout_text_checking),
+                    body = stringResource(if (clear) R.string.result_pay_timeout_text else R.string.result_pay_timeout_text_checking),
                 )
                 FactsCard { PaymentRows(facts) }
             },

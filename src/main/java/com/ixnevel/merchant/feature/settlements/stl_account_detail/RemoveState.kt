@@ -17,7 +17,7 @@ sealed interface RemoveState {
         val passcode: String = "",
         val stepUp: StepUpState = StepUpState(),
         val working: Boolean = false,
-        val passcodeAgain: Boolean = false,
+        val stepUpRequired: Boolean = false,
     ) : RemoveState
 
     data class Removed(val institution: String, val maskedNumber: String) : RemoveState

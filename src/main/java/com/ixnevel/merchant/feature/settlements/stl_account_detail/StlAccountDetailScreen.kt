@@ -276,8 +276,8 @@ private fun Detail(account: PayoutAccountsDetail, state: StlAccountDetailUi, onE
             // confirm button.
             StepUpStatus(ask.stepUp)
             // Shown when the passcode has to be entered again.
-            if (ask.passcodeAgain) {
-                // This warning is driven only by ask.passcodeAgain, separately from the step-up
+            if (ask.stepUpRequired) {
+                // This warning is driven only by ask.stepUpRequired, separately from the step-up
                 // status above.
                 AcctBanner(
                     c.warn,

@@ -171,7 +171,7 @@ class StlAccountDetailViewModel(
                 val result = graph.container.payoutAccounts.renameAccount(
                     payoutAccountId,
                     PayoutAccountsRenameRequest(nickname = next),
-                    expectedVersion = detail.version,
+                    ifMatch = detail.version,
                 )
             ) {
                 is ApiResult.Ok -> {
@@ -223,14 +223,14 @@ class StlAccountDetailViewModel(
             when (
                 val result = sheet.run(
                     PURPOSE_REMOVE,
-                    Digest(resourceIds = listOf(detail.payoutAccountId)),
+                    Digest(targetIds = listOf(detail.payoutAccountId)),
                 ) { token ->
                     graph.container.payoutAccounts.removeAccount(
                         detail.payoutAccountId,
                         key,
                         token,
                         PayoutAccountsRemoveRequest(),
-                        expectedVersion = detail.version,
+                        ifMatch = detail.version,
                     )
                 }
             ) {
@@ -241,7 +241,7 @@ class StlAccountDetailViewModel(
                         remove = asking.copy(
                             working = false,
                             passcode = "",
-                            stepUpState = result.state,
+                            stepUp = result.state,
                         ),
                     )
                 }
@@ -253,7 +253,7 @@ class StlAccountDetailViewModel(
                         remove = asking.copy(
                             working = false,
                             passcode = "",
-                            stepUpState = sheet.state,
+                            stepUp = sheet.state,
                             stepUpRequired = result.code == "step-up-required",
                         ),
                     )
@@ -322,10 +322,10 @@ class StlAccountDetailViewModel(
                 )
             ) {
                 is ApiResult.Ok -> {
-                    // A success retires the key for this changeId and sets cancelled for the
+                    // A success retires the key for this changeId and sets changeCancelled for the
                     // screen. The account is not reloaded here.
                     cancelKey.done()
-                    ui.update { it.copy(cancelling = false, cancelled = true) }
+                    ui.update { it.copy(cancelling = false, changeCancelled = true) }
                 }
                 is ApiResult.Problem -> {
                     // A refusal retires the key too; a new withdrawal is then a new intent.

@@ -127,7 +127,7 @@ private fun AccountRow(
                 IxnevelIcons.user
             },
         title = account.nickname,
-        sub = stringResource(R.string.settlements_stl_accounts_line, account.kind.acctKindLabel(), account.maskedNumber.ltr()),
+        sub = stringResource(R.string.settlements_stl_accounts_line, acctKindLabel(account.kind), account.maskedNumber.ltr()),
         onClick = if (clickable) {
             { onEvent(StlAccountsEvent.Open(account)) }
         } else {
@@ -223,7 +223,7 @@ private fun Notes(
                 },
             onClick = { onEvent(StlAccountsEvent.CancelChange(change.changeId)) },
             enabled = state.cancelling == null,
-            danger = true,
+            subdued = true,
         )
     }
 }

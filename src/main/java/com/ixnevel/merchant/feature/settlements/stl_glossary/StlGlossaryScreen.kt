@@ -50,7 +50,7 @@ fun StlGlossaryScreen(state: StlGlossaryUi, onEvent: (StlGlossaryEvent) -> Unit)
         ) { article ->
             // Each heading opens a new term card; groups holding only a heading are dropped
             val groups = mutableListOf<MutableList<HelpBodyBlock>>()
-            article.body.forEach { block ->
+            article.bodyBlocks.forEach { block ->
                 if (block.type == HelpBlockType.Heading || groups.isEmpty()) groups.add(mutableListOf())
                 groups.last().add(block)
             }

@@ -52,7 +52,7 @@ class StlManualViewModel(
     private val sheet = StepUpSheet(
         sender = graph.sender,
         passcode = { ui.value.asking?.passcode.orEmpty() },
-        nowEpochMillis = { graph.now().toEpochMilli() },
+        now = { graph.now().toEpochMilli() },
     )
 
     /**
@@ -130,7 +130,7 @@ class StlManualViewModel(
         viewModelScope.launch {
             // The digest the step-up covers ties the passcode approval to this net amount, this
             // currency and this quote id.
-            val digest = Digest(minor = q.netMinor, currency = q.currency, parties = listOf(q.quoteId))
+            val digest = Digest(amountMinor = q.netMinor, currency = q.currency, targetIds = listOf(q.quoteId))
             val run = sheet.run(purpose = PURPOSE, digest = digest) { token ->
                 lastToken = token
                 val spec = spec(q, token)

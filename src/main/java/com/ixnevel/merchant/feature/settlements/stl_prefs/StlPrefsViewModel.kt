@@ -54,7 +54,7 @@ class StlPrefsViewModel(
     private val sheet = StepUpSheet(
         sender = graph.sender,
         passcode = { ui.value.asking?.passcode.orEmpty() },
-        nowEpochMillis = { graph.now().toEpochMilli() },
+        now = { graph.now().toEpochMilli() },
     )
 
     fun onEvent(e: StlPrefsEvent) {
@@ -168,7 +168,7 @@ class StlPrefsViewModel(
         // written and no screen opens.
         if (!ui.value.speedChanged) return // Re-confirming the current speed is a no-op.
         // The draft carries the speed list's configVersion together with the chosen tierId.
-        graph.drafts.put(PayoutPreferencesSpeedChangeRequest(settingsVersion = seed.speeds.configVersion, tierId = pick))
+        graph.drafts.put(PayoutPreferencesSpeedChangeRequest(configVersion = seed.speeds.configVersion, tierId = pick))
         open(ScreenId.STL_TIER_CONFIRM)
     }
 
@@ -190,7 +190,7 @@ class StlPrefsViewModel(
             return
         }
         val request = PayoutPreferencesThresholdRequest(
-            thresholdMinor = minor,
+            amountMinor = minor,
             currency = seed.prefs.threshold.currency,
             enabled = current.thresholdOn,
         )
@@ -202,12 +202,12 @@ class StlPrefsViewModel(
             // own state and sets refused only for the "step-up-required" code.
             when (
                 val result = sheet.run(
-                    action = PURPOSE,
+                    purpose = PURPOSE,
                     digest = Digest(minor, request.currency, listOf(TARGET)),
                 ) { token ->
                     graph.container.payoutPreferences.updateThreshold(
-                        stepUpToken = token,
-                        version = seed.prefs.version,
+                        xStepUpToken = token,
+                        ifMatch = seed.prefs.version,
                         body = request,
                     )
                 }

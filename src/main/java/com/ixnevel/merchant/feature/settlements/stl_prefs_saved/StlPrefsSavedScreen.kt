@@ -51,7 +51,7 @@ fun StlPrefsSavedScreen(state: StlPrefsSavedUi, onEvent: (StlPrefsSavedEvent) ->
                 // units in the trailing slot. A disabled threshold shows the localized off label
                 // instead.
                 if (p.threshold.enabled) StlKv(stringResource(R.string.settlements_stl_prefs_saved_threshold), "") {
-                    AmountText(minorUnits = p.threshold.amountMinor, style = MaterialTheme.typography.bodyMedium)
+                    AmountText(minor = p.threshold.amountMinor, style = MaterialTheme.typography.bodyMedium)
                 }
                 else StlKv(stringResource(R.string.settlements_stl_prefs_saved_threshold), stringResource(R.string.settlements_stl_prefs_saved_off))
             }

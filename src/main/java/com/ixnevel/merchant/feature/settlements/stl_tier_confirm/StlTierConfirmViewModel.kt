@@ -120,7 +120,7 @@ class StlTierConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         ui.update { s -> s.copy(asking = asking.copy(working = true, stepUpRequired = false), failure = null) }
         viewModelScope.launch {
             val purpose = StepUpPurpose.SettlementPreferencesUpdate.wire
-            val digest = Digest(targets = listOf(body.tierId.wire))
+            val digest = Digest(targetIds = listOf(body.tierId.wire))
             when (val run = sheet.run(purpose, digest) { proof -> graph.container.payoutPreferences.createSpeedChange(intent, proof, body) }) {
                 is StepUpRun.Blocked -> {
                     // Blocked clears the passcode and keeps the sheet's state, with no failure

@@ -8,8 +8,6 @@
  */
 package com.ixnevel.merchant.feature.settlements.stl_wallet_limit
 
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
@@ -103,35 +101,8 @@ fun StlWalletLimitScreen(
             onRetry = { onEvent(StlWalletLimitEvent.Retry) },
             onSignIn = { onEvent(StlWalletLimitEvent.SignIn) },
         ) { b ->
-            when {
-                // The body heading is chosen by isVerified, while the footer branches on outcome,
-                // so the two decisions are made independently. Both branches show the same
-                // payoutAddBankMessage under their heading.
-                b.isVerified -> {
-                    Text(
-                        text = stringResource(R.string.settlements_stl_wallet_limit_verified_heading),
-                        style = MaterialTheme.typography.titleLarge,
-                        color = MaterialTheme.colorScheme.onSurface,
-                    )
-                    Text(
-                        text = b.payoutAddBankMessage,
-                        style = MaterialTheme.typography.bodyLarge,
-                        color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    )
-                }
-                else -> {
-                    Text(
-                        text = stringResource(R.string.settlements_stl_wallet_limit_held_heading),
-                        style = MaterialTheme.typography.titleLarge,
-                        color = MaterialTheme.colorScheme.onSurface,
-                    )
-                    Text(
-                        text = b.payoutAddBankMessage,
-                        style = MaterialTheme.typography.bodyLarge,
-                        color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    )
-                }
-            }
+            // The board itself (outcome banner and the amount card) is drawn by walletBoardLambda.
+            walletBoardLambda(b)
         }
     }
 }

@@ -146,7 +146,7 @@ internal class AccountRecoveryViewModel(
                             status = r.value.status,
                             callbackDays = current?.sent?.callbackDays,
                             supportLine = current?.sent?.supportLine,
-                            payoutHoldUntil = r.value.payoutHoldUntil,
+                            holdUntil = r.value.payoutHoldUntil,
                         ),
                     ),
                 )
@@ -162,8 +162,9 @@ internal class AccountRecoveryViewModel(
                 copy(lost = event.lost, newContact = "", contactInvalid = false)
             }
             AccountRecoveryEvent.Continue -> change {
-                // continued marks that the user moved past the choice stage.
-                copy(stage = RecoveryStage.VERIFY, newContact = "", contactInvalid = false, continued = true)
+                // askNewContact marks that the user moved past the choice stage, so the new contact
+                // is asked for next.
+                copy(stage = RecoveryStage.VERIFY, newContact = "", contactInvalid = false, askNewContact = true)
             }
             is AccountRecoveryEvent.Contact -> change {
                 // A new SIM number is typed as a mobile; an email is capped in length.
@@ -230,7 +231,7 @@ internal class AccountRecoveryViewModel(
                     accountHint = RecoveryOpenRequestAccountHint(
                         deviceId = read.deviceId ?: graph.device?.authDevice()?.installId,
                     ),
-                    lostChannel = current.lost,
+                    lost = current.lost,
                     newEmail = email,
                     newMobile = mobile,
                 ),
@@ -251,10 +252,10 @@ internal class AccountRecoveryViewModel(
                     // instead of raising a screen failure.
                     change { copy(contactInvalid = true, working = false) }
                 } else {
-                    change { copy(working = false, failure = failureOf(result, ScreenId.ACCOUNT_RECOVERY)) }
+                    change { copy(working = false, failure = result.failureOf(ScreenId.ACCOUNT_RECOVERY)) }
                 }
                 else -> change {
-                    copy(working = false, failure = failureOf(result, ScreenId.ACCOUNT_RECOVERY))
+                    copy(working = false, failure = result.failureOf(ScreenId.ACCOUNT_RECOVERY))
                 }
             }
         }
@@ -289,7 +290,7 @@ internal class AccountRecoveryViewModel(
 
         val file = PickedFile(
             name = if (side == CnicSide.FRONT) FRONT_NAME else BACK_NAME,
-            type = FileCreateUploadRequestContentType.Jpg,
+            contentType = FileCreateUploadRequestContentType.Jpg,
             bytes = bytes,
         )
         // The bytes are kept so retry can resend them without retaking the photo.
@@ -320,7 +321,7 @@ internal class AccountRecoveryViewModel(
                     askNext()
                 }
                 else -> change {
-                    copy(working = false, failure = failureOf(result, ScreenId.ACCOUNT_RECOVERY))
+                    copy(working = false, failure = result.failureOf(ScreenId.ACCOUNT_RECOVERY))
                 }
             }
         }
@@ -344,7 +345,7 @@ internal class AccountRecoveryViewModel(
                 when (val live = graph.container.kyc.startLiveness(KycLivenessStartRequest(KycLivenessPurpose.Recovery, caseNow))) {
                     is ApiResult.Ok -> livenessSessionId = live.value.sessionId
                     else -> {
-                        change { copy(working = false, failure = failureOf(live, ScreenId.ACCOUNT_RECOVERY)) }
+                        change { copy(working = false, failure = live.failureOf(ScreenId.ACCOUNT_RECOVERY)) }
                         // A failed liveness start ends the attempt before any submit is sent.
                         return@launch
                     }
@@ -354,8 +355,8 @@ internal class AccountRecoveryViewModel(
             // Reuses the key from an earlier failed submit.
             val key = submitKey ?: newKey().also { submitKey = it }
             when (val result = graph.container.recovery.submitCase(caseNow, key, RecoverySubmitRequest(
-                cnicBack = back,
-                cnicFront = front,
+                cnicBackFileId = back,
+                cnicFrontFileId = front,
                 livenessSessionId = livenessSessionId!!,
             ))) {
                 is ApiResult.Ok -> {
@@ -370,7 +371,7 @@ internal class AccountRecoveryViewModel(
                     )
                 }
                 else -> change {
-                    copy(working = false, failure = failureOf(result, ScreenId.ACCOUNT_RECOVERY))
+                    copy(working = false, failure = result.failureOf(ScreenId.ACCOUNT_RECOVERY))
                 }
             }
         }
@@ -386,7 +387,7 @@ internal class AccountRecoveryViewModel(
         else RecoveryStatus.Received,
         callbackDays = callbackWithinBusinessDays,
         supportLine = supportLine,
-        payoutHoldUntil = null,
+        holdUntil = null,
     )
 
     // --- RETRY ------------------------------------------------------------

@@ -131,7 +131,7 @@ fun BioPromptScreen(state: BioPromptUi, onEvent: (BioPromptEvent) -> Unit) {
             // A failure adds the shared state view under the status line. Its retry sends Touch,
             // so retrying behaves like tapping the sensor.
             state.failure?.let { f ->
-                ScreenStateView(f, onRetry = { onEvent(BioPromptEvent.Touch) }, onSignOut = {})
+                ScreenStateView(f, onRetry = { onEvent(BioPromptEvent.Touch) }, onSignIn = {})
             }
 
             // The passcode fallback is never disabled, even while busy or in OFF, and keeps at

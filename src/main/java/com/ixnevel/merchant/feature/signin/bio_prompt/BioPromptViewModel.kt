@@ -73,7 +73,7 @@ class BioPromptViewModel(
             // never turns the prompt off, either here or in refused.
             val limit = (graph.container.app.getConfig(
                 platform = AppPlatform.Android,
-                version = "0.1.0",
+                appVersion = "0.1.0",
                 language = graph.apiLanguage,
             ) as? ApiResult.Ok)?.value?.security?.biometricMaxTries
 
@@ -101,13 +101,13 @@ class BioPromptViewModel(
         if (shown.busy || shown.step == BioStep.OFF || shown.step == BioStep.RECOGNISED) return
 
         // The old screen state is cleared so an earlier error does not stay visible while waiting.
-        ui.update { it.copy(busy = true, step = BioStep.WAITING, screen = null) }
+        ui.update { it.copy(busy = true, step = BioStep.WAITING, failure = null) }
         viewModelScope.launch {
             /** Without a device id there is nothing to ask a challenge for. */
             val deviceId = binding.read().deviceId ?: graph.device?.authDevice()?.installId ?: run {
                 // Reached only when neither the binding nor the install id gives a device id; busy
                 // is released so the user can try again.
-                ui.update { u -> u.copy(busy = false, screen = ScreenState.Error("no-device")) }
+                ui.update { u -> u.copy(busy = false, failure = ScreenState.Error("no-device")) }
                 return@launch
             }
             // Enrol ignores deviceId, because it signs nothing.
@@ -140,7 +140,7 @@ class BioPromptViewModel(
             is ApiResult.Ok -> finish(c.value, DeviceKey.sign(c.value.nonce))
             is ApiResult.Problem -> refused(c)
             else -> ui.update {
-                it.copy(busy = false, screen = ScreenStates.of(c, ScreenId.BIO_PROMPT.wireframeId))
+                it.copy(busy = false, failure = ScreenStates.of(c, ScreenId.BIO_PROMPT.wireframeId))
             }
         }
     }
@@ -164,7 +164,7 @@ class BioPromptViewModel(
                 refused(r)
                 return
             }
-            ui.update { it.copy(busy = false, screen = ScreenStates.of(r, ScreenId.BIO_PROMPT.wireframeId)) }
+            ui.update { it.copy(busy = false, failure = ScreenStates.of(r, ScreenId.BIO_PROMPT.wireframeId)) }
             return
         }
 
@@ -184,7 +184,7 @@ class BioPromptViewModel(
         // The draft is read again at this point. If it is gone, the result is the "no-step-up"
         // error rather than a request.
         val draft = graph.drafts[AuthCreateStepUpRequest::class] ?: run {
-            ui.update { it.copy(busy = false, screen = ScreenState.Error("no-step-up")) }
+            ui.update { it.copy(busy = false, failure = ScreenState.Error("no-step-up")) }
             return
         }
         // The passcode is nulled so the signature alone backs the step-up.
@@ -196,7 +196,7 @@ class BioPromptViewModel(
                 refused(r)
                 return
             }
-            ui.update { it.copy(busy = false, screen = ScreenStates.of(r, ScreenId.BIO_PROMPT.wireframeId)) }
+            ui.update { it.copy(busy = false, failure = ScreenStates.of(r, ScreenId.BIO_PROMPT.wireframeId)) }
             return
         }
 
@@ -220,7 +220,7 @@ class BioPromptViewModel(
                 refused(r)
                 return
             }
-            ui.update { it.copy(busy = false, screen = ScreenStates.of(r, ScreenId.BIO_PROMPT.wireframeId)) }
+            ui.update { it.copy(busy = false, failure = ScreenStates.of(r, ScreenId.BIO_PROMPT.wireframeId)) }
             return
         }
 
@@ -295,7 +295,7 @@ class BioPromptViewModel(
                 ui.update {
                     it.copy(
                         busy = false,
-                        screen = if (shown is ScreenState.SignIn) ScreenState.Error(r.problem.traceId) else shown,
+                        failure = if (shown is ScreenState.SignIn) ScreenState.Error(r.problem.traceId) else shown,
                     )
                 }
             }

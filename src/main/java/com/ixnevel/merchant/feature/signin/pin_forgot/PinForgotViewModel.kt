@@ -64,7 +64,7 @@ class PinForgotViewModel(
                 AuthStartPasscodeResetRequest(
                     device = AuthDeviceInstall(installId = device.installId),
                     deviceId = binding.read().deviceId,
-                    apiLanguage = graph.apiLanguage,
+                    language = graph.apiLanguage,
                 ),
             )
             // A failed start becomes a whole-screen failure, which Retry handles by calling load
@@ -105,7 +105,7 @@ class PinForgotViewModel(
         // The key is created once and cleared only on success, so a failed open retried later
         // sends the same key again.
         val key = recoveryKey ?: UUID.randomUUID().toString().also { recoveryKey = it }
-        change { copy(sending = true, screen = null) }
+        change { copy(sending = true, failure = null) }
         viewModelScope.launch {
             // The bound deviceId is the hint if present, otherwise the install id; if both are
             // missing the hint is null.
@@ -115,7 +115,7 @@ class PinForgotViewModel(
                 key,
                 RecoveryOpenRequest(
                     accountHint = RecoveryOpenRequestAccountHint(deviceId = accountHint),
-                    channelLost = lost,
+                    lost = lost,
                 ),
             )
             if (r is ApiResult.Ok) {
@@ -128,7 +128,7 @@ class PinForgotViewModel(
             } else {
                 // Clearing sending here lets the user try again, and the error is tied to this
                 // screen's wireframeId.
-                change { copy(sending = false, screen = ScreenStates.of(r, ScreenId.PIN_FORGOT.wireframeId)) }
+                change { copy(sending = false, failure = ScreenStates.of(r, ScreenId.PIN_FORGOT.wireframeId)) }
             }
         }
     }
@@ -139,7 +139,7 @@ class PinForgotViewModel(
         // Only the first channel in the flow's order is used; an empty order makes the event do
         // nothing.
         val channel = cur.flow.order.firstOrNull() ?: return
-        change { copy(sending = true, screen = null) }
+        change { copy(sending = true, failure = null) }
         viewModelScope.launch {
             val r = graph.container.auth.sendFlowCode(
                 cur.flow.flowId,
@@ -153,7 +153,7 @@ class PinForgotViewModel(
                 open(ScreenId.OTP)
             } else {
                 // On failure the flow stays in state, so another SendCode reuses the same flowId.
-                change { copy(sending = false, screen = ScreenStates.of(r, ScreenId.PIN_FORGOT.wireframeId)) }
+                change { copy(sending = false, failure = ScreenStates.of(r, ScreenId.PIN_FORGOT.wireframeId)) }
             }
         }
     }

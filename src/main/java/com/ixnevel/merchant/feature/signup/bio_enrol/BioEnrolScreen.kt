@@ -27,10 +27,10 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
 fun BioEnrolScreen(ui: BioEnrolUi, onEvent: (BioEnrolEvent) -> Unit) {
         FlowScaffold(
             null,
-            actions = {
+            footer = {
                 when {
                     ui.locked -> {
-                        IxnevelButton(stringResource(R.string.signup_bio_enrol_off), onClick = {}, primary = false, modifier = Modifier.fillMaxWidth())
+                        IxnevelButton(stringResource(R.string.signup_bio_enrol_off), onClick = {}, modifier = Modifier.fillMaxWidth(), enabled = false)
                         // While locked, this continue button is the only action that emits an
                         // event, and it sends NotNow.
                         GhostButton(stringResource(R.string.signup_bio_enrol_continue), onClick = { onEvent(BioEnrolEvent.NotNow) })
@@ -51,10 +51,10 @@ fun BioEnrolScreen(ui: BioEnrolUi, onEvent: (BioEnrolEvent) -> Unit) {
             }
         ) {
             Hero(
-                tint = IxnevelTheme.colors.accent,
+                color = IxnevelTheme.colors.accent,
                 icon = fingerprintIcon,
                 title = stringResource(R.string.signup_bio_enrol_title),
-                sub = stringResource(R.string.signup_bio_enrol_body)
+                body = stringResource(R.string.signup_bio_enrol_body)
             )
             if (ui.locked) ErrNote(stringResource(R.string.signup_bio_enrol_locked), centered = true)
             // A non-null failure takes retry back through TurnOn, so it re-enters the same path as

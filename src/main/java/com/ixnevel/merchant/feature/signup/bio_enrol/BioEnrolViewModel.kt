@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * BIO-ENROL — the post-creation biometric opt-in.
  *  - "Turn on" → `setBiometric(enabled=true, publicKey = this device's public
  *    key)`; success → CREATED; `biometric-invalidated` → stay and flag
- *    `invalidated`; any other result → error screen state.
+ *    `locked`; any other result → error screen state.
  *  - "Not now" → CREATED.
  *  - "Sign in" → `signInAgain()`.
  */
@@ -42,8 +42,8 @@ class BioEnrolViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         // Drops repeat taps while a request is in flight, so a double tap cannot send two
         // setBiometric calls.
         if (ui.value.submitting) return
-        // Clearing screenState hides any earlier error while the new attempt runs.
-        ui.update { it.copy(submitting = true, screenState = null) }
+        // Clearing failure hides any earlier error while the new attempt runs.
+        ui.update { it.copy(submitting = true, failure = null) }
         viewModelScope.launch {
             when (val r = graph.container.devices.setBiometric(
                 DevicesBiometricRequest(enabled = true, publicKey = DeviceKey.publicKey()),
@@ -55,18 +55,18 @@ class BioEnrolViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     open(ScreenId.CREATED)
                 }
                 is ApiResult.Problem -> if (r.code == "biometric-invalidated") {
-                    // Nothing in this class clears invalidated, so it stays set for any later
+                    // Nothing in this class clears locked, so it stays set for any later
                     // attempts.
-                    ui.update { it.copy(submitting = false, invalidated = true) }
+                    ui.update { it.copy(submitting = false, locked = true) }
                 } else {
                     ui.update {
                         it.copy(submitting = false,
-                            screenState = ScreenStates.of(r, ScreenId.BIO_ENROL.wireframeId))
+                            failure = ScreenStates.of(r, ScreenId.BIO_ENROL.wireframeId))
                     }
                 }
                 else -> ui.update {
                     it.copy(submitting = false,
-                        screenState = ScreenStates.of(r, ScreenId.BIO_ENROL.wireframeId))
+                        failure = ScreenStates.of(r, ScreenId.BIO_ENROL.wireframeId))
                 }
             }
         }

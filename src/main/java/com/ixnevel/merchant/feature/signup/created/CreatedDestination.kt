@@ -31,6 +31,6 @@ fun NavGraphBuilder.createdDestination(nav: AppNavigator) {
         }
         val ui by vm.state.collectAsStateWithLifecycle()
         NavEffects(vm.effects, nav)
-        CreatedScreen(ui = ui, onEvent = vm::onEvent)
+        CreatedScreen(state = ui, onEvent = vm::onEvent)
     }
 }

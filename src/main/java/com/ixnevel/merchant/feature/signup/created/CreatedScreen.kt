@@ -50,17 +50,17 @@ fun CreatedScreen(state: Loadable<CreatedUi>, onEvent: (CreatedEvent) -> Unit) {
     // trailing block receives the loaded CreatedUi as ui and draws the page.
     FlowLoadable(state, { onEvent(CreatedEvent.Explore) }, { onEvent(CreatedEvent.Retry) }, { onEvent(CreatedEvent.SignIn) }) { ui ->
         val c = IxnevelTheme.colors
-        // The dock stacks a full-width start-verification button over a ghost button that sends
+        // The footer stacks a full-width start-verification button over a ghost button that sends
         // Explore, the same event as the first FlowLoadable callback.
         FlowScaffold(
             null,
-            dock = {
+            footer = {
                 IxnevelButton(stringResource(R.string.signup_created_start_verification), { onEvent(CreatedEvent.StartVerification) }, Modifier.fillMaxWidth())
                 GhostButton(stringResource(R.string.signup_created_explore), { onEvent(CreatedEvent.Explore) })
             },
         ) {
             Hero(
-                tone = c.ok,
+                color = c.ok,
                 icon = IxnevelIcons.check,
                 title = stringResource(R.string.signup_created_title),
                 body = stringResource(R.string.signup_created_body),

@@ -39,7 +39,7 @@ class CreatedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             ui.value = when (result) {
                 // Only a success carries a value to convert; failures pass through unchanged.
                 is ApiResult.Ok -> ApiResult.Ok(
-                    CreatedUi(estimatedMinutesLeft = result.value.estimatedMinutesLeft),
+                    CreatedUi(minutesLeft = result.value.estimatedMinutesLeft),
                     result.status,
                     result.replayed,
                     result.requestId,

@@ -3,4 +3,4 @@
  */
 package com.ixnevel.merchant.feature.signup.created
 
-private enum class StepState { DONE, NOW, TODO }
+internal enum class StepState { DONE, NOW, TODO }

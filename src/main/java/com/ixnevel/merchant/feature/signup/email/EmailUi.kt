@@ -8,7 +8,7 @@ import com.ixnevel.merchant.core.repo.ScreenState
 import com.ixnevel.merchant.feature.signup.kit.StepChip
 
 data class EmailUi(
-    val second: Boolean,
+    val second: Boolean = false,
     val chips: List<StepChip> = emptyList(),
     val mobileVerified: Boolean = false,
     val email: String = "",

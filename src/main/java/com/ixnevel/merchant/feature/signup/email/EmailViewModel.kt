@@ -58,9 +58,9 @@ class EmailViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         viewModelScope.launch {
             val ref = flowRef(graph.drafts)
             // With no flow reference, or one of another kind, the screen still turns Ready with
-            // loaded false and no chips, keeping any e-mail already typed.
+            // mobileVerified false and no chips, keeping any e-mail already typed.
             if (ref == null || (ref.kind != FlowKind.SIGNUP && ref.kind != FlowKind.JOIN)) {
-                ui.update { last -> Loadable.Ready((last as? Loadable.Ready)?.value?.copy(loaded = false, chips = emptyList(), second = false) ?: EmailUi(loaded = false)) }
+                ui.update { last -> Loadable.Ready((last as? Loadable.Ready)?.value?.copy(mobileVerified = false, chips = emptyList(), second = false) ?: EmailUi(mobileVerified = false)) }
                 return@launch
             }
             when (val flow = graph.container.auth.getFlow(ref.flowId)) {
@@ -71,16 +71,16 @@ class EmailViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     val secondAttempt = flow.value.steps.any { it.channel == AuthChannel.Sms && it.status == AuthStepStatus.Verified }
                     // Copying the previous Ready value keeps the typed e-mail and flags when load
                     // runs again, for example after Retry.
-                    ui.update { last -> Loadable.Ready((last as? Loadable.Ready)?.value?.copy(loaded = true, chips = chips, second = secondAttempt) ?: EmailUi(loaded = true, chips = chips, second = secondAttempt)) }
+                    ui.update { last -> Loadable.Ready((last as? Loadable.Ready)?.value?.copy(mobileVerified = true, chips = chips, second = secondAttempt) ?: EmailUi(mobileVerified = true, chips = chips, second = secondAttempt)) }
                 }
-                else -> ui.value = flow.failedLoad(ScreenId.EMAIL)
+                else -> ui.value = failedLoad(flow, ScreenId.EMAIL)
             }
         }
     }
 
     fun onEvent(e: EmailEvent) {
         when (e) {
-            is EmailEvent.Changed -> ready { it.copy(email = e.text.trim().take(MAX_TYPED), emailBlank = false, invalidFormat = false, emailRegistered = false, alreadyRegistered = false, error = null) }
+            is EmailEvent.Changed -> ready { it.copy(email = e.text.trim().take(MAX_TYPED), required = false, invalid = false, exists = false, other = false, failure = null) }
             EmailEvent.Send -> submit()
             // Drops any flow in progress and goes to sign-in by mobile.
             EmailEvent.LoginInstead -> {
@@ -88,7 +88,7 @@ class EmailViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 open(ScreenId.MOBILE)
             }
             EmailEvent.UseDifferent -> ready {
-                it.copy(email = "", emailBlank = false, invalidFormat = false, emailRegistered = false, alreadyRegistered = false, error = null)
+                it.copy(email = "", required = false, invalid = false, exists = false, other = false, failure = null)
             }
             EmailEvent.Back -> restart(ScreenId.WELCOME)
             // Retry reruns load, which merges into the current Ready value rather than resetting
@@ -102,15 +102,15 @@ class EmailViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         val cur = (ui.value as? Loadable.Ready)?.value ?: return
         // The sending flag stops a second tap while a request is in flight.
         if (cur.sending) return
-        if (cur.email.isBlank()) { ready { it.copy(emailBlank = true) }; return }
-        if (!ADDRESS.matches(cur.email)) { ready { it.copy(invalidFormat = true) }; return }
+        if (cur.email.isBlank()) { ready { it.copy(required = true) }; return }
+        if (!ADDRESS.matches(cur.email)) { ready { it.copy(invalid = true) }; return }
         // A second attempt adds the e-mail to the existing flow; otherwise
         // the consents saved earlier are needed to start the signup.
         val consents = if (cur.second) null else graph.drafts.get(AuthStartSignupRequestConsents::class)
             ?: return open(ScreenId.CONSENT)
         // On the first-attempt path, consents is never null here, because a missing value already
         // returned to the consent screen; the consents!! below relies on this.
-        ready { it.copy(emailBlank = false, invalidFormat = false, emailRegistered = false, alreadyRegistered = false, sending = true, error = null) }
+        ready { it.copy(required = false, invalid = false, exists = false, other = false, sending = true, failure = null) }
         viewModelScope.launch {
             val result = if (cur.second) {
                 val ref = flowRef(graph.drafts) ?: return@launch restart(ScreenId.WELCOME)
@@ -122,11 +122,11 @@ class EmailViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 // Without device auth data no signup starts; sending is reset and a no-device
                 // error is shown.
                 val device = graph.device?.authDevice() ?: return@launch ready {
-                    it.copy(sending = false, error = ScreenState.Error("no-device"))
+                    it.copy(sending = false, failure = ScreenState.Error("no-device"))
                 }
                 graph.container.auth.startSignup(
                     AuthStartSignupRequest(
-                        consents = consents!!, deviceAuth = device, language = graph.apiLanguage,
+                        consents = consents!!, device = device, language = graph.apiLanguage,
                         via = AuthStartSignupRequestVia.Email, email = cur.email,
                     ),
                 ).also {
@@ -149,15 +149,15 @@ class EmailViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     // Known codes become field flags shown at the input; any other code becomes a
                     // screen error keyed to the e-mail wireframe id.
                     when (result.code) {
-                        "email-invalid", "invalid-format" -> it.copy(sending = false, invalidFormat = true)
-                        "email-registered" -> it.copy(sending = false, emailRegistered = true)
-                        "already-registered" -> it.copy(sending = false, alreadyRegistered = true)
-                        else -> it.copy(sending = false, error = ScreenStates.of(result, ScreenId.EMAIL.wireframeId))
+                        "email-invalid", "invalid-format" -> it.copy(sending = false, invalid = true)
+                        "email-registered" -> it.copy(sending = false, exists = true)
+                        "already-registered" -> it.copy(sending = false, other = true)
+                        else -> it.copy(sending = false, failure = ScreenStates.of(result, ScreenId.EMAIL.wireframeId))
                     }
                 }
                 else -> ready {
                     // Any other failure kind also becomes a screen error.
-                    it.copy(sending = false, error = ScreenStates.of(result, ScreenId.EMAIL.wireframeId))
+                    it.copy(sending = false, failure = ScreenStates.of(result, ScreenId.EMAIL.wireframeId))
                 }
             }
         }

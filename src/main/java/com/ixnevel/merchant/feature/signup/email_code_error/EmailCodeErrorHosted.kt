@@ -42,10 +42,10 @@ object EmailCodeErrorHosted : HostedContent {
                 resend = stringResource(R.string.signup_email_code_error_resend),
                 change = stringResource(R.string.signup_email_code_error_change),
                 help = stringResource(R.string.signup_email_code_error_help),
-                editing = canEdit(args.values),
+                canEdit = canEdit(args.values),
                 onAction = args.onAction
             )
-            CasePrimary(stringResource(R.string.signup_email_code_error_verify)) { args.onAction("verify") }
+            CasePrimary(stringResource(R.string.signup_email_code_error_verify), { args.onAction("verify") })
         }
     }
 }

@@ -41,14 +41,14 @@ object EmailExistsHosted : HostedContent {
                     stringResource(R.string.signup_email_exists_other_title),
                     stringResource(R.string.signup_email_exists_other_body)
                 )
-                CasePrimary(stringResource(R.string.signup_email_exists_different)) { args.onAction("edit") }
+                CasePrimary(stringResource(R.string.signup_email_exists_different), { args.onAction("edit") })
             } else {
                 CaseBanner(
                     CaseTone.Info,
                     stringResource(R.string.signup_email_exists_known_title),
                     stringResource(R.string.signup_email_exists_known_body)
                 )
-                CasePrimary(stringResource(R.string.signup_email_exists_log_in)) { args.onAction("log_in") }
+                CasePrimary(stringResource(R.string.signup_email_exists_log_in), { args.onAction("log_in") })
                 // Both branches send the same edit key for the different-address choice. Only the
                 // button style differs: primary in the first branch, ghost here under the log-in
                 // button.

@@ -45,7 +45,7 @@ object EmailExpiredHosted : HostedContent {
                 resend = stringResource(R.string.signup_email_expired_resend),
                 change = stringResource(R.string.signup_email_expired_change),
                 help = stringResource(R.string.signup_email_expired_help),
-                enabled = canEdit(args.values),
+                canEdit = canEdit(args.values),
                 onAction = args.onAction,
             )
             // Sends the literal "resend" action. No enabled argument is given here, unlike the

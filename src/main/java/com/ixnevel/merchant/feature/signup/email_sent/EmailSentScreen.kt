@@ -21,7 +21,7 @@ import java.time.Instant
 
 /**
  * A single CodeRes is built when the file loads and shared by every composition. Each slot maps a
- * text role in the shared code UI to its email wording. wrongPlural is a plurals resource, while
+ * text role in the shared code UI to its email wording. wrong is a plurals resource, while
  * the other slots are plain strings.
  */
 private val res = CodeRes(
@@ -29,7 +29,7 @@ private val res = CodeRes(
     sent = R.string.signup_email_sent_sent,
     sentOnly = R.string.signup_email_sent_sent_only,
     fieldAria = R.string.signup_email_sent_field_aria,
-    wrongPlural = R.plurals.signup_email_sent_wrong,
+    wrong = R.plurals.signup_email_sent_wrong,
     wrongPlain = R.string.signup_email_sent_wrong_plain,
     expired = R.string.signup_email_sent_expired,
     resent = R.string.signup_email_sent_resent,

@@ -29,10 +29,10 @@ object EmailVerifyingHosted : HostedContent {
         }
         CheckingContent(
             title = stringResource(R.string.signup_email_verifying_title),
-            subtitle = affordance,
-            helper = (args.values["code"] as String?).orEmpty(),
-            loadingLabel = stringResource(R.string.signup_email_verifying_busy),
-            errorMapper = null,
+            sentLine = affordance,
+            code = (args.values["code"] as String?).orEmpty(),
+            busy = stringResource(R.string.signup_email_verifying_busy),
+            hint = null,
             buttonLabel = stringResource(R.string.signup_email_verifying_button),
         )
     }

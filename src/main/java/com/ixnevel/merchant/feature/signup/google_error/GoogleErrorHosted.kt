@@ -37,7 +37,7 @@ object GoogleErrorHosted : HostedContent {
         ) {
             CaseHero(
                 tone = CaseTone.Bad,
-                icon = IxnevelIcons.Alert,
+                icon = IxnevelIcons.alert,
                 title = stringResource(R.string.signup_google_error_title),
                 body = if (provider != null) {
                     stringResource(R.string.signup_google_error_body_named, provider)

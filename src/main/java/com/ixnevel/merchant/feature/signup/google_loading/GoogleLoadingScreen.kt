@@ -64,11 +64,11 @@ fun GoogleLoadingScreen(
             // The provider's wire value is passed under the key "provider", and events from the
             // hosted screen are wrapped in GoogleLoadingEvent.Hosted before they reach onEvent.
             HostedState(
-                state = ScreenId.GOOGLE_ERROR,
+                id = ScreenId.GOOGLE_ERROR,
                 args = HostedArgs(
-                    refused = refused,
-                    fields = mapOf("provider" to state.via.wire),
-                    on = remember(onEvent) { { e -> onEvent(GoogleLoadingEvent.Hosted(e)) } },
+                    problem = refused,
+                    values = mapOf("provider" to state.via.wire),
+                    onAction = remember(onEvent) { { e -> onEvent(GoogleLoadingEvent.Hosted(e)) } },
                 ),
             )
         }
@@ -85,7 +85,7 @@ fun GoogleLoadingScreen(
             // Retry and sign-in come from the state view, while back in the top bar still sends
             // Cancel.
             ScreenStateView(
-                result = failure,
+                state = failure,
                 onRetry = remember(onEvent) { { onEvent(GoogleLoadingEvent.Retry) } },
                 onSignIn = remember(onEvent) { { onEvent(GoogleLoadingEvent.SignIn) } },
             )
@@ -107,10 +107,10 @@ fun GoogleLoadingScreen(
                     R.string.signup_google_loading_provider_other
             },
         )
-    // In the busy branch the foot button sends Cancel and is at least 56dp tall.
+    // In the busy branch the footer button sends Cancel and is at least 56dp tall.
     FlowScaffold(
         null,
-        foot = {
+        footer = {
             OutlinedButton(
                 onClick = remember(onEvent) { { onEvent(GoogleLoadingEvent.Cancel) } },
                 modifier = Modifier.fillMaxWidth().heightIn(min = 56.dp),
@@ -122,7 +122,7 @@ fun GoogleLoadingScreen(
         // name the provider.
         Hero(
             color = IxnevelTheme.colors.accent,
-            glyph = IxnevelIcons.user,
+            icon = IxnevelIcons.user,
             title = stringResource(R.string.signup_google_loading_title, provider),
             body = stringResource(R.string.signup_google_loading_body, provider),
             busy = true,

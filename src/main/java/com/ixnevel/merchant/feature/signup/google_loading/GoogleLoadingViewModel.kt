@@ -83,12 +83,12 @@ class GoogleLoadingViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         job = viewModelScope.launch {
             // Without a device identity the signup cannot be started.
             val device = graph.device?.authDevice() ?: run {
-                // The refusal makes a later load try again.
-                ui.update { up -> up?.copy(refused = ScreenState.Error("no-device")) }
+                // The failure makes a later load try again.
+                ui.update { up -> up?.copy(failure = ScreenState.Error("no-device")) }
                 return@launch
             }
             // Success navigates, the two "registered" codes open social-exists, and provider
-            // failures keep the result as `failure`. Any other problem or result becomes a refusal
+            // failures keep the result as `refused`. Any other problem or result becomes a failure
             // tied to this screen's wireframe id.
             when (val res = graph.container.auth.startSignup(
                 AuthStartSignupRequest(
@@ -117,10 +117,10 @@ class GoogleLoadingViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 }
                 is ApiResult.Problem -> when (res.code) {
                     "mobile-registered", "email-registered" -> open(ScreenId.SOCIAL_EXISTS)
-                    "provider-failed", "provider-cancelled" -> ui.update { it?.copy(failure = res) }
-                    else -> ui.update { it?.copy(refused = ScreenStates.of(res, ScreenId.GOOGLE_LOADING.wireframeId)) }
+                    "provider-failed", "provider-cancelled" -> ui.update { it?.copy(refused = res) }
+                    else -> ui.update { it?.copy(failure = ScreenStates.of(res, ScreenId.GOOGLE_LOADING.wireframeId)) }
                 }
-                else -> ui.update { it?.copy(refused = ScreenStates.of(res, ScreenId.GOOGLE_LOADING.wireframeId)) }
+                else -> ui.update { it?.copy(failure = ScreenStates.of(res, ScreenId.GOOGLE_LOADING.wireframeId)) }
             }
         }
     }

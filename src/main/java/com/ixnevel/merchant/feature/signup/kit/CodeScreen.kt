@@ -38,25 +38,6 @@ import com.ixnevel.merchant.ui.screen.Loading
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
 import java.time.Instant
 
-/** String resources for the shared code screen. */
-data class CodeRes(
-    val title: Int,
-    val sent: Int,                          // destination and validity time
-    val sentOnly: Int,                      // destination only
-    val fieldAria: Int,
-    val resend: Int,
-    val resendAfter: Int,                   // takes the resend time
-    val verify: Int,
-    val wrong: Int,                         // plural by %d
-    val wrongPlain: Int,
-    val expired: Int,
-    val sendNew: Int,
-    val resent: Int,
-    val change: Int,
-    val help: Int,
-    val hint: Int? = null,
-)
-
 /** Loading, failure (TopBar + ScreenStateView) or [content] for a [Loadable]. */
 @Composable
 fun <T> FlowLoadable(
@@ -127,11 +108,11 @@ fun CodeScreenContent(
             HostedState(
                 ScreenId.OTP_LOCKED,
                 HostedArgs(
-                    messageArgs = listOfNotNull(
+                    values = listOfNotNull(
                         sentTo?.let { "sentTo" to it },
                         clockOf(ui.lockedUntil)?.let { "lockedUntil" to it },
                     ).toMap(),
-                    onRoute = { onEvent(CodeEvent.Hosted(it)) },
+                    onAction = { onEvent(CodeEvent.Hosted(it)) },
                 ),
             )
         }
@@ -154,7 +135,7 @@ fun CodeScreenContent(
             HostedState(
                 checking,
                 HostedArgs(
-                    messageArgs = listOfNotNull(
+                    values = listOfNotNull(
                         sentTo?.let { "sentTo" to it },
                         until?.let { "validUntil" to it },
                         "code" to ui.code,

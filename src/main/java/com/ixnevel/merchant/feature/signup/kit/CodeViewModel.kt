@@ -78,7 +78,7 @@ abstract class CodeViewModel(
                 val fresh = CodeUi(
                     kind = draft.kind,
                     chips = chips,
-                    info = info ?: step?.sentTo?.let { CodeInfo(sentTo = it, expiresAt = flow.expiresAt, resendAvailableAt = null) },
+                    info = info ?: step?.sentTo?.let { CodeInfo(sentTo = it, validUntil = flow.expiresAt, resendAt = null) },
                     canChange = draft.kind == FlowKind.SIGNUP,
                     phase = if (flow.status == AuthFlowStatus.Expired) CodePhase.EXPIRED else CodePhase.IDLE,
                     lockedUntil = step?.lockedUntil,
@@ -112,7 +112,7 @@ abstract class CodeViewModel(
             // Keeps only ASCII digits, capped at six, so "12-34 5678" becomes "123456". An edit
             // during a check leaves the phase at CHECKING, any other edit resets it to IDLE, and
             // it clears the shown error.
-            it.copy(code = e.text.filter { ch -> ch in '0'..'9' }.take(6), phase = if (it.phase == CodePhase.CHECKING) it.phase else CodePhase.IDLE, screenState = null)
+            it.copy(code = e.text.filter { ch -> ch in '0'..'9' }.take(6), phase = if (it.phase == CodePhase.CHECKING) it.phase else CodePhase.IDLE, failure = null)
         }
         CodeEvent.Verify -> verify()
         CodeEvent.Resend -> resend(announce = true)
@@ -136,7 +136,7 @@ abstract class CodeViewModel(
         if (ui.code.length != 6 || ui.phase == CodePhase.CHECKING) return
         val draft = flowRef(graph.drafts) ?: return
         // CHECKING is set before the coroutine starts, so a repeated Verify hits the guard above.
-        ready { it.copy(phase = CodePhase.CHECKING, screenState = null) }
+        ready { it.copy(phase = CodePhase.CHECKING, failure = null) }
         viewModelScope.launch {
             // Sends the code captured before launch, so edits made while the request runs are not
             // sent.
@@ -155,9 +155,9 @@ abstract class CodeViewModel(
                     "wrong-code" -> ready { it.copy(phase = CodePhase.WRONG, attemptsLeft = r.intExtension("attemptsLeft")) }
                     "code-expired" -> ready { it.copy(phase = CodePhase.EXPIRED, code = "") }
                     "code-locked" -> ready { it.copy(phase = CodePhase.IDLE, locked = true, lockedUntil = r.textExtension("lockedUntil")) }
-                    else -> ready { it.copy(phase = CodePhase.IDLE, screenState = ScreenStates.of(r, here.wireframeId)) }
+                    else -> ready { it.copy(phase = CodePhase.IDLE, failure = ScreenStates.of(r, here.wireframeId)) }
                 }
-                else -> ready { it.copy(phase = CodePhase.IDLE, screenState = ScreenStates.of(r, here.wireframeId)) }
+                else -> ready { it.copy(phase = CodePhase.IDLE, failure = ScreenStates.of(r, here.wireframeId)) }
             }
         }
     }
@@ -170,7 +170,7 @@ abstract class CodeViewModel(
         val draft = flowRef(graph.drafts) ?: return
         // The resending flag stops overlapping send requests.
         if (current()?.resending == true) return
-        ready { it.copy(resending = true, screenState = null) }
+        ready { it.copy(resending = true, failure = null) }
         viewModelScope.launch {
             val r = graph.container.auth.sendFlowCode(draft.flowId, AuthSendFlowCodeRequest(channel))
             // For resend-too-soon only the retryAt time is recorded, on the existing info or on a
@@ -184,11 +184,11 @@ abstract class CodeViewModel(
                     ready { it.copy(resending = false, code = "", info = CodeInfo(r.value.sentTo, r.value.expiresAt, r.value.resendAvailableAt), phase = if (announce) CodePhase.RESENT else CodePhase.IDLE) }
                 }
                 is ApiResult.Problem -> when (r.code) {
-                    "resend-too-soon" -> ready { it.copy(resending = false, info = it.info?.copy(resendAvailableAt = r.textExtension("retryAt")) ?: CodeInfo(null, null, r.textExtension("retryAt"))) }
+                    "resend-too-soon" -> ready { it.copy(resending = false, info = it.info?.copy(resendAt = r.textExtension("retryAt")) ?: CodeInfo(null, null, r.textExtension("retryAt"))) }
                     "code-locked" -> ready { it.copy(resending = false, locked = true, lockedUntil = r.textExtension("lockedUntil")) }
-                    else -> ready { it.copy(resending = false, screenState = ScreenStates.of(r, here.wireframeId)) }
+                    else -> ready { it.copy(resending = false, failure = ScreenStates.of(r, here.wireframeId)) }
                 }
-                else -> ready { it.copy(resending = false, screenState = ScreenStates.of(r, here.wireframeId)) }
+                else -> ready { it.copy(resending = false, failure = ScreenStates.of(r, here.wireframeId)) }
             }
         }
     }

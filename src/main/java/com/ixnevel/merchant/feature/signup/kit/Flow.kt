@@ -23,7 +23,7 @@ import com.ixnevel.merchant.ui.navigation.ScreenId
 import com.ixnevel.merchant.ui.screen.Loadable
 
 /** The flow the merchant is in — whichever [Drafts] holds, reset first, signup last. */
-fun Drafts.flowRef(): FlowRef? = when {
+fun flowRef(drafts: Drafts): FlowRef? = drafts.run { when {
     // When several flow drafts coexist, the order of these branches decides the winner: reset
     // beats join, join beats login, and login beats signup.
     get<AuthPasscodeResetFlow>() != null -> get<AuthPasscodeResetFlow>()!!.let { FlowRef(it.flowId, FlowKind.RESET) }
@@ -31,10 +31,10 @@ fun Drafts.flowRef(): FlowRef? = when {
     get<AuthLoginFlow>() != null -> get<AuthLoginFlow>()!!.let { FlowRef(it.flowId, FlowKind.LOGIN) }
     get<AuthSignupFlow>() != null -> get<AuthSignupFlow>()!!.let { FlowRef(it.flowId, FlowKind.SIGNUP) }
     else -> null
-}
+} }
 
 /** Drop every flow/code draft. */
-fun Drafts.clearFlows() {
+fun clearFlows(drafts: Drafts): Unit = drafts.run {
     // Also drops the contact, code, request and PasscodeRefused drafts, so no stale metadata or
     // refusal marker carries into the next flow.
     clear<AuthSignupFlow>(); clear<AuthLoginFlow>(); clear<AuthPasscodeResetFlow>(); clear<TeamJoinFlow>()
@@ -44,7 +44,7 @@ fun Drafts.clearFlows() {
 }
 
 /** Code metadata for the OTP screen — the active code wins, then the contact, then the flow rows. */
-fun Drafts.codeInfo(channel: AuthChannel): CodeInfo? {
+fun codeInfo(drafts: Drafts, channel: AuthChannel): CodeInfo? = drafts.run {
     // A source counts only if it belongs to the requested channel. For example, an Email code
     // makes an Sms query fall through to the contact and then the flow rows.
     get<AuthFlowCode>()?.takeIf { it.channel == channel }?.let {

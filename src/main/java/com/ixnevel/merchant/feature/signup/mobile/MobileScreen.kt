@@ -134,14 +134,14 @@ fun MobileScreen(state: Loadable<MobileUi>, onEvent: (MobileEvent) -> Unit) {
             // though the footer only shows the known buttons.
             if (ui.known) {
                 Banner(
-                    section = c.info,
+                    color = c.info,
                     title = stringResource(R.string.signup_mobile_known_title),
                     body = stringResource(R.string.signup_mobile_known_body),
                 )
             }
             if (ui.other) {
                 Banner(
-                    section = c.warn,
+                    color = c.warn,
                     title = stringResource(R.string.signup_mobile_other_title),
                     body = stringResource(R.string.signup_mobile_other_body),
                 )
@@ -150,7 +150,7 @@ fun MobileScreen(state: Loadable<MobileUi>, onEvent: (MobileEvent) -> Unit) {
             // wrapper, so it repeats the code request rather than reloading the screen.
             ui.failure?.let {
                 ScreenStateView(
-                    failure = it,
+                    state = it,
                     onRetry = { onEvent(MobileEvent.Send) },
                     onSignIn = { onEvent(MobileEvent.SignIn) },
                 )

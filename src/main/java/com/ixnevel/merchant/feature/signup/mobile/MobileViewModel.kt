@@ -59,7 +59,7 @@ class MobileViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             // puts the screen in login mode.
             val hasFlow = ref != null && (ref!!.kind == FlowKind.SIGNUP || ref.kind == FlowKind.JOIN)
             // no sign-up/join flow: the screen works in login mode
-            if (!hasFlow) { ui.update { val c = (it as? Loadable.Ready)?.value; val n = c?.copy(login = true, chips = emptyList(), verified = false)
+            if (!hasFlow) { ui.update { val c = (it as? Loadable.Ready)?.value; val n = c?.copy(login = true, chips = emptyList(), emailVerified = false)
                 ?: MobileUi(login = true); Loadable.Ready(n) }; return@launch }
             // The flow is fetched again so the chips and the verified flag reflect its current
             // steps.
@@ -70,17 +70,17 @@ class MobileViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 // email already confirmed earlier in the flow.
                 val verified = f.value.steps.any { it.channel == AuthChannel.Email && it.status == AuthStepStatus.Verified }
                 // An existing Ready value is copied, so the typed number and error flags survive a
-                // Retry. Only login, chips and verified are replaced.
-                ui.update { val c = (it as? Loadable.Ready)?.value; val n = (c?.copy(login = false, chips = chips, verified = verified)
-                    ?: MobileUi(login = false, chips = chips, verified = verified)); Loadable.Ready(n) }
+                // Retry. Only login, chips and emailVerified are replaced.
+                ui.update { val c = (it as? Loadable.Ready)?.value; val n = (c?.copy(login = false, chips = chips, emailVerified = verified)
+                    ?: MobileUi(login = false, chips = chips, emailVerified = verified)); Loadable.Ready(n) }
             } else ui.value = failedLoad(f, ScreenId.MOBILE)
         }
     }
 
     fun onEvent(e: MobileEvent) {
         when (e) {
-            is MobileEvent.Changed -> ready { it.copy(mobile = typedMobile(e.text), empty = false, invalid = false, registered = false, error = false, outage = null) }
-            MobileEvent.UseDifferent -> ready { it.copy(mobile = "", empty = false, invalid = false, registered = false, error = false, outage = null) }
+            is MobileEvent.Changed -> ready { it.copy(mobile = typedMobile(e.text), required = false, invalid = false, known = false, other = false, failure = null) }
+            MobileEvent.UseDifferent -> ready { it.copy(mobile = "", required = false, invalid = false, known = false, other = false, failure = null) }
             MobileEvent.Send -> submit(forceLogin = null)
             // Forces the login path even in sign-up mode, which lets a number reported as
             // registered be used to sign in.
@@ -97,24 +97,24 @@ class MobileViewModel(graph: AppGraph) : ScreenViewModel(graph) {
     private fun submit(forceLogin: Boolean?) {
         val s = (ui.value as? Loadable.Ready)?.value ?: return
         if (s.sending) return                                        // single-flight
-        // Checks run in order: a blank number sets empty, and a number that can't be converted
+        // Checks run in order: a blank number sets required, and a number that can't be converted
         // sets invalid. Neither case sends a request.
-        if (s.mobile.isBlank()) { ready { it.copy(empty = true) }; return }
+        if (s.mobile.isBlank()) { ready { it.copy(required = true) }; return }
         // wire form of the typed number; null when it can't be converted
         val wire = wireMobile(s.mobile) ?: run { ready { it.copy(invalid = true) }; return }
         // A null forceLogin falls back to the screen's mode.
         val auth = forceLogin ?: s.login
         // Set before the coroutine starts, so a second submit arriving meanwhile returns early at
         // the sending check.
-        ready { it.copy(empty = false, invalid = false, registered = false, error = false, sending = true, outage = null) }
+        ready { it.copy(required = false, invalid = false, known = false, other = false, sending = true, failure = null) }
         viewModelScope.launch {
-            // Without an auth device neither request can be made. The screen shows an outage with
+            // Without an auth device neither request can be made. The screen shows a failure with
             // the no-device code instead.
-            val device = graph.device?.authDevice(); if (device == null) { ready { it.copy(sending = false, outage = ScreenState.Error("no-device")) }; return@launch }
+            val device = graph.device?.authDevice(); if (device == null) { ready { it.copy(sending = false, failure = ScreenState.Error("no-device")) }; return@launch }
             val r = if (!auth) {                                      // register: attach the number to the current flow
                 // If the flow reference has vanished since load, the user is restarted at Welcome.
                 val ref = flowRef(graph.drafts) ?: run { restart(ScreenId.WELCOME); return@launch }
-                val resp = graph.container.auth.setFlowContact(ref.flowId, AuthChannel.Sms, AuthSetFlowContactRequest(mobile = wire))
+                val resp = graph.container.auth.setFlowContact(ref.flowId, AuthChannel.Sms, AuthSetFlowContactRequest(value = wire))
                 if (resp is ApiResult.Ok) graph.drafts.put(resp.value); resp        // refresh the cached flow
             } else {                                                  // sign in with this number: start a login flow
                 // Consents stored from a sign-up start are carried into the login request. The
@@ -123,19 +123,19 @@ class MobileViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 val resp = graph.container.auth.startLogin(AuthStartLoginRequest(consents = c, device = device, language = graph.apiLanguage, mobile = wire))
                 // Cached flows are cleared before the login response is stored, so the new flow
                 // replaces any sign-up flow.
-                if (resp is ApiResult.Ok) { graph.drafts.clearFlows(); graph.drafts.put(resp.value) }
+                if (resp is ApiResult.Ok) { clearFlows(graph.drafts); graph.drafts.put(resp.value) }
                 resp
             }
             if (r is ApiResult.Ok) {
                 ready { it.copy(sending = false) }; open(ScreenId.OTP)   // both paths continue to the code screen
             } else when (val p = (r as? ApiResult.Problem)) {
-                null -> ready { it.copy(sending = false, outage = ScreenStates.of(r, ScreenId.MOBILE.wireframeId)) }
+                null -> ready { it.copy(sending = false, failure = ScreenStates.of(r, ScreenId.MOBILE.wireframeId)) }
                 else -> when (p.code) {
-                    "already-registered" -> ready { it.copy(sending = false, error = true) }
+                    "already-registered" -> ready { it.copy(sending = false, other = true) }
                     "invalid-format" -> ready { it.copy(sending = false, invalid = true) }
-                    "mobile-registered" -> ready { it.copy(sending = false, registered = true) }
+                    "mobile-registered" -> ready { it.copy(sending = false, known = true) }
                     "mobile-invalid" -> ready { it.copy(sending = false, invalid = true) }
-                    else -> ready { it.copy(sending = false, outage = ScreenStates.of(r, ScreenId.MOBILE.wireframeId)) }
+                    else -> ready { it.copy(sending = false, failure = ScreenStates.of(r, ScreenId.MOBILE.wireframeId)) }
                 }
             }
         }

@@ -47,8 +47,8 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
  * Shared building blocks of the mobile case sub-flows.
  */
 
-/** Editable unless the map marks "canEdit" as "false". */
-fun Map<String, String>.canEdit(): Boolean = this["canEdit"] != "false"
+/** Editable unless [values] marks "canEdit" as "false". */
+fun canEdit(values: Map<String, String>): Boolean = values["canEdit"] != "false"
 
 /** The Karachi clock text of an instant, or null when absent or unparseable. */
 fun karachiClockOf(instant: String?): String? =
@@ -216,16 +216,16 @@ fun CaseRow(label: String, value: String, modifier: Modifier = Modifier) {
 
 /** The full-width primary action, disabled unless [enabled]. */
 @Composable
-fun CasePrimary(text: String, onClick: () -> Unit, enabled: Boolean = true) {
+fun CasePrimary(label: String, onClick: () -> Unit, enabled: Boolean = true) {
     // Always fills the width, and the enabled flag is passed straight to IxnevelButton.
-    IxnevelButton(text = text, onClick = onClick, modifier = Modifier.fillMaxWidth(), enabled = enabled)
+    IxnevelButton(text = label, onClick = onClick, modifier = Modifier.fillMaxWidth(), enabled = enabled)
 }
 
 /**
  * A quiet full-width, pill-shaped text action.
  */
 @Composable
-fun CaseGhost(text: String, onClick: () -> Unit) {
+fun CaseGhost(label: String, onClick: () -> Unit) {
     // The 48dp minimum height keeps the touch target usable, and CircleShape gives the pill
     // outline to the press ripple.
     TextButton(
@@ -233,7 +233,7 @@ fun CaseGhost(text: String, onClick: () -> Unit) {
         modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp),
         shape = CircleShape,
         colors = ButtonDefaults.textButtonColors(contentColor = IxnevelTheme.colors.accent.content),
-    ) { Text(text, style = MaterialTheme.typography.labelLarge) }
+    ) { Text(label, style = MaterialTheme.typography.labelLarge) }
 }
 
 /** A quiet inline text control. */
@@ -274,7 +274,7 @@ fun CaseCodeLinks(
     resend: String,
     change: String,
     help: String,
-    canChange: Boolean,
+    canEdit: Boolean,
     onAction: (String) -> Unit,
 ) {
     // SpaceBetween puts resend at the start and the second link at the far end.
@@ -284,9 +284,9 @@ fun CaseCodeLinks(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         CaseLink(resend, onClick = { onAction("resend") })
-        // Exactly one of change or help is shown. For example, when canChange is false the row
+        // Exactly one of change or help is shown. For example, when canEdit is false the row
         // shows resend and help, and a tap on help sends "help" to onAction.
-        if (canChange) {
+        if (canEdit) {
             CaseLink(change, onClick = { onAction("change") })
         }
         else {

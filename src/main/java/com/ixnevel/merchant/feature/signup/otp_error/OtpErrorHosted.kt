@@ -41,7 +41,7 @@ object OtpErrorHosted : HostedContent {
             // The plural form is chosen by left, and left is also the format argument. For
             // example, left = 1 picks the "one" form and shows 1.
             CaseNote(
-                note = if (left != null) pluralStringResource(R.plurals.signup_otp_error_tries, left, left)
+                text = if (left != null) pluralStringResource(R.plurals.signup_otp_error_tries, left, left)
                 else stringResource(R.string.signup_otp_error_note),
                 tone = CaseTone.Bad,
             )

@@ -34,7 +34,7 @@ object OtpExpiredHosted : HostedContent {
     override fun Content(args: HostedArgs) {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start, modifier = Modifier.fillMaxWidth()) {
             CaseNote(
-                note = stringResource(R.string.signup_otp_expired_note),
+                text = stringResource(R.string.signup_otp_expired_note),
                 tone = CaseTone.Bad,
             )
             // Links and primary both report through args.onAction. Choosing resend from the links

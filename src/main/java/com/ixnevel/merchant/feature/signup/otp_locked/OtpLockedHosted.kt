@@ -46,7 +46,7 @@ object OtpLockedHosted : HostedContent {
         ) {
             CaseHero(
                 CaseTone.Bad,
-                IxnevelIcons.Shield,
+                IxnevelIcons.shield,
                 stringResource(R.string.signup_otp_locked_title),
                 stringResource(R.string.signup_otp_locked_body),
             )

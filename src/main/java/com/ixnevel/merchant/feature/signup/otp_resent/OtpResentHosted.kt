@@ -95,14 +95,14 @@ object OtpResentHosted : HostedContent {
             }
 
             CasePrimary(
-                text = stringResource(R.string.signup_otp_resent_verify),
+                label = stringResource(R.string.signup_otp_resent_verify),
                 onClick = {},
                 enabled = false,
             )
             // The back action is offered in every state, including while sending, unlike the
             // change and help links.
             CaseGhost(
-                text = stringResource(R.string.signup_otp_resent_back),
+                label = stringResource(R.string.signup_otp_resent_back),
                 onClick = { args.onAction("back_to_code") },
             )
         }

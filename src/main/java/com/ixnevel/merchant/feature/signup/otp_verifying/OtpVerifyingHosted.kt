@@ -34,10 +34,10 @@ object OtpVerifyingHosted : HostedContent {
         CheckingContent(
             title = stringResource(R.string.signup_otp_verifying_title),
             sentLine = sentLine,
-            ref = args.values["code"] as String? ?: "",
-            status = stringResource(R.string.signup_otp_verifying_busy),
-            footerNote = stringResource(R.string.signup_otp_verifying_hint),
-            cta = stringResource(R.string.signup_otp_verifying_button),
+            code = args.values["code"] as String? ?: "",
+            busy = stringResource(R.string.signup_otp_verifying_busy),
+            hint = stringResource(R.string.signup_otp_verifying_hint),
+            buttonLabel = stringResource(R.string.signup_otp_verifying_button),
         )
     }
 }

@@ -40,7 +40,7 @@ fun PinConfirmScreen(
     SecureWindow()
     FlowScaffold(
         onBack = { onEvent(PinConfirmEvent.Back) },
-        keypad = {
+        footer = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.spacedBy(20.dp),
@@ -65,7 +65,7 @@ fun PinConfirmScreen(
                 )
             }
         },
-        body = {
+        content = {
             Text(
                 stringResource(R.string.signup_pin_confirm_title),
                 style = MaterialTheme.typography.headlineLarge,
@@ -90,7 +90,7 @@ fun PinConfirmScreen(
                 ScreenStateView(
                     state = state,
                     onRetry = { onEvent(PinConfirmEvent.Retry) },
-                    onCta = { onEvent(PinConfirmEvent.SignIn) },
+                    onSignIn = { onEvent(PinConfirmEvent.SignIn) },
                 )
             }
         },

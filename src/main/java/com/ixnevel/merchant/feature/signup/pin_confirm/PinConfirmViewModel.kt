@@ -57,7 +57,7 @@ class PinConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         is PinConfirmEvent.Digit -> type(e.key)
         // Delete is ignored when the buffer is empty or a submission is running.
         PinConfirmEvent.Delete -> if (digits.isNotEmpty() && ui.value.submitting.not()) {
-            digits.deleteAt(digits.length - 1); ui.update { it.copy(digits = digits.length) }
+            digits.deleteAt(digits.length - 1); ui.update { it.copy(typed = digits.length) }
         } else Unit
         PinConfirmEvent.StartAgain -> startAgain()
         PinConfirmEvent.Back -> back()
@@ -79,7 +79,7 @@ class PinConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         // Non-digits, a seventh digit or typing during submission are dropped silently.
         if (c in '0'..'9' && digits.length < 6 && ui.value.submitting.not()) {
             digits.append(c)
-            ui.update { it.copy(digits = digits.length, showError = false, state = null) }
+            ui.update { it.copy(typed = digits.length, miss = false, failure = null) }
             if (digits.length == 6) {
                 val first = graph.drafts.get(AuthCompleteFlowRequest::class)
                 // Without a first passcode there is nothing to confirm, so the user is sent back
@@ -91,13 +91,13 @@ class PinConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 }
                 val match = digits.toString() == first.newPasscode
                 // The buffer is emptied on both paths, so a mismatch after six digits leaves
-                // digits at 0 with showError set.
+                // digits at 0 with miss set.
                 digits.setLength(0)
                 if (match) {
                     // Keeps all six dots filled while the request runs.
-                    ui.update { it.copy(digits = 6) }
+                    ui.update { it.copy(typed = 6) }
                     complete()
-                } else ui.update { it.copy(digits = 0, showError = true) }
+                } else ui.update { it.copy(typed = 0, miss = true) }
             }
         }
     }
@@ -107,19 +107,19 @@ class PinConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         val body = graph.drafts.get(AuthCompleteFlowRequest::class) ?: run {
             restart(ScreenId.PIN_CREATE); return
         }
-        val ref = graph.drafts.flowRef() ?: run { restart(ScreenId.WELCOME); return }
+        val ref = flowRef(graph.drafts) ?: run { restart(ScreenId.WELCOME); return }
         // The draft and flow checks run before this guard, so a missing draft redirects even
         // during submission.
         if (ui.value.submitting) return
         // Creates a key only on the first attempt; later retries reuse it.
         val k = key ?: UUID.randomUUID().toString().also { key = it }
-        ui.update { it.copy(submitting = true, state = null) }
+        ui.update { it.copy(submitting = true, failure = null) }
         viewModelScope.launch {
             when (val r = graph.container.auth.completeFlow(ref.flowId, k, body)) {
                 is ApiResult.Ok -> {
                     graph.session.signIn(r.value)
                     // Flow drafts are cleared only after the session has been signed in.
-                    graph.drafts.clearFlows()
+                    clearFlows(graph.drafts)
                     key = null; ui.update { PinConfirmUi() }
                     // Signup goes on to biometric enrolment; re-auth goes straight home.
                     restart(
@@ -130,7 +130,7 @@ class PinConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 }
                 is ApiResult.Problem -> when (r.code) {
                     "passcode-locked" -> {
-                        ui.update { it.copy(submitting = false, digits = 0) }
+                        ui.update { it.copy(submitting = false, typed = 0) }
                         open(ScreenId.PIN_LOCKED)
                     }
                     "passcode-too-simple" -> {
@@ -144,7 +144,7 @@ class PinConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     "flow-not-verified" -> {
                         // The flow isn't verified yet; go to the step the
                         // server reports as next.
-                        ui.update { it.copy(submitting = false, digits = 0) }
+                        ui.update { it.copy(submitting = false, typed = 0) }
                         // Picks the AuthFlowNext whose wire value equals the problem's next
                         // extension. When none matches it is null, and nextScreen receives it with
                         // the Sms channel.
@@ -154,15 +154,15 @@ class PinConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     }
                     else -> ui.update {
                         it.copy(
-                            submitting = false, digits = 0,
-                            state = ScreenStates.of(r, ScreenId.PIN_CONFIRM.wireframeId),
+                            submitting = false, typed = 0,
+                            failure = ScreenStates.of(r, ScreenId.PIN_CONFIRM.wireframeId),
                         )
                     }
                 }
                 else -> ui.update {
                     it.copy(
-                        submitting = false, digits = 0,
-                        state = when (val s = ScreenStates.of(r, ScreenId.PIN_CONFIRM.wireframeId)) {
+                        submitting = false, typed = 0,
+                        failure = when (val s = ScreenStates.of(r, ScreenId.PIN_CONFIRM.wireframeId)) {
                             // A Checking result is turned into an Error carrying the Unknown
                             // result's requestId, or an empty id for other results, so the screen
                             // never stays in a checking state after a response.

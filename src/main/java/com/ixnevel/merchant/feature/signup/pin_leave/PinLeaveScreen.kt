@@ -47,9 +47,9 @@ fun PinLeaveScreen(state: PinLeaveUi, onEvent: (PinLeaveEvent) -> Unit) {
             Text(stringResource(R.string.signup_pin_leave_body), style = MaterialTheme.typography.bodyLarge)
             // Shown only while failure is non-null; its first callback sends Leave again, and its
             // second callback ignores its string argument.
-            state.failure?.let { ScreenStateView(it, { onEvent(PinLeaveEvent.Leave) }, { _: String -> }) }
+            state.failure?.let { ScreenStateView(it, { onEvent(PinLeaveEvent.Leave) }, { _: String? -> }) }
             IxnevelButton(
-                label = stringResource(R.string.signup_pin_leave_keep),
+                text = stringResource(R.string.signup_pin_leave_keep),
                 onClick = { onEvent(PinLeaveEvent.KeepGoing) },
                 modifier = Modifier.fillMaxWidth(),
             )

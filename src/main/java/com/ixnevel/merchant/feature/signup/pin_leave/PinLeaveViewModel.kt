@@ -37,16 +37,16 @@ import kotlinx.coroutines.launch
  *  abandon call needs the `flowId` inside the draft.
  */
 class PinLeaveViewModel(graph: AppGraph) :
-    ScreenViewModel<PinLeaveUi, PinLeaveEvent>(graph) {
+    ScreenViewModel(graph) {
 
     /**
      * Only this class writes to ui, and the screen observes the read-only state; the submitting
      * flag lets leave() ignore repeat taps.
      */
     private val ui = MutableStateFlow(PinLeaveUi())
-    override val state: StateFlow<PinLeaveUi> = ui.asStateFlow()
+    val state: StateFlow<PinLeaveUi> = ui.asStateFlow()
 
-    override fun onEvent(e: PinLeaveEvent) {
+    fun onEvent(e: PinLeaveEvent) {
         when (e) {
             PinLeaveEvent.KeepGoing -> back()
             PinLeaveEvent.Leave     -> leave()
@@ -72,8 +72,8 @@ class PinLeaveViewModel(graph: AppGraph) :
             finish(wasReset = resetDraft != null)
             return
         }
-        // Clearing problem hides the error from an earlier failed attempt while the retry runs.
-        ui.update { it.copy(submitting = true, problem = null) }
+        // Clearing failure hides the error from an earlier failed attempt while the retry runs.
+        ui.update { it.copy(submitting = true, failure = null) }
         viewModelScope.launch {
             val r = graph.container.auth.abandonFlow(flowId)
             // A not-found answer counts as success, since there is no flow left on the server to
@@ -89,7 +89,7 @@ class PinLeaveViewModel(graph: AppGraph) :
                 ui.update {
                     it.copy(
                         submitting = false,
-                        problem = ScreenStates.of(r, ScreenId.PIN_LEAVE.wireframeId),
+                        failure = ScreenStates.of(r, ScreenId.PIN_LEAVE.wireframeId),
                     )
                 }
             }

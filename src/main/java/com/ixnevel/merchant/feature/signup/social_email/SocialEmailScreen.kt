@@ -129,7 +129,7 @@ fun SocialEmailScreen(state: Loadable<SocialEmailUi>, onEvent: (SocialEmailEvent
             // FlowLoadable for the whole screen.
             ui.failure?.let {
                 ScreenStateView(
-                    failure = it,
+                    state = it,
                     onRetry = { onEvent(SocialEmailEvent.Send) },
                     onSignIn = { onEvent(SocialEmailEvent.SignIn) },
                 )

@@ -70,16 +70,18 @@ class SocialEmailViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     // email is prefilled unless providerCase is None; for example, with None the
                     // field starts as an empty string.
                     ui.update {
-                        (it as? Loadable.Ready)?.value?.copy(
-                            via = via, providerCase = providerCase, chips = chips,
-                        )
-                            ?: SocialEmailUi(
-                                via = via,
-                                providerCase = providerCase,
-                                chips = chips,
-                                email = signup.providerEmail.orEmpty().takeIf { providerCase != AuthSignupFlowProviderCase.None }
-                                    .orEmpty(),
+                        Loadable.Ready(
+                            (it as? Loadable.Ready)?.value?.copy(
+                                via = via, case = providerCase, chips = chips,
                             )
+                                ?: SocialEmailUi(
+                                    via = via,
+                                    case = providerCase,
+                                    chips = chips,
+                                    email = signup.providerEmail.orEmpty().takeIf { providerCase != AuthSignupFlowProviderCase.None }
+                                        .orEmpty(),
+                                ),
+                        )
                     }
                 }
                 else -> ui.value = failedLoad(r, ScreenId.SOCIAL_EMAIL)
@@ -96,9 +98,9 @@ class SocialEmailViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     // fresh field.
                     it.copy(
                         email = e.text.trim().take(MAX_TYPED),
-                        showEmptyEmail = false,
-                        invalidEmail = false,
-                        error = null,
+                        required = false,
+                        invalid = false,
+                        failure = null,
                     )
                 }
             SocialEmailEvent.Send -> send()
@@ -117,10 +119,10 @@ class SocialEmailViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         // The blank check runs before the format check, so an empty field shows only the
         // empty-email message.
         if (current.email.isBlank()) {
-            ready { it.copy(showEmptyEmail = true) }; return
+            ready { it.copy(required = true) }; return
         }
         if (!ADDRESS.matches(current.email)) {
-            ready { it.copy(invalidEmail = true) }; return
+            ready { it.copy(invalid = true) }; return
         }
         // This check happens before sending is set, so a restart leaves the form unchanged.
         val ref = flowRef(graph.drafts) ?: run {
@@ -128,11 +130,11 @@ class SocialEmailViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         }
         // Sending is set synchronously before the launch, so a second Send arriving before the
         // coroutine starts still hits the guard above.
-        ready { it.copy(showEmptyEmail = false, invalidEmail = false, sending = true, error = null) }
+        ready { it.copy(required = false, invalid = false, sending = true, failure = null) }
         viewModelScope.launch {
             // This uses the snapshot taken at submission, not whatever the field holds when the
             // coroutine runs.
-            val body = AuthSetFlowContactRequest(contact = current.email)
+            val body = AuthSetFlowContactRequest(value = current.email)
             when (val r = graph.container.auth.setFlowContact(ref.flowId, AuthChannel.Email, body)) {
                 is ApiResult.Ok -> {
                     // The successful response is stored in drafts before the email-sent screen
@@ -152,18 +154,18 @@ class SocialEmailViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     }
                     // Server rejected the address — shown like the local format error, not a banner.
                     "invalid-format", "email-invalid" ->
-                        ready { it.copy(sending = false, invalidEmail = true) }
+                        ready { it.copy(sending = false, invalid = true) }
                     else -> ready {
                         it.copy(
                             sending = false,
-                            error = ScreenStates.of(r, ScreenId.SOCIAL_EMAIL.wireframeId)
+                            failure = ScreenStates.of(r, ScreenId.SOCIAL_EMAIL.wireframeId)
                         )
                     }
                 }
                 else -> ready {
                     it.copy(
                         sending = false,
-                        error = ScreenStates.of(r, ScreenId.SOCIAL_EMAIL.wireframeId)
+                        failure = ScreenStates.of(r, ScreenId.SOCIAL_EMAIL.wireframeId)
                     )
                 }
             }
@@ -180,7 +182,7 @@ class SocialEmailViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             // The abandon result is ignored, so a failed call does not stop clearing and
             // restarting.
             ref?.let { graph.container.auth.abandonFlow(it.flowId) }
-            graph.drafts.clearFlows()
+            clearFlows(graph.drafts)
             restart(ScreenId.WELCOME)
         }
     }

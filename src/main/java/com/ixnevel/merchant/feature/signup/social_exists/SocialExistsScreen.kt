@@ -87,7 +87,7 @@ fun SocialExistsScreen(
                 ScreenStateView(
                     state = fail,
                     onRetry = { onEvent(SocialExistsEvent.Retry) },
-                    onSignOut = {},
+                    onSignIn = {},
                 )
             }
             // While submitting, the label changes to the working text and the button is disabled,
@@ -102,7 +102,7 @@ fun SocialExistsScreen(
                 enabled = !state.submitting,
             )
             CaseGhost(
-                text = stringResource(R.string.signup_social_exists_different),
+                label = stringResource(R.string.signup_social_exists_different),
                 onClick = { onEvent(SocialExistsEvent.UseDifferentWay) },
             )
         }

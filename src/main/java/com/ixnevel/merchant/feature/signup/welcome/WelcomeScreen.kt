@@ -58,7 +58,7 @@ import com.ixnevel.merchant.ui.components.SampleChip
 import com.ixnevel.merchant.ui.components.ScreenStateView
 import com.ixnevel.merchant.ui.components.IxnevelButton
 import com.ixnevel.merchant.ui.components.IxnevelIcons
-import com.ixnevel.merchant.ui.theme.Poppins
+import com.ixnevel.merchant.ui.theme.poppins
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
 
 /** The welcome screen: brand row with the log-in chip, the ways to get paid, the mobile field,
@@ -112,7 +112,7 @@ fun WelcomeScreen(state: WelcomeUi, onEvent: (WelcomeEvent) -> Unit) {
                 Text(
                     stringResource(R.string.app_name),
                     color = c.navy,
-                    fontFamily = Poppins,
+                    fontFamily = poppins,
                     fontWeight = FontWeight.Bold,
                     fontSize = 20.sp,
                     modifier = Modifier

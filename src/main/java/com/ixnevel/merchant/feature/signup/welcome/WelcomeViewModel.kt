@@ -43,11 +43,11 @@ class WelcomeViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             WelcomeEvent.SendCode -> sendCode()
             WelcomeEvent.LogIn -> {
                 // Drafts from an earlier signup flow are cleared before the login path opens.
-                graph.drafts.clearFlows()
+                clearFlows(graph.drafts)
                 open(ScreenId.MOBILE)
             }
             is WelcomeEvent.Source -> {
-                graph.drafts.clearFlows()
+                clearFlows(graph.drafts)
                 // The chosen source is stored in drafts for the next screen. Only Email goes to
                 // the email screen, and every other source goes to GOOGLE_LOADING.
                 graph.drafts.put(e.via)
@@ -105,7 +105,7 @@ class WelcomeViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 is ApiResult.Ok -> {
                     // Old drafts are cleared before the signup response is stored, so the OTP
                     // screen reads this response.
-                    graph.drafts.clearFlows()
+                    clearFlows(graph.drafts)
                     graph.drafts.put(r.value)
                     ui.update { it.copy(sending = false) }
                     open(ScreenId.OTP)

@@ -90,7 +90,7 @@ class AccountTerminatedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         if (ui.value.busy) return
         ui.update { it.copy(busy = true, failure = null) }
         viewModelScope.launch {
-            val body = SupportStartRequest(lang = graph.apiLanguage, topic = SupportTopic.Appeal)
+            val body = SupportStartRequest(language = graph.apiLanguage, topic = SupportTopic.Appeal)
             when (val r = graph.container.support.startConversation(chatKey.forIntent("appeal"), body)) {
                 is ApiResult.Ok -> {
                     // The returned conversation is stored in graph.drafts before the chat opens

@@ -74,8 +74,8 @@ fun RefundRequestDeclineScreen(state: RefundRequestDeclineUi, onEvent: (RefundRe
             ChoiceChips(
                 choices = declineReasonChoices,
                 selected = state.reason,
-                label = { it.declineReasonWords() },
-                onSelect = { onEvent(RefundRequestDeclineEvent.Reason(it)) },
+                label = { declineReasonWords(it) },
+                onPick = { onEvent(RefundRequestDeclineEvent.Reason(it)) },
             )
 
             // NotPending shows a warning banner, using the failure's own text when it is non-null

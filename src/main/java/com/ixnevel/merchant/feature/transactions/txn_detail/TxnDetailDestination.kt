@@ -35,6 +35,6 @@ fun NavGraphBuilder.txnDetailDestination(nav: AppNavigator) {
         // One-shot effects go through NavEffects with the navigator; screen events return via
         // onEvent.
         NavEffects(vm.effects, nav)
-        TxnDetailScreen(state = state, send = vm::onEvent)
+        TxnDetailScreen(state = state, onEvent = vm::onEvent)
     }
 }

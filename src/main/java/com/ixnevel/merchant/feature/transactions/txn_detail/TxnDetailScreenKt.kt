@@ -36,7 +36,7 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
  * the settlement pill side by side in one row.
  */
 @Composable
-private fun Hero(board: TxnDetailBoard) {
+internal fun Hero(board: TxnDetailBoard) {
     val d = board.detail
     // The raw wire value, not the PaymentStatus enum, feeds OutcomeStatus under the PAYMENT kind,
     // so the pill's key and tone follow that shared mapping.
@@ -48,7 +48,7 @@ private fun Hero(board: TxnDetailBoard) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         AmountText(
-            amountMinor = d.amountMinor,
+            minor = d.amountMinor,
             style = MaterialTheme.typography.displaySmall.copy(fontWeight = FontWeight.Bold),
             color = IxnevelTheme.colors.ink,
         )

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 
 /** Shared cross-cutting icons (filter chrome, calendar, flag, offline). */
 object TxnIcons {
-    val Search: ImageVector = line(
+    val search: ImageVector = line(
         "search",
         "M4 11a7 7 0 1 0 14 0a7 7 0 1 0-14 0",
         "M21 21l-4.3-4.3",
@@ -23,7 +23,7 @@ object TxnIcons {
 
     val Filter: ImageVector = line("filter", "M3 5h18l-7 8v6l-4 2v-8z")
 
-    val Calendar: ImageVector = line(
+    val calendar: ImageVector = line(
         "cal",
         "M3 6h18v15H3z",
         "M3 10h18",
@@ -32,10 +32,13 @@ object TxnIcons {
 
     val Flag: ImageVector = line("flag", "M5 21V4", "M5 4h12l-2 4 2 4H5")
 
+    /** A cross, for clearing a field. */
+    val close: ImageVector = line("x", "M18 6L6 18M6 6l12 12")
+
     /**
      * The final diagonal path is added last, so it is drawn over the arcs and the dot.
      */
-    val WifiOff: ImageVector = line(
+    val wifiOff: ImageVector = line(
         "wifioff",
         "M2 8.8a15 15 0 0 1 4.2-2.7M22 8.8a15 15 0 0 0-8.3-3.7",
         "M5 12.9a10 10 0 0 1 5-2.7M19 12.9a10 10 0 0 0-2.9-2",

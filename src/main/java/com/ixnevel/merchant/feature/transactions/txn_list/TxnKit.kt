@@ -233,9 +233,9 @@ internal fun TxnRow(item: PaymentListItem, onClick: () -> Unit) {
             // A refund of 5000 minor units is passed as -5000. A not-charged payment keeps its
             // positive amount but is drawn muted, struck through and at a lighter weight.
             AmountText(
-                amountMinor = if (isRefund) -item.amountMinor else item.amountMinor,
-                tone = if (notCharged) c.muted else c.ink,
-                strike = notCharged,
+                minor = if (isRefund) -item.amountMinor else item.amountMinor,
+                color = if (notCharged) c.muted else c.ink,
+                struckThrough = notCharged,
                 style = TextStyle(fontSize = 15.sp, fontWeight = if (notCharged) FontWeight.SemiBold else FontWeight.Bold),
             )
             // The dispute countdown shows whenever a dispute object is present, for refunds as
@@ -262,8 +262,8 @@ internal fun TxnRow(item: PaymentListItem, onClick: () -> Unit) {
                             fontWeight = FontWeight.SemiBold,
                         )
                         AmountText(
-                            amountMinor = net,
-                            tone = c.muted,
+                            minor = net,
+                            color = c.muted,
                             style = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.SemiBold),
                         )
                     }

@@ -9,4 +9,5 @@ data class TxnListUi(
     val canExport: Boolean = false,
     val canOpenReports: Boolean = false,
     val export: TxnExport = TxnExport.Idle,
+    val privileged: Boolean = false,
 )

@@ -153,9 +153,9 @@ class TxnListViewModel(
         } else {
             Loadable.Ready(
                 TxnBoard(
-                    pages = pageState,
-                    first = latest,
-                    days = dayTotals.values.toList(),
+                    page = pageState,
+                    aggregates = latest,
+                    dayTotals = dayTotals.values.toList(),
                     today = graph.now().atZone(KarachiTime.zone).toLocalDate(),
                     privileged = privileged,
                 ),

@@ -41,7 +41,7 @@ internal object ComposableSingletonsTxnSearchScreenKt {
     @JvmField
     val lambda_545149233: @Composable () -> Unit = {
         Icon(
-            imageVector = TxnIcons.Search,
+            imageVector = TxnIcons.search,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
         )
