@@ -67,7 +67,7 @@ for d in "$T"/aar-res/*/res; do args+=(-S "$d"); done
 aapt package -f -m --auto-add-overlay --non-constant-id \
     -M "$T/aapt/AndroidManifest.xml" \
     -I /usr/share/android-framework-res/framework-res.apk \
-    -S src/main/res "${args[@]}" \
+    -S src/main/res "${args[@]}" -A src/main/assets \
     --extra-packages androidx.activity:androidx.autofill:androidx.compose.foundation:androidx.compose.material3:androidx.compose.ui:androidx.compose.ui.graphics:androidx.core:androidx.core.viewtree:androidx.customview.poolingcontainer:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.navigation:androidx.navigation.common:androidx.savedstate:androidx.startup \
     -J "$GEN" -F "$T/resources.ap_"
 # ColorStateListInflaterCompat reads ColorStateListItem_android_lStar: give it lStar's index.

@@ -118,12 +118,11 @@ fun PayDuplicateScreen(state: PayDuplicateUi, onEvent: (PayDuplicateEvent) -> Un
                     pending is WriteResult.Checking ||
                     pending == WriteResult.InProgress ->
                     UnknownOutcome(
-                        state =
-                            OutcomeState(
-                                Phase.CHECKING,
-                                checking = state.checking,
-                            ),
-                        onCheckStatus = { onEvent(PayDuplicateEvent.CheckStatus) },
+                        OutcomeState(
+                            Phase.CHECKING,
+                            state.checking,
+                        ),
+                        { onEvent(PayDuplicateEvent.CheckStatus) },
                     )
                 // Success and failure get the same informational banner and exit here; the banner
                 // does not tell them apart.

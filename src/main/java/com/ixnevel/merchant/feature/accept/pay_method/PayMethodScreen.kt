@@ -158,7 +158,7 @@ fun PayMethodScreen(
 
         // `state.failure` is passed through as is; the Retry sent from here is the same event as
         // the page-level retry.
-        Ap1Failure(state.failure, onTryAgain = { onEvent(PayMethodEvent.Retry) }, onSignIn = { onEvent(PayMethodEvent.SignIn) })
+        Ap1Failure(state.failure, onRetry = { onEvent(PayMethodEvent.Retry) }, onSignIn = { onEvent(PayMethodEvent.SignIn) })
 
         // Nothing is drawn when `state.pending` is null; otherwise the prior outcome sits below
         // the cards and above the links entry.
@@ -200,7 +200,7 @@ private fun PendingNotice(
         is WriteResult.Unknown, WriteResult.InProgress, is WriteResult.Checking -> {
             // All three cases give the same Phase.CHECKING, so the component cannot tell them
             // apart. The `checking` flag is passed alongside it, and onCheck sends CheckStatus.
-            UnknownOutcome(state = OutcomeState(Phase.CHECKING, checking), onCheckStatus = onCheck)
+            UnknownOutcome(OutcomeState(Phase.CHECKING, checking), onCheck)
         }
         is WriteResult.Resolved, is WriteResult.ResolvedFailed -> {
             Ap1Banner(

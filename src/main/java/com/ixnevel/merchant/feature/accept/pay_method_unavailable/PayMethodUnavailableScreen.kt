@@ -116,7 +116,7 @@ fun PayMethodUnavailableScreen(
                 tone = IxnevelTheme.colors.warn,
                 icon = IxnevelIcons.alert,
                 title = stringResource(R.string.accept_pay_method_unavailable_notice_title, method),
-                body = if (time != null) {
+                text = if (time != null) {
                     // The method name is the first format argument and the time is the second. The
                     // time goes through ltr before it is placed in the sentence.
                     stringResource(R.string.accept_pay_method_unavailable_notice_body, method, time.ltr())

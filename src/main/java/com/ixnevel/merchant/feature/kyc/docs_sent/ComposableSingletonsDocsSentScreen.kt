@@ -30,7 +30,7 @@ internal object ComposableSingletonsDocsSentScreen {
             val lang = appLanguage()
             // due is nullable, and when rv1Day gives nothing for the decision date, the hero falls
             // back to the plain body and the expected-date row is omitted.
-            val due = hold.expectedDecisionBy.rv1Day(lang)
+            val due = rv1Day(hold.expectedDecisionBy, lang)
             Rv1Hero(
                 tone = Rv1Tone.Ok,
                 icon = IxnevelIcons.check,
@@ -52,7 +52,7 @@ internal object ComposableSingletonsDocsSentScreen {
                             copyable = true,
                         )
                     },
-                    hold.submittedAt.rv1DateTime(lang)?.let {
+                    rv1DateTime(hold.submittedAt, lang)?.let {
                         DoneRow(stringResource(R.string.kyc_docs_sent_received), it.ltr())
                     },
                     due?.let {

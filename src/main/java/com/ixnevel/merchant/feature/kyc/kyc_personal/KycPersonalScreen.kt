@@ -47,7 +47,7 @@ fun KycPersonalScreen(state: KycPersonalUi, onEvent: (KycPersonalEvent) -> Unit)
                 // typed dob and the dateOfBirth error text, or an empty string when that key has
                 // no error. Its own events return wrapped in KycPersonalEvent.Hosted.
                 HostedState(
-                    screen = ScreenId.KYC_UNDERAGE,
+                    ScreenId.KYC_UNDERAGE,
                     args = HostedArgs(
                         values = mapOf("dob" to state.dob, "message" to (state.errors["dateOfBirth"] ?: "")),
                         onAction = remember(onEvent) { { e -> onEvent(KycPersonalEvent.Hosted(e)) } },

@@ -83,7 +83,7 @@ internal object ComposableSingletonsQrDisplayScreen {
                 // The content description runs the same amountMinor through formatMinor and ltr,
                 // so a screen reader announces the amount shown above.
                 QrCodeImage(
-                    content = board.payload,
+                    payload = board.payload,
                     contentDescription = stringResource(R.string.qr_qr_display_code_description, ltr(formatMinor(board.amountMinor))),
                     size = 224.dp,
                 )

@@ -67,10 +67,10 @@ fun QrPaymentUnconfirmedScreen(state: QrUnconfirmedUi, onEvent: (QrUnconfirmedEv
             // The amount row appears only when amountMinor is non-null. Otherwise the card shows
             // just the since row.
             state.amountMinor?.let {
-                A2Kv(stringResource(R.string.qr_qr_payment_unconfirmed_amount), it.formatMinor().ltr(), last = false)
+                A2Kv(stringResource(R.string.qr_qr_payment_unconfirmed_amount), formatMinor(it).ltr(), divider = false)
             }
             A2Kv(stringResource(R.string.qr_qr_payment_unconfirmed_since),
-                state.sinceClock.ltr(), last = state.amountMinor != null)
+                state.sinceClock.ltr(), divider = state.amountMinor != null)
         }
 
         // The field is controlled: each keystroke emits a Reference event, and the text shown
@@ -101,7 +101,7 @@ fun QrPaymentUnconfirmedScreen(state: QrUnconfirmedUi, onEvent: (QrUnconfirmedEv
 
         A2Banner(IxnevelTheme.colors.warn, IxnevelIcons.shield,
             title = stringResource(R.string.qr_qr_payment_unconfirmed_fake_title),
-            body = stringResource(R.string.qr_qr_payment_unconfirmed_fake_body))
+            text = stringResource(R.string.qr_qr_payment_unconfirmed_fake_body))
 
         Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             // A2Failure is given state.failure, and its retry and sign-in actions are forwarded as

@@ -26,17 +26,17 @@ import kotlinx.coroutines.launch
 
 class QrPaymentUnconfirmedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
 
-    private val payment = paymentCtx(graph)
+    private val payment = graph.paymentCtx()
 
     /**
-     * The state is seeded once from the payment context. observedAtKarachi is formatted from
+     * The state is seeded once from the payment context. sinceClock is formatted from
      * graph.now() at construction, so it records when the screen opened and is never refreshed.
      */
     private val ui = MutableStateFlow(
         QrUnconfirmedUi(
             amountMinor = payment.amountMinor,
-            observedAtKarachi = LockText.karachiClock(graph.now().toString()),
-            hasPayment = payment.paymentId != null,
+            sinceClock = LockText.karachiClock(graph.now().toString()),
+            canCheck = payment.paymentId != null,
         ),
     )
     val state: StateFlow<QrUnconfirmedUi> = ui.asStateFlow()

@@ -39,11 +39,11 @@ import com.ixnevel.merchant.core.money.formatMinor
 import com.ixnevel.merchant.core.outcome.OutcomeState
 import com.ixnevel.merchant.core.outcome.Phase
 import com.ixnevel.merchant.core.repo.LockText
+import com.ixnevel.merchant.feature.accept.accept2kit.A2Icons
+import com.ixnevel.merchant.feature.result.result_kit.GhostButton
 import com.ixnevel.merchant.feature.tap.tap_ready.BigAmount
-import com.ixnevel.merchant.feature.tap.tap_ready.GhostButton
 import com.ixnevel.merchant.feature.tap.tap_ready.LinkText
 import com.ixnevel.merchant.feature.tap.tap_ready.SecondaryButton
-import com.ixnevel.merchant.feature.tap.tap_ready.TapIcons
 import com.ixnevel.merchant.feature.tap.tap_ready.isPending
 import com.ixnevel.merchant.ui.components.ScreenStateView
 import com.ixnevel.merchant.ui.components.TopBar
@@ -62,7 +62,7 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
 private const val AMOUNT_SIZE = 36
 
 /**
- * Passed to QrCodeImage as moduleSize after conversion to dp, so 192 becomes 192.dp.
+ * Passed to QrCodeImage as size after conversion to dp, so 192 becomes 192.dp.
  */
 private const val QR_SIZE = 192
 
@@ -96,15 +96,15 @@ fun QrShowScreen(state: QrShowUi, onEvent: (QrShowEvent) -> Unit) {
                             else -> {}
                         } })
                     } else Waiting(board, state, onEvent)
-                    // The failure is drawn below whichever branch was shown, not in place of it.
-                    state.failure?.let { ScreenStateView(it, { onEvent(QrShowEvent.Retry) }, { onEvent(QrShowEvent.SignIn) }) }
-                    state.pending?.let {
+                    // The error is drawn below whichever branch was shown, not in place of it.
+                    state.error?.let { ScreenStateView(it, { onEvent(QrShowEvent.Retry) }, { onEvent(QrShowEvent.SignIn) }) }
+                    state.result?.let {
                         // UnknownOutcome appears only while the pending write is still pending,
                         // and it shows checking when a cancel is in flight. WriteResultNotice is
                         // drawn for any non-null pending value.
                         if (it.isPending) UnknownOutcome(OutcomeState(
-                            phase = Phase.CHECKING, checking = state.busy == QrBusy.Cancel),
-                            onCheckStatus = { onEvent(QrShowEvent.CheckStatus) })
+                            Phase.CHECKING, state.busy == QrBusy.Cancel),
+                            { onEvent(QrShowEvent.CheckStatus) })
                         WriteResultNotice(it)
                     }
                 }
@@ -151,7 +151,7 @@ private fun Waiting(board: QrBoard, state: QrShowUi,
                 R.string.qr_qr_show_code_description,
                 formatMinor(board.amountMinor).ltr()
             ),
-            moduleSize = QR_SIZE.dp
+            size = QR_SIZE.dp
         )
     }
     // Steady status dot beside the expiry time.
@@ -173,7 +173,7 @@ private fun Waiting(board: QrBoard, state: QrShowUi,
         // Unlike send-link, it stays enabled while busy is set.
         SecondaryButton(stringResource(R.string.qr_qr_show_customer),
             { onEvent(QrShowEvent.ShowCustomer) },
-            Modifier.weight(1.35f), TapIcons.eye)
+            Modifier.weight(1.35f), A2Icons.eye)
         SecondaryButton(stringResource(R.string.qr_qr_show_link),
             { onEvent(QrShowEvent.SendLink) },
             Modifier.weight(1f), IxnevelIcons.link, enabled = state.busy == null)

@@ -1,6 +1,6 @@
 /*
  * Holds the QR screen's whole state in one immutable value. The board starts as Loading, and
- * expired, busy, failure and pending all start cleared.
+ * expired, busy, error and result all start cleared.
  */
 package com.ixnevel.merchant.feature.qr.qr_show
 
@@ -12,6 +12,6 @@ data class QrShowUi(
     val loaded: Loadable<QrBoard> = Loadable.Loading,
     val expired: Boolean = false,
     val busy: QrBusy? = null,
-    val failure: ScreenState? = null,
-    val pending: WriteResult? = null,
+    val error: ScreenState? = null,
+    val result: WriteResult? = null,
 )

@@ -17,6 +17,7 @@ import com.ixnevel.merchant.core.net.gen.RaastQrCode
 import com.ixnevel.merchant.core.outcome.WriteResult
 import com.ixnevel.merchant.core.repo.ScreenStates
 import com.ixnevel.merchant.di.AppGraph
+import com.ixnevel.merchant.feature.result.pay_processing.POLL
 import com.ixnevel.merchant.feature.result.pay_success.ResultRoute
 import com.ixnevel.merchant.feature.result.pay_success.readPayment
 import com.ixnevel.merchant.feature.tap.tap_ready.CancelNext
@@ -194,20 +195,22 @@ class QrShowViewModel(
         }
     }
 
-    fun onEvent(e: QrShowEvent) = when (e) {
-        QrShowEvent.ShowCustomer -> open(ScreenId.QR_DISPLAY, paymentId)
-        QrShowEvent.SendLink -> sendLink()
-        QrShowEvent.UseShopQr -> open(ScreenId.QR_STATIC)
-        QrShowEvent.CustomerSaysPaid -> open(ScreenId.QR_PAYMENT_UNCONFIRMED)
-        QrShowEvent.CancelQr -> cancel()
-        QrShowEvent.CheckStatus -> checkCancel()
-        QrShowEvent.NewCode -> newCode()
-        QrShowEvent.TryTap -> open(ScreenId.TAP_PREPARING)
-        QrShowEvent.Back -> back()
-        // Clears the shown error and pending result. It reloads only when no board is shown; with
-        // a board, Retry just dismisses the message.
-        QrShowEvent.Retry -> { ui.update { it.copy(error = null, result = null) }; if (ui.value.loaded !is Loadable.Ready) load() }
-        QrShowEvent.SignIn -> signInAgain()
+    fun onEvent(e: QrShowEvent) {
+        when (e) {
+            QrShowEvent.ShowCustomer -> open(ScreenId.QR_DISPLAY, paymentId)
+            QrShowEvent.SendLink -> sendLink()
+            QrShowEvent.UseShopQr -> open(ScreenId.QR_STATIC)
+            QrShowEvent.CustomerSaysPaid -> open(ScreenId.QR_PAYMENT_UNCONFIRMED)
+            QrShowEvent.CancelQr -> cancel()
+            QrShowEvent.CheckStatus -> checkCancel()
+            QrShowEvent.NewCode -> newCode()
+            QrShowEvent.TryTap -> open(ScreenId.TAP_PREPARING)
+            QrShowEvent.Back -> back()
+            // Clears the shown error and pending result. It reloads only when no board is shown;
+            // with a board, Retry just dismisses the message.
+            QrShowEvent.Retry -> { ui.update { it.copy(error = null, result = null) }; if (ui.value.loaded !is Loadable.Ready) load() }
+            QrShowEvent.SignIn -> signInAgain()
+        }
     }
 
     /**
@@ -258,7 +261,7 @@ class QrShowViewModel(
             val request = PaymentLinksCreateRequest(
                 amountMinor = board.amountMinor,
                 currency = board.qr.currency,
-                linkedPaymentId = paymentId,
+                replacesPaymentId = paymentId,
                 language = graph.apiLanguage,
                 singleUse = context.value.settings.linkSingleUseDefault,
             )

@@ -38,6 +38,7 @@ import com.ixnevel.merchant.feature.accept.pay_method.Ap1Icons
 import com.ixnevel.merchant.feature.accept.pay_method.Ap1Link
 import com.ixnevel.merchant.feature.accept.pay_method.Ap1Page
 import com.ixnevel.merchant.feature.accept.pay_method.Ap1Tone
+import com.ixnevel.merchant.feature.qr.qr_show.QrCodeImage
 import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
 
@@ -97,7 +98,7 @@ fun QrStaticScreen(
                     ) {
                         // q.qr.payload is the encoded content and the string resource is the
                         // image's content description.
-                        QrMatrixImage(q.qr.payload, stringResource(R.string.qr_qr_static_image), QR_SIZE)
+                        QrCodeImage(q.qr.payload, stringResource(R.string.qr_qr_static_image), QR_SIZE)
                     }
                     // The shop name is centered so it lines up under the centered card.
                     Text(
@@ -153,7 +154,7 @@ fun QrStaticScreen(
 
         // Error banner for the screen's current failure.
         Ap1Failure(
-            error = state.failure,
+            failure = state.failure,
             onRetry = remember(onEvent) { { onEvent(QrStaticEvent.Retry) } },
             onSignIn = remember(onEvent) { { onEvent(QrStaticEvent.SignIn) } },
         )

@@ -31,7 +31,7 @@ fun NavGraphBuilder.refundAmountDestination(nav: AppNavigator) {
             addInitializer(RefundAmountViewModel::class) {
                 RefundAmountViewModel(
                     graph = graph,
-                    savedState = createSavedStateHandle(),
+                    saved = createSavedStateHandle(),
                     paymentId = route.paymentId,
                 ).apply { start() }
             }
@@ -42,6 +42,6 @@ fun NavGraphBuilder.refundAmountDestination(nav: AppNavigator) {
         NavEffects(vm.effects, nav)
         // Keyed on vm, this keeps the same function reference across recompositions.
         val onEvent = remember(vm) { vm::onEvent }
-        RefundAmountScreen(ui = ui, onEvent = onEvent)
+        RefundAmountScreen(state = ui, onEvent = onEvent)
     }
 }

@@ -30,6 +30,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.core.money.formatMinor
+import com.ixnevel.merchant.feature.refunds.refunds2kit.AmountPad
+import com.ixnevel.merchant.feature.refunds.refunds2kit.refundReasonChoices
+import com.ixnevel.merchant.feature.refunds.refunds2kit.refundReasonWords
 import com.ixnevel.merchant.ui.components.AmountText
 import com.ixnevel.merchant.ui.components.ltr
 import com.ixnevel.merchant.ui.navigation.HostedArgs
@@ -54,22 +57,22 @@ fun RefundAmountScreen(state: RefundAmountUi, onEvent: (RefundAmountEvent) -> Un
     Rv1Page(
         title = stringResource(R.string.refunds_refund_amount_title),
         onBack = { onEvent(RefundAmountEvent.Back) },
-        loaded = state.loaded,
+        state = state.loaded,
         onRetry = { onEvent(RefundAmountEvent.Retry) },
-        onReauth = { onEvent(RefundAmountEvent.SignIn) },
-        footer = { Footer(state, onEvent) },
+        onSignIn = { onEvent(RefundAmountEvent.SignIn) },
+        actions = { Footer(state, onEvent) },
     ) { payment ->
         Rv1Card {
             // The first row turns its divider off, and the second row keeps the component's
             // default.
             Rv1Kv(
                 stringResource(R.string.refunds_refund_amount_original),
-                payment.amountMinor.formatMinor().ltr(),
+                formatMinor(payment.amountMinor).ltr(),
                 divider = false,
             )
             Rv1Kv(
                 stringResource(R.string.refunds_refund_amount_already),
-                state.alreadyMinor.formatMinor().ltr(),
+                formatMinor(state.alreadyMinor).ltr(),
             )
         }
         // The amount, centered, with the full-refund button under it.
@@ -105,7 +108,7 @@ fun RefundAmountScreen(state: RefundAmountUi, onEvent: (RefundAmountEvent) -> Un
                 Text(
                     stringResource(
                         R.string.refunds_refund_amount_full,
-                        state.remainingMinor.formatMinor().ltr(),
+                        formatMinor(state.remainingMinor).ltr(),
                     ),
                     style = MaterialTheme.typography.labelLarge,
                 )
@@ -115,12 +118,12 @@ fun RefundAmountScreen(state: RefundAmountUi, onEvent: (RefundAmountEvent) -> Un
         // Hosted, server-driven states for the typed amount.
         if (state.over) {
             // The else-if chain shows at most one of over, zero and partial, with over taking
-            // precedence. Hosted extras are string-valued, so each minor-unit amount is passed
+            // precedence. Hosted values are string-valued, so each minor-unit amount is passed
             // through toString.
             HostedState(
                 ScreenId.REFUND_TOO_MUCH,
                 HostedArgs(
-                    extras = mapOf(
+                    values = mapOf(
                         "kind" to "over",
                         "remainingMinor" to state.remainingMinor.toString(),
                         "alreadyRefundedMinor" to state.alreadyMinor.toString(),
@@ -131,13 +134,13 @@ fun RefundAmountScreen(state: RefundAmountUi, onEvent: (RefundAmountEvent) -> Un
             // Zero shares the REFUND_TOO_MUCH screen with over and is told apart only by its kind
             // extra. It also needs typed, so the untouched starting amount does not open this
             // state.
-            HostedState(ScreenId.REFUND_TOO_MUCH, HostedArgs(extras = mapOf("kind" to "zero")))
+            HostedState(ScreenId.REFUND_TOO_MUCH, HostedArgs(values = mapOf("kind" to "zero")))
         } else if (state.partial) {
             // A partial refund: show the refunded amount against the original.
             HostedState(
                 ScreenId.REFUND_PARTIAL,
                 HostedArgs(
-                    extras = mapOf(
+                    values = mapOf(
                         "amountMinor" to state.amountMinor.toString(),
                         "originalMinor" to payment.amountMinor.toString(),
                     ),
@@ -151,7 +154,7 @@ fun RefundAmountScreen(state: RefundAmountUi, onEvent: (RefundAmountEvent) -> Un
             HostedState(
                 ScreenId.REFUND_LOW_BALANCE,
                 HostedArgs(
-                    extras = buildMap {
+                    values = buildMap {
                         // The amount and currency are always sent. The three quote figures are
                         // added only when the quote exists and the figure is non-null, so a
                         // missing quote yields a map of just these two keys.
@@ -196,7 +199,7 @@ private fun Reasons(state: RefundAmountUi, onEvent: (RefundAmountEvent) -> Unit)
                 FilterChip(
                     selected = state.reason == reason,
                     onClick = { onEvent(RefundAmountEvent.Reason(reason)) },
-                    label = { Text(refundReasonLabel(reason)) },
+                    label = { Text(refundReasonWords(reason)) },
                 )
             }
         }
@@ -206,21 +209,19 @@ private fun Reasons(state: RefundAmountUi, onEvent: (RefundAmountEvent) -> Unit)
 /** The keypad, the quote failure row, and the primary action. */
 @Composable
 private fun Footer(state: RefundAmountUi, onEvent: (RefundAmountEvent) -> Unit) {
-    // The label is resolved here in composable scope and passed to the keypad as the description
-    // of its back key, which sends Delete.
-    val deleteLabel = stringResource(R.string.refunds_refund_amount_delete)
-    Rv1Keypad(
+    // The pad's delete key sends Delete.
+    AmountPad(
+        enabled = true,
         onDigit = { onEvent(RefundAmountEvent.Digit(it)) },
         onDoubleZero = { onEvent(RefundAmountEvent.DoubleZero) },
-        onBack = { onEvent(RefundAmountEvent.Delete) },
-        backDescription = deleteLabel,
+        onDelete = { onEvent(RefundAmountEvent.Delete) },
     )
     // The quote failure row reuses the page's Retry and SignIn events, so retrying from either
     // place goes down the same path.
     Rv1Failure(
         failure = state.quoteFailure,
         onRetry = { onEvent(RefundAmountEvent.Retry) },
-        onReauth = { onEvent(RefundAmountEvent.SignIn) },
+        onSignIn = { onEvent(RefundAmountEvent.SignIn) },
     )
     val block = state.block
     // Ready is checked first, so a ready state always shows Continue, whatever block holds.

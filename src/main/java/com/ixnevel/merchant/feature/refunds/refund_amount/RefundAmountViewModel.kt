@@ -13,6 +13,7 @@ import com.ixnevel.merchant.core.net.ApiResult
 import com.ixnevel.merchant.core.net.gen.PaymentDetail
 import com.ixnevel.merchant.core.net.gen.RefundsCreateRequest
 import com.ixnevel.merchant.core.net.gen.RefundsReason
+import com.ixnevel.merchant.core.repo.ScreenStates
 import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.ui.navigation.ScreenId
 import com.ixnevel.merchant.ui.screen.Loadable
@@ -95,9 +96,9 @@ class RefundAmountViewModel(
             // On success the quote is kept with the amount it was asked for and any failure is
             // cleared; on failure the previous quote stays in place.
             if (result is ApiResult.Ok) {
-                ui.update { it.copy(quote = Quoted(result.value, amount), quoteFailure = null) }
+                ui.update { it.copy(quoted = Quoted(result.value, amount), quoteFailure = null) }
             } else {
-                ui.update { it.copy(quoteFailure = result.rv1State(ScreenId.REFUND_AMOUNT.wireframeId)) }
+                ui.update { it.copy(quoteFailure = ScreenStates.of(result, ScreenId.REFUND_AMOUNT.wireframeId)) }
             }
         }
     }

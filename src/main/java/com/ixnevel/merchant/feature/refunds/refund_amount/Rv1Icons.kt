@@ -55,7 +55,7 @@ internal object Rv1Icons {
      */
     private const val C9 = "M3 12a9 9 0 1 0 18 0a9 9 0 1 0-18 0"
 
-    private val Lock = line("lock", "M5 11h14v10H5z", "M8 11V7a4 4 0 0 1 8 0v4")
+    val Lock = line("lock", "M5 11h14v10H5z", "M8 11V7a4 4 0 0 1 8 0v4")
     /**
      * One string may hold several subpaths, all sharing the same stroke.
      */

@@ -107,8 +107,8 @@ fun RefundApproveScreen(
             state.stop == null -> {
                 {
                     // Keys are enabled only when not busy, and delete only once at least one digit
-                    // has been typed; with typed at 0, delete is off.
-                    PasscodeKeys(!busy, state.typed > 0, { c -> onEvent(RefundApproveEvent.Digit(c)) }, { onEvent(RefundApproveEvent.Delete) })
+                    // has been typed; with entered at 0, delete is off.
+                    PasscodeKeys(!busy, state.entered > 0, { c -> onEvent(RefundApproveEvent.Digit(c)) }, { onEvent(RefundApproveEvent.Delete) })
                     A2Ghost(stringResource(id = R.string.refunds_refund_approve_cancel), { onEvent(RefundApproveEvent.Cancel) })
                 }
             }
@@ -240,10 +240,10 @@ private fun Passcode(state: RefundApproveUi, approval: Approval, onEvent: (Refun
     )
     Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         // The dots switch to their wrong look only while the step-up phase is WRONG_PASSCODE.
-        PasscodeDots(entered = state.typed, wrong = state.stepUp.phase == StepUpPhase.WRONG_PASSCODE)
+        PasscodeDots(entered = state.entered, wrong = state.stepUp.phase == StepUpPhase.WRONG_PASSCODE)
         StepUpStatus(stepUp = state.stepUp)
-        // passcodeAgain adds a centred, warning-coloured prompt under the status.
-        if (state.passcodeAgain) {
+        // reconciling adds a centred, warning-coloured prompt under the status.
+        if (state.reconciling) {
             Text(
                 text = stringResource(id = R.string.refunds_refund_approve_again),
                 color = IxnevelTheme.colors.warn.content,
@@ -275,10 +275,10 @@ private fun Notices(state: RefundApproveUi, onEvent: (RefundApproveEvent) -> Uni
     if (state.waitingForBank || pending is WriteResult.Unknown ||
         pending is WriteResult.Checking || pending == WriteResult.InProgress
     ) {
-        // The countdown and note come from state.checking and state.checkNote; the view's action
+        // The countdown and note come from state.checking and state.note; the view's action
         // sends CheckStatus.
         UnknownOutcome(
-            OutcomeState(phase = Phase.CHECKING, countdown = state.checking, note = state.checkNote),
+            OutcomeState(phase = Phase.CHECKING, countdown = state.checking, note = state.note),
             { onEvent(RefundApproveEvent.CheckStatus) },
         )
     } else if (pending != null) {

@@ -11,11 +11,11 @@ import com.ixnevel.merchant.ui.screen.Loadable
  * [checkedWithoutRefund] marks a check that found no refund.
  */
 data class RefundApproveUi(
-    val loaded: Loadable<Approval> = Loadable.Loading,
-    val typed: Int = 0,
+    val loaded: Loadable<Approval?> = Loadable.Loading,
+    val entered: Int = 0,
     val stepUp: StepUpState = StepUpState(),
     val working: Boolean = false,
-    val passcodeAgain: Boolean = false,
+    val reconciling: Boolean = false,
     /**
      * The result of the refund this screen asked for, if any.
      */
@@ -31,7 +31,7 @@ data class RefundApproveUi(
     /**
      * What the last refund-status check has to say.
      */
-    val checkNote: Note? = null,
+    val note: Note? = null,
     val failure: ScreenState? = null,
     /**
      * An outcome that keeps the screen from offering a fresh approval.

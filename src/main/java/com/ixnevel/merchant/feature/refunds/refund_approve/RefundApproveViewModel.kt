@@ -65,7 +65,7 @@ class RefundApproveViewModel(
     /**
      * Set to true only after NeedsStepUp or RetryLater, and reset at the start of every settle.
      */
-    private var resend = false
+    internal var resend = false
 
     /**
      * The single source of screen state; every change goes through update with copy, so a whole
@@ -88,7 +88,7 @@ class RefundApproveViewModel(
     private val writerLazy by lazy { graph.moneyWriter() }
 
     // The token of the last submit, reused when checking the write's status.
-    private var lastToken: String = ""
+    internal var lastToken: String = ""
 
     /**
      * Can be called again through Retry. A screen already showing an approval keeps it on screen
@@ -283,7 +283,7 @@ class RefundApproveViewModel(
      * The write for this approval, with the step-up token in the header and the
      * intent entry's key as the idempotency key. Null when nobody is signed in.
      */
-    private fun specOf(approval: Approval, token: String): WriteSpec? {
+    internal fun specOf(approval: Approval, token: String): WriteSpec? {
         // Without a session there is no principal or tenant to write as, so the caller gets null
         // and treats it as a sign-in failure.
         val who = graph.session.state.value ?: return null
@@ -371,7 +371,7 @@ class RefundApproveViewModel(
     }
 
     /** The money writer, reached on the IO dispatcher. */
-    private suspend fun writer() = withContext(Dispatchers.IO) { writerLazy }
+    internal suspend fun writer() = withContext(Dispatchers.IO) { writerLazy }
 
     private suspend fun settle(result: WriteResult, a: Approval) {
         // An unconfirmed refund is reported as Unknown with this problem code; it is sent to
@@ -516,7 +516,7 @@ class RefundApproveViewModel(
                 val refund = (listed as? ApiResult.Ok)?.value?.items
                     ?.maxByOrNull { it.createdAt }
                 if (refund != null) openRefund(refund.refundId, refund.status)
-                else ui.update { it.copy(noRefund = true) }
+                else ui.update { it.copy(checkedWithoutRefund = true) }
             }
         }
     }

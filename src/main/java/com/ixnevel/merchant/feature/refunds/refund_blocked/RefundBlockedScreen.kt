@@ -23,7 +23,7 @@ fun RefundBlockedScreen(state: Loadable<RefundBlockedInfo>, onEvent: (RefundBloc
         state = state,
         onRetry = { onEvent(RefundBlockedEvent.Retry) },
         onSignIn = { onEvent(RefundBlockedEvent.SignIn) },
-        actions = { Rv1Primary(stringResource(R.string.refunds_refund_blocked_back)) { onEvent(RefundBlockedEvent.BackToTransaction) } },
-    ) {
-    }
+        actions = { Rv1Primary(stringResource(R.string.refunds_refund_blocked_back), { onEvent(RefundBlockedEvent.BackToTransaction) }) },
+        content = ComposableSingletonsRefundBlockedScreenKt.blockedPageContent,
+    )
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.ixnevel.merchant.core.net.ApiResult
 import com.ixnevel.merchant.core.repo.Durations
+import com.ixnevel.merchant.core.repo.ScreenStates
 import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.feature.refunds.refund_amount.rv1DaysSince
 import com.ixnevel.merchant.ui.navigation.ScreenId
@@ -44,7 +45,7 @@ class RefundBlockedViewModel(
             // Any non-Ok payment result becomes the page's error state and ends the load, so the
             // window is not read.
             if (payR !is ApiResult.Ok) {
-                ui.value = payR.toLoadable(ScreenId.REFUND_BLOCKED)
+                ui.value = Loadable.Failed(ScreenStates.of(payR, ScreenId.REFUND_BLOCKED.wireframeId))
                 return@launch
             }
             val payment = payR.value

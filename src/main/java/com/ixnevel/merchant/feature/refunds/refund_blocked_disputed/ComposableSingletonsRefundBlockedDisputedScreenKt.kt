@@ -33,11 +33,9 @@ internal object ComposableSingletonsRefundBlockedDisputedScreenKt {
             stringResource(R.string.refunds_refund_blocked_disputed_hero_text),
         )
         A2Card {
-            // The reason row turns bold off, while the other rows keep A2Kv's default.
             A2Kv(
                 label = stringResource(R.string.refunds_refund_blocked_disputed_dispute),
                 value = disputeReasonWords(d.reason),
-                bold = false,
             )
             // The held amount is in minor units and is formatted before ltr() is applied, as the
             // date is below.

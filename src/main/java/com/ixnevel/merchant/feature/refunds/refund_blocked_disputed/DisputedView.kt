@@ -6,7 +6,7 @@ package com.ixnevel.merchant.feature.refunds.refund_blocked_disputed
 import com.ixnevel.merchant.core.net.gen.DisputesDetail
 import com.ixnevel.merchant.core.net.gen.PaymentDetail
 
-internal data class DisputedView(
+data class DisputedView(
     val payment: PaymentDetail,
     val dispute: DisputesDetail,
 )

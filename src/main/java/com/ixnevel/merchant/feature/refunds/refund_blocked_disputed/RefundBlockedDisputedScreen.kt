@@ -16,7 +16,7 @@ import com.ixnevel.merchant.ui.screen.Loadable
 
 /**
  * Back, retry and sign-in go to A2LoadedPage's own callbacks. The two sticky buttons, respond and
- * accept instead, are passed as stickyContent and do not read the loaded value.
+ * accept instead, are passed as actions and do not read the loaded value.
  */
 @Composable
 fun RefundBlockedDisputedScreen(
@@ -28,7 +28,7 @@ fun RefundBlockedDisputedScreen(
     state = state,
     onRetry = { onEvent(RefundBlockedDisputedEvent.Retry) },
     onSignIn = { onEvent(RefundBlockedDisputedEvent.SignIn) },
-    stickyContent = { d ->
+    actions = { d ->
         A2Primary(
             text = stringResource(R.string.refunds_refund_blocked_disputed_respond),
             onClick = { onEvent(RefundBlockedDisputedEvent.Respond) },
@@ -38,4 +38,5 @@ fun RefundBlockedDisputedScreen(
             onClick = { onEvent(RefundBlockedDisputedEvent.AcceptInstead) },
         )
     },
-) { d -> Body(d) }
+    content = ComposableSingletonsRefundBlockedDisputedScreenKt.loadedContent,
+)

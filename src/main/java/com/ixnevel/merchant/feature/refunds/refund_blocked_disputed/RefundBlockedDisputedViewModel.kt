@@ -47,7 +47,7 @@ class RefundBlockedDisputedViewModel(
                     }
                     when (val disp = graph.container.disputes.getDispute(disputeId)) {
                         is ApiResult.Ok -> ui.value = Loadable.Ready(
-                            DisputedView(pay = pay.value, dispute = disp.value),
+                            DisputedView(payment = pay.value, dispute = disp.value),
                         )
                         else -> ui.value = Loadable.Failed(
                             ScreenStates.of(disp, ScreenId.REFUND_BLOCKED_DISPUTED.wireframeId),

@@ -40,6 +40,6 @@ fun NavGraphBuilder.refundConfirmDestination(nav: AppNavigator) {
         NavEffects(vm.effects, nav)
         // The remembered reference stays stable per view model, so recomposition does not hand the
         // screen a new callback.
-        RefundConfirmScreen(uiState = ui, onEvent = remember(vm) { vm::onEvent })
+        RefundConfirmScreen(state = ui, onEvent = remember(vm) { vm::onEvent })
     }
 }

@@ -31,7 +31,7 @@ import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Kv
 import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Link
 import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Page
 import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Tone
-import com.ixnevel.merchant.feature.refunds.refund_amount.refundReasonLabel
+import com.ixnevel.merchant.feature.refunds.refunds2kit.refundReasonWords
 import com.ixnevel.merchant.ui.components.ltr
 import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.screen.Loadable
@@ -53,10 +53,10 @@ fun RefundConfirmScreen(
     Rv1Page(
         title = stringResource(R.string.refunds_refund_confirm_title),
         onBack = { onEvent(RefundConfirmEvent.Back) },
-        loadable = state.loaded,
+        state = state.loaded,
         onRetry = { onEvent(RefundConfirmEvent.Retry) },
         onSignIn = { onEvent(RefundConfirmEvent.SignIn) },
-        bottomBar = {
+        actions = {
             if (view != null) {
                 // The bottom bar is its own slot lambda, so the amount is formatted here
                 // separately from the body.
@@ -85,7 +85,7 @@ fun RefundConfirmScreen(
                 tone = Rv1Tone.Neutral,
                 icon = IxnevelIcons.undo,
                 title = stringResource(R.string.refunds_refund_confirm_empty_title),
-                sub = stringResource(R.string.refunds_refund_confirm_empty_body),
+                body = stringResource(R.string.refunds_refund_confirm_empty_body),
             )
             Rv1Ghost(
                 text = stringResource(R.string.action_back),
@@ -100,7 +100,7 @@ fun RefundConfirmScreen(
                 tone = Rv1Tone.Bad,
                 icon = IxnevelIcons.undo,
                 title = stringResource(R.string.refunds_refund_confirm_heading, amount.ltr()),
-                sub =
+                body =
                     if (source != null) {
                         // The masked source goes through ltr() before it is put into the string,
                         // as the amount does in the heading.
@@ -125,7 +125,7 @@ fun RefundConfirmScreen(
                 )
                 Rv1Kv(
                     label = stringResource(R.string.refunds_refund_confirm_reason),
-                    value = v.request.reason.refundReasonLabel(),
+                    value = refundReasonWords(v.request.reason),
                 )
             }
             Column(

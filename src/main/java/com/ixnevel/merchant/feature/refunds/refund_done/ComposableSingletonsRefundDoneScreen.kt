@@ -31,7 +31,7 @@ object ComposableSingletonsRefundDoneScreen {
     // steps while the refund is still moving, then the refund details card.
     internal val doneContent: @Composable ColumnScope.(RefundDoneView) -> Unit = { view ->
         val refund = view.refund
-        val standing = standing(refund)
+        val standing = refund.standing()
         val receipt = view.receipt
         val (tone, icon, title, body) = headline(standing, refund, receipt?.backTo)
         Rv1Hero(tone, icon, title, body)

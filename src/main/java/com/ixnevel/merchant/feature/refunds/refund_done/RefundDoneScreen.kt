@@ -26,9 +26,9 @@ import com.ixnevel.merchant.R
 import com.ixnevel.merchant.core.money.formatMinor
 import com.ixnevel.merchant.core.net.gen.RefundsRefund
 import com.ixnevel.merchant.core.net.gen.RefundsStatus
-import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1CrisparCard
+import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Card
 import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Ghost
-import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Headline
+import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Hero
 import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Icons
 import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Page
 import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Primary
@@ -44,7 +44,7 @@ import com.ixnevel.merchant.ui.screen.appLanguage
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
 
 /** Maps the refund's status onto the screen's [Standing]; unknown statuses are still being checked. */
-private fun RefundsRefund.standing(): Standing = when (status) {
+internal fun RefundsRefund.standing(): Standing = when (status) {
     RefundsStatus.Sent -> Standing.Sent
     RefundsStatus.Processing -> Standing.Sending
     RefundsStatus.PendingReview -> Standing.Review
@@ -71,31 +71,19 @@ fun RefundDoneScreen(state: Loadable<RefundDoneView>, onEvent: (RefundDoneEvent)
                 // For Checking and Failed, the list link is the primary button and going back is
                 // only a ghost button; the other four standings reverse this order.
                 Standing.Checking -> {
-                    Rv1Primary(stringResource(R.string.refunds_refund_done_see_checking)) {
-                        onEvent(RefundDoneEvent.SeeUnconfirmed)
-                    }
-                    Rv1Ghost(stringResource(R.string.refunds_refund_done_back)) {
-                        onEvent(RefundDoneEvent.BackToTransaction)
-                    }
+                    Rv1Primary(stringResource(R.string.refunds_refund_done_see_checking), { onEvent(RefundDoneEvent.SeeUnconfirmed) })
+                    Rv1Ghost(stringResource(R.string.refunds_refund_done_back), { onEvent(RefundDoneEvent.BackToTransaction) })
                 }
                 Standing.Failed -> {
-                    Rv1Primary(stringResource(R.string.refunds_refund_done_see_failed)) {
-                        onEvent(RefundDoneEvent.SeeFailed)
-                    }
-                    Rv1Ghost(stringResource(R.string.refunds_refund_done_back)) {
-                        onEvent(RefundDoneEvent.BackToTransaction)
-                    }
+                    Rv1Primary(stringResource(R.string.refunds_refund_done_see_failed), { onEvent(RefundDoneEvent.SeeFailed) })
+                    Rv1Ghost(stringResource(R.string.refunds_refund_done_back), { onEvent(RefundDoneEvent.BackToTransaction) })
                 }
                 // Sent, Sending, Review, Returned.
                 else -> {
                     // Back becomes the primary action and Share the secondary one, the same for
                     // every standing that reaches this branch.
-                    Rv1Primary(stringResource(R.string.refunds_refund_done_back)) {
-                        onEvent(RefundDoneEvent.BackToTransaction)
-                    }
-                    Rv1Ghost(stringResource(R.string.refunds_refund_done_share)) {
-                        onEvent(RefundDoneEvent.Share)
-                    }
+                    Rv1Primary(stringResource(R.string.refunds_refund_done_back), { onEvent(RefundDoneEvent.BackToTransaction) })
+                    Rv1Ghost(stringResource(R.string.refunds_refund_done_share), { onEvent(RefundDoneEvent.Share) })
                 }
             }
         },
@@ -104,19 +92,19 @@ fun RefundDoneScreen(state: Loadable<RefundDoneView>, onEvent: (RefundDoneEvent)
         // The receipt is optional, so backTo reaches headline as null when there is no receipt or
         // no destination, and that selects the plain body texts.
         val h = headline(standing, view.refund, view.receipt?.backTo)
-        Rv1Headline(h.tone, h.icon, h.title, h.body)
+        Rv1Hero(h.tone, h.icon, h.title, h.body)
 
-        // The card shows the label, then the amount formatted in the refund's own currency, then
-        // the funding lines from takenFrom, then a 4 dp gap before the step rail.
-        Rv1CrisparCard {
+        // The card shows the label, then the amount, then the funding lines from takenFrom, then a
+        // 4 dp gap before the step rail.
+        Rv1Card {
             Text(
                 stringResource(R.string.refunds_refund_done_shipped),
-                color = IxnevelTheme.colors.inkMute,
+                color = IxnevelTheme.colors.muted,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Medium,
             )
             Text(
-                formatMinor(view.refund.amountMinor, view.refund.currency),
+                formatMinor(view.refund.amountMinor),
                 color = IxnevelTheme.colors.ink,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.SemiBold,
@@ -125,7 +113,7 @@ fun RefundDoneScreen(state: Loadable<RefundDoneView>, onEvent: (RefundDoneEvent)
             // multi-line text.
             Text(
                 stringResource(R.string.refunds_refund_done_from_bank, takenFrom(view.refund)),
-                color = IxnevelTheme.colors.inkMute,
+                color = IxnevelTheme.colors.muted,
                 fontSize = 11.sp,
                 lineHeight = 15.sp,
             )
@@ -135,45 +123,45 @@ fun RefundDoneScreen(state: Loadable<RefundDoneView>, onEvent: (RefundDoneEvent)
     }
 
 @Composable
-private fun headline(standing: Standing, refund: RefundsRefund, src: String?): Headline = when (standing) {
+internal fun headline(standing: Standing, refund: RefundsRefund, src: String?): Headline = when (standing) {
     // Sent and Sending put src into their body only when it is present; Review, Checking and
     // Failed use fixed texts whatever the destination.
     Standing.Sent -> Headline(
         Rv1Tone.Ok,
-        IxnevelIcons.Check,
+        IxnevelIcons.check,
         stringResource(R.string.refunds_refund_done_sent_title),
         if (src != null) stringResource(R.string.refunds_refund_done_sent_body, src.ltr())
         else stringResource(R.string.refunds_refund_done_sent_body_plain),
     )
     Standing.Sending -> Headline(
         Rv1Tone.Info,
-        IxnevelIcons.Clock,
+        IxnevelIcons.clock,
         stringResource(R.string.refunds_refund_done_sending_title),
         if (src != null) stringResource(R.string.refunds_refund_done_sending_body, src.ltr())
         else stringResource(R.string.refunds_refund_done_sending_body_plain),
     )
     Standing.Review -> Headline(
         Rv1Tone.Warn,
-        IxnevelIcons.Clock,
+        IxnevelIcons.clock,
         stringResource(R.string.refunds_refund_done_review_title),
         stringResource(R.string.refunds_refund_done_review_body),
     )
     Standing.Checking -> Headline(
         Rv1Tone.Warn,
-        IxnevelIcons.Clock,
+        IxnevelIcons.clock,
         stringResource(R.string.refunds_refund_done_checking_title),
         stringResource(R.string.refunds_refund_done_checking_body),
     )
     Standing.Failed -> Headline(
         Rv1Tone.Bad,
-        IxnevelIcons.Alert,
+        IxnevelIcons.alert,
         stringResource(R.string.refunds_refund_done_failed_title),
         stringResource(R.string.refunds_refund_done_failed_body),
     )
     // The body tells whether the returned money went back to the merchant's balance.
     Standing.Returned -> Headline(
         Rv1Tone.Warn,
-        Rv1Icons.Refresh,
+        Rv1Icons.refresh,
         stringResource(R.string.refunds_refund_done_returned_title),
         stringResource(
             if (refund.moneyBackToBalance == true) R.string.refunds_refund_done_returned_body_balance
@@ -183,7 +171,7 @@ private fun headline(standing: Standing, refund: RefundsRefund, src: String?): H
 }
 
 @Composable
-private fun Steps(standing: Standing, view: RefundDoneView) {
+internal fun Steps(standing: Standing, view: RefundDoneView) {
     val refund = view.refund
     // The language is read once and passed to both rv1Day and rv1DateTime, so every date in the
     // rail uses the same language.
@@ -250,11 +238,10 @@ private fun Steps(standing: Standing, view: RefundDoneView) {
 
 /** Where the refunded money is taken from, one line per source; the balance when none applies. */
 @Composable
-private fun takenFrom(refund: RefundsRefund): String {
+internal fun takenFrom(refund: RefundsRefund): String {
     val t = refund.takenFrom
     // Only strictly positive amounts add a line, in the order pending, next payout, owed; zero or
-    // negative amounts are skipped. These amounts are formatted without a currency argument,
-    // unlike the amount in the card.
+    // negative amounts are skipped.
     val parts = buildList {
         if (t.pendingMinor > 0) add(
             stringResource(

@@ -26,7 +26,7 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
 /** Body of the refund-failed page: hero by how the refund ended, its details, and a hint. */
 internal val refundFailedBody: @Composable ColumnScope.(FailedView) -> Unit = { view ->
     val refund = view.refund
-    val e = ended(refund)
+    val e = refund.ended()
     when (e) {
         Ended.NotSent -> {
             A2Hero(
@@ -74,7 +74,6 @@ internal val refundFailedBody: @Composable ColumnScope.(FailedView) -> Unit = { 
         A2Kv(
             stringResource(R.string.refunds_refund_failed_refund),
             ltr(formatMinor(refund.amountMinor)),
-            safe = false,
         )
         val source = view.source
         // A null source drops the destination row entirely instead of showing an empty value.

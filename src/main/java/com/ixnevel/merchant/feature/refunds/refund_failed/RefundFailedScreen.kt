@@ -1,7 +1,7 @@
 /*
  * Maps a refund's status and failure reason to an Ended outcome, and renders a titled page whose
  * two buttons and back, retry and sign-in hooks each only emit a RefundFailedEvent to onEvent. The
- * page is given an empty content lambda, so it shows the loaded state and the two action buttons.
+ * page's body is refundFailedBody: the hero for how the refund ended, its details and a hint.
  */
 package com.ixnevel.merchant.feature.refunds.refund_failed
 
@@ -43,13 +43,14 @@ fun RefundFailedScreen(
         onSignIn = { onEvent(RefundFailedEvent.SignIn) },
         actions = {
             A2Primary(
-                label = stringResource(R.string.refunds_refund_failed_back_to_payment),
+                text = stringResource(R.string.refunds_refund_failed_back_to_payment),
                 onClick = { onEvent(RefundFailedEvent.BackToPayment) },
             )
             A2Ghost(
-                label = stringResource(R.string.refunds_refund_failed_complaint),
+                text = stringResource(R.string.refunds_refund_failed_complaint),
                 onClick = { onEvent(RefundFailedEvent.Complaint) },
             )
         },
-    ) {}
+        content = refundFailedBody,
+    )
 }

@@ -64,7 +64,7 @@ object RefundPartialHosted : HostedContent {
             // A null contentDescription keeps the icon out of accessibility output, so only the
             // note text is read.
             Icon(
-                imageVector = IxnevelIcons.Info,
+                imageVector = IxnevelIcons.info,
                 contentDescription = null,
                 modifier = Modifier.padding(top = 2.dp).size(18.dp),
                 tint = info.content,

@@ -75,7 +75,7 @@ object RefundTooMuchHosted : HostedContent {
         ) {
             // With a null contentDescription, the live region announces only the message text.
             Icon(
-                imageVector = IxnevelIcons.Alert,
+                imageVector = IxnevelIcons.alert,
                 contentDescription = null,
                 modifier = Modifier.padding(top = 2.dp).size(18.dp),
                 tint = bad.content,

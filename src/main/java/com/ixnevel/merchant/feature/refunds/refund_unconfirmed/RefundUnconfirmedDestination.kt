@@ -41,6 +41,6 @@ fun NavGraphBuilder.refundUnconfirmedDestination(nav: AppNavigator) {
         // Collection pauses while the lifecycle is below STARTED.
         val ui by vm.state.collectAsStateWithLifecycle()
         NavEffects(vm.effects, nav)
-        RefundUnconfirmedScreen(ui = ui, onEvent = vm::onEvent)
+        RefundUnconfirmedScreen(state = ui, onEvent = vm::onEvent)
     }
 }

@@ -42,14 +42,14 @@ fun RefundUnconfirmedScreen(state: RefundUnconfirmedUi, onEvent: (RefundUnconfir
     A2LoadedPage(
         title = title,
         onBack = { onEvent(RefundUnconfirmedEvent.Back) },
-        status = state.loaded,
+        state = state.loaded,
         onRetry = { onEvent(RefundUnconfirmedEvent.Retry) },
         onSignIn = { onEvent(RefundUnconfirmedEvent.SignIn) },
         actions = { view ->
             if (view.refund.status.isUnconfirmed()) {
                 // While the refund is unconfirmed, the primary button asks for a manual check. Its
                 // loading indicator is driven by state.checking.
-                A2Primary(stringResource(R.string.refunds_refund_unconfirmed_check_now), { onEvent(RefundUnconfirmedEvent.CheckNow) }, A2Icons.refresh, loading = state.checking)
+                A2Primary(stringResource(R.string.refunds_refund_unconfirmed_check_now), { onEvent(RefundUnconfirmedEvent.CheckNow) }, A2Icons.refresh, busy = state.checking)
             } else {
                 // This uses the same success test as the body below, so the label reads "see
                 // refund" exactly when the green hero is shown.

@@ -31,16 +31,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.ixnevel.merchant.R
+import com.ixnevel.merchant.feature.accept.accept2kit.A2Icons
 import com.ixnevel.merchant.feature.result.pay_success.Charged
 import com.ixnevel.merchant.feature.result.pay_success.PaymentView
 import com.ixnevel.merchant.feature.result.pay_success.charged
 import com.ixnevel.merchant.feature.result.pay_success.label
-import com.ixnevel.merchant.feature.tap.tap_ready.GhostButton
+import com.ixnevel.merchant.feature.result.result_kit.GhostButton
 import com.ixnevel.merchant.feature.tap.tap_ready.KeyAmountRow
 import com.ixnevel.merchant.feature.tap.tap_ready.KeyValueRow
 import com.ixnevel.merchant.feature.tap.tap_ready.LinkText
 import com.ixnevel.merchant.feature.tap.tap_ready.ResultCard
-import com.ixnevel.merchant.feature.tap.tap_ready.TapIcons
 import com.ixnevel.merchant.ui.components.IxnevelButton
 import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.screen.Loadable
@@ -80,7 +80,7 @@ fun PayDeclinedScreen(
                     // No reference is passed, so the reference row in Details never shows on this
                     // screen.
                     Details(view)
-                    LinkText(stringResource(R.string.result_pay_declined_slip), { onEvent(PayDeclinedEvent.ShareSlip) }, IxnevelIcons.Receipt)
+                    LinkText(stringResource(R.string.result_pay_declined_slip), { onEvent(PayDeclinedEvent.ShareSlip) }, IxnevelIcons.receipt)
                 }
             }
         }
@@ -109,7 +109,7 @@ fun Hero(heading: Int, body: Int) {
     Box(
         modifier = Modifier.size(96.dp).background(c.bad.content, CircleShape),
         contentAlignment = Alignment.Center,
-    ) { Icon(TapIcons.Cross, null, Modifier.size(44.dp), tint = Color.White) }
+    ) { Icon(A2Icons.close, null, Modifier.size(44.dp), tint = Color.White) }
     // heading and body must be string resource ids, because both are resolved through
     // stringResource.
     Text(stringResource(heading), color = c.ink, style = MaterialTheme.typography.headlineMedium, textAlign = TextAlign.Center)
@@ -122,11 +122,11 @@ fun Details(view: PaymentView, reference: String? = null) {
     ResultCard {
         KeyAmountRow(stringResource(R.string.result_pay_declined_amount), view.detail.amountMinor)
         // label maps the payment method to a string resource id, which is then resolved here.
-        KeyValueRow(stringResource(R.string.result_pay_declined_method), stringResource(label(view.detail.method)))
+        KeyValueRow(stringResource(R.string.result_pay_declined_method), stringResource(view.detail.method.label()))
         KeyValueRow(
             stringResource(R.string.result_pay_declined_charged),
             stringResource(
-                when (charged(view)) {
+                when (view.charged()) {
                     Charged.Yes -> R.string.result_pay_declined_charged_yes
                     Charged.No -> R.string.result_pay_declined_charged_no
                     Charged.Checking -> R.string.result_pay_declined_charged_checking

@@ -62,7 +62,7 @@ class PayDeclinedViewModel(graph: AppGraph, private val paymentId: String) : Scr
             PayDeclinedEvent.OtherMethod -> view?.let { resumeSale(graph, it.detail); open(ScreenId.PAY_METHOD) }
             PayDeclinedEvent.ShareSlip -> open(ScreenId.RECEIPT_DECLINED, paymentId)
             // Home ends the sale before returning to the home screen.
-            PayDeclinedEvent.Home -> { endSale(graph); restart(ScreenId.HOME) }
+            PayDeclinedEvent.Home -> { graph.endSale(); restart(ScreenId.HOME) }
 
             // Retry reads the payment again through load(), keeping the current view if one is
             // already Ready.

@@ -29,7 +29,7 @@ import com.ixnevel.merchant.feature.result.pay_declined.Details
 import com.ixnevel.merchant.feature.result.pay_declined.Hero
 import com.ixnevel.merchant.feature.result.pay_success.Charged
 import com.ixnevel.merchant.feature.result.pay_success.charged
-import com.ixnevel.merchant.feature.tap.tap_ready.GhostButton
+import com.ixnevel.merchant.feature.result.result_kit.GhostButton
 import com.ixnevel.merchant.ui.components.UnknownOutcome
 import com.ixnevel.merchant.ui.components.IxnevelButton
 import com.ixnevel.merchant.ui.screen.Loadable
@@ -59,7 +59,7 @@ fun PayFailedScreen(state: PayFailedUi, onEvent: (PayFailedEvent) -> Unit) {
                     // A non-null unknown outcome takes priority over the failure body, and its
                     // action emits CheckStatus rather than any retry.
                     state.unknown?.let { detail ->
-                        UnknownOutcome(detail) { onEvent(PayFailedEvent.CheckStatus) }
+                        UnknownOutcome(detail, { onEvent(PayFailedEvent.CheckStatus) })
                     } ?: run {
                         // The heading is the same in both cases and only the body string changes.
                         Hero(R.string.result_pay_failed_heading, if (view.charged() == Charged.No) R.string.result_pay_failed_body else R.string.result_pay_failed_body_checking)
@@ -77,7 +77,7 @@ fun PayFailedScreen(state: PayFailedUi, onEvent: (PayFailedEvent) -> Unit) {
                 verticalArrangement = Arrangement.spacedBy(6.dp),
             ) {
                 IxnevelButton(text = stringResource(R.string.result_pay_failed_retry), onClick = { onEvent(PayFailedEvent.RetryPayment) }, modifier = Modifier.fillMaxWidth())
-                GhostButton(text = stringResource(R.string.result_pay_failed_home)) { onEvent(PayFailedEvent.Home) }
+                GhostButton(text = stringResource(R.string.result_pay_failed_home), onClick = { onEvent(PayFailedEvent.Home) })
             }
         }
     }

@@ -108,7 +108,7 @@ class PayFailedViewModel(
 
       PayFailedEvent.Home -> {
         // The sale is ended before Home opens, so Home starts with no sale in progress.
-        endSale(graph)
+        graph.endSale()
         restart(ScreenId.HOME)
       }
     }
@@ -129,7 +129,7 @@ class PayFailedViewModel(
       val outcome = inquiry.check(paymentId)
       // `next` is derived from the snapshot taken before busy was set, and it replaces the whole
       // sub-state.
-      val next = outcome.moveFrom(current)
+      val next = moveFrom(outcome, current)
       ui.update { it.copy(unknown = next) }
       // When the phase maps to no screen, the user stays here with the updated sub-state.
       screen(next.phase)?.let { open(it, paymentId) }

@@ -62,10 +62,9 @@ fun PayLimitScreen(state: PayLimitUi, onEvent: (PayLimitEvent) -> Unit) {
                     onClick = { onEvent(PayLimitEvent.SmallerAmount) },
                     modifier = Modifier.fillMaxWidth(),
                 )
-                GhostButton(stringResource(R.string.result_pay_limit_request)) {
-                    // The trailing lambda passed to GhostButton is its click handler.
+                GhostButton(stringResource(R.string.result_pay_limit_request), onClick = {
                     onEvent(PayLimitEvent.RequestHigher)
-                }
+                })
             },
         ) {
             // The body string takes two arguments in order: the formatted daily maximum, then the

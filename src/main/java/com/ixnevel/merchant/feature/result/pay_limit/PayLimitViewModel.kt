@@ -48,7 +48,7 @@ class PayLimitViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                         LimitView(
                             limits = limits,
                             amountMinor = amountMinor,
-                            isStubData = stub,
+                            sample = stub,
                         ),
                         gate.status,
                         gate.replayed,

@@ -48,20 +48,20 @@ fun PayNetworkScreen(state: PayNetworkUi, onEvent: (PayNetworkEvent) -> Unit) {
     // Only the loaded view reaches the content lambda, and the loader's retry and sign-in
     // callbacks are turned into events.
     LoadableContent(
-        loadable = state.loaded,
+        state = state.loaded,
         onRetry = { onEvent(PayNetworkEvent.Retry) },
         onSignIn = { onEvent(PayNetworkEvent.SignIn) },
     ) { view ->
         ResultPage(
             actions = {
-                UnknownOutcome(view.outcome, onCheckNow = { onEvent(PayNetworkEvent.CheckNow) })
+                UnknownOutcome(view.outcome, { onEvent(PayNetworkEvent.CheckNow) })
             },
         ) {
             ResultHero(
                 tone = IxnevelTheme.colors.warn,
                 icon = ResultIcons.wifiOff,
                 title = stringResource(R.string.result_pay_network_title),
-                plain = stringResource(R.string.result_pay_network_text),
+                body = stringResource(R.string.result_pay_network_text),
             )
             FactsCard {
                 // Card-present payments show the card step as done.

@@ -44,8 +44,8 @@ import com.ixnevel.merchant.core.net.gen.PaymentDetailSettlementStatus
 import com.ixnevel.merchant.core.net.gen.ReceiptsChannel
 import com.ixnevel.merchant.core.repo.LockText
 import com.ixnevel.merchant.feature.qr.qr_show.QrCodeImage
+import com.ixnevel.merchant.feature.result.result_kit.GhostButton
 import com.ixnevel.merchant.feature.tap.tap_ready.BigAmount
-import com.ixnevel.merchant.feature.tap.tap_ready.GhostButton
 import com.ixnevel.merchant.feature.tap.tap_ready.KeyValueRow
 import com.ixnevel.merchant.feature.tap.tap_ready.LinkText
 import com.ixnevel.merchant.feature.tap.tap_ready.ResultCard
@@ -103,7 +103,7 @@ fun PaySuccessScreen(state: PaySuccessUi, onEvent: (PaySuccessEvent) -> Unit) {
                     // disc, amount, invoice, receipt row, settlement card, links and failure view.
                     // The retry here sends CheckStatus rather than Retry.
                     if (unknown != null) {
-                        UnknownOutcome(unknown, onRetry = { onEvent(PaySuccessEvent.CheckStatus) })
+                        UnknownOutcome(unknown, { onEvent(PaySuccessEvent.CheckStatus) })
                         // Returning from the Column lambda only ends this scroll column's content.
                         // The footer column is outside the Box, so New payment and Home still show
                         // with an unknown outcome.
@@ -211,7 +211,7 @@ fun PaySuccessScreen(state: PaySuccessUi, onEvent: (PaySuccessEvent) -> Unit) {
                                 QrCodeImage(
                                     payload = invoice.qrPayload,
                                     contentDescription = stringResource(R.string.result_pay_success_fbr_code),
-                                    sizeDp = FBR_CODE.dp,
+                                    size = FBR_CODE.dp,
                                 )
                             }
                         }
@@ -260,7 +260,7 @@ fun PaySuccessScreen(state: PaySuccessUi, onEvent: (PaySuccessEvent) -> Unit) {
                     }
                     // Unlike the unknown outcome, a failure is appended below the success content
                     // rather than replacing it, and it reuses the Retry and SignIn events.
-                    state.failure?.let { failure ->
+                    state.state?.let { failure ->
                         ScreenStateView(failure, onRetry = { onEvent(PaySuccessEvent.Retry) }, onSignIn = { onEvent(PaySuccessEvent.SignIn) })
                     }
                 }

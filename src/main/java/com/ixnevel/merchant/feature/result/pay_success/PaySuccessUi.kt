@@ -11,5 +11,5 @@ data class PaySuccessUi(
     val toast: Boolean = false,
     val showPayout: Boolean = false,
     val unknown: OutcomeState? = null,
-    val failure: ScreenState? = null,
+    val state: ScreenState? = null,
 )

@@ -35,8 +35,8 @@ import kotlinx.coroutines.launch
  * `PAY-SUCCESS` — the result screen for a successful payment.
  *
  * The payment is read from the server; a receipt that was already sent with it
- * replaces the "send a receipt" prompt. A `CASHIER` is not offered a receipt send
- * ([PaySuccessUi.canSendReceipt]).
+ * replaces the "send a receipt" prompt. A `CASHIER` is not shown the payout card
+ * ([PaySuccessUi.showPayout]).
  *
  * **Send, one channel.** [sendReceipt] takes the destination from the customer
  * on the sale draft; without one it opens the receipt send screen instead.
@@ -48,10 +48,10 @@ import kotlinx.coroutines.launch
 class PaySuccessViewModel(graph: AppGraph, private val paymentId: String) : ScreenViewModel(graph) {
 
     /**
-     * canSendReceipt is fixed from the session role once, at construction; nothing here recomputes
+     * showPayout is fixed from the session role once, at construction; nothing here recomputes
      * it later.
      */
-    private val ui = MutableStateFlow(PaySuccessUi(canSendReceipt = graph.session.role != Role.CASHIER))
+    private val ui = MutableStateFlow(PaySuccessUi(showPayout = graph.session.role != Role.CASHIER))
     val state: StateFlow<PaySuccessUi> = ui.asStateFlow()
 
     /**
@@ -128,8 +128,8 @@ class PaySuccessViewModel(graph: AppGraph, private val paymentId: String) : Scre
 
     fun onEvent(e: PaySuccessEvent) = when (e) {
         is PaySuccessEvent.SendReceipt -> sendReceipt(e.channel)
-        // Declining also resets receiptSent to false.
-        PaySuccessEvent.NoReceipt -> ui.update { it.copy(receipt = ReceiptRow.Declined, receiptSent = false) }
+        // Declining also resets toast to false.
+        PaySuccessEvent.NoReceipt -> ui.update { it.copy(receipt = ReceiptRow.Declined, toast = false) }
         // Returns the row to the prompt; no send starts until a SendReceipt event.
         PaySuccessEvent.SendOne -> ui.update { it.copy(receipt = ReceiptRow.Ask) }
         PaySuccessEvent.ViewTransaction -> open(ScreenId.TXN_DETAIL, paymentId)
@@ -186,7 +186,7 @@ class PaySuccessViewModel(graph: AppGraph, private val paymentId: String) : Scre
                                 sent.maskedDestination,
                                 sent.auto,
                             ),
-                            receiptSent = true,
+                            toast = true,
                         )
                     }
                 }

@@ -48,17 +48,17 @@ fun PaymentMethod.label(): Int = when (this) {
  * The evidence is taken from the saved [TapOutcome] only when it belongs to
  * the same payment, and the draft is left untouched.
  */
-internal suspend fun AppGraph.readPayment(paymentId: String): ApiResult<PaymentView> {
+internal suspend fun readPayment(graph: AppGraph, paymentId: String): ApiResult<PaymentView> {
     // A saved TapOutcome for a different payment gives null evidence, so a leftover tap from an
     // earlier sale never attaches to this one.
-    val evidence = drafts.get(TapOutcome::class)
+    val evidence = graph.drafts.get(TapOutcome::class)
         ?.takeIf { it.paymentId == paymentId }
         ?.result
     // Only an Ok result is rewrapped, keeping its status, replayed flag and requestId; every other
     // result passes back as it came.
-    return when (val r = container.payments.getPayment(paymentId)) {
+    return when (val r = graph.container.payments.getPayment(paymentId)) {
         is ApiResult.Ok -> ApiResult.Ok(
-            PaymentView(detail = r.value, evidence = evidence),
+            PaymentView(detail = r.value, outcome = evidence),
             status = r.status, replayed = r.replayed, requestId = r.requestId,
         )
         is ApiResult.Problem -> r
@@ -69,7 +69,7 @@ internal suspend fun AppGraph.readPayment(paymentId: String): ApiResult<PaymentV
 }
 
 /** Where to send the merchant for a phase, or null when no pop-up shows. */
-internal fun Phase.screen(): ScreenId? = when (this) {
+internal fun screen(phase: Phase): ScreenId? = when (phase) {
     // Only these three phases lead to a screen.
     Phase.SUCCESS -> ScreenId.PAY_SUCCESS
     Phase.NOT_CHARGED -> ScreenId.PAY_FAILED
@@ -106,13 +106,13 @@ internal fun PaymentView.charged(): Charged =
  *
  * Pure: it only reads the check and the current state.
  */
-internal fun Check.moveFrom(state: OutcomeState): OutcomeState = when (this) {
+internal fun moveFrom(check: Check, state: OutcomeState): OutcomeState = when (check) {
     is Check.Definite -> OutcomeState(
-        UnknownOutcomeController.phaseOf(resolution.status), false,
+        UnknownOutcomeController.phaseOf(check.resolution.status), false,
         checks = state.checks + 1,
     )
     is Check.Checking -> OutcomeState(Phase.CHECKING, false, checks = state.checks + 1, note = Note.STILL_UNKNOWN)
-    is Check.Recovered -> OutcomeState(UnknownOutcomeController.phaseOfRecovered(status), false, checks = state.checks + 1)
+    is Check.Recovered -> OutcomeState(UnknownOutcomeController.phaseOfRecovered(check.status), false, checks = state.checks + 1)
     // Only Definite, Checking and Recovered count as a check; with checks at 2, Definite gives 3,
     // while NoAnswer, ManualCheck and Problem leave it at 2 and only set a note.
     Check.NoAnswer -> OutcomeState(Phase.CHECKING, false, checks = state.checks, note = Note.NO_ANSWER)
@@ -140,19 +140,19 @@ internal fun AppGraph.endSale() {
  * Rebuilds the sale's created draft from the authoritative read, so the flow
  * finishes on the payment it shows.
  */
-internal fun AppGraph.resumeSale(detail: PaymentDetail) {
+internal fun resumeSale(graph: AppGraph, detail: PaymentDetail) {
     // A finished leg's start notice and result no longer apply.
-    drafts.clear(PaymentsCardAttemptStarted::class)
+    graph.drafts.clear(PaymentsCardAttemptStarted::class)
     // These two are cleared before the early return, so a draft that already matches still loses
     // its finished leg's notice and result.
-    drafts.clear(PaymentsCardAttemptResult::class)
+    graph.drafts.clear(PaymentsCardAttemptResult::class)
     // The draft already holds this payment; nothing to rebuild.
-    if (drafts.get(PaymentCreated::class)?.payment?.paymentId == detail.paymentId) return
+    if (graph.drafts.get(PaymentCreated::class)?.payment?.paymentId == detail.paymentId) return
     // Without who took the sale there is no draft to rebuild.
     val takenBy = detail.takenBy ?: return
     // The rebuilt draft always starts as Open, whatever status the detail carries, and copies the
     // amount, currency, creation time, taker and references from the read.
-    drafts.put(PaymentCreated(PaymentCreatedPayment(
+    graph.drafts.put(PaymentCreated(PaymentCreatedPayment(
         detail.amountMinor, null, detail.createdAt, takenBy, detail.currency,
         description = detail.description, orderRef = detail.orderRef,
         paymentId = detail.paymentId, status = PaymentStatus.Open,

@@ -61,7 +61,7 @@ internal object Writes {
                 Sender(me.principalId, me.tenantId),
             ),
             { entry: IntentEntry ->
-                OperationCall(operation, path, body = body, key = entry.key)
+                OperationCall(operation, path, body = body, idempotencyKey = entry.key)
             },
         )
     }

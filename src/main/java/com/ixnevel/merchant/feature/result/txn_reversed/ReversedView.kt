@@ -8,5 +8,5 @@ data class ReversedView(
     val policy: String,
     val oq: String?,
     val windowMinutes: Long?,
-    val windowSample: Boolean,
+    val windowUnconfirmed: Boolean,
 )

@@ -63,13 +63,13 @@ fun TxnReversedScreen(state: TxnReversedUi, onEvent: (TxnReversedEvent) -> Unit)
     ) { view ->
         /* The outcome couldn't be confirmed: show the unknown state instead of a reversal. */
         state.unknown?.let { outcome ->
-            ResultPage(footer = {}) { UnknownOutcome(outcome, onCheckStatus = { onEvent(TxnReversedEvent.CheckStatus) }) }
-            // The early return skips the normal page, so the unknown-outcome page has an empty
-            // footer and shows neither Charge again nor Show the customer.
+            ResultPage(actions = {}) { UnknownOutcome(outcome, { onEvent(TxnReversedEvent.CheckStatus) }) }
+            // The early return skips the normal page, so the unknown-outcome page has empty
+            // actions and shows neither Charge again nor Show the customer.
             return@LoadableContent
         }
         ResultPage(
-            footer = {
+            actions = {
                 IxnevelButton(
                     text = stringResource(R.string.result_txn_reversed_charge_again),
                     onClick = { onEvent(TxnReversedEvent.ChargeAgain) },
@@ -90,7 +90,7 @@ fun TxnReversedScreen(state: TxnReversedUi, onEvent: (TxnReversedEvent) -> Unit)
             // The hero always uses the neutral tone and the undo icon; only the body text changes,
             // and bodyOf chooses it from view.policy.
             ResultHero(
-                context = neutralTone(),
+                tone = neutralTone(),
                 icon = IxnevelIcons.undo,
                 title = stringResource(R.string.result_txn_reversed_title),
                 body = stringResource(bodyOf(view.policy)),
@@ -228,12 +228,12 @@ private fun Details(d: PaymentDetail) {
     // The last flag marks the final fact, so the amount row is last only when there is neither a
     // card nor a reference. For example, with a card and no reference, the amount has last=false
     // and the card has last=true. With both present, only the reference row is last, and it is
-    // shown as code.
+    // shown in the fixed-width face.
     Fact(stringResource(R.string.result_txn_reversed_amount), formatMinor(d.amountMinor), last = card == null && reference == null)
     card?.let {
         Fact(stringResource(R.string.result_txn_reversed_card), it, last = reference == null)
     }
     reference?.let {
-        Fact(stringResource(R.string.result_txn_reversed_reference), it, code = true, last = true)
+        Fact(stringResource(R.string.result_txn_reversed_reference), it, mono = true, last = true)
     }
 }

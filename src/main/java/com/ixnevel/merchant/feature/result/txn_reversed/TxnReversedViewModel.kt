@@ -123,7 +123,7 @@ class TxnReversedViewModel(
         return ReversedView(
             detail = d,
             policy = Flags.read(POLICY_FLAG, config?.text(POLICY_FLAG)),
-            reviewRoute = Flags.declared.firstOrNull { it.key == POLICY_FLAG }?.oq,
+            oq = Flags.declared.firstOrNull { it.key == POLICY_FLAG }?.oq,
             windowMinutes = windowMinutes,
             windowUnconfirmed = window != null && !window.confirmed,
         )

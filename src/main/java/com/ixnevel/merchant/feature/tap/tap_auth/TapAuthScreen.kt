@@ -56,7 +56,7 @@ fun TapAuthScreen(state: TapAuthUi, onEvent: (TapAuthEvent) -> Unit) {
                     DarkFailure(
                         failure = failure,
                         onRetry = { onEvent(TapAuthEvent.Retry) },
-                        onPair = { onEvent(TapAuthEvent.SignIn) },
+                        onSignIn = { onEvent(TapAuthEvent.SignIn) },
                     )
                     // Returning from the body lambda stops anything below from being drawn, while
                     // AmountHead, drawn before, stays visible above the failure.
@@ -71,15 +71,12 @@ fun TapAuthScreen(state: TapAuthUi, onEvent: (TapAuthEvent) -> Unit) {
                     ) {
                         // The status-check prompt appears only while the write result is still
                         // pending. The WriteResultNotice below it is drawn in every pending case.
-                        if (pending.isPending) {
+                        if (isPending(pending)) {
                             // The phase is always CHECKING, and state.checking is passed as
-                            // checkPhase so the prompt can reflect a check already in flight. Its
+                            // the busy flag so the prompt can reflect a check already in flight. Its
                             // action sends CheckStatus.
                             UnknownOutcome(
-                                OutcomeState(
-                                    phase = Phase.CHECKING,
-                                    checkPhase = state.checking,
-                                ),
+                                OutcomeState(Phase.CHECKING, state.checking),
                                 { onEvent(TapAuthEvent.CheckStatus) },
                             )
                         }
@@ -90,7 +87,7 @@ fun TapAuthScreen(state: TapAuthUi, onEvent: (TapAuthEvent) -> Unit) {
                     return@DarkBodyAndFooter
                 }
 
-                WaitRing(IxnevelIcons.Bank, true, stringResource(R.string.tap_tap_auth_heading))
+                WaitRing(IxnevelIcons.bank, true, stringResource(R.string.tap_tap_auth_heading))
                 HeadingOnNavy(stringResource(R.string.tap_tap_auth_heading))
                 val scheme = state.scheme?.takeIf { it != PaymentsCardScheme.Unknown }
                 val last4 = state.last4

@@ -70,9 +70,9 @@ class TapAuthViewModel(
 
         ui.update {
             it.copy(
-                merchant = session.merchantDisplayName,
+                shop = session.merchantDisplayName,
                 amountMinor = session.amountMinor,
-                error = null,
+                failure = null,
             )
         }
 
@@ -111,7 +111,7 @@ class TapAuthViewModel(
     private fun retry() {
         // Clears the earlier error and result first, so the screen does not keep showing the old
         // failure while the resend runs.
-        ui.update { it.copy(error = null, lastResult = null) }
+        ui.update { it.copy(failure = null, pending = null) }
         val started = attempts.started()
         val payment = attempts.payment()
         val body = request
@@ -159,7 +159,7 @@ class TapAuthViewModel(
                 val answer = attempts.decodeResult(result)
                 // An undecodable success body shows an error and does not navigate.
                 if (answer == null) {
-                    ui.update { it.copy(error = ScreenState.Error("contract-violation")) }
+                    ui.update { it.copy(failure = ScreenState.Error("contract-violation")) }
                     return
                 }
                 // Hand the server decision forward to the result screens.
@@ -179,9 +179,9 @@ class TapAuthViewModel(
                 open(ScreenId.PAY_NETWORK, paymentId)
             else -> {
                 // `failure` gives either a displayable error or null. When it is null, the raw
-                // result goes into `lastResult` instead.
+                // result goes into `pending` instead.
                 val failed = failure(result, ScreenId.TAP_AUTH)
-                ui.update { if (failed != null) it.copy(error = failed) else it.copy(lastResult = result) }
+                ui.update { if (failed != null) it.copy(failure = failed) else it.copy(pending = result) }
             }
         }
     }
@@ -221,7 +221,7 @@ class TapAuthViewModel(
     private fun fail(code: String) {
         // Only sets the error. It leaves `job` and `request` alone, so a later `load` can still
         // run.
-        ui.update { it.copy(error = ScreenState.Error(code)) }
+        ui.update { it.copy(failure = ScreenState.Error(code)) }
     }
 
     private companion object {

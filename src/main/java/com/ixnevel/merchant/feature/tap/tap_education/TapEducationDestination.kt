@@ -37,6 +37,6 @@ fun NavGraphBuilder.tapEducationDestination(nav: AppNavigator) {
 
         NavEffects(effects = vm.effects, nav = nav)
 
-        TapEducationScreen(ui = ui, onEvent = vm::onEvent)
+        TapEducationScreen(state = ui, onEvent = vm::onEvent)
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Drives the tap education screen. load reads the acceptance context into cvmLimitMinor, and
+ * Drives the tap education screen. load reads the acceptance context into pinAboveMinor, and
  * onEvent maps screen events to actions. Acknowledging posts a timestamped acknowledgement with
  * the guide version, then opens tap preparation if a created payment draft exists, or restarts
- * from home. A failure goes into screenState, which Retry clears.
+ * from home. A failure goes into failure, which Retry clears.
  */
 package com.ixnevel.merchant.feature.tap.tap_education
 
@@ -28,9 +28,9 @@ class TapEducationViewModel(graph: AppGraph) : ScreenViewModel(graph) {
 
     override fun load() {
         viewModelScope.launch {
-            // If the context fetch fails, cvmLimitMinor keeps its default and no error is shown.
+            // If the context fetch fails, pinAboveMinor keeps its default and no error is shown.
             when (val r = graph.container.acceptance.getContext()) {
-                is ApiResult.Ok -> ui.update { it.copy(cvmLimitMinor = r.value.settings.cvmLimitMinor) }
+                is ApiResult.Ok -> ui.update { it.copy(pinAboveMinor = r.value.settings.cvmLimitMinor) }
                 else -> Unit
             }
         }
@@ -42,7 +42,7 @@ class TapEducationViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             TapEducationEvent.Back -> back()
             // This only hides the error and does not resend the acknowledgement; the user must
             // press Understood again.
-            TapEducationEvent.Retry -> ui.update { it.copy(screenState = null) }
+            TapEducationEvent.Retry -> ui.update { it.copy(failure = null) }
             TapEducationEvent.SignIn -> signInAgain()
         }
     }
@@ -51,7 +51,7 @@ class TapEducationViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         // This guards against double taps: submitting is set before the request launches, so a
         // second Understood during the call does nothing.
         if (ui.value.submitting) return
-        ui.update { it.copy(submitting = true, screenState = null) }
+        ui.update { it.copy(submitting = true, failure = null) }
         viewModelScope.launch {
             val body = TerminalsTapEducationRequest(
                 acknowledgedAt = graph.now().toString(),
@@ -69,7 +69,7 @@ class TapEducationViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     // and builds the error state against this screen's wireframe id.
                     it.copy(
                         submitting = false,
-                        screenState = ScreenStates.of(r, ScreenId.TAP_EDUCATION.wireframeId),
+                        failure = ScreenStates.of(r, ScreenId.TAP_EDUCATION.wireframeId),
                     )
                 }
             }

@@ -32,8 +32,8 @@ object TapMultiCardHosted : HostedContent {
                 LineOnNavy(stringResource(R.string.tap_tap_multi_card_body))
             },
             footer = {
-                LightButton(stringResource(R.string.tap_tap_multi_card_retry), { args.onAction("try_again") }, leading = TapIcons.refresh)
-                GhostOnNavyButton(stringResource(R.string.tap_tap_multi_card_qr), { args.onAction("switch_qr") }, leading = IxnevelIcons.qr)
+                LightButton(stringResource(R.string.tap_tap_multi_card_retry), { args.onAction("try_again") }, icon = TapIcons.refresh)
+                GhostOnNavyButton(stringResource(R.string.tap_tap_multi_card_qr), { args.onAction("switch_qr") }, icon = IxnevelIcons.qr)
             },
         )
     }

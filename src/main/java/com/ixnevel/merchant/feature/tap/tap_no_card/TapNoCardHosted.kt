@@ -1,6 +1,6 @@
 /*
  * Renders a hosted page saying no card was read, driven entirely by string values in HostedArgs.
- * Content parses the amount and window keys, then lays out a DarkPage whose two footer buttons
+ * Content parses the amount and window keys, then lays out a dark body whose two footer buttons
  * report RETRY or SWITCH_QR through args.onAction. The amount row appears only when its value
  * parses as a Long. The object keeps no state of its own, and what happens after an action is left
  * to the onAction callback.
@@ -15,10 +15,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.ixnevel.merchant.R
-import com.ixnevel.merchant.feature.result.result_kit.DarkGhostButton
-import com.ixnevel.merchant.feature.result.result_kit.DarkPage
-import com.ixnevel.merchant.feature.result.result_kit.LightButton
 import com.ixnevel.merchant.feature.result.result_kit.ResultHero
+import com.ixnevel.merchant.feature.tap.tap_ready.DarkBodyAndFooter
+import com.ixnevel.merchant.feature.tap.tap_ready.GhostOnNavyButton
+import com.ixnevel.merchant.feature.tap.tap_ready.LightButton
 import com.ixnevel.merchant.ui.components.AmountText
 import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.components.ltr
@@ -51,20 +51,20 @@ object TapNoCardHosted : HostedContent {
         val window = args.values[WINDOW]?.takeIf { it.isNotBlank() }
         // remember(args) keeps each click lambda stable across recompositions and rebuilds it only
         // when a different args instance arrives, so the callback follows the current args.
-        DarkPage(footer = {
+        DarkBodyAndFooter(footer = {
             LightButton(
-                label = stringResource(R.string.tap_tap_no_card_try_again),
+                text = stringResource(R.string.tap_tap_no_card_try_again),
                 onClick = remember(args) {
                     { args.onAction(RETRY) }
                 },
             )
-            DarkGhostButton(
-                label = stringResource(R.string.tap_tap_no_card_switch_qr),
+            GhostOnNavyButton(
+                text = stringResource(R.string.tap_tap_no_card_switch_qr),
                 onClick = remember(args) {
                     { args.onAction(SWITCH_QR) }
                 },
             )
-        }) {
+        }, body = {
             amountMinor?.let {
                 AmountText(
                     minor = it,
@@ -75,14 +75,14 @@ object TapNoCardHosted : HostedContent {
             }
             // With a window value the text embeds it bidi-isolated; otherwise the plain copy is used.
             ResultHero(
-                iconTint = IxnevelTheme.colors.warn,
+                tone = IxnevelTheme.colors.warn,
                 icon = IxnevelIcons.clock,
                 title = stringResource(R.string.tap_tap_no_card_title),
-                text = window?.let {
+                body = window?.let {
                     stringResource(R.string.tap_tap_no_card_text, it.ltr())
                 } ?: stringResource(R.string.tap_tap_no_card_text_plain),
                 onDark = true,
             )
-        }
+        })
     }
 }

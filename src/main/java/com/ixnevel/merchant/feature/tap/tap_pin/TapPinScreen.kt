@@ -58,6 +58,7 @@ import com.ixnevel.merchant.feature.tap.tap_ready.LinkOnNavy
 import com.ixnevel.merchant.feature.tap.tap_ready.otherLanguageLine
 import com.ixnevel.merchant.feature.tap.tap_ready.isPending
 import com.ixnevel.merchant.feature.tap.tap_ready.TapIcons
+import com.ixnevel.merchant.feature.tap.tap_pin_incorrect.TapPinIncorrect
 import com.ixnevel.merchant.ui.components.UnknownOutcome
 import com.ixnevel.merchant.ui.components.SampleChip
 import com.ixnevel.merchant.ui.components.blockedText
@@ -78,10 +79,10 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
  */
 private const val DIGITS = 10
 /**
- * Map key under which the remaining tries count is passed to the hosted incorrect-PIN screen; it
- * is public, so the hosted screen can use the same key.
+ * Map key under which the remaining tries count is passed to the hosted incorrect-PIN screen: the
+ * key that screen reads.
  */
-const val TRIES_LEFT = "triesLeft"
+const val TRIES_LEFT = TapPinIncorrect.TRIES_LEFT
 
 /**
  * The PIN board: loading, failure, pending, blocked and incorrect-PIN states,
@@ -98,7 +99,7 @@ fun TapPinScreen(state: TapPinUi, onEvent: (TapPinEvent) -> Unit) {
         // cannot send Cancel again.
         val cancelButton = @Composable {
             GhostOnNavyButton(
-                label = stringResource(
+                text = stringResource(
                     if (state.cancelling) R.string.tap_tap_pin_cancelling
                     else R.string.tap_tap_pin_cancel,
                 ),
@@ -115,7 +116,7 @@ fun TapPinScreen(state: TapPinUi, onEvent: (TapPinEvent) -> Unit) {
 
             is Loadable.Failed -> DarkBodyAndFooter(
                 body = {
-                    DarkFailure(state = loaded.state, onRetry = { onEvent(TapPinEvent.Retry) }, onSignIn = { onEvent(TapPinEvent.SignIn) })
+                    DarkFailure(failure = loaded.state, onRetry = { onEvent(TapPinEvent.Retry) }, onSignIn = { onEvent(TapPinEvent.SignIn) })
                 },
                 footer = { cancelButton() },
             )
@@ -131,7 +132,7 @@ fun TapPinScreen(state: TapPinUi, onEvent: (TapPinEvent) -> Unit) {
                     DarkBodyAndFooter(
                         body = {
                             DarkFailure(
-                                state = state.failure, onRetry = { onEvent(TapPinEvent.Retry) }, onSignIn = {
+                                failure = state.failure, onRetry = { onEvent(TapPinEvent.Retry) }, onSignIn = {
                                     onEvent(TapPinEvent.SignIn)
                                 })
                         },
@@ -171,7 +172,7 @@ fun TapPinScreen(state: TapPinUi, onEvent: (TapPinEvent) -> Unit) {
                     DarkBodyAndFooter(
                         body = {
                             AmountHead(board.shop, board.amountMinor)
-                            HeroBadge(IxnevelTheme.colors.warn, IxnevelIcons.alert, dark = true)
+                            HeroBadge(IxnevelTheme.colors.warn, IxnevelIcons.alert, faded = true)
 
                             HeadingOnNavy(stringResource(R.string.tap_tap_pin_blocked))
 
@@ -184,20 +185,20 @@ fun TapPinScreen(state: TapPinUi, onEvent: (TapPinEvent) -> Unit) {
                 } else if (state.triesLeft != null) {
                     // The whole incorrect-PIN view is delegated to HostedState under
                     // TAP_PIN_INCORRECT. Its args are strings, so amountMinor and triesLeft are
-                    // passed through toString. Only a click id of "retry" is acted on, sending
+                    // passed through toString. Only the tap-again action is acted on, sending
                     // TryAgain, and every other id is ignored.
                     Box(
                         Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                         HostedState(
                             ScreenId.TAP_PIN_INCORRECT,
                             HostedArgs(
-                                args = mapOf(
+                                values = mapOf(
                                     "shop" to board.shop,
                                     "amountMinor" to board.amountMinor.toString(),
                                     TRIES_LEFT to state.triesLeft.toString(),
                                 ),
-                                onClick = { id ->
-                                    if (id == "retry") onEvent(TapPinEvent.TryAgain)
+                                onAction = { id ->
+                                    if (id == TapPinIncorrect.ACTION_TAP_AGAIN) onEvent(TapPinEvent.TryAgain)
                                 },
                             ),
                         )
@@ -253,7 +254,7 @@ private fun Pad(state: TapPinUi, board: PinBoard, onEvent: (TapPinEvent) -> Unit
                 R.string.tap_tap_pin_limit,
                 ltr(formatMinor(board.cvmLimitMinor)),
             ),
-            dark = true,
+            muted = true,
         )
         // The sample chip appears only when the board flags the limit as a sample.
         if (board.limitSample) SampleChip()
@@ -265,7 +266,7 @@ private fun Pad(state: TapPinUi, board: PinBoard, onEvent: (TapPinEvent) -> Unit
 
     Keys(state = state, onEvent = onEvent)
 
-    LineOnNavy(stringResource(R.string.tap_tap_pin_shuffled), dark = true)
+    LineOnNavy(stringResource(R.string.tap_tap_pin_shuffled), muted = true)
     LinkOnNavy(stringResource(R.string.tap_tap_pin_accessible), { onEvent(TapPinEvent.Accessible) }, TapIcons.user)
 }
 
@@ -341,7 +342,7 @@ private fun Keys(state: TapPinUi, onEvent: (TapPinEvent) -> Unit) {
             Key(
                 Modifier.weight(1f), description = deleteLabel, onClick = { onEvent(TapPinEvent.Delete) },
             ) {
-                Icon(TapIcons.deleteAction, null, tint = Color.White, modifier = Modifier.size(22.dp))
+                Icon(IxnevelIcons.backspace, null, tint = Color.White, modifier = Modifier.size(22.dp))
             }
             // This digit tile has no onClick, so Key gives it the faint fill, and the Digit inside
             // handles the tap itself.
@@ -355,7 +356,7 @@ private fun Keys(state: TapPinUi, onEvent: (TapPinEvent) -> Unit) {
                 enabled = state.canConfirm, plain = true,
             ) {
                 Icon(
-                    TapIcons.confirm, null,
+                    IxnevelIcons.check, null,
                     tint = if (state.canConfirm) Color.White else onNavyLabel,
                     modifier = Modifier.size(22.dp),
                 )

@@ -15,11 +15,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.ixnevel.merchant.R
-import com.ixnevel.merchant.feature.result.result_kit.DarkGhostButton
-import com.ixnevel.merchant.feature.result.result_kit.DarkPage
-import com.ixnevel.merchant.feature.result.result_kit.LightButton
 import com.ixnevel.merchant.feature.result.result_kit.Charged
 import com.ixnevel.merchant.feature.result.result_kit.ResultHero
+import com.ixnevel.merchant.feature.tap.tap_ready.DarkBodyAndFooter
+import com.ixnevel.merchant.feature.tap.tap_ready.DarkPage
+import com.ixnevel.merchant.feature.tap.tap_ready.GhostOnNavyButton
+import com.ixnevel.merchant.feature.tap.tap_ready.LightButton
 import com.ixnevel.merchant.ui.components.AmountText
 import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.components.ltr
@@ -48,40 +49,43 @@ fun TapPinAbandonedScreen(state: TapPinAbandonedUi, onEvent: (TapPinAbandonedEve
         // grouping means changing the other to keep the body and button consistent.
         val unsure = view.charged == Charged.CHECKING || view.charged == Charged.YES
 
-        // The primary slot always holds two buttons: one of check-status or start-again, then
+        // The footer always holds two buttons: one of check-status or start-again, then
         // switch-to-QR.
-        DarkPage(
-            primary = {
-                // An uncertain outcome asks for a status check; otherwise a fresh start is offered.
-                if (unsure) {
-                    LightButton(
-                        stringResource(R.string.tap_tap_pin_abandoned_check),
-                        remember(onEvent) { { onEvent(TapPinAbandonedEvent.CheckStatus) } },
+        DarkPage {
+            DarkBodyAndFooter(
+                footer = {
+                    // An uncertain outcome asks for a status check; otherwise a fresh start is offered.
+                    if (unsure) {
+                        LightButton(
+                            stringResource(R.string.tap_tap_pin_abandoned_check),
+                            remember(onEvent) { { onEvent(TapPinAbandonedEvent.CheckStatus) } },
+                        )
+                    } else {
+                        LightButton(
+                            stringResource(R.string.tap_tap_pin_abandoned_start_again),
+                            remember(onEvent) { { onEvent(TapPinAbandonedEvent.StartAgain) } },
+                        )
+                    }
+                    GhostOnNavyButton(
+                        stringResource(R.string.tap_tap_pin_abandoned_switch_qr),
+                        remember(onEvent) { { onEvent(TapPinAbandonedEvent.SwitchToQr) } },
                     )
-                } else {
-                    LightButton(
-                        stringResource(R.string.tap_tap_pin_abandoned_start_again),
-                        remember(onEvent) { { onEvent(TapPinAbandonedEvent.StartAgain) } },
+                },
+                body = {
+                    // A null amount leaves out the amount line, and the hero still shows.
+                    view.amountMinor?.let {
+                        AmountText(it, Modifier.fillMaxWidth(), MaterialTheme.typography.displaySmall, Color.White)
+                    }
+                    // The accent, icon and title are fixed, so only the body text varies with the charged
+                    // state.
+                    ResultHero(
+                        tone = IxnevelTheme.colors.warn,
+                        icon = IxnevelIcons.clock,
+                        title = stringResource(R.string.tap_tap_pin_abandoned_title),
+                        body = text,
+                        onDark = true,
                     )
-                }
-                DarkGhostButton(
-                    stringResource(R.string.tap_tap_pin_abandoned_switch_qr),
-                    remember(onEvent) { { onEvent(TapPinAbandonedEvent.SwitchToQr) } },
-                )
-            },
-        ) {
-            // A null amount leaves out the amount line, and the hero still shows.
-            view.amountMinor?.let {
-                AmountText(it, Modifier.fillMaxWidth(), MaterialTheme.typography.displaySmall, Color.White)
-            }
-            // The accent, icon and title are fixed, so only the body text varies with the charged
-            // state.
-            ResultHero(
-                accent = IxnevelTheme.colors.warn,
-                icon = IxnevelIcons.clock,
-                title = stringResource(R.string.tap_tap_pin_abandoned_title),
-                body = text,
-                onDark = true,
+                },
             )
         }
     }

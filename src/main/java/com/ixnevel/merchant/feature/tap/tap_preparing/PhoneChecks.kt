@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager
 import com.ixnevel.merchant.core.net.gen.TerminalsCheckResults
 import com.ixnevel.merchant.core.net.gen.TerminalsLocationResult
 import com.ixnevel.merchant.core.net.gen.TerminalsLocationResultPermission
+import com.ixnevel.merchant.feature.tap.tap_setup.SdkSeam
 
 /**
  * Reads the phone-side payment-readiness checks straight off the device:
@@ -42,7 +43,7 @@ class PhoneChecks(private val context: Context) {
         // as Denied.
         val idGranted = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
-        // An empty ISO code, as when no mobile network is registered, leaves isPakistan false. The
+        // An empty ISO code, as when no mobile network is registered, leaves inCountry false. The
         // comparison with PK ignores case.
         val country = runCatching {
             (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkCountryIso
@@ -54,17 +55,17 @@ class PhoneChecks(private val context: Context) {
         // A build signed with test keys is taken as a simple tampering heuristic.
         return TerminalsCheckResults(
             appVersion = "0.1.0",
-            buildType = "",
-            battery = battery,
+            attestationToken = SdkSeam.attestationToken(),
+            batteryPct = battery,
             developerOptions = devOptions,
-            idLocationCountryDeviceCheck = TerminalsLocationResult(
-                isPakistan = country.equals(PK, ignoreCase = true),
+            location = TerminalsLocationResult(
+                inCountry = country.equals(PK, ignoreCase = true),
                 permission = if (idGranted) TerminalsLocationResultPermission.Granted
                 else TerminalsLocationResultPermission.Denied,
             ),
-            nfc = nfc,
-            emulator = Build.TAGS?.contains("test-keys") == true,
-            tampered = false,
+            nfcOn = nfc,
+            rooted = Build.TAGS?.contains("test-keys") == true,
+            screenRecordingOrOverlay = false,
         )
     }
 

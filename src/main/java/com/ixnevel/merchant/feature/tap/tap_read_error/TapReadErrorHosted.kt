@@ -32,11 +32,11 @@ internal object TapReadErrorHosted : HostedContent {
         // also becomes null through toLongOrNull: "12500" gives 12500, while "12.5" gives null.
         val shop = args.values["shop"] as String?
         val amountMinor = (args.values["amountMinor"] as String?)?.toLongOrNull()
-        // The head slot holds the amount, the faded warning badge and the text. The footer slot
+        // The body slot holds the amount, the faded warning badge and the text. The footer slot
         // puts the retry button above the QR switch.
         DarkBodyAndFooter(
-            head = {
-                AmountHead(shopName = shop, amountMinor = amountMinor)
+            body = {
+                AmountHead(shop = shop, amountMinor = amountMinor)
                 HeroBadge(IxnevelTheme.colors.warn, IxnevelIcons.nfc, faded = true)
                 HeadingOnNavy(stringResource(R.string.tap_tap_read_error_heading))
                 LineOnNavy(stringResource(R.string.tap_tap_read_error_body))

@@ -32,7 +32,7 @@ object TapReadingHosted : HostedContent {
         DarkBodyAndFooter(
             body = {
                 AmountHead(
-                    counterparty = args.values["shop"] as String?,
+                    shop = args.values["shop"] as String?,
                     amountMinor = (args.values["amountMinor"] as String?)?.toLongOrNull(),
                 )
                 WaitRing(IxnevelIcons.nfc, spinning = true, contentDescription = stringResource(R.string.tap_tap_reading_heading))

@@ -3,7 +3,7 @@
  * when a card is found, and reports whether a PIN is needed. authorise approves after a fixed
  * delay, setting PIN as the CVM when asked. The PIN pad only counts key presses and never keeps
  * digits, and release resets that count. The contract implies this order: read, then PIN entry
- * through pin when needsPin is true, then authorise.
+ * through pin when pinRequired is true, then authorise.
  */
 package com.ixnevel.merchant.feature.tap.tap_ready
 
@@ -41,7 +41,7 @@ class PhoneCardReader(
             delay(readFor)
             // The comparison is strict, so an amount equal to the limit (for example 5000 against
             // 5000) needs no PIN.
-            CardRead.Card(needsPin = session.amountMinor > session.cvmLimitMinor)
+            CardRead.Card(pinRequired = session.amountMinor > session.cvmLimitMinor)
         } ?: CardRead.NoCard
 
     /** Approves after a delay, with PIN as the CVM when one was entered. */
@@ -50,9 +50,9 @@ class PhoneCardReader(
         delay(authoriseFor)
         return SdkResult(
             outcome = PaymentsSdkOutcome.Approved,
-            gatewayReference = session.gatewayReference,
+            gatewayTransactionRef = session.gatewayReference,
             cvm = if (withPin) PaymentsCompleteCardAttemptRequestCvm.Pin else PaymentsCompleteCardAttemptRequestCvm.None,
-            completedAt = at,
+            at = at,
         )
     }
 

@@ -37,6 +37,6 @@ fun NavGraphBuilder.tapReadyDestination(nav: AppNavigator) {
         // Collection pauses while the lifecycle is below STARTED.
         val state by vm.state.collectAsStateWithLifecycle()
         NavEffects(vm.effects, nav)
-        TapReadyScreen(uiState = state, onEvent = vm::onEvent)
+        TapReadyScreen(state = state, onEvent = vm::onEvent)
     }
 }

@@ -50,7 +50,7 @@ fun TapReadyScreen(state: TapReadyUi, onEvent: (TapReadyEvent) -> Unit) {
         // Only the action names cancel, try_again and switch_qr map to events. The when has no
         // else branch, so any other action string is silently ignored.
         val hargs = HostedArgs(
-            strings = buildMap {
+            values = buildMap {
                 // Null values are left out of the map rather than stored as empty strings, so a
                 // hosted screen sees the key as absent when shop or amount is unknown.
                 state.shop?.let { put("shop", it) }
@@ -111,13 +111,13 @@ fun TapReadyScreen(state: TapReadyUi, onEvent: (TapReadyEvent) -> Unit) {
                             // Check status sends CheckStatus and leaves the resolution to the
                             // event handler. This screen only reflects the state it is given back.
                             UnknownOutcome(
-                                state = OutcomeState(Phase.CHECKING, state.checking),
-                                onCheckStatus = { onEvent(TapReadyEvent.CheckStatus) },
+                                OutcomeState(Phase.CHECKING, state.checking),
+                                { onEvent(TapReadyEvent.CheckStatus) },
                             )
                         }
                         // The write-result notice is drawn whenever pending is non-null, even
                         // after isPending stops returning true.
-                        com.ixnevel.merchant.ui.components.WriteResultNotice(Modifier.padding(horizontal = 20.dp).padding(bottom = 16.dp))
+                        WriteResultNotice(state.pending, Modifier.padding(horizontal = 20.dp).padding(bottom = 16.dp))
                     }
                 },
                 footer = { cancel() },
@@ -203,7 +203,7 @@ fun TapReadyScreen(state: TapReadyUi, onEvent: (TapReadyEvent) -> Unit) {
  * else branch, it must stay exhaustive: adding a scheme value without adding a branch here will
  * not compile.
  */
-private fun PaymentsCardScheme.label() = when (this) {
+internal fun PaymentsCardScheme.label() = when (this) {
     PaymentsCardScheme.Visa -> R.string.tap_tap_ready_scheme_visa
     PaymentsCardScheme.Mastercard -> R.string.tap_tap_ready_scheme_mastercard
     PaymentsCardScheme.Unionpay -> R.string.tap_tap_ready_scheme_unionpay

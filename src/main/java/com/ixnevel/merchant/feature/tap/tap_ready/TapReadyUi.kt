@@ -3,6 +3,7 @@
  */
 package com.ixnevel.merchant.feature.tap.tap_ready
 
+import com.ixnevel.merchant.core.net.gen.PaymentsCardScheme
 import com.ixnevel.merchant.core.outcome.WriteResult
 import com.ixnevel.merchant.core.repo.ScreenState
 
@@ -18,4 +19,6 @@ data class TapReadyUi(
     val pending: WriteResult? = null,
     val checking: Boolean = false,
     val cancelling: Boolean = false,
+    /** The schemes the reader takes, as chips; every known scheme unless told otherwise. */
+    val schemes: List<PaymentsCardScheme> = PaymentsCardScheme.entries - PaymentsCardScheme.Unknown,
 )

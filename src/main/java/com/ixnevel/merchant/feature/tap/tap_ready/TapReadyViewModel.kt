@@ -81,7 +81,7 @@ class TapReadyViewModel(graph: AppGraph, private val reader: CardReader = CardRe
     /** Shows [state] and drops any pending result. */
     private fun fail(state: ScreenState) {
         // Dropping result keeps the screen from showing an error next to a stale write result.
-        ui.update { copy(state = state, result = null) }
+        ui.update { it.copy(failure = state, pending = null) }
     }
 
     /** Start one, on the first visit. */
@@ -173,7 +173,7 @@ class TapReadyViewModel(graph: AppGraph, private val reader: CardReader = CardRe
         if (state != null) {
             fail(state)
         } else {
-            ui.update { copy(result = result) }
+            ui.update { it.copy(pending = result) }
         }
         return null
     }
@@ -197,11 +197,11 @@ class TapReadyViewModel(graph: AppGraph, private val reader: CardReader = CardRe
         // The session's name, amount and reader window go on screen before the read, in the
         // Waiting phase.
         ui.update {
-            copy(
+            it.copy(
                 phase = TapPhase.Waiting,
-                merchantDisplayName = session.merchantDisplayName,
+                shop = session.merchantDisplayName,
                 amountMinor = session.amountMinor,
-                readerWindowS = session.readerWindowS,
+                windowS = session.readerWindowS,
             )
         }
 
@@ -210,7 +210,7 @@ class TapReadyViewModel(graph: AppGraph, private val reader: CardReader = CardRe
 
         // The callback moves the phase to Reading once the reader reports a card in progress; the
         // call suspends until the read ends.
-        when (val read = reader.read(session, { ui.update { copy(phase = TapPhase.Reading) } })) {
+        when (val read = reader.read(session, { ui.update { it.copy(phase = TapPhase.Reading) } })) {
             is CardRead.Card -> {
                 // The next screen gets the payment id, the attempt id and whether the card asked
                 // for a PIN; a PIN picks TAP_PIN, otherwise TAP_AUTH.
@@ -234,15 +234,15 @@ class TapReadyViewModel(graph: AppGraph, private val reader: CardReader = CardRe
         val payment = attempts.payment() ?: return
         val paymentId = payment.paymentId ?: return
 
-        // completedAt is graph.now() as a string, and gatewayReference comes from the session the
-        // read used.
+        // occurredAt is graph.now() as a string, and the gateway reference comes from the session
+        // the read used.
         val result = attempts.complete(
             paymentId,
             started.cardAttempt.cardAttemptId,
             PaymentsCompleteCardAttemptRequest(
-                gatewayReference = started.sdkSession.gatewayReference,
-                completedAt = graph.now().toString(),
-                outcome = outcome,
+                gatewayTransactionRef = started.sdkSession.gatewayReference,
+                occurredAt = graph.now().toString(),
+                sdkOutcome = outcome,
             ),
         )
 
@@ -259,7 +259,7 @@ class TapReadyViewModel(graph: AppGraph, private val reader: CardReader = CardRe
         // shows the read phase, so the user can try again.
         when (val state = failure(result, ScreenId.TAP_READY)) {
             is ScreenState.SignIn, is ScreenState.AskOwner -> fail(state)
-            else -> ui.update { copy(phase = phase) }
+            else -> ui.update { it.copy(phase = phase) }
         }
     }
 
@@ -302,16 +302,16 @@ class TapReadyViewModel(graph: AppGraph, private val reader: CardReader = CardRe
         reader.release()
 
         // Any shown error is cleared while the request runs.
-        ui.update { copy(state = null, cancelling = true) }
+        ui.update { it.copy(failure = null, cancelling = true) }
 
         viewModelScope.launch {
             val result = attempts.cancel(paymentId)
             // The flag is cleared before routing, so every outcome below shows with the controls
             // enabled again.
-            ui.update { copy(cancelling = false) }
+            ui.update { it.copy(cancelling = false) }
             val next = afterCancel(result, ScreenId.TAP_READY)
             when (next) {
-                is CancelNext.Pending -> ui.update { copy(result = next.result) }
+                is CancelNext.Pending -> ui.update { it.copy(pending = next.result) }
                 CancelNext.Unconfirmed -> open(ScreenId.PAY_NETWORK, paymentId)
                 CancelNext.Cancelled -> {
                     // The attempt is gone, so a return to this screen starts a new one.
@@ -333,7 +333,7 @@ class TapReadyViewModel(graph: AppGraph, private val reader: CardReader = CardRe
         // A check already running makes a second tap a no-op.
         if (ui.value.checking) return
 
-        ui.update { copy(checking = true) }
+        ui.update { it.copy(checking = true) }
         viewModelScope.launch {
             // Missing and Failed both give null. The server is then not called, and a Refused "no
             // terminal" result is shown instead.
@@ -343,12 +343,12 @@ class TapReadyViewModel(graph: AppGraph, private val reader: CardReader = CardRe
             } else {
                 WriteResult.Refused("no terminal")
             }
-            ui.update { copy(checking = false) }
+            ui.update { it.copy(checking = false) }
             // Resolved, ResolvedFailed and NotSent all lead to a fresh read of the payment status;
             // any other result stays on this screen.
             when (result) {
                 is WriteResult.Resolved, is WriteResult.ResolvedFailed, WriteResult.NotSent -> afterResolve(paymentId)
-                else -> ui.update { copy(result = result) }
+                else -> ui.update { it.copy(pending = result) }
             }
         }
     }

@@ -116,20 +116,20 @@ class TapDeviceFacts(context: Context) {
     private fun rooted(): Boolean = ROOT_MARKERS.any { File(it).exists() }
 
     /**
-     * Identity fields come from the passed AuthDevice, with installId sent as deviceId; the
+     * Identity fields come from the passed AuthDevice; the
      * hardware fields and the SdkSeam values are read at call time.
      */
     fun registration(device: AuthDevice): TerminalsRegisterRequest =
         TerminalsRegisterRequest(
             androidVersion = androidVersion(),
             appVersion = device.appVersion,
-            deviceId = device.installId,
+            installId = device.installId,
             model = device.model,
             nfcPresent = nfcPresent(),
-            screenLock = screenLockOn(),
-            attestationToken = SdkSeam.attestationToken(),
-            securityPatch = securityPatch(),
-            sdkDeviceRef = SdkSeam.deviceRef(),
+            screenLockOn = screenLockOn(),
+            sdkAttestationToken = SdkSeam.attestationToken(),
+            securityPatchDate = securityPatch(),
+            softposSdkDeviceRef = SdkSeam.deviceRef(),
         )
 
     /** The body for a terminal check of the given kind. */
@@ -138,22 +138,22 @@ class TapDeviceFacts(context: Context) {
         appVersion: String,
         now: Instant,
     ): TerminalsChecksRequest {
-        // Read once, so the location ok flag and the permission value always agree.
+        // Read once, so the in-country flag and the permission value always agree.
         val location = locationGranted()
-        // clientTime is the ISO-8601 text of the passed instant, and tokenStale is always sent as
-        // false.
+        // checkedAt is the ISO-8601 text of the passed instant, and screen recording or overlay is
+        // always sent as false.
         return TerminalsChecksRequest(
             checkKind = kind,
-            clientTime = now.toString(),
+            checkedAt = now.toString(),
             results =
                 TerminalsCheckResults(
                     appVersion = appVersion,
                     attestationToken = SdkSeam.attestationToken(),
                     batteryPct = batteryPct(),
                     developerOptions = developerOptions(),
-                    locationResult =
+                    location =
                         TerminalsLocationResult(
-                            ok = location,
+                            inCountry = location,
                             permission =
                                 if (location) {
                                     TerminalsLocationResultPermission.Granted
@@ -163,7 +163,7 @@ class TapDeviceFacts(context: Context) {
                         ),
                     nfcOn = nfcOn(),
                     rooted = rooted(),
-                    tokenStale = false,
+                    screenRecordingOrOverlay = false,
                 ),
         )
     }

@@ -80,7 +80,7 @@ fun TapSetupScreen(state: TapSetupUi, onEvent: (TapSetupEvent) -> Unit) {
                 Ap1Hero(
                     tone = Ap1Tone.Bad, icon = IxnevelIcons.alert,
                     title = stringResource(R.string.tap_tap_setup_bound_title),
-                    sub = msg,
+                    body = msg,
                 )
             }
             // A single local read keeps every check below on the same value and lets the null

@@ -52,14 +52,14 @@ class TapSetupViewModel(
     private val key: String = saved.get<String>(KEY) ?: UUID.randomUUID().toString().also { saved[KEY] = it }
 
     override fun load() {
-        // Clears the last error and bound-elsewhere text before each attempt, so a Retry never
+        // Clears the last failure and refusal text before each attempt, so a Retry never
         // shows a stale message beside the spinner.
-        ui.update { it.copy(loading = true, error = null, bindElsewhere = null) }
+        ui.update { it.copy(linking = true, failure = null, refusal = null) }
         viewModelScope.launch {
             // Without an authenticated device, registration is never attempted and the coroutine
             // ends on the "no-device" error.
             val device = graph.device?.authDevice() ?: run {
-                ui.update { it.copy(loading = false, error = ScreenState.Error("no-device")) }
+                ui.update { it.copy(linking = false, failure = ScreenState.Error("no-device")) }
                 return@launch
             }
             val r = graph.container.terminals.registerTerminal(key, facts.registration(device))
@@ -69,15 +69,15 @@ class TapSetupViewModel(
                     "device-not-supported" -> {
                         // The unsupported screen reads the problem from drafts.
                         graph.drafts.put(r)
-                        // loading is cleared before navigating, so the screen is not left spinning
+                        // linking is cleared before navigating, so the screen is not left spinning
                         // if the user comes back to it.
-                        ui.update { it.copy(loading = false) }
+                        ui.update { it.copy(linking = false) }
                         open(ScreenId.TAP_UNSUPPORTED)
                     }
-                    "device-bound-elsewhere" -> ui.update { it.copy(loading = false, bindElsewhere = r.problem.detail ?: r.problem.title) }
-                    else -> ui.update { it.copy(loading = false, error = ap1State(r, ScreenId.TAP_SETUP.wireframeId)) }
+                    "device-bound-elsewhere" -> ui.update { it.copy(linking = false, refusal = r.problem.detail ?: r.problem.title) }
+                    else -> ui.update { it.copy(linking = false, failure = ap1State(r, ScreenId.TAP_SETUP.wireframeId)) }
                 }
-                else -> ui.update { it.copy(loading = false, error = ap1State(r, ScreenId.TAP_SETUP.wireframeId)) }
+                else -> ui.update { it.copy(linking = false, failure = ap1State(r, ScreenId.TAP_SETUP.wireframeId)) }
             }
         }
     }
@@ -94,18 +94,18 @@ class TapSetupViewModel(
             is ApiResult.Ok -> when {
                 // When tap is allowed, any TerminalsChecksResult left by an earlier failing run is
                 // removed from drafts. Setting board is what lets Continue act.
-                r.value.tapAllowed -> { graph.drafts.clear(TerminalsChecksResult::class); ui.update { it.copy(loading = false, board = board(registered)) } }
+                r.value.tapAllowed -> { graph.drafts.clear(TerminalsChecksResult::class); ui.update { it.copy(linking = false, board = board(registered)) } }
                 else -> {
                     graph.drafts.put(r.value)
                     // target is null when the result has no failed check or when tapCheckScreen
                     // maps it to nothing.
                     val target = r.value.failedCheck?.let(::tapCheckScreen)
                     // No failed check to route to → show a "checks-failed" error on this screen.
-                    ui.update { it.copy(loading = false, error = if (target == null) ScreenState.Error("checks-failed") else null) }
+                    ui.update { it.copy(linking = false, failure = if (target == null) ScreenState.Error("checks-failed") else null) }
                     target?.let { open(it) }
                 }
             }
-            else -> ui.update { it.copy(loading = false, error = ap1State(r, ScreenId.TAP_SETUP.wireframeId)) }
+            else -> ui.update { it.copy(linking = false, failure = ap1State(r, ScreenId.TAP_SETUP.wireframeId)) }
         }
     }
 
@@ -115,13 +115,13 @@ class TapSetupViewModel(
      */
     private fun board(registered: TerminalsRegistered): SetupBoard = SetupBoard(
         model = registered.terminal.model,
-        sdkVersion = facts.androidVersion(),
-        bound = registered.isNewDevice,
+        androidVersion = facts.androidVersion(),
+        newDevice = registered.isNewDevice,
         educationAcknowledged = registered.tapEducation.acknowledged,
         payoutHoldEndsAt = registered.payoutHold?.endsAt,
         notificationsOn = facts.notificationsOn(),
-        locationGranted = facts.locationGranted(),
-        backgroundAlertsOn = facts.backgroundAlertsOn(),
+        locationOn = facts.locationGranted(),
+        backgroundOn = facts.backgroundAlertsOn(),
     )
 
     fun onEvent(e: TapSetupEvent) = when (e) {

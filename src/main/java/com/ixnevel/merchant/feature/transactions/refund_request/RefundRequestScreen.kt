@@ -52,14 +52,14 @@ fun RefundRequestScreen(
     onEvent: (RefundRequestEvent) -> Unit,
 ) {
     // `A2LoadedPage` is driven by `state.loaded`. Its content lambda receives the loaded
-    // `PaymentDetail`. The bottom slot ignores its own argument and draws from `state` alone.
+    // `PaymentDetail`. The actions slot ignores its own argument and draws from `state` alone.
     A2LoadedPage(
         title = stringResource(R.string.transactions_refund_request_title),
         onBack = { onEvent(RefundRequestEvent.Back) },
-        loaded = state.loaded,
+        state = state.loaded,
         onRetry = { onEvent(RefundRequestEvent.Retry) },
         onSignIn = { onEvent(RefundRequestEvent.SignIn) },
-        bottom = { _ -> RefundRequestLoaded(state, onEvent) },
+        actions = { _ -> RefundRequestLoaded(state, onEvent) },
     ) { payment -> RefundRequestPayment(state, onEvent, payment) }
 }
 
@@ -178,10 +178,10 @@ private fun RefundRequestPayment(state: RefundRequestUi, onEvent: (RefundRequest
         null -> {}
         // رُفض الطلب: يُعرض نصُّ الرفض إن وُجد، وإلا نصٌّ عامّ.
         is AskFailure.Refused -> A2Banner(
-            color = IxnevelTheme.colors.warn,
+            tone = IxnevelTheme.colors.warn,
             icon = IxnevelIcons.alert,
             title = stringResource(R.string.transactions_refund_request_refused_title),
-            body = failure.text ?: stringResource(R.string.transactions_refund_request_refused_text),
+            text = failure.text ?: stringResource(R.string.transactions_refund_request_refused_text),
         )
         is AskFailure.Shown -> A2Failure(failure.state, { onEvent(RefundRequestEvent.Retry) }, { onEvent(RefundRequestEvent.SignIn) })
     }

@@ -60,7 +60,7 @@ class RefundRequestViewModel(graph: AppGraph, private val paymentId: String) : S
     quoteJob = viewModelScope.launch {
       when (val r = graph.container.refunds.getRefundQuote(paymentId, amount, payment.currency)) {
         is ApiResult.Ok -> ui.update { it.copy(quoted = AskQuoted(r.value, amount), quoteFailure = null) }
-        else -> ui.update { it.copy(quoteFailure = r.failureOf(ScreenId.REFUND_REQUEST)) }
+        else -> ui.update { it.copy(quoteFailure = failureOf(r, ScreenId.REFUND_REQUEST)) }
       }
     }
   }
@@ -125,11 +125,11 @@ class RefundRequestViewModel(graph: AppGraph, private val paymentId: String) : S
           ui.update {
             it.copy(
               sending = false,
-              failure = if (refused) AskFailure.Refused(message) else AskFailure.Shown(r.failureOf(ScreenId.REFUND_REQUEST)),
+              failure = if (refused) AskFailure.Refused(message) else AskFailure.Shown(failureOf(r, ScreenId.REFUND_REQUEST)),
             )
           }
         }
-        else -> ui.update { it.copy(sending = false, failure = AskFailure.Shown(r.failureOf(ScreenId.REFUND_REQUEST))) }
+        else -> ui.update { it.copy(sending = false, failure = AskFailure.Shown(failureOf(r, ScreenId.REFUND_REQUEST))) }
       }
     }
   }

@@ -6,7 +6,7 @@ package com.ixnevel.merchant.feature.transactions.refund_request_decline
 
 import com.ixnevel.merchant.core.repo.ScreenState
 
-internal sealed interface DeclineFailure {
+sealed interface DeclineFailure {
     /** The refund request is no longer pending. */
     data class NotPending(val text: String?) : DeclineFailure
 

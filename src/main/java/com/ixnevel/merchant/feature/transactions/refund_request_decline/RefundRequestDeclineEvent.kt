@@ -6,7 +6,7 @@ package com.ixnevel.merchant.feature.transactions.refund_request_decline
 
 import com.ixnevel.merchant.core.net.gen.RefundRequestsDeclineReason
 
-internal sealed interface RefundRequestDeclineEvent {
+sealed interface RefundRequestDeclineEvent {
     data class Reason(val reason: RefundRequestsDeclineReason) : RefundRequestDeclineEvent
     data object Decline : RefundRequestDeclineEvent
     data object SignIn : RefundRequestDeclineEvent

@@ -38,9 +38,9 @@ fun RefundRequestDeclineScreen(state: RefundRequestDeclineUi, onEvent: (RefundRe
                 // The button is always enabled; state.sending only switches on its loading
                 // indicator.
                 A2Primary(
-                    label = stringResource(R.string.transactions_refund_request_decline_action),
+                    text = stringResource(R.string.transactions_refund_request_decline_action),
                     onClick = { onEvent(RefundRequestDeclineEvent.Decline) },
-                    loading = state.sending,
+                    busy = state.sending,
                     enabled = true,
                 )
             }
@@ -51,7 +51,7 @@ fun RefundRequestDeclineScreen(state: RefundRequestDeclineUi, onEvent: (RefundRe
         // out of this panel.
         if (request == null) {
             A2Failure(
-                state = ScreenState.Error(NO_REQUEST),
+                failure = ScreenState.Error(NO_REQUEST),
                 onRetry = { onEvent(RefundRequestDeclineEvent.Back) },
                 onSignIn = { onEvent(RefundRequestDeclineEvent.SignIn) },
             )
@@ -84,13 +84,13 @@ fun RefundRequestDeclineScreen(state: RefundRequestDeclineUi, onEvent: (RefundRe
             when (val failure = state.failure) {
                 null -> Unit
                 is DeclineFailure.NotPending -> A2Banner(
-                    color = IxnevelTheme.colors.warn,
+                    tone = IxnevelTheme.colors.warn,
                     icon = IxnevelIcons.alert,
                     title = stringResource(R.string.transactions_refund_request_decline_not_pending_title),
                     text = failure.text ?: stringResource(R.string.transactions_refund_request_decline_not_pending_text),
                 )
                 is DeclineFailure.Shown -> A2Failure(
-                    state = failure.state,
+                    failure = failure.state,
                     onRetry = { onEvent(RefundRequestDeclineEvent.Retry) },
                     onSignIn = { onEvent(RefundRequestDeclineEvent.SignIn) },
                 )

@@ -1,8 +1,8 @@
 /*
  * Draws the refund request review page from a Loadable state and turns every button press into a
  * RefundRequestReviewEvent for the caller's onEvent to handle. A2LoadedPage is given the back,
- * retry and sign-in paths. Once a value is loaded, its actions and body both read value.request,
- * choosing the buttons and a coloured pill from its status.
+ * retry and sign-in paths. Once a value is loaded, its actions read value.request to choose the
+ * buttons from its status, and its body is the loaded review (with the coloured status pill).
  */
 package com.ixnevel.merchant.feature.transactions.refund_request_review
 
@@ -35,7 +35,7 @@ fun RefundRequestReviewScreen(
     // Back, Retry and SignIn go through the same onEvent as the actions, so one handler owns
     // navigation, reloading and sign-in.
     A2LoadedPage(
-        titleEn = stringResource(R.string.transactions_refund_request_review_title),
+        title = stringResource(R.string.transactions_refund_request_review_title),
         onBack = { onEvent(RefundRequestReviewEvent.Back) },
         state = state,
         onRetry = { onEvent(RefundRequestReviewEvent.Retry) },
@@ -45,7 +45,7 @@ fun RefundRequestReviewScreen(
                 A2Primary(
                     stringResource(R.string.transactions_refund_request_review_approve),
                     onClick = { onEvent(RefundRequestReviewEvent.Approve) },
-                    leadingIcon = IxnevelIcons.undo,
+                    icon = IxnevelIcons.undo,
                 )
                 // voidAllowed is compared with true, so a null value hides the void button just as
                 // false does.
@@ -53,7 +53,7 @@ fun RefundRequestReviewScreen(
                     A2Secondary(
                         stringResource(R.string.transactions_refund_request_review_void),
                         onClick = { onEvent(RefundRequestReviewEvent.VoidInstead) },
-                        leadingIcon = A2Icons.close,
+                        icon = A2Icons.close,
                     )
                 }
                 A2Ghost(
@@ -69,13 +69,12 @@ fun RefundRequestReviewScreen(
                 )
             }
         },
-    ) { value ->
-        StatusPill(value.request.status)
-    }
+        content = RefundRequestReviewScreenSingletons.loadedContent,
+    )
 }
 
 @Composable
-private fun StatusPill(status: RefundRequestsStatus) {
+internal fun StatusPill(status: RefundRequestsStatus) {
     val c = IxnevelTheme.colors
     when (status) {
         // Unknown shares the pending pill and warning colour, so an unrecognised status still

@@ -155,7 +155,7 @@ internal object RefundRequestReviewScreenSingletons {
             // name always fills the second.
             RefundRequestsStatus.Declined -> A2Banner(
                 tone = IxnevelTheme.colors.info,
-                glyph = IxnevelIcons.info,
+                icon = IxnevelIcons.info,
                 title = stringResource(R.string.transactions_refund_request_review_declined_title),
                 text = stringResource(
                     R.string.transactions_refund_request_review_declined_text,
@@ -169,7 +169,7 @@ internal object RefundRequestReviewScreenSingletons {
             // formatMinor(5000), while approvedAmountMinor 3000 shows formatMinor(3000).
             RefundRequestsStatus.Approved -> A2Banner(
                 tone = IxnevelTheme.colors.ok,
-                glyph = IxnevelIcons.check,
+                icon = IxnevelIcons.check,
                 title = stringResource(R.string.transactions_refund_request_review_approved_title),
                 text = stringResource(
                     R.string.transactions_refund_request_review_approved_text,
@@ -180,7 +180,7 @@ internal object RefundRequestReviewScreenSingletons {
             // they get no banner.
             RefundRequestsStatus.Voided -> A2Banner(
                 tone = IxnevelTheme.colors.info,
-                glyph = IxnevelIcons.info,
+                icon = IxnevelIcons.info,
                 title = stringResource(R.string.transactions_refund_request_review_voided_title),
                 text = stringResource(R.string.transactions_refund_request_review_voided_text),
             )

@@ -67,12 +67,12 @@ fun TxnDatePickerScreen(
     Ap1Page(
         title = stringResource(R.string.transactions_txn_date_picker_title),
         onBack = { onEvent(TxnDatesEvent.Back) },
-        state = state,
+        loaded = state,
         onRetry = { onEvent(TxnDatesEvent.Retry) },
         onSignIn = { onEvent(TxnDatesEvent.SignIn) },
-        primary = { b ->
+        footer = { b ->
             Ap1Primary(
-                label = stringResource(R.string.transactions_txn_date_picker_apply),
+                text = stringResource(R.string.transactions_txn_date_picker_apply),
                 onClick = { onEvent(TxnDatesEvent.Apply) },
                 enabled = b.canApply,
             )

@@ -97,7 +97,7 @@ class TxnDatePickerViewModel(
             // Only the aggregate count is kept from Ok. Every other result passes through
             // unchanged.
             val result =
-                when (val read = TxnQuery.read(graph.container.payments, asked, refresh = false, null, limit = 1)) {
+                when (val read = TxnQuery.read(graph.container.payments, asked, includeRefunds = false, null, limit = 1)) {
                     is ApiResult.Ok ->
                         ApiResult.Ok(read.value.aggregates.paymentCount, read.status, read.replayed, read.requestId)
                     is ApiResult.Problem -> read

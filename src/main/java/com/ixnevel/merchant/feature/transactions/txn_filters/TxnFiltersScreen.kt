@@ -64,7 +64,7 @@ fun TxnFiltersScreen(state: Loadable<TxnFiltersBoard>, onEvent: (TxnFiltersEvent
     Ap1Page(
         title = stringResource(R.string.transactions_txn_filters_title),
         onBack = { onEvent(TxnFiltersEvent.Back) },
-        state = state,
+        loaded = state,
         onRetry = { onEvent(TxnFiltersEvent.Retry) },
         onSignIn = { onEvent(TxnFiltersEvent.SignIn) },
         footer = {
@@ -107,7 +107,7 @@ fun TxnFiltersScreen(state: Loadable<TxnFiltersBoard>, onEvent: (TxnFiltersEvent
         Ap1Link(
             text = stringResource(R.string.transactions_txn_filters_calendar),
             onClick = { onEvent(TxnFiltersEvent.OpenCalendar) },
-            iconRes = TxnIcons.calendar,
+            icon = TxnIcons.calendar,
         )
         Heading(R.string.transactions_txn_filters_status)
         Chips(TxnStatus.entries, board.filter.status, { statusLabel(it) }) {

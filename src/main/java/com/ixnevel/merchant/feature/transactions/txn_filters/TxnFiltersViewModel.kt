@@ -107,10 +107,11 @@ class TxnFiltersViewModel(graph: AppGraph, saved: SavedStateHandle) : ScreenView
             minText = minText,
             maxText = maxText,
             // The date window the filter covers.
-            windowFrom = from,
-            windowTo = to,
-            count = matching,
-            canCalendar = graph.session.role != Role.CASHIER,
+            from = from,
+            to = to,
+            matching = matching,
+            // Settlement is fee-side information, so cashiers get no settlement chips.
+            settlementChips = graph.session.role != Role.CASHIER,
         )
     }
 

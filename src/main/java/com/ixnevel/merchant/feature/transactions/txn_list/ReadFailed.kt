@@ -1,4 +1,4 @@
 package com.ixnevel.merchant.feature.transactions.txn_list
 
 /** A read failed. */
-private class ReadFailed : Exception()
+internal class ReadFailed : Exception()

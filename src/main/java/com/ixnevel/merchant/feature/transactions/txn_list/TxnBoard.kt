@@ -15,7 +15,7 @@ import java.time.LocalDate
  * Everything the board needs, as ONE value: the page it paints together with
  * the aggregates and day totals that belong to it.
  */
-internal data class TxnBoard(
+data class TxnBoard(
     val page: PagerState<PaymentListItem>,
     val aggregates: PaymentPageAggregates,
     val dayTotals: List<PaymentPageDayTotalsItem>,

@@ -11,7 +11,7 @@ import java.time.LocalDate
 /**
  * A rendered entry: a day header or a payment line under its day.
  */
-internal sealed interface TxnEntry {
+sealed interface TxnEntry {
     data class Day(
         val date: LocalDate,
         /** The day's total in minor units, if known. */

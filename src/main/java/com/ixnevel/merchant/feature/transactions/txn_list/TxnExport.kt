@@ -7,7 +7,7 @@ package com.ixnevel.merchant.feature.transactions.txn_list
 import com.ixnevel.merchant.core.net.gen.ExportStatus
 import com.ixnevel.merchant.core.repo.ScreenState
 
-internal sealed interface TxnExport {
+sealed interface TxnExport {
     /**
      * No export is running and none has finished.
      */

@@ -89,9 +89,9 @@ class TxnListViewModel(
      * item replaces the earlier one.
      */
     private val pager = Pager(
-        keyOf = TxnQuery::key,
-        filter = ui.value.filter,
-        fetch = { cursor, filter ->
+        key = TxnQuery::key,
+        filters = ui.value.filter,
+        load = { cursor, filter ->
             val read = TxnQuery.read(graph.container.payments, filter, privileged, cursor)
             if (read !is ApiResult.Ok) {
                 failure = read

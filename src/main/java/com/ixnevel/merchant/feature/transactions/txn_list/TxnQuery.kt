@@ -87,8 +87,8 @@ object TxnQuery {
             refundState = refund,
             method = method,
             settlementState = settlement,
-            minAmount = filter.amountMinMinor,
-            maxAmount = filter.amountMaxMinor,
+            amountMinMinor = filter.amountMinMinor,
+            amountMaxMinor = filter.amountMaxMinor,
             includeRefunds = if (includeRefunds) true else null,
         )
     }

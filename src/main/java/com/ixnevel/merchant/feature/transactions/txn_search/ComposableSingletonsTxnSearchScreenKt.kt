@@ -54,7 +54,7 @@ internal object ComposableSingletonsTxnSearchScreenKt {
     @JvmField
     val lambda_864040659: @Composable () -> Unit = {
         Icon(
-            imageVector = Ap1Icons.Close,
+            imageVector = Ap1Icons.close,
             contentDescription = stringResource(R.string.transactions_txn_search_clear),
             modifier = Modifier.size(18.dp),
         )

@@ -1,4 +1,4 @@
 package com.ixnevel.merchant.feature.transactions.txn_search
 
 /** Marker exception signalling a failed read. */
-private class ReadFailed : Exception()
+internal class ReadFailed : Exception()

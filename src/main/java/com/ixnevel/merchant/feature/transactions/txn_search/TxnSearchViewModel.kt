@@ -59,7 +59,7 @@ class TxnSearchViewModel(graph: AppGraph, saved: SavedStateHandle) : ScreenViewM
      * Keeps aggregates only from the first page after a reset, so later pages never replace them.
      * A non-Ok result is stored in failure before the throw, so publish can show it.
      */
-    private val pager = Pager<PaymentListItem, String>(key = TxnQuery::key, initialFilters = "") { cursor, query ->
+    private val pager = Pager<PaymentListItem, String>(key = TxnQuery::key, filters = "") { cursor, query ->
         when (val r = TxnQuery.search(graph.container.payments, query, cursor)) {
             is ApiResult.Ok -> {
                 val page = r.value

@@ -2,7 +2,7 @@
  * Renders the confirmation screen for voiding a payment from a VoidConfirmUi snapshot and reports
  * every user action upward as a VoidConfirmEvent. The only state it keeps is the passcode being
  * typed. Ap1Page receives the loaded state with retry and sign-in callbacks, and hands a VoidBoard
- * to both the body (fallThrough) and footer lambdas. The current VoidPhase drives both parts
+ * to both the body (content) and footer lambdas. The current VoidPhase drives both parts
  * together: the body shows payment details, the cutoff note and an Outcome section, and the footer
  * shows the actions that fit that phase. For example, NeedsPasscode puts the entry field in the
  * body and leaves only a way back in the footer.
@@ -86,11 +86,11 @@ fun VoidConfirmScreen(
     Ap1Page(
         title = stringResource(R.string.transactions_void_confirm_title),
         onBack = { onEvent(VoidConfirmEvent.Back) },
-        state = state.loaded,
+        loaded = state.loaded,
         onRetry = { onEvent(VoidConfirmEvent.Retry) },
         onSignIn = { onEvent(VoidConfirmEvent.SignIn) },
         footer = { board -> if (!ask) Footer(board, phase, onEvent) },
-        fallThrough = { board ->
+        content = { board ->
             if (ask) {
                 // onRetry is a no-op here, so this panel offers only sign-in.
                 ScreenStateView(
@@ -127,21 +127,21 @@ fun VoidConfirmScreen(
                 // value.
                 detail.sourceMasked?.let { source ->
                     Ap1Kv(
-                        label = stringResource(R.string.transactions_void_confirm_source),
-                        value = source.ltr(),
+                        k = stringResource(R.string.transactions_void_confirm_source),
+                        v = source.ltr(),
                     )
                 }
                 // Wrapped with ltr, like the source and the cutoff, so the id keeps its character
                 // order inside right-to-left text.
                 Ap1Kv(
-                    label = stringResource(R.string.transactions_void_confirm_id),
-                    value = detail.paymentId.ltr(),
+                    k = stringResource(R.string.transactions_void_confirm_id),
+                    v = detail.paymentId.ltr(),
                     mono = true,
                 )
                 // The fee value is a fixed string and is not read from detail.
                 Ap1Kv(
-                    label = stringResource(R.string.transactions_void_confirm_fee),
-                    value = stringResource(R.string.transactions_void_confirm_fee_none),
+                    k = stringResource(R.string.transactions_void_confirm_fee),
+                    v = stringResource(R.string.transactions_void_confirm_fee_none),
                 )
             }
 
@@ -257,7 +257,7 @@ private fun Outcome(
             }
             // What the write did not do, shown under the refusal.
             phase.write?.let { write ->
-                WriteResultNotice(write = write)
+                WriteResultNotice(result = write)
             }
         }
     }

@@ -107,17 +107,17 @@ class VoidConfirmViewModel(
                     val seam = detail.value.voidEligibility
                     // A cut-off the clock cannot name falls back to the configured text below.
                     val named = seam?.eligibleUntil?.let { runCatching { LockText.karachiClock(it) }.getOrNull() }
-                    // localCutoff prefers the clock-named time over the configured text.
-                    // cutoffUnconfirmed is true only when naming failed and the config entry is
+                    // cutoff prefers the clock-named time over the configured text.
+                    // cutoffSample is true only when naming failed and the config entry is
                     // explicitly not confirmed. For example, with no eligibleUntil and confirmed
                     // set to false it is true, but with no config entry at all it is false.
                     VoidBoard(
-                        payment = detail.value,
+                        detail = detail.value,
                         allowed = roleOk && PaymentActions.allowed(
                             PaymentAction.VOID, PaymentActions.source(detail.value), session,
                         ),
-                        localCutoff = named ?: graph.config?.text("settlement.cutoffLocalTime"),
-                        cutoffUnconfirmed = named == null && graph.config?.value("settlement.cutoffLocalTime")?.confirmed == false,
+                        cutoff = named ?: graph.config?.text("settlement.cutoffLocalTime"),
+                        cutoffSample = named == null && graph.config?.value("settlement.cutoffLocalTime")?.confirmed == false,
                     ).let { Loadable.Ready(it) }
                 }
                 else -> Loadable.Failed(ScreenStates.of(detail, ScreenId.VOID_CONFIRM.wireframeId))
@@ -162,10 +162,10 @@ class VoidConfirmViewModel(
         ) { entry ->
             OperationCall(
                 operationId = OPERATION,
-                pathParameters = mapOf("paymentId" to paymentId),
+                path = mapOf("paymentId" to paymentId),
                 body = apiJson.encodeToJsonElement(VoidsCreateRequest.serializer(), VoidsCreateRequest()),
-                clientRequestId = entry.key,
-                credentialHeaders = if (token == null) emptyMap() else mapOf("X-Step-Up-Token" to token),
+                idempotencyKey = entry.key,
+                headers = if (token == null) emptyMap() else mapOf("X-Step-Up-Token" to token),
             )
         }
     }
@@ -280,7 +280,7 @@ class VoidConfirmViewModel(
             // A result that is still pending marks the phase unresolved and clears checking, so
             // another check can be started.
             if (result is WriteResult.Checking || result is WriteResult.Unknown) {
-                ui.update { it.copy(phase = VoidPhase.Unsettled(checking = false, unresolved = true)) }
+                ui.update { it.copy(phase = VoidPhase.Unsettled(checking = false, stillChecking = true)) }
             } else {
                 settle(result)
             }
@@ -301,7 +301,7 @@ class VoidConfirmViewModel(
                 // A resolved failure is shown as not allowed, not as a passed cut-off.
                 VoidsResolvedVoidStatus.Failed -> { resolveKey = null; ui.update { it.copy(phase = VoidPhase.NotAllowed) } }
                 // Still pending: keep the key for the next check.
-                else -> ui.update { it.copy(phase = VoidPhase.Unsettled(voidId, checking = false, unresolved = true)) }
+                else -> ui.update { it.copy(phase = VoidPhase.Unsettled(voidId, checking = false, stillChecking = true)) }
             }
             // No answer reached us: keep the key and let the owner check again.
             is ApiResult.Unknown, is ApiResult.Offline ->

@@ -7,7 +7,7 @@ import com.ixnevel.merchant.core.repo.ScreenState
 /**
  * Phases of the void confirmation flow.
  */
-internal sealed interface VoidPhase {
+sealed interface VoidPhase {
     /** No write attempted yet. */
     data object Idle : VoidPhase
 
