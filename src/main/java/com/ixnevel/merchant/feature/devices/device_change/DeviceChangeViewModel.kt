@@ -37,7 +37,7 @@ class DeviceChangeViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             // or all-removed list; the flag is true only when the config entry exists with
             // confirmed false.
             ui.value =
-                when (val loaded = toLoadable(graph.container.devices.listDevices(), ScreenId.DEVICE_CHANGE)) {
+                when (val loaded = graph.container.devices.listDevices().toLoadable(ScreenId.DEVICE_CHANGE)) {
                     is Loadable.Ready -> Loadable.Ready(
                         DeviceChangeUi(
                             loaded.value,

@@ -59,7 +59,7 @@ fun DeviceDetailScreen(
     onEvent: (DeviceDetailEvent) -> Unit,
 ) {
     // Actions appear only once the device has loaded. While loading or failed, actions is null and
-    // J10Page gets no primary area.
+    // J10Page gets no footer.
     val ready = state.device is Loadable.Ready
     val actions: @Composable (ColumnScope.() -> Unit)? =
         when {
@@ -126,7 +126,7 @@ fun DeviceDetailScreen(
     J10Page(
         title = stringResource(R.string.devices_device_detail_title),
         onBack = remember(onEvent) { { onEvent(DeviceDetailEvent.Phones) } },
-        primary = actions,
+        footer = actions,
     ) {
         // Body runs only with a Ready device. LoadableContent itself handles the other states,
         // using the Retry and SignIn events.
@@ -166,7 +166,7 @@ private fun Body(
     val stopsFrom = state.deactivated?.deviceFee?.stopsFrom ?: d.deviceFee.stopsFrom
 
     // Header card: an nfc tile with the name and a status line, then the terminal id and fee rows.
-    J10Card(padH = 4) {
+    J10Card(padding = 4) {
         Row(
             Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically,
@@ -239,15 +239,15 @@ private fun Body(
         label = stringResource(R.string.devices_device_detail_name),
         value = state.name ?: d.label,
         onValueChange = remember(onEvent) { { v: String -> onEvent(DeviceDetailEvent.Name(v)) } },
-        error = state.nameProblem?.problem?.let { p -> p.detail?.takeIf { it.isNotBlank() } ?: p.title },
+        error = state.error?.problem?.let { p -> p.detail?.takeIf { it.isNotBlank() } ?: p.title },
         enabled = !state.saving && !state.confirming,
     )
 
     if (state.confirming) {
         J10Banner(c.warn, stringResource(R.string.devices_device_detail_confirm_title), stringResource(R.string.devices_device_detail_confirm_body), IxnevelIcons.shield)
-        // This second warning appears only when passcodeAgain is set, on top of the confirm
+        // This second warning appears only when refused is set, on top of the confirm
         // banner.
-        if (state.passcodeAgain) {
+        if (state.refused) {
             J10Banner(c.warn, stringResource(R.string.team_invite_manage_security_check), stringResource(R.string.team_invite_manage_passcode_again), IxnevelIcons.shield)
         }
         // The Confirm button counts state.passcode, so this entry feeds the 6-digit check
@@ -256,7 +256,7 @@ private fun Body(
             label = stringResource(R.string.team_invite_manage_passcode),
             value = state.passcode,
             onValueChange = remember(onEvent) { { v: String -> onEvent(DeviceDetailEvent.Passcode(v)) } },
-            problem = state.stepUp,
+            stepUp = state.stepUp,
             enabled = !state.deactivating,
         )
     } else {

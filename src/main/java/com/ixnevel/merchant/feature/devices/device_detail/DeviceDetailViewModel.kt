@@ -47,12 +47,12 @@ class DeviceDetailViewModel(
 ) : ScreenViewModel(graph) {
 
     /**
-     * feeUnconfirmed is true only when the config exists, has the fees.deviceFee entry, and that
+     * feeSample is true only when the config exists, has the fees.deviceFee entry, and that
      * entry is explicitly unconfirmed; a missing config or entry leaves it false.
      */
     private val ui = MutableStateFlow(
         DeviceDetailUi(
-            feeUnconfirmed =
+            feeSample =
                 graph.config?.value("fees.deviceFee")
                     ?.confirmed == false,
         ),
@@ -62,11 +62,11 @@ class DeviceDetailViewModel(
      */
     val state: StateFlow<DeviceDetailUi> = ui.asStateFlow()
 
-    // One sheet for the screen's lifetime; the factor is read fresh from the typed passcode,
+    // One sheet for the screen's lifetime; the passcode is read fresh from the typed passcode,
     // and now is epoch-ms.
     private val sheet = StepUpSheet(
         sender = graph.sender,
-        factor = { ui.value.passcode },
+        passcode = { ui.value.passcode },
         now = { graph.now().toEpochMilli() },
     )
 
@@ -182,7 +182,7 @@ class DeviceDetailViewModel(
             // The sheet runs the step-up; the deactivate call rides its token.
             when (val run = sheet.run(
                 purpose = StepUpPurpose.DeviceDeactivate.wire,
-                digest = Digest(deviceIds = listOf(deviceId)),
+                digest = Digest(targetIds = listOf(deviceId)),
             ) { token -> graph.container.devices.deactivateDevice(deviceId, key, token) }) {
                 // The step-up stopped before the call; the sheet shows why.
                 is StepUpRun.Blocked -> ui.update {

@@ -40,6 +40,6 @@ internal fun NavGraphBuilder.signoutSheetDestination(nav: AppNavigator) {
         // Remembering the bound reference keeps the callback stable across recompositions while vm
         // is unchanged.
         val onEvent = remember(vm) { vm::onEvent }
-        SignoutSheetScreen(ui = ui, onEvent = onEvent)
+        SignoutSheetScreen(state = ui, onEvent = onEvent)
     }
 }

@@ -31,7 +31,7 @@ fun SignoutSheetScreen(state: SignoutUi, onEvent: (SignoutEvent) -> Unit) {
     val done = state.signedOut
 
     J10Page(
-        header = stringResource(R.string.devices_signout_sheet_title),
+        title = stringResource(R.string.devices_signout_sheet_title),
         onBack = { onEvent(SignoutEvent.Close) },
         footer = {
             if (done != null) {

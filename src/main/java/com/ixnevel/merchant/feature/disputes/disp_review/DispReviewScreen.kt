@@ -51,12 +51,12 @@ fun DispReviewScreen(
     // The content lambda and the footer draw only from the loaded value, while the busy flag and
     // the send failure come from the outer state.
     A2LoadedPage(
-        topBar = stringResource(R.string.disputes_disp_review_title),
+        title = stringResource(R.string.disputes_disp_review_title),
         onBack = { onEvent(DispReviewEvent.Back) },
-        loaded = loaded,
+        state = loaded,
         onRetry = { onEvent(DispReviewEvent.Retry) },
         onSignIn = { onEvent(DispReviewEvent.SignIn) },
-        footer = { _ ->
+        actions = { _ ->
             A2Primary(stringResource(R.string.disputes_disp_review_send), { onEvent(DispReviewEvent.Send) }, icon = A2Icons.send, busy = state.sending)
             Text(stringResource(R.string.disputes_disp_review_final), Modifier.fillMaxWidth(), color = IxnevelTheme.colors.muted, style = MaterialTheme.typography.bodySmall, textAlign = TextAlign.Center)
         },

@@ -85,7 +85,7 @@ internal fun stepText(step: DisputesTimelineStep, d: DisputesDispute, language: 
 
     // The step's own date, or null when rv1Day yields none, in which case join drops it from the
     // detail.
-    val at = step.at.rv1Day(language)?.ltr()
+    val at = rv1Day(step.at, language)?.ltr()
     return when (step.step) {
         DisputesTimelineStepStep.Disputed -> stringResource(R.string.disputes_dispute_status_step_disputed) to at
         // The detail joins the date and the held amount; with no date, only the formatted amount
@@ -95,7 +95,7 @@ internal fun stepText(step: DisputesTimelineStep, d: DisputesDispute, language: 
         DisputesTimelineStepStep.ResponseDue -> {
             // The response-due step uses the dispute's due date and days left rather than the
             // step's date, and its detail is null when daysLeft is null.
-            val due = d.dueAt.rv1Day(language)?.ltr()
+            val due = rv1Day(d.dueAt, language)?.ltr()
             val title = if (due != null) stringResource(R.string.disputes_dispute_status_step_due, due)
             else stringResource(R.string.disputes_dispute_status_step_due_plain)
             title to d.daysLeft?.let { pluralStringResource(R.plurals.disputes_disputes_days_left, it, it) }
@@ -116,7 +116,7 @@ internal fun stepText(step: DisputesTimelineStep, d: DisputesDispute, language: 
                 else -> R.string.disputes_dispute_status_step_bank_todo
             }
             // The expected decision date is shown only while the step is Now and the date formats.
-            val by = d.expectedDecisionBy.rv1Day(language)?.ltr()
+            val by = rv1Day(d.expectedDecisionBy, language)?.ltr()
             stringResource(title) to
                 (if (step.state == DisputesTimelineStepState.Now && by != null)
                     stringResource(R.string.disputes_dispute_status_step_bank_by, by) else null)

@@ -10,7 +10,7 @@ import com.ixnevel.merchant.feature.home.home.HomeUi
 import com.ixnevel.merchant.ui.navigation.ScreenId
 
 /** Orchestrates the Account Frozen — Legal Action board through the shared HomeBoardViewModel. */
-class AccountFrozenLegalViewModel(graph: AppGraph) : HomeBoardViewModel(graph, ScreenId.ACCOUNT_FROZEN_LEGAL) {
+class AccountFrozenLegalViewModel(graph: AppGraph) : HomeBoardViewModel<HomeUi>(graph, ScreenId.ACCOUNT_FROZEN_LEGAL) {
     override suspend fun read() = reader.read()
 
     /**

@@ -40,6 +40,8 @@ abstract class HomeBoardViewModel<S : Any>(
      * on that screen instead of staying here.
      */
     private val follows: Boolean = true,
+    /** Whether the summary is asked for in the app's language. */
+    translate: Boolean = true,
 ) : ScreenViewModel(graph) {
 
     protected val ui = MutableStateFlow<Loadable<S>>(Loadable.Loading)
@@ -48,7 +50,7 @@ abstract class HomeBoardViewModel<S : Any>(
      */
     val state: StateFlow<Loadable<S>> = ui.asStateFlow()
 
-    protected val reader = HomeReader(graph)
+    protected val reader = HomeReader(graph, translate)
 
     /** One real read: board or strip. */
     protected abstract suspend fun read(): ApiResult<S>
@@ -77,7 +79,7 @@ abstract class HomeBoardViewModel<S : Any>(
                 if (!board.offline) {
                     // The summary is the source of truth for routing.
                     graph.drafts.put(board.summary)
-                    val target = HomeRoute.of(board.summary)
+                    val target = HomeRoute.of(board.summary, graph.language)
                     // If the summary routes to a different ScreenId and follows is true, the app
                     // restarts there and this result never reaches ui.
                     if (follows && target != here) {

@@ -8,7 +8,7 @@ import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.ui.navigation.ScreenId
 
 class HomeViewModel(graph: AppGraph) :
-    HomeBoardViewModel(graph, ScreenId.HOME) {
+    HomeBoardViewModel<HomeUi>(graph, ScreenId.HOME) {
     override suspend fun read() = reader.read()
 
     override fun boardOf(s: HomeUi) = s

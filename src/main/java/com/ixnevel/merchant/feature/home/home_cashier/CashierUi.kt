@@ -13,5 +13,5 @@ data class CashierUi(
     /** A start-shift attempt is in flight. */
     val starting: Boolean = false,
     /** The last start-shift attempt failed. */
-    val startFailed: Boolean = false,
+    val failed: Boolean = false,
 )

@@ -3,7 +3,7 @@
  * appears only once state holds a CashierUi. Every action, including the board's own events, flows
  * out through the single onEvent callback; board events are wrapped in HomeCashierEvent.Board so
  * the caller handles one event type. Cashier-specific pieces go into the board's afterAlerts and
- * footer slots, driven by the startFailed and shiftOpen flags.
+ * footer slots, driven by the failed and shiftOpen flags.
  */
 package com.ixnevel.merchant.feature.home.home_cashier
 
@@ -52,8 +52,8 @@ fun HomeCashierScreen(
             ui = ui.board,
             onEvent = { onEvent(HomeCashierEvent.Board(it)) },
             afterAlerts = {
-                if (ui.startFailed) {
-                    // Shown only while startFailed is true, in the theme's bad-content colour to
+                if (ui.failed) {
+                    // Shown only while failed is true, in the theme's bad-content colour to
                     // mark it as an error.
                     Text(
                         text = stringResource(R.string.home_home_cashier_start_failed),

@@ -31,12 +31,12 @@ fun HomeCashierBlockedScreen(
 ) {
     // Called outside LoadableContent, so it runs whatever state the Loadable is in.
     LightStatusBarIcons()
-    // Retry and reauth reuse the board's HomeEvent values inside Board, so they reach the same
+    // Retry and sign-in reuse the board's HomeEvent values inside Board, so they reach the same
     // handler as board taps.
     LoadableContent(
         state = state,
         onRetry = { onEvent(HomeCashierBlockedEvent.Board(HomeEvent.Retry)) },
-        onReauth = { onEvent(HomeCashierBlockedEvent.Board(HomeEvent.SignIn)) },
+        onSignIn = { onEvent(HomeCashierBlockedEvent.Board(HomeEvent.SignIn)) },
         modifier = Modifier.statusBarsPadding(),
     ) { ui ->
         HomeBoard(

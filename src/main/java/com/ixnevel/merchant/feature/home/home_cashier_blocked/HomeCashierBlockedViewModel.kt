@@ -11,8 +11,8 @@ import com.ixnevel.merchant.ui.navigation.ScreenId
 
 /** HOME_CASHIER_BLOCKED — rides the shared board read and shows it unchanged. */
 class HomeCashierBlockedViewModel(graph: AppGraph) :
-    HomeBoardViewModel(graph, ScreenId.HOME_CASHIER_BLOCKED) {
-    override suspend fun read(): HomeUi = reader.read()
+    HomeBoardViewModel<HomeUi>(graph, ScreenId.HOME_CASHIER_BLOCKED) {
+    override suspend fun read() = reader.read()
 
     override fun boardOf(s: HomeUi): HomeUi = s
 

@@ -11,11 +11,11 @@ import com.ixnevel.merchant.ui.navigation.ScreenId
 
 // Shows the home board as read, without changes.
 class HomeCnicExpiredViewModel(graph: AppGraph) :
-    HomeBoardViewModel(graph, ScreenId.HOME_CNIC_EXPIRED) {
+    HomeBoardViewModel<HomeUi>(graph, ScreenId.HOME_CNIC_EXPIRED) {
     /**
      * Loads data from the base class's reader.
      */
-    override suspend fun read(): HomeUi = reader.read()
+    override suspend fun read() = reader.read()
     override fun boardOf(s: HomeUi) = s
     /**
      * Exposes the base class's handle so the screen can pass it in as a function reference.

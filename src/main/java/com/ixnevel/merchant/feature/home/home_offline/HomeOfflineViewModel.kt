@@ -21,7 +21,7 @@ import com.ixnevel.merchant.ui.screen.Loadable
  */
 class HomeOfflineViewModel(
     graph: AppGraph,
-) : HomeBoardViewModel(graph, ScreenId.HOME_OFFLINE) {
+) : HomeBoardViewModel<HomeUi>(graph, ScreenId.HOME_OFFLINE) {
 
     /**
      * The board state is already a HomeUi, so it is returned unchanged.

@@ -48,7 +48,7 @@ import java.time.Instant
 
 /** Review stage: the shared home board, plus a status card for every variant but Tracker. */
 @Composable
-fun HomeReviewScreen(state: Loadable<ReviewUi>, onEvent: (HomeReviewEvent) -> Unit) {
+fun HomeReviewScreen(ui: Loadable<ReviewUi>, onEvent: (HomeReviewEvent) -> Unit) {
     // These two calls run on every composition, whatever the Loadable state, so they also apply
     // while the screen is loading or showing an error.
     LightStatusBarIcons()
@@ -56,7 +56,7 @@ fun HomeReviewScreen(state: Loadable<ReviewUi>, onEvent: (HomeReviewEvent) -> Un
     // Retry and sign-in from the loading or error UI are sent as board events, so the handler
     // receives them in the same form as the Retry and SignIn events raised inside HomeBoard.
     LoadableContent(
-        state,
+        ui,
         { onEvent(HomeReviewEvent.Board(HomeEvent.Retry)) },
         { onEvent(HomeReviewEvent.Board(HomeEvent.SignIn)) },
         Modifier.statusBarsPadding(),

@@ -47,7 +47,7 @@ class HomeReviewViewModel(graph: AppGraph) :
                 ReviewUi(
                     board = result.value,
                     application = application,
-                    videoCall = videoCall,
+                    video = videoCall,
                     variant = variantOf(application),
                     statusScreen = HomeTargets.kycStatusScreen(application?.status),
                     owner = result.value.owner,

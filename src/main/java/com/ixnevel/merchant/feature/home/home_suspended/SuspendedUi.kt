@@ -7,7 +7,7 @@ package com.ixnevel.merchant.feature.home.home_suspended
 import com.ixnevel.merchant.core.net.gen.HoldsListItem
 import com.ixnevel.merchant.feature.home.home.HomeUi
 
-internal data class SuspendedUi(
+data class SuspendedUi(
     val board: HomeUi,
     val holds: List<HoldsListItem>,
     val riskReview: Boolean,

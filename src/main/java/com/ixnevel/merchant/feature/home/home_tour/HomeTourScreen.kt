@@ -78,10 +78,10 @@ fun HomeTourScreen(state: Loadable<TourUi>, onEvent: (HomeTourEvent) -> Unit) {
                 when (ui.tip) {
                     2 -> HostedState(ScreenId.HOME_TOUR_2,
                         HostedArgs(values = hostedValues(ui),
-                            onOutput = { onEvent(it.toEvent()) }))
+                            onAction = { onEvent(it.toEvent()) }))
                     3 -> HostedState(ScreenId.HOME_TOUR_3,
                         HostedArgs(values = hostedValues(ui),
-                            onOutput = { onEvent(it.toEvent()) }))
+                            onAction = { onEvent(it.toEvent()) }))
                     // tip 1 is drawn natively
                     else -> TourTip(1,
                         stringResource(
@@ -125,13 +125,13 @@ private fun String.toEvent(): HomeTourEvent = when (this) {
  * passed through ltr.
  */
 @Composable
-fun TourTip(tip: Int, title: String, body: String, next: String, back: String?, skip: String,
-    sample: Boolean, onNext: () -> Unit, onBack: () -> Unit, onSkip: () -> Unit) {
+fun TourTip(step: Int, title: String, body: String, next: String, back: String?, skip: String,
+    withSample: Boolean, onNext: () -> Unit, onBack: () -> Unit, onSkip: () -> Unit) {
     val c = IxnevelTheme.colors
     Surface(shape = RoundedCornerShape(24.dp), color = MaterialTheme.colorScheme.surface,
         border = BorderStroke(1.dp, c.soft)) {
         Column(Modifier.fillMaxWidth().padding(20.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            Text(stringResource(R.string.home_home_tour_step, tip.toString().ltr(), "3".ltr()),
+            Text(stringResource(R.string.home_home_tour_step, step.toString().ltr(), "3".ltr()),
                 color = c.muted, style = MaterialTheme.typography.labelMedium)
             Text(title, color = c.ink, fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleMedium)
@@ -141,7 +141,7 @@ fun TourTip(tip: Int, title: String, body: String, next: String, back: String?, 
                 // chip stays at the row's end.
                 Text(body, color = c.ink, style = MaterialTheme.typography.bodyMedium,
                     modifier = Modifier.weight(1f))
-                if (sample) SampleChip()
+                if (withSample) SampleChip()
             }
             IxnevelButton(next, onNext, Modifier.fillMaxWidth())
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top,

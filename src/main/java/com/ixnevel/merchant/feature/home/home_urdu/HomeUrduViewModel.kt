@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
  * language preference is set to Urdu.
  */
 class HomeUrduViewModel(
-  graph: AppGraph,
-) : HomeBoardViewModel(graph, ScreenId.HOME_URDU, translate = false) {
+  app: AppGraph,
+) : HomeBoardViewModel<HomeUi>(app, ScreenId.HOME_URDU, translate = false) {
   // One-shot guard so the backend preference is only updated once.
   private var told = false
 

@@ -36,7 +36,7 @@ fun ShiftClosedScreen(state: Loadable<ShiftClosedUi>, onEvent: (ShiftClosedEvent
     // gets statusBarsPadding, like the content column, so it stays out from under the status bar.
     LoadableContent(
         state, { onEvent(ShiftClosedEvent.Retry) }, { onEvent(ShiftClosedEvent.SignIn) },
-        loaderModifier = Modifier.statusBarsPadding(),
+        modifier = Modifier.statusBarsPadding(),
     ) { ui ->
         Column(
             Modifier
@@ -52,9 +52,9 @@ fun ShiftClosedScreen(state: Loadable<ShiftClosedUi>, onEvent: (ShiftClosedEvent
             // Figures of the current shift, display only.
             ShiftFigures(ui.shift)
 
-            // Shown only while startFailed is true, and it stays until the caller sends a state
+            // Shown only while failed is true, and it stays until the caller sends a state
             // that clears the flag.
-            if (ui.startFailed) {
+            if (ui.failed) {
                 Text(stringResource(R.string.home_shift_closed_start_failed),
                     style = MaterialTheme.typography.bodyMedium, color = IxnevelTheme.colors.bad.content)
             }

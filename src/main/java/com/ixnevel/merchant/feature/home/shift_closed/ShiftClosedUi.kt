@@ -8,5 +8,5 @@ import com.ixnevel.merchant.core.net.gen.ShiftsCurrent
 data class ShiftClosedUi(
     val shift: ShiftsCurrent,
     val starting: Boolean = false,
-    val startFailed: Boolean = false,
+    val failed: Boolean = false,
 )

@@ -48,7 +48,7 @@ class ShiftClosedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 is ApiResult.Offline -> shift
                 is ApiResult.Invalid -> shift
             }
-            ui.value = mapped.toLoadable(failureTarget = ScreenId.SHIFT_CLOSED)
+            ui.value = mapped.toLoadable(ScreenId.SHIFT_CLOSED)
         }
     }
 

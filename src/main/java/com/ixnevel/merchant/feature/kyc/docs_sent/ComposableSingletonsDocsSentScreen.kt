@@ -45,11 +45,11 @@ internal object ComposableSingletonsDocsSentScreen {
                 listOfNotNull(
                     hold.caseRef?.let {
                         // The case reference row is built only when caseRef is non-null, and it is
-                        // the only copyable row.
+                        // the only row set in a fixed-width face.
                         DoneRow(
                             label = stringResource(R.string.kyc_docs_sent_case),
                             value = it.ltr(),
-                            copyable = true,
+                            mono = true,
                         )
                     },
                     rv1DateTime(hold.submittedAt, lang)?.let {

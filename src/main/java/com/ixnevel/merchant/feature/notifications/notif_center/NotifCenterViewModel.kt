@@ -84,7 +84,7 @@ class NotifCenterViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         ui.value = Loadable.Ready(ready.copy(marking = true))
         viewModelScope.launch {
             graph.container.notifications.markNotificationsRead(
-                NotificationsMarkReadAll(allUnread = true)
+                NotificationsMarkReadAll(all = true)
             )
             // This reloads whatever the request returned. The new NotifUi has marking at its
             // default of false.

@@ -6,7 +6,7 @@ package com.ixnevel.merchant.feature.notifications.notif_permission_off
 
 import com.ixnevel.merchant.feature.team.invite_manage.J10Failure
 
-internal data class NotifOffUi(
+data class NotifOffUi(
     val awaiting: Boolean = false,
     val registering: Boolean = false,
     val enabled: Boolean = false,

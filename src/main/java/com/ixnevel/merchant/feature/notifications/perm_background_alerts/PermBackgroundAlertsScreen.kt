@@ -1,7 +1,7 @@
 /*
  * Draws the background-alerts permission page purely from a PermBackgroundAlertsUi snapshot and
  * turns every tap into a PermBackgroundAlertsEvent passed to onEvent, keeping no state of its own.
- * The brand slot carries the failure block and the two actions, and the body carries the hero, the
+ * The actions slot carries the failure block and the two actions, and the body carries the hero, the
  * conditional banner and the impact card. The view model replaces the whole state object at each
  * step, so each render shows exactly one phase: idle, sending, still restricted or failed.
  */
@@ -37,7 +37,7 @@ fun PermBackgroundAlertsScreen(
     // is blocked here as well as by the view model's own sending check; the failure block's retry
     // and sign-in actions map straight to the matching events.
     SysPage(
-        brand = {
+        actions = {
             SysFailure(
                 failure = state.failure,
                 onRetry = { onEvent(PermBackgroundAlertsEvent.Retry) },

@@ -74,11 +74,11 @@ class PermBackgroundAlertsViewModel(
             val report = graph.container.devices.registerPushToken(
                 DevicesPushTokenRequest(
                     appVersion = device.appVersion,
-                    backgroundPingsAllowed = allowed,
+                    backgroundAllowed = allowed,
                     locale = graph.apiLanguage,
-                    pushesAllowed = phone.notificationsOn(),
+                    notificationsEnabled = phone.notificationsOn(),
                     provider = DevicesPushProvider.Fcm,
-                    token = PushSeam.token(device.installId),
+                    pushToken = PushSeam.token(device.installId),
                 ),
             )
             when {

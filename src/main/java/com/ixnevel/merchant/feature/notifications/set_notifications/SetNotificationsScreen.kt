@@ -1,7 +1,7 @@
 /*
  * Renders the notification settings page from a SetNotificationsUi state and a separate
- * phoneAllows flag, and sends every user action upward as a SetNotificationsEvent through onEvent.
- * When phoneAllows is false, a phone-level warning comes first; the loaded
+ * notificationsAllowed flag, and sends every user action upward as a SetNotificationsEvent through onEvent.
+ * When notificationsAllowed is false, a phone-level warning comes first; the loaded
  * NotificationsPreferences then go to Board through LoadableContent. Board lays out one row per
  * preference and builds most of them with Switch, which reads each checked value from the
  * preferences. A toggle emits only the switch key and the new value, so the shown code never
@@ -29,7 +29,7 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
 @Composable
 fun SetNotificationsScreen(
     state: SetNotificationsUi,
-    phoneAllows: Boolean,
+    notificationsAllowed: Boolean,
     onEvent: (SetNotificationsEvent) -> Unit,
 ) {
     StPage(
@@ -38,7 +38,7 @@ fun SetNotificationsScreen(
     ) {
         // The banner and link are placed before LoadableContent, so they show whether the
         // preferences are loaded or not.
-        if (!phoneAllows) {
+        if (!notificationsAllowed) {
             // Phone-level block: a warn banner, with a link to the phone setting.
             StBanner(
                 background = IxnevelTheme.colors.warn,

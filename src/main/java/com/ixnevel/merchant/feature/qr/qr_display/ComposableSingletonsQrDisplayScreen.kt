@@ -64,7 +64,7 @@ internal object ComposableSingletonsQrDisplayScreen {
             )
             // The amount is passed in minor units, and BigAmount handles its formatting at a fixed
             // font size of 44.
-            BigAmount(amountMinor = board.amountMinor, fontSize = 44)
+            BigAmount(amountMinor = board.amountMinor, size = 44)
             // The fill and the border use the same 24 dp rounded shape, so the border follows the
             // filled corners exactly.
             val cardBackground = Modifier.background(Color.White, RoundedCornerShape(24.dp))

@@ -33,7 +33,7 @@ fun NavGraphBuilder.qrDisplayDestination(nav: AppNavigator) =
                     QrDisplayViewModel(
                         graph = graph,
                         paymentId = route.paymentId,
-                        handle = createSavedStateHandle(),
+                        saved = createSavedStateHandle(),
                     ).also { it.start() }
                 }
             },

@@ -40,11 +40,11 @@ fun QrDisplayScreen(state: QrDisplayUi, onEvent: (QrDisplayEvent) -> Unit) {
         // pinned to the bottom edge.
         Box(modifier = Modifier.weight(1f)) {
             LoadableContent(
-                status = state.loaded,
+                state = state.loaded,
                 onRetry = { onEvent(QrDisplayEvent.Retry) },
                 onSignIn = { onEvent(QrDisplayEvent.SignIn) },
             ) { board ->
-                DisplayBoardContent(board)
+                ComposableSingletonsQrDisplayScreen.boardContent(board)
             }
         }
         // Bottom band with the link back to the merchant screen.

@@ -85,14 +85,14 @@ fun QrDisplayPaidScreen(
                 // but only the paid one adds the reference, the time and the note.
                 if (board.paid) {
                     ResultHero(
-                        palette = IxnevelTheme.colors.ok,
+                        tone = IxnevelTheme.colors.ok,
                         icon = IxnevelIcons.check,
                         title = stringResource(R.string.qr_qr_display_paid_title),
-                        message = null,
+                        body = null,
                     )
 
                     AmountText(
-                        amountMinor = board.amountMinor,
+                        minor = board.amountMinor,
                         style = MaterialTheme.typography.displaySmall,
                     )
 
@@ -123,16 +123,16 @@ fun QrDisplayPaidScreen(
                         textAlign = TextAlign.Center,
                     )
                 } else {
-                    // The waiting hero uses the warn palette and carries an explanatory message,
-                    // while the paid hero passes message = null.
+                    // The waiting hero uses the warn tone and carries an explanatory body, while the
+                    // paid hero passes body = null.
                     ResultHero(
-                        palette = IxnevelTheme.colors.warn,
+                        tone = IxnevelTheme.colors.warn,
                         icon = ResultIcons.hourglass,
                         title = stringResource(R.string.qr_qr_display_paid_waiting_title),
-                        message = stringResource(R.string.qr_qr_display_paid_waiting_text),
+                        body = stringResource(R.string.qr_qr_display_paid_waiting_text),
                     )
                     AmountText(
-                        amountMinor = board.amountMinor,
+                        minor = board.amountMinor,
                         style = MaterialTheme.typography.displaySmall,
                     )
                 }

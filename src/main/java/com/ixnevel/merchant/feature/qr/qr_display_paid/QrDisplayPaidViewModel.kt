@@ -50,16 +50,16 @@ class QrDisplayPaidViewModel(
                 payment !is ApiResult.Ok -> Loadable.Failed(ScreenStates.of(payment, ScreenId.QR_DISPLAY_PAID.wireframeId))
                 receipt !is ApiResult.Ok -> Loadable.Failed(ScreenStates.of(receipt, ScreenId.QR_DISPLAY_PAID.wireframeId))
                 else -> {
-                    // success is false for every status other than Succeeded, and the timestamp
+                    // paid is false for every status other than Succeeded, and paidAt
                     // falls back to the receipt's occurredAt when completedAt is null.
                     val p = payment.value; val r = receipt.value
                     Loadable.Ready(
                         CustomerBoard(
-                            success = p.status == PaymentStatus.Succeeded,
+                            paid = p.status == PaymentStatus.Succeeded,
                             shopName = r.shop.name,
-                            receiptNumber = p.paymentId,
+                            paymentId = p.paymentId,
                             amountMinor = p.amountMinor,
-                            timestamp = p.completedAt ?: r.occurredAt,
+                            paidAt = p.completedAt ?: r.occurredAt,
                         )
                     )
                 }

@@ -69,8 +69,8 @@ object QrExpiredHosted : HostedContent {
             Ap1Hero(
                 tone = Ap1Tone.Warn,
                 icon = IxnevelIcons.clock,
-                heading = stringResource(R.string.qr_qr_expired_heading),
-                subtitle = if (windowMinutes != null && windowMinutes > 0) {
+                title = stringResource(R.string.qr_qr_expired_heading),
+                body = if (windowMinutes != null && windowMinutes > 0) {
                     // A window of zero or less, such as 59999 ms truncated to 0, falls through to
                     // the plain body. toInt narrows the Long for the format argument.
                     stringResource(R.string.qr_qr_expired_body_minutes, windowMinutes.toInt())
@@ -92,12 +92,12 @@ object QrExpiredHosted : HostedContent {
 
             // The buttons only emit action ids, and the host decides what each action does.
             Ap1Primary(
-                label = stringResource(R.string.qr_qr_expired_new),
+                text = stringResource(R.string.qr_qr_expired_new),
                 onClick = { args.onAction(QrExpiredKeys.ACTION_NEW_QR) },
                 enabled = !busy,
             )
             Ap1Ghost(
-                label = stringResource(R.string.qr_qr_expired_tap),
+                text = stringResource(R.string.qr_qr_expired_tap),
                 onClick = { args.onAction(QrExpiredKeys.ACTION_TRY_TAP) },
                 enabled = !busy,
             )

@@ -87,7 +87,7 @@ fun QrShowScreen(state: QrShowUi, onEvent: (QrShowEvent) -> Unit) {
                         // passed as "15", and busy becomes "true" only for QrBusy.NewCode. Actions
                         // other than "new_qr" and "try_tap" are ignored.
                         HostedState(ScreenId.QR_EXPIRED, HostedArgs(
-                            numbers = mapOf(
+                            values = mapOf(
                                 "windowMinutes" to board.ttlMinutes.toString(),
                                 "busy" to (state.busy == QrBusy.NewCode).toString())
                         ) { action -> when (action) {
@@ -102,7 +102,7 @@ fun QrShowScreen(state: QrShowUi, onEvent: (QrShowEvent) -> Unit) {
                         // UnknownOutcome appears only while the pending write is still pending,
                         // and it shows checking when a cancel is in flight. WriteResultNotice is
                         // drawn for any non-null pending value.
-                        if (it.isPending) UnknownOutcome(OutcomeState(
+                        if (isPending(it)) UnknownOutcome(OutcomeState(
                             Phase.CHECKING, state.busy == QrBusy.Cancel),
                             { onEvent(QrShowEvent.CheckStatus) })
                         WriteResultNotice(it)

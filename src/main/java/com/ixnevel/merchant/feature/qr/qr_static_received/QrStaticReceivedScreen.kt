@@ -59,12 +59,12 @@ fun QrStaticReceivedScreen(state: QrStaticReceivedUi, onEvent: (QrStaticReceived
             if (payer != null) stringResource(R.string.qr_qr_static_received_text, payer) else stringResource(R.string.qr_qr_static_received_text_plain),
         )
         A2Card {
-            if (payer != null) A2Kv(stringResource(R.string.qr_qr_static_received_payer), payer, sep = false)
-            p.raastReference?.let { A2Kv(stringResource(R.string.qr_qr_static_received_reference), ltr(it), mono = true, sep = payer != null) }
-            // The first row drawn gets no separator, because sep is true only when a payer or
+            if (payer != null) A2Kv(stringResource(R.string.qr_qr_static_received_payer), payer, divider = false)
+            p.raastReference?.let { A2Kv(stringResource(R.string.qr_qr_static_received_reference), ltr(it), mono = true, divider = payer != null) }
+            // The first row drawn gets no divider, because divider is true only when a payer or
             // reference row comes before it. The time uses completedAt and falls back to
             // createdAt, and Instant.parse throws if that string is not an ISO-8601 instant.
-            A2Kv(stringResource(R.string.qr_qr_static_received_time), ltr(KarachiTime.dateTime(Instant.parse(p.completedAt ?: p.createdAt), lang)), sep = payer != null || p.raastReference != null)
+            A2Kv(stringResource(R.string.qr_qr_static_received_time), ltr(KarachiTime.dateTime(Instant.parse(p.completedAt ?: p.createdAt), lang)), divider = payer != null || p.raastReference != null)
         }
         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(0.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             A2Link(stringResource(R.string.qr_qr_static_received_voice), { onEvent(QrStaticReceivedEvent.VoiceSettings) }, color = IxnevelTheme.colors.accent.content, leading = IxnevelIcons.bell)

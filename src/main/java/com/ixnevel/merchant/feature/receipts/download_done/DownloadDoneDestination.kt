@@ -34,6 +34,6 @@ fun NavGraphBuilder.downloadDoneDestination(nav: AppNavigator) {
         val ui by vm.state.collectAsStateWithLifecycle()
         NavEffects(vm.effects, nav)
         // Keying remember on vm keeps the same handler across recompositions.
-        DownloadDoneScreen(ui = ui, onEvent = remember(vm) { vm::onEvent })
+        DownloadDoneScreen(state = ui, onEvent = remember(vm) { vm::onEvent })
     }
 }

@@ -70,7 +70,7 @@ fun DownloadDoneScreen(state: DownloadDoneUi, onEvent: (DownloadDoneEvent) -> Un
         LoadableContent(
             state = state.loaded,
             onRetry = { onEvent(DownloadDoneEvent.Retry) },
-            onSignInAgain = { onEvent(DownloadDoneEvent.SignIn) },
+            onSignIn = { onEvent(DownloadDoneEvent.SignIn) },
         ) { receivedFile ->
             Column(
                 modifier = Modifier.fillMaxSize(),

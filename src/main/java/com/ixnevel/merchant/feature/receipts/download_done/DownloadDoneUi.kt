@@ -5,4 +5,4 @@ package com.ixnevel.merchant.feature.receipts.download_done
 
 import com.ixnevel.merchant.ui.screen.Loadable
 
-data class DownloadDoneUi(val loaded: Loadable<SavedFile>)
+data class DownloadDoneUi(val loaded: Loadable<SavedFile?>)

@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -81,7 +82,7 @@ fun ReceiptDeclinedScreen(state: ReceiptDeclinedUi, onEvent: (ReceiptDeclinedEve
         LoadableContent(
             state = state.loaded,
             onRetry = { onEvent(ReceiptDeclinedEvent.Retry) },
-            onSignBackIn = { onEvent(ReceiptDeclinedEvent.SignIn) },
+            onSignIn = { onEvent(ReceiptDeclinedEvent.SignIn) },
             modifier = Modifier.weight(1f),
         ) { slip ->
             Column(
@@ -134,15 +135,16 @@ fun ReceiptDeclinedScreen(state: ReceiptDeclinedUi, onEvent: (ReceiptDeclinedEve
                         Fact(
                             label = stringResource(R.string.receipts_receipt_declined_date),
                             value = KarachiTime.dateTime(Instant.parse(doc.occurredAt), language),
-                            divider = false,
+                            last = true,
                         )
                         // Monospace and selectable, so a user can copy the reference exactly.
-                        Fact(
-                            label = stringResource(R.string.receipts_receipt_declined_reference),
-                            value = reference(doc),
-                            monospace = true,
-                            selectable = true,
-                        )
+                        SelectionContainer {
+                            Fact(
+                                label = stringResource(R.string.receipts_receipt_declined_reference),
+                                value = reference(doc),
+                                mono = true,
+                            )
+                        }
                     }
                     Text(
                         doc.note,
@@ -177,7 +179,7 @@ fun ReceiptDeclinedScreen(state: ReceiptDeclinedUi, onEvent: (ReceiptDeclinedEve
                     )
                     // Only Download is disabled while state.busy is true; Send has no busy guard.
                     GhostButton(
-                        label = stringResource(R.string.receipts_receipt_declined_download),
+                        text = stringResource(R.string.receipts_receipt_declined_download),
                         onClick = { onEvent(ReceiptDeclinedEvent.Download) },
                         enabled = !state.busy,
                     )

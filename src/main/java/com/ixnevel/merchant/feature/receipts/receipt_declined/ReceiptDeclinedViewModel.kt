@@ -88,7 +88,7 @@ class ReceiptDeclinedViewModel(
         // Repeat taps are ignored while a download is in flight.
         if (ui.value.busy) return
         // Any earlier download failure is cleared before the new attempt.
-        ui.update { it.copy(busy = true, failed = false) }
+        ui.update { it.copy(busy = true, downloadFailed = false) }
         viewModelScope.launch {
             val r = graph.container.receipts.downloadReceiptPdf(paymentId, kind, cardAttemptId, ResultKit.receiptLanguage(graph))
             if (r is ApiResult.Ok) {
@@ -99,7 +99,7 @@ class ReceiptDeclinedViewModel(
                 // shown again.
                 ui.update { it.copy(busy = false) }
             } else {
-                ui.update { it.copy(busy = false, failed = true) }
+                ui.update { it.copy(busy = false, downloadFailed = true) }
             }
         }
     }

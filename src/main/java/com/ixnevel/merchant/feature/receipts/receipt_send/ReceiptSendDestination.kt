@@ -46,7 +46,7 @@ fun NavGraphBuilder.receiptSendDestination(nav: AppNavigator) {
         // navigation is kept out of the screen composable.
         NavEffects(viewModel.effects, nav)
         ReceiptSendScreen(
-            ui = ui,
+            state = ui,
             onEvent = remember(viewModel) { viewModel::onEvent },
         )
     }

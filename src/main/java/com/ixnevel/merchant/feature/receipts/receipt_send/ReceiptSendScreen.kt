@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
@@ -298,15 +299,15 @@ private fun Preview(doc: ReceiptsDocument) {
     Fact(
       label = doc.sourceMasked,
       value = KarachiTime.dateTime(Instant.parse(doc.occurredAt), language),
-      emphasis = false,
     )
     // The transaction id is shown exactly as received, in a monospace style and with copying
     // enabled.
-    Fact(
-      label = stringResource(R.string.receipts_receipt_send_transaction),
-      value = doc.transactionId,
-      mono = true,
-      copyable = true,
-    )
+    SelectionContainer {
+      Fact(
+        label = stringResource(R.string.receipts_receipt_send_transaction),
+        value = doc.transactionId,
+        mono = true,
+      )
+    }
   }
 }

@@ -57,8 +57,8 @@ class ReceiptSendViewModel(graph: AppGraph, private val paymentId: String) : Scr
             // The fetch always uses ResultKit.receiptLanguage, not the language the user picked;
             // only download uses the picked one.
             val r = graph.container.receipts.getReceipt(
-                id = paymentId, agree = null, options = null,
-                language = ResultKit.receiptLanguage(graph),
+                paymentId, null, null,
+                ResultKit.receiptLanguage(graph),
             )
             ui.update {
                 it.copy(
@@ -109,14 +109,14 @@ class ReceiptSendViewModel(graph: AppGraph, private val paymentId: String) : Scr
                     destination = cur.destination.trim(),
                     kind = doc.kindOf(),
                     language = cur.language,
-                    remember = cur.remember,
+                    rememberCustomer = cur.remember,
                 ),
             )
             val spec = Writes.spec(
                 graph, "receipts.sendReceipt",
-                identity = mapOf("paymentId" to paymentId, "channel" to cur.channel.wire),
-                inputs = mapOf("paymentId" to paymentId),
-                payload = body,
+                scope = mapOf("paymentId" to paymentId, "channel" to cur.channel.wire),
+                path = mapOf("paymentId" to paymentId),
+                body = body,
             )
             // A null spec is handled as a lost session and ends the send without clearing busy.
             if (spec == null) {
@@ -161,8 +161,8 @@ class ReceiptSendViewModel(graph: AppGraph, private val paymentId: String) : Scr
         ui.update { it.copy(busy = true, problem = null) }
         viewModelScope.launch {
             val r = graph.container.receipts.downloadReceiptPdf(
-                id = paymentId, agree = null, options = null,
-                language = ui.value.language,
+                paymentId, null, null,
+                ui.value.language,
             )
             if (r is ApiResult.Ok) {
                 // The downloaded document reaches the done screen through the drafts.

@@ -3,7 +3,7 @@
  * the receipt reference and amount. The screen keeps no state of its own; everything it shows
  * comes from ReceiptSentUi, and every tap leaves as a ReceiptSentEvent through onEvent for the
  * caller to handle. The whether-sent decision rests entirely on loaded.send being null or not, and
- * it drives both the primary-action slot and the content slot. The private mappers below turn the
+ * it drives both the actions slot and the content slot. The private mappers below turn the
  * kind, channel and language enums into string resource ids, which stringResource then resolves
  * inside the hero text.
  */
@@ -48,7 +48,7 @@ fun ReceiptSentScreen(
     // SignIn events; the trailing lambda receives the loaded value that the rest of the screen
     // reads.
     LoadableContent(
-        loadable = state.loaded,
+        state = state.loaded,
         onRetry = { onEvent(ReceiptSentEvent.Retry) },
         onSignIn = { onEvent(ReceiptSentEvent.SignIn) },
     ) { loaded ->
@@ -57,7 +57,7 @@ fun ReceiptSentScreen(
         // send is null, and the page always offers a way out.
         ResultPage(
             // The primary action depends on the receipt kind.
-            primaryAction = {
+            actions = {
                 when (send?.kind) {
                     // No receipt: no primary action.
                     null -> {}
@@ -90,19 +90,19 @@ fun ReceiptSentScreen(
                 if (send == null) {
                     // No receipt was sent.
                     ResultHero(
-                        color = IxnevelTheme.colors.info,
+                        tone = IxnevelTheme.colors.info,
                         icon = IxnevelIcons.receipt,
                         title = stringResource(R.string.receipts_receipt_sent_none_title),
-                        description = stringResource(R.string.receipts_receipt_sent_none_text),
+                        body = stringResource(R.string.receipts_receipt_sent_none_text),
                     )
                 } else {
                     // Sent — a success hero: channel, language and the masked
                     // destination are rendered verbatim; the kind picks the title.
                     ResultHero(
-                        color = IxnevelTheme.colors.ok,
+                        tone = IxnevelTheme.colors.ok,
                         icon = IxnevelIcons.check,
                         title = stringResource(titleOf(send.kind)),
-                        description = stringResource(
+                        body = stringResource(
                             R.string.receipts_receipt_sent_text,
                             stringResource(channelOf(send.channel)),
                             stringResource(languageOf(send.language)),
@@ -149,7 +149,6 @@ fun ReceiptSentScreen(
                                 // the row and its label stay in place when the amount is absent.
                                 stringResource(R.string.receipts_receipt_sent_amount_unknown)
                             },
-                            canShrink = true,
                         )
                     }
                     // Resend or change the contact — a centred borderless

@@ -4,7 +4,7 @@ import com.ixnevel.merchant.core.net.gen.PaymentDetailReceiptSent
 import com.ixnevel.merchant.core.net.gen.ReceiptsDocument
 
 /** Loaded receipt: the document plus its optional sent details. */
-internal data class ReceiptView(
+data class ReceiptView(
     val doc: ReceiptsDocument,
     val sent: PaymentDetailReceiptSent?,
 )

@@ -5,7 +5,7 @@
 package com.ixnevel.merchant.feature.receipts.receipt_view
 
 /** Events a [ReceiptViewScreen] emits back to the host. */
-internal sealed interface ReceiptViewEvent {
+sealed interface ReceiptViewEvent {
     data object Share : ReceiptViewEvent
     data object Download : ReceiptViewEvent
     data object Retry : ReceiptViewEvent

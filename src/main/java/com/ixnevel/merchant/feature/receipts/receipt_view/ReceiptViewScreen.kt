@@ -96,16 +96,13 @@ fun ReceiptViewScreen(
                             AmountText(doc.amountMinor, style = MaterialTheme.typography.headlineLarge)
                             Text(doc.statusLabel, style = MaterialTheme.typography.labelLarge, color = IxnevelTheme.colors.ok.content)
                         }
-                        // Paid-with and the date pass ltr = false, unlike the source, transaction,
-                        // authorisation and terminal facts.
-                        Fact(stringResource(R.string.receipts_receipt_view_paid_with), doc.paidWith, ltr = false)
+                        Fact(stringResource(R.string.receipts_receipt_view_paid_with), doc.paidWith)
                         Fact(stringResource(R.string.receipts_receipt_view_source), doc.sourceMasked)
                         // Instant.parse needs occurredAt in ISO-8601 instant form. KarachiTime
                         // then formats it for the current app language.
                         Fact(
                             stringResource(R.string.receipts_receipt_view_date),
                             KarachiTime.dateTime(Instant.parse(doc.occurredAt), language),
-                            ltr = false,
                         )
                         // Exactly one fact in this card is marked last: whichever of transaction,
                         // authorisation or terminal comes at the end. For example, with an

@@ -73,8 +73,8 @@ class ReceiptViewViewModel(
         // While a download is in flight, further Download events are dropped, so only one request
         // runs at a time.
         if (ui.value.busy) return
-        // Clearing failed at the start hides any error left by the previous attempt.
-        ui.update { it.copy(busy = true, failed = false) }
+        // Clearing downloadFailed at the start hides any error left by the previous attempt.
+        ui.update { it.copy(busy = true, downloadFailed = false) }
         viewModelScope.launch {
             when (val r = graph.container.receipts.downloadReceiptPdf(
                 paymentId,
@@ -88,7 +88,7 @@ class ReceiptViewViewModel(
                     open(ScreenId.DOWNLOAD_DONE)
                     ui.update { it.copy(busy = false) }
                 }
-                else -> ui.update { it.copy(busy = false, failed = true) }
+                else -> ui.update { it.copy(busy = false, downloadFailed = true) }
             }
         }
     }

@@ -57,8 +57,8 @@ fun ColumnScope.ReceiptRefundContent(receipt: RefundsReceipt) {
             // The pill always shows the refund label in the ok colour, whatever the receipt
             // contains.
             A2Pill(
-                label = stringResource(R.string.refunds_receipt_refund_pill),
-                color = IxnevelTheme.colors.ok,
+                text = stringResource(R.string.refunds_receipt_refund_pill),
+                tone = IxnevelTheme.colors.ok,
             )
         }
         A2Kv(

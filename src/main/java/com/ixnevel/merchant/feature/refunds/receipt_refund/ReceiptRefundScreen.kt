@@ -20,11 +20,11 @@ import com.ixnevel.merchant.ui.screen.Loadable
 @Composable
 fun ReceiptRefundScreen(state: Loadable<RefundsReceipt>, onEvent: (ReceiptRefundEvent) -> Unit) {
     // Back, Retry and SignIn handlers go to A2LoadedPage by position. The Send and Download
-    // buttons sit in the value slot, which receives the loaded receipt, and the trailing content
-    // lambda is empty.
+    // buttons sit in the actions slot, which receives the loaded receipt, and the trailing content
+    // lambda draws the receipt itself.
     A2LoadedPage(stringResource(R.string.refunds_receipt_refund_title), { onEvent(ReceiptRefundEvent.Back) }, state,
-        { onEvent(ReceiptRefundEvent.Retry) }, { onEvent(ReceiptRefundEvent.SignIn) }, value = { receipt ->
+        { onEvent(ReceiptRefundEvent.Retry) }, { onEvent(ReceiptRefundEvent.SignIn) }, actions = { receipt ->
             A2Primary(stringResource(R.string.refunds_receipt_refund_send), { onEvent(ReceiptRefundEvent.Send) }, icon = A2Icons.send)
             A2Ghost(stringResource(R.string.refunds_receipt_refund_download), { onEvent(ReceiptRefundEvent.Download) })
-        }) {}
+        }) { receipt -> ReceiptRefundContent(receipt) }
 }

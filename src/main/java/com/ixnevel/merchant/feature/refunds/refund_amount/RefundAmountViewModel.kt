@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  * [SavedStateHandle]; the payment and the live quote are reloaded on every load.
  *
  * On Continue the typed request is put into [com.ixnevel.merchant.core.flow.Drafts]
- * and `REFUND_APPROVE` is opened by payment id.
+ * and `REFUND_CONFIRM` is opened to review it before approval.
  */
 class RefundAmountViewModel(
     graph: AppGraph,
@@ -140,12 +140,12 @@ class RefundAmountViewModel(
         val payment = s.payment ?: return
         val reason = s.reason ?: return
         if (!s.ready) return
-        // The request and the payment travel via the drafts; the next screen is opened by payment id only.
+        // The request and the payment travel via the drafts; the confirm screen reads both.
         graph.drafts.put(RefundsCreateRequest(amountMinor = s.amountMinor, currency = payment.currency, reason = reason))
         // Storing the payment too lets the returning check above reuse this request when the
         // merchant comes back to the same payment.
         graph.drafts.put(payment)
-        open(ScreenId.REFUND_APPROVE, paymentId)
+        open(ScreenId.REFUND_CONFIRM)
     }
 
     /**

@@ -98,7 +98,7 @@ fun RefundApproveScreen(
     A2Page(
         title,
         { onEvent(RefundApproveEvent.Back) },
-        footer = when {
+        bottomBar = when {
             approval == null -> {
                 {
                     A2Primary(stringResource(id = R.string.refunds_refund_approve_choose_amount), { onEvent(RefundApproveEvent.ChangeAmount) })
@@ -150,15 +150,15 @@ private fun RefundSummary(a: Approval.Refund) {
     // example, 500 shows both, while null shows neither.
     val owed = quote.stillOwedMinor ?: 0L   // amount still owed after the refund is taken
     A2Card {
-        A2Kv(label = stringResource(id = R.string.refunds_refund_approve_refund), value = ltr(a.request.amountMinor.formatMinor()), divider = false)
+        A2Kv(label = stringResource(id = R.string.refunds_refund_approve_refund), value = ltr(formatMinor(a.request.amountMinor)), divider = false)
         a.payment.sourceMasked?.let { m -> A2Kv(label = stringResource(id = R.string.refunds_refund_approve_back_to), value = ltr(m)) }
         A2Kv(label = stringResource(id = R.string.refunds_refund_approve_taken_from), value = takenFromWords(quote.source))
         // The payout amount and the owed row appear only when the quote takes the refund from the
         // next payout. The banner below tests owed alone, whatever the source.
         if (quote.source == RefundsQuoteSource.NextPayout) {
             quote.fromNextPayoutMinor?.let { A2Kv(label = stringResource(id = R.string.refunds_refund_approve_from_payout), value = ltr(
-                it.formatMinor())) }
-            if (owed > 0L) A2Kv(label = stringResource(id = R.string.refunds_refund_approve_owed), value = ltr(owed.formatMinor()))
+                formatMinor(it))) }
+            if (owed > 0L) A2Kv(label = stringResource(id = R.string.refunds_refund_approve_owed), value = ltr(formatMinor(owed)))
         }
         A2Kv(label = stringResource(id = R.string.refunds_refund_approve_reason), value = refundReasonWords(a.request.reason))
         // The asked-by row appears only when asked is set. momentOf compares askedAt with a.now in
@@ -198,16 +198,14 @@ private fun DisputeSummary(a: Approval.AcceptDispute) {
     val d = a.dispute
     A2Card {
         // The headline amount is the held amount of the dispute, not a requested refund amount.
-        A2Kv(label = stringResource(id = R.string.refunds_refund_approve_accept_dispute), value = ltr(d.held.amountMinor.formatMinor()), divider = false)
+        A2Kv(label = stringResource(id = R.string.refunds_refund_approve_accept_dispute), value = ltr(formatMinor(d.held.amountMinor)), divider = false)
         A2Kv(label = stringResource(id = R.string.refunds_refund_approve_goes_back_to), value = ltr(d.cardMask))
-        // The case id is passed as plain text with the ltr flag set on the row, while the other
-        // values are wrapped with ltr() before being passed.
-        A2Kv(label = stringResource(id = R.string.refunds_refund_approve_case), value = d.disputeId, ltr = true)
+        A2Kv(label = stringResource(id = R.string.refunds_refund_approve_case), value = ltr(d.disputeId))
         A2Kv(label = stringResource(id = R.string.refunds_refund_approve_dispute_from), value = stringResource(id = R.string.refunds_refund_approve_dispute_from_value))
         // A fee of 0 or less shows the none wording instead of an amount. For example, 0 shows
         // none, while 250 shows 250 formatted through formatMinor.
         A2Kv(label = stringResource(id = R.string.refunds_refund_approve_chargeback_fee),
-            value = if (d.fees.acceptedFeeMinor > 0L) ltr(d.fees.acceptedFeeMinor.formatMinor()) else stringResource(id = R.string.refunds_refund_approve_fee_none))
+            value = if (d.fees.acceptedFeeMinor > 0L) ltr(formatMinor(d.fees.acceptedFeeMinor)) else stringResource(id = R.string.refunds_refund_approve_fee_none))
         CannotUndo()
     }
 }
@@ -240,8 +238,8 @@ private fun Passcode(state: RefundApproveUi, approval: Approval, onEvent: (Refun
     )
     Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         // The dots switch to their wrong look only while the step-up phase is WRONG_PASSCODE.
-        PasscodeDots(entered = state.entered, wrong = state.stepUp.phase == StepUpPhase.WRONG_PASSCODE)
-        StepUpStatus(stepUp = state.stepUp)
+        PasscodeDots(typed = state.entered, error = state.stepUp.phase == StepUpPhase.WRONG_PASSCODE)
+        StepUpStatus(state = state.stepUp)
         // reconciling adds a centred, warning-coloured prompt under the status.
         if (state.reconciling) {
             Text(
@@ -275,10 +273,10 @@ private fun Notices(state: RefundApproveUi, onEvent: (RefundApproveEvent) -> Uni
     if (state.waitingForBank || pending is WriteResult.Unknown ||
         pending is WriteResult.Checking || pending == WriteResult.InProgress
     ) {
-        // The countdown and note come from state.checking and state.note; the view's action
+        // The busy flag and note come from state.checking and state.note; the view's action
         // sends CheckStatus.
         UnknownOutcome(
-            OutcomeState(phase = Phase.CHECKING, countdown = state.checking, note = state.note),
+            OutcomeState(phase = Phase.CHECKING, busy = state.checking, note = state.note),
             { onEvent(RefundApproveEvent.CheckStatus) },
         )
     } else if (pending != null) {

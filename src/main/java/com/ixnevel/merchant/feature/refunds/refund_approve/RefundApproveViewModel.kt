@@ -50,6 +50,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import kotlinx.serialization.SerializationException
 
 /**
@@ -329,17 +330,10 @@ class RefundApproveViewModel(
 
         viewModelScope.launch {
             // The write's result, set inside the step-up run.
-            var written: WriteResult? = null
-            // Inside the run, the token is kept for later checks, and the writer is bound to the
-            // guard before the spec is built. When specOf finds no session the lambda returns null
-            // and written stays null.
-            val run = sheet.run(purposeOf(a), digestOf(a)) { guard ->
-                lastToken = guard.token
-                val writer = writer()
-                guard.bind(writer)
-                val spec = specOf(a, guard.token) ?: return@run null
-                writer.intent(spec).also { written = it }
-            }
+            val written = Ref.ObjectRef<WriteResult>()
+            // Inside the run, submitStepped keeps the token for later checks and sends the spec.
+            // When specOf finds no session it sends nothing and written stays null.
+            val run = sheet.run(purposeOf(a), digestOf(a)) { token -> submitStepped(token, a, written) }
             // The passcode buffer is emptied whatever the run's outcome, so a retry always starts
             // from zero digits.
             clearDigits()
@@ -355,7 +349,7 @@ class RefundApproveViewModel(
 
                 is StepUpRun.Done -> {
                     ui.update { it.copy(entered = 0, stepUp = StepUpState()) }
-                    val result = written
+                    val result: WriteResult? = written.element
                     // Done with no write result means specOf found no session, so the screen asks
                     // the user to sign in again.
                     if (result == null) {

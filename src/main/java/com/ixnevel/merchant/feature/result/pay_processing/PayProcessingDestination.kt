@@ -6,6 +6,7 @@
  */
 package com.ixnevel.merchant.feature.result.pay_processing
 
+import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.compose.viewModel

@@ -32,6 +32,6 @@ fun NavGraphBuilder.accountActivityDestination(nav: AppNavigator) {
         val vm: AccountActivityViewModel = viewModel(factory = factory)
         val ui by vm.state.collectAsStateWithLifecycle()
         NavEffects(effects = vm.effects, nav = nav)
-        AccountActivityScreen(ui = ui, onEvent = vm::onEvent)
+        AccountActivityScreen(state = ui, onEvent = vm::onEvent)
     }
 }

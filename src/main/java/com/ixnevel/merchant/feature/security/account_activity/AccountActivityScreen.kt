@@ -104,7 +104,7 @@ private fun Body(
     // ALERTS at the top.
     if (feed.alerts.isNotEmpty()) {
         J10Label(stringResource(R.string.security_account_activity_alerts))
-        J10Card(pad = 0) {
+        J10Card(padding = 0) {
             feed.alerts.forEach { alert -> Alert(alert, onEvent) }
         }
     }
@@ -113,33 +113,33 @@ private fun Body(
     // shows no empty today card.
     if (today.isNotEmpty()) {
         J10Label(stringResource(R.string.security_account_activity_today))
-        J10Card(pad = 0) { today.forEach { Row(it) } }
+        J10Card(padding = 0) { today.forEach { Row(it) } }
     }
     if (earlier.isNotEmpty()) {
         J10Label(stringResource(R.string.security_account_activity_earlier))
-        J10Card(pad = 0) { earlier.forEach { Row(it) } }
+        J10Card(padding = 0) { earlier.forEach { Row(it) } }
     }
 
     // Empty timeline and no alerts → explicit empty banner.
     if (feed.rows.rows.isEmpty() && feed.alerts.isEmpty()) {
         J10Banner(
-            tone = c.info,
+            color = c.info,
             text = stringResource(R.string.security_account_activity_empty_title),
-            sub = stringResource(R.string.security_account_activity_empty_body),
+            body = stringResource(R.string.security_account_activity_empty_body),
             icon = IxnevelIcons.info,
         )
     }
 
     // Always rendered with the whole rows container, not the split lists, so a request for more
     // comes from the footer whichever group the last row fell into.
-    ListFooter(rows = feed.rows, onLoadMore = { onEvent(AccountActivityEvent.LoadMore) })
+    ListFooter(state = feed.rows, onLoadMore = { onEvent(AccountActivityEvent.LoadMore) })
 
     // Secure-account confirm card in the bad tone.
     if (state.confirming) {
         J10Banner(
-            tone = c.bad,
+            color = c.bad,
             text = stringResource(R.string.security_account_activity_confirm_title),
-            sub = stringResource(R.string.security_account_activity_confirm_body),
+            body = stringResource(R.string.security_account_activity_confirm_body),
             icon = IxnevelIcons.shield,
         )
         J10Primary(
@@ -156,9 +156,9 @@ private fun Body(
     } else {
         // The always-available secure affordance.
         J10Banner(
-            tone = Tone(c.ink, c.soft),
+            color = Tone(c.ink, c.soft),
             text = stringResource(R.string.security_account_activity_unknown_title),
-            sub = stringResource(R.string.security_account_activity_unknown_body),
+            body = stringResource(R.string.security_account_activity_unknown_body),
             icon = IxnevelIcons.shield,
             action = { J10Link(stringResource(R.string.security_account_activity_secure), { onEvent(AccountActivityEvent.Secure) }, strong = true) },
         )

@@ -58,11 +58,11 @@ fun AccountUnlockScreen(state: AccountUnlockUi, onEvent: (AccountUnlockEvent) ->
         // disabled. Digits are not checked here; the keyboard type only suggests them.
         state.phase == UnlockPhase.Call -> ({
             J10Primary(stringResource(R.string.security_account_unlock_continue),
-                { onEvent(AccountUnlockEvent.Continue) }, busy = state.busy,
+                { onEvent(AccountUnlockEvent.Continue) }, loading = state.busy,
                 enabled = state.code.length == 6 && (!needsCase || state.caseTyped.isNotBlank()))
         })
         else -> ({ J10Primary(stringResource(R.string.security_account_unlock_selfie_start),
-            { onEvent(AccountUnlockEvent.StartSelfie) }, busy = state.busy) })
+            { onEvent(AccountUnlockEvent.StartSelfie) }, loading = state.busy) })
     }
 
     // In the Done phase the title and back action are null, so Home is the only way out.
@@ -71,7 +71,7 @@ fun AccountUnlockScreen(state: AccountUnlockUi, onEvent: (AccountUnlockEvent) ->
         else stringResource(R.string.security_account_unlock_title),
         onBack = if (state.phase == UnlockPhase.Done) null else remember(onEvent) { { onEvent(AccountUnlockEvent.Back) } },
         footer = footer,
-        failureContent = {
+        content = {
             LoadableContent(
                 state = state.info,
                 onRetry = remember(onEvent) { { onEvent(AccountUnlockEvent.Retry) } },
@@ -144,9 +144,9 @@ private fun Selfie(state: AccountUnlockUi) {
     J10Card {
         J10Para(stringResource(R.string.security_account_unlock_selfie_note))
     }
-    // The mismatch banner depends only on selfieFailed; the start button stays in the footer so
+    // The mismatch banner depends only on livenessFailed; the start button stays in the footer so
     // the user can try again.
-    if (state.selfieFailed) {
+    if (state.livenessFailed) {
         J10Banner(IxnevelTheme.colors.bad,
             stringResource(R.string.security_account_unlock_mismatch_title),
             stringResource(R.string.security_account_unlock_mismatch_body), IxnevelIcons.alert)

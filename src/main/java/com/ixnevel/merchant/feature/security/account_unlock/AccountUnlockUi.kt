@@ -19,7 +19,7 @@ data class AccountUnlockUi(
     val wrongCode: Boolean = false,
     val attemptsLeft: Int? = null,
     val busy: Boolean = false,
-    val selfieFailed: Boolean = false,
+    val livenessFailed: Boolean = false,
     val unlocked: SecurityUnlocked? = null,
     val failure: J10Failure? = null,
 )

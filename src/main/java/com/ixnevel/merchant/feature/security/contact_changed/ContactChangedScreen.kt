@@ -98,7 +98,7 @@ fun ContactChangedScreen(
 
         Rv1Hero(
             tone = Rv1Tone.Ok,
-            icon = IxnevelIcons.Check,
+            icon = IxnevelIcons.check,
             title = stringResource(title),
             body = body,
         )
@@ -145,7 +145,7 @@ fun ContactChangedScreen(
         if (state.confirming) {
             Rv1Banner(
                 tone = Rv1Tone.Warn,
-                icon = IxnevelIcons.Alert,
+                icon = IxnevelIcons.alert,
                 title = stringResource(R.string.security_contact_changed_secure_title),
                 body = stringResource(R.string.security_contact_changed_secure_body),
             )

@@ -4,7 +4,7 @@
  * receives state.loaded and handles back, retry and sign-in. It passes the loaded alert to two
  * lambdas: one builds the bottom actions and one builds the body. Both branch on the alert's
  * SecurityAlertState, so the buttons and the banner always change together. The busy flag disables
- * every control that starts securing or acknowledging, and the confirming flag controls a dialog
+ * every control that starts securing or acknowledging, and the showSecureDialog flag controls a dialog
  * drawn outside the page.
  */
 package com.ixnevel.merchant.feature.security.security_alert
@@ -118,11 +118,9 @@ fun SecurityAlertScreen(
         )
 
         Rv1Card {
-            // The device model is the only row passed ltr = false. The other rows use the default.
             Rv1Kv(
                 label = stringResource(R.string.security_security_alert_phone),
                 value = a.deviceModel,
-                ltr = false,
             )
             // When rv1DateTime returns null, the row shows an empty value instead of failing.
             Rv1Kv(
@@ -155,9 +153,9 @@ fun SecurityAlertScreen(
             SecurityAlertState.Open ->
                 Rv1Banner(
                     tone = Rv1Tone.Neutral,
-                    icon = IxnevelIcons.Shield,
+                    icon = IxnevelIcons.shield,
                     title = stringResource(R.string.security_security_alert_not_you),
-                    message = stringResource(R.string.security_security_alert_not_you_body),
+                    body = stringResource(R.string.security_security_alert_not_you_body),
                 )
             // Unknown shares the Bad-toned secured banner with Secured, so an unrecognised state
             // is presented as secured rather than open.
@@ -166,9 +164,9 @@ fun SecurityAlertScreen(
             ->
                 Rv1Banner(
                     tone = Rv1Tone.Bad,
-                    icon = IxnevelIcons.Shield,
+                    icon = IxnevelIcons.shield,
                     title = stringResource(R.string.security_security_alert_secured),
-                    message = stringResource(R.string.security_security_alert_secured_body),
+                    body = stringResource(R.string.security_security_alert_secured_body),
                 )
             // An acknowledged alert shows a thank-you card instead of a banner. It also keeps a
             // way back into the securing flow.
@@ -185,7 +183,7 @@ fun SecurityAlertScreen(
                         // The icon sits next to text that already says the same thing, so
                         // contentDescription is null.
                         Icon(
-                            IxnevelIcons.Check,
+                            IxnevelIcons.check,
                             contentDescription = null,
                             tint = IxnevelTheme.colors.ok.content,
                         )
@@ -219,17 +217,17 @@ fun SecurityAlertScreen(
             }
         }
 
-        // Rv1Failure is given state.failure and sits below the alert content, so an action error
+        // Rv1Failure is given state.error and sits below the alert content, so an action error
         // appears without hiding the loaded details.
         Rv1Failure(
-            failure = state.failure,
+            failure = state.error,
             onRetry = { onEvent(SecurityAlertEvent.Retry) },
             onSignIn = { onEvent(SecurityAlertEvent.SignIn) },
         )
     }
 
     // Securing the account is confirmed in a dialog first.
-    if (state.confirming) {
+    if (state.showSecureDialog) {
         // Dismissing by tapping outside and pressing Cancel both send SecureCancel. Only the
         // confirm button sends SecureConfirm.
         AlertDialog(

@@ -10,7 +10,7 @@ import com.ixnevel.merchant.ui.screen.Loadable
 
 data class SecurityAlertUi(
     val loaded: Loadable<SecurityAlert> = Loadable.Loading,
-    val confirming: Boolean = false,
+    val showSecureDialog: Boolean = false,
     val busy: Boolean = false,
-    val failure: ScreenState? = null,
+    val error: ScreenState? = null,
 )

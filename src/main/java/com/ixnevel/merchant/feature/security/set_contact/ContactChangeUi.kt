@@ -8,10 +8,10 @@ import com.ixnevel.merchant.feature.settings.settings.StFailure
 /**
  * State of changing a contact; [channel] tells which contact is being changed.
  */
-internal data class ContactChangeUi(
+data class ContactChangeUi(
     val channel: MeContactChangeRequestChannel,
     val value: String = "",
-    val blank: Boolean = false,
+    val invalid: Boolean = false,
     val starting: Boolean = false,
 
     val flow: MeContactChangeFlow? = null,
@@ -20,9 +20,9 @@ internal data class ContactChangeUi(
     val codeProblem: CodeProblem? = null,
     val working: Boolean = false,
 
-    val rejected: ApiResult.Problem? = null,
-    val holdHours: Long? = null,
-    val holdSample: Boolean = false,
+    val problem: ApiResult.Problem? = null,
+    val payoutHours: Long? = null,
+    val payoutHoursEstimated: Boolean = false,
 
     val failure: StFailure? = null,
     val refused: Boolean = false,

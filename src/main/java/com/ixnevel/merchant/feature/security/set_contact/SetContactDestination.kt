@@ -36,5 +36,5 @@ internal fun NavGraphBuilder.setContactDestination(nav: AppNavigator) = composab
     val ui by vm.state.collectAsStateWithLifecycle()
     NavEffects(vm.effects, nav)
     // remember(vm) keeps one onEvent reference across recompositions until the view model changes.
-    SetContactScreen(ui, busy = false, onEvent = remember(vm) { vm::onEvent })
+    SetContactScreen(ui, email = false, onEvent = remember(vm) { vm::onEvent })
 }

@@ -101,11 +101,11 @@ private fun Enter(
     val isMobile = state.channel == MeContactChangeRequestChannel.Mobile
     StPara(stringResource(if (email) R.string.security_set_contact_email_intro else R.string.security_set_contact_intro))
 
-    // The hold notice appears only when holdHours is non-null. The number is wrapped with ltr so
+    // The hold notice appears only when payoutHours is non-null. The number is wrapped with ltr so
     // its digits keep their direction inside right-to-left text.
-    state.holdHours?.let { hours ->
+    state.payoutHours?.let { hours ->
         StPara(stringResource(R.string.security_set_contact_hold, "$hours".ltr()))
-        if (state.holdSample) SampleChip()
+        if (state.payoutHoursEstimated) SampleChip()
     }
 
     StField(
@@ -115,21 +115,21 @@ private fun Enter(
         prefix = if (isMobile) stringResource(R.string.security_set_contact_prefix) else null,
         keyboardType = if (isMobile) KeyboardType.Phone else KeyboardType.Email,
         enabled = !state.starting,
-        error = if (state.blank) {
+        error = if (state.invalid) {
             // A blank-value error takes priority over a server rejection; if neither applies, the
             // error is null and the field shows none.
             stringResource(if (isMobile) R.string.security_set_contact_blank else R.string.security_set_contact_email_blank)
         } else {
-            state.rejected?.problem?.title
+            state.problem?.problem?.title
         },
     )
 
     // The hosted view gets the rejection problem and the channel's wire value; only a HOSTED_FIX
     // action comes back as ContactChangeEvent.Fix.
-    state.rejected?.let { p ->
+    state.problem?.let { p ->
         HostedState(
-            screen = ScreenId.CONTACT_INVALID,
-            args = HostedArgs(problem = p, extra = mapOf("channel" to state.channel.wire)) {
+            id = ScreenId.CONTACT_INVALID,
+            args = HostedArgs(problem = p, values = mapOf("channel" to state.channel.wire)) {
                 if (it == HOSTED_FIX) onEvent(ContactChangeEvent.Fix)
             },
         )

@@ -43,7 +43,7 @@ fun NavGraphBuilder.setContactEmailDestination(nav: AppNavigator) {
                     SetContactViewModel(
                         graph = graph,
                         channel = MeContactChangeRequestChannel.Email,
-                        screenId = ScreenId.SET_CONTACT_EMAIL,
+                        screen = ScreenId.SET_CONTACT_EMAIL,
                     ).also { it.start() }
                 }
             },
@@ -52,8 +52,8 @@ fun NavGraphBuilder.setContactEmailDestination(nav: AppNavigator) {
         // the screen is in the background.
         val ui: ContactChangeUi by vm.state.collectAsStateWithLifecycle()
         NavEffects(vm.effects, nav)
-        // visible is always true here, and events go straight to the same view model instance that
+        // Email mode, and events go straight to the same view model instance that
         // produced ui.
-        SetContactScreen(ui, visible = true, onEvent = vm::onEvent)
+        SetContactScreen(ui, email = true, onEvent = vm::onEvent)
     }
 }

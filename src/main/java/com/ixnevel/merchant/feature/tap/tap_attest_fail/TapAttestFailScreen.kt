@@ -44,12 +44,12 @@ import com.ixnevel.merchant.ui.theme.poppins
  */
 @Composable
 fun TapAttestFailScreen(state: TapAttestFailUi, onEvent: (TapAttestFailEvent) -> Unit) {
-    // The page title is empty, so the hero below carries the heading. The primary slot holds the
+    // The page title is empty, so the hero below carries the heading. The bottom bar holds the
     // two fallback actions, and the Back event comes from the page's own back control.
     A2Page(
         title = "",
         onBack = { onEvent(TapAttestFailEvent.Back) },
-        primary = {
+        bottomBar = {
             A2Primary(
                 stringResource(R.string.tap_tap_attest_fail_qr),
                 { onEvent(TapAttestFailEvent.UseQr) },
@@ -82,7 +82,7 @@ fun TapAttestFailScreen(state: TapAttestFailUi, onEvent: (TapAttestFailEvent) ->
             tone = IxnevelTheme.colors.bad,
             icon = A2Icons.shieldX,
             title = stringResource(R.string.tap_tap_attest_fail_title),
-            body = stringResource(R.string.tap_tap_attest_fail_body),
+            subtitle = stringResource(R.string.tap_tap_attest_fail_body),
         )
         A2Card {
             Text(

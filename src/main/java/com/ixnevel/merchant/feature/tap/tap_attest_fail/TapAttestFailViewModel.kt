@@ -43,7 +43,7 @@ class TapAttestFailViewModel(graph: AppGraph, private val phone: PhoneChecks) : 
     private var lastAction: TapAttestFailEvent = TapAttestFailEvent.Recheck
 
     override fun load() {
-        ui.update { it.copy(amountMinor = paymentCtx(graph).amountMinor) }
+        ui.update { it.copy(amountMinor = graph.paymentCtx().amountMinor) }
     }
 
     /**
@@ -60,16 +60,16 @@ class TapAttestFailViewModel(graph: AppGraph, private val phone: PhoneChecks) : 
 
     /**
      * The busy check drops repeated taps while one action is still running, and each new attempt
-     * clears the previous blocked flag and error first.
+     * clears the previous still-failing flag and failure first.
      */
     private fun run(action: TapAttestFailEvent) {
         if (ui.value.busy) return
         lastAction = action
-        ui.update { it.copy(busy = true, blocked = false, error = null) }
+        ui.update { it.copy(busy = true, stillFailing = false, failure = null) }
         viewModelScope.launch {
             when (action) {
-                TapAttestFailEvent.UseQr -> move(paymentSwitch.toQr(paymentCtx(graph)))
-                TapAttestFailEvent.SendLink -> move(paymentSwitch.toLink(paymentCtx(graph)))
+                TapAttestFailEvent.UseQr -> move(paymentSwitch.toQr(graph.paymentCtx()))
+                TapAttestFailEvent.SendLink -> move(paymentSwitch.toLink(graph.paymentCtx()))
                 else -> recheck()
             }
             // Busy is cleared after every branch finishes, including the early returns inside
@@ -80,12 +80,12 @@ class TapAttestFailViewModel(graph: AppGraph, private val phone: PhoneChecks) : 
 
     private fun move(m: Moved) = when (m) {
         is Moved.Go -> open(m.screen, m.id)
-        is Moved.Failed -> ui.update { it.copy(error = m.state) }
+        is Moved.Failed -> ui.update { it.copy(failure = m.state) }
     }
 
     /**
      * With a device present, the integrity report runs first: a non-Ok reply sets an error, and a
-     * Fail verdict or a required update sets blocked; either case stops before the phone recheck.
+     * Fail verdict or a required update sets stillFailing; either case stops before the phone recheck.
      * Without a device, only the phone recheck runs.
      */
     private suspend fun recheck() {
@@ -96,27 +96,27 @@ class TapAttestFailViewModel(graph: AppGraph, private val phone: PhoneChecks) : 
                     attestation = DevicesAttestation(DevicesAttestationSource.PlayIntegrity),
                     checkedAt = graph.now().toString(),
                     installId = it.installId,
-                    os = it.os,
+                    osVersion = it.os,
                 ),
             )
             when {
                 r !is ApiResult.Ok -> {
-                    ui.update { st -> st.copy(error = failureOf(r, here)) }
+                    ui.update { st -> st.copy(failure = failureOf(r, here)) }
                     return
                 }
                 r.value.verdict == DevicesVerdict.Fail || r.value.updateRequired -> {
-                    ui.update { st -> st.copy(blocked = true) }
+                    ui.update { st -> st.copy(stillFailing = true) }
                     return
                 }
             }
         }
-        // A result that leaveFor maps to no screen leaves the user blocked here, and a missing
+        // A result that leaveFor maps to no screen leaves the user here, still failing, and a missing
         // terminal sends them to tap setup.
-        when (val c = recheckPhone(graph, phone, here)) {
-            is Checked.Result -> leaveFor(c.value, here)?.let { open(it) }
-                ?: ui.update { it.copy(blocked = true) }
+        when (val c = graph.recheckPhone(phone, here)) {
+            is Checked.Result -> c.value.leaveFor(here)?.let { open(it) }
+                ?: ui.update { it.copy(stillFailing = true) }
             Checked.NoTerminal -> open(ScreenId.TAP_SETUP)
-            is Checked.Failed -> ui.update { it.copy(error = c.state) }
+            is Checked.Failed -> ui.update { it.copy(failure = c.state) }
         }
     }
 }

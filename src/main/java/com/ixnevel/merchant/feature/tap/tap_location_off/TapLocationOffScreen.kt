@@ -45,7 +45,7 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
 import com.ixnevel.merchant.ui.theme.poppins
 
 /**
- * Both the hero and actionRegion lambdas receive a LocationVariant and branch on it, so each
+ * Both the content and actions lambdas receive a LocationVariant and branch on it, so each
  * variant always gets a matching message and pair of actions.
  */
 @Composable
@@ -64,8 +64,10 @@ fun TapLocationOffScreen(
         if (first) { first = false } else { onEvent(TapLocationOffEvent.Recheck) }
     }
     A2LoadedPage(
-        loaded = state.loaded,
-        actionRegion = { hero ->
+        title = null,
+        onBack = null,
+        state = state.loaded,
+        actions = { hero ->
             when (hero) {
                 // The Off variant offers opening the location settings as the main action, with a
                 // way out to another payment method.
@@ -86,8 +88,8 @@ fun TapLocationOffScreen(
                             }
                             onEvent(TapLocationOffEvent.Recheck)
                         },
-                        leadingIcon = A2Icons.pin,
-                        loading = state.busy,
+                        icon = A2Icons.pin,
+                        busy = state.busy,
                     )
                     // The secondary button is disabled while busy, matching the loading state of
                     // the primary button, so only one request can be started at a time.
@@ -103,19 +105,19 @@ fun TapLocationOffScreen(
                     A2Light(
                         stringResource(R.string.tap_tap_location_off_qr),
                         onClick = { onEvent(TapLocationOffEvent.UseQr) },
-                        leadingIcon = IxnevelIcons.qr,
-                        loading = state.busy,
+                        icon = IxnevelIcons.qr,
+                        busy = state.busy,
                     )
                     A2DarkGhost(
                         stringResource(R.string.tap_tap_location_off_link),
                         onClick = { onEvent(TapLocationOffEvent.SendLink) },
-                        leadingIcon = IxnevelIcons.link,
+                        icon = IxnevelIcons.link,
                         enabled = !state.busy,
                     )
                 }
             }
         },
-        hero = { hero ->
+        content = { hero ->
             state.amountMinor?.let { m ->
                 Column(
                     modifier = Modifier.fillMaxWidth(),
@@ -134,10 +136,10 @@ fun TapLocationOffScreen(
             when (hero) {
                 LocationVariant.Off -> {
                     A2Hero(
-                        tint = IxnevelTheme.colors.warn,
+                        tone = IxnevelTheme.colors.warn,
                         icon = A2Icons.pin,
                         title = stringResource(R.string.tap_tap_location_off_title),
-                        body = stringResource(R.string.tap_tap_location_off_body),
+                        subtitle = stringResource(R.string.tap_tap_location_off_body),
                         valueAtZone = true,
                     )
                     // The check-phone link appears only in the Off variant.
@@ -150,16 +152,16 @@ fun TapLocationOffScreen(
                             stringResource(R.string.tap_tap_location_off_check),
                             onClick = { onEvent(TapLocationOffEvent.CheckPhone) },
                             color = onNavyLink,
-                            leadingIcon = IxnevelIcons.nfc,
+                            leading = IxnevelIcons.nfc,
                         )
                     }
                 }
                 LocationVariant.Abroad -> {
                     A2Hero(
-                        tint = IxnevelTheme.colors.bad,
+                        tone = IxnevelTheme.colors.bad,
                         icon = A2Icons.globe,
                         title = stringResource(R.string.tap_tap_location_off_abroad_title),
-                        body = stringResource(R.string.tap_tap_location_off_abroad_body),
+                        subtitle = stringResource(R.string.tap_tap_location_off_abroad_body),
                         valueAtZone = true,
                     )
                 }
@@ -169,13 +171,11 @@ fun TapLocationOffScreen(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.Start,
             ) {
-                // Failures are drawn inside the hero for both variants, with error passed as null
-                // to the page; retry and sign-in go to the same events as the page-level
-                // callbacks.
+                // Failures are drawn inside the content for both variants; retry and sign-in go to
+                // the same events as the page-level callbacks.
                 A2Failure(state.failure, onRetry = { onEvent(TapLocationOffEvent.Retry) }, onSignIn = { onEvent(TapLocationOffEvent.SignIn) })
             }
         },
-        error = null,
         onRetry = { onEvent(TapLocationOffEvent.Retry) },
         onSignIn = { onEvent(TapLocationOffEvent.SignIn) },
         showRail = true,

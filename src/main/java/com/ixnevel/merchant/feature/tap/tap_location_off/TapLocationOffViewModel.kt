@@ -47,14 +47,14 @@ class TapLocationOffViewModel(graph: AppGraph, private val phone: PhoneChecks) :
     }
 
     private suspend fun recheck(initial: Boolean) {
-        when (val checked = recheckPhone(graph, phone, here)) {
+        when (val checked = graph.recheckPhone(phone, here)) {
             is Checked.Result -> {
                 // Only OutsidePakistan shows Abroad; every other failed check shows Off.
                 val variant = when (checked.value.failedCheck) {
                     TerminalsFailedCheck.OutsidePakistan -> LocationVariant.Abroad
                     else -> LocationVariant.Off
                 }
-                ui.update { it.copy(loaded = Loadable.Ready(variant), state = null) }
+                ui.update { it.copy(loaded = Loadable.Ready(variant), failure = null) }
                 // Only a user-triggered recheck navigates, and only when leaveFor gives a screen;
                 // a null result keeps the user here.
                 if (!initial) checked.value.leaveFor(here)?.let(::open)
@@ -67,7 +67,7 @@ class TapLocationOffViewModel(graph: AppGraph, private val phone: PhoneChecks) :
                 ui.update {
                     // on the first read there is nothing to show behind the error
                     if (initial && it.loaded !is Loadable.Ready) it.copy(loaded = Loadable.Failed(checked.state))
-                    else it.copy(state = checked.state)
+                    else it.copy(failure = checked.state)
                 }
         }
     }
@@ -88,8 +88,8 @@ class TapLocationOffViewModel(graph: AppGraph, private val phone: PhoneChecks) :
         // A tap while busy is dropped, not queued, and leaves last unchanged.
         if (ui.value.busy) return
         last = e
-        // Clearing state hides the previous error while the new action runs.
-        ui.update { it.copy(busy = true, state = null) }
+        // Clearing failure hides the previous error while the new action runs.
+        ui.update { it.copy(busy = true, failure = null) }
         viewModelScope.launch {
             when (e) {
                 TapLocationOffEvent.UseQr -> move(switchPayment.toQr(graph.paymentCtx()))
@@ -105,6 +105,6 @@ class TapLocationOffViewModel(graph: AppGraph, private val phone: PhoneChecks) :
      */
     private fun move(m: Moved) = when (m) {
         is Moved.Go -> { open(m.screen, m.id); Unit }
-        is Moved.Failed -> ui.update { it.copy(state = m.state) }
+        is Moved.Failed -> ui.update { it.copy(failure = m.state) }
     }
 }

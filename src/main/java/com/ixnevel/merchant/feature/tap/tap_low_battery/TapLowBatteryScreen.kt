@@ -46,7 +46,7 @@ fun TapLowBatteryScreen(
         null,
         null,
         true,
-        secondary = {
+        bottomBar = {
             A2Light(
                 stringResource(R.string.tap_tap_low_battery_continue),
                 onClick = { onEvent(TapLowBatteryEvent.Continue) },
@@ -64,7 +64,7 @@ fun TapLowBatteryScreen(
         // or zero amount.
         state.amountMinor?.let {
             Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
-                AmountText(it, fontStyle = TextStyle(fontSize = 44.sp, fontWeight = FontWeight.Bold, fontFamily = poppins), color = Color.White)
+                AmountText(it, style = TextStyle(fontSize = 44.sp, fontWeight = FontWeight.Bold, fontFamily = poppins), color = Color.White)
             }
         }
         // The title depends on whether a level is known. For batteryPct = 15, "15" is passed
@@ -75,7 +75,7 @@ fun TapLowBatteryScreen(
             icon = IxnevelIcons.alert,
             title = state.batteryPct?.let { stringResource(R.string.tap_tap_low_battery_title, it.toString().ltr()) }
                 ?: stringResource(R.string.tap_tap_low_battery_title_low),
-            body = stringResource(R.string.tap_tap_low_battery_body),
+            subtitle = stringResource(R.string.tap_tap_low_battery_body),
             true,
         )
         // state.failure is handed over as it is, and its retry and sign-in callbacks become the

@@ -6,7 +6,7 @@ import com.ixnevel.merchant.core.repo.ScreenState
  * The battery gate's model. Live battery + the amount the tap needs, with a busy flag guarding the actions and the last
  * action's failure, if any.
  */
-internal data class TapLowBatteryUi(
+data class TapLowBatteryUi(
     val batteryPct: Int? = null,
     val amountMinor: Long? = null,
     val busy: Boolean = false,

@@ -44,7 +44,7 @@ internal class TapLowBatteryViewModel(
 
     override fun load() {
         // Refresh the live battery and the current payment's amount.
-        ui.update { it.copy(batteryPct = phone.batteryPct(), amountMinor = paymentCtx(graph).amountMinor) }
+        ui.update { it.copy(batteryPct = phone.batteryPct(), amountMinor = graph.paymentCtx().amountMinor) }
     }
 
     fun onEvent(e: TapLowBatteryEvent) {
@@ -72,18 +72,18 @@ internal class TapLowBatteryViewModel(
         ui.update { it.copy(busy = true, failure = null) }
         viewModelScope.launch {
             val failure = when (action) {
-                TapLowBatteryEvent.SendLink -> when (val m = switch.toLink(paymentCtx(graph))) {
+                TapLowBatteryEvent.SendLink -> when (val m = switch.toLink(graph.paymentCtx())) {
                     is Moved.Go -> {
                         open(m.screen, m.id)
                         null
                     }
                     is Moved.Failed -> m.state
                 }
-                else -> when (val c = recheckPhone(graph, phone, here)) {
+                else -> when (val c = graph.recheckPhone(phone, here)) {
                     is Checked.Result -> {
                         // When leaveFor returns null, no screen is opened and the branch still
                         // yields null, so busy ends with no failure shown.
-                        leaveFor(c.value, here)?.let { open(it) } // no destination: stay here
+                        c.value.leaveFor(here)?.let { open(it) } // no destination: stay here
                         null
                     }
                     Checked.NoTerminal -> {

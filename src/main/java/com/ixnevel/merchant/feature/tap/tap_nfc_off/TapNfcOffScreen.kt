@@ -52,12 +52,12 @@ fun TapNfcOffScreen(state: TapNfcOffUi, onEvent: (NfcOffEvent) -> Unit) {
     Ap1Page(
         title = "",
         onBack = remember(onEvent) { { onEvent(NfcOffEvent.Back) } },
-        state = Loadable.Ready(Unit),
+        loaded = Loadable.Ready(Unit),
         onRetry = remember(onEvent) { { onEvent(NfcOffEvent.Retry) } },
         onSignIn = remember(onEvent) { { onEvent(NfcOffEvent.SignIn) } },
         footer = {
             Ap1Primary(
-                label = stringResource(
+                text = stringResource(
                     if (state.checking) R.string.tap_tap_nfc_off_checking
                     else R.string.tap_tap_nfc_off_open_settings,
                 ),
@@ -65,7 +65,7 @@ fun TapNfcOffScreen(state: TapNfcOffUi, onEvent: (NfcOffEvent) -> Unit) {
                 enabled = !state.checking,
             )
             Ap1Ghost(
-                label = stringResource(R.string.tap_tap_nfc_off_use_qr),
+                text = stringResource(R.string.tap_tap_nfc_off_use_qr),
                 onClick = remember(onEvent) { { onEvent(NfcOffEvent.UseQr) } },
             )
         },
@@ -79,7 +79,7 @@ fun TapNfcOffScreen(state: TapNfcOffUi, onEvent: (NfcOffEvent) -> Unit) {
             Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
                 AmountText(
                     minor = amountMinor,
-                    baseStyle = TextStyle(fontSize = 44.sp, fontWeight = FontWeight.Bold, fontFamily = poppins),
+                    style = TextStyle(fontSize = 44.sp, fontWeight = FontWeight.Bold, fontFamily = poppins),
                 )
             }
         }
@@ -96,7 +96,7 @@ fun TapNfcOffScreen(state: TapNfcOffUi, onEvent: (NfcOffEvent) -> Unit) {
             Ap1Banner(
                 tone = Ap1Tone.Warn,
                 icon = IxnevelIcons.alert,
-                text = stringResource(R.string.tap_tap_nfc_off_still_off),
+                title = stringResource(R.string.tap_tap_nfc_off_still_off),
                 null,
             )
         }
@@ -104,16 +104,16 @@ fun TapNfcOffScreen(state: TapNfcOffUi, onEvent: (NfcOffEvent) -> Unit) {
         // Its Retry and SignIn send the same events as the page-level handlers, so the caller sees
         // one event whichever place triggers it.
         Ap1Failure(
-            state = state.failure,
+            failure = state.failure,
             onRetry = remember(onEvent) { { onEvent(NfcOffEvent.Retry) } },
             onSignIn = remember(onEvent) { { onEvent(NfcOffEvent.SignIn) } },
         )
 
         // align here comes from the column scope of the page content, centring only this link.
         Ap1Link(
-            label = stringResource(R.string.tap_tap_nfc_off_check_phone),
+            text = stringResource(R.string.tap_tap_nfc_off_check_phone),
             onClick = remember(onEvent) { { onEvent(NfcOffEvent.CheckPhone) } },
-            leading = IxnevelIcons.nfc,
+            icon = IxnevelIcons.nfc,
             modifier = Modifier.align(Alignment.CenterHorizontally),
         )
     }

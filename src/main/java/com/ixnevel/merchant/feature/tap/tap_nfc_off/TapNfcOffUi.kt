@@ -7,7 +7,7 @@ import com.ixnevel.merchant.core.repo.ScreenState
  * merchant is sent to the system NFC settings and the terminal checks are
  * re-run when they come back.
  */
-internal data class TapNfcOffUi(
+data class TapNfcOffUi(
     val amountMinor: Long? = null,
     /** The NFC re-check is in flight. */
     val checking: Boolean = false,

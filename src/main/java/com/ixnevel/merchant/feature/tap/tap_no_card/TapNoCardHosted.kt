@@ -33,7 +33,7 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
 object TapNoCardHosted : HostedContent {
 
     // Action verbs passed to HostedArgs.onAction.
-    const val RETRY = "retry"
+    const val RETRY = "try_again"
 
     const val SWITCH_QR = "switch_qr"
 

@@ -106,8 +106,8 @@ public class TapPinViewModel(
                         ApiResult.Ok(board, result.status, result.replayed, result.requestId)
                             .toLoadable(ScreenId.TAP_PIN)
                     } else {
-                        // Any non-Ok result passes through unchanged for toLoadable to map.
-                        result.toLoadable(ScreenId.TAP_PIN)
+                        // Any non-Ok result becomes the failed state toLoadable would give it.
+                        Loadable.Failed(ScreenStates.of(result, ScreenId.TAP_PIN.wireframeId))
                     }
                 }
             }

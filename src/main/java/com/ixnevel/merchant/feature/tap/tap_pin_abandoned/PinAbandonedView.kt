@@ -6,7 +6,7 @@ package com.ixnevel.merchant.feature.tap.tap_pin_abandoned
 
 import com.ixnevel.merchant.feature.result.result_kit.Charged
 
-internal data class PinAbandonedView(
+data class PinAbandonedView(
     val pinWindowS: Int,
     val amountMinor: Long?,
     val charged: Charged?,

@@ -4,7 +4,7 @@
  */
 package com.ixnevel.merchant.feature.tap.tap_pin_abandoned
 
-internal sealed interface TapPinAbandonedEvent {
+sealed interface TapPinAbandonedEvent {
     data object Retry : TapPinAbandonedEvent
 
     data object SwitchToQr : TapPinAbandonedEvent

@@ -2,7 +2,7 @@
  * Draws the accessible PIN step of a tap payment from a TapPinAccessibleUi snapshot and reports
  * every user action back only through onEvent as a TapPinAccessibleEvent. Top to bottom it shows
  * an optional amount, a title and body, a static card, an optional hold message and a failure
- * area, with confirm and cancel buttons in the page's primary slot. Each event lambda is
+ * area, with confirm and cancel buttons in the page's bottom bar. Each event lambda is
  * remembered with onEvent as its key, so a new lambda is built only when a different callback is
  * passed in.
  */
@@ -33,7 +33,7 @@ import com.ixnevel.merchant.feature.accept.accept2kit.A2Light
 import com.ixnevel.merchant.feature.accept.accept2kit.A2Page
 import com.ixnevel.merchant.feature.accept.accept2kit.onNavyMuted
 import com.ixnevel.merchant.ui.components.AmountText
-import com.ixnevel.merchant.ui.theme.Poppins
+import com.ixnevel.merchant.ui.theme.poppins
 
 /**
  * Accessible PIN entry screen. Presentational — [state] and [onEvent] are all
@@ -45,13 +45,11 @@ fun TapPinAccessibleScreen(
     onEvent: (TapPinAccessibleEvent) -> Unit,
 ) {
     // Both primary buttons share the same enabled flag, so while state.busy is true neither
-    // PinEntered nor Cancel can be sent; Back is tied to canGoBack, which is always true here, so
-    // busy does not affect it.
+    // PinEntered nor Cancel can be sent; Back is always shown, so busy does not affect it.
     A2Page(
         null,
         onBack = remember(onEvent) { { onEvent(TapPinAccessibleEvent.Back) } },
-        canGoBack = true,
-        primary = {
+        bottomBar = {
             A2Light(
                 stringResource(R.string.tap_tap_pin_accessible_entered),
                 remember(onEvent) { { onEvent(TapPinAccessibleEvent.PinEntered) } },
@@ -74,9 +72,9 @@ fun TapPinAccessibleScreen(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 AmountText(
-                    minorUnits = it,
+                    minor = it,
                     style = TextStyle(
-                        fontFamily = Poppins,
+                        fontFamily = poppins,
                         fontWeight = FontWeight.Bold,
                         fontSize = 44.sp,
                     ),
@@ -99,8 +97,8 @@ fun TapPinAccessibleScreen(
             style = MaterialTheme.typography.bodyMedium,
         )
 
-        // Static card; its content captures no state.
-        A2Card {}
+        // Static card of the steps; its content captures no state.
+        A2Card { TapPinAccessibleSteps() }
 
         // A null hold shows no status line.
         state.hold?.let { hold ->
@@ -129,7 +127,7 @@ fun TapPinAccessibleScreen(
             // as the Retry and SignIn events.
             A2Failure(
                 failure = state.failure,
-                onPrimary = remember(onEvent) { { onEvent(TapPinAccessibleEvent.Retry) } },
+                onRetry = remember(onEvent) { { onEvent(TapPinAccessibleEvent.Retry) } },
                 onSignIn = remember(onEvent) { { onEvent(TapPinAccessibleEvent.SignIn) } },
             )
         }

@@ -29,7 +29,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.ixnevel.merchant.R
-import com.ixnevel.merchant.feature.result.result_kit.DarkPage
+import com.ixnevel.merchant.feature.tap.tap_ready.DarkBodyAndFooter
+import com.ixnevel.merchant.feature.tap.tap_ready.DarkPage
 import com.ixnevel.merchant.ui.components.AmountText
 import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.components.ltr
@@ -59,11 +60,11 @@ fun TapPreparingScreen(
     // One string serves as both the visible heading and the spoken description of the large
     // spinner.
     val tapPrep = stringResource(R.string.tap_tap_preparing_title)
-    DarkPage({ }) {
+    DarkPage { DarkBodyAndFooter(footer = {}, body = {
         // The amount row appears only when a view exists and its amountMinor is non-null.
         view?.amountMinor?.let { amount ->
             AmountText(
-                amountMinor = amount,
+                minor = amount,
                 style = MaterialTheme.typography.displaySmall,
                 color = Color.White,
                 modifier = Modifier.fillMaxWidth(),
@@ -96,7 +97,7 @@ fun TapPreparingScreen(
             ),
             view?.done == true,
         )
-    }
+    }) }
 }
 
 /** A single ready-check row: a spinning indicator until [done], then a

@@ -41,11 +41,11 @@ object TapReadingHosted : HostedContent {
             },
             footer = {
                 WaitFooter(note = stringResource(R.string.tap_tap_reading_note), danger = true) {
-                    GhostOnNavyButton(stringResource(R.string.tap_tap_reading_cancel)) {
+                    GhostOnNavyButton(stringResource(R.string.tap_tap_reading_cancel), {
                         // The screen does not stop the read itself; it only hands the "cancel" key
                         // to the host through onAction.
                         args.onAction("cancel")
-                    }
+                    })
                 }
             },
         )

@@ -1,6 +1,6 @@
 /*
  * Shows why Tap to Pay can't be used on this device, and offers QR or a payment link instead.
- * Ap1Page supplies a page info object to both the bottom bar and the body. The body shows the
+ * Ap1Page supplies a page info object to both the footer and the body. The body shows the
  * amount, a hero, an optional block banner, a reason and fix card, and the failure view. Every
  * user action goes out through onEvent, and the screen keeps no state of its own.
  */
@@ -67,7 +67,7 @@ fun TapUnsupportedScreen(state: TapUnsupportedUi, onEvent: (UnsupportedEvent) ->
         loaded = state.loaded,
         onRetry = { onEvent(UnsupportedEvent.Retry) },
         onSignIn = { onEvent(UnsupportedEvent.SignIn) },
-        bottomBar = { info ->
+        footer = { info ->
             val usable = info.context.canAccept
             Ap1Primary(stringResource(R.string.tap_tap_unsupported_use_qr), { onEvent(UnsupportedEvent.UseQr) }, enabled = usable && !state.busy)
             Ap1Ghost(stringResource(R.string.tap_tap_unsupported_send_link), { onEvent(UnsupportedEvent.SendLink) }, enabled = usable && !state.busy)
@@ -76,21 +76,21 @@ fun TapUnsupportedScreen(state: TapUnsupportedUi, onEvent: (UnsupportedEvent) ->
         info.amountMinor?.let { amt ->
             Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
                 // hero display 44sp
-                AmountText(amountMinor = amt, base = TextStyle(fontFamily = poppins, fontWeight = FontWeight.Bold, fontSize = 44.sp))
+                AmountText(minor = amt, style = TextStyle(fontFamily = poppins, fontWeight = FontWeight.Bold, fontSize = 44.sp))
             }
         }
         // The hero always shows, whether or not a reason is known.
         Ap1Hero(
-            tone = Ap1Tone.Bad, glyph = Ap1Icons.phone,
-            eyebrow = stringResource(R.string.tap_tap_unsupported_heading),
-            title = stringResource(R.string.tap_tap_unsupported_body),
+            tone = Ap1Tone.Bad, icon = Ap1Icons.phone,
+            title = stringResource(R.string.tap_tap_unsupported_heading),
+            body = stringResource(R.string.tap_tap_unsupported_body),
         )
         // The block banner is only shown while accepting is not allowed
         info.context.block?.takeIf { !info.context.canAccept }?.let {
             // The block's reason and end time become a blocked screen state. When that state gives
             // no text, the banner title falls back to the generic paused string.
             val s = ScreenStates.blocked(it.reason, it.until)
-            Ap1Banner(tone = Ap1Tone.Warn, glyph = Ap1Icons.lock, title = s.blockedText() ?: stringResource(R.string.tap_tap_unsupported_paused), body = null)
+            Ap1Banner(tone = Ap1Tone.Warn, icon = Ap1Icons.lock, title = blockedText(s) ?: stringResource(R.string.tap_tap_unsupported_paused), body = null)
         }
         // The card is skipped entirely when neither a reason nor server text is present.
         if (info.reason != null || info.serverText != null) {
@@ -102,8 +102,8 @@ fun TapUnsupportedScreen(state: TapUnsupportedUi, onEvent: (UnsupportedEvent) ->
                     if (it != UnsupportedReason.Other) stringResource(it.words())
                     else info.serverText ?: stringResource(R.string.tap_tap_unsupported_r_other)
                 } ?: info.serverText ?: stringResource(R.string.tap_tap_unsupported_r_other)
-                Ap1Kv(key = stringResource(R.string.tap_tap_unsupported_reason), value = rs, mono = false)
-                info.reason?.fix()?.let { Ap1Kv(key = stringResource(R.string.tap_tap_unsupported_fix), value = stringResource(it)) }
+                Ap1Kv(k = stringResource(R.string.tap_tap_unsupported_reason), v = rs, mono = false)
+                info.reason?.fix()?.let { Ap1Kv(k = stringResource(R.string.tap_tap_unsupported_fix), v = stringResource(it)) }
             }
         }
         // Ap1Failure is always called with the current failure, which may be null.

@@ -133,7 +133,7 @@ class TapUnsupportedViewModel(
             description = created.payment.description,
             null,
             language = graph.apiLanguage,
-            sourcePaymentIntentId = created.payment.paymentId,
+            replacesPaymentId = created.payment.paymentId,
             singleUse = loaded.context.settings.linkSingleUseDefault,
         ).withCustomer(request)
         // busy is set before launching, so a repeat event arriving before the request returns is

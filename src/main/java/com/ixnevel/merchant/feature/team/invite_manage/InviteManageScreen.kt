@@ -75,7 +75,7 @@ fun InviteManageScreen(state: InviteManageUi, onEvent: (InviteManageEvent) -> Un
                     label = stringResource(R.string.team_invite_manage_cancel),
                     onClick = remember(onEvent) { { onEvent(InviteManageEvent.Cancel) } },
                     enabled = state.busy == null,
-                    destructive = true,
+                    danger = true,
                 )
             }
         } else {
@@ -129,7 +129,7 @@ private fun InviteBody(
                     stringResource(
                         R.string.team_invite_manage_invited,
                         j10RoleLabel(inv.role),
-                        inv.invitedAt.j10Day().orEmpty(),
+                        j10Day(inv.invitedAt).orEmpty(),
                     ),
                     style = MaterialTheme.typography.bodySmall,
                     color = c.muted,
@@ -141,7 +141,7 @@ private fun InviteBody(
                 TeamInviteState.Pending -> J10Pill(
                     stringResource(
                         R.string.team_invite_manage_expires,
-                        inv.expiresAt.j10Day().orEmpty(),
+                        j10Day(inv.expiresAt).orEmpty(),
                     ),
                     c.warn,
                 )
@@ -163,7 +163,7 @@ private fun InviteBody(
         // دعوة مُغلقة — لا إعادة إرسال ولا إلغاء.
         J10Banner(
             color = c.info,
-            title = stringResource(R.string.team_invite_manage_closed_title),
+            text = stringResource(R.string.team_invite_manage_closed_title),
             body = stringResource(R.string.team_invite_manage_closed_body),
             icon = IxnevelIcons.info,
         )
@@ -178,7 +178,7 @@ private fun InviteBody(
     if (inv.state == TeamInviteState.Expired) {
         J10Banner(
             color = c.warn,
-            title = stringResource(R.string.team_invite_manage_expired_title),
+            text = stringResource(R.string.team_invite_manage_expired_title),
             body = stringResource(R.string.team_invite_manage_expired_body),
             icon = IxnevelIcons.clock,
         )
@@ -190,8 +190,8 @@ private fun InviteBody(
     J10Field(
         label = stringResource(R.string.team_invite_manage_contact),
         value = state.contact,
-        onChange = remember(onEvent) { { v: String -> onEvent(InviteManageEvent.Contact(v)) } },
-        error = state.contactProblem?.problem?.let { it.detail?.takeIf { d -> d.isNotBlank() }
+        onValueChange = remember(onEvent) { { v: String -> onEvent(InviteManageEvent.Contact(v)) } },
+        error = state.problem?.problem?.let { it.detail?.takeIf { d -> d.isNotBlank() }
             ?: it.title },
         placeholder = stringResource(
             R.string.team_invite_manage_contact_hint,

@@ -14,6 +14,6 @@ data class InviteManageUi(
     val contact: String = "",
     val role: TeamAssignableRole? = null,
     val busy: InviteBusy? = null,
-    val contactProblem: ApiResult.Problem? = null,
+    val problem: ApiResult.Problem? = null,
     val failure: J10Failure? = null,
 )

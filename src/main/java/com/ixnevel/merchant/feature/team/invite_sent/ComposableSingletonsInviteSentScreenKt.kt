@@ -26,7 +26,7 @@ internal val inviteSentContent: @Composable ColumnScope.(TeamInvite?) -> Unit = 
     if (invite == null) {
         Rv1Hero(
             Rv1Tone.Ok,
-            IxnevelIcons.Check,
+            IxnevelIcons.check,
             stringResource(R.string.team_invite_sent_title_plain),
             stringResource(R.string.team_invite_sent_body_plain),
         )
@@ -52,7 +52,7 @@ internal val inviteSentContent: @Composable ColumnScope.(TeamInvite?) -> Unit = 
                 (expires?.let { " " + stringResource(R.string.team_invite_sent_expires, ltr(it)) } ?: "")
         Rv1Hero(
             Rv1Tone.Ok,
-            IxnevelIcons.Check,
+            IxnevelIcons.check,
             stringResource(R.string.team_invite_sent_title, invite.name),
             body,
         )

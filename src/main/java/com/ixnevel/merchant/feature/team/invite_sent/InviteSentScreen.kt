@@ -19,24 +19,24 @@ import com.ixnevel.merchant.ui.screen.Loadable
 /** Invite-sent success page, rendered by the shared [SuccessPage], with
  *  Back-to-team and Invite-another actions. */
 @Composable
-fun InviteSentScreen(state: Loadable<TeamInvite>, onEvent: (InviteSentEvent) -> Unit) {
+fun InviteSentScreen(state: Loadable<TeamInvite?>, onEvent: (InviteSentEvent) -> Unit) {
     // Each callback is remembered against onEvent, so recompositions hand SuccessPage the same
     // lambda instances until the caller supplies a new onEvent.
     val onRetry = remember(onEvent) { { onEvent(InviteSentEvent.Retry) } }
     val onSignIn = remember(onEvent) { { onEvent(InviteSentEvent.SignIn) } }
     val onHome = remember(onEvent) { { onEvent(InviteSentEvent.Home) } }
-    // The bottom slot ignores its argument and the trailing content lambda is empty, so only the
-    // two buttons are added.
+    // The action slot ignores its argument; the content draws the sent invite.
     SuccessPage(
         state = state,
         onRetry = onRetry,
         onSignIn = onSignIn,
         onHome = onHome,
-        bottom = { _ ->
+        action = { _ ->
             val onTeam = remember(onEvent) { { onEvent(InviteSentEvent.Team) } }
             Rv1Primary(stringResource(R.string.team_invite_sent_back), onClick = onTeam)
             val onInviteAnother = remember(onEvent) { { onEvent(InviteSentEvent.InviteAnother) } }
             Rv1Ghost(stringResource(R.string.team_invite_sent_another), onClick = onInviteAnother)
         },
-    ) {}
+        content = inviteSentContent,
+    )
 }

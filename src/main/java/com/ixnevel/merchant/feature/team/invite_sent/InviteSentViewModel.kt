@@ -27,8 +27,8 @@ import com.ixnevel.merchant.ui.screen.ScreenViewModel
  *  TeamInviteSent (or TeamInviteResent). When neither draft is present, the
  *  pending invite with the latest expiry from listMembers is used. */
 class InviteSentViewModel(graph: AppGraph) : ScreenViewModel(graph) {
-    private val ui = MutableStateFlow<Loadable<TeamInvite>>(Loadable.Loading)
-    val state: StateFlow<Loadable<TeamInvite>> = ui.asStateFlow()
+    private val ui = MutableStateFlow<Loadable<TeamInvite?>>(Loadable.Loading)
+    val state: StateFlow<Loadable<TeamInvite?>> = ui.asStateFlow()
 
     /** The invite this page renders: TeamInviteSent or TeamInviteResent off
      *  the draft bag, else null → the listMembers fallback in [load]. */

@@ -45,7 +45,7 @@ fun ColumnScope.MemberRemovedContent(view: MemberRemovedView) {
 
     // The hero uses the Ok tone and check icon, and it is emitted before the card, so the column
     // places the summary above the details.
-    Rv1Hero(Rv1Tone.Ok, IxnevelIcons.Check, title, body)
+    Rv1Hero(Rv1Tone.Ok, IxnevelIcons.check, title, body)
 
     // Rows whose value is missing are left out; only the fee-stop date is shown left-to-right.
     DoneCard(

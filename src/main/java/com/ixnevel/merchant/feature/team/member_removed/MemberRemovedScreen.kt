@@ -12,13 +12,13 @@ import com.ixnevel.merchant.ui.screen.Loadable
 fun MemberRemovedScreen(state: Loadable<MemberRemovedView>, onEvent: (MemberRemovedEvent) -> Unit) =
     SuccessPage(
         state = state,
-        onRetryOnline = { onEvent(MemberRemovedEvent.Retry) },
+        onRetry = { onEvent(MemberRemovedEvent.Retry) },
         onSignIn = { onEvent(MemberRemovedEvent.SignIn) },
-        onRestart = { onEvent(MemberRemovedEvent.Home) },
+        onHome = { onEvent(MemberRemovedEvent.Home) },
         action = {
             Rv1Primary(
                 stringResource(R.string.team_member_removed_back),
                 { onEvent(MemberRemovedEvent.Team) },
             )
         },
-    ) {}
+    ) { MemberRemovedContent(it) }

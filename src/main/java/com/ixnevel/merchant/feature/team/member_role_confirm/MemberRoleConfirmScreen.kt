@@ -70,13 +70,13 @@ fun MemberRoleConfirmScreen(state: MemberRoleUi, onEvent: (MemberRoleEvent) -> U
                 J10Heading(stringResource(R.string.team_member_role_confirm_heading, member.name))
                 J10Para(stringResource(R.string.team_member_role_confirm_body))
                 // Warns above the entry field when the passcode must be entered again.
-                if (state.passcodeAgain) {
+                if (state.stepUpRequired) {
                     J10Banner(c.warn, stringResource(R.string.team_invite_manage_security_check), stringResource(R.string.team_invite_manage_passcode_again), IxnevelIcons.shield)
                 }
                 // Each edit sends the whole new value, not a single digit.
                 J10PasscodeEntry(stringResource(R.string.team_invite_manage_passcode), state.passcode, {
                     onEvent(MemberRoleEvent.Passcode(it))
-                }, stepUp = state.stepUp, enabled = !state.busy)
+                }, stepUp = state.state, enabled = !state.busy)
                 // Retry and SignIn are routed from whatever failure the state holds.
                 J10FailureView(state.failure, { onEvent(MemberRoleEvent.Retry) }, { onEvent(MemberRoleEvent.SignIn) })
             }

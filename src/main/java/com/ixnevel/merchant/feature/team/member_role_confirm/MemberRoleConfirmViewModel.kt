@@ -104,7 +104,7 @@ class MemberRoleConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
 
         viewModelScope.launch {
             val run =
-                sheet.run(StepUpPurpose.RoleChange.wire, Digest(audienceIds = listOf(member.memberId))) { token ->
+                sheet.run(StepUpPurpose.RoleChange.wire, Digest(targetIds = listOf(member.memberId))) { token ->
                     graph.container.team.updateMember(
                         member.memberId,
                         key,

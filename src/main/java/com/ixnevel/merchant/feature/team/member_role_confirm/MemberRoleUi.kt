@@ -8,8 +8,8 @@ import com.ixnevel.merchant.feature.team.invite_manage.J10Failure
 data class MemberRoleUi(
     val member: TeamMemberDetail? = null,
     val passcode: String = "",
-    val stepUp: StepUpState = StepUpState(),
-    val passcodeAgain: Boolean = false,
+    val state: StepUpState = StepUpState(),
+    val stepUpRequired: Boolean = false,
     val busy: Boolean = false,
     val failure: J10Failure? = null,
     val refused: Boolean = false,

@@ -15,20 +15,20 @@ import com.ixnevel.merchant.ui.screen.Loadable
 
 @Composable
 fun MemberSavedScreen(
-    state: Loadable<MemberSavedView>,
+    state: Loadable<MemberSavedView?>,
     onEvent: (MemberSavedEvent) -> Unit,
 ) {
-    SuccessPage<MemberSavedView>(
+    SuccessPage<MemberSavedView?>(
         state = state,
         onRetry = { onEvent(MemberSavedEvent.Retry) },
-        onBackToSignIn = { onEvent(MemberSavedEvent.SignIn) },
-        onDone = { onEvent(MemberSavedEvent.Home) },
-        primaryFactory = {
+        onSignIn = { onEvent(MemberSavedEvent.SignIn) },
+        onHome = { onEvent(MemberSavedEvent.Home) },
+        action = {
             Rv1Primary(
                 text = stringResource(R.string.team_member_saved_back),
                 onClick = { onEvent(MemberSavedEvent.Team) },
             )
         },
-        contentFactory = @Composable { view -> MemberSavedContent(view) },
+        content = @Composable { view -> MemberSavedSuccessContent(view) },
     )
 }

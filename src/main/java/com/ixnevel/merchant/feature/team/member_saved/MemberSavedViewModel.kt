@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class MemberSavedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
-    private val ui = MutableStateFlow<Loadable<MemberSavedView>>(Loadable.Loading)
-    val state: StateFlow<Loadable<MemberSavedView>> = ui.asStateFlow()
+    private val ui = MutableStateFlow<Loadable<MemberSavedView?>>(Loadable.Loading)
+    val state: StateFlow<Loadable<MemberSavedView?>> = ui.asStateFlow()
 
     // Read-and-clear the saved-change handoff.
     private val changed: TeamMemberRoleChanged? =
@@ -44,13 +44,13 @@ class MemberSavedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 is ApiResult.Ok -> Loadable.Ready(
                     MemberSavedView(
                         member = r.value,
-                        displayRole = when (changed?.role) {
+                        role = when (changed?.role) {
                             TeamAssignableRole.Manager -> TeamRole.Manager
                             TeamAssignableRole.Cashier -> TeamRole.Cashier
                             TeamAssignableRole.Unknown -> TeamRole.Unknown
                             null -> r.value.role
                         },
-                        effectiveAt = changed?.effective,
+                        effective = changed?.effective,
                     )
                 )
                 else -> Loadable.Failed(ScreenStates.of(r, ScreenId.MEMBER_SAVED.wireframeId))

@@ -13,5 +13,5 @@ import com.ixnevel.merchant.ui.components.ScreenStateView
  * Built once at file level, so every caller shares the same lambda instance.
  */
 internal val askOwnerPageContent: @Composable ColumnScope.() -> Unit = {
-    ScreenStateView(ScreenState.AskOwner, {}, { _: String -> })
+    ScreenStateView(ScreenState.AskOwner, {}, { _: String? -> })
 }

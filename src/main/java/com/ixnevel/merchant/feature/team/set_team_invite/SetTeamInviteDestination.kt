@@ -41,7 +41,7 @@ fun NavGraphBuilder.setTeamInviteDestination(
             nav = nav
         )
         SetTeamInviteScreen(
-            ui = ui,
+            state = ui,
             onEvent = remember(vm) { vm::onEvent }
         )
     }

@@ -28,7 +28,7 @@ import com.ixnevel.merchant.ui.navigation.ScreenId
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
 
 /**
- * Action key that the hosted invalid-invite state passes to onSelect; only this exact value
+ * Action key that the hosted invalid-invite state passes to onAction; only this exact value
  * produces a Fix event, and any other action string is ignored.
  */
 const val HOSTED_FIX = "fix"
@@ -92,11 +92,11 @@ fun SetTeamInviteScreen(state: SetTeamInviteUi, onEvent: (SetTeamInviteEvent) ->
         // "role" key, so its content can vary with the selected role.
         state.rejected?.let { rejected ->
             HostedState(
-                screen = ScreenId.TEAM_INVITE_INVALID,
+                id = ScreenId.TEAM_INVITE_INVALID,
                 args = HostedArgs(
                     problem = rejected,
-                    context = mapOf("role" to state.role.wire),
-                    onSelect = { action: String ->
+                    values = mapOf("role" to state.role.wire),
+                    onAction = { action: String ->
                         if (action == HOSTED_FIX) {
                             onEvent(SetTeamInviteEvent.Fix)
                         }

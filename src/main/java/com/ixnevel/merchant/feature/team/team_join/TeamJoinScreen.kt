@@ -45,6 +45,8 @@ fun TeamJoinScreen(state: TeamJoinUi, onEvent: (TeamJoinEvent) -> Unit) {
     // Rv1Page hands the same invite value to both the actions lambda and the content lambda, so
     // the buttons and the body always show the same variant.
     Rv1Page(
+        title = null,
+        onBack = null,
         state = state.loaded,
         onRetry = { onEvent(TeamJoinEvent.Retry) },
         onSignIn = { onEvent(TeamJoinEvent.SignIn) },
@@ -106,7 +108,7 @@ fun TeamJoinScreen(state: TeamJoinUi, onEvent: (TeamJoinEvent) -> Unit) {
         // This is drawn after both variants, so a failure appears below whichever content is
         // showing; its retry and sign-in reuse the page's events.
         Rv1Failure(
-            state = state.failure,
+            failure = state.error,
             onRetry = { onEvent(TeamJoinEvent.Retry) },
             onSignIn = { onEvent(TeamJoinEvent.SignIn) },
         )

@@ -10,11 +10,11 @@ import com.ixnevel.merchant.ui.screen.Loadable
 
 /** The preview + code-entry states. */
 data class TeamJoinUi(
-    val loaded: Loadable<TeamInvitePreview> = Loadable.Loading,
+    val loaded: Loadable<TeamInvitePreview?> = Loadable.Loading,
     val code: String = "",
     val accepting: Boolean = false,
     val unavailable: Boolean = false,
-    val failure: ScreenState? = null,
+    val error: ScreenState? = null,
 ) {
     /**
      * Null while loaded is Loading or any non-Ready state.

@@ -106,7 +106,7 @@ class TeamJoinViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 ui.update { it.copy(accepting = false, error = ScreenState.Error("no-device")) }
                 return@launch
             }
-            val req = TeamAcceptInviteRequest(device = TeamJoinDevice(device.installId, device.model, device.os), langPref = graph.apiLanguage)
+            val req = TeamAcceptInviteRequest(device = TeamJoinDevice(device.installId, device.model, device.os), language = graph.apiLanguage)
             when (val r = graph.container.team.acceptInvite(t, k, req)) {
                 is ApiResult.Ok -> {
                     key = null                                   // fresh key for the next new flow

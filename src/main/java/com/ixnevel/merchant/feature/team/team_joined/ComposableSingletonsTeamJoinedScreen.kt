@@ -36,7 +36,7 @@ internal val teamJoinedSuccessContent: @Composable ColumnScope.(TeamJoinedView) 
 
     Rv1Hero(
       tone = Rv1Tone.Ok,
-      icon = IxnevelIcons.Check,
+      icon = IxnevelIcons.check,
       title = stringResource(R.string.team_team_joined_title),
       body = stringResource(R.string.team_team_joined_body, view.shop),
     )

@@ -19,14 +19,14 @@ internal fun TeamJoinedScreen(
     state: Loadable<TeamJoinedView>,
     onEvent: (TeamJoinedEvent) -> Unit,
 ) {
-    // Both onStart and the action button's onClick send TeamJoinedEvent.Start, so Start reaches
+    // Both onHome and the action button's onClick send TeamJoinedEvent.Start, so Start reaches
     // the viewmodel the same way from either control. Retry and SignIn map to the remaining
     // callbacks.
     SuccessPage(
         state = state,
         onRetry = { onEvent(TeamJoinedEvent.Retry) },
-        onSignInAgain = { onEvent(TeamJoinedEvent.SignIn) },
-        onStart = { onEvent(TeamJoinedEvent.Start) },
+        onSignIn = { onEvent(TeamJoinedEvent.SignIn) },
+        onHome = { onEvent(TeamJoinedEvent.Start) },
         action = { Rv1Primary(text = stringResource(R.string.team_team_joined_start), onClick = { onEvent(TeamJoinedEvent.Start) }) },
     ) { view ->
         // Shop the user joined and the role they were activated as.

@@ -3,7 +3,7 @@
  * back through `onEvent` as a `TeamMemberEvent`; it never changes state itself. `Rv1Page` is
  * handed `state.loaded` and gives the content block a loaded `TeamMemberDetail` `m`. Server fields
  * come from `m`, while the editable role, the unsaved-change flag, `busy`, notices and failures
- * come from `state`. The sticky Save button is enabled only when `state.changed` is true and
+ * come from `state`. The Save action is enabled only when `state.changed` is true and
  * `state.busy` is false.
  */
 package com.ixnevel.merchant.feature.team.team_member
@@ -62,9 +62,9 @@ fun TeamMemberScreen(state: TeamMemberUi, onEvent: (TeamMemberEvent) -> Unit) {
         state = state.loaded,
         onRetry = { onEvent(TeamMemberEvent.Retry) },
         onSignIn = { onEvent(TeamMemberEvent.SignIn) },
-        sticky = {
+        actions = {
             Rv1Primary(
-                label = stringResource(R.string.team_team_member_save),
+                text = stringResource(R.string.team_team_member_save),
                 onClick = { onEvent(TeamMemberEvent.Save) },
                 enabled = state.changed && !state.busy,
             )
@@ -230,7 +230,7 @@ fun TeamMemberScreen(state: TeamMemberUi, onEvent: (TeamMemberEvent) -> Unit) {
 
         // Action failures are drawn at the bottom of the loaded content and reuse the same Retry
         // and SignIn events as the page-level error.
-        Rv1Failure(state.failure, { onEvent(TeamMemberEvent.Retry) }, { onEvent(TeamMemberEvent.SignIn) })
+        Rv1Failure(state.state, { onEvent(TeamMemberEvent.Retry) }, { onEvent(TeamMemberEvent.SignIn) })
     }
 }
 

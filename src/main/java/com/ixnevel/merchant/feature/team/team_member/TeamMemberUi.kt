@@ -17,7 +17,7 @@ data class TeamMemberUi(
     val role: TeamAssignableRole? = null,
     val busy: Boolean = false,
     val notice: Notice? = null,
-    val failure: ScreenState? = null,
+    val state: ScreenState? = null,
 ) {
     /**
      * member is null until loaded is Ready, so canPickRole and changed are both false while

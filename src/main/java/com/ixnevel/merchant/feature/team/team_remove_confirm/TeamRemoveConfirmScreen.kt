@@ -34,29 +34,29 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
 fun TeamRemoveConfirmScreen(state: TeamRemoveUi, onEvent: (TeamRemoveEvent) -> Unit) {
     val wc = IxnevelTheme.colors
     val member = state.member
-    // Closing the page sends the same Keep event as the Keep button. The primary slot is null for
+    // Closing the page sends the same Keep event as the Keep button. The footer slot is null for
     // both the refused and the no-member cases, so those states show no action pair.
     J10Page(
         null,
-        onClose = remember(onEvent) { { onEvent(TeamRemoveEvent.Keep) } },
-        primary =
+        onBack = remember(onEvent) { { onEvent(TeamRemoveEvent.Keep) } },
+        footer =
             if (member != null && !state.refused) {
                 {
                     // The button only emits Remove. Performing the removal and setting busy are
                     // left to whoever handles the event.
                     J10Primary(
-                        text = stringResource(R.string.team_team_remove_confirm_remove, member.name),
+                        label = stringResource(R.string.team_team_remove_confirm_remove, member.name),
                         onClick = remember(onEvent) { { onEvent(TeamRemoveEvent.Remove) } },
-                        busy = state.busy,
+                        loading = state.busy,
                         // A shown passcode prompt holds the destructive action until the full 6-digit
                         // code is entered; no prompt means no gate.
                         enabled = !state.passcodeNeeded || state.passcode.length == 6,
-                        destructive = true,
+                        danger = true,
                     )
-                    // Keep is disabled while busy, but onClose above is not, so closing still
+                    // Keep is disabled while busy, but onBack above is not, so closing still
                     // sends Keep during a removal.
                     J10Ghost(
-                        text = stringResource(R.string.team_team_remove_confirm_keep),
+                        label = stringResource(R.string.team_team_remove_confirm_keep),
                         onClick = remember(onEvent) { { onEvent(TeamRemoveEvent.Keep) } },
                         enabled = !state.busy,
                     )
@@ -65,24 +65,24 @@ fun TeamRemoveConfirmScreen(state: TeamRemoveUi, onEvent: (TeamRemoveEvent) -> U
     ) {
         // Refusal is checked before the member, so it wins even when a member is present.
         if (state.refused) {
-            // Retry is a no-op remembered without keys. Only the destructive action does anything,
-            // and it sends SignIn.
+            // Retry is a no-op remembered without keys. Only the sign-in action does anything, and it
+            // sends SignIn.
             ScreenStateView(
                 state = ScreenState.AskOwner,
                 onRetry = remember { { } },
-                onDestructive = remember(onEvent) { { onEvent(TeamRemoveEvent.SignIn) } },
+                onSignIn = remember(onEvent) { { _: String? -> onEvent(TeamRemoveEvent.SignIn) } },
             )
         } else if (member == null) {
             // No member to remove: simple empty state, no destructive action, a way back to the roster.
             J10Banner(
                 color = wc.info,
-                headline = stringResource(R.string.team_team_remove_confirm_none_title),
+                text = stringResource(R.string.team_team_remove_confirm_none_title),
                 body = stringResource(R.string.team_team_remove_confirm_none_body),
                 icon = IxnevelIcons.user,
             )
-            // Sends Team, the only action in this branch since the primary slot is empty here.
+            // Sends Team, the only action in this branch since the footer slot is empty here.
             J10Ghost(
-                text = stringResource(R.string.team_team_remove_confirm_to_team),
+                label = stringResource(R.string.team_team_remove_confirm_to_team),
                 onClick = remember(onEvent) { { onEvent(TeamRemoveEvent.Team) } },
             )
         } else {
@@ -90,7 +90,7 @@ fun TeamRemoveConfirmScreen(state: TeamRemoveUi, onEvent: (TeamRemoveEvent) -> U
             J10Hero(
                 color = wc.bad,
                 icon = IxnevelIcons.user,
-                headline = stringResource(R.string.team_team_remove_confirm_title, member.name),
+                title = stringResource(R.string.team_team_remove_confirm_title, member.name),
                 body = member.lastActive?.deviceLabel?.let {
                     // With a device label known, the label fills the body_device string. If
                     // lastActive or its deviceLabel is null, the plain body string is used
@@ -99,13 +99,13 @@ fun TeamRemoveConfirmScreen(state: TeamRemoveUi, onEvent: (TeamRemoveEvent) -> U
                 } ?: stringResource(R.string.team_team_remove_confirm_body),
             )
             J10Card {
-                TeamRemoveImpactCard()
+                teamRemoveConfirmFeesContent()
             }
             // The same passcodeNeeded flag shows these two views and gates Remove's enabled check.
             if (state.passcodeNeeded) {
                 J10Banner(
                     color = wc.warn,
-                    headline = stringResource(R.string.team_invite_manage_security_check),
+                    text = stringResource(R.string.team_invite_manage_security_check),
                     body = stringResource(R.string.team_invite_manage_passcode_again),
                     icon = IxnevelIcons.shield,
                 )
@@ -114,17 +114,17 @@ fun TeamRemoveConfirmScreen(state: TeamRemoveUi, onEvent: (TeamRemoveEvent) -> U
                 J10PasscodeEntry(
                     label = stringResource(R.string.team_invite_manage_passcode),
                     value = state.passcode,
-                    onChange = remember(onEvent) { { code -> onEvent(TeamRemoveEvent.Passcode(code)) } },
-                    stepUp = state.stepUp,
+                    onValueChange = remember(onEvent) { { code -> onEvent(TeamRemoveEvent.Passcode(code)) } },
+                    stepUp = state.sheetState,
                     enabled = !state.busy,
                 )
             }
             // Always placed in the member branch, so any failure shows below the confirmation
-            // content. Its retry sends Retry and its destructive action sends SignIn.
+            // content. Its retry sends Retry and its sign-in action sends SignIn.
             J10FailureView(
                 failure = state.failure,
                 onRetry = remember(onEvent) { { onEvent(TeamRemoveEvent.Retry) } },
-                onDestructive = remember(onEvent) { { onEvent(TeamRemoveEvent.SignIn) } },
+                onSignIn = remember(onEvent) { { onEvent(TeamRemoveEvent.SignIn) } },
             )
         }
     }

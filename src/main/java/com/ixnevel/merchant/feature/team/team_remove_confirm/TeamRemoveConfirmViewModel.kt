@@ -106,8 +106,8 @@ class TeamRemoveConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             }
             // Passcode needed: the removal runs through the step-up sheet.
             val run = sheet.run(
-                tag = StepUpPurpose.TeamChange.wire,
-                digest = Digest(memberIds = listOf(member.memberId)),
+                purpose = StepUpPurpose.TeamChange.wire,
+                digest = Digest(targetIds = listOf(member.memberId)),
             ) { token ->
                 graph.container.team.removeMember(member.memberId, token)
             }

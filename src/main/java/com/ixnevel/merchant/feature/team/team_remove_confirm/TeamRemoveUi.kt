@@ -11,7 +11,7 @@ data class TeamRemoveUi(
     /** Whether a passcode must be entered before the removal goes through. */
     val passcodeNeeded: Boolean = false,
     val passcode: String = "",
-    val stepUp: StepUpState = StepUpState(),
+    val sheetState: StepUpState = StepUpState(),
     val busy: Boolean = false,
     val failure: J10Failure? = null,
     /** Set when the removal was refused. */

@@ -46,11 +46,11 @@ internal object RefundRequestReviewScreenSingletons {
         val req = state.request
         val askerName = req.askedBy.name
         val askedWhen = momentText(
-            moment = momentOf(state.now, req.askedAt, appLanguage()),
-            todayRes = R.string.transactions_refund_request_review_at_today,
-            tomorrowRes = R.string.transactions_refund_request_review_at_tomorrow,
-            yesterdayRes = R.string.transactions_refund_request_review_at_yesterday,
-            otherRes = R.string.transactions_refund_request_review_at_other,
+            m = momentOf(state.now, req.askedAt, appLanguage()),
+            today = R.string.transactions_refund_request_review_at_today,
+            tomorrow = R.string.transactions_refund_request_review_at_tomorrow,
+            yesterday = R.string.transactions_refund_request_review_at_yesterday,
+            other = R.string.transactions_refund_request_review_at_other,
         )
 
         // Card 1 — the asker + amount + status.

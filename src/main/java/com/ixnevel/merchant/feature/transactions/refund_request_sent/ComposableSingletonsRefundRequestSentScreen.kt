@@ -51,7 +51,6 @@ internal object ComposableSingletonsRefundRequestSentScreen {
                         ltr(formatMinor(request.payment.amountMinor)),
                         ltr(request.payment.sourceDisplay),
                     ),
-                    ltr = false,
                 )
                 // This value is just the formatted amount, so the row keeps A2Kv's default ltr
                 // handling.

@@ -1,7 +1,8 @@
 /*
  * Shows where one refund request stands, given a loaded view that carries the request and the
  * instant its times are measured from. The screen hands that loadable state to A2LoadedPage, and
- * the content lambda receives the view and draws Head above Steps. Head and Steps each switch on
+ * its content, sentPage, receives the view and draws Head, the details and Steps (or a notice when
+ * there is no request). Head and Steps each switch on
  * the same request status, so the pill, headline and step rail always describe the same outcome.
  * owner gives both of them the same decider wording, and every user action leaves only through
  * onEvent.
@@ -67,12 +68,8 @@ fun RefundRequestSentScreen(
                 onClick = remember(onEvent) { { onEvent(RefundRequestSentEvent.BackToPayment) } },
             )
         },
-    ) { view ->
-        Head(view.request)
-        // The relative times come from view.now and are not read from a clock here, so they only
-        // change when a new view arrives.
-        Steps(view.request, view.now)
-    }
+        content = ComposableSingletonsRefundRequestSentScreen.sentPage,
+    )
 }
 
 /**
@@ -90,7 +87,7 @@ private fun owner(request: RefundRequestsDetailRefundRequest): String =
  * @param request the refund request being shown - its status, approved amount and decider drive the wording.
  */
 @Composable
-private fun Head(request: RefundRequestsDetailRefundRequest) {
+internal fun Head(request: RefundRequestsDetailRefundRequest) {
     val colors = IxnevelTheme.colors
     val decider = owner(request)
     // Destructures four values: the tone, the pill's string id, and the resolved title and body.
@@ -115,7 +112,7 @@ private fun Head(request: RefundRequestsDetailRefundRequest) {
                 R.string.transactions_refund_request_sent_approved_text,
                 ltr(
                     formatMinor(
-                        minor = request.approvedAmountMinor
+                        request.approvedAmountMinor
                             ?: request.amountMinor
                     )
                 ),
@@ -160,7 +157,7 @@ private fun Head(request: RefundRequestsDetailRefundRequest) {
  * @param now the instant the step times are told relative to.
  */
 @Composable
-private fun Steps(request: RefundRequestsDetailRefundRequest, now: Instant) {
+internal fun Steps(request: RefundRequestsDetailRefundRequest, now: Instant) {
     // The language is read once, so every at() call formats its time in the same language.
     val language = appLanguage()
 
@@ -174,23 +171,27 @@ private fun Steps(request: RefundRequestsDetailRefundRequest, now: Instant) {
         title = stringResource(R.string.transactions_refund_request_sent_step_asked),
         subtitle = stringResource(
             R.string.transactions_refund_request_sent_step_asked_sub,
-            at(request.askedAt).momentText(
-                todayText = R.string.transactions_refund_request_sent_at_today,
-                tomorrowText = R.string.transactions_refund_request_sent_at_tomorrow,
-                yesterdayText = R.string.transactions_refund_request_sent_at_yesterday,
-                otherText = R.string.transactions_refund_request_sent_at_other,
+            momentText(
+                at(request.askedAt),
+                today = R.string.transactions_refund_request_sent_at_today,
+                tomorrow = R.string.transactions_refund_request_sent_at_tomorrow,
+                yesterday = R.string.transactions_refund_request_sent_at_yesterday,
+                other = R.string.transactions_refund_request_sent_at_other,
             ),
             ltr(formatMinor(request.amountMinor)),
         ),
     )
     // When decidedAt is null, when_ is null too, and the Approved row then shows no subtitle.
     val decidedMoment = request.decidedAt?.let { at(it) }
-    val when_ = decidedMoment?.momentText(
-        todayText = R.string.transactions_refund_request_sent_at_today,
-        tomorrowText = R.string.transactions_refund_request_sent_at_tomorrow,
-        yesterdayText = R.string.transactions_refund_request_sent_at_yesterday,
-        otherText = R.string.transactions_refund_request_sent_at_other,
-    )
+    val when_ = decidedMoment?.let {
+        momentText(
+            it,
+            today = R.string.transactions_refund_request_sent_at_today,
+            tomorrow = R.string.transactions_refund_request_sent_at_tomorrow,
+            yesterday = R.string.transactions_refund_request_sent_at_yesterday,
+            other = R.string.transactions_refund_request_sent_at_other,
+        )
+    }
     val decider = owner(request)
     when (request.status) {
         RefundRequestsStatus.Pending, RefundRequestsStatus.Unknown -> {

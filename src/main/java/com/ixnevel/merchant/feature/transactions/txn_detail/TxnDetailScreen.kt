@@ -73,7 +73,6 @@ import com.ixnevel.merchant.feature.transactions.txn_list.TxnIcons
 import com.ixnevel.merchant.feature.transactions.txn_list.methodLabel
 import com.ixnevel.merchant.feature.transactions.txn_list.statusWord
 import com.ixnevel.merchant.ui.components.AmountText
-import com.ixnevel.merchant.ui.components.Ap1Card
 import com.ixnevel.merchant.ui.components.IxnevelButton
 import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.components.SampleChip
@@ -683,7 +682,7 @@ private fun ColumnScope.RequestWaitingCard(onEvent: (TxnDetailEvent) -> Unit) {
   // Keyed on onEvent, the same lambda instance survives recomposition until onEvent changes,
   // giving Ap1Link a stable onClick.
   val onSeeRequest = remember(onEvent) { { onEvent(TxnDetailEvent.SeeRequest) } }
-  Ap1Link(label = seeLabel, onClick = onSeeRequest)
+  Ap1Link(text = seeLabel, onClick = onSeeRequest)
 }
 
 /**

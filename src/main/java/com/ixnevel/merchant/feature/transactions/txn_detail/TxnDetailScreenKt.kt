@@ -55,10 +55,10 @@ internal fun Hero(board: TxnDetailBoard) {
         Row(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            // Emphasis is on only when the key is exactly "failed" or "declined"; every other key
+            // The dot is on only when the key is exactly "failed" or "declined"; every other key
             // gives a plain pill.
-            TxnPill(statusWord(view.key), toAp1(view.tone),
-                    emphasis = view.key == "failed" || view.key == "declined")
+            TxnPill(statusWord(view.key), view.tone.toAp1(),
+                    dot = view.key == "failed" || view.key == "declined")
             // Any refund state other than the two below adds no pill, so the row may hold just the
             // status pill.
             when (refund) {

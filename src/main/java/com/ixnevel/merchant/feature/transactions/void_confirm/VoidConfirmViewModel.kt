@@ -25,6 +25,7 @@ import com.ixnevel.merchant.core.net.gen.VoidsStatus
 import com.ixnevel.merchant.core.outcome.AcquireSpec
 import com.ixnevel.merchant.core.outcome.MoneyWriter
 import com.ixnevel.merchant.core.outcome.Sender
+import com.ixnevel.merchant.core.outcome.Digest
 import com.ixnevel.merchant.core.outcome.StepUpSheet
 import com.ixnevel.merchant.core.outcome.WriteResult
 import com.ixnevel.merchant.core.outcome.WriteSpec
@@ -77,7 +78,7 @@ class VoidConfirmViewModel(
     val state: StateFlow<VoidConfirmUi> = ui.asStateFlow()
 
     /** The step-up prompt that turns the passcode into a token. */
-    private var stepUp: StepUpSheet? = null
+    private val stepUp = StepUpSheet(graph.sender, { passcode }, { graph.now().toEpochMilli() })
 
     /** The money writer, created on first use. */
     private val writer by lazy { graph.moneyWriter() }
@@ -356,8 +357,8 @@ class VoidConfirmViewModel(
                     ApiResult.Ok(Unit, 200, false, null)
                 }
             }
-            // run is called only if firstTokenThen invokes it with a token.
-            stepUp?.firstTokenThen(passcode, run)
+            // run is called only if the sheet gets a token for this payment's amount.
+            stepUp.run(STEP_UP_PURPOSE, Digest(b.detail.amountMinor, b.detail.currency, listOf(paymentId)), run)
             // The passcode is not kept after the attempt.
             passcode = ""
             // written starts as NotSent, so if run never assigns it, settle shows a refusal

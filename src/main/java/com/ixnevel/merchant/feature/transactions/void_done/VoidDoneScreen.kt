@@ -82,7 +82,7 @@ fun VoidDoneScreen(state: VoidDoneUi, onEvent: (VoidDoneEvent) -> Unit) {
         val v = view.void
         // The amount is formatted once from minor units, wrapped with ltr, and reused in the hero
         // body and every card row below.
-        val amount = v.amountMinor.formatMinor().ltr()
+        val amount = formatMinor(v.amountMinor).ltr()
         // What was undone: the payment's masked source, else its method's label.
         val how = view.payment?.let { p -> p.sourceMasked?.ltr() ?: methodLabel(p.method) }
 
