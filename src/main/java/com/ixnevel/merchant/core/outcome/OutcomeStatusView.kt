@@ -1,7 +1,7 @@
 package com.ixnevel.merchant.core.outcome
 
 /** A derived view of a status, for the formatters. */
-internal data class OutcomeStatusView(
+data class OutcomeStatusView(
     val id: String,
     val text: String,
     val tone: Tone,

@@ -130,20 +130,20 @@ fun TerminalsChecksResult.leaveFor(here: ScreenId): ScreenId? {
  * matches, otherwise the first listed link with that status, fetched in full.
  * An [ApiResult.Invalid] when no such link exists.
  */
-suspend fun AppGraph.linkWithStatus(status: PaymentLinksStatus): ApiResult<PaymentLinksDetail> {
+suspend fun linkWithStatus(graph: AppGraph, status: PaymentLinksStatus): ApiResult<PaymentLinksDetail> {
     // A retained detail with a different status is ignored, not cleared, and the lookup falls
     // through to the list.
-    drafts.get(PaymentLinksDetail::class)?.let { retained ->
+    graph.drafts.get(PaymentLinksDetail::class)?.let { retained ->
         if (retained.paymentLink.status == status) return ApiResult.Ok(retained, OK, false, null)
     }
     // The list is filtered by status in the request and again locally. Only the first match is
     // fetched in full, and that fetch's own result, success or failure, is what gets returned.
-    val listed = container.paymentLinks.listPaymentLinks(status = listOf(status))
+    val listed = graph.container.paymentLinks.listPaymentLinks(status = listOf(status))
     // Each failure of the list call is returned in its own branch, so the result keeps its
     // ApiResult<PaymentLinksDetail> type.
     return when (listed) {
         is ApiResult.Ok -> listed.value.items.firstOrNull { it.status == status }
-            ?.let { container.paymentLinks.getPaymentLink(it.paymentLinkId) }
+            ?.let { graph.container.paymentLinks.getPaymentLink(it.paymentLinkId) }
             ?: ApiResult.Invalid("no payment link with status ${status.wire}", ApiResult.Invalid.Phase.RESPONSE)
         is ApiResult.Problem -> listed
         is ApiResult.Unknown -> listed

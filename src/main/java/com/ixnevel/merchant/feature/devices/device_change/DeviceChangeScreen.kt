@@ -68,9 +68,9 @@ fun DeviceChangeScreen(
     StPage(
         title = stringResource(R.string.devices_device_change_title),
         onBack = { onEvent(DeviceChangeEvent.Back) },
-        topAction = if (state is Loadable.Ready) {
+        actions = if (state is Loadable.Ready) {
             {
-                StPrimary(text = stringResource(R.string.devices_device_change_add), onClick = { onEvent(DeviceChangeEvent.AddPhone) })
+                StPrimary(label = stringResource(R.string.devices_device_change_add), onClick = { onEvent(DeviceChangeEvent.AddPhone) })
             }
         } else {
             null
@@ -105,22 +105,22 @@ private fun Board(ui: DeviceChangeUi, onEvent: (DeviceChangeEvent) -> Unit) {
     }
     StCard {
         StListRow(
-            leading = IxnevelIcons.nfc,
-            label = stringResource(R.string.devices_device_change_check),
+            icon = IxnevelIcons.nfc,
+            title = stringResource(R.string.devices_device_change_check),
             sub = stringResource(R.string.devices_device_change_check_sub),
             onClick = { onEvent(DeviceChangeEvent.CheckThisPhone) },
         )
     }
     // This banner's text is fixed and does not depend on ui.
     StBanner(
-        color = c.info,
+        tone = c.info,
         title = stringResource(R.string.devices_device_change_new_title),
         body = stringResource(R.string.devices_device_change_new_body),
         icon = IxnevelIcons.undo,
     )
     // The fee body is shown only when a fee is known.
     StBanner(
-        color = c.accent,
+        tone = c.accent,
         title = stringResource(R.string.devices_device_change_fee_title),
         body = ui.fee?.let { stringResource(R.string.devices_device_change_fee_body, ltr(it.text())) },
         icon = IxnevelIcons.info,
@@ -151,7 +151,7 @@ private fun PhoneRow(d: DevicesDevice, onClick: (() -> Unit)?) {
         d.isCurrent -> stringResource(R.string.devices_device_change_here_now)
         // If stMoment gives null, orEmpty puts an empty string into the added-at placeholder.
         d.state == com.ixnevel.merchant.core.net.gen.DevicesState.Active ->
-            stringResource(R.string.devices_device_change_added, roleOf(d.user.role), d.addedAt.stMoment().orEmpty())
+            stringResource(R.string.devices_device_change_added, roleOf(d.user.role), stMoment(d.addedAt).orEmpty())
         // Only AccountSecured selects the secured text, and any other reason, including none,
         // selects the signed-out-by-you text.
         d.state == com.ixnevel.merchant.core.net.gen.DevicesState.SignedOut ->
@@ -168,7 +168,7 @@ private fun PhoneRow(d: DevicesDevice, onClick: (() -> Unit)?) {
         // A 25-character value keeps 10, and a shorter one is kept whole. With no terminal or no
         // stoppedAt, an empty string fills the placeholder.
         d.state == com.ixnevel.merchant.core.net.gen.DevicesState.Deactivated ->
-            stringResource(R.string.devices_device_change_deactivated_sub, d.terminal?.stoppedAt?.let { it.take(DATE_LENGTH).stDate() }.orEmpty())
+            stringResource(R.string.devices_device_change_deactivated_sub, d.terminal?.stoppedAt?.let { stDate(it.take(DATE_LENGTH)) }.orEmpty())
         else ->
             stringResource(
                 if (d.stateReason ==

@@ -9,6 +9,6 @@ import com.ixnevel.merchant.feature.team.invite_manage.J10Failure
 data class NotifOffUi(
     val awaiting: Boolean = false,
     val registering: Boolean = false,
-    val enabled: Boolean = false,
-    val failure: J10Failure? = null,
+    val done: Boolean = false,
+    val error: J10Failure? = null,
 )

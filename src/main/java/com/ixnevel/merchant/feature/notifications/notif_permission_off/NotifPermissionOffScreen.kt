@@ -56,12 +56,11 @@ fun NotifPermissionOffScreen(
             body = stringResource(R.string.notifications_notif_permission_off_body),
         )
 
-        J10Card(padding = 0) {
-            // Static guide content.
-        }
+        // What is blocked and what is missed while notifications are off.
+        J10Card(padding = 0, content = ComposableSingletonsNotifPermissionOffScreenKt.notifOffCardContent)
 
-        val enabled = state.enabled
-        // The banner appears only while state.enabled is true. When it is false this slot draws
+        val enabled = state.done
+        // The banner appears only while state.done is true. When it is false this slot draws
         // nothing, and the hero's warning is the only status shown.
         if (enabled) {
             // Permission granted: show the ok banner.
@@ -73,10 +72,10 @@ fun NotifPermissionOffScreen(
             )
         }
 
-        // Receives state.failure on every recomposition. Its retry and sign-in actions become
+        // Receives state.error on every recomposition. Its retry and sign-in actions become
         // Retry and SignIn events instead of being handled here.
         J10FailureView(
-            state.failure,
+            state.error,
             onRetry = { onEvent(NotifPermissionOffEvent.Retry) },
             onSignIn = { onEvent(NotifPermissionOffEvent.SignIn) },
         )

@@ -2,8 +2,9 @@
  * Draws the background-alerts permission page purely from a PermBackgroundAlertsUi snapshot and
  * turns every tap into a PermBackgroundAlertsEvent passed to onEvent, keeping no state of its own.
  * The actions slot carries the failure block and the two actions, and the body carries the hero, the
- * conditional banner and the impact card. The view model replaces the whole state object at each
- * step, so each render shows exactly one phase: idle, sending, still restricted or failed.
+ * conditional banner, the settings steps and the impact card. The view model replaces the whole
+ * state object at each step, so each render shows exactly one phase: idle, sending, still
+ * restricted or failed.
  */
 package com.ixnevel.merchant.feature.notifications.perm_background_alerts
 
@@ -72,6 +73,8 @@ fun PermBackgroundAlertsScreen(
                 body = stringResource(R.string.notifications_perm_background_alerts_still_body),
             )
         }
+        // The steps to take in the phone's settings.
+        SysCard(ComposableSingletonsPermBackgroundAlertsScreen.lambda64031815)
         // The impact card.
         SysCard { Text(stringResource(R.string.notifications_perm_background_alerts_impact)) }
     }

@@ -41,7 +41,7 @@ fun SetNotificationsScreen(
         if (!notificationsAllowed) {
             // Phone-level block: a warn banner, with a link to the phone setting.
             StBanner(
-                background = IxnevelTheme.colors.warn,
+                tone = IxnevelTheme.colors.warn,
                 title = stringResource(R.string.notifications_set_notifications_off_title),
                 body = stringResource(R.string.notifications_set_notifications_off_body),
                 icon = IxnevelIcons.bell,
@@ -103,7 +103,7 @@ private fun Board(
         StListRow(
             icon = IxnevelIcons.bell,
             title = stringResource(R.string.notifications_set_notifications_late),
-            subtitle = stringResource(R.string.notifications_set_notifications_late_sub),
+            sub = stringResource(R.string.notifications_set_notifications_late_sub),
             onClick = { onEvent(SetNotificationsEvent.BackgroundAlerts) },
         )
     }

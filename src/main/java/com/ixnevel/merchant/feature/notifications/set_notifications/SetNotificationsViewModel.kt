@@ -103,7 +103,7 @@ class SetNotificationsViewModel(
             // unchanged, so the switch stays at its last stored state and only failure shows.
             when (val r = graph.container.notifications.updatePreferences(newPrefs)) {
                 is ApiResult.Ok -> ui.update { it.copy(busy = null, prefs = Loadable.Ready(r.value)) }
-                else -> ui.update { it.copy(busy = null, failure = r.failureOf(ScreenId.SET_NOTIFICATIONS)) }
+                else -> ui.update { it.copy(busy = null, failure = failureOf(r, ScreenId.SET_NOTIFICATIONS)) }
             }
         }
     }

@@ -18,8 +18,6 @@ import androidx.compose.ui.unit.dp
  * Stroked line glyphs drawn by this flow.
  */
 internal object Rv1Icons {
-    /** Padlock. */
-    val lock: ImageVector get() = Lock
     /** Cross. */
     val close: ImageVector get() = Close
     /** Up arrow over a bar. */
@@ -55,6 +53,7 @@ internal object Rv1Icons {
      */
     private const val C9 = "M3 12a9 9 0 1 0 18 0a9 9 0 1 0-18 0"
 
+    /** Padlock; callers reach it by this name. */
     val Lock = line("lock", "M5 11h14v10H5z", "M8 11V7a4 4 0 0 1 8 0v4")
     /**
      * One string may hold several subpaths, all sharing the same stroke.

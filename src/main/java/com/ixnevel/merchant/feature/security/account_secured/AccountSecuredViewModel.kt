@@ -22,10 +22,10 @@ class AccountSecuredViewModel(graph: AppGraph) : ScreenViewModel(graph) {
      * The draft is read at construction, so `state` holds a `Ready` value from the first frame and
      * never shows a loading step.
      */
-    private val ui = MutableStateFlow<Loadable<SecurityLockdown>>(
+    private val ui = MutableStateFlow<Loadable<SecurityLockdown?>>(
         Loadable.Ready(graph.drafts.get(SecurityLockdown::class)),
     )
-    val state: StateFlow<Loadable<SecurityLockdown>> = ui.asStateFlow()
+    val state: StateFlow<Loadable<SecurityLockdown?>> = ui.asStateFlow()
 
     /**
      * This only reads the local draft again and makes no other fetch, so it shows whatever the

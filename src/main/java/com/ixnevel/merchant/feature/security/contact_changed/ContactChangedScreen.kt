@@ -1,9 +1,9 @@
 /*
  * Renders the result page after a mobile or email contact change from a ContactChangedUi state,
  * and reports every user action back through onEvent as a ContactChangedEvent. SuccessPage takes
- * the loaded state, page-level retry, sign-in and home callbacks, and an actions slot. Its content
+ * the loaded state, page-level retry, sign-in and home callbacks, and an action slot. Its content
  * lambda receives the loaded context, from which the title, body text and summary rows are built.
- * The confirming flag switches both the action buttons and the lower block together. The busy flag
+ * The askingSecure flag switches both the action buttons and the lower block together. The busy flag
  * disables the back button and the secure link.
  */
 package com.ixnevel.merchant.feature.security.contact_changed
@@ -47,12 +47,12 @@ fun ContactChangedScreen(
     // recompositions until onEvent itself changes. Children then do not receive a new parameter on
     // every pass.
     SuccessPage(
-        loaded = state.loaded,
+        state = state.loaded,
         onRetry = remember(onEvent) { { onEvent(ContactChangedEvent.Retry) } },
-        onSignOut = remember(onEvent) { { onEvent(ContactChangedEvent.SignIn) } },
+        onSignIn = remember(onEvent) { { onEvent(ContactChangedEvent.SignIn) } },
         onHome = remember(onEvent) { { onEvent(ContactChangedEvent.Home) } },
-        actions = {
-            if (state.confirming) {
+        action = {
+            if (state.askingSecure) {
                 Rv1Primary(
                     text = stringResource(R.string.security_contact_changed_secure_yes),
                     onClick = remember(onEvent) { { onEvent(ContactChangedEvent.SecureConfirm) } },
@@ -83,7 +83,7 @@ fun ContactChangedScreen(
 
         // untilFmt may be null. It feeds both the pause sentence and the resume row, so one
         // formatting result serves both.
-        val untilFmt = success.holdUntil.rv1DateTime(lang)
+        val untilFmt = rv1DateTime(success.holdUntil, lang)
         val bodyTo = success.newMasked?.let { stringResource(R.string.security_contact_changed_body_to, it.ltr()) }
         // holdHours takes priority over the date. With holdHours = 24, the hours sentence is used
         // even if holdUntil is also set. The until-date sentence appears only when holdHours is
@@ -140,9 +140,9 @@ fun ContactChangedScreen(
             ),
         )
 
-        // Shows the same confirming state as the actions slot. A warning banner replaces the
+        // Shows the same askingSecure state as the action slot. A warning banner replaces the
         // not-you prompt and its link.
-        if (state.confirming) {
+        if (state.askingSecure) {
             Rv1Banner(
                 tone = Rv1Tone.Warn,
                 icon = IxnevelIcons.alert,
@@ -175,9 +175,9 @@ fun ContactChangedScreen(
         // This retry sends SecureConfirm, while SuccessPage's retry sends Retry. The two retry
         // paths raise different events.
         Rv1Failure(
-            violation = state.failure,
+            failure = state.error,
             onRetry = remember(onEvent) { { onEvent(ContactChangedEvent.SecureConfirm) } },
-            onSignOut = remember(onEvent) { { onEvent(ContactChangedEvent.SignIn) } },
+            onSignIn = remember(onEvent) { { onEvent(ContactChangedEvent.SignIn) } },
         )
     }
 }

@@ -8,7 +8,7 @@ import com.ixnevel.merchant.ui.screen.Loadable
  */
 public data class ContactChangedUi(
     val loaded: Loadable<ContactView> = Loadable.Loading,
-    val confirming: Boolean = false,
+    val askingSecure: Boolean = false,
     val busy: Boolean = false,
-    val failure: ScreenState? = null,
+    val error: ScreenState? = null,
 )

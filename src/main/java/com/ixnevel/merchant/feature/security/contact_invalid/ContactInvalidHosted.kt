@@ -76,7 +76,7 @@ object ContactInvalidHosted : HostedContent {
                     else R.string.security_contact_invalid_mobile
                 ),
                 value = args.values[VALUE].orEmpty(), onValueChange = {},
-                enabled = false, serverError = detail,
+                enabled = false, error = detail,
             )
             J10Small(stringResource(R.string.security_contact_invalid_codes))
             // The screen does no editing itself; tapping only sends EDIT and leaves the next step
@@ -86,7 +86,8 @@ object ContactInvalidHosted : HostedContent {
                     if (isEmail) R.string.security_contact_invalid_change_email
                     else R.string.security_contact_invalid_change_mobile
                 ),
-            ) { args.onAction(EDIT) }
+                { args.onAction(EDIT) },
+            )
         }
     }
 }

@@ -16,6 +16,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.core.net.gen.AuthChannel
 import com.ixnevel.merchant.core.net.gen.MeContactChangeRequestChannel
+import com.ixnevel.merchant.feature.security.contact_invalid.ContactInvalidHosted
 import com.ixnevel.merchant.feature.settings.settings.StFailureView
 import com.ixnevel.merchant.feature.settings.settings.StField
 import com.ixnevel.merchant.feature.settings.settings.StLink
@@ -34,7 +35,7 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
  * Action string that Enter compares with the callback argument from the hosted invalid-contact
  * view; any other string is ignored.
  */
-const val HOSTED_FIX = "fix"
+const val HOSTED_FIX = ContactInvalidHosted.EDIT
 
 @Composable
 fun SetContactScreen(
@@ -49,7 +50,7 @@ fun SetContactScreen(
     // A refused state shows only the title and back arrow with an empty body and no button, and
     // the return skips the whole flow below.
     if (state.refused) {
-        StPage(title = title, onBack = { onEvent(ContactChangeEvent.Back) }, body = {})
+        StPage(title = title, onBack = { onEvent(ContactChangeEvent.Back) }, content = {})
         return
     }
 
@@ -59,7 +60,7 @@ fun SetContactScreen(
         title = title,
         onBack = { onEvent(ContactChangeEvent.Back) },
 
-        bottom = {
+        footer = {
             if (step == null) {
                 StPrimary(
                     label = stringResource(R.string.security_set_contact_send),
@@ -184,7 +185,7 @@ private fun Codes(
         )
         CodeProblem.Expired -> Text(stringResource(R.string.security_set_contact_expired), color = bad, style = MaterialTheme.typography.bodySmall)
         is CodeProblem.Locked -> Text(
-            text = problem.until?.let { it.stMoment() }?.let { stringResource(R.string.security_set_contact_locked_until, it) } ?: stringResource(R.string.security_set_contact_locked),
+            text = problem.until?.let { stMoment(it) }?.let { stringResource(R.string.security_set_contact_locked_until, it) } ?: stringResource(R.string.security_set_contact_locked),
             color = bad,
             style = MaterialTheme.typography.bodySmall,
         )

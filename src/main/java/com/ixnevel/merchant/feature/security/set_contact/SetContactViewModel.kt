@@ -166,7 +166,7 @@ class SetContactViewModel(
                             flow = flow,
                             step = CodeStep(channel, 1, flow.order.size.coerceAtLeast(1), step?.destinationMasked),
                             code = "",
-                            payoutHours = flow.payoutPauseHours,
+                            payoutHours = flow.payoutPauseHours.toLong(),
                             payoutHoursEstimated = false,
                         )
                     }

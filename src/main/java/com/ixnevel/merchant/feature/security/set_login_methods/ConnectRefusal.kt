@@ -5,4 +5,4 @@ package com.ixnevel.merchant.feature.security.set_login_methods
  *  - [Cancelled]: the user dismissed the credential prompt.
  *  - [InUse]: the provider credential is already connected to another account.
  */
-internal enum class ConnectRefusal { Cancelled, InUse }
+enum class ConnectRefusal { Cancelled, InUse }

@@ -46,7 +46,7 @@ fun SetLoginMethodsScreen(
     Rv1Page(
         title = title,
         onBack = remember(onEvent) { { onEvent(SetLoginMethodsEvent.Back) } },
-        loaded = state.loaded,
+        state = state.loaded,
         onRetry = remember(onEvent) { { onEvent(SetLoginMethodsEvent.Retry) } },
         onSignIn = remember(onEvent) { { onEvent(SetLoginMethodsEvent.SignIn) } },
     ) { methods ->
@@ -136,7 +136,7 @@ private fun MethodRow(
     }
     J2Row(
         icon, title, sub, divider = divider,
-        end = {
+        trailing = {
             when {
                 // Connected social providers say "connected" and connected mobile or email says
                 // "on", both in the Ok tone.

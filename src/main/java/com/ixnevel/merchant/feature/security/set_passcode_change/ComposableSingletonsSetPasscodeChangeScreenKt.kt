@@ -1,6 +1,6 @@
 /*
  * Defines a shared column-scoped composable body that renders ScreenStateView for
- * ScreenState.AskOwner, passing two empty lambdas and a null argument.
+ * ScreenState.AskOwner, passing two empty lambdas.
  */
 package com.ixnevel.merchant.feature.security.set_passcode_change
 
@@ -10,4 +10,4 @@ import androidx.compose.runtime.Composable
 import com.ixnevel.merchant.core.repo.ScreenState
 import com.ixnevel.merchant.ui.components.ScreenStateView
 
-public val SetPasscodeChangeScreenLambda: @Composable ColumnScope.() -> Unit = { ScreenStateView(ScreenState.AskOwner, {}, {}, null) }
+public val SetPasscodeChangeScreenLambda: @Composable ColumnScope.() -> Unit = { ScreenStateView(ScreenState.AskOwner, {}, {}) }

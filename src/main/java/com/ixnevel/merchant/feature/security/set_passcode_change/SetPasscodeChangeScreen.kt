@@ -86,7 +86,7 @@ fun SetPasscodeChangeScreen(state: SetPasscodeChangeUi, onEvent: (SetPasscodeCha
         PasscodeKeypad(
             onDigit = { onEvent(SetPasscodeChangeEvent.Digit(it)) },
             onDelete = { onEvent(SetPasscodeChangeEvent.Delete) },
-            canDelete = state.typed > 0 && !state.working,
+            deleteEnabled = state.typed > 0 && !state.working,
         )
     }
 }

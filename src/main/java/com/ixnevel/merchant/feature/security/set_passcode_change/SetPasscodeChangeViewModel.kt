@@ -36,11 +36,11 @@ class SetPasscodeChangeViewModel(
 ) : ScreenViewModel(graph) {
 
     /**
-     * locked is worked out once, when the view model is built, from whether the graph refuses this
+     * refused is worked out once, when the view model is built, from whether the graph refuses this
      * screen.
      */
     private val ui = MutableStateFlow(
-        SetPasscodeChangeUi(locked = graph.refuses(ScreenId.SET_PASSCODE_CHANGE)),
+        SetPasscodeChangeUi(refused = refuses(graph, ScreenId.SET_PASSCODE_CHANGE)),
     )
     val state: StateFlow<SetPasscodeChangeUi> = ui.asStateFlow()
 
@@ -65,7 +65,7 @@ class SetPasscodeChangeViewModel(
 
     /** The live principal, read fresh for every challenge. */
     private val digest: Digest
-        get() = Digest(principalIds = listOfNotNull((graph.session.state.value as SignedIn?)?.principalId))
+        get() = Digest(targetIds = listOfNotNull((graph.session.state.value as SignedIn?)?.principalId))
 
     fun onEvent(event: SetPasscodeChangeEvent) {
         when (event) {
@@ -180,7 +180,7 @@ class SetPasscodeChangeViewModel(
                         // screen.
                         next = ""
                         ui.update {
-                            it.copy(stage = PasscodeStage.New, working = false, failure = result.failureOf(ScreenId.SET_PASSCODE_CHANGE))
+                            it.copy(stage = PasscodeStage.New, working = false, failure = failureOf(result, ScreenId.SET_PASSCODE_CHANGE))
                         }
                     }
                 }

@@ -117,14 +117,14 @@ private fun Board(ui: SetSecurityUi, onEvent: (SetSecurityEvent) -> Unit) {
     // twice and an Unknown type gives the mobile word.
     val methods = ui.connectedMethods.map { methodWord(it.type) }
     StCard {
-        // The checked value comes only from s.biometricEnabled and onChange only emits Biometric
+        // The checked value comes only from s.biometricEnabled and onToggle only emits Biometric
         // with the requested value, so the switch shows a new position once a new state carries
         // it.
         StToggleRow(
-            label = stringResource(R.string.security_set_security_bio),
+            title = stringResource(R.string.security_set_security_bio),
             subtitle = stringResource(R.string.security_set_security_bio_sub),
             checked = s.biometricEnabled,
-            onChange = { onEvent(SetSecurityEvent.Biometric(it)) },
+            onToggle = { onEvent(SetSecurityEvent.Biometric(it)) },
             busy = ui.bioBusy,
         )
     }
@@ -135,7 +135,7 @@ private fun Board(ui: SetSecurityUi, onEvent: (SetSecurityEvent) -> Unit) {
         StListRow(
             icon = IxnevelIcons.shield,
             title = stringResource(R.string.security_set_security_passcode),
-            subtitle = s.lastPasscodeChangeAt
+            sub = s.lastPasscodeChangeAt
                 ?.let { stringResource(R.string.security_set_security_passcode_changed, stMoment(it).orEmpty()) }
                 ?: stringResource(R.string.security_set_security_passcode_sub),
             onClick = { onEvent(SetSecurityEvent.ChangePasscode) },
@@ -145,7 +145,7 @@ private fun Board(ui: SetSecurityUi, onEvent: (SetSecurityEvent) -> Unit) {
         StListRow(
             icon = IxnevelIcons.receipt,
             title = stringResource(R.string.security_set_security_refund_passcode),
-            subtitle = stringResource(
+            sub = stringResource(
                 if (s.policies.requirePasscodeForRefunds) {
                     R.string.security_set_security_on
                 } else {
@@ -159,7 +159,7 @@ private fun Board(ui: SetSecurityUi, onEvent: (SetSecurityEvent) -> Unit) {
         StListRow(
             icon = IxnevelIcons.clock,
             title = stringResource(R.string.security_set_security_autolock),
-            subtitle = stringResource(
+            sub = stringResource(
                 R.string.security_set_security_autolock_sub,
                 ltr(s.policies.autoLockMinutes.toString()),
             ),
@@ -172,7 +172,7 @@ private fun Board(ui: SetSecurityUi, onEvent: (SetSecurityEvent) -> Unit) {
         StListRow(
             icon = IxnevelIcons.user,
             title = stringResource(R.string.security_set_security_methods),
-            subtitle = methodsSubtitle,
+            sub = methodsSubtitle,
             onClick = { onEvent(SetSecurityEvent.LoginMethods) },
         )
         // The activity row is left out entirely unless ui.activityRow is true.
@@ -180,7 +180,7 @@ private fun Board(ui: SetSecurityUi, onEvent: (SetSecurityEvent) -> Unit) {
             StListRow(
                 icon = IxnevelIcons.list,
                 title = stringResource(R.string.security_set_security_activity),
-                subtitle = stringResource(R.string.security_set_security_activity_sub),
+                sub = stringResource(R.string.security_set_security_activity_sub),
                 onClick = { onEvent(SetSecurityEvent.Activity) },
             )
         }

@@ -15,7 +15,7 @@ import com.ixnevel.merchant.feature.settings.settings.StFailure
 /**
  * State for the Security screen, with the device and login-method lists derived from it.
  */
-internal data class SetSecurityUi(
+data class SetSecurityUi(
     val overview: SecurityOverview,
     val phones: List<DevicesDevice>,
     val loginMethods: List<SecurityLoginMethod>,

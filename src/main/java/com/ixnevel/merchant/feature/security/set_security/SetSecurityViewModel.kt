@@ -75,13 +75,13 @@ class SetSecurityViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                         SetSecurityUi(
                             overview = o1.value,
                             phones = phones.await().let { (it as? ApiResult.Ok)?.value?.items ?: emptyList() },
-                            methods = methods.await().let { (it as? ApiResult.Ok)?.value?.methods ?: emptyList() },
-                            activeWeb = sessions.await().let { s ->
+                            loginMethods = methods.await().let { (it as? ApiResult.Ok)?.value?.methods ?: emptyList() },
+                            webSessions = sessions.await().let { s ->
                                 (s as? ApiResult.Ok)?.value?.items.orEmpty()
                                     .filter { it.kind == AuthSessionItemKind.Web }
                             },
-                            hasTeam = may(graph, ScreenId.SET_TEAM),
-                            canSeeActivity = may(graph, ScreenId.ACCOUNT_ACTIVITY),
+                            owner = may(graph, ScreenId.SET_TEAM),
+                            activityRow = may(graph, ScreenId.ACCOUNT_ACTIVITY),
                             failure = prev?.failure,
                         ),
                     )
@@ -142,7 +142,7 @@ class SetSecurityViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             // The device public key is sent only when enabling; turning unlock off sends a null
             // key.
             val r = graph.container.devices.setBiometric(
-                DevicesBiometricRequest(on = on, deviceKey = if (on) DeviceKey.publicKey() else null),
+                DevicesBiometricRequest(enabled = on, publicKey = if (on) DeviceKey.publicKey() else null),
             )
             update { it.copy(bioBusy = false, failure = if (r is ApiResult.Ok) null else failureOf(r, ScreenId.SET_SECURITY)) }
             // After success, the reload refreshes the overview and lists so they match the server.
@@ -164,7 +164,7 @@ class SetSecurityViewModel(graph: AppGraph) : ScreenViewModel(graph) {
     }
 
     /**
-     * There is no busy flag here; on success the reload drops the revoked session from activeWeb.
+     * There is no busy flag here; on success the reload drops the revoked session from webSessions.
      */
     private fun revoke(sessionId: String) {
         update { it.copy(failure = null) }

@@ -27,10 +27,10 @@ import com.ixnevel.merchant.ui.screen.Loadable
 fun BizSavedScreen(state: Loadable<BizSavedView>, onEvent: (BizSavedEvent) -> Unit) {
     SuccessPage(
         state = state,
-        retry = { onEvent(BizSavedEvent.Retry) },
-        signIn = { onEvent(BizSavedEvent.SignIn) },
-        home = { onEvent(BizSavedEvent.Home) },
-        action = { Rv1Primary(stringResource(R.string.settings_biz_saved_back)) { onEvent(BizSavedEvent.Profile) } },
+        onRetry = { onEvent(BizSavedEvent.Retry) },
+        onSignIn = { onEvent(BizSavedEvent.SignIn) },
+        onHome = { onEvent(BizSavedEvent.Home) },
+        action = { Rv1Primary(stringResource(R.string.settings_biz_saved_back), { onEvent(BizSavedEvent.Profile) }) },
     ) { v ->
         val nextPayment = v.effectiveFrom == null ||
             v.effectiveFrom == MerchantBusinessProfileUpdatedEffectiveFrom.NextPayment

@@ -67,7 +67,7 @@ fun ClosePendingScreen(state: ClosePendingUi, onEvent: (ClosePendingEvent) -> Un
                         J10Primary(
                             stringResource(R.string.settings_close_pending_close),
                             { onEvent(ClosePendingEvent.Close) },
-                            busy = state.busy == ClosureBusy.Closing,
+                            loading = state.busy == ClosureBusy.Closing,
                             enabled = state.busy == null,
                             danger = true,
                         )
@@ -87,7 +87,7 @@ fun ClosePendingScreen(state: ClosePendingUi, onEvent: (ClosePendingEvent) -> Un
                                     },
                                 ),
                                 { onEvent(ClosePendingEvent.Verify) },
-                                busy = state.busy == ClosureBusy.Verifying,
+                                loading = state.busy == ClosureBusy.Verifying,
                                 enabled = state.busy == null && state.code.length == 6,
                             )
                         }
@@ -108,7 +108,7 @@ fun ClosePendingScreen(state: ClosePendingUi, onEvent: (ClosePendingEvent) -> Un
                     J10Primary(
                         stringResource(R.string.settings_close_pending_cancel_closing),
                         { onEvent(ClosePendingEvent.CancelClosing) },
-                        busy = state.busy == ClosureBusy.Cancelling,
+                        loading = state.busy == ClosureBusy.Cancelling,
                         enabled = state.busy == null,
                     )
                     J10Ghost(
@@ -146,7 +146,7 @@ private fun Body(closure: AccountClosure, state: ClosePendingUi, onEvent: (Close
         // Pending or Verifying.
         state.cancelled || closure.state == AccountClosureState.Cancelled -> {
             J10Hero(
-                tint = c.ok,
+                color = c.ok,
                 icon = IxnevelIcons.check,
                 title = stringResource(R.string.settings_close_pending_cancelled_title),
                 body = stringResource(R.string.settings_close_pending_cancelled_body),
@@ -161,7 +161,7 @@ private fun Body(closure: AccountClosure, state: ClosePendingUi, onEvent: (Close
         // payout.
         closure.state == AccountClosureState.Closed -> {
             J10Hero(
-                tint = c.ok,
+                color = c.ok,
                 icon = IxnevelIcons.check,
                 title = stringResource(R.string.settings_close_pending_closed_title),
                 body = stringResource(R.string.settings_close_pending_closed_body, closure.reference),
@@ -216,7 +216,7 @@ private fun Body(closure: AccountClosure, state: ClosePendingUi, onEvent: (Close
                 }
                 // Once closure is confirmed, show the server's window;
                 // otherwise fall back to the app's own value.
-                val days = state.confirmed?.lateDisputeWindowDays ?: state.lateDays
+                val days = state.confirmed?.lateDisputeWindowDays ?: state.lateDisputeWindowDays
                 // The late-dispute row is hidden when neither the confirmed server value nor the
                 // app's value is known.
                 if (days != null) {
@@ -228,7 +228,7 @@ private fun Body(closure: AccountClosure, state: ClosePendingUi, onEvent: (Close
                         ),
                     ) {
                         // The app's fallback is not server truth; mark it as a sample.
-                        if (state.confirmed == null && state.lateSample) SampleChip()
+                        if (state.confirmed == null && state.isIllustrativeWindow) SampleChip()
                     }
                 }
             }
@@ -282,10 +282,10 @@ private fun Verifying(state: ClosePendingUi, onEvent: (ClosePendingEvent) -> Uni
     if (state.flowId == null) {
         // No flow id on the device: offer to start verification again.
         J10Banner(
-            text = stringResource(R.string.settings_close_pending_restart_body),
-            title = stringResource(R.string.settings_close_pending_restart_title),
+            color = c.info,
+            text = stringResource(R.string.settings_close_pending_restart_title),
+            body = stringResource(R.string.settings_close_pending_restart_body),
             icon = IxnevelIcons.info,
-            tint = c.info,
         )
         J10Ghost(
             stringResource(R.string.settings_close_pending_restart_action),
@@ -370,7 +370,7 @@ private fun Verifying(state: ClosePendingUi, onEvent: (ClosePendingEvent) -> Uni
             },
         ),
         value = state.code,
-        onChange = { onEvent(ClosePendingEvent.Code(it)) },
+        onValueChange = { onEvent(ClosePendingEvent.Code(it)) },
         error = error,
         // Shows when the code expires, if the time can be read.
         hint = codeExpiry

@@ -69,7 +69,7 @@ class ClosePendingViewModel(
 
     override fun load() {
         // A refused screen shows AskOwner without calling the network.
-        if (graph.j10Refused(ScreenId.CLOSE_PENDING)) {
+        if (j10Refused(graph, ScreenId.CLOSE_PENDING)) {
             ui.update { it.copy(closure = Loadable.Failed(ScreenState.AskOwner)) }
             return
         }

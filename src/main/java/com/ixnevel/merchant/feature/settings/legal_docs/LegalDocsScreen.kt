@@ -47,7 +47,7 @@ fun LegalDocsScreen(
         view.changeFrom?.let { since ->
             Rv1Banner(
                 tone = Rv1Tone.Info,
-                icon = IxnevelIcons.Info,
+                icon = IxnevelIcons.info,
                 title = stringResource(R.string.settings_legal_docs_change_title),
                 body = stringResource(
                     R.string.settings_legal_docs_change_body,
@@ -98,8 +98,8 @@ private fun DocRow(
 ) {
     val lang = appLanguage()
     val icon = when (doc.documentType) {
-        LegalDocumentType.Privacy -> IxnevelIcons.Shield
-        LegalDocumentType.Fees -> IxnevelIcons.Receipt
+        LegalDocumentType.Privacy -> IxnevelIcons.shield
+        LegalDocumentType.Fees -> IxnevelIcons.receipt
         // MerchantAgreement and any other type render as a plain document.
         else -> J2Icons.File
     }
@@ -121,6 +121,6 @@ private fun DocRow(
         sub = sub,
         divider = divider,
         onClick = { onEvent(LegalDocsEvent.Open(doc.documentType)) },
-        below = if (sample) { { Rv1Pill(Rv1Tone.Info) { Text(stringResource(R.string.settings_legal_docs_sample)) } } } else null,
+        below = if (sample) { { Rv1Pill(stringResource(R.string.settings_legal_docs_sample), Rv1Tone.Info) } } else null,
     )
 }

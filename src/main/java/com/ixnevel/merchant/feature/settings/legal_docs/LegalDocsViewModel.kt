@@ -44,9 +44,9 @@ class LegalDocsViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             // null when the fee call failed or there is no scheduled change.
             ui.value = Loadable.Ready(
                 LegalDocsView(
-                    cards = cards,
-                    sample = fee?.schedule?.isSample == true,
-                    tcEff = fee?.scheduledChange?.effectiveFrom,
+                    documents = cards,
+                    feesSample = fee?.schedule?.isSample == true,
+                    changeFrom = fee?.scheduledChange?.effectiveFrom,
                 ),
             )
         }

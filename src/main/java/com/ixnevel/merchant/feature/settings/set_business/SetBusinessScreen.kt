@@ -74,7 +74,7 @@ fun SetBusinessScreen(
         // Retry and SignIn here send the same events as the failure view at the end of Form. A
         // load error and a later failure therefore reach the same handlers.
         LoadableContent(
-            value = state.profile,
+            state = state.profile,
             onRetry = { onEvent(SetBusinessEvent.Retry) },
             onSignIn = { onEvent(SetBusinessEvent.SignIn) },
         ) { profile ->
@@ -99,7 +99,7 @@ private fun Form(
         label = stringResource(R.string.settings_set_business_trading),
         value = state.tradingName,
         onValueChange = { onEvent(SetBusinessEvent.TradingName(it)) },
-        hint = stringResource(R.string.settings_set_business_trading_hint),
+        helper = stringResource(R.string.settings_set_business_trading_hint),
         enabled = state.editable(MerchantField.TradingName) && !state.saving,
     )
     // Locked fields pass a no-op onValueChange and enabled = false. They only display profile
@@ -149,7 +149,7 @@ private fun Form(
         // Shares the banner's renewalDueBy condition, so the renew link appears and disappears
         // together with the banner.
         StLink(
-            label = stringResource(R.string.settings_set_business_cnic_action),
+            text = stringResource(R.string.settings_set_business_cnic_action),
             onClick = { onEvent(SetBusinessEvent.RenewCnic) },
         )
     }
@@ -166,7 +166,7 @@ private fun Form(
         label = stringResource(R.string.settings_set_business_support),
         value = state.supportLine,
         onValueChange = { onEvent(SetBusinessEvent.SupportLine(it)) },
-        keyboard = KeyboardType.Phone,
+        keyboardType = KeyboardType.Phone,
         enabled = state.editable(MerchantField.ReceiptSupportLine) && !state.saving,
     )
 
@@ -203,7 +203,7 @@ private fun Form(
                 )
             } else {
                 StLink(
-                    label = stringResource(R.string.settings_set_business_fbr_connect),
+                    text = stringResource(R.string.settings_set_business_fbr_connect),
                     onClick = { onEvent(SetBusinessEvent.ConnectFbr) },
                 )
             }
@@ -216,7 +216,7 @@ private fun Form(
     // Always composed at the end of the form and fed state.failure. What it shows depends only on
     // that value.
     StFailureView(
-        error = state.failure,
+        failure = state.error,
         onRetry = { onEvent(SetBusinessEvent.Retry) },
         onSignIn = { onEvent(SetBusinessEvent.SignIn) },
     )

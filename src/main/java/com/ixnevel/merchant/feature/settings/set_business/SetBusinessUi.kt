@@ -15,7 +15,7 @@ import com.ixnevel.merchant.ui.screen.Loadable
  * [editable] — which fields the loaded profile lists as editable
  * ([MerchantBusinessProfile.editableFields]).
  *
- * [failure] — the screen-level failure, if any.
+ * [error] — the screen-level failure, if any.
  */
 data class SetBusinessUi(
     val profile: Loadable<MerchantBusinessProfile>,
@@ -24,7 +24,7 @@ data class SetBusinessUi(
     val saving: Boolean = false,
     /** True while the FBR connect request is in flight. */
     val connecting: Boolean = false,
-    val failure: StFailure? = null,
+    val error: StFailure? = null,
 ) {
     /**
      * Null unless the profile is Ready, so every check below reads false while the profile is

@@ -50,7 +50,7 @@ class SetBusinessViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         // back to Loading.
         if (ui.value.profile !is Loadable.Ready) ui.update { it.copy(profile = Loadable.Loading) }
         viewModelScope.launch {
-            val loaded = toLoadable(graph.container.merchant.getBusinessProfile(), ScreenId.SET_BUSINESS)
+            val loaded = graph.container.merchant.getBusinessProfile().toLoadable(ScreenId.SET_BUSINESS)
             // A second load must not throw away what the owner has typed.
             ui.update { current ->
                 val draft = (loaded as? Loadable.Ready)?.value
@@ -113,12 +113,12 @@ class SetBusinessViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 }
                 is ApiResult.Problem -> {
                     saveKey.done()
-                    ui.update { it.copy(saving = false, error = r.failureOf(ScreenId.SET_BUSINESS)) }
+                    ui.update { it.copy(saving = false, error = failureOf(r, ScreenId.SET_BUSINESS)) }
                     // Somebody else saved first: fetch the newer record.
                     if (r.code == "version-conflict") load()
                 }
                 else ->
-                    ui.update { it.copy(saving = false, error = r.failureOf(ScreenId.SET_BUSINESS)) }
+                    ui.update { it.copy(saving = false, error = failureOf(r, ScreenId.SET_BUSINESS)) }
             }
         }
     }
@@ -134,7 +134,7 @@ class SetBusinessViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             ui.update {
                 it.copy(
                     connecting = false,
-                    error = if (r is ApiResult.Ok) null else r.failureOf(ScreenId.SET_BUSINESS),
+                    error = if (r is ApiResult.Ok) null else failureOf(r, ScreenId.SET_BUSINESS),
                 )
             }
             // Reload to pick up the new connection state.

@@ -83,7 +83,7 @@ fun SetCloseAccountScreen(state: SetCloseAccountUi, onEvent: (SetCloseAccountEve
         state = state.loaded,
         onRetry = { onEvent(SetCloseAccountEvent.Retry) },
         onSignIn = { onEvent(SetCloseAccountEvent.SignIn) },
-        footer = { Footer(state, it.checklist.ready, onEvent) },
+        actions = { Footer(state, it.checklist.ready, onEvent) },
     ) { view ->
         val c = view.checklist
         if (c.ready) {
@@ -95,7 +95,7 @@ fun SetCloseAccountScreen(state: SetCloseAccountUi, onEvent: (SetCloseAccountEve
         } else {
             // The hosted CLOSE_BLOCKED screen is asked only for its heading slot here; its note
             // slot replaces the reason pick further down.
-            HostedState(ScreenId.CLOSE_BLOCKED, HostedArgs(slots = mapOf("part" to "heading")))
+            HostedState(ScreenId.CLOSE_BLOCKED, HostedArgs(values = mapOf("part" to "heading")))
         }
 
         Rv1Card {
@@ -121,9 +121,9 @@ fun SetCloseAccountScreen(state: SetCloseAccountUi, onEvent: (SetCloseAccountEve
                 )
                 // Each dispute gets its own link, but every link sends the same SeeDispute event,
                 // which carries no dispute.
-                Rv1Link(stringResource(R.string.settings_set_close_account_see_dispute)) {
+                Rv1Link(stringResource(R.string.settings_set_close_account_see_dispute), {
                     onEvent(SetCloseAccountEvent.SeeDispute)
-                }
+                })
             }
             // Same pattern as disputes: one Done step when the list is empty, otherwise one Warn
             // step per refund, and refunds have no link.
@@ -260,11 +260,11 @@ fun SetCloseAccountScreen(state: SetCloseAccountUi, onEvent: (SetCloseAccountEve
                 )
             }
         } else {
-            HostedState(ScreenId.CLOSE_BLOCKED, HostedArgs(slots = mapOf("part" to "note")))
+            HostedState(ScreenId.CLOSE_BLOCKED, HostedArgs(values = mapOf("part" to "note")))
         }
         // The failure is drawn inside the body with the same Retry and SignIn events the page
         // itself uses.
-        Rv1Failure(state.failure, { onEvent(SetCloseAccountEvent.Retry) }, { onEvent(SetCloseAccountEvent.SignIn) })
+        Rv1Failure(state.error, { onEvent(SetCloseAccountEvent.Retry) }, { onEvent(SetCloseAccountEvent.SignIn) })
     }
 }
 
@@ -328,35 +328,35 @@ private fun Footer(
         Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             // The dots show how many digits are typed and switch to the error look only in the
             // WRONG_PASSCODE phase.
-            PasscodeDots(state.typed, state.stepUp.phase == StepUpPhase.WRONG_PASSCODE)
+            PasscodeDots(state.digitCount, state.stepUp.phase == StepUpPhase.WRONG_PASSCODE)
             StepUpStatus(state.stepUp)
         }
         // Keys are disabled while a request is working or once the step-up phase is LOCKED. Delete
         // is only enabled when at least one digit is typed.
         PasscodeKeys(
             enabled = !state.working && state.stepUp.phase != StepUpPhase.LOCKED,
-            canDelete = state.typed > 0,
-            onKey = { onEvent(SetCloseAccountEvent.Digit(it)) },
+            canDelete = state.digitCount > 0,
+            onDigit = { onEvent(SetCloseAccountEvent.Digit(it)) },
             onDelete = { onEvent(SetCloseAccountEvent.Delete) },
         )
-        Rv1Ghost(stringResource(R.string.settings_set_close_account_passcode_cancel)) {
+        Rv1Ghost(stringResource(R.string.settings_set_close_account_passcode_cancel), {
             onEvent(SetCloseAccountEvent.CancelPasscode)
-        }
+        })
         // The early return keeps the Continue and Keep buttons, and the blocked-state buttons, off
         // screen while the passcode is asked for.
         return
     }
     if (ready) {
-        Rv1Primary(stringResource(R.string.settings_set_close_account_continue)) {
+        Rv1Primary(stringResource(R.string.settings_set_close_account_continue), {
             onEvent(SetCloseAccountEvent.Continue)
-        }
-        Rv1Ghost(stringResource(R.string.settings_set_close_account_keep)) {
+        })
+        Rv1Ghost(stringResource(R.string.settings_set_close_account_keep), {
             onEvent(SetCloseAccountEvent.Keep)
-        }
+        })
     } else {
         // Blockers remain: the continue button is shown disabled, support stays reachable.
         IxnevelButton(
-            label = stringResource(R.string.settings_set_close_account_finish_first),
+            text = stringResource(R.string.settings_set_close_account_finish_first),
             onClick = {},
             modifier = Modifier.fillMaxWidth(),
             enabled = false,

@@ -8,15 +8,15 @@ import com.ixnevel.merchant.ui.screen.Loadable
 /**
  * Everything the close-account screen renders, folded into one datum.
  *
- * [busy] and [working] keep the controls locked; [failure] is held separately from [loaded].
+ * [busy] and [working] keep the controls locked; [error] is held separately from [loaded].
  */
 data class SetCloseAccountUi(
     val loaded: Loadable<CloseView> = Loadable.Loading,
     val reason: AccountClosureReason = AccountClosureReason.ClosingBusiness,
     val asking: Boolean = false,
-    val typed: Int = 0,
+    val digitCount: Int = 0,
     val working: Boolean = false,
     val stepUp: StepUpState = StepUpState(),
     val busy: Boolean = false,
-    val failure: ScreenState? = null,
+    val error: ScreenState? = null,
 )

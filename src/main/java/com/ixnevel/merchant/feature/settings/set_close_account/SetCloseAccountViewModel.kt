@@ -58,7 +58,7 @@ class SetCloseAccountViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 // Any non-`Ok` result, not just `Problem`, becomes `Failed` through
                 // `ScreenStates`.
                 val state = when (r) {
-                    is ApiResult.Ok -> Loadable.Ready(CloseView(r.value, sample = sample)) as Loadable<CloseView>
+                    is ApiResult.Ok -> Loadable.Ready(CloseView(r.value, retentionSample = sample)) as Loadable<CloseView>
                     else -> Loadable.Failed(ScreenStates.of(r, ScreenId.SET_CLOSE_ACCOUNT.wireframeId))
                 }
                 it.copy(loaded = state)
@@ -150,7 +150,7 @@ class SetCloseAccountViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         val k = key ?: UUID.randomUUID().toString().also { key = it }
         ui.update { it.copy(working = true, error = null) }
         viewModelScope.launch {
-            val run = sheet.run(PURPOSE, Digest(target = listOf(who.tenantId))) { token ->
+            val run = sheet.run(PURPOSE, Digest(targetIds = listOf(who.tenantId))) { token ->
                 graph.container.account.startClosure(k, token, body)
             }
             // The buffer is cleared whatever the outcome, matching the `digitCount = 0` written in

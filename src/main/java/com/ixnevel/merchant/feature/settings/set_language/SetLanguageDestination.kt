@@ -59,8 +59,8 @@ fun NavGraphBuilder.setLanguageDestination(nav: AppNavigator) {
                 }
             }
         SetLanguageScreen(
-            language = language,
-            ui = ui,
+            current = language,
+            state = ui,
             onEvent = onEvent,
         )
     }

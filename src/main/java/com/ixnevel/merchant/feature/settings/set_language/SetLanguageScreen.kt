@@ -22,7 +22,7 @@ fun SetLanguageScreen(
     onEvent: (SetLanguageEvent) -> Unit
 ) {
     StPage(
-        eyebrow = stringResource(R.string.settings_set_language_title),
+        title = stringResource(R.string.settings_set_language_title),
         onBack = { onEvent(SetLanguageEvent.Back) }
     ) {
         // Picks are ignored while a save is in flight.

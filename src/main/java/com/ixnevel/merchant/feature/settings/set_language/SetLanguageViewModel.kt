@@ -55,7 +55,7 @@ class SetLanguageViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             // Assigning a fresh SetLanguageUi resets saving to false whether the call succeeds or
             // fails.
             ui.value = SetLanguageUi(
-                failure = if (r is ApiResult.Ok) null else r.failureOf(ScreenId.SET_LANGUAGE)
+                failure = if (r is ApiResult.Ok) null else failureOf(r, ScreenId.SET_LANGUAGE)
             )
         }
     }

@@ -6,7 +6,7 @@
 package com.ixnevel.merchant.feature.settings.set_logout
 
 import androidx.compose.runtime.getValue
-import androidx.lifecycle.SavedStateHandleSupport.createSavedStateHandle
+import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder

@@ -26,9 +26,9 @@ fun SetLogoutScreen(state: SetLogoutUi, onEvent: (SetLogoutEvent) -> Unit) {
     // Back navigation sends the same Cancel event as the ghost button, so both ways out of the
     // screen go through one handling path in the view model.
     StPage(
-        subtitle = null,
+        title = null,
         onBack = { onEvent(SetLogoutEvent.Cancel) },
-        ctaBar = {
+        footer = {
             StDanger(
                 label = stringResource(R.string.settings_set_logout_action),
                 onClick = { onEvent(SetLogoutEvent.LogOut) },

@@ -63,7 +63,7 @@ private fun Details(p: MeProfile, onEvent: (SetProfileEvent) -> Unit) {
     )
     // The field cannot be edited, so changing the mobile number is reached only through this
     // event.
-    StLink(stringResource(R.string.settings_set_profile_change_mobile)) { onEvent(SetProfileEvent.ChangeMobile) }
+    StLink(stringResource(R.string.settings_set_profile_change_mobile), { onEvent(SetProfileEvent.ChangeMobile) })
     StField(
         stringResource(R.string.settings_set_profile_email), p.emailMasked.ltr(),
         helper = stringResource(
@@ -72,5 +72,5 @@ private fun Details(p: MeProfile, onEvent: (SetProfileEvent) -> Unit) {
         onValueChange = {},
         enabled = false,
     )
-    StLink(stringResource(R.string.settings_set_profile_change_email)) { onEvent(SetProfileEvent.ChangeEmail) }
+    StLink(stringResource(R.string.settings_set_profile_change_email), { onEvent(SetProfileEvent.ChangeEmail) })
 }

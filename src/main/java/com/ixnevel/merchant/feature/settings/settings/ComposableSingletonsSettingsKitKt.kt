@@ -8,4 +8,4 @@ import com.ixnevel.merchant.ui.components.ScreenStateView
 
 // Page content for the "ask the owner" state; both callbacks do nothing.
 internal val askOwnerPageContent: @Composable ColumnScope.() -> Unit =
-        @Composable { ScreenStateView(ScreenState.AskOwner, remember { {} }, remember { { _: String -> } }) }
+        @Composable { ScreenStateView(ScreenState.AskOwner, remember { {} }, remember { { _: String? -> } }) }

@@ -40,7 +40,7 @@ fun NavGraphBuilder.settingsDestination(nav: AppNavigator) {
         val state by vm.state.collectAsStateWithLifecycle()
 
         NavEffects(vm.effects, nav)
-        TabRoot(currentTab = Destination.PROFILE, navigator = nav) {
+        TabRoot(tab = Destination.PROFILE, nav = nav) {
             // remember(vm) keeps one event lambda across recompositions, so SettingsScreen gets a
             // stable callback.
             SettingsScreen(state = state, onEvent = remember(vm) { vm::onEvent })

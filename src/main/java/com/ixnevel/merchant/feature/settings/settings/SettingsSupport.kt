@@ -112,10 +112,10 @@ internal fun initialsOf(name: String): String {
 /**
  * Exact negation of may, for the current session role.
  */
-internal fun AppGraph.refuses(here: ScreenId): Boolean =
-  !RouteGate.allowed(here.wireframeId, session.role)
+internal fun refuses(graph: AppGraph, here: ScreenId): Boolean =
+  !RouteGate.allowed(here.wireframeId, graph.session.role)
 
-internal fun AppGraph.may(screen: ScreenId): Boolean =
-  RouteGate.allowed(screen.wireframeId, session.role)
+internal fun may(graph: AppGraph, screen: ScreenId): Boolean =
+  RouteGate.allowed(screen.wireframeId, graph.session.role)
 
 internal val Role.isOwner: Boolean get() = this == Role.OWNER

@@ -12,14 +12,14 @@ import com.ixnevel.merchant.ui.navigation.ScreenId
  * Everything the Settings screen shows, gathered in one pass. `me` is
  * required; every other feed is optional and null when it is unavailable.
  */
-internal data class SettingsUi(
+data class SettingsUi(
   val me: MeResponse,
   val application: KycApplication?,
-  val review: KycPeriodicReview?,
+  val kycReview: KycPeriodicReview?,
   val limits: LimitsResponse?,
-  val primaryAccount: PayoutAccountsAccountSummary?,
+  val primaryPayout: PayoutAccountsAccountSummary?,
   val security: SecurityOverview?,
-  val activePhones: Int?,
+  val devices: Int?,
   val teamCount: Int?,
   /** Rows this role may open. */
   val rows: Set<ScreenId>,

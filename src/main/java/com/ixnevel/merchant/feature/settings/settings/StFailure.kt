@@ -4,7 +4,7 @@ import com.ixnevel.merchant.core.net.ApiResult
 import com.ixnevel.merchant.core.repo.ScreenState
 
 /** Why a request returned no value. */
-internal sealed interface StFailure {
+sealed interface StFailure {
   /** No answer at all — offline or unknown outcome. */
   data object Interrupted : StFailure
 

@@ -34,6 +34,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
@@ -261,7 +262,14 @@ fun CodeField(value: String, onValueChange: (String) -> Unit, mode: CodeMode, co
         modifier = Modifier.fillMaxWidth().semantics { this.contentDescription = contentDescription },
         singleLine = true,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-        decorationBox = { CodeCells(value, mode) },
+        // The real field stays in the layout, invisible over the cells, so focus and the keyboard
+        // still work.
+        decorationBox = { field ->
+            Box {
+                CodeCells(value, mode)
+                Box(Modifier.matchParentSize().alpha(0f)) { field() }
+            }
+        },
     )
 }
 

@@ -53,7 +53,7 @@ fun ComplaintDetailScreen(
     Rv1Page(
         title = stringResource(R.string.support_complaint_detail_title),
         onBack = { onEvent(ComplaintDetailEvent.Back) },
-        loaded = state.loaded,
+        state = state.loaded,
         onRetry = { onEvent(ComplaintDetailEvent.Retry) },
         onSignIn = { onEvent(ComplaintDetailEvent.SignIn) },
         actions = { c ->
@@ -142,7 +142,7 @@ fun ComplaintDetailScreen(
             }
 
             Rv1Failure(
-                state = state.failure,
+                failure = state.screenState,
                 onRetry = { onEvent(ComplaintDetailEvent.Retry) },
                 onSignIn = { onEvent(ComplaintDetailEvent.SignIn) },
             )

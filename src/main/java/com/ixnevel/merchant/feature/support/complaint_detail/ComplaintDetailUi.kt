@@ -11,5 +11,5 @@ import com.ixnevel.merchant.ui.screen.Loadable
 data class ComplaintDetailUi(
     val loaded: Loadable<ComplaintsDetail> = Loadable.Loading,
     val closing: Boolean = false,
-    val failure: ScreenState? = null,
+    val screenState: ScreenState? = null,
 )

@@ -53,10 +53,7 @@ class ComplaintDetailViewModel(
             val complaints = graph.container.complaints
             // The call result is converted, together with this screen's id, into the Loadable
             // stored below, replacing whatever was there.
-            val loaded = toLoadable(
-                result = complaints.getComplaint(complaintId),
-                screen = ScreenId.COMPLAINT_DETAIL,
-            )
+            val loaded = complaints.getComplaint(complaintId).toLoadable(ScreenId.COMPLAINT_DETAIL)
             ui.update { it.copy(loaded = loaded) }
         }
     }

@@ -40,12 +40,12 @@ fun ComplaintEscalateScreen(state: ComplaintEscalateUi, onEvent: (ComplaintEscal
         state = state.loaded,
         onRetry = { onEvent(ComplaintEscalateEvent.Retry) },
         onSignIn = { onEvent(ComplaintEscalateEvent.SignIn) },
-        footer = { view ->
+        actions = { view ->
             if (view.complaint?.canEscalate == true) {
                 // Appears only when complaint is non-null and canEscalate is true, so a missing
                 // complaint or a null flag hides it; Not now always shows.
                 Rv1Primary(
-                    label = stringResource(R.string.support_complaint_escalate_send),
+                    text = stringResource(R.string.support_complaint_escalate_send),
                     onClick = { onEvent(ComplaintEscalateEvent.Escalate) },
                     enabled = !state.sending,
                 )
@@ -96,7 +96,7 @@ fun ComplaintEscalateScreen(state: ComplaintEscalateUi, onEvent: (ComplaintEscal
 
         Rv1Banner(
             Rv1Tone.Info,
-            IxnevelIcons.Info,
+            IxnevelIcons.info,
             stringResource(R.string.support_complaint_escalate_going_title),
             stringResource(R.string.support_complaint_escalate_going_body),
         )
@@ -115,7 +115,7 @@ fun ComplaintEscalateScreen(state: ComplaintEscalateUi, onEvent: (ComplaintEscal
         if (state.notEscalatable) {
             Rv1Banner(
                 Rv1Tone.Warn,
-                IxnevelIcons.Alert,
+                IxnevelIcons.alert,
                 stringResource(R.string.support_complaint_escalate_refused_title),
                 stringResource(R.string.support_complaint_escalate_refused_body),
             )

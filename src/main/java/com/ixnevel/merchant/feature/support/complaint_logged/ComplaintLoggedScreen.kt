@@ -2,7 +2,7 @@
  * Renders the confirmation page for a just-logged complaint from a Loadable, leaving loading,
  * error and sign-in handling to SuccessPage and sending every user action back as a
  * ComplaintLoggedEvent. Once a complaint is available, it shows a success hero and a card of
- * detail rows, with two buttons in the page's modals slot. The screen keeps no state of its own,
+ * detail rows, with two buttons in the page's action slot. The screen keeps no state of its own,
  * and the view model decides what each event does.
  */
 package com.ixnevel.merchant.feature.support.complaint_logged
@@ -43,13 +43,13 @@ fun ComplaintLoggedScreen(
         onRetry = { onEvent(ComplaintLoggedEvent.Retry) },
         onSignIn = { onEvent(ComplaintLoggedEvent.SignIn) },
         onHome = { onEvent(ComplaintLoggedEvent.Home) },
-        modals = {
+        action = {
             Rv1Primary(
-                label = stringResource(R.string.support_complaint_logged_view),
+                text = stringResource(R.string.support_complaint_logged_view),
                 onClick = { onEvent(ComplaintLoggedEvent.View) },
             )
             Rv1Ghost(
-                label = stringResource(R.string.support_complaint_logged_back),
+                text = stringResource(R.string.support_complaint_logged_back),
                 onClick = { onEvent(ComplaintLoggedEvent.Complaints) },
             )
         },
@@ -58,7 +58,7 @@ fun ComplaintLoggedScreen(
         // The Ok tone and check icon mark the outcome as a success.
         Rv1Hero(
             Rv1Tone.Ok,
-            IxnevelIcons.Check,
+            IxnevelIcons.check,
             stringResource(R.string.support_complaint_logged_title),
             stringResource(R.string.support_complaint_logged_body),
         )
@@ -70,7 +70,7 @@ fun ComplaintLoggedScreen(
                 DoneRow(
                     label = stringResource(R.string.support_complaint_logged_reference),
                     value = complaint.complaintRef.ltr(),
-                    monoValue = true,
+                    mono = true,
                 ),
                 rv1DateTime(complaint.loggedAt, language)?.let { logged ->
                     DoneRow(

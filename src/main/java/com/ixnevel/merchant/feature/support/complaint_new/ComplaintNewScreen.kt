@@ -54,7 +54,7 @@ fun ComplaintNewScreen(state: ComplaintNewUi, onEvent: (ComplaintNewEvent) -> Un
         state = Loadable.Ready(Unit),
         onRetry = { onEvent(ComplaintNewEvent.Retry) },
         onSignIn = { onEvent(ComplaintNewEvent.SignIn) },
-        primaryAction = { _ ->
+        actions = { _ ->
             Rv1Primary(
                 text = stringResource(R.string.support_complaint_new_submit),
                 onClick = { onEvent(ComplaintNewEvent.Submit) },
@@ -89,8 +89,8 @@ fun ComplaintNewScreen(state: ComplaintNewUi, onEvent: (ComplaintNewEvent) -> Un
         // from CATEGORIES, no option appears selected.
         CATEGORIES.forEach { (value, labelRes) ->
             J2Choice(
-                label = stringResource(labelRes),
-                description = null,
+                title = stringResource(labelRes),
+                desc = null,
                 selected = state.category == value,
                 onClick = { onEvent(ComplaintNewEvent.Category(value)) },
                 enabled = !state.sending,
@@ -103,7 +103,7 @@ fun ComplaintNewScreen(state: ComplaintNewUi, onEvent: (ComplaintNewEvent) -> Un
             value = state.description,
             onChange = { onEvent(ComplaintNewEvent.Description(it)) },
             label = stringResource(R.string.support_complaint_new_happened),
-            minLines = 4,
+            lines = 4,
             enabled = !state.sending,
         )
 
@@ -127,7 +127,7 @@ fun ComplaintNewScreen(state: ComplaintNewUi, onEvent: (ComplaintNewEvent) -> Un
         Rv1Link(
             text = stringResource(R.string.support_complaint_new_add_file),
             onClick = { onEvent(ComplaintNewEvent.AddFile) },
-            leading = Rv1Icons.upload,
+            icon = Rv1Icons.upload,
             enabled = !state.sending,
         )
 

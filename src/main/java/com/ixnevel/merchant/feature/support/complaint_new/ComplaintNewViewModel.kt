@@ -116,17 +116,17 @@ class ComplaintNewViewModel(graph: AppGraph) : ScreenViewModel(graph) {
     // With category Payment and a flagged payment, the subject is that paymentId; switching the
     // category to anything else gives None even though `about` is still set.
     val subject = if (payment != null)
-      ComplaintsSubject(subjectId = payment.paymentId, subject = ComplaintsSubjectType.Payment)
+      ComplaintsSubject(id = payment.paymentId, type = ComplaintsSubjectType.Payment)
     else
-      ComplaintsSubject(subject = ComplaintsSubjectType.None)
+      ComplaintsSubject(type = ComplaintsSubjectType.None)
 
     // An empty attachment list is sent as null rather than an empty list, and the description is
     // trimmed, so "  late  " goes out as "late".
     val body = ComplaintsCreateRequest(
-      attachments = snapshot.attachments.map { it.fileId }.takeIf { it.isNotEmpty() },
+      attachmentFileIds = snapshot.attachments.map { it.fileId }.takeIf { it.isNotEmpty() },
       category = snapshot.category,
       description = snapshot.description.trim(),
-      conversationId = chat?.conversationId,
+      fromConversationId = chat?.conversationId,
       subject = subject,
     )
     // The key is kept until an Ok or Problem answer clears it. Any other result leaves it set, so

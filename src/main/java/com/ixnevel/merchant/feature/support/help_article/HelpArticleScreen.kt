@@ -58,15 +58,15 @@ fun HelpArticleScreen(
   J10Page(
     title = stringResource(R.string.support_help_article_title),
     onBack = { onEvent(HelpArticleEvent.Back) },
-    actions = {
+    footer = {
       J10Primary(
-        text = stringResource(R.string.support_help_article_chat),
+        label = stringResource(R.string.support_help_article_chat),
         onClick = { onEvent(HelpArticleEvent.Chat) },
         loading = state.startingChat,
         enabled = !state.startingChat,
       )
       J10Ghost(
-        text = stringResource(R.string.support_help_article_complaint),
+        label = stringResource(R.string.support_help_article_complaint),
         onClick = { onEvent(HelpArticleEvent.Complaint) },
       )
     },
@@ -86,7 +86,7 @@ fun HelpArticleScreen(
         J10Field(
           label = stringResource(R.string.support_help_article_search),
           value = state.query,
-          onChange = { onEvent(HelpArticleEvent.Query(it)) },
+          onValueChange = { onEvent(HelpArticleEvent.Query(it)) },
         )
       }
       J10Link(
@@ -133,9 +133,9 @@ private fun Results(
   // the banner title.
   if (page.items.isEmpty()) {
     J10Banner(
-      tint = IxnevelTheme.colors.info,
+      color = IxnevelTheme.colors.info,
       text = stringResource(R.string.support_help_article_none_title, query),
-      secondary = stringResource(R.string.support_help_article_none_body),
+      body = stringResource(R.string.support_help_article_none_body),
       icon = IxnevelIcons.info,
     )
   } else {
@@ -150,7 +150,7 @@ private fun Results(
         J10Row(
           icon = IxnevelIcons.info,
           title = ref.title,
-          body = ref.summary,
+          sub = ref.summary,
           onClick = { onEvent(HelpArticleEvent.OpenArticle(ref.articleId)) },
         )
       }
@@ -182,7 +182,7 @@ private fun Article(
   if (cta != null) {
     if (cta.available) {
       J10Ghost(
-        text = cta.label,
+        label = cta.label,
         onClick = { onEvent(HelpArticleEvent.Cta(cta.code)) },
       )
     } else {
@@ -245,9 +245,9 @@ private fun Block(block: HelpBodyBlock) {
         )
       }
       HelpBlockType.Note -> J10Banner(
-        tint = IxnevelTheme.colors.info,
+        color = IxnevelTheme.colors.info,
         text = block.text ?: "",
-        secondary = null,
+        body = null,
         icon = IxnevelIcons.info,
       )
       // Unknown is drawn with the same style as a Paragraph.

@@ -142,10 +142,8 @@ class HelpArticleViewModel(graph: AppGraph, articleId: String) : ScreenViewModel
         viewModelScope.launch {
             val started = graph.container.support.startConversation(
                 idempotencyKey = key,
-                request = SupportStartRequest(
-                    jobId = null,
+                body = SupportStartRequest(
                     language = graph.apiLanguage,
-                    appVersion = null,
                     topic = SupportTopic.General,
                 ),
             )

@@ -51,7 +51,7 @@ private fun Board(ui: SetHelpUi, onEvent: (SetHelpEvent) -> Unit) {
     // ─── البحث ───
     StField(
         label = stringResource(R.string.support_set_help_search),
-        value = ui.query, onChange = { onEvent(SetHelpEvent.Query(it)) },
+        value = ui.query, onValueChange = { onEvent(SetHelpEvent.Query(it)) },
         placeholder = stringResource(R.string.support_set_help_search_hint),
         keyboardType = KeyboardType.Text,
     )
@@ -76,7 +76,7 @@ private fun Board(ui: SetHelpUi, onEvent: (SetHelpEvent) -> Unit) {
                     stMoment(hit.at),
                     stringResource(R.string.support_set_help_recent_cta),
                 ).joinToString(stringResource(R.string.support_set_help_dot)),
-                onTap = { onEvent(SetHelpEvent.PaymentHelp(hit.txnId)) },
+                onClick = { onEvent(SetHelpEvent.PaymentHelp(hit.txnId)) },
                 arrowTint = IxnevelTheme.colors.bad,
             )
         }
@@ -91,7 +91,7 @@ private fun Board(ui: SetHelpUi, onEvent: (SetHelpEvent) -> Unit) {
                 icon = IxnevelIcons.info,
                 title = stringResource(R.string.support_set_help_chat),
                 sub = stringResource(R.string.support_set_help_chat_sub_unknown),
-                onTap = { onEvent(SetHelpEvent.Chat) },
+                onClick = { onEvent(SetHelpEvent.Chat) },
             )
         } else {
             Contact(o, ui, onEvent)
@@ -103,7 +103,7 @@ private fun Board(ui: SetHelpUi, onEvent: (SetHelpEvent) -> Unit) {
             icon = IxnevelIcons.list,
             title = stringResource(R.string.support_set_help_complaints),
             sub = open?.let { pluralStringResource(R.plurals.support_set_help_open, it, it) },
-            onTap = { onEvent(SetHelpEvent.Complaints) },
+            onClick = { onEvent(SetHelpEvent.Complaints) },
         )
     }
 
@@ -114,11 +114,11 @@ private fun Board(ui: SetHelpUi, onEvent: (SetHelpEvent) -> Unit) {
             icon = IxnevelIcons.info,
             title = stringResource(R.string.support_set_help_glossary),
             sub = null,
-            onTap = { onEvent(SetHelpEvent.Glossary) },
+            onClick = { onEvent(SetHelpEvent.Glossary) },
         )
         // Popular articles follow the fixed glossary row. Each one sends Article with its own id.
         ui.popular.forEach { ref ->
-            StListRow(IxnevelIcons.info, ref.title, ref.summary, onTap = { onEvent(SetHelpEvent.Article(ref.articleId)) })
+            StListRow(IxnevelIcons.info, ref.title, ref.summary, onClick = { onEvent(SetHelpEvent.Article(ref.articleId)) })
         }
     }
 }
@@ -134,20 +134,20 @@ private fun Contact(o: SupportOverview, ui: SetHelpUi, onEvent: (SetHelpEvent) -
             stringResource(R.string.support_set_help_chat_sub, minutes.toString().ltr())
         else
             stringResource(R.string.support_set_help_chat_offline),
-        onTap = { onEvent(SetHelpEvent.Chat) },
+        onClick = { onEvent(SetHelpEvent.Chat) },
     )
     // The phone and email rows are informational only, so onTap is null.
     StListRow(
         icon = IxnevelIcons.nfc,
         title = stringResource(R.string.support_set_help_call),
         sub = stringResource(R.string.support_set_help_call_sub, o.voice.number.ltr(), o.voice.hours.ltr()),
-        onTap = null,
+        onClick = null,
     )
     StListRow(
         icon = IxnevelIcons.mail,
         title = stringResource(R.string.support_set_help_email),
         sub = pluralStringResource(R.plurals.support_set_help_email_sub, o.email.replyWithinBusinessDays, o.email.replyWithinBusinessDays),
-        onTap = null,
+        onClick = null,
     )
 }
 
@@ -160,7 +160,7 @@ private fun Results(s: HelpSearch, onEvent: (SetHelpEvent) -> Unit) {
     } else {
         StCard {
             s.results.forEach { ref ->
-                StListRow(IxnevelIcons.info, ref.title, ref.summary, onTap = { onEvent(SetHelpEvent.Article(ref.articleId)) })
+                StListRow(IxnevelIcons.info, ref.title, ref.summary, onClick = { onEvent(SetHelpEvent.Article(ref.articleId)) })
             }
         }
     }

@@ -66,11 +66,7 @@ class SetHelpViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     )
                 }
                 val overview = async { c.support.getOverview() }
-                val complaintList = async {
-                    c.complaints.listComplaints(
-                        page = 1,
-                    )
-                }
+                val complaintList = async { c.complaints.listComplaints() }
                 val popularRes = popular.await()
                 // The popular list seeds the screen — without it there is nothing to show.
                 if (popularRes !is ApiResult.Ok) {
@@ -170,7 +166,7 @@ class SetHelpViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     searching = false,
                     search = HelpSearch(
                         query = q,
-                        items = (result as? ApiResult.Ok)?.value?.items ?: emptyList(),
+                        results = (result as? ApiResult.Ok)?.value?.items ?: emptyList(),
                     ),
                 )
             }

@@ -44,7 +44,8 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
 
 /**
  * Full-width row with an optional divider above it. When onClick is null, the row gets no click
- * handling and no default chevron, so it is display-only unless a right slot is given.
+ * handling and no default chevron, so it is display-only unless a trailing slot is given. [below]
+ * draws under the row's text, e.g. a badge.
  */
 @Composable
 internal fun J2Row(
@@ -55,11 +56,12 @@ internal fun J2Row(
     tone: Rv1Tone = Rv1Tone.Accent,
     onClick: (() -> Unit)? = null,
     divider: Boolean = true,
-    right: @Composable (() -> Unit)? = null,
+    trailing: @Composable (() -> Unit)? = null,
+    below: @Composable (() -> Unit)? = null,
 ) {
     // The tone supplies a container and content color pair, used for the icon tile background and
     // the icon tint.
-    val ct = tone.colors()
+    val ct = colors(tone)
     Column(modifier = modifier.fillMaxWidth()) {
         if (divider) {
             HorizontalDivider(color = IxnevelTheme.colors.soft)
@@ -112,12 +114,13 @@ internal fun J2Row(
                         color = IxnevelTheme.colors.muted,
                     )
                 }
+                below?.invoke()
             }
             // A custom trailing slot wins; otherwise clickable rows get a chevron.
             when {
-                // The when has no else branch, so a row with neither a right slot nor onClick
+                // The when has no else branch, so a row with neither a trailing slot nor onClick
                 // shows nothing at the end.
-                right != null -> right()
+                trailing != null -> trailing()
                 onClick != null -> Icon(
                     imageVector = IxnevelIcons.chevronForward,
                     contentDescription = null,
@@ -130,36 +133,36 @@ internal fun J2Row(
 }
 
 /**
- * Selectable card; the caller holds the picked state and updates it in onPick. The card does not
- * toggle itself.
+ * Selectable card; the caller holds the selected state and updates it in onClick. The card does
+ * not toggle itself.
  */
 @Composable
 internal fun J2Choice(
     title: String,
-    sub: String?,
-    picked: Boolean,
-    onPick: () -> Unit,
+    desc: String?,
+    selected: Boolean,
+    onClick: () -> Unit,
     enabled: Boolean = true,
 ) {
     val c = IxnevelTheme.colors.accent
     val border = when {
-        picked -> c.content
+        selected -> c.content
         else -> IxnevelTheme.colors.line
     }
     val bg = when {
-        picked -> c.container
+        selected -> c.container
         else -> MaterialTheme.colorScheme.surface
     }
-    // A picked card gets a 2dp border in the accent content color over the accent container; an
+    // A selected card gets a 2dp border in the accent content color over the accent container; an
     // unpicked one gets a 1dp line-colored border over the surface color.
-    val borderW = if (picked) 2.dp else 1.dp
+    val borderW = if (selected) 2.dp else 1.dp
     // Exposes the row as a radio button with its selection state.
-    val sem = remember<SemanticsPropertyReceiver.() -> Unit>(picked) {
+    val sem = remember<SemanticsPropertyReceiver.() -> Unit>(selected) {
         {
-            // The lambda is remembered per picked value, so a new semantics block is built only
+            // The lambda is remembered per selected value, so a new semantics block is built only
             // when the selection flips.
             role = Role.RadioButton
-            selected = picked
+            this.selected = selected
         }
     }
     androidx.compose.foundation.layout.Row(
@@ -169,7 +172,7 @@ internal fun J2Choice(
             .background(bg, RoundedCornerShape(14.dp))
             .border(borderW, border, RoundedCornerShape(14.dp))
             .semantics(properties = sem)
-            .clickable(enabled = enabled, role = Role.RadioButton, onClick = onPick)
+            .clickable(enabled = enabled, role = Role.RadioButton, onClick = onClick)
             .padding(horizontal = 14.dp, vertical = 10.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -179,13 +182,13 @@ internal fun J2Choice(
         Box(
             modifier = Modifier
                 .size(20.dp)
-                .border(2.dp, if (picked) c.content else IxnevelTheme.colors.muted, CircleShape)
+                .border(2.dp, if (selected) c.content else IxnevelTheme.colors.muted, CircleShape)
                 .padding(4.dp),
             contentAlignment = Alignment.Center,
         ) {
-            if (picked) {
+            if (selected) {
                 // The dot fills the 12dp inner width and is at least 8dp tall, and it is drawn
-                // only when picked.
+                // only when selected.
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -199,9 +202,9 @@ internal fun J2Choice(
                 title,
                 style = MaterialTheme.typography.titleSmall,
             )
-            if (!sub.isNullOrEmpty()) {
+            if (!desc.isNullOrEmpty()) {
                 Text(
-                    sub,
+                    desc,
                     style = MaterialTheme.typography.bodySmall,
                     color = IxnevelTheme.colors.muted,
                 )

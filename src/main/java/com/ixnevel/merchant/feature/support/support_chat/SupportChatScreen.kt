@@ -64,10 +64,10 @@ fun SupportChatScreen(state: SupportChatUi, onEvent: (SupportChatEvent) -> Unit)
     Rv1Page(
         title = stringResource(R.string.support_support_chat_title),
         onBack = { onEvent(SupportChatEvent.Back) },
-        loaded = state.loaded,
+        state = state.loaded,
         onRetry = { onEvent(SupportChatEvent.Retry) },
         onSignIn = { onEvent(SupportChatEvent.SignIn) },
-        footer = { Footer(state, it, onEvent) },
+        actions = { Footer(state, it, onEvent) },
     ) { view ->
         val convo = view.conversation
         // Computed once and reused by the end link and the closure section; Queued or any other
@@ -153,7 +153,7 @@ fun SupportChatScreen(state: SupportChatUi, onEvent: (SupportChatEvent) -> Unit)
                     // No wait line appears without an estimate. Minutes round up and never drop
                     // below one: 61 s gives (61+59)/60 = 2, 60 s gives 1, and 0 s gives 0, which
                     // is coerced to 1.
-                    view.estimatedWaitSeconds?.let { seconds ->
+                    view.initialEta?.let { seconds ->
                         val minutes = ((seconds + 59) / 60).coerceAtLeast(1)
                         // minutes serves both as the plural quantity and as the format argument.
                         Text(
@@ -175,9 +175,9 @@ fun SupportChatScreen(state: SupportChatUi, onEvent: (SupportChatEvent) -> Unit)
 
         // Typing indicator — only while an agent is typing.
         val typingName = convo.agent?.displayName
-        // Needs both an agent display name and view.typing, so typing with no assigned agent shows
+        // Needs both an agent display name and view.agentTyping, so typing with no assigned agent shows
         // nothing. time is null, so the bubble has no time line.
-        if (typingName != null && view.typing) {
+        if (typingName != null && view.agentTyping) {
             Bubble(
                 text = stringResource(R.string.support_support_chat_typing, typingName),
                 mine = false,
@@ -224,7 +224,7 @@ fun SupportChatScreen(state: SupportChatUi, onEvent: (SupportChatEvent) -> Unit)
 
         // Placed last, so any state.failure shows below the thread in both open and ended views.
         Rv1Failure(
-            failure = state.failure,
+            failure = state.error,
             onRetry = { onEvent(SupportChatEvent.Retry) },
             onSignIn = { onEvent(SupportChatEvent.SignIn) },
         )

@@ -13,7 +13,7 @@ data class SupportChatUi(
     val sending: Boolean = false,
     val offline: Boolean = false,
     val busy: Boolean = false,
-    val failure: ScreenState? = null,
+    val error: ScreenState? = null,
 ) {
     /**
      * This is null unless loaded is Ready.

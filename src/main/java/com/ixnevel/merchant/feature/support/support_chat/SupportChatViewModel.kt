@@ -17,6 +17,7 @@ import com.ixnevel.merchant.core.net.gen.SupportMessage
 import com.ixnevel.merchant.core.net.gen.SupportMessageFrom
 import com.ixnevel.merchant.core.net.gen.SupportSendRequest
 import com.ixnevel.merchant.core.net.gen.SupportStreamAgentTyping
+import com.ixnevel.merchant.core.net.gen.SupportStreamConversationUpdated
 import com.ixnevel.merchant.core.net.gen.SupportStreamMessageCreated
 import com.ixnevel.merchant.core.repo.ScreenStates
 import com.ixnevel.merchant.di.AppGraph
@@ -68,7 +69,7 @@ class SupportChatViewModel(graph: AppGraph, private val conversationId: String) 
             ui.update { it.copy(loaded = Loadable.Failed(ScreenStates.of(convoRes, ScreenId.SUPPORT_CHAT.wireframeId))) }
             return
         }
-        val msgRes = support.listMessages(conversationId, accessToken = accessToken)
+        val msgRes = support.listMessages(conversationId, xConversationToken = accessToken)
         if (msgRes !is ApiResult.Ok) {
             ui.update { it.copy(loaded = Loadable.Failed(ScreenStates.of(msgRes, ScreenId.SUPPORT_CHAT.wireframeId))) }
             return
@@ -89,6 +90,8 @@ class SupportChatViewModel(graph: AppGraph, private val conversationId: String) 
                 ?.value?.let { frame ->
                     when (frame) {
                         is SupportStreamAgentTyping -> agentTyping = frame.typing
+                        // A change of the conversation itself shows on the next read.
+                        is SupportStreamConversationUpdated -> Unit
                         is SupportStreamMessageCreated -> {
                             // Skips a frame whose id is already listed; for example, if the list
                             // ends with m5 and the frame carries m5, nothing is appended.
@@ -185,10 +188,10 @@ class SupportChatViewModel(graph: AppGraph, private val conversationId: String) 
         viewModelScope.launch {
             val r =
                 graph.container.support.sendMessage(
-                    id = conversationId,
+                    conversationId = conversationId,
                     idempotencyKey = clientMsgId,
-                    body = SupportSendRequest(clientMsgId = clientMsgId, text = text),
-                    accessToken = token(),
+                    body = SupportSendRequest(clientMessageId = clientMsgId, text = text),
+                    xConversationToken = token(),
                 )
             when (r) {
                 is ApiResult.Ok -> {
@@ -196,7 +199,7 @@ class SupportChatViewModel(graph: AppGraph, private val conversationId: String) 
                     // sent text, so no refetch is needed.
                     val sent =
                         SupportMessage(
-                            clientMsgId = clientMsgId,
+                            clientMessageId = clientMsgId,
                             from = SupportMessageFrom.Merchant,
                             lang = graph.apiLanguage,
                             messageId = r.value.messageId,

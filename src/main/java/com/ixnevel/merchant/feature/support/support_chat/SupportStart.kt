@@ -24,8 +24,8 @@ suspend fun startSupportChat(
     // Each call makes its own random session id, and the request language comes from
     // graph.apiLanguage, not from the caller.
     val result = graph.container.support.startConversation(
-        sessionId = UUID.randomUUID().toString(),
-        request = SupportStartRequest(topic = topic, language = graph.apiLanguage, paymentId = paymentId),
+        idempotencyKey = UUID.randomUUID().toString(),
+        body = SupportStartRequest(topic = topic, language = graph.apiLanguage, paymentId = paymentId),
     )
     if (result is ApiResult.Ok) {
         graph.drafts.put(result.value)

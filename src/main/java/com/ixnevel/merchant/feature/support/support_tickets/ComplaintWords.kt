@@ -39,4 +39,4 @@ internal fun ComplaintStatePill(state: ComplaintsState) {
 /**
  * True only for the one definitively-closed state. `Unknown` is not closed.
  */
-internal val ComplaintsState.isClosed: Boolean get() = this == ComplaintsState.Resolved
+internal fun ComplaintsState.isClosed(): Boolean = this == ComplaintsState.Resolved

@@ -9,7 +9,6 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.ixnevel.merchant.di.LocalAppGraph
 import com.ixnevel.merchant.ui.navigation.AppNavigator
 import com.ixnevel.merchant.ui.navigation.Routes
 import com.ixnevel.merchant.ui.screen.NavEffects
@@ -17,8 +16,7 @@ import com.ixnevel.merchant.ui.screen.screenViewModel
 
 fun NavGraphBuilder.supportTicketsDestination(nav: AppNavigator) {
     composable<Routes.SupportTickets> {
-        val graph = LocalAppGraph.current
-        val vm = screenViewModel { SupportTicketsViewModel(graph) }
+        val vm = screenViewModel { graph, _ -> SupportTicketsViewModel(graph) }
         // Collection runs only while the lifecycle is at least STARTED, and each new state
         // recomposes the screen.
         val ui by vm.state.collectAsStateWithLifecycle()

@@ -51,7 +51,7 @@ fun SupportTicketsScreen(
     state = state.loaded,
     onRetry = { onEvent(SupportTicketsEvent.Retry) },
     onSignIn = { onEvent(SupportTicketsEvent.SignIn) },
-    action = { Rv1Primary(stringResource(R.string.support_support_tickets_new), { onEvent(SupportTicketsEvent.NewComplaint) }) },
+    actions = { Rv1Primary(stringResource(R.string.support_support_tickets_new), { onEvent(SupportTicketsEvent.NewComplaint) }) },
 ) { view ->
     if (view.open.isEmpty() && view.closed.isEmpty()) {
         // The empty message appears only when both lists are empty; if just one is empty, that
@@ -92,19 +92,19 @@ fun SupportTicketsScreen(
     // lists are empty.
     Rv1Banner(
         tone = Rv1Tone.Info,
-        icon = IxnevelIcons.Info,
+        icon = IxnevelIcons.info,
         title = stringResource(R.string.support_support_tickets_unhappy_title),
         body = stringResource(R.string.support_support_tickets_unhappy_body),
     )
 
-    Rv1Link(stringResource(R.string.support_support_tickets_how)) {
+    Rv1Link(stringResource(R.string.support_support_tickets_how), {
         onEvent(SupportTicketsEvent.HowEscalationWorks)
-    }
+    })
     // Chat link is disabled while an action is in progress.
     Rv1Link(
         text = stringResource(R.string.support_support_tickets_chat),
         onClick = { onEvent(SupportTicketsEvent.Chat) },
-        leading = J2Icons.Chat, enabled = !state.busy,
+        icon = J2Icons.Chat, enabled = !state.busy,
     )
     // The failure is drawn last from state.failure, which is separate from state.loaded, and it
     // sends the same Retry and SignIn events as the page.
@@ -127,11 +127,11 @@ private fun ComplaintRow(
     // Closed tickets get the Ok tone and all others Accent; a row tap sends complaintId, not
     // complaintRef.
     J2Row(
-        leadingIcon = J2Icons.Chat,
+        icon = J2Icons.Chat,
         title = ticket.title,
         sub = stringResource(R.string.support_support_tickets_row_sub, ltr(ticket.complaintRef), day),
-        tone = if (isClosed(ticket.state)) Rv1Tone.Ok else Rv1Tone.Accent,
-        onRow = { onEvent(SupportTicketsEvent.Open(ticket.complaintId)) },
+        tone = if (ticket.state.isClosed()) Rv1Tone.Ok else Rv1Tone.Accent,
+        onClick = { onEvent(SupportTicketsEvent.Open(ticket.complaintId)) },
         divider = divider,
         trailing = { ComplaintStatePill(ticket.state) },
     )

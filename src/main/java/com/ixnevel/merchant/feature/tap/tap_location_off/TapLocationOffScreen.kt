@@ -140,7 +140,7 @@ fun TapLocationOffScreen(
                         icon = A2Icons.pin,
                         title = stringResource(R.string.tap_tap_location_off_title),
                         subtitle = stringResource(R.string.tap_tap_location_off_body),
-                        valueAtZone = true,
+                        true,
                     )
                     // The check-phone link appears only in the Off variant.
                     Column(
@@ -162,7 +162,7 @@ fun TapLocationOffScreen(
                         icon = A2Icons.globe,
                         title = stringResource(R.string.tap_tap_location_off_abroad_title),
                         subtitle = stringResource(R.string.tap_tap_location_off_abroad_body),
-                        valueAtZone = true,
+                        true,
                     )
                 }
             }

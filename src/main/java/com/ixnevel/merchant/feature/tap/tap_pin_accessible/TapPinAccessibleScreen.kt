@@ -45,10 +45,11 @@ fun TapPinAccessibleScreen(
     onEvent: (TapPinAccessibleEvent) -> Unit,
 ) {
     // Both primary buttons share the same enabled flag, so while state.busy is true neither
-    // PinEntered nor Cancel can be sent; Back is always shown, so busy does not affect it.
+    // PinEntered nor Cancel can be sent; Back does not depend on busy.
     A2Page(
         null,
-        onBack = remember(onEvent) { { onEvent(TapPinAccessibleEvent.Back) } },
+        remember(onEvent) { { onEvent(TapPinAccessibleEvent.Back) } },
+        true,
         bottomBar = {
             A2Light(
                 stringResource(R.string.tap_tap_pin_accessible_entered),

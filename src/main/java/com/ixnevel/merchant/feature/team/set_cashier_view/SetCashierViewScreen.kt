@@ -45,9 +45,9 @@ fun SetCashierViewScreen(role: Role, onEvent: (SetCashierViewEvent) -> Unit) {
         // The hero's headline and body are the same for every role; only the paragraph below it
         // changes.
         StHero(
-            tone = neutral(IxnevelTheme.colors),
-            glyph = IxnevelIcons.shield,
-            headline = stringResource(R.string.set_cashier_view_title),
+            tone = IxnevelTheme.colors.neutral(),
+            icon = IxnevelIcons.shield,
+            title = stringResource(R.string.set_cashier_view_title),
             body = stringResource(R.string.set_cashier_view_body),
         )
         // For OWNER the resource is null, so no paragraph is drawn at all rather than an empty

@@ -4,7 +4,7 @@
  * refused state shows only the page frame with a back action. Otherwise the page has name and
  * contact fields, role cards, an info banner and a failure view, and the send button shows its
  * loading text while sending. A rejected invite sets the contact field's error and also embeds a
- * hosted state whose "fix" action becomes a Fix event.
+ * hosted state whose edit action becomes a Fix event.
  */
 package com.ixnevel.merchant.feature.team.set_team_invite
 
@@ -21,6 +21,7 @@ import com.ixnevel.merchant.feature.settings.settings.StField
 import com.ixnevel.merchant.feature.settings.settings.StPage
 import com.ixnevel.merchant.feature.settings.settings.StPrimary
 import com.ixnevel.merchant.feature.settings.settings.StRadioCard
+import com.ixnevel.merchant.feature.team.team_invite_invalid.TeamInviteInvalidHosted
 import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.navigation.HostedArgs
 import com.ixnevel.merchant.ui.navigation.HostedState
@@ -31,7 +32,7 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
  * Action key that the hosted invalid-invite state passes to onAction; only this exact value
  * produces a Fix event, and any other action string is ignored.
  */
-const val HOSTED_FIX = "fix"
+const val HOSTED_FIX = TeamInviteInvalidHosted.EDIT
 
 /** Team invite form: name and contact fields, role radio cards and the
  *  `TEAM_INVITE_INVALID` hosted state shown inline when the invite is rejected. */
@@ -51,12 +52,12 @@ fun SetTeamInviteScreen(state: SetTeamInviteUi, onEvent: (SetTeamInviteEvent) ->
     StPage(
         title = title,
         onBack = { onEvent(SetTeamInviteEvent.Back) },
-        primaryAction = {
+        footer = {
             StPrimary(
-                text = stringResource(R.string.team_set_team_invite_send),
+                label = stringResource(R.string.team_set_team_invite_send),
                 onClick = { onEvent(SetTeamInviteEvent.Send) },
-                loading = state.sending,
-                loadingText = stringResource(R.string.team_set_team_invite_sending),
+                busy = state.sending,
+                busyLabel = stringResource(R.string.team_set_team_invite_sending),
             )
         },
     ) {
@@ -111,15 +112,15 @@ fun SetTeamInviteScreen(state: SetTeamInviteUi, onEvent: (SetTeamInviteEvent) ->
         // Each card's selection comes only from comparing state.role. A tap sends a Role event,
         // and the highlight moves only after new state arrives.
         StRadioCard(
-            label = stringResource(R.string.team_set_team_invite_cashier),
-            hint = stringResource(R.string.team_set_team_invite_cashier_sub),
+            title = stringResource(R.string.team_set_team_invite_cashier),
+            subtitle = stringResource(R.string.team_set_team_invite_cashier_sub),
             selected = state.role == TeamAssignableRole.Cashier,
             onClick = { onEvent(SetTeamInviteEvent.Role(TeamAssignableRole.Cashier)) },
             icon = IxnevelIcons.user,
         )
         StRadioCard(
-            label = stringResource(R.string.team_set_team_invite_manager),
-            hint = stringResource(R.string.team_set_team_invite_manager_sub),
+            title = stringResource(R.string.team_set_team_invite_manager),
+            subtitle = stringResource(R.string.team_set_team_invite_manager_sub),
             selected = state.role == TeamAssignableRole.Manager,
             onClick = { onEvent(SetTeamInviteEvent.Role(TeamAssignableRole.Manager)) },
             icon = IxnevelIcons.user,
@@ -135,7 +136,7 @@ fun SetTeamInviteScreen(state: SetTeamInviteUi, onEvent: (SetTeamInviteEvent) ->
         StFailureView(
             failure = state.failure,
             onRetry = { onEvent(SetTeamInviteEvent.Retry) },
-            onReAuth = { onEvent(SetTeamInviteEvent.SignIn) },
+            onSignIn = { onEvent(SetTeamInviteEvent.SignIn) },
         )
     }
 }

@@ -28,7 +28,7 @@ class SetTeamInviteViewModel(graph: AppGraph) : ScreenViewModel(graph) {
     /**
      * refused is read once, at construction, and send does nothing while it is true.
      */
-    private val ui = MutableStateFlow(SetTeamInviteUi(refused = graph.refuses(ScreenId.SET_TEAM_INVITE)))
+    private val ui = MutableStateFlow(SetTeamInviteUi(refused = refuses(graph, ScreenId.SET_TEAM_INVITE)))
     val state: StateFlow<SetTeamInviteUi> = ui.asStateFlow()
     private val key = WriteKey()
 

@@ -203,13 +203,13 @@ fun TeamMemberScreen(state: TeamMemberUi, onEvent: (TeamMemberEvent) -> Unit) {
             if (paused) {
                 J2Row(
                     icon = Rv1Icons.refresh, title = stringResource(R.string.team_team_member_resume),
-                    subtitle = stringResource(R.string.team_team_member_resume_sub),
+                    sub = stringResource(R.string.team_team_member_resume_sub),
                     onClick = { onEvent(TeamMemberEvent.Resume) },
                 )
             } else {
                 J2Row(
                     icon = J2Icons.pause, title = stringResource(R.string.team_team_member_pause),
-                    subtitle = stringResource(R.string.team_team_member_pause_sub),
+                    sub = stringResource(R.string.team_team_member_pause_sub),
                     onClick = { onEvent(TeamMemberEvent.Pause) },
                 )
             }
@@ -217,7 +217,7 @@ fun TeamMemberScreen(state: TeamMemberUi, onEvent: (TeamMemberEvent) -> Unit) {
             // confirmation step is left to whoever handles the event.
             J2Row(
                 icon = J2Icons.ban, title = stringResource(R.string.team_team_member_remove),
-                subtitle = stringResource(R.string.team_team_member_remove_sub),
+                sub = stringResource(R.string.team_team_member_remove_sub),
                 onClick = { onEvent(TeamMemberEvent.Remove) }, tone = Rv1Tone.Bad,
             )
         }

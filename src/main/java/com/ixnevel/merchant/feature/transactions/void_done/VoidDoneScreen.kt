@@ -37,11 +37,11 @@ import com.ixnevel.merchant.ui.components.ltr
 @Composable
 fun VoidDoneScreen(state: VoidDoneUi, onEvent: (VoidDoneEvent) -> Unit) {
     SuccessPage(
-        loaded = state.loaded,
+        state = state.loaded,
         onRetry = { onEvent(VoidDoneEvent.Retry) },
         onSignIn = { onEvent(VoidDoneEvent.SignIn) },
         onHome = { onEvent(VoidDoneEvent.Home) },
-        actions = { view ->
+        action = { view ->
             val open: () -> Unit = { onEvent(VoidDoneEvent.Transactions) }
             when (view.void.standing) {
                 // A finished void gets a single primary button, which returns to the transactions
