@@ -91,3 +91,9 @@ val IxnevelTypography = Typography(
     labelMedium = ui(13, 18, FontWeight.SemiBold),
     labelSmall = ui(12, 16, FontWeight.Bold),
 )
+
+/** The small styles named outside Material's scale: micro for thumbnail lettering, caption for notes. */
+data class TypeScale(val micro: TextStyle, val caption: TextStyle)
+
+/** Read as `type.micro` / `type.caption`. */
+val type = TypeScale(micro = ui(10, 12, FontWeight.Medium), caption = ui(13, 18, FontWeight.Normal))
