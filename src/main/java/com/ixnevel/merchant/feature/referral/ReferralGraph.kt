@@ -12,6 +12,6 @@ import com.ixnevel.merchant.ui.navigation.AppNavigator
 
 /** Referrals — the referral dashboard and the referral code entry screen. */
 fun NavGraphBuilder.referralGraph(nav: AppNavigator) {
-    referralDestination(this, nav)
-    referralCodeEntryDestination(this, nav)
+    referralDestination(nav)
+    referralCodeEntryDestination(nav)
 }

@@ -130,6 +130,16 @@ object IxnevelIcons {
         "M12 3.5l9.5 16.5h-19z",
         "M12 10v4M12 17h.01")
 
+    // Plain single-shape stand-ins: a dart for send, a ring for search and for a done step, a
+    // card for the wallet.
+    val send: ImageVector = line("send", "M4 4l16 8-16 8z", autoMirror = true)
+
+    val search: ImageVector = line("search", circle(12f, 12f, 7f))
+
+    val wallet: ImageVector = line("wallet", rect(3f, 6f, 18f, 13f, 2f))
+
+    val checkCircle: ImageVector = line("checkCircle", circle(12f, 12f, 9f))
+
     // --- Social brand logos ---------------------------------------------------------------
     val googleMark: ImageVector = filled("google",
         "M21.6 12.2c0-.7-.1-1.4-.2-2H12v3.8h5.4a4.6 4.6 0 0 1-2 3v2.5h3.2c1.9-1.7 3-4.3 3-7.3z" to Color(0xFF4285F4),

@@ -40,7 +40,7 @@ val Info = Color(0xFF243E90)
 val InfoS = Color(0xFFE8ECF7)
 
 // --- Extra tokens: control outline, sample fill/border, text on navy ---
-val ControlBorder = Color(0xFF8C8C90)
+val controlBorder = Color(0xFF8C8C90)
 val SampleBorder = Color(0xFFC88A00)
 val SampleFill = Color(0xFFFFF6E0)
 val onNavyLabel = Color(0xFFB8C3E6)

@@ -50,9 +50,9 @@ fun ExportPreparingScreen(state: ExportPreparingUi, onEvent: (ExportPreparingEve
         // Body runs only with the job that LoadableContent passes to the trailing lambda. Retry
         // and re-auth are mapped to the Retry and SignIn events rather than handled here.
         LoadableContent(
-            slice = state.job,
+            state = state.job,
             onRetry = { onEvent(ExportPreparingEvent.Retry) },
-            onReAuth = { onEvent(ExportPreparingEvent.SignIn) },
+            onSignIn = { onEvent(ExportPreparingEvent.SignIn) },
         ) { Body(it, onEvent) }
     }
 }

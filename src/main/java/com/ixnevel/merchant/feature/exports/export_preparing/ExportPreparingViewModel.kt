@@ -73,7 +73,7 @@ class ExportPreparingViewModel(
 
     /** Maps the export answer to the job it carries; failures and loading pass through. */
     private fun ApiResult<ExportEnvelope>.asJob(): Loadable<ExportJob> {
-        val entered = toLoadable(this, ScreenId.EXPORT_PREPARING)
+        val entered = toLoadable(ScreenId.EXPORT_PREPARING)
         // Only Ready is rewrapped, unwrapping the envelope to its export; Failed and Loading carry
         // no envelope and pass through unchanged.
         return when (entered) {

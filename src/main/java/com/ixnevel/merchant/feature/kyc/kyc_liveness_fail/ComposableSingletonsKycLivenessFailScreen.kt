@@ -24,7 +24,7 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
 /**
  * Failure hero + last-attempt card.
  */
-object `ComposableSingletons$KycLivenessFailScreenKt`  {
+object ComposableSingletonsKycLivenessFailScreen {
 
 /**
  * Takes the whole outcome rather than its result, so the hero can render even when no result

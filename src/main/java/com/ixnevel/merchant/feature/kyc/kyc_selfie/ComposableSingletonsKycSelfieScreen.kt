@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 
 import com.ixnevel.merchant.R
 
-internal object `ComposableSingletons$KycSelfieScreenKt` {
+internal object ComposableSingletonsKycSelfieScreen {
 
   private val lambda_1561695546: @Composable ColumnScope.() -> Unit = @Composable {
     // One good example beside two failing ones, then the capture tips.

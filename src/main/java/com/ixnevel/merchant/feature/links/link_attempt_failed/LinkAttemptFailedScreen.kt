@@ -78,7 +78,7 @@ fun LinkAttemptFailedScreen(state: LinkAttemptFailedUi, onEvent: (LinkAttemptFai
                 A2Primary(
                     text = stringResource(R.string.links_link_attempt_failed_remind),
                     onClick = { onEvent(LinkAttemptFailedEvent.Remind) },
-                    icon = A2Icons.Send,
+                    icon = A2Icons.send,
                     busy = state.busy,
                 )
             } else {
@@ -106,7 +106,7 @@ fun LinkAttemptFailedScreen(state: LinkAttemptFailedUi, onEvent: (LinkAttemptFai
                 A2Secondary(
                     text = stringResource(R.string.links_link_attempt_failed_share),
                     onClick = { onEvent(LinkAttemptFailedEvent.Share) },
-                    icon = A2Icons.Share,
+                    icon = A2Icons.share,
                 )
             }
             if (link.canCancel) {
@@ -129,7 +129,7 @@ fun LinkAttemptFailedScreen(state: LinkAttemptFailedUi, onEvent: (LinkAttemptFai
             ) {
                 // The amount is passed in minor units, and AmountText does the formatting.
                 AmountText(
-                    amountMinor = link.amountMinor,
+                    minor = link.amountMinor,
                     style = TextStyle(fontFamily = poppins, fontWeight = FontWeight.Bold, fontSize = 28.sp),
                     color = c.ink,
                 )
@@ -168,7 +168,7 @@ fun LinkAttemptFailedScreen(state: LinkAttemptFailedUi, onEvent: (LinkAttemptFai
             // One row per timeline step, in the order the detail lists them.
             page.detail.timeline.forEach { step ->
                 val (label, sub) = describe(step, page, language)
-                A2StepRow(state = stepState(step), label = label, sub = sub)
+                A2StepRow(step = stepState(step), title = label, subtitle = sub)
             }
         }
         // Shown whenever at least one attempt exists, whatever the link's current status.
@@ -181,7 +181,7 @@ fun LinkAttemptFailedScreen(state: LinkAttemptFailedUi, onEvent: (LinkAttemptFai
             )
         }
         // Copied to a local value so the null check smart-casts it for noticeText.
-        val notice = state.notice
+        val notice = state.why
         if (notice != null) {
             Text(
                 text = stringResource(noticeText(notice)),

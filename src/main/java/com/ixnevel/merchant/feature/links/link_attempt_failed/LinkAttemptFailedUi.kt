@@ -10,6 +10,6 @@ import com.ixnevel.merchant.ui.screen.Loadable
 data class LinkAttemptFailedUi(
     val loaded: Loadable<FailedLink> = Loadable.Loading,
     val busy: Boolean = false,
-    val notice: Notice? = null,
+    val why: Notice? = null,
     val failure: ScreenState? = null,
 )

@@ -64,7 +64,7 @@ fun LinkCancelConfirmScreen(state: LinkCancelConfirmUi, onEvent: (LinkCancelConf
                 val p = loaded.value
                 // The amount is worked out on every Ready pass, but only the unpaid branch uses
                 // it.
-                val amount = p.paymentLink.amountMinor.formatMinor().ltr()
+                val amount = formatMinor(p.paymentLink.amountMinor).ltr()
                 Text(stringResource(R.string.links_link_cancel_confirm_title), style = MaterialTheme.typography.headlineMedium, color = IxnevelTheme.colors.ink)
 
                 // For a paid link no cancel button is shown, so Keep is the only action left.
@@ -81,12 +81,12 @@ fun LinkCancelConfirmScreen(state: LinkCancelConfirmUi, onEvent: (LinkCancelConf
                     A2Primary(
                         stringResource(R.string.links_link_cancel_confirm_do),
                         { onEvent(LinkCancelConfirmEvent.Cancel) },
-                        icon = A2Icons.close, loading = state.busy, danger = true,
+                        icon = A2Icons.close, busy = state.busy, danger = true,
                     )
                 }
                 // Keep is disabled while busy, so the sheet cannot be dismissed while a cancel is
                 // still running.
-                A2Ghost(label = stringResource(R.string.links_link_cancel_confirm_keep), onClick = { onEvent(LinkCancelConfirmEvent.Keep) }, enabled = !state.busy)
+                A2Ghost(text = stringResource(R.string.links_link_cancel_confirm_keep), onClick = { onEvent(LinkCancelConfirmEvent.Keep) }, enabled = !state.busy)
                 A2Failure(state.failure, onRetry = { onEvent(LinkCancelConfirmEvent.Retry) }, onSignIn = { onEvent(LinkCancelConfirmEvent.SignIn) })
             } else {
                 // The content lambda is empty because the Ready state is already rendered by the

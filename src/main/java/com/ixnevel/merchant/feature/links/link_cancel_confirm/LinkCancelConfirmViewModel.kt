@@ -60,7 +60,7 @@ class LinkCancelConfirmViewModel(
         // Whatever the fetch returns replaces loaded; if that value is not Ready, Retry sends the
         // screen back through load.
         viewModelScope.launch {
-            val result = graph.linkWithStatus(PaymentLinksStatus.Waiting)
+            val result = linkWithStatus(graph, PaymentLinksStatus.Waiting)
             ui.update { it.copy(loaded = result.toLoadable(ScreenId.LINK_CANCEL_CONFIRM)) }
         }
     }
@@ -119,11 +119,11 @@ class LinkCancelConfirmViewModel(
                         ui.update {
                             // Other problem codes, like the non-problem failures below, keep both
                             // the key and the Ready link, so Retry sends the same request again.
-                            it.copy(failure = r.failureOf(ScreenId.LINK_CANCEL_CONFIRM))
+                            it.copy(failure = failureOf(r, ScreenId.LINK_CANCEL_CONFIRM))
                         }
                 }
                 else -> ui.update {
-                    it.copy(failure = r.failureOf(ScreenId.LINK_CANCEL_CONFIRM))
+                    it.copy(failure = failureOf(r, ScreenId.LINK_CANCEL_CONFIRM))
                 }
             }
             // This runs after every branch, including the ones that open another screen, so a

@@ -28,12 +28,12 @@ fun LinkCancelledScreen(state: LinkCancelledUi, onEvent: (LinkCancelledEvent) ->
         onBack = { onEvent(LinkCancelledEvent.Back) },
         loaded = state.loaded, onRetry = { onEvent(LinkCancelledEvent.Retry) },
         onSignIn = { onEvent(LinkCancelledEvent.SignIn) },
-        primaryAction = { d ->
+        footer = { d ->
             when (state.end) {
                 // A cancelled link offers a new one. An expired link offers sending again for the
                 // same amount, formatted from minor units and kept left-to-right.
                 LinkEnd.Cancelled -> Ap1Primary(stringResource(R.string.links_link_cancelled_new), { onEvent(LinkCancelledEvent.CreateNew) })
-                LinkEnd.Expired -> Ap1Primary(stringResource(R.string.links_link_cancelled_again, d.paymentLink.amountMinor.formatMinor().ltr()), { onEvent(LinkCancelledEvent.SendAgain) })
+                LinkEnd.Expired -> Ap1Primary(stringResource(R.string.links_link_cancelled_again, formatMinor(d.paymentLink.amountMinor).ltr()), { onEvent(LinkCancelledEvent.SendAgain) })
             }
             Ap1Ghost(stringResource(R.string.links_link_cancelled_home), { onEvent(LinkCancelledEvent.Home) })
         },

@@ -55,7 +55,7 @@ class LinkCancelledViewModel(graph: AppGraph, private val paymentLinkId: String)
                         currency = pl.currency,
                         singleUse = pl.singleUse,
                         description = pl.description,
-                        paymentLinkId = pl.paymentLinkId,
+                        resendOfLinkId = pl.paymentLinkId,
                     ),
                 )
                 open(ScreenId.LINK_NEW)

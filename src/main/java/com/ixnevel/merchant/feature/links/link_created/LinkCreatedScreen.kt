@@ -79,7 +79,7 @@ fun LinkCreatedScreen(
         },
     ) { data ->
         val link = data.detail.paymentLink
-        Ap1Hero(Ap1Tone.Accent, IxnevelIcons.Link, stringResource(R.string.links_link_created_ready), null)
+        Ap1Hero(Ap1Tone.Accent, IxnevelIcons.link, stringResource(R.string.links_link_created_ready), null)
         Ap1Card {
             Column(
                 Modifier.padding(vertical = 10.dp),
@@ -147,19 +147,19 @@ fun LinkCreatedScreen(
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalAlignment = Alignment.Top,
         ) {
-            Tile(Ap1Icons.Chat, R.string.links_link_created_whatsapp, Modifier.weight(1f), state.busy) {
+            Tile(Ap1Icons.chat, R.string.links_link_created_whatsapp, Modifier.weight(1f), state.busy) {
                 onEvent(LinkCreatedEvent.Share(PaymentLinksChannel.Whatsapp))
             }
-            Tile(Ap1Icons.Sms, R.string.links_link_created_sms, Modifier.weight(1f), state.busy) {
+            Tile(Ap1Icons.sms, R.string.links_link_created_sms, Modifier.weight(1f), state.busy) {
                 onEvent(LinkCreatedEvent.Share(PaymentLinksChannel.Sms))
             }
-            Tile(IxnevelIcons.Mail, R.string.links_link_created_email, Modifier.weight(1f), state.busy) {
+            Tile(IxnevelIcons.mail, R.string.links_link_created_email, Modifier.weight(1f), state.busy) {
                 onEvent(LinkCreatedEvent.Share(PaymentLinksChannel.Email))
             }
-            Tile(Ap1Icons.Copy, R.string.links_link_created_copy, Modifier.weight(1f), state.busy) {
+            Tile(Ap1Icons.copy, R.string.links_link_created_copy, Modifier.weight(1f), state.busy) {
                 onEvent(LinkCreatedEvent.Share(PaymentLinksChannel.Copy))
             }
-            Tile(Ap1Icons.Share, R.string.links_link_created_more, Modifier.weight(1f), state.busy) {
+            Tile(Ap1Icons.share, R.string.links_link_created_more, Modifier.weight(1f), state.busy) {
                 onEvent(LinkCreatedEvent.Share(PaymentLinksChannel.DeviceShare))
             }
         }
@@ -169,14 +169,14 @@ fun LinkCreatedScreen(
         if (state.askFor != null) {
             Ap1Field(
                 value = state.destination,
-                onValue = { onEvent(LinkCreatedEvent.Destination(it)) },
+                onValueChange = { onEvent(LinkCreatedEvent.Destination(it)) },
                 label = stringResource(R.string.links_link_created_destination),
                 placeholder = stringResource(R.string.links_link_created_destination_hint),
                 error = state.destinationError,
                 keyboardType = KeyboardType.Email,
             )
             Ap1Primary(
-                label = stringResource(R.string.links_link_created_send),
+                text = stringResource(R.string.links_link_created_send),
                 onClick = { onEvent(LinkCreatedEvent.SendToDestination) },
                 enabled = !state.busy && state.destination.isNotBlank(),
             )
@@ -232,7 +232,7 @@ private fun CopyRow(url: String, copied: Boolean, onCopy: () -> Unit) {
             fontFamily = FontFamily.Monospace,
         )
         Icon(
-            if (copied) IxnevelIcons.Check else Ap1Icons.Copy,
+            if (copied) IxnevelIcons.check else Ap1Icons.copy,
             null,
             Modifier.size(18.dp),
             tint = (if (copied) c.ok else c.accent).content,

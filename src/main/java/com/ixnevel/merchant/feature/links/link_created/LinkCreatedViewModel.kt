@@ -60,7 +60,7 @@ class LinkCreatedViewModel(
             val api = graph.container.paymentLinks.getPaymentLink(paymentLinkId)
             // Only an Ok result is rewrapped, with its status, replayed and requestId copied over;
             // any other result goes to toLoadable unchanged.
-            val mapped = when (api) {
+            val mapped: ApiResult<LinkCreatedData> = when (api) {
                 is ApiResult.Ok -> {
                     val detail = api.value
                     // The staged creation result only counts when it is for this link.
@@ -71,13 +71,14 @@ class LinkCreatedViewModel(
                     ApiResult.Ok(
                         LinkCreatedData(
                             detail = detail,
-                            preview = seed?.messagePreview?.text,
-                            corePlaceholder = placeholder,
+                            message = seed?.messagePreview?.text,
+                            expirySample = placeholder,
                         ),
                         status = api.status, replayed = api.replayed, requestId = api.requestId,
                     )
                 }
-                else -> api
+                // Every other result carries no value, so it stands for any payload type.
+                else -> api as ApiResult<Nothing>
             }
             val loaded = mapped.toLoadable(ScreenId.LINK_CREATED)
             // Once copied is true it stays true. A loaded link whose sent channel is Copy also
@@ -131,7 +132,7 @@ class LinkCreatedViewModel(
             val shared = graph.container.paymentLinks.sharePaymentLink(
                 paymentLinkId,
                 key,
-                PaymentLinksShareRequest(channel = channel, destination = destination, locale = graph.apiLanguage),
+                PaymentLinksShareRequest(channel = channel, destination = destination, language = graph.apiLanguage),
             )
             when (shared) {
                 is ApiResult.Ok -> {
@@ -172,7 +173,7 @@ class LinkCreatedViewModel(
                         ui.update {
                             it.copy(
                                 busy = false,
-                                failure = shared.ap1State(ScreenId.LINK_CREATED.wireframeId),
+                                failure = ap1State(shared, ScreenId.LINK_CREATED.wireframeId),
                             )
                         }
                     }
@@ -180,7 +181,7 @@ class LinkCreatedViewModel(
                 else -> ui.update {
                     // Any other non-Ok result also clears busy and shows a failure. Its key stays
                     // in the map, so a retry of the same channel and destination reuses it.
-                    it.copy(busy = false, failure = shared.ap1State(ScreenId.LINK_CREATED.wireframeId))
+                    it.copy(busy = false, failure = ap1State(shared, ScreenId.LINK_CREATED.wireframeId))
                 }
             }
         }

@@ -1,6 +1,6 @@
 /*
- * Holds a shared composable that a column-based screen calls with a CustomerPage to add the
- * preview note and pay button. It receives ColumnScope, so both elements stack in the caller's
+ * Holds a shared composable that a column-based screen calls with a CustomerPage and its event
+ * sink to add the preview note and pay button. It receives ColumnScope, so both elements stack in the caller's
  * column. When the page is not open, it emits nothing.
  */
 package com.ixnevel.merchant.feature.links.link_customer
@@ -20,10 +20,13 @@ import com.ixnevel.merchant.ui.components.ltr
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
 
 internal object ComposableSingletonsLinkCustomerScreen {
-    /** Preview note and pay button, shown only while the link is still open. */
+    /**
+     * Preview note and pay button, shown only while the link is still open; the button sends
+     * [LinkCustomerEvent.Pay] to [onEvent], so the merchant sees the page the customer gets next.
+     */
     @JvmField
-    val openPageActions: @Composable (ColumnScope.(CustomerPage) -> Unit) =
-        { p: CustomerPage ->
+    val openPageActions: @Composable (ColumnScope.(CustomerPage, (LinkCustomerEvent) -> Unit) -> Unit) =
+        { p: CustomerPage, onEvent: (LinkCustomerEvent) -> Unit ->
             if (p.open) {
                 // Fills the column's width, in the theme's muted colour at bodySmall size.
                 Text(
@@ -35,11 +38,11 @@ internal object ComposableSingletonsLinkCustomerScreen {
                 // The label is the pay string with the link amount substituted. That amount is
                 // kept in minor units, formatted by formatMinor and passed through ltr first.
                 A2Primary(
-                    label = stringResource(
+                    text = stringResource(
                         R.string.links_link_customer_pay,
-                        ltr(p.link.amountMinor.formatMinor()),
+                        ltr(formatMinor(p.link.amountMinor)),
                     ),
-                    onClick = {},
+                    onClick = { onEvent(LinkCustomerEvent.Pay) },
                     icon = A2Icons.lock,
                 )
             }

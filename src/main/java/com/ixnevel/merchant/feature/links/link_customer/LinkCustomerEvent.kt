@@ -9,4 +9,7 @@ sealed interface LinkCustomerEvent {
     data object SignIn : LinkCustomerEvent
 
     data object Retry : LinkCustomerEvent
+
+    /** The preview's pay button: shows the page the customer sees once paid. */
+    data object Pay : LinkCustomerEvent
 }

@@ -91,6 +91,7 @@ class LinkCustomerViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             }
             LinkCustomerEvent.SignIn -> signInAgain()
             LinkCustomerEvent.Retry -> load()
+            LinkCustomerEvent.Pay -> open(ScreenId.LINK_CUSTOMER_PAID)
         }
     }
 

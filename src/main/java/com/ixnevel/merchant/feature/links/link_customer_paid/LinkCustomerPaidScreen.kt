@@ -34,8 +34,7 @@ fun LinkCustomerPaidScreen(state: LinkCustomerPaidUi, onEvent: (LinkCustomerPaid
         state.loaded,
         onRetry = { onEvent(LinkCustomerPaidEvent.Retry) },
         onSignIn = { onEvent(LinkCustomerPaidEvent.SignIn) },
-        scrollable = true,
-        footer = {
+        actions = {
             // back-to-merchant is a ghost CTA
             A2Ghost(stringResource(R.string.links_link_customer_paid_back), { onEvent(LinkCustomerPaidEvent.BackToMerchant) })
         },
@@ -46,7 +45,7 @@ fun LinkCustomerPaidScreen(state: LinkCustomerPaidUi, onEvent: (LinkCustomerPaid
         A2Hero(
             tone = IxnevelTheme.colors.ok,
             icon = IxnevelIcons.check,
-            headline = stringResource(R.string.links_link_customer_paid_head),
+            title = stringResource(R.string.links_link_customer_paid_head),
             subtitle = if (page.shopName != null)
                 stringResource(R.string.links_link_customer_paid_text_to, amount, page.shopName)
             else
@@ -55,7 +54,7 @@ fun LinkCustomerPaidScreen(state: LinkCustomerPaidUi, onEvent: (LinkCustomerPaid
         // Both rows are optional, so with no reference and no receivedAt the card is empty.
         A2Card(bg = IxnevelTheme.colors.soft) {
             page.reference?.let { reference ->
-                A2Kv(stringResource(R.string.links_link_customer_paid_reference), ltr(reference), first = true, divider = false)
+                A2Kv(stringResource(R.string.links_link_customer_paid_reference), ltr(reference), divider = false)
             }
             // Instant.parse needs an ISO-8601 instant such as one ending in Z, and it throws on
             // any other text. The divider is drawn only when a reference row sits above this one.

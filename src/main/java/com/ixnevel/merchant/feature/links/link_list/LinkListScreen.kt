@@ -53,17 +53,17 @@ fun LinkListScreen(state: LinkListUi, onEvent: (LinkListEvent) -> Unit) {
     A2LoadedPage(
         title = stringResource(R.string.links_link_list_title),
         onBack = { onEvent(LinkListEvent.Back) },
-        page = state.loaded,
+        state = state.loaded,
         onRetry = { onEvent(LinkListEvent.Retry) },
         onSignIn = { onEvent(LinkListEvent.SignIn) },
-        topAction = { links ->
+        actions = { links ->
             if (!links.none) {
                 // The top create button appears only when there are links, because the empty state
                 // has its own create action.
                 A2Primary(
                     text = stringResource(R.string.links_link_list_create),
                     onClick = { onEvent(LinkListEvent.Create) },
-                    leading = A2Icons.plus,
+                    icon = A2Icons.plus,
                 )
             }
         },
@@ -73,7 +73,7 @@ fun LinkListScreen(state: LinkListUi, onEvent: (LinkListEvent) -> Unit) {
             // event as the top button.
             HostedState(
                 ScreenId.LINK_LIST_EMPTY,
-                HostedArgs(onLinkCreate = { _ -> onEvent(LinkListEvent.Create) }),
+                HostedArgs(onAction = { _ -> onEvent(LinkListEvent.Create) }),
             )
         } else {
             // ملخّصٌ صريح: العدد الكلي، والمنتظر، والمدفوع، والمنتهي.
@@ -116,7 +116,7 @@ fun LinkListScreen(state: LinkListUi, onEvent: (LinkListEvent) -> Unit) {
                 // A null cursor means the last page is already shown, so the button is left out
                 // rather than disabled.
                 A2Secondary(
-                    label = stringResource(R.string.links_link_list_more),
+                    text = stringResource(R.string.links_link_list_more),
                     onClick = { onEvent(LinkListEvent.More) },
                     enabled = !links.loadingMore,
                 )
@@ -155,8 +155,8 @@ private fun LinkRow(
 
     // خمس حالات، لكلٍّ منها لونها ولافتتها ونصّها الفرعي.
     val c = IxnevelTheme.colors
-    // Each status gives three things: an accent tone used by both the row and its pill, the pill
-    // text, and the secondary note.
+    // Each status gives three things: the accent tone of its pill, the pill text, and the secondary
+    // note.
     val (accent, pill, note) = when (link.status) {
         // For a waiting link, the pill shows the expiry as today, tomorrow, yesterday or another
         // date, relative to links.now. The note starts with the opened or not-opened text, and
@@ -206,8 +206,7 @@ private fun LinkRow(
     A2ListRow(
         icon = IxnevelIcons.link,
         title = titleText,
-        metaStart = note,
-        accent = accent,
+        subtitle = note,
         onClick = { onEvent(LinkListEvent.Open(link)) },
         right = { A2Pill(text = pill, tone = accent) },
     )

@@ -37,7 +37,7 @@ internal object LinkListEmptyHosted : HostedContent {
         ) {
             A2Hero(
                 IxnevelTheme.colors.info,
-                IxnevelIcons.Link,
+                IxnevelIcons.link,
                 stringResource(R.string.links_link_list_empty_title),
                 stringResource(R.string.links_link_list_empty_body),
             )
@@ -46,9 +46,9 @@ internal object LinkListEmptyHosted : HostedContent {
             // one instance. A new args object yields a new lambda that calls that object's
             // onAction.
             A2Primary(
-                label = stringResource(R.string.links_link_list_empty_create),
+                text = stringResource(R.string.links_link_list_empty_create),
                 onClick = remember(args) { { args.onAction(LinkListEmpty.ACTION_CREATE) } },
-                icon = A2Icons.Plus,
+                icon = A2Icons.plus,
             )
         }
     }

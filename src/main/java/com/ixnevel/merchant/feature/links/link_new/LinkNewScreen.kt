@@ -69,19 +69,19 @@ fun LinkNewScreen(state: LinkNewUi, onEvent: (LinkNewEvent) -> Unit) {
     // Resolved once here because the same title text is passed into Ap1Page.
     val title = stringResource(R.string.links_link_new_title)
     Ap1Page(
-        screenTitle = title,
+        title = title,
         onBack = { onEvent(LinkNewEvent.Back) },
-        state = state.loaded,
-        retry = { onEvent(LinkNewEvent.Retry) },
-        signIn = { onEvent(LinkNewEvent.SignIn) },
-        primary = {
+        loaded = state.loaded,
+        onRetry = { onEvent(LinkNewEvent.Retry) },
+        onSignIn = { onEvent(LinkNewEvent.SignIn) },
+        footer = {
             Ap1Failure(state.failure, { onEvent(LinkNewEvent.Retry) }, { onEvent(LinkNewEvent.SignIn) })
             Ap1Primary(
                 text = stringResource(
                     when {
                         // While a create request is in flight the button shows the creating text.
                         // Whether it can be pressed again depends only on canCreate.
-                        state.submitting -> R.string.links_link_new_creating
+                        state.creating -> R.string.links_link_new_creating
                         else -> R.string.links_link_new_create
                     },
                 ),
@@ -94,9 +94,8 @@ fun LinkNewScreen(state: LinkNewUi, onEvent: (LinkNewEvent) -> Unit) {
             Ap1Banner(
                 tone = Ap1Tone.Warn,
                 icon = Ap1Icons.lock,
-                text = blockedText(ScreenStates.blocked(block.reason, block.until))
+                title = blockedText(ScreenStates.blocked(block.reason, block.until))
                     ?: stringResource(R.string.links_link_new_paused),
-                action = null,
             )
         }
 

@@ -27,7 +27,7 @@ data class LinkNewUi(
     val expiry: String? = null,
     /** User-chosen single-use flag; null while none is chosen. */
     val singleUse: Boolean? = null,
-    val submitting: Boolean = false,
+    val creating: Boolean = false,
     /** Failure to show; null when there is none. */
     val failure: ScreenState? = null,
 ) {
@@ -54,5 +54,5 @@ data class LinkNewUi(
 
     /** Creation needs a loaded, open context, a positive amount and no
      *  create request already in flight. */
-    val canCreate: Boolean get() = ctx?.open == true && amountMinor > 0L && !submitting
+    val canCreate: Boolean get() = ctx?.open == true && amountMinor > 0L && !creating
 }

@@ -33,7 +33,7 @@ internal val linkPaidTwiceBody : @Composable ColumnScope.(PaymentLinksDetail) ->
         tone = Ap1Tone.Info,
         icon = IxnevelIcons.info,
         title = stringResource(R.string.links_link_paid_twice_heading),
-        text = stringResource(R.string.links_link_paid_twice_body),
+        body = stringResource(R.string.links_link_paid_twice_body),
     )
     Ap1Card {
         // The amount row turns its divider off, while the blocked-at row below keeps Ap1Kv's

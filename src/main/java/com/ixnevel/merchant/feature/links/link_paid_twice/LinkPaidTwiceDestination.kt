@@ -30,7 +30,7 @@ fun NavGraphBuilder.linkPaidTwiceDestination(nav: AppNavigator) {
                     createSavedStateHandle()
                     // viewModel keeps one instance per back-stack entry, so this initializer and
                     // start() run once per entry, not on every recomposition.
-                    LinkPaidTwiceViewModel(graph = graph, linkId = id).also { it.start() }
+                    LinkPaidTwiceViewModel(graph = graph, paymentLinkId = id).also { it.start() }
                 }
             },
         )

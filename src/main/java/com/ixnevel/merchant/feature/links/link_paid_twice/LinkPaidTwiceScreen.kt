@@ -20,15 +20,15 @@ fun LinkPaidTwiceScreen(state: LinkPaidTwiceUi, onEvent: (LinkPaidTwiceEvent) ->
         loaded = state.loaded,
         onRetry = { onEvent(LinkPaidTwiceEvent.Retry) },
         onSignIn = { onEvent(LinkPaidTwiceEvent.SignIn) },
-        actions = { detail ->
+        footer = { detail ->
             // Only offer the original payment when the link records one.
             if (detail.paymentLink.paidPaymentId != null) {
                 // The view model also ignores ViewPayment when the id is missing, so this check
                 // only hides the button and does not guard navigation.
-                Ap1Primary(stringResource(R.string.links_link_paid_twice_view)) { onEvent(LinkPaidTwiceEvent.ViewPayment) }
+                Ap1Primary(stringResource(R.string.links_link_paid_twice_view), { onEvent(LinkPaidTwiceEvent.ViewPayment) })
             }
-            Ap1Ghost(stringResource(R.string.links_link_paid_twice_home)) { onEvent(LinkPaidTwiceEvent.Home) }
+            Ap1Ghost(stringResource(R.string.links_link_paid_twice_home), { onEvent(LinkPaidTwiceEvent.Home) })
         },
-    ) {
-    }
+        content = linkPaidTwiceBody,
+    )
 }

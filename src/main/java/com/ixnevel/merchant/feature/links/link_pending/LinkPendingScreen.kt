@@ -68,7 +68,7 @@ fun LinkPendingScreen(state: LinkPendingUi, onEvent: (LinkPendingEvent) -> Unit)
         loaded = state.loaded,
         onRetry = remember(onEvent) { { onEvent(LinkPendingEvent.Retry) } },
         onSignIn = remember(onEvent) { { onEvent(LinkPendingEvent.SignIn) } },
-        actions = { detail -> Actions(detail, state.busy, onEvent) },
+        footer = { detail -> Actions(detail, state.busy, onEvent) },
     ) { detail ->
         val link = detail.paymentLink
         // The language is read once here and passed to every TimelineStep, so all timeline dates
@@ -131,7 +131,7 @@ fun LinkPendingScreen(state: LinkPendingUi, onEvent: (LinkPendingEvent) -> Unit)
 
         // The notice comes from the UI state rather than from the detail, and it shows as a
         // title-only info banner.
-        state.notice?.let {
+        state.detail?.let {
             Ap1Banner(tone = Ap1Tone.Info, icon = IxnevelIcons.info, title = it, body = null)
         }
         // The Retry and SignIn events are the same ones given to Ap1Page, so a failure shown over

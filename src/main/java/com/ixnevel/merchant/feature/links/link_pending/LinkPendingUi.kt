@@ -13,7 +13,7 @@ data class LinkPendingUi(
     /** A mutation is in flight. */
     val busy: Boolean = false,
     /** Transient notice line, if any. */
-    val notice: String? = null,
+    val detail: String? = null,
     /** A failure to show, if any. */
     val failure: ScreenState? = null,
 )

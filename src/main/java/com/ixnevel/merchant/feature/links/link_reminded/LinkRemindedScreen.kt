@@ -47,12 +47,12 @@ fun LinkRemindedScreen(
     // Back appears twice, in the top bar and as the primary button, and both send BackToLink.
     // remember(onEvent) keeps each lambda the same object until onEvent changes.
     A2LoadedPage(
-        topbarTitle = stringResource(R.string.links_link_reminded_title),
+        title = stringResource(R.string.links_link_reminded_title),
         onBack = remember(onEvent) { { onEvent(LinkRemindedEvent.BackToLink) } },
         state = state.loaded,
         onRetry = remember(onEvent) { { onEvent(LinkRemindedEvent.Retry) } },
         onSignIn = remember(onEvent) { { onEvent(LinkRemindedEvent.SignIn) } },
-        primaryAction = {
+        actions = {
             A2Primary(
                 text = stringResource(R.string.links_link_reminded_back),
                 onClick = remember(onEvent) { { onEvent(LinkRemindedEvent.BackToLink) } },
@@ -65,7 +65,7 @@ fun LinkRemindedScreen(
                 // picks one of the four resources, so the wording stays relative to the same
                 // reference time the state carries.
                 val next = momentText(
-                    moment = momentOf(reminder.now, reminder.reminder.nextAllowedAt, lang),
+                    m = momentOf(reminder.now, reminder.reminder.nextAllowedAt, lang),
                     today = R.string.links_link_reminded_next_today,
                     tomorrow = R.string.links_link_reminded_next_tomorrow,
                     yesterday = R.string.links_link_reminded_next_yesterday,
@@ -87,7 +87,7 @@ fun LinkRemindedScreen(
                     tone = IxnevelTheme.colors.ok,
                     icon = A2Icons.send,
                     title = stringResource(R.string.links_link_reminded_head),
-                    text = text,
+                    subtitle = text,
                 )
 
                 // قاعدة التذكير: كلّ كم ساعة (إن عُرفت) وموعد التالي.
@@ -121,7 +121,7 @@ fun LinkRemindedScreen(
                 tone = IxnevelTheme.colors.info,
                 icon = IxnevelIcons.info,
                 title = stringResource(R.string.links_link_reminded_none),
-                text = stringResource(reminder.why.reason()),
+                subtitle = stringResource(reminder.why.reason()),
             )
         }
     }

@@ -105,7 +105,7 @@ internal fun ReferralScreen(
 
 // WhatsApp, then SMS, then the copy action; WhatsApp gets the widest slot.
 @Composable
-private fun ShareRow(summary: ReferralsSummary) {
+internal fun ShareRow(summary: ReferralsSummary) {
     val context = LocalContext.current
     // One message, filled with the referral code and share URL, feeds both the WhatsApp and the
     // SMS intents. The copy button copies only the code.
@@ -199,7 +199,7 @@ private fun ShareButton(
 // ── referral row ────────────────────────────────────────────────────
 
 @Composable
-private fun ReferralRow(
+internal fun ReferralRow(
     referral: ReferralsReferral,
     qualifying: Int,
     divider: Boolean,
@@ -263,7 +263,7 @@ private fun ReferralRow(
 }
 
 @Composable
-private fun TermsLink(url: String) {
+internal fun TermsLink(url: String) {
     val context = LocalContext.current
     Rv1Link(
         stringResource(R.string.referral_referral_terms),

@@ -30,7 +30,7 @@ class ReferralViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         if (ui.value !is Loadable.Ready) ui.value = Loadable.Loading
         viewModelScope.launch {
             // Whatever toLoadable returns replaces the whole state, tagged with ScreenId.REFERRAL.
-            ui.value = toLoadable(graph.container.referrals.getSummary(), ScreenId.REFERRAL)
+            ui.value = graph.container.referrals.getSummary().toLoadable(ScreenId.REFERRAL)
         }
     }
 

@@ -4,7 +4,7 @@
  * state changes to whoever handles those events. The layout is a top bar, then a scrollable middle
  * column with the code field, check button and optional failure panel, then a pinned bottom column
  * with continue and skip actions. The field's supporting text and the buttons' enabled states come
- * from state.unknown, state.applied and state.checking.
+ * from state.invalid, state.applied and state.checking.
  */
 package com.ixnevel.merchant.feature.referral.referral_code_entry
 
@@ -65,16 +65,16 @@ fun ReferralCodeEntryScreen(state: ReferralCodeEntryUi, onEvent: (ReferralCodeEn
                 supportingText = {
                     val shop = state.applied?.referrerShopName
                     when {
-                        // Branch order sets priority: unknown wins even if applied is also set; an
+                        // Branch order sets priority: invalid wins even if applied is also set; an
                         // applied code shows the referrer's shop name when it has one, otherwise
                         // the plain applied text.
-                        state.unknown -> Text(stringResource(R.string.referral_referral_code_entry_unknown), color = c.bad.content)
+                        state.invalid -> Text(stringResource(R.string.referral_referral_code_entry_unknown), color = c.bad.content)
                         state.applied != null && shop != null -> Text(stringResource(R.string.referral_referral_code_entry_applied_by, shop), color = c.ok.content)
                         state.applied != null -> Text(stringResource(R.string.referral_referral_code_entry_applied), color = c.ok.content)
                         else -> Text(stringResource(R.string.referral_referral_code_entry_hint), color = c.muted)
                     }
                 },
-                isError = state.unknown,
+                isError = state.invalid,
                 keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Characters),
                 singleLine = true,
             )
@@ -83,8 +83,8 @@ fun ReferralCodeEntryScreen(state: ReferralCodeEntryUi, onEvent: (ReferralCodeEn
             TextButton(onClick = { onEvent(ReferralCodeEntryEvent.Check) }, enabled = state.code.isNotEmpty() && !state.checking) {
                 Text(stringResource(if (state.checking) R.string.referral_referral_code_entry_checking else R.string.referral_referral_code_entry_check))
             }
-            // Inline error panel within the form: retry re-checks the code, and the back-out callback does nothing.
-            state.failure?.let { f -> ScreenStateView(failure = f, onRetry = { onEvent(ReferralCodeEntryEvent.Check) }, onBackOut = {}) }
+            // Inline error panel within the form: retry re-checks the code, and the sign-in callback does nothing.
+            state.error?.let { f -> ScreenStateView(state = f, onRetry = { onEvent(ReferralCodeEntryEvent.Check) }, onSignIn = {}) }
         }
         // navigationBarsPadding keeps these actions above the system navigation bar.
         Column(modifier = Modifier.fillMaxWidth().navigationBarsPadding().padding(horizontal = 20.dp, vertical = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {

@@ -1,6 +1,6 @@
 /*
  * Immutable referral entry screen state; the defaults give an empty, idle form with no applied
- * result, unknown flag or failure.
+ * result, invalid flag or error.
  */
 package com.ixnevel.merchant.feature.referral.referral_code_entry
 
@@ -11,6 +11,6 @@ data class ReferralCodeEntryUi(
     val code: String = "",
     val checking: Boolean = false,
     val applied: ReferralsCodeCheck? = null,
-    val unknown: Boolean = false,
-    val failure: ScreenState? = null,
+    val invalid: Boolean = false,
+    val error: ScreenState? = null,
 )

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  * the state invalid. A fresh edit clears a prior code check or error.
  *
  * A valid code is stored in the graph's drafts, together with an assembled
- * `AuthStartSignupRequest` carrying the code in `referredByCode` (built from the
+ * `AuthStartSignupRequest` carrying the code in `referralCode` (built from the
  * Consents draft).
  */
 class ReferralCodeEntryViewModel(graph: AppGraph) : ScreenViewModel(graph) {
@@ -120,7 +120,7 @@ class ReferralCodeEntryViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     consents = consents,
                     device = device,
                     language = graph.apiLanguage,
-                    referredByCode = code,
+                    referralCode = code,
                     via = AuthStartSignupRequestVia.Mobile,
                 ),
             )

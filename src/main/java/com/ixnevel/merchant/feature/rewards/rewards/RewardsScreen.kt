@@ -10,6 +10,7 @@ package com.ixnevel.merchant.feature.rewards.rewards
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -54,7 +55,7 @@ fun RewardsScreen(state: Loadable<RewardsSummary>, onEvent: (RewardsEvent) -> Un
                 earns.forEachIndexed { i, e -> EarnRow(e, i + 1 < earns.size) }
             }
         }
-        val redeem = d.redeem
+        val redeem = d.spend
         if (redeem.isNotEmpty()) {
             Spacer(Modifier.height(8.dp))
             Section(stringResource(R.string.rewards_rewards_redeem)) {
@@ -73,18 +74,27 @@ fun RewardsScreen(state: Loadable<RewardsSummary>, onEvent: (RewardsEvent) -> Un
     }
 }
 
+/** A titled group of the page: the heading, then its rows stacked under it. */
+@Composable
+private fun Section(title: String, content: @Composable ColumnScope.() -> Unit) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(title, style = MaterialTheme.typography.titleMedium)
+        content()
+    }
+}
+
 /**
  * Any tier other than Silver or Gold falls back to a generic word.
  */
 @Composable
-private fun tierWord(tier: RewardsTier): String = when (tier) {
+internal fun tierWord(tier: RewardsTier): String = when (tier) {
     RewardsTier.Silver -> stringResource(R.string.rewards_rewards_tier_silver)
     RewardsTier.Gold -> stringResource(R.string.rewards_rewards_tier_gold)
     RewardsTier.Unknown -> stringResource(R.string.rewards_rewards_tier_other)
 }
 
 @Composable
-private fun EarnRow(row: RewardsEarnRow, divider: Boolean) {
+internal fun EarnRow(row: RewardsEarnRow, showDivider: Boolean) {
     // Rows marked done use the Ok tone for both the icon and the pill, while pending rows use
     // Accent.
     J2Row(
@@ -94,9 +104,9 @@ private fun EarnRow(row: RewardsEarnRow, divider: Boolean) {
             else -> J2Icons.Trend
         },
         title = row.title,
-        detail = row.detail,
+        sub = row.detail,
         tone = if (row.done) Rv1Tone.Ok else Rv1Tone.Accent,
-        divider = divider,
+        divider = showDivider,
     ) {
         // The pill label depends on the reward kind, and it is null when the kind is Unknown or
         // the matching amount is missing, so no pill is drawn in those cases.
@@ -113,18 +123,18 @@ private fun EarnRow(row: RewardsEarnRow, divider: Boolean) {
 }
 
 @Composable
-private fun SpendCard(row: RewardsSpendRow, modifier: Modifier) {
+internal fun SpendCard(item: RewardsSpendRow, modifier: Modifier) {
     Column(
         modifier
             .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(16.dp))
             .padding(14.dp),
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
-        Text(row.title, style = MaterialTheme.typography.titleSmall)
+        Text(item.title, style = MaterialTheme.typography.titleSmall)
         // costPoints is passed twice: once to choose the plural form and once as the format
         // argument.
         Text(
-            pluralStringResource(R.plurals.rewards_rewards_cost, row.costPoints, row.costPoints),
+            pluralStringResource(R.plurals.rewards_rewards_cost, item.costPoints, item.costPoints),
             color = IxnevelTheme.colors.muted,
             style = MaterialTheme.typography.bodySmall,
         )

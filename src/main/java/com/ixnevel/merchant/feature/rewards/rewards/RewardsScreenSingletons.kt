@@ -1,10 +1,10 @@
 /*
  * Renders the whole rewards summary as one composable lambda that adds its children straight into
- * the caller's Column, all driven by a single RewardsSummary. A navy card shows the tier, points,
- * money worth and, when a next tier exists, progress toward it. Below it come the earn rows, a
- * two-column grid of spend cards and an expiry footnote. The language is read once from
- * appLanguage and is used only to format the reset day, while isSample adds a SampleChip in both
- * the card and the footnote.
+ * the caller's Column, all driven by a single RewardsSummary. A navy card, HeroCard (which the
+ * rewards screen draws too), shows the tier, points, money worth and, when a next tier exists,
+ * progress toward it. Below it come the earn rows, a two-column grid of spend cards and an expiry
+ * footnote. The language is read once from appLanguage and is used only to format the reset day,
+ * while isSample adds a SampleChip in both the card and the footnote.
  */
 package com.ixnevel.merchant.feature.rewards.rewards
 
@@ -43,79 +43,14 @@ import com.ixnevel.merchant.ui.theme.onNavyNeutral
 val rewardsSummaryLambda: @Composable ColumnScope.(RewardsSummary) -> Unit = { summary ->
     val language = appLanguage()
         // --- Tier progress card ---
-        J2Navy {
-            Text(
-                stringResource(R.string.rewards_rewards_label, tierWord(summary.tier)),
-                style = MaterialTheme.typography.labelLarge,
-                color = onNavyLabel
-            )
-            // The points count is passed twice: the first picks the plural form and the second
-            // fills the number into the text.
-            Text(
-                pluralStringResource(R.plurals.rewards_rewards_points, summary.points, summary.points),
-                style = MaterialTheme.typography.headlineLarge,
-                color = MaterialTheme.colorScheme.surface
-            )
-            Row(
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Text(
-                    stringResource(R.string.rewards_rewards_worth, formatMinor(summary.value.amountMinor).ltr()),
-                    style = MaterialTheme.typography.bodySmall,
-                    color = onNavyLabel
-                )
-                // SampleChip sits beside the worth line, so sample data is marked inside the card
-                // itself.
-                if (summary.isSample) SampleChip()
-            }
-            val next = summary.nextTier
-            // With no next tier the card ends after the worth row, and the tier label, progress
-            // bar and remaining-amount text are all skipped.
-            if (next != null) {
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(top = 6.dp),
-                    horizontalArrangement = Arrangement.SpaceBetween,
-                    verticalAlignment = Alignment.Top,
-                ) {
-                    Text(
-                        tierWord(summary.tier),
-                        style = MaterialTheme.typography.labelMedium,
-                        color = onNavyLabel
-                    )
-                    Text(
-                        stringResource(R.string.rewards_rewards_threshold, tierWord(next.name), formatMinor(next.threshold.amountMinor).ltr()),
-                        style = MaterialTheme.typography.labelMedium,
-                        color = onNavyLabel
-                    )
-                }
-                // Basis points to whole percent, then to a 0..1 fraction.
-                val percent = (next.progressBps ?: 0) / 100
-                // Integer division drops the fraction, so 6750 bps gives percent 67 and a bar at
-                // 0.67, while 9999 gives 99 and 0.99. A null progressBps counts as 0, which draws
-                // an empty track.
-                LinearProgressIndicator(
-                    progress = { percent / 100f },
-                    modifier = Modifier.fillMaxWidth(),
-                    color = onNavyNeutral,
-                    trackColor = onNavyLabel,
-                )
-                Text(
-                    stringResource(R.string.rewards_rewards_remaining, formatMinor(next.remaining.amountMinor).ltr(), tierWord(next.name)),
-                    style = MaterialTheme.typography.labelMedium,
-                    color = MaterialTheme.colorScheme.surface
-                )
-            }
-        }
+        HeroCard(summary)
 
         // --- How you earn ---
         Row(horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
             Text(stringResource(R.string.rewards_rewards_earn), style = MaterialTheme.typography.titleMedium)
             // rv1Day can return null, and then only the earn heading shows, with no resets label
             // beside it.
-            summary.resetsOn.rv1Day(language)?.let { resets ->
+            rv1Day(summary.resetsOn, language)?.let { resets ->
                 Text(
                     stringResource(R.string.rewards_rewards_resets, resets.ltr()),
                     style = MaterialTheme.typography.labelMedium,
@@ -163,4 +98,75 @@ val rewardsSummaryLambda: @Composable ColumnScope.(RewardsSummary) -> Unit = { s
             // summary.
             if (summary.isSample) SampleChip()
         }
+}
+
+/** The navy tier card: tier, points and their worth, and the way to the next tier when there is one. */
+@Composable
+internal fun HeroCard(summary: RewardsSummary) {
+    J2Navy {
+        Text(
+            stringResource(R.string.rewards_rewards_label, tierWord(summary.tier)),
+            style = MaterialTheme.typography.labelLarge,
+            color = onNavyLabel
+        )
+        // The points count is passed twice: the first picks the plural form and the second
+        // fills the number into the text.
+        Text(
+            pluralStringResource(R.plurals.rewards_rewards_points, summary.points, summary.points),
+            style = MaterialTheme.typography.headlineLarge,
+            color = MaterialTheme.colorScheme.surface
+        )
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                stringResource(R.string.rewards_rewards_worth, formatMinor(summary.value.amountMinor).ltr()),
+                style = MaterialTheme.typography.bodySmall,
+                color = onNavyLabel
+            )
+            // SampleChip sits beside the worth line, so sample data is marked inside the card
+            // itself.
+            if (summary.isSample) SampleChip()
+        }
+        val next = summary.nextTier
+        // With no next tier the card ends after the worth row, and the tier label, progress
+        // bar and remaining-amount text are all skipped.
+        if (next != null) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 6.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.Top,
+            ) {
+                Text(
+                    tierWord(summary.tier),
+                    style = MaterialTheme.typography.labelMedium,
+                    color = onNavyLabel
+                )
+                Text(
+                    stringResource(R.string.rewards_rewards_threshold, tierWord(next.name), formatMinor(next.threshold.amountMinor).ltr()),
+                    style = MaterialTheme.typography.labelMedium,
+                    color = onNavyLabel
+                )
+            }
+            // Basis points to whole percent, then to a 0..1 fraction.
+            val percent = (next.progressBps ?: 0) / 100
+            // Integer division drops the fraction, so 6750 bps gives percent 67 and a bar at
+            // 0.67, while 9999 gives 99 and 0.99. A null progressBps counts as 0, which draws
+            // an empty track.
+            LinearProgressIndicator(
+                progress = { percent / 100f },
+                modifier = Modifier.fillMaxWidth(),
+                color = onNavyNeutral,
+                trackColor = onNavyLabel,
+            )
+            Text(
+                stringResource(R.string.rewards_rewards_remaining, formatMinor(next.remaining.amountMinor).ltr(), tierWord(next.name)),
+                style = MaterialTheme.typography.labelMedium,
+                color = MaterialTheme.colorScheme.surface
+            )
+        }
+    }
 }

@@ -2,7 +2,8 @@
  * Builds the 24dp line icons of the support kit and of the screens that borrow it (legal
  * documents, account closure, team, referral, rewards, login methods). Each icon is one or more
  * path strings stroked in black with round caps and joins and no fill, built once when the object
- * initializes; callers tint them. The lower-case getters hand out the same instances.
+ * initializes; callers tint them. The lower-case getters hand out the same instances, under JVM
+ * names of their own so they do not clash with the upper-case ones.
  */
 package com.ixnevel.merchant.feature.support.support_chat
 
@@ -19,14 +20,19 @@ import androidx.compose.ui.unit.dp
  */
 internal object J2Icons {
     /** Speech bubble. */
+    @get:JvmName("chatIcon")
     val chat: ImageVector get() = Chat
     /** Page with a folded corner. */
+    @get:JvmName("fileIcon")
     val file: ImageVector get() = File
     /** Shop front. */
+    @get:JvmName("storeIcon")
     val store: ImageVector get() = Store
     /** Two people. */
+    @get:JvmName("usersIcon")
     val users: ImageVector get() = Users
     /** Wallet. */
+    @get:JvmName("walletIcon")
     val wallet: ImageVector get() = Wallet
 
     /**

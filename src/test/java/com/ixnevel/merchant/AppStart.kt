@@ -1,0 +1,53 @@
+/*
+ * The app's start under Robolectric, as Android launches it: IxnevelApp, then MainActivity, in
+ * FAKE mode. It lets the UI settle, prints the texts on screen and saves a screenshot. The README's
+ * start command runs it alone; in the suite it is launch.1's check that the first screen shows.
+ */
+package com.ixnevel.merchant
+
+import android.graphics.Bitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onRoot
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun showsTheFirstScreen() {
+        // The splash routes on by itself once the config and the launch checks have answered.
+        rule.mainClock.advanceTimeBy(SETTLE_MS)
+        rule.waitForIdle()
+        val texts = texts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        println("== On screen ==")
+        texts.forEach { println(it) }
+        val png = File(System.getProperty("start.screenshot", "target/start.png"))
+        png.parentFile?.mkdirs()
+        png.outputStream().use { rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== Screenshot: ${png.absolutePath}")
+        assertTrue("the first screen shows text", texts.isNotEmpty())
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.children.flatMap { texts(it) }
+
+    private companion object {
+        const val SETTLE_MS = 5_000L
+    }
+}
