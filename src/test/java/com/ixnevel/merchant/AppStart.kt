@@ -6,11 +6,10 @@
 package com.ixnevel.merchant
 
 import android.graphics.Bitmap
-import androidx.compose.ui.graphics.asAndroidBitmap
+import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import java.io.File
@@ -30,7 +29,14 @@ class AppStart {
 
     @Test
     fun showsTheFirstScreen() {
-        // The splash routes on by itself once the config and the launch checks have answered.
+        // The splash routes on by itself once the config and the launch checks have answered; its
+        // reads run off the main thread, so the wait is in real time too.
+        val checking = rule.activity.getString(R.string.launch_splash_checking)
+        val deadline = System.currentTimeMillis() + SETTLE_MS
+        while (System.currentTimeMillis() < deadline && checking in texts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())) {
+            rule.mainClock.advanceTimeBy(FRAME_MS)
+            Thread.sleep(FRAME_MS)
+        }
         rule.mainClock.advanceTimeBy(SETTLE_MS)
         rule.waitForIdle()
         val texts = texts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
@@ -38,7 +44,10 @@ class AppStart {
         texts.forEach { println(it) }
         val png = File(System.getProperty("start.screenshot", "target/start.png"))
         png.parentFile?.mkdirs()
-        png.outputStream().use { rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val view = rule.activity.window.decorView
+        val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(shot))
+        png.outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== Screenshot: ${png.absolutePath}")
         assertTrue("the first screen shows text", texts.isNotEmpty())
     }
@@ -48,6 +57,7 @@ class AppStart {
             node.children.flatMap { texts(it) }
 
     private companion object {
-        const val SETTLE_MS = 5_000L
+        const val SETTLE_MS = 20_000L
+        const val FRAME_MS = 100L
     }
 }
