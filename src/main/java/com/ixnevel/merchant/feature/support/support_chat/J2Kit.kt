@@ -56,8 +56,8 @@ internal fun J2Row(
     tone: Rv1Tone = Rv1Tone.Accent,
     onClick: (() -> Unit)? = null,
     divider: Boolean = true,
-    trailing: @Composable (() -> Unit)? = null,
     below: @Composable (() -> Unit)? = null,
+    trailing: @Composable (() -> Unit)? = null,
 ) {
     // The tone supplies a container and content color pair, used for the icon tile background and
     // the icon tint.
