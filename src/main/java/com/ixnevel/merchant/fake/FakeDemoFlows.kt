@@ -102,6 +102,22 @@ object FakeDemoFlows {
         return when (c.op.id) {
             // A channel's code landed: the codes confirmed, the plan walks on.
             "auth.verifyFlowCode" -> verified(c, reply, response)
+            // A remembered flow's rows tell what the desk holds, so the email step sees the
+            // verified mobile; each row keeps the fixture's row for its channel.
+            "auth.getFlow" -> {
+                val flow = store.authFlows[c.params["flowId"]] ?: return reply
+                val rows = arr(response["steps"]).orEmpty().filterIsInstance<JsonObject>()
+                val steps = flow.order.map { channel ->
+                    val status = when (channel) {
+                        in flow.verified -> "verified"
+                        in flow.contactSet -> "code_sent"
+                        else -> "pending"
+                    }
+                    val base = rows.firstOrNull { str(it["channel"]) == channel } ?: JsonObject(emptyMap())
+                    JsonObject(base + mapOf("channel" to JsonPrimitive(channel), "status" to JsonPrimitive(status)))
+                }
+                merged(reply, response + mapOf("steps" to JsonArray(steps)))
+            }
             // An open payment's QR is watched from now on; [before] lands it.
             "raast-qr.issueQrCode" -> {
                 val start = payment(c)
