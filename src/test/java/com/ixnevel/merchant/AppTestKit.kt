@@ -1,34 +1,118 @@
 /*
- * What the job tests share: reading the app's strings, and waiting for a text while the app's
+ * What the job tests share: reading the app's strings, waiting for a text while the app's
  * reads run off the main thread (the fake backend answers on IO dispatchers, so the wait is in
- * real time as well as on the Compose clock).
+ * real time as well as on the Compose clock), tapping and typing as a user does, and signing in
+ * through the app's demo controls.
  */
 package com.ixnevel.merchant
 
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 
 /** The app's string [id], formatted with [args]. */
 fun string(id: Int, vararg args: Any): String =
     ApplicationProvider.getApplicationContext<Context>().getString(id, *args)
 
-/** Waits until a node with [text] (or a text containing it, with [substring]) shows. */
+/**
+ * Waits until a node with [text] (or a text containing it, with [substring]) shows; when it
+ * never does, the failure names what the screen showed instead.
+ */
 fun AndroidComposeTestRule<*, *>.awaitText(text: String, substring: Boolean = false, timeoutMs: Long = 20_000) {
     val deadline = System.currentTimeMillis() + timeoutMs
     while (onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()) {
-        check(System.currentTimeMillis() < deadline) { "never showed: $text" }
+        check(System.currentTimeMillis() < deadline) { "never showed: $text; the screen showed ${screenTexts()}" }
         mainClock.advanceTimeBy(100)
         Thread.sleep(20)
     }
 }
 
-/** Waits for [text], then taps the first node that shows it. */
+/** Waits until no node shows [text]. */
+fun AndroidComposeTestRule<*, *>.awaitGone(text: String, substring: Boolean = false, timeoutMs: Long = 20_000) {
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()) {
+        check(System.currentTimeMillis() < deadline) { "still showing: $text" }
+        mainClock.advanceTimeBy(100)
+        Thread.sleep(20)
+    }
+}
+
+/**
+ * Waits for [text], then taps the first node that shows it; long screens put their controls
+ * below Robolectric's small window, so it is scrolled into view first where it sits in a
+ * scrolling column.
+ */
 fun AndroidComposeTestRule<*, *>.tapText(text: String, substring: Boolean = false) {
     awaitText(text, substring)
-    onAllNodesWithText(text, substring = substring, useUnmergedTree = true).onFirst().performClick()
+    val node = onAllNodesWithText(text, substring = substring, useUnmergedTree = true).onFirst()
+    runCatching { node.performScrollTo() }
+    node.performClick()
     mainClock.advanceTimeBy(500)
 }
+
+/** Presses the control showing [text] through its click action, wherever it is scrolled or covered. */
+fun AndroidComposeTestRule<*, *>.press(text: String, substring: Boolean = false) {
+    awaitText(text, substring)
+    onAllNodes(hasText(text, substring = substring) and hasClickAction()).onFirst()
+        .performSemanticsAction(SemanticsActions.OnClick)
+    mainClock.advanceTimeBy(500)
+}
+
+/** Replaces the text of the screen's [index]th text field with [text]. */
+fun AndroidComposeTestRule<*, *>.typeText(text: String, index: Int = 0) {
+    onAllNodes(hasSetTextAction())[index].performTextReplacement(text)
+    mainClock.advanceTimeBy(300)
+}
+
+/** Types [digits] on a keypad whose keys show their digit isolated left-to-right. */
+fun AndroidComposeTestRule<*, *>.typeKeys(digits: String) {
+    digits.forEach { press("\u2066$it\u2069") }
+}
+
+/**
+ * From the first-run intro, the demo controls sign in as [role] (the role's label, e.g.
+ * R.string.demo_owner), at the demo scenario [scenario] when given, and the app restarts on home.
+ */
+fun AndroidComposeTestRule<*, *>.signInAs(role: Int, scenario: String? = null) {
+    awaitText(string(R.string.launch_intro_1_title))
+    onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
+    mainClock.advanceTimeBy(500)
+    tapText(string(role))
+    if (scenario != null) typeText(scenario)
+    tapText(string(R.string.demo_apply))
+    awaitText(string(R.string.nav_home))
+}
+
+/** From the splash, signed out: Skip on the intro, the language, both required consents, to the welcome screen. */
+fun AndroidComposeTestRule<*, *>.toWelcome() {
+    tapText(string(R.string.launch_intro_1_skip))
+    tapText(string(R.string.launch_lang_pick_continue))
+    tapText(string(R.string.launch_consent_agreement))
+    tapText(string(R.string.launch_consent_nadra))
+    tapText(string(R.string.launch_consent_accept))
+    awaitText(string(R.string.signup_welcome_title))
+}
+
+/** Every text and content description on the screen, to say what showed when a wait fails. */
+fun AndroidComposeTestRule<*, *>.screenTexts(): List<String> =
+    texts(onRoot(useUnmergedTree = true).fetchSemanticsNode())
+
+private fun texts(node: SemanticsNode): List<String> =
+    node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "cd:$it" } +
+        node.children.flatMap { texts(it) }
