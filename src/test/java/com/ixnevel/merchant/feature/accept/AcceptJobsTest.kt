@@ -5,21 +5,20 @@
  */
 package com.ixnevel.merchant.feature.accept
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.press
+import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
+import com.ixnevel.merchant.typeKeys
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,18 +32,20 @@ class AcceptJobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
+    /** accept.1: the amount typed on the keypad shows, and Continue offers to charge it. */
     @Test
     fun entersTheSaleAmount() {
         rule.openAmountAsOwner()
-        rule.typeAmount("500")
+        rule.typeKeys("500")
         rule.awaitText("500.00", substring = true)
         rule.awaitText(CHARGE, substring = true)
     }
 
+    /** accept.2: a description typed in the details goes into the payment draft. */
     @Test
     fun addsOptionalDetails() {
         rule.openAmountAsOwner()
-        rule.typeAmount("500")
+        rule.typeKeys("500")
         rule.press(string(R.string.accept_pay_amount_details))
         rule.awaitText(string(R.string.accept_pay_details_title))
         rule.awaitText("500.00", substring = true)
@@ -56,10 +57,11 @@ class AcceptJobsTest {
         rule.awaitText("2 kg mithai")
     }
 
+    /** accept.3: picking Raast QR creates the payment and shows its code. */
     @Test
     fun choosesTheMethodAndCreatesThePayment() {
         rule.openAmountAsOwner()
-        rule.typeAmount("500")
+        rule.typeKeys("500")
         rule.press(CHARGE, substring = true)
         rule.awaitText(string(R.string.accept_pay_method_heading))
         rule.awaitText(string(R.string.accept_pay_method_amount_label))
@@ -74,33 +76,20 @@ class AcceptJobsTest {
 /** The Continue button's label once an amount is typed ("Charge …"). */
 internal val CHARGE: String get() = string(R.string.accept_pay_amount_continue_amount, "").trim()
 
-/** From the splash, the owner picked in the demo controls, to the amount keypad. */
-internal fun AndroidComposeTestRule<*, *>.openAmountAsOwner() {
-    val open = string(R.string.demo_open)
-    val deadline = System.currentTimeMillis() + 20_000
-    while (onAllNodesWithContentDescription(open).fetchSemanticsNodes().isEmpty()) {
-        check(System.currentTimeMillis() < deadline) { "no demo controls" }
-        mainClock.advanceTimeBy(100)
-        Thread.sleep(20)
-    }
-    mainClock.advanceTimeBy(3_000)
-    onAllNodesWithContentDescription(open).onFirst().performClick()
-    press(string(R.string.demo_owner))
-    press(string(R.string.demo_apply))
-    awaitText(string(R.string.nav_home))
+/**
+ * From the splash, the owner signed in through the demo controls (at the demo [scenario] when
+ * given: a scenario id, or fixture picks after ';'), to the amount keypad.
+ */
+internal fun AndroidComposeTestRule<*, *>.openAmountAsOwner(scenario: String? = null) {
+    signInAs(R.string.demo_owner, scenario)
     onAllNodesWithContentDescription(string(R.string.nav_accept)).onFirst().performClick()
     awaitText(string(R.string.accept_pay_amount_title))
 }
 
-/** Types [digits] on the amount keypad; its keys show their digit isolated left-to-right. */
-internal fun AndroidComposeTestRule<*, *>.typeAmount(digits: String) {
-    digits.forEach { press("\u2066$it\u2069") }
-}
-
-/** Presses the control showing [text] through its click action, wherever it is scrolled. */
-internal fun AndroidComposeTestRule<*, *>.press(text: String, substring: Boolean = false) {
-    awaitText(text, substring)
-    onAllNodes(hasText(text, substring = substring) and hasClickAction()).onFirst()
-        .performSemanticsAction(SemanticsActions.OnClick)
-    mainClock.advanceTimeBy(500)
+/** From the splash to the method pick for a typed [digits] amount, at the demo [scenario]. */
+internal fun AndroidComposeTestRule<*, *>.openMethodFor(digits: String, scenario: String? = null) {
+    openAmountAsOwner(scenario)
+    typeKeys(digits)
+    press(CHARGE, substring = true)
+    awaitText(string(R.string.accept_pay_method_heading))
 }

@@ -42,6 +42,36 @@ class LaunchJobsTest {
         rule.awaitText(string(R.string.launch_consent_title))
     }
 
+    /** launch.4: Agree is refused until both required boxes are ticked; then the front door opens. */
+    @Test
+    fun consentsNeedBothRequiredBoxes() {
+        toConsent()
+        rule.tapText(string(R.string.launch_consent_accept))
+        rule.awaitText(string(R.string.launch_consent_required))
+        rule.tapText(string(R.string.launch_consent_agreement))
+        rule.tapText(string(R.string.launch_consent_accept))
+        rule.awaitText(string(R.string.launch_consent_required))
+        rule.tapText(string(R.string.launch_consent_nadra))
+        rule.tapText(string(R.string.launch_consent_accept))
+        rule.awaitText(string(R.string.signup_welcome_title))
+    }
+
+    /** launch.5: a document listed on the consent screen opens in the reader, and its PDF saves. */
+    @Test
+    fun readsALegalDocumentAndSavesItsPdf() {
+        toConsent()
+        rule.tapText("Privacy notice")
+        rule.awaitText("How long we keep data")
+        rule.tapText(string(R.string.launch_legal_doc_view_download))
+        rule.awaitText(string(R.string.receipts_download_done_saved))
+    }
+
+    private fun toConsent() {
+        rule.tapText(string(R.string.launch_intro_1_skip))
+        rule.tapText(string(R.string.launch_lang_pick_continue))
+        rule.awaitText(string(R.string.launch_consent_title))
+    }
+
     /** From the splash through the three slides with Next, and Get started on the last. */
     private fun walkIntro() {
         rule.awaitText(string(R.string.launch_intro_1_title))

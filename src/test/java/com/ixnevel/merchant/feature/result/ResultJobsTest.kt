@@ -10,9 +10,9 @@ import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.feature.accept.CHARGE
 import com.ixnevel.merchant.feature.accept.openAmountAsOwner
-import com.ixnevel.merchant.feature.accept.press
-import com.ixnevel.merchant.feature.accept.typeAmount
+import com.ixnevel.merchant.press
 import com.ixnevel.merchant.string
+import com.ixnevel.merchant.typeKeys
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,10 +26,11 @@ class ResultJobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
+    /** result.1: the success screen shows the amount and method, and New sale opens the keypad. */
     @Test
     fun paymentSucceeded() {
         rule.openAmountAsOwner()
-        rule.typeAmount("500")
+        rule.typeKeys("500")
         rule.press(CHARGE, substring = true)
         rule.press(string(R.string.accept_pay_method_qr_title))
         rule.awaitText(string(R.string.result_pay_success_heading), timeoutMs = 40_000)
