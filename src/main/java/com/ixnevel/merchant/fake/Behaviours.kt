@@ -212,6 +212,11 @@ object Behaviours {
         return maxOf(p.amountMinor - p.refundedMinor, 0L)
     }
 
+    /** A payment still on today's business day, taken by a method the void.methods flag allows. */
+    private fun voidable(ctx: Ctx, p: Payment): Boolean =
+        FakeMoney.businessDay(p.createdAt) == FakeMoney.businessDay(iso(ctx.now)) &&
+            (p.method == "card_present" || (p.method == "raast_qr" && ctx.store.flagValues["void.methods"] == "card_and_raast"))
+
     /** Whether the caller may see the payment: it belongs to their merchant, and
      *  they are an owner or manager or took it themselves. */
     private fun own(ctx: Ctx, p: Payment): Boolean =
@@ -252,7 +257,11 @@ object Behaviours {
             ),
             "method" to p.method,
             "createdAt" to p.createdAt,
-            "allowedActions" to if (succeeded && refundable(p) > 0) listOf(if (priv) "refund" else "ask_owner") else emptyList<String>(),
+            "allowedActions" to buildList {
+                if (succeeded && refundable(p) > 0) add(if (priv) "refund" else "ask_owner")
+                // A void reverses an untouched payment booked today, on the methods void.methods names.
+                if (priv && refundable(p) == p.amountMinor && voidable(ctx, p)) add("void")
+            },
             "takenBy" to takenBy(p),
         )
         // Optional fields are left out rather than written as null when the payment has no value
@@ -801,7 +810,7 @@ object Behaviours {
         problem(ctx, "validation-failed", mapOf("errors" to buildJsonArray { add(obj("field" to field, "code" to code)) }), false)
 
     /** The one proof a step-up request carries. */
-    private sealed interface Proof {
+    internal sealed interface Proof {
         // No proof field was sent; createStepUp turns this into a pending step-up, checkProof into
         // passcode required.
         object None : Proof
@@ -854,7 +863,7 @@ object Behaviours {
     /** Checks a proof against the caller's passcode record or biometric
      *  challenge. Returns the problem to answer with, or null when the proof
      *  holds (a correct passcode restores the tries). */
-    private fun checkProof(ctx: Ctx, proof: Proof): Reply? {
+    internal fun checkProof(ctx: Ctx, proof: Proof): Reply? {
         /**
          * Both proof kinds are checked against the session's own principal and tenant.
          */

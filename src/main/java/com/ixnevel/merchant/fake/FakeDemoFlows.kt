@@ -10,6 +10,9 @@
 package com.ixnevel.merchant.fake
 
 import com.ixnevel.merchant.core.money.formatMinor
+import java.time.DayOfWeek
+import java.time.Instant
+import java.time.LocalDate
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -42,16 +45,29 @@ object FakeDemoFlows {
      */
     private const val NANOS_PER_MS = 1_000_000L
 
+    /** The fields a dispute's response or acceptance changes on the dispute itself. */
+    private val DISPUTE_MOVES = setOf("state", "outcome", "outcomeAt", "submittedAt", "expectedDecisionBy")
+
+    /** Payment statuses that count towards the success rate: the ones the bank decided. */
+    private val DECIDED = setOf("succeeded", "declined", "reversed")
+
+    /** Basis points in a whole. */
+    private const val BPS = 10_000L
+
+    /** The length of a Pakistani IBAN. */
+    private const val IBAN_LENGTH = 24
+
     /** How long a watched QR payment waits before it lands. */
     const val QR_PAID_AFTER_MS = 8_000L
 
     /**
-     * Runs only for payments.getPayment and needs a paymentId param with a qrWatch entry. Example:
+     * Runs only for payments.getPayment and the payer-reference check, and needs a paymentId
+     * param with a qrWatch entry. Example:
      * code issued at time t, read at t+5s gives 5000 < 8000, so the payment stays as it is; read
      * at t+9s lands it.
      */
     fun before(c: Ctx) {
-        if (c.op.id != "payments.getPayment") return
+        if (c.op.id != "payments.getPayment" && c.op.id != "raast-qr.checkReference") return
         // The demo's QR estimator: a watched payment lands after its beat.
         val paymentId = c.params["paymentId"] as? String ?: return
         val openedAt = c.store.qrWatch[paymentId] ?: return
@@ -85,18 +101,34 @@ object FakeDemoFlows {
             val flowId = str(response["flowId"]) ?: return reply
             // A missing, non-array or empty order, or one with no string entries, falls back to
             // sms then email.
-            val order = arr(response["order"])?.mapNotNull { str(it) }
+            // A sign-up by email or by a provider starts at the email: a code goes to the typed
+            // address, while a provider's address is confirmed first and gets no code yet.
+            val via = if (c.op.id == "auth.startSignup") str(c.body?.get("via")) else null
+            val emailFirst = via != null && via != "mobile"
+            val order = if (emailFirst) listOf("email", "sms") else arr(response["order"])?.mapNotNull { str(it) }
                 ?.ifEmpty { null } ?: listOf("sms", "email")
             val flow = Flow(loginStarts.getValue(c.op.id), order)
             // Signup counts a code as sent only to the first channel, while login and reset count
             // every channel. Example: signup with order [email, sms] gives contactSet {email};
             // login with the same order gives {email, sms}.
-            if (flow.kind == "signup") flow.contactSet += order.first()
-            else flow.contactSet += order
+            if (flow.kind != "signup") flow.contactSet += order
+            else if (via == null || via == "mobile" || via == "email") flow.contactSet += order.first()
             // A second start with the same flowId replaces the earlier flow, dropping its verified
             // channels.
             store.authFlows[flowId] = flow
-            return reply
+            if (!emailFirst) return reply
+            val steps = order.map { ch ->
+                JsonObject(mapOf("channel" to JsonPrimitive(ch), "status" to JsonPrimitive(if (ch in flow.contactSet) "code_sent" else "pending")))
+            }
+            return merged(
+                reply,
+                response + mapOf(
+                    "order" to JsonArray(order.map { JsonPrimitive(it) }),
+                    "steps" to JsonArray(steps),
+                    "next" to JsonPrimitive(if (via == "email") "enter_code" else "confirm_email"),
+                    "codeSentTo" to (c.body?.get("email") ?: JsonNull),
+                ),
+            )
         }
 
         return when (c.op.id) {
@@ -126,7 +158,10 @@ object FakeDemoFlows {
                     // monotonic, so wall-clock changes do not shift the landing.
                     store.qrWatch[start.paymentId] = System.nanoTime()
                 }
-                reply
+                // The code charges what its payment asks, whatever amount the fixture holds.
+                val qr = obj(response["qrCode"])
+                if (start == null || qr == null) reply
+                else merged(reply, response + ("qrCode" to JsonObject(qr + ("amountMinor" to JsonPrimitive(start.amountMinor)))))
             }
             // The flow completes with a session the store holds for the
             // user's role; the desk is finished, so the bookmark leaves.
@@ -143,6 +178,14 @@ object FakeDemoFlows {
                     reply,
                     response + mapOf("session" to JsonObject(session + ("accessToken" to JsonPrimitive(token)))),
                 )
+            }
+            // A passcode unlock holds only with the passcode of the user the session names: a
+            // wrong one spends a try, and the last try locks, as a step-up's passcode does.
+            "auth.createSession" -> {
+                val passcode = str(c.body?.get("passcode")) ?: return reply
+                val user = store.sessions[str(obj(response["session"])?.get("accessToken"))] ?: return reply
+                val asUser = Ctx(store, c.op, c.method, c.path, user, c.params, c.query, c.headers, c.body, c.requestId, c.now)
+                Behaviours.checkProof(asUser, Behaviours.Proof.Passcode(passcode)) ?: reply
             }
             // A contact was given: the channel is now sent a code.
             "auth.setFlowContact" -> {
@@ -242,6 +285,17 @@ object FakeDemoFlows {
                     response + mapOf("payment" to JsonObject(payment + ("paymentId" to JsonPrimitive(target.paymentId)))),
                 )
             }
+            // A payer reference is checked against this payment: once its money has landed the
+            // check finds it credited; before, it answers as the engine built it.
+            "raast-qr.checkReference" -> {
+                val target = payment(c) ?: return reply
+                if (target.status != "succeeded") return reply
+                merged(reply, response + mapOf(
+                    "result" to JsonPrimitive("credited"),
+                    "creditedAt" to JsonPrimitive(FakeEngineJson.iso(c.now)),
+                    "payment" to JsonObject(mapOf("paymentId" to JsonPrimitive(target.paymentId))),
+                ))
+            }
             // The getter answers a stored refund with the facts it was
             // created with.
             "refunds.getRefund" -> {
@@ -339,11 +393,11 @@ object FakeDemoFlows {
                 // Only pending requests become notices; with none the list is returned as the
                 // engine built it.
                 val open = store.refundRequests.values.filter { it.status == "pending" }
-                if (open.isEmpty()) return reply
+                if (open.isEmpty()) return readMarked(c, reply)
                 // Only owners and managers see the review notices.
                 val roles = c.session?.roles
                 // A caller without a session sees no notices.
-                if (roles == null || roles.none { it == "owner" || it == "manager" }) return reply
+                if (roles == null || roles.none { it == "owner" || it == "manager" }) return readMarked(c, reply)
                 // The template is the first item of the req_review fixture whose target screen is
                 // refund_review; without one no notices are added.
                 val template = c.store.data.fixturesOf(c.op)["req_review"]?.second
@@ -353,7 +407,15 @@ object FakeDemoFlows {
                 val items = arr(response["items"]) ?: return reply
                 val mirrored = open.map { it.notice(template) }
                 // Mirrored notices come before the engine's items.
-                return merged(reply, response + ("items" to JsonArray(mirrored + items)))
+                return readMarked(c, merged(reply, response + ("items" to JsonArray(mirrored + items))))
+            }
+            // What is marked read stays read in later lists: the ids asked for, or all up to a
+            // moment ("all" is up to now).
+            "notifications.markNotificationsRead" -> {
+                arr(c.body?.get("ids"))?.mapNotNull { str(it) }?.let { store.readNotifications += it }
+                str(c.body?.get("upTo"))?.let { store.notificationsReadUpTo = Instant.parse(it) }
+                if (bool(c.body?.get("all")) == true) store.notificationsReadUpTo = c.now
+                reply
             }
             // The SDK session charges the payment's own amount and currency.
             "payments.startCardAttempt" -> {
@@ -397,6 +459,240 @@ object FakeDemoFlows {
                 val token = known(store, requested, role) ?: return reply
                 merged(reply, response + mapOf("accessToken" to JsonPrimitive(token)))
             }
+            // The typed IBAN decides the check: a Pakistani IBAN is PK plus 22 characters whose
+            // check digits hold under mod 97; a good one is masked to its last four.
+            "payout-accounts.validateIban" -> {
+                val iban = str(c.body?.get("iban")).orEmpty()
+                val errors = buildList {
+                    if (!iban.startsWith("PK")) add("country")
+                    if (iban.length != IBAN_LENGTH) add("length") else if (!ibanSums(iban)) add("check_digits")
+                }
+                if (errors.isEmpty()) {
+                    merged(reply, response + ("accountNumberMasked" to JsonPrimitive("•• " + iban.takeLast(4))))
+                } else {
+                    merged(reply, mapOf("valid" to JsonPrimitive(false), "errors" to JsonArray(errors.map(::JsonPrimitive))))
+                }
+            }
+            // The sales figures are counted from the shop's payments of the asked period: today,
+            // this week from Monday or this month, by Karachi business day.
+            "reports.getSalesSummary" -> {
+                val today = LocalDate.parse(FakeMoney.businessDay(FakeEngineJson.iso(c.now)))
+                val period = c.query["period"]?.firstOrNull()
+                val from = when (period) {
+                    "today" -> today
+                    "week" -> today.with(DayOfWeek.MONDAY)
+                    "month" -> today.withDayOfMonth(1)
+                    else -> return reply
+                }
+                val days = from.toString()..today.toString()
+                val asked = store.payments.filter { FakeMoney.businessDay(it.createdAt) in days }
+                val sold = asked.filter { it.status == "succeeded" }
+                val sales = sold.sumOf { it.amountMinor }
+                val decided = asked.count { it.status in DECIDED }
+                val methods = sold.groupBy { if (it.method == "card_present") "tap" else it.method }
+                    .mapValues { (_, ps) -> ps.sumOf { it.amountMinor } }.entries.sortedByDescending { it.value }
+                // Shares are floored; what the flooring loses goes to the largest method.
+                val shares = methods.map { if (sales > 0) it.value * BPS / sales else 0L }
+                val lost = if (sales > 0) BPS - shares.sum() else 0L
+                val refunded = asked.filter { it.refundedMinor > 0 }
+                merged(reply, response + obj(
+                    "period" to period,
+                    "from" to from.toString(),
+                    "to" to today.toString(),
+                    "salesMinor" to sales,
+                    "paymentCount" to sold.size,
+                    "averagePaymentMinor" to if (sold.isEmpty()) 0L else sales / sold.size,
+                    "successRateBps" to if (decided == 0) 0L else sold.size * BPS / decided,
+                    "byMethod" to methods.mapIndexed { i, m ->
+                        obj("amountMinor" to m.value, "method" to m.key, "shareBps" to shares[i] + if (i == 0) lost else 0L)
+                    },
+                    "refunds" to obj("amountMinor" to refunded.sumOf { it.refundedMinor }, "count" to refunded.size),
+                ))
+            }
+            // A saved threshold, speed change or nickname is remembered, and the records' later
+            // reads show it.
+            "payout-preferences.updateThreshold" -> {
+                val asked = c.body ?: return reply
+                val threshold = JsonObject(obj(response["threshold"]).orEmpty() + asked)
+                store.edits["threshold"] = asked
+                merged(reply, response + ("threshold" to threshold))
+            }
+            "payout-preferences.createSpeedChange" -> {
+                val tierId = c.body?.get("tierId") ?: return reply
+                val change = JsonObject(obj(response["speedChange"]).orEmpty() + ("tierId" to tierId))
+                store.edits["pendingChange"] = mapOf("effectiveAt" to (change["effectiveAt"] ?: return reply), "tierId" to tierId)
+                merged(reply, response + ("speedChange" to change))
+            }
+            "payout-preferences.getPayoutPreferences" -> {
+                val threshold = store.edits["threshold"]?.let { JsonObject(obj(response["threshold"]).orEmpty() + it) }
+                val pending = store.edits["pendingChange"]?.let(::JsonObject)
+                merged(reply, response + listOfNotNull(threshold?.let { "threshold" to it }, pending?.let { "pendingChange" to it }))
+            }
+            "payout-accounts.renameAccount" -> {
+                val id = c.params["payoutAccountId"] ?: return reply
+                store.edits["account:$id"] = c.body ?: return reply
+                reply
+            }
+            // A new account is what was typed: its kind, nickname, wallet and the last four of its
+            // number show on the account's later reads.
+            "payout-accounts.createAccount" -> {
+                val id = str(response["payoutAccountId"]) ?: return reply
+                val asked = c.body ?: return reply
+                val number = (str(asked["iban"]) ?: str(asked["mobile"])).orEmpty().filter(Char::isLetterOrDigit)
+                store.edits["account:$id"] = buildMap<String, JsonElement> {
+                    asked["kind"]?.let { put("kind", it) }
+                    asked["nickname"]?.takeIf { it !is JsonNull }?.let { put("nickname", it) }
+                    wallets[str(asked["walletProvider"])]?.let { put("institution", JsonPrimitive(it)) }
+                    if (number.isNotEmpty()) put("maskedNumber", JsonPrimitive("•• " + number.takeLast(4)))
+                }
+                reply
+            }
+            // A new link asks for the typed amount and description, in its message and on its reads.
+            "payment-links.createPaymentLink" -> {
+                val link = obj(response["paymentLink"]) ?: return reply
+                val id = str(link["paymentLinkId"]) ?: return reply
+                val asked = buildMap<String, JsonElement> {
+                    c.body?.get("amountMinor")?.let { put("amountMinor", it) }
+                    c.body?.get("description")?.takeIf { it !is JsonNull }?.let { put("description", it) }
+                }
+                store.edits["link:$id"] = asked
+                val preview = obj(response["messagePreview"]) ?: return merged(reply, response + ("paymentLink" to JsonObject(link + asked)))
+                val text = str(preview["text"]).orEmpty()
+                    .replace(printed(long(link["amountMinor"]) ?: 0), printed(long(asked["amountMinor"]) ?: 0))
+                    .replace(str(link["description"]).orEmpty(), str(asked["description"]) ?: str(link["description"]).orEmpty())
+                merged(reply, response + mapOf(
+                    "paymentLink" to JsonObject(link + asked),
+                    "messagePreview" to JsonObject(preview + asked + ("text" to JsonPrimitive(text))),
+                ))
+            }
+            "payment-links.getPaymentLink" -> {
+                val link = obj(response["paymentLink"]) ?: return reply
+                val asked = store.edits["link:" + str(link["paymentLinkId"])] ?: return reply
+                merged(reply, response + ("paymentLink" to JsonObject(link + asked)))
+            }
+            // A limit request asks for the typed limit, and its later reads show it.
+            "limits.createLimitRequest" -> {
+                val request = obj(response["limitRequest"]) ?: return reply
+                val asked = buildMap<String, JsonElement> {
+                    c.body?.get("limitType")?.let { put("limitType", it) }
+                    c.body?.get("requestedLimitMinor")?.let { put("requestedMinor", it) }
+                }
+                store.edits["limitRequest:" + str(request["limitRequestId"])] = asked
+                reply
+            }
+            "limits.getLimitRequest" -> {
+                val request = obj(response["limitRequest"]) ?: return reply
+                val asked = store.edits["limitRequest:" + str(request["limitRequestId"])] ?: return reply
+                merged(reply, response + ("limitRequest" to JsonObject(request + asked)))
+            }
+            // Documents sent put the upgrade under review, and the current upgrade is that one.
+            "limits.requestTierUpgrade" -> {
+                val upgrade = JsonObject(obj(response["tierUpgrade"]).orEmpty() + ("status" to JsonPrimitive("review")))
+                store.edits["tierUpgrade"] = upgrade
+                merged(reply, response + ("tierUpgrade" to upgrade))
+            }
+            "limits.getCurrentTierUpgrade" -> merged(reply, response + ("tierUpgrade" to JsonObject(store.edits["tierUpgrade"] ?: return reply)))
+            "payout-accounts.getAccount" -> {
+                val id = c.params["payoutAccountId"] ?: return reply
+                merged(reply, response + (store.edits["account:$id"] ?: return reply))
+            }
+            // A saved trading name or support line shows in the reply and on later reads.
+            "merchant.updateBusinessProfile" -> {
+                val asked = c.body.orEmpty().filterValues { it !is JsonNull }
+                store.edits["business"] = store.edits["business"].orEmpty() + asked
+                merged(reply, response + asked)
+            }
+            "merchant.getBusinessProfile" -> merged(reply, response + (store.edits["business"] ?: return reply))
+            // A closed or escalated complaint stays so on its later reads and in the list.
+            "complaints.closeComplaint", "complaints.escalateComplaint" -> {
+                val id = c.params["complaintId"] ?: return reply
+                val escalation = obj(response["escalation"])?.let { JsonObject(it + ("state" to JsonPrimitive("open"))) }
+                store.edits["complaint:$id"] = store.edits["complaint:$id"].orEmpty() +
+                    mapOf("state" to response["state"]!!, "canClose" to JsonPrimitive(false), "canEscalate" to JsonPrimitive(false)) +
+                    listOfNotNull(escalation?.let { "escalation" to it })
+                merged(reply, response + ("complaintId" to JsonPrimitive(id)))
+            }
+            "complaints.getComplaint" -> {
+                val asked = store.edits["complaint:" + c.params["complaintId"]] ?: return reply
+                // An escalation adds its step to the timeline.
+                val step = asked["escalation"]?.let {
+                    JsonObject(mapOf("at" to JsonPrimitive(c.now.toString()), "step" to JsonPrimitive("escalated"),
+                        "text" to JsonPrimitive("Sent to our complaints officer.")))
+                }
+                merged(reply, response + asked + ("timeline" to JsonArray(arr(response["timeline"]).orEmpty() + listOfNotNull(step))))
+            }
+            "complaints.listComplaints" -> {
+                val items = arr(response["items"])?.map { e ->
+                    val item = obj(e) ?: return@map e
+                    val state = store.edits["complaint:" + str(item["complaintId"])]?.get("state") ?: return@map item
+                    JsonObject(item + ("state" to state))
+                } ?: return reply
+                val closed = items.count { str(obj(it)?.get("state")) == "resolved" }
+                merged(reply, response + mapOf("items" to JsonArray(items),
+                    "openCount" to JsonPrimitive(items.size - closed), "closedCount" to JsonPrimitive(closed)))
+            }
+            // A search finds the articles whose title or summary holds every word asked for.
+            "help.searchArticles" -> {
+                val words = c.query["q"]?.firstOrNull()?.lowercase()?.split(' ')?.filter { it.isNotBlank() }
+                    ?: return reply
+                val hits = arr(response["items"]).orEmpty().filter { item ->
+                    val o = obj(item)
+                    val text = "${str(o?.get("title"))} ${str(o?.get("summary"))}".lowercase()
+                    words.all { it in text }
+                }
+                merged(reply, response + mapOf("items" to JsonArray(hits), "total" to JsonPrimitive(hits.size)))
+            }
+            // A shift started or ended stays so: the current shift's reads show it, and the
+            // cashier's home turns to the face of an open or a closed shift.
+            "shifts.startShift" -> { store.edits["shift"] = response + ("closedAt" to JsonNull); reply }
+            "shifts.closeCurrentShift" -> { store.edits["shift"] = response; reply }
+            "shifts.getCurrentShift" -> merged(reply, response + (store.edits["shift"] ?: return reply))
+            "home.getSummary" -> {
+                val shift = str(store.edits["shift"]?.get("state")) ?: return reply
+                if (str(obj(response["viewer"])?.get("role")) != "cashier") return reply
+                val face = if (shift == "open") "role_cashier" else "acceptance_blocked_shift_closed"
+                merged(reply, obj(store.data.fixturesOf(c.op)[face]?.second) ?: return reply)
+            }
+            // Saved alert choices show in the reply and on later reads, channel by channel.
+            "notifications.updatePreferences" -> {
+                val asked = c.body.orEmpty().filterValues { it !is JsonNull }
+                store.edits["alerts"] = store.edits["alerts"].orEmpty() + asked
+                merged(reply, channels(response, store.edits.getValue("alerts")))
+            }
+            "notifications.getPreferences" -> merged(reply, channels(response, store.edits["alerts"] ?: return reply))
+            // Evidence the shop adds stays on its dispute, for the type and file it sent, and the
+            // state its response or acceptance leaves shows on the dispute's later reads.
+            "disputes.addEvidenceItem" -> {
+                val id = c.params["disputeId"] ?: return reply
+                val item = obj(response["evidenceItem"]) ?: return reply
+                val seen = store.edits["dispute:$id"].orEmpty()
+                val added = arr(seen["added"]).orEmpty()
+                val made = JsonObject(
+                    item + c.body.orEmpty().filterKeys { it == "evidenceType" || it == "fileId" } +
+                        ("evidenceItemId" to JsonPrimitive("EVI-" + id.removePrefix("DSP-") + "-" + (added.size + 2))),
+                )
+                store.edits["dispute:$id"] = seen + ("added" to JsonArray(added + made))
+                merged(reply, response + ("evidenceItem" to made))
+            }
+            "disputes.submitDisputeResponse", "disputes.acceptDispute" -> {
+                val id = c.params["disputeId"] ?: return reply
+                val now = obj(response["dispute"]).orEmpty().filterKeys { it in DISPUTE_MOVES }
+                store.edits["dispute:$id"] = store.edits["dispute:$id"].orEmpty() + ("moved" to JsonObject(now))
+                reply
+            }
+            "disputes.getDispute" -> {
+                val id = c.params["disputeId"] ?: return reply
+                val seen = store.edits["dispute:$id"] ?: return reply
+                val dispute = obj(response["dispute"]) ?: return reply
+                val items = arr(dispute["evidenceItems"]).orEmpty() + arr(seen["added"]).orEmpty()
+                val types = items.mapNotNull { str(obj(it)?.get("evidenceType")) }.toSet()
+                // The required proof is complete once every required type has an item.
+                val complete = arr(dispute["evidenceRequirements"]).orEmpty().mapNotNull { obj(it) }
+                    .filter { bool(it["required"]) == true }.all { str(it["evidenceType"]) in types }
+                val shown = dispute + mapOf("evidenceItems" to JsonArray(items), "requiredComplete" to JsonPrimitive(complete)) +
+                    obj(seen["moved"]).orEmpty()
+                merged(reply, response + ("dispute" to JsonObject(shown)))
+            }
             else -> reply
         }
     }
@@ -408,6 +704,7 @@ object FakeDemoFlows {
         "auth.startSignup" to "signup",
         "auth.startLogin" to "login",
         "auth.startPasscodeReset" to "reset",
+        "payout-accounts.startChange" to "acct_change",
     )
 
     /**
@@ -508,6 +805,9 @@ object FakeDemoFlows {
     private fun printed(minor: Long) =
         formatMinor(minor).replace('\u00a0', ' ')
 
+    /** How a payout account names each wallet provider. */
+    private val wallets = mapOf("jazzcash" to "JazzCash", "easypaisa" to "Easypaisa")
+
     /** How a receipt names each payment method. */
     private val paidWith = mapOf(
         "card_present" to "Tap to Pay",
@@ -573,9 +873,14 @@ object FakeDemoFlows {
                 "bothVerified" to JsonPrimitive(remaining.isEmpty()),
                 "codesVerified" to JsonPrimitive(remaining.isEmpty()),
                 "steps" to JsonArray(steps),
-            ),
+            ) + changeToken(flow, remaining),
         )
     }
+
+    /** A payout-account change whose codes are all in earns the token that lets the change through. */
+    private fun changeToken(flow: Flow, remaining: List<String>): Map<String, JsonElement> =
+        if (flow.kind == "acct_change" && remaining.isEmpty()) mapOf("changeToken" to JsonPrimitive("CT-" + flow.order.joinToString("-")))
+        else emptyMap()
 
     /** The token of a merchant session the store holds for the role; null
      *  when the requested token is already one the store knows. */
@@ -584,6 +889,32 @@ object FakeDemoFlows {
         // holding the role is used, or null when none does.
         requested != null && requested in store.sessions -> null
         else -> store.sessions.values.firstOrNull { it.surface == "merchant" && role in it.roles }?.token
+    }
+
+    /** The IBAN's check digits hold: its first four characters moved to the end, letters read as 10..35, leave 1 under mod 97. */
+    private fun ibanSums(iban: String): Boolean =
+        (iban.drop(4) + iban.take(4)).fold(0) { acc, ch ->
+            val v = if (ch.isDigit()) ch.digitToInt() else ch - 'A' + 10
+            (if (v >= 10) acc * 100 + v else acc * 10 + v) % 97
+        } == 1
+
+    /** The preferences [response] with each channel object of [asked] laid over its own. */
+    private fun channels(response: JsonObject, asked: Map<String, JsonElement>): Map<String, JsonElement> =
+        response + asked.mapValues { (k, v) -> obj(v)?.let { JsonObject(obj(response[k]).orEmpty() + it) } ?: v }
+
+    /** The list [reply] with the notifications marked read given a readAt, and its new count. */
+    private fun readMarked(c: Ctx, reply: Reply): Reply {
+        val body = reply.body as? JsonObject ?: return reply
+        val upTo = c.store.notificationsReadUpTo
+        val items = arr(body["items"])?.map { e ->
+            val item = obj(e) ?: return@map e
+            val marked = str(item["notificationId"]) in c.store.readNotifications ||
+                (upTo != null && str(item["createdAt"])?.let { !Instant.parse(it).isAfter(upTo) } == true)
+            if (marked && str(item["readAt"]) == null) JsonObject(item + ("readAt" to JsonPrimitive(c.now.toString()))) else item
+        } ?: return reply
+        // The new count follows the items left unread.
+        val unread = items.count { str(obj(it)?.get("readAt")) == null }
+        return merged(reply, body + mapOf("items" to JsonArray(items), "newCount" to JsonPrimitive(unread)))
     }
 
     /**

@@ -104,6 +104,12 @@ class FakeStore(
     internal val refundRequests = mutableMapOf<String, FakeDemoFlows.RefundRequest>()
     /** Refunds, keyed by id. */
     internal val refunds = mutableMapOf<String, FakeDemoFlows.Refund>()
+    /** Notifications marked read one by one, by id. */
+    internal val readNotifications = mutableSetOf<String>()
+    /** Every notification made at or before this moment is marked read. */
+    internal var notificationsReadUpTo: Instant? = null
+    /** Fields the shop's own writes changed on replayed records (threshold, speed change, nickname), by record. */
+    internal val edits = mutableMapOf<String, Map<String, JsonElement>>()
     val ruleHits = mutableMapOf<String, Int>()
     /**
      * Every flag starts at its declared default; later changes only touch this map.

@@ -62,9 +62,9 @@ abstract class ScreenViewModel(val graph: AppGraph) : ViewModel() {
         nav.trySend(NavEffect.Restart(screen))
     }
 
-    /** Signs out and restarts at the returning-user login screen. */
+    /** Signs out and restarts at the session-expired screen, which offers the returning-user login. */
     fun signInAgain() {
         graph.signOut()
-        restart(ScreenId.LOGIN_RETURNING)
+        restart(ScreenId.SESSION_EXPIRED)
     }
 }

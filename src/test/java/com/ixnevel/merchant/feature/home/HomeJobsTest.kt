@@ -7,16 +7,23 @@
 package com.ixnevel.merchant.feature.home
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
+import com.ixnevel.merchant.toWelcome
+import com.ixnevel.merchant.typeText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +52,34 @@ class HomeJobsTest {
         rule.awaitText(string(R.string.home_home_cashier_end_shift))
     }
 
+    /** home.2: with no connection, home shows the last summary it read, marked offline; Retry keeps it. */
+    @Test
+    fun offlineHomeShowsTheCachedSummary() {
+        rule.signInAs(R.string.demo_owner)
+        rule.awaitText("Groceries")
+        demoApply { rule.typeText("offline_reads") }
+        rule.awaitText(string(R.string.state_offline_title))
+        rule.awaitText("Groceries")
+        rule.tapText(string(R.string.state_retry))
+        rule.awaitText(string(R.string.state_offline_title))
+        rule.awaitText(string(R.string.home_available))
+    }
+
+    /** home.9: a cashier whose shift is closed starts one, and the cashier's home opens on it. */
+    @Test
+    fun cashierStartsAShift() {
+        // The kit's sign-in waits for the tab bar, which the closed-shift face does not show.
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        demoApply {
+            rule.tapText(string(R.string.demo_cashier))
+            rule.typeText("acceptance_blocked:shift_closed")
+        }
+        rule.awaitText(string(R.string.home_shift_closed_heading))
+        rule.press(string(R.string.home_shift_closed_start))
+        rule.awaitText(string(R.string.home_home_cashier_end_shift))
+        rule.awaitText(string(R.string.home_home_alert_cashier))
+    }
+
     /** home.3: while KYC is in review, home shows the lock, the tracker and the booked video call. */
     @Test
     fun kycUnderReviewShowsTrackerAndVideoCall() {
@@ -61,6 +96,7 @@ class HomeJobsTest {
         rule.awaitText(string(R.string.lock_restricted_risk))
         rule.awaitText(string(R.string.home_home_suspended_held))
         rule.tapText(string(R.string.home_home_suspended_contact_policy))
+        rule.awaitText(string(R.string.support_set_help_title))
     }
 
     /** home.5: an expired CNIC locks payments on the board. */
@@ -79,5 +115,85 @@ class HomeJobsTest {
         rule.awaitText(string(R.string.home_account_frozen_legal_can_do))
         rule.awaitText(string(R.string.home_home_works_complaint))
         rule.tapText(string(R.string.home_home_works_statements))
+        rule.awaitText(string(R.string.settlements_reports_week))
+    }
+
+    /** home.7: switched to Urdu, the home reads in Urdu. */
+    @Test
+    fun urduHomeReadsInUrdu() {
+        rule.signInAs(R.string.demo_owner)
+        rule.awaitText("Groceries")
+        demoApply { rule.tapText(string(R.string.demo_urdu)) }
+        // Android applies the app's locale with a configuration change; under Robolectric the
+        // test makes it, and the next refresh follows the summary to the Urdu home.
+        RuntimeEnvironment.setQualifiers("+ur")
+        rule.activityRule.scenario.recreate()
+        demoApply { }
+        rule.awaitText(string(R.string.home_available))
+        rule.awaitText(string(R.string.home_home_accept))
+    }
+
+    /** home.8: a new owner's Explore opens the three-tip tour over home, which ends on home. */
+    @Test
+    fun newOwnerTakesTheHomeTour() {
+        rule.toWelcome()
+        rule.typeText("0300 1234567")
+        rule.tapText(string(R.string.signup_welcome_send_code))
+        rule.typeText(CODE)
+        rule.tapText(string(R.string.signup_otp_verify))
+        rule.awaitText(string(R.string.signup_email_title))
+        rule.typeText("owner@example.pk")
+        rule.tapText(string(R.string.signup_email_send_code))
+        rule.awaitText(string(R.string.signup_email_sent_title))
+        rule.typeText(CODE)
+        rule.tapText(string(R.string.signup_email_sent_verify))
+        rule.awaitText(string(R.string.signup_pin_create_title))
+        PASSCODE.forEach { rule.tapText(it.toString()) }
+        rule.awaitText(string(R.string.signup_pin_confirm_title))
+        PASSCODE.forEach { rule.tapText(it.toString()) }
+        rule.tapText(string(R.string.signup_bio_enrol_not_now))
+        rule.tapText(string(R.string.signup_created_explore))
+        rule.awaitText(string(R.string.home_home_tour_step, "\u20661\u2069", "\u20663\u2069"))
+        rule.tapText(string(R.string.home_home_tour_next))
+        rule.awaitText(string(R.string.home_home_tour_2_title))
+        rule.tapText(string(R.string.home_home_tour_2_next))
+        rule.awaitText(string(R.string.home_home_tour_3_title))
+        rule.tapText(string(R.string.home_home_tour_3_done))
+        rule.awaitText(string(R.string.home_available))
+    }
+
+    /** home.10: a paused cashier's home says so and still offers End shift and Log out. */
+    @Test
+    fun pausedCashierIsBlocked() {
+        rule.signInAs(R.string.demo_cashier, "acceptance_blocked:staff_paused")
+        rule.awaitText(string(R.string.lock_staff_paused))
+        rule.awaitText(string(R.string.home_home_cashier_blocked_log_out))
+        rule.tapText(string(R.string.home_home_cashier_end_shift))
+        rule.awaitText(string(R.string.home_shift_summary_title))
+    }
+
+    /** home.11: the cashier ends the shift and sees its closing sales. */
+    @Test
+    fun cashierEndsTheShift() {
+        rule.signInAs(R.string.demo_cashier)
+        rule.tapText(string(R.string.home_home_cashier_end_shift))
+        rule.awaitText(string(R.string.home_shift_summary_open_heading))
+        rule.tapText(string(R.string.home_shift_summary_end))
+        rule.awaitText(string(R.string.home_shift_summary_closed_heading))
+        rule.awaitText("1,600.00", substring = true)
+        rule.tapText(string(R.string.home_shift_summary_done))
+    }
+
+    /** Opens the demo controls, makes the [pick] there and applies it. */
+    private fun demoApply(pick: () -> Unit) {
+        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
+        rule.mainClock.advanceTimeBy(500)
+        pick()
+        rule.tapText(string(R.string.demo_apply))
+    }
+
+    private companion object {
+        const val CODE = "482913"
+        const val PASSCODE = "470258"
     }
 }

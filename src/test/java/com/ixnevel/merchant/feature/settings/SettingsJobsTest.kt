@@ -1,21 +1,29 @@
 /*
  * The settings jobs as a user does them from the app's start in FAKE mode: the demo controls sign
- * the owner in, the Profile tab opens the hub, and each row leads to its screen.
+ * the owner in (at the closure_ready scenario where nothing blocks closing the account), the
+ * Profile tab opens the hub, and each row leads to its screen.
  */
 package com.ixnevel.merchant.feature.settings
 
+import android.app.LocaleManager
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.press
 import com.ixnevel.merchant.screenTexts
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
+import com.ixnevel.merchant.typeText
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,14 +37,116 @@ class SettingsJobsTest {
     @Test
     fun profileTabShowsTheHub() {
         openProfile()
-        rule.awaitText(string(R.string.settings_set_business_title))
+        rule.awaitText("Imran Siddiqui")
+        rule.awaitText("Siddiqui General Store", substring = true)
         rule.awaitText(string(R.string.settings_set_profile_title))
-        println("== hub == " + rule.screenTexts())
+        rule.awaitText(string(R.string.settings_legal_docs_title))
+        rule.awaitText(string(R.string.action_log_out))
     }
 
-    /** Signs the owner in through the demo controls and opens the Profile tab. */
-    private fun openProfile(role: Int = R.string.demo_owner) {
-        rule.signInAs(role)
+    /** settings.2: a new trading name is saved and the saved details show it. */
+    @Test
+    fun editsTheTradingName() {
+        openProfile()
+        rule.tapText(string(R.string.settings_set_business_title))
+        rule.awaitText(string(R.string.settings_set_business_fbr_connect))
+        rule.typeText("Siddiqui Mart", 0)
+        rule.press(string(R.string.settings_set_business_save))
+        rule.awaitText(string(R.string.settings_biz_saved_title))
+        rule.awaitText("Siddiqui Mart")
+    }
+
+    /** settings.3: the personal profile shows the owner's name, CNIC and contacts. */
+    @Test
+    fun viewsThePersonalProfile() {
+        openProfile()
+        rule.tapText(string(R.string.settings_set_profile_title))
+        rule.awaitText(string(R.string.settings_set_profile_name))
+        rule.awaitText("Imran Siddiqui")
+        rule.awaitText("14 Mar 2031", substring = true)
+    }
+
+    /** settings.4: picking Urdu sets the app's language, and the screen then reads in Urdu. */
+    @Test
+    fun switchesTheAppToUrdu() {
+        openProfile()
+        rule.tapText(string(R.string.settings_set_language_title))
+        rule.tapText(string(R.string.language_urdu))
+        val locales = rule.activity.getSystemService(LocaleManager::class.java)!!.applicationLocales
+        assertEquals("ur", locales.toLanguageTags())
+        // Android applies the app's locale with a configuration change; under Robolectric the
+        // test makes it.
+        RuntimeEnvironment.setQualifiers("+ur")
+        rule.activityRule.scenario.recreate()
+        rule.awaitText(string(R.string.settings_set_language_title))
+        rule.awaitText(string(R.string.settings_set_language_receipts))
+    }
+
+    /** settings.5: logging out ends the session and lands on the welcome screen. */
+    @Test
+    fun logsOut() {
+        openProfile()
+        rule.tapText(string(R.string.action_log_out))
+        rule.awaitText(string(R.string.settings_set_logout_title))
+        rule.press(string(R.string.settings_set_logout_action))
+        rule.awaitText(string(R.string.signup_welcome_title))
+    }
+
+    /** settings.6: the legal documents list, and a document opened from it. */
+    @Test
+    fun listsAndOpensLegalDocuments() {
+        openProfile()
+        rule.tapText(string(R.string.settings_legal_docs_title))
+        rule.awaitText("Fee schedule")
+        rule.awaitText(string(R.string.settings_legal_docs_tax))
+        rule.tapText("Merchant agreement")
+        rule.awaitText("1. Payouts")
+    }
+
+    /** settings.7: with an open dispute the account can't close yet; the checklist says why. */
+    @Test
+    fun closingIsBlockedByAnOpenDispute() {
+        openProfile()
+        rule.tapText(string(R.string.settings_set_close_account_title))
+        rule.awaitText(string(R.string.settings_close_blocked_heading))
+        rule.awaitText(string(R.string.settings_set_close_account_open_dispute))
+        rule.awaitText(string(R.string.settings_set_close_account_finish_first))
+    }
+
+    /** settings.7: reason, passcode, both codes, Close; then the pending closure is cancelled. */
+    @Test
+    fun closesTheAccountThenCancels() {
+        openProfile(scenario = "closure_ready")
+        rule.tapText(string(R.string.settings_set_close_account_title))
+        rule.tapText(string(R.string.settings_set_close_account_reason_closing))
+        rule.press(string(R.string.settings_set_close_account_continue))
+        rule.awaitText(string(R.string.settings_set_close_account_passcode))
+        "246810".forEach { rule.press(it.toString()) }
+        rule.awaitText(string(R.string.settings_close_pending_verify_heading))
+        rule.awaitText(string(R.string.settings_close_pending_code_sms))
+        rule.typeText("123456")
+        rule.awaitText(string(R.string.settings_close_pending_code_email))
+        rule.typeText("654321")
+        awaitControl(string(R.string.settings_close_pending_close))
+        rule.press(string(R.string.settings_close_pending_close))
+        rule.awaitText(string(R.string.settings_close_pending_heading))
+        rule.press(string(R.string.settings_close_pending_cancel_closing))
+        rule.awaitText(string(R.string.settings_close_pending_cancelled_title))
+    }
+
+    /** Waits until a control (not only a title) shows [text]. */
+    private fun awaitControl(text: String) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (rule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < deadline) { "no control: $text; the screen showed ${rule.screenTexts()}" }
+            rule.mainClock.advanceTimeBy(100)
+            Thread.sleep(20)
+        }
+    }
+
+    /** Signs in as [role] (at [scenario] when given) through the demo controls and opens the Profile tab. */
+    private fun openProfile(role: Int = R.string.demo_owner, scenario: String? = null) {
+        rule.signInAs(role, scenario)
         rule.tapText(string(R.string.nav_profile))
         rule.awaitText(string(R.string.settings_set_business_title))
     }

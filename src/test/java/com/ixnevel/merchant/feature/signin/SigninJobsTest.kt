@@ -1,10 +1,16 @@
 /*
  * The sign-in jobs from the app's start in FAKE mode: a returning user logs in by mobile and its
- * codes, then unlocks with the passcode.
+ * codes, unlocks with the passcode, is refused and locked out by wrong
+ * ones, and resets a forgotten passcode.
  */
 package com.ixnevel.merchant.feature.signin
 
+import android.content.Context
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
@@ -25,12 +31,90 @@ class SigninJobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    /** signin.1: the returning user's passcode unlocks the app. */
+    /** signin.1: a wrong passcode is refused with the tries left; the right one unlocks, with the updated terms on top of home. */
     @Test
     fun passcodeUnlocks() {
         toLoginReturning()
+        keys(WRONG)
+        rule.awaitText(string(R.string.signin_passcode_error_wrong_title))
+        rule.awaitText(tries(4), substring = true)
+        rule.tapText(string(R.string.signin_passcode_error_try_again))
         keys(PASSCODE)
+        rule.tapText(string(R.string.launch_terms_update_accept))
         rule.awaitText(string(R.string.nav_home))
+    }
+
+    /** signin.4: the fifth wrong passcode locks sign-in and offers a reset. */
+    @Test
+    fun wrongPasscodesLockSignIn() {
+        toLoginReturning()
+        keys(WRONG)
+        repeat(4) {
+            rule.tapText(string(R.string.signin_passcode_error_try_again))
+            keys(WRONG)
+        }
+        rule.awaitText(string(R.string.signin_pin_locked_switch))
+        rule.awaitText(string(R.string.signin_pin_locked_reset))
+    }
+
+    /** signin.5: forgot passcode sends a reset code; the codes verified, a new passcode twice signs in. */
+    @Test
+    fun forgotPasscodeResetsIt() {
+        toLoginReturning()
+        rule.tapText(string(R.string.signin_login_returning_forgot))
+        rule.tapText(string(R.string.signin_pin_forgot_send))
+        verifyCodes()
+        rule.awaitText(string(R.string.signup_pin_create_title))
+        keys(NEW_PASSCODE)
+        rule.awaitText(string(R.string.signup_pin_confirm_title))
+        keys(NEW_PASSCODE)
+        rule.awaitText(string(R.string.nav_home))
+    }
+
+    /** signin.2: after the session lapses, the fingerprint sheet unlocks the app. */
+    @Test
+    fun fingerprintUnlocks() {
+        toUnlockAfterExpiry(SESSION_EXPIRED)
+        rule.tapText(string(R.string.signin_login_returning_unlock_fingerprint))
+        rule.awaitText(string(R.string.signin_bio_prompt_title_unlock))
+        rule.onAllNodesWithContentDescription(string(R.string.signin_bio_prompt_touch)).onFirst().performClick()
+        rule.tapText(string(R.string.launch_terms_update_accept))
+        rule.awaitText(string(R.string.nav_home))
+    }
+
+    /** signin.3: a fingerprint key the server no longer honours turns fingerprint sign-in off and leads back to the passcode. */
+    @Test
+    fun invalidatedFingerprintFallsBackToPasscode() {
+        toUnlockAfterExpiry("$SESSION_EXPIRED;auth.createBiometricChallenge=biometric_invalidated")
+        rule.tapText(string(R.string.signin_login_returning_unlock_fingerprint))
+        rule.onAllNodesWithContentDescription(string(R.string.signin_bio_prompt_touch)).onFirst().performClick()
+        rule.awaitText(string(R.string.signin_bio_invalidated_title))
+        rule.tapText(string(R.string.signin_bio_invalidated_passcode))
+        rule.awaitText(string(R.string.signin_login_returning_hint_passcode))
+    }
+
+    /** signin.9: a lapsed session shows the timed-out notice, whose Unlock leads to the passcode. */
+    @Test
+    fun sessionExpiredOffersUnlock() {
+        toUnlockAfterExpiry(SESSION_EXPIRED)
+        rule.awaitText(string(R.string.signin_login_returning_hint_fingerprint))
+    }
+
+    /**
+     * With the demo scenario [spec] (a session lapsing on its third read) picked at the intro, logs
+     * in by mobile and passcode and accepts the updated terms; the lapse shows the timed-out notice, and Unlock opens the passcode.
+     */
+    private fun toUnlockAfterExpiry(spec: String) {
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
+        rule.mainClock.advanceTimeBy(500)
+        rule.typeText(spec)
+        rule.tapText(string(R.string.demo_apply))
+        toLoginReturning()
+        keys(PASSCODE)
+        rule.tapText(string(R.string.launch_terms_update_accept))
+        rule.awaitText(string(R.string.signin_session_expired_returning_title))
+        rule.tapText(string(R.string.signin_session_expired_unlock))
     }
 
     /** Welcome, Log in, the mobile number with its SMS code and the email code, to the passcode. */
@@ -40,13 +124,22 @@ class SigninJobsTest {
         rule.awaitText(string(R.string.signup_mobile_title_login))
         rule.typeText(MOBILE)
         rule.tapText(string(R.string.signup_mobile_send_code))
+        verifyCodes()
+        rule.awaitText(string(R.string.signin_login_returning_hint_passcode))
+    }
+
+    /** The SMS code, then the email code. */
+    private fun verifyCodes() {
+        rule.awaitText(string(R.string.signup_otp_title))
         rule.typeText(CODE)
         rule.tapText(string(R.string.signup_otp_verify))
         rule.awaitText(string(R.string.signup_email_sent_title))
         rule.typeText(CODE)
         rule.tapText(string(R.string.signup_email_sent_verify))
-        rule.awaitText(string(R.string.signin_login_returning_hint_passcode))
     }
+
+    private fun tries(n: Int) = ApplicationProvider.getApplicationContext<Context>().resources
+        .getQuantityString(R.plurals.signin_passcode_error_tries_left, n, n)
 
     /** The passcode keypad's keys show their bare digit. */
     private fun keys(digits: String) = digits.forEach { rule.tapText(it.toString()) }
@@ -55,5 +148,8 @@ class SigninJobsTest {
         const val MOBILE = "0300 1234567"
         const val CODE = "482913"
         const val PASSCODE = "246810"
+        const val WRONG = "135792"
+        const val NEW_PASSCODE = "470258"
+        const val SESSION_EXPIRED = "session_expired"
     }
 }

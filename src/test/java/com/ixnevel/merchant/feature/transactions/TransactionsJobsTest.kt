@@ -1,34 +1,29 @@
 /*
- * The transactions and refund jobs as a user does them from the app's start in FAKE mode: the
- * demo controls sign the owner in, then the Transactions tab leads to the list, search, a
- * payment's detail and its refund approved with the passcode.
+ * The transactions jobs as a user does them from the app's start in FAKE mode: the demo controls
+ * sign the owner (or a cashier) in, then the Transactions tab leads to the list, its filters and
+ * search, a payment's detail, its void, a cashier's refund request and the owner's review of it.
  */
 package com.ixnevel.merchant.feature.transactions
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.hasAnyChild
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
+import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.press
+import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
+import com.ixnevel.merchant.tapText
+import com.ixnevel.merchant.typeText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,10 +39,10 @@ class TransactionsJobsTest {
 
     /** transactions.1: the tab lists the shop's payments; Today narrows them; Export makes a file. */
     @Test
-    fun browsesTransactions() = walk {
+    fun browsesTransactions() {
         openTransactionsAsOwner()
         rule.awaitText(WEEK_OLD)
-        tap(string(R.string.transactions_txn_list_period_today))
+        rule.tapText(string(R.string.transactions_txn_list_period_today))
         rule.awaitText(string(R.string.transactions_txn_list_clear))
         rule.awaitText(TODAY)
         rule.onAllNodesWithText(WEEK_OLD, useUnmergedTree = true).assertCountEquals(0)
@@ -55,9 +50,34 @@ class TransactionsJobsTest {
         rule.awaitText(string(R.string.transactions_txn_list_export_ready), substring = true)
     }
 
+    /**
+     * transactions.2: the filters count the payments as a minimum amount and a date preset are
+     * set, and Show results lists only those.
+     */
+    @Test
+    fun filtersTransactions() {
+        openTransactionsAsOwner()
+        rule.tapText(string(R.string.transactions_txn_list_more_filters))
+        rule.awaitText(plural(R.plurals.transactions_txn_filters_matching, 18, 18))
+        rule.typeText("3000", index = 0)
+        rule.awaitText(plural(R.plurals.transactions_txn_filters_matching, 6, 6))
+        rule.tapText(string(R.string.transactions_txn_filters_calendar))
+        rule.tapText(string(R.string.transactions_txn_date_picker_last7))
+        rule.tapText(string(R.string.transactions_txn_date_picker_apply))
+        rule.awaitText(plural(R.plurals.transactions_txn_filters_matching, 5, 5))
+        rule.tapText(string(R.string.transactions_txn_filters_show))
+        rule.awaitText(TODAY)
+        rule.awaitGone(WEEK_OLD)
+        rule.onAllNodesWithText(CARD_TODAY, useUnmergedTree = true).assertCountEquals(0)
+    }
+
+    /** The app's plural [id] for [n], formatted with [args]. */
+    private fun plural(id: Int, n: Int, vararg args: Any): String =
+        rule.activity.resources.getQuantityString(id, n, *args)
+
     /** transactions.3: a typed query lists only the payments that match it. */
     @Test
-    fun searchesTransactions() = walk {
+    fun searchesTransactions() {
         openTransactionsAsOwner()
         rule.awaitText(TODAY)
         rule.onAllNodesWithContentDescription(string(R.string.transactions_txn_list_search), useUnmergedTree = true).onFirst().performClick()
@@ -71,66 +91,95 @@ class TransactionsJobsTest {
 
     /** transactions.4: a row opens the payment's detail, whose PDF action saves its receipt. */
     @Test
-    fun opensDetailAndDownloadsPdf() = walk {
+    fun opensDetailAndDownloadsPdf() {
         openTransactionsAsOwner()
-        tap(TODAY)
+        rule.tapText(TODAY)
         rule.awaitText(string(R.string.transactions_txn_detail_title))
         rule.awaitText(TODAY_ID, substring = true)
-        tap(string(R.string.transactions_txn_detail_pdf))
+        rule.tapText(string(R.string.transactions_txn_detail_pdf))
         rule.awaitText(string(R.string.receipts_download_done_saved))
     }
 
+    /** transactions.5: a card payment taken today is voided from its detail. */
+    @Test
+    fun voidsTodaysCardPayment() {
+        openTransactionsAsOwner()
+        voidGroceries()
+        rule.awaitText(string(R.string.transactions_void_done_title))
+        rule.awaitText(string(R.string.transactions_void_done_back))
+    }
+
+    /** transactions.5: a void the bank refuses after the cut-off says so and offers only the way back. */
+    @Test
+    fun voidAfterCutoffIsRefused() {
+        rule.signInAs(R.string.demo_owner, scenario = "default;voids.createVoid=cutoff_passed")
+        rule.tapText(string(R.string.nav_transactions))
+        voidGroceries()
+        rule.awaitText(string(R.string.transactions_void_confirm_cutoff_passed_body))
+    }
+
     /**
-     * refunds.1: from a payment's detail, a part refund: amount and reason, the summary held to
-     * confirm, the passcode, and the refund sent.
+     * transactions.6: a cashier can't refund, so the payment offers to ask the owner; Send waits
+     * for a reason, and the sent request waits for the owner.
      */
     @Test
-    fun refundsPartOfAPayment() = walk {
-        openTransactionsAsOwner()
-        tap(TODAY)
-        rule.awaitText(TODAY_ID, substring = true)
-        tap(string(R.string.verb_refund))
-        rule.awaitText(string(R.string.refunds_refund_amount_title))
-        // The screen starts from the full amount, so the keypad clears it before the part is typed.
-        repeat(4) {
-            rule.onAllNodesWithContentDescription(string(R.string.refunds_refund_approve_kit_delete), useUnmergedTree = true).onFirst().performClick()
-            rule.mainClock.advanceTimeBy(300)
-        }
-        "1000".forEach { key(it.toString()) }
-        tap(string(R.string.refunds_refund_approve_kit_reason_returned))
-        tap(string(R.string.action_continue))
-        rule.awaitText(string(R.string.refunds_refund_confirm_title))
-        rule.awaitText("1,000.00", substring = true)
-        // The refund is committed by holding the button; its click action is the accessible hold.
-        val hold = string(R.string.refunds_refund_confirm_hold, "").trim()
-        rule.awaitText(hold, substring = true)
-        rule.onAllNodes(hasClickAction() and hasAnyChild(hasText(hold, substring = true)))
-            .onFirst().performSemanticsAction(SemanticsActions.OnClick)
-        rule.mainClock.advanceTimeBy(500)
-        rule.awaitText(string(R.string.refunds_refund_approve_title))
+    fun cashierAsksTheOwnerForARefund() {
+        askForRefund()
+        rule.awaitText(string(R.string.transactions_refund_request_block_reason))
+        rule.tapText(string(R.string.refunds_refund_approve_kit_reason_returned))
+        rule.tapText(string(R.string.transactions_refund_request_send))
+        rule.awaitText(string(R.string.transactions_refund_request_sent_pending_title))
+    }
+
+    /** transactions.6: a request the server refuses, as one is already open, shows the server's reason. */
+    @Test
+    fun secondRefundRequestIsRefused() {
+        askForRefund(scenario = "role:cashier;refund-requests.createRefundRequest=open_exists")
+        rule.tapText(string(R.string.refunds_refund_approve_kit_reason_returned))
+        rule.tapText(string(R.string.transactions_refund_request_send))
+        rule.awaitText(string(R.string.transactions_refund_request_refused_title))
+        rule.awaitText("There is already a refund request waiting for this payment.")
+    }
+
+    /**
+     * transactions.7: the owner opens the cashier's request from its notification, approves it
+     * and, with the passcode, the refund is sent.
+     */
+    @Test
+    fun ownerApprovesACashiersRequest() {
+        rule.signInAs(R.string.demo_owner)
+        rule.onAllNodesWithContentDescription("unread notification", substring = true, useUnmergedTree = true).onFirst().performClick()
+        rule.tapText(REVIEW_NOTICE)
+        rule.awaitText(string(R.string.transactions_refund_request_review_pill_pending))
+        rule.tapText(string(R.string.transactions_refund_request_review_approve))
+        rule.awaitText(string(R.string.refunds_refund_approve_asked_by))
         PASSCODE.forEach { key(it.toString()) }
         rule.awaitText(string(R.string.refunds_refund_done_sent_title))
-        rule.awaitText("1,000.00", substring = true)
+        rule.awaitText("250.00", substring = true)
+    }
+
+    /** The cashier opens today's card payment and asks the owner to refund it. */
+    private fun askForRefund(scenario: String? = null) {
+        rule.signInAs(R.string.demo_cashier, scenario)
+        rule.tapText(string(R.string.nav_transactions))
+        rule.tapText(CARD_TODAY)
+        rule.tapText(string(R.string.transactions_txn_detail_ask))
+        rule.awaitText(string(R.string.transactions_refund_request_title))
+    }
+
+    /** Opens today's card payment and presses Void on its confirm screen. */
+    private fun voidGroceries() {
+        rule.tapText(CARD_TODAY)
+        rule.tapText(string(R.string.transactions_txn_detail_void))
+        rule.awaitText(string(R.string.transactions_void_confirm_heading))
+        rule.press("1,250.00", substring = true)
     }
 
     /** Signs the owner in through the demo controls and opens the Transactions tab. */
     private fun openTransactionsAsOwner() {
-        // The splash routes to the first-run intro by itself; the demo sign-in comes after it.
-        rule.awaitText(string(R.string.launch_intro_1_title))
-        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
-        tap(string(R.string.demo_owner))
-        tap(string(R.string.demo_apply))
-        tap(string(R.string.nav_transactions))
+        rule.signInAs(R.string.demo_owner)
+        rule.tapText(string(R.string.nav_transactions))
         rule.awaitText(string(R.string.transactions_txn_list_title))
-    }
-
-    /** Waits for [text], brings its first node into view and taps it. */
-    private fun tap(text: String) {
-        rule.awaitText(text)
-        val node = rule.onAllNodesWithText(text, useUnmergedTree = true).onFirst()
-        runCatching { node.performScrollTo() }
-        node.performClick()
-        rule.mainClock.advanceTimeBy(500)
     }
 
     /** Taps a passcode key: the keypad is drawn last, so its key is the last match. */
@@ -139,31 +188,15 @@ class TransactionsJobsTest {
         rule.mainClock.advanceTimeBy(300)
     }
 
-    /** Runs [steps], printing what the screen shows when one fails. */
-    private fun walk(steps: () -> Unit) {
-        try {
-            steps()
-        } catch (e: Throwable) {
-            dump("failed")
-            throw e
-        }
-    }
-
-    private fun dump(tag: String) {
-        rule.mainClock.advanceTimeBy(1_000)
-        println("== $tag == " + texts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode()))
-    }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "cd:$it" } +
-            node.children.flatMap { texts(it) }
-
     private companion object {
         /** The fake shop's payments: one taken on the fake's today, one a week and more before. */
         const val TODAY = "Monthly ration"
         const val TODAY_ID = "T-260923-000185"
         const val WEEK_OLD = "Weekly groceries"
+        /** A card payment taken on the fake's today, the one its void fixtures answer for. */
+        const val CARD_TODAY = "Groceries"
+        /** The owner's notice of the cashier's refund request on that payment. */
+        const val REVIEW_NOTICE = "Refund request to review"
         /** The fake's step-up passcode. */
         const val PASSCODE = "246810"
     }

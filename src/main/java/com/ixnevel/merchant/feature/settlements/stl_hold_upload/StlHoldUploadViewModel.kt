@@ -171,7 +171,7 @@ class StlHoldUploadViewModel(
                 // leave it untouched.
                 key.done()
                 ui.update { it.copy(sending = false, sent = r.value.hold) }
-                open(ScreenId.STL_HOLD, holdId)
+                open(ScreenId.DOCS_SENT, holdId)
             } else {
                 if (r is ApiResult.Problem) {
                     key.done()

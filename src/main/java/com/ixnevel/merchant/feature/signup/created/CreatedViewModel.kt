@@ -54,7 +54,7 @@ class CreatedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
 
     fun onEvent(e: CreatedEvent) = when (e) {
         CreatedEvent.StartVerification -> open(ScreenId.KYC_INTRO)
-        CreatedEvent.Explore -> restart(ScreenId.HOME)
+        CreatedEvent.Explore -> restart(ScreenId.HOME_TOUR)
         // Each Retry launches a new coroutine without cancelling one still running, so whichever
         // fetch finishes last sets the state.
         CreatedEvent.Retry -> load()

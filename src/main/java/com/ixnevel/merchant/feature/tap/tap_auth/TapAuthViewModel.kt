@@ -197,8 +197,8 @@ class TapAuthViewModel(
             )
             PaymentsCardAttemptStatus.Declined -> open(ScreenId.PAY_DECLINED, paymentId)
             PaymentsCardAttemptStatus.Failed,
-            PaymentsCardAttemptStatus.TimedOut,
             PaymentsCardAttemptStatus.NotCharged -> open(ScreenId.PAY_FAILED, paymentId)
+            PaymentsCardAttemptStatus.TimedOut -> open(ScreenId.PAY_TIMEOUT, paymentId)
             // Needs a PIN.
             PaymentsCardAttemptStatus.AwaitingPin -> open(ScreenId.TAP_PIN)
             // Back to card entry: drop the started attempt and read again.

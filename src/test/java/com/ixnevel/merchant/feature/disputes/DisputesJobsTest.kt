@@ -1,0 +1,141 @@
+/*
+ * The dispute jobs as the owner does them from the app's start in FAKE mode: the money held for
+ * a dispute on the Settlements tab opens the disputes hub, the chargeback notice opens from its
+ * notification, and a case is answered with proof or accepted, then tracked.
+ */
+package com.ixnevel.merchant.feature.disputes
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import com.ixnevel.merchant.MainActivity
+import com.ixnevel.merchant.R
+import com.ixnevel.merchant.awaitGone
+import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.signInAs
+import com.ixnevel.merchant.string
+import com.ixnevel.merchant.tapText
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DisputesJobsTest {
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    /** disputes.1: the hub counts the cases and lists the one needing a response and the closed one. */
+    @Test
+    fun showsTheDisputesHub() {
+        openDisputes()
+        rule.awaitText(string(R.string.disputes_disputes_count_needs, 1))
+        rule.awaitText(string(R.string.disputes_disputes_group_needs))
+        rule.awaitText(daysLeft(6))
+        rule.awaitText(string(R.string.disputes_disputes_group_closed))
+        rule.awaitText(string(R.string.disputes_disputes_pill_won))
+    }
+
+    /** disputes.2: the chargeback notification opens the notice with the disputed payment's facts. */
+    @Test
+    fun opensTheChargebackNotice() {
+        rule.signInAs(R.string.demo_owner)
+        rule.onAllNodesWithContentDescription("unread notification", substring = true, useUnmergedTree = true).onFirst().performClick()
+        rule.tapText(CHARGEBACK_NOTICE)
+        rule.awaitText(string(R.string.disputes_chargeback_heading))
+        rule.awaitText(string(R.string.disputes_disputes_reason_goods_not_received))
+        rule.awaitText("8,500.00", substring = true)
+        rule.awaitText(string(R.string.disputes_chargeback_upload))
+    }
+
+    /**
+     * disputes.3: the missing proof of delivery is photographed and added, the response reviewed
+     * and sent, and the case goes into review.
+     */
+    @Test
+    fun respondsWithEvidence() {
+        openDisputes()
+        rule.tapText(daysLeft(6))
+        rule.awaitText(string(R.string.disputes_dispute_respond_need_first))
+        rule.tapText(string(R.string.disputes_dispute_respond_add))
+        rule.tapText(string(R.string.kyc_file_picker_camera))
+        val camera = shadowOf(rule.activity)
+        camera.receiveResult(
+            camera.nextStartedActivityForResult.intent,
+            Activity.RESULT_OK,
+            Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)),
+        )
+        rule.awaitGone(string(R.string.disputes_dispute_respond_need_first))
+        rule.tapText(string(R.string.disputes_dispute_respond_review))
+        rule.tapText(string(R.string.disputes_disp_review_send))
+        rule.awaitText(string(R.string.disputes_dispute_status_title))
+        rule.awaitText(string(R.string.disputes_disputes_pill_review))
+    }
+
+    /** disputes.3: accepting the chargeback, held and approved with the passcode, closes the case as accepted. */
+    @Test
+    fun acceptsTheChargeback() {
+        openDisputes()
+        rule.tapText(daysLeft(6))
+        rule.tapText(string(R.string.disputes_dispute_respond_accept))
+        val hold = string(R.string.disputes_dispute_respond_hold)
+        rule.awaitText(hold)
+        rule.onAllNodes(hasClickAction() and hasAnyChild(hasText(hold))).onFirst()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        rule.awaitText(string(R.string.refunds_refund_approve_accept_dispute))
+        PASSCODE.forEach { key(it.toString()) }
+        rule.awaitText(string(R.string.disputes_dispute_status_title))
+        rule.awaitText(string(R.string.disputes_disputes_pill_accepted))
+    }
+
+    /** disputes.4: a closed case opens its status: won, with its steps to the decision. */
+    @Test
+    fun tracksADecidedDispute() {
+        openDisputes()
+        rule.tapText(string(R.string.disputes_disputes_pill_won))
+        rule.awaitText(string(R.string.disputes_dispute_status_title))
+        rule.awaitText(string(R.string.disputes_dispute_status_step_outcome_won))
+        rule.awaitText(string(R.string.disputes_dispute_status_tail_won), substring = true)
+        rule.awaitText(string(R.string.disputes_dispute_status_back))
+    }
+
+    /** Signs the owner in and opens the disputes hub from the money held for a dispute. */
+    private fun openDisputes() {
+        rule.signInAs(R.string.demo_owner)
+        rule.tapText(string(R.string.nav_settlements))
+        rule.tapText(string(R.string.settlements_stl_home_held_dispute))
+        rule.awaitText(string(R.string.disputes_disputes_title))
+    }
+
+    /** The hub's pill for a case with [n] days left to respond. */
+    private fun daysLeft(n: Int): String =
+        rule.activity.resources.getQuantityString(R.plurals.disputes_disputes_days_left, n, n)
+
+    /** Taps a passcode key: the keypad is drawn last, so its key is the last match. */
+    private fun key(label: String) {
+        rule.onAllNodesWithText(label, useUnmergedTree = true).onLast().performClick()
+        rule.mainClock.advanceTimeBy(300)
+    }
+
+    private companion object {
+        /** The owner's notification of the chargeback on the shop's disputed card payment. */
+        const val CHARGEBACK_NOTICE = "Chargeback on a card payment"
+        /** The fake's step-up passcode. */
+        const val PASSCODE = "246810"
+    }
+}

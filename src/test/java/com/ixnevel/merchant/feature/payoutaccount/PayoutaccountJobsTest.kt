@@ -1,0 +1,163 @@
+/*
+ * The payout-account jobs as the owner does them from the app's start in FAKE mode: signed in
+ * through the demo controls at the no_account scenario, the Settlements tab offers to add an
+ * account, and the intro leads through the kind, the IBAN or wallet, the holder and the bank's
+ * checks; fixture picks in the demo spec give the bank's other answers.
+ */
+package com.ixnevel.merchant.feature.payoutaccount
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performSemanticsAction
+import com.ixnevel.merchant.MainActivity
+import com.ixnevel.merchant.R
+import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.press
+import com.ixnevel.merchant.screenTexts
+import com.ixnevel.merchant.signInAs
+import com.ixnevel.merchant.string
+import com.ixnevel.merchant.tapText
+import com.ixnevel.merchant.typeText
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PayoutaccountJobsTest {
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    /** payoutaccount.1: a mistyped IBAN is refused, a good one finds its bank, and the holder step submits it. */
+    @Test
+    fun addsABankAccountByIban() {
+        toAcctType()
+        rule.tapText(string(R.string.payoutaccount_acct_type_bank))
+        rule.tapText(string(R.string.payoutaccount_acct_type_continue))
+        rule.awaitText(string(R.string.payoutaccount_acct_iban_heading))
+        rule.typeText(GOOD_IBAN.dropLast(1) + "3")
+        rule.awaitText(string(R.string.payoutaccount_acct_iban_invalid_check))
+        rule.typeText(GOOD_IBAN)
+        rule.awaitText(string(R.string.payoutaccount_acct_iban_bank_detected, "Bank Alfalah"))
+        rule.tapText(string(R.string.payoutaccount_acct_iban_continue))
+        rule.awaitText(string(R.string.payoutaccount_acct_holder_heading))
+        rule.tapText(string(R.string.payoutaccount_acct_holder_verify))
+        rule.awaitText(string(R.string.payoutaccount_acct_holder_confirm_needed))
+        // The box beside the confirmation line.
+        rule.onAllNodes(isToggleable()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        rule.tapText(string(R.string.payoutaccount_acct_holder_verify))
+        rule.awaitText(string(R.string.payoutaccount_acct_verifying_heading))
+        println("== " + rule.screenTexts())
+    }
+
+    /** payoutaccount.2: the wallet asks for its provider, then a JazzCash number goes to the bank's checks. */
+    @Test
+    fun addsAMobileWallet() {
+        toAcctType()
+        rule.tapText(string(R.string.payoutaccount_acct_type_wallet))
+        rule.tapText(string(R.string.payoutaccount_acct_type_continue))
+        rule.awaitText(string(R.string.payoutaccount_acct_wallet_heading_wallet))
+        rule.typeText("300 1234567")
+        rule.tapText(string(R.string.payoutaccount_acct_wallet_check))
+        rule.awaitText(string(R.string.payoutaccount_acct_wallet_provider_needed))
+        rule.tapText(string(R.string.payoutaccount_acct_wallet_jazzcash))
+        rule.tapText(string(R.string.payoutaccount_acct_wallet_check))
+        rule.awaitText(string(R.string.payoutaccount_acct_verifying_heading))
+        rule.awaitText(string(R.string.payoutaccount_acct_intro_check_found_at, "JazzCash"))
+        println("== " + rule.screenTexts())
+    }
+
+    /** payoutaccount.3: the bank's checks run on the new account, and a verified account shows its card and payouts. */
+    @Test
+    fun tracksTheAccountToVerified() {
+        addWallet("no_account;payout-accounts.getAccount=default")
+        rule.awaitText(string(R.string.payoutaccount_acct_verified_heading))
+        rule.awaitText(string(R.string.payoutaccount_acct_verified_body_primary))
+        rule.awaitText(string(R.string.payoutaccount_acct_verified_match))
+        rule.awaitText(string(R.string.payoutaccount_acct_verified_done))
+    }
+
+    /** payoutaccount.4: the bank did not answer; the failed check shows the attempt and Try now asks again. */
+    @Test
+    fun retriesAFailedCheck() {
+        addWallet("no_account;payout-accounts.getAccount=failed")
+        rule.awaitText(string(R.string.payoutaccount_acct_failed_heading))
+        rule.awaitText(string(R.string.payoutaccount_acct_failed_body, "Bank Alfalah"))
+        rule.tapText(string(R.string.payoutaccount_acct_failed_try))
+        rule.awaitText(string(R.string.payoutaccount_acct_failed_heading))
+        rule.awaitText(string(R.string.payoutaccount_acct_failed_try))
+    }
+
+    /** payoutaccount.5: the names don't match, so a photo of the bank letter is uploaded and sent for review. */
+    @Test
+    fun uploadsABankLetter() {
+        addWallet("no_account;payout-accounts.getAccount=mismatch")
+        rule.awaitText(string(R.string.payoutaccount_acct_mismatch_heading))
+        rule.awaitText("SIDDIQUI TRADERS")
+        rule.press(string(R.string.payoutaccount_acct_mismatch_letter))
+        rule.awaitText(string(R.string.payoutaccount_acct_letter_heading))
+        rule.tapText(string(R.string.payoutaccount_acct_letter_photo))
+        val camera = shadowOf(rule.activity)
+        camera.receiveResult(
+            camera.nextStartedActivityForResult.intent,
+            Activity.RESULT_OK,
+            Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)),
+        )
+        rule.awaitText(string(R.string.payoutaccount_acct_letter_replace))
+        rule.press(string(R.string.payoutaccount_acct_letter_submit))
+        rule.awaitText(string(R.string.payoutaccount_acct_pending_heading))
+        println("== " + rule.screenTexts())
+    }
+
+    /** payoutaccount.6: adding an account from the account list asks for the passcode, then the SMS and email codes. */
+    @Test
+    fun confirmsAnAccountChange() {
+        rule.signInAs(R.string.demo_owner)
+        rule.tapText(string(R.string.nav_settlements))
+        rule.tapText(string(R.string.settlements_stl_home_manage))
+        rule.tapText(string(R.string.settlements_stl_accounts_add))
+        rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_heading))
+        rule.typeText("246810")
+        rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_code_sms))
+        println("== " + rule.screenTexts())
+        rule.typeText("123456")
+        rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_code_email))
+        println("== " + rule.screenTexts())
+        rule.typeText("123456")
+        rule.awaitText(string(R.string.payoutaccount_acct_type_heading))
+    }
+
+    /** From the splash at [spec], a JazzCash wallet added, to the bank's checks. */
+    private fun addWallet(spec: String) {
+        toAcctType(spec)
+        rule.tapText(string(R.string.payoutaccount_acct_type_wallet))
+        rule.tapText(string(R.string.payoutaccount_acct_type_continue))
+        rule.tapText(string(R.string.payoutaccount_acct_wallet_jazzcash))
+        rule.typeText("300 1234567")
+        rule.tapText(string(R.string.payoutaccount_acct_wallet_check))
+    }
+
+    /** From the splash, the owner at [scenario] (no account by default), Settlements, Add, to the account kinds. */
+    private fun toAcctType(scenario: String = "no_account") {
+        rule.signInAs(R.string.demo_owner, scenario)
+        rule.tapText(string(R.string.nav_settlements))
+        rule.tapText(string(R.string.settlements_stl_home_add_account_link))
+        rule.tapText(string(R.string.settlements_stl_no_account_add))
+        rule.tapText(string(R.string.payoutaccount_acct_intro_add))
+        rule.awaitText(string(R.string.payoutaccount_acct_type_heading))
+    }
+
+    private companion object {
+        /** A Pakistani IBAN whose check digits hold. */
+        const val GOOD_IBAN = "PK36SCBL0000001123456702"
+    }
+}
