@@ -186,9 +186,9 @@ object Behaviours {
 
     /** A phone shown masked: the `03` prefix, five bullets and the last four
      *  digits. */
-    private fun maskPhone(p: String): String = "03" + "•".repeat(5) + p.takeLast(4)
+    internal fun maskPhone(p: String): String = "03" + "•".repeat(5) + p.takeLast(4)
 
-    private fun maskEmail(e: String): String = e.first() + "•••@" + e.substringAfter('@')
+    internal fun maskEmail(e: String): String = e.first() + "•••@" + e.substringAfter('@')
 
     /** Whether the caller is an owner or manager, read off the session. */
     private fun privileged(ctx: Ctx): Boolean =

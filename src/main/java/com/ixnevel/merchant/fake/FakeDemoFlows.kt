@@ -445,7 +445,34 @@ object FakeDemoFlows {
                             paidWith[target.method]?.let { put("paidWith", JsonPrimitive(it)) }
                             target.sourceMasked?.let { put("sourceMasked", JsonPrimitive(it)) }
                             target.authCode?.let { put("authorisation", JsonPrimitive(it)) }
+                            // A decline or reversal slip is asked for by its kind, and says so.
+                            val kind = c.query["kind"]?.firstOrNull()
+                            slipLabels[kind]?.let {
+                                put("kind", JsonPrimitive(kind))
+                                put("statusLabel", JsonPrimitive(it))
+                            }
                         }
+                    ),
+                )
+            }
+            // A sent receipt is the one asked for: its channel, kind and language, the typed
+            // destination masked, and the payment it is for.
+            "receipts.sendReceipt" -> {
+                val sent = obj(response["receiptSend"]) ?: return reply
+                val asked = c.body ?: return reply
+                val to = str(asked["destination"]).orEmpty()
+                val masked = if ('@' in to) Behaviours.maskEmail(to) else Behaviours.maskPhone(to)
+                merged(
+                    reply,
+                    response + mapOf(
+                        "receiptSend" to JsonObject(
+                            sent + buildMap {
+                                listOf("channel", "kind", "language").forEach { k -> asked[k]?.let { put(k, it) } }
+                                put("maskedDestination", JsonPrimitive(masked))
+                                // A refund's receipt names the refund, which the reply already holds.
+                                if (str(asked["kind"]) != "refund") payment(c)?.let { put("receiptId", JsonPrimitive(it.paymentId)) }
+                            }
+                        )
                     ),
                 )
             }
@@ -545,6 +572,7 @@ object FakeDemoFlows {
                     wallets[str(asked["walletProvider"])]?.let { put("institution", JsonPrimitive(it)) }
                     if (number.isNotEmpty()) put("maskedNumber", JsonPrimitive("•• " + number.takeLast(4)))
                 }
+                store.edits["looks:$id"] = mapOf("n" to JsonPrimitive(0))
                 reply
             }
             // A new link asks for the typed amount and description, in its message and on its reads.
@@ -592,13 +620,45 @@ object FakeDemoFlows {
                 merged(reply, response + ("tierUpgrade" to upgrade))
             }
             "limits.getCurrentTierUpgrade" -> merged(reply, response + ("tierUpgrade" to JsonObject(store.edits["tierUpgrade"] ?: return reply)))
+            // An export is of the asked type, format, language and delivery; a ready emailed one
+            // has gone out by email.
+            "exports.createExport" -> {
+                val export = obj(response["export"]) ?: return reply
+                val asked = c.body.orEmpty().filterKeys { it in EXPORT_ASKS }
+                store.edits["export:" + str(export["exportId"])] = asked
+                merged(reply, response + ("export" to JsonObject(export + asked)))
+            }
+            "exports.getExport" -> {
+                val export = obj(response["export"]) ?: return reply
+                val asked = store.edits["export:" + str(export["exportId"])] ?: return reply
+                val emailed = str(asked["delivery"]) == "email" && str(export["status"]) == "ready"
+                val status = if (emailed) mapOf("status" to JsonPrimitive("emailed")) else emptyMap()
+                merged(reply, response + ("export" to JsonObject(export + asked + status)))
+            }
             "payout-accounts.getAccount" -> {
                 val id = c.params["payoutAccountId"] ?: return reply
-                merged(reply, response + (store.edits["account:$id"] ?: return reply))
+                val asked = store.edits["account:$id"] ?: return reply
+                // The bank answers a new account's checks at the second look: all done, the name
+                // at the bank is the shop's, and the account is verified.
+                val looks = store.edits["looks:$id"]?.let { (long(it["n"]) ?: 0) + 1 }
+                    ?: return merged(reply, response + asked)
+                store.edits["looks:$id"] = mapOf("n" to JsonPrimitive(looks))
+                if (looks < 2) return merged(reply, response + asked)
+                val shop = str(obj(arr(store.data.world["merchants"])?.firstOrNull())?.get("tradingName")).orEmpty()
+                merged(reply, response + asked + mapOf(
+                    "status" to JsonPrimitive("verified"),
+                    "nameMatch" to JsonPrimitive("match"),
+                    "titleAtInstitution" to JsonPrimitive(shop.uppercase()),
+                    "checks" to JsonArray(arr(response["checks"]).orEmpty().map {
+                        JsonObject(obj(it).orEmpty() + ("state" to JsonPrimitive("done")))
+                    }),
+                ))
             }
-            // A saved trading name or support line shows in the reply and on later reads.
-            "merchant.updateBusinessProfile" -> {
-                val asked = c.body.orEmpty().filterValues { it !is JsonNull }
+            // A saved trading name or support line, or a connected FBR (the connect's own reply),
+            // shows in the reply and on later reads.
+            "merchant.updateBusinessProfile", "merchant.connectFbrIntegration" -> {
+                val asked = if (c.op.id == "merchant.connectFbrIntegration") response
+                    else c.body.orEmpty().filterValues { it !is JsonNull }
                 store.edits["business"] = store.edits["business"].orEmpty() + asked
                 merged(reply, response + asked)
             }
@@ -805,10 +865,16 @@ object FakeDemoFlows {
     private fun printed(minor: Long) =
         formatMinor(minor).replace('\u00a0', ' ')
 
+    /** The fields of an export request that its export carries. */
+    private val EXPORT_ASKS = setOf("type", "format", "language", "delivery")
+
     /** How a payout account names each wallet provider. */
     private val wallets = mapOf("jazzcash" to "JazzCash", "easypaisa" to "Easypaisa")
 
     /** How a receipt names each payment method. */
+    /** The status line of a decline or reversal slip, by the kind asked for. */
+    private val slipLabels = mapOf("declined" to "Declined", "reversal" to "Reversed")
+
     private val paidWith = mapOf(
         "card_present" to "Tap to Pay",
         "raast_qr" to "Raast QR",

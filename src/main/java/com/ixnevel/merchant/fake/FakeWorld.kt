@@ -236,8 +236,10 @@ class FakeWorld(
         FakeDemoFlows.before(c)
         Behaviours.forOperation(c.op.id)?.let { return@synchronized it(c) }
         if (c.op.successStatus == 302) {
+            // A payment's receipt PDF is named after the payment; the other downloads are the export.
+            val file = c.params["paymentId"]?.let { "receipts/receipt-$it.pdf" } ?: "export/EX-1"
             return@synchronized Reply(status = 302,
-                headers = mapOf("Location" to "https://files.example.test/export/EX-1?signature=mock"))
+                headers = mapOf("Location" to "https://files.example.test/$file?signature=mock"))
         }
         FakeDemoFlows.shape(c, replay(c, null))
     }

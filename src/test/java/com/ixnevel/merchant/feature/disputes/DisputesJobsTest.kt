@@ -51,6 +51,13 @@ class DisputesJobsTest {
         rule.awaitText(string(R.string.disputes_disputes_pill_won))
     }
 
+    /** disputes.1: a shop with no disputes gets the hub's empty card. */
+    @Test
+    fun showsNoDisputes() {
+        openDisputes("empty")
+        rule.awaitText(string(R.string.disputes_disputes_empty_heading))
+    }
+
     /** disputes.2: the chargeback notification opens the notice with the disputed payment's facts. */
     @Test
     fun opensTheChargebackNotice() {
@@ -115,8 +122,8 @@ class DisputesJobsTest {
     }
 
     /** Signs the owner in and opens the disputes hub from the money held for a dispute. */
-    private fun openDisputes() {
-        rule.signInAs(R.string.demo_owner)
+    private fun openDisputes(scenario: String? = null) {
+        rule.signInAs(R.string.demo_owner, scenario)
         rule.tapText(string(R.string.nav_settlements))
         rule.tapText(string(R.string.settlements_stl_home_held_dispute))
         rule.awaitText(string(R.string.disputes_disputes_title))

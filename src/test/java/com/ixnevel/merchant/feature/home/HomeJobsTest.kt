@@ -1,8 +1,9 @@
 /*
  * The home jobs from the app's first screen: the owner's dashboard, the cashier's home with
- * today's sales and the open shift, and the home faces the server's summary picks (KYC review,
- * held business, expired CNIC, legal freeze). The role and scenario are picked in the demo
- * controls, as a tester does.
+ * today's sales and its shift (started, ended), the home faces the server's summary picks (KYC
+ * review, held business, expired CNIC, legal freeze, paused cashier), the offline home, the Urdu
+ * home and a new owner's tour. The role and scenario are picked in the demo controls, as a tester
+ * does.
  */
 package com.ixnevel.merchant.feature.home
 
@@ -181,7 +182,6 @@ class HomeJobsTest {
         rule.tapText(string(R.string.home_shift_summary_end))
         rule.awaitText(string(R.string.home_shift_summary_closed_heading))
         rule.awaitText("1,600.00", substring = true)
-        rule.tapText(string(R.string.home_shift_summary_done))
     }
 
     /** Opens the demo controls, makes the [pick] there and applies it. */

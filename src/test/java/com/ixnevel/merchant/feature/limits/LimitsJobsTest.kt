@@ -13,7 +13,6 @@ import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
-import com.ixnevel.merchant.screenTexts
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
@@ -40,10 +39,9 @@ class LimitsJobsTest {
         rule.awaitText(string(R.string.limits_limits_daily))
         rule.awaitText(string(R.string.limits_limits_monthly))
         rule.awaitText(string(R.string.limits_limits_max_settlement))
-        println("== " + rule.screenTexts())
     }
 
-    /** limits.2: a higher daily limit is asked for, the request is sent with the typed amount, and its review is followed. */
+    /** limits.2: a higher monthly limit is asked for, the request is sent with the typed amount, and its review is followed. */
     @Test
     fun requestsAHigherLimitAndTracksIt() {
         openLimits()
@@ -52,8 +50,7 @@ class LimitsJobsTest {
         rule.typeText("900000")
         rule.press(string(R.string.limits_limit_request_submit))
         rule.awaitText(string(R.string.limits_limit_requested_title))
-        println("== " + rule.screenTexts())
-        rule.awaitText("9,000.00", substring = true)
+        rule.awaitText("900,000.00", substring = true)
         rule.tapText(string(R.string.limits_limit_requested_track))
         rule.awaitText(string(R.string.limits_limits_request_status_review_title))
     }
@@ -72,7 +69,6 @@ class LimitsJobsTest {
             Activity.RESULT_OK,
             Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)),
         )
-        println("== " + rule.screenTexts())
         rule.press(string(R.string.limits_tier_upgrade_send))
         rule.awaitText(string(R.string.limits_tier_upgrade_review_title))
     }

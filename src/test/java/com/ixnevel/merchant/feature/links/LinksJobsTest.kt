@@ -10,7 +10,6 @@ import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
-import com.ixnevel.merchant.screenTexts
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
@@ -34,7 +33,7 @@ class LinksJobsTest {
         rule.signInAs(R.string.demo_owner)
         rule.tapText(string(R.string.verb_send_link))
         rule.awaitText(string(R.string.links_link_new_title))
-        rule.typeText("150000", 0)
+        rule.typeText("1500", 0)
         rule.typeText("Wedding sweets", 1)
         rule.press(string(R.string.links_link_new_create))
         rule.awaitText(string(R.string.links_link_created_ready))
@@ -42,7 +41,6 @@ class LinksJobsTest {
         rule.awaitText("Wedding sweets", substring = true)
         rule.press(string(R.string.links_link_created_copy))
         rule.awaitText(string(R.string.links_link_created_copied))
-        println("== " + rule.screenTexts())
         rule.press(string(R.string.links_link_created_whatsapp))
         rule.awaitText(string(R.string.links_link_pending_s_waiting))
     }
@@ -54,7 +52,6 @@ class LinksJobsTest {
         rule.awaitText(string(R.string.links_link_pending_s_created))
         rule.press(string(R.string.links_link_pending_remind))
         rule.awaitText(string(R.string.links_link_reminded_head))
-        println("== " + rule.screenTexts())
     }
 
     /** links.3: the waiting link is cancelled after the confirmation. */
@@ -82,7 +79,6 @@ class LinksJobsTest {
         rule.awaitText(string(R.string.links_link_list_waiting), substring = true)
         rule.awaitText("Home delivery — order 2291", substring = true)
         rule.awaitText(string(R.string.links_link_list_paid), substring = true)
-        println("== " + rule.screenTexts())
     }
 
     /** links.6: the customer's pay page for the waiting link, and the paid page after Pay. */
@@ -91,8 +87,7 @@ class LinksJobsTest {
         openWaitingLink()
         rule.press(string(R.string.links_link_pending_customer_view))
         rule.awaitText(string(R.string.links_link_customer_preview))
-        println("== " + rule.screenTexts())
-        rule.press(string(R.string.links_link_customer_pay, "Rs\u00a02,150.00"))
+        rule.press(string(R.string.links_link_customer_pay, "\u2066Rs\u00a02,150.00\u2069"))
         rule.awaitText(string(R.string.links_link_customer_paid_head))
     }
 

@@ -26,6 +26,7 @@ import com.ixnevel.merchant.screenTexts
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
+import com.ixnevel.merchant.typeText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,13 +54,34 @@ class NotificationsJobsTest {
         rule.awaitText("T-260923-000185", substring = true)
     }
 
-    /** notifications.2: a switch turned off is saved, and the screen shows the server's answer. */
+    /** notifications.1: with nothing yet, the centre says so and offers the alert settings. */
+    @Test
+    fun emptyCentreOffersAlertSettings() {
+        openCentre("empty")
+        rule.awaitText(string(R.string.notifications_notif_empty_title))
+        rule.tapText(string(R.string.notifications_notif_empty_settings))
+        rule.awaitText(string(R.string.notifications_set_notifications_late))
+    }
+
+    /**
+     * notifications.2: a switch turned off is saved, and the screen shows the server's answer;
+     * with no network the switch keeps its state and the screen says no answer came.
+     */
     @Test
     fun preferenceSwitchIsSaved() {
         openSettings()
         awaitSwitch(0, ToggleableState.On)
         rule.onAllNodes(isToggleable())[0].performClick()
         awaitSwitch(0, ToggleableState.Off)
+        // The demo's scenario starts a fresh world, where the switch is on again.
+        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
+        rule.mainClock.advanceTimeBy(500)
+        rule.typeText("offline_writes")
+        rule.tapText(string(R.string.demo_apply))
+        awaitSwitch(0, ToggleableState.On)
+        rule.onAllNodes(isToggleable())[0].performClick()
+        rule.awaitText(string(R.string.outcome_note_no_answer))
+        awaitSwitch(0, ToggleableState.On)
     }
 
     /** notifications.3: with notifications blocked on the phone, Open settings and back with them on leaves the screen. */
@@ -93,13 +115,13 @@ class NotificationsJobsTest {
         rule.awaitText(string(R.string.notifications_set_notifications_received))
     }
 
-    /** Signs the owner in and taps the home bell. */
-    private fun openCentre() {
-        rule.signInAs(R.string.demo_owner)
+    /** Signs the owner in, at [scenario] when given, and taps the home bell. */
+    private fun openCentre(scenario: String? = null) {
+        rule.signInAs(R.string.demo_owner, scenario)
         val bell = rule.activity.resources.getQuantityString(R.plurals.home_home_bell_unread, 3, 3)
         awaitThat { rule.onAllNodesWithContentDescription(bell).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithContentDescription(bell).onFirst().performClick()
-        rule.awaitText(string(R.string.notifications_notif_center_mark_all))
+        rule.awaitText(string(R.string.notifications_notif_center_title))
     }
 
     /** From the centre to the alert settings. */

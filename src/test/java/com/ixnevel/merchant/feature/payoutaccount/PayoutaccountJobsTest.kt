@@ -18,7 +18,6 @@ import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
-import com.ixnevel.merchant.screenTexts
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
@@ -56,7 +55,7 @@ class PayoutaccountJobsTest {
         rule.onAllNodes(isToggleable()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
         rule.tapText(string(R.string.payoutaccount_acct_holder_verify))
         rule.awaitText(string(R.string.payoutaccount_acct_verifying_heading))
-        println("== " + rule.screenTexts())
+        rule.awaitText(string(R.string.payoutaccount_acct_intro_check_format))
     }
 
     /** payoutaccount.2: the wallet asks for its provider, then a JazzCash number goes to the bank's checks. */
@@ -73,15 +72,15 @@ class PayoutaccountJobsTest {
         rule.tapText(string(R.string.payoutaccount_acct_wallet_check))
         rule.awaitText(string(R.string.payoutaccount_acct_verifying_heading))
         rule.awaitText(string(R.string.payoutaccount_acct_intro_check_found_at, "JazzCash"))
-        println("== " + rule.screenTexts())
     }
 
-    /** payoutaccount.3: the bank's checks run on the new account, and a verified account shows its card and payouts. */
+    /** payoutaccount.3: the bank's checks run on the new wallet until it is verified, with its name at JazzCash. */
     @Test
     fun tracksTheAccountToVerified() {
-        addWallet("no_account;payout-accounts.getAccount=default")
+        addWallet("no_account")
+        rule.awaitText(string(R.string.payoutaccount_acct_verifying_heading))
         rule.awaitText(string(R.string.payoutaccount_acct_verified_heading))
-        rule.awaitText(string(R.string.payoutaccount_acct_verified_body_primary))
+        rule.awaitText(string(R.string.payoutaccount_acct_verified_name_at, "JazzCash"))
         rule.awaitText(string(R.string.payoutaccount_acct_verified_match))
         rule.awaitText(string(R.string.payoutaccount_acct_verified_done))
     }
@@ -115,7 +114,7 @@ class PayoutaccountJobsTest {
         rule.awaitText(string(R.string.payoutaccount_acct_letter_replace))
         rule.press(string(R.string.payoutaccount_acct_letter_submit))
         rule.awaitText(string(R.string.payoutaccount_acct_pending_heading))
-        println("== " + rule.screenTexts())
+        rule.awaitText(string(R.string.payoutaccount_acct_pending_status_pending))
     }
 
     /** payoutaccount.6: adding an account from the account list asks for the passcode, then the SMS and email codes. */
@@ -128,10 +127,8 @@ class PayoutaccountJobsTest {
         rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_heading))
         rule.typeText("246810")
         rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_code_sms))
-        println("== " + rule.screenTexts())
         rule.typeText("123456")
         rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_code_email))
-        println("== " + rule.screenTexts())
         rule.typeText("123456")
         rule.awaitText(string(R.string.payoutaccount_acct_type_heading))
     }

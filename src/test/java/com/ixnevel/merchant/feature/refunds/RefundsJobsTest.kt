@@ -82,6 +82,18 @@ class RefundsJobsTest {
         rule.awaitText(string(R.string.refunds_refund_done_sent_title))
     }
 
+    /** refunds.3: an unconfirmed refund the bank never sent shows as failed, with what the owner can do. */
+    @Test
+    fun unconfirmedRefundTurnsOutFailed() {
+        rule.signInAs(R.string.demo_owner, scenario = "default;refunds.createRefund=unconfirmed_exists;refunds.getRefund=failed")
+        rule.tapText(string(R.string.nav_transactions))
+        refundInFull(TODAY, "4,800.00")
+        rule.awaitText(string(R.string.refunds_refund_unconfirmed_failed_title))
+        rule.tapText(string(R.string.refunds_refund_unconfirmed_see_failed))
+        rule.awaitText(string(R.string.refunds_refund_failed_not_sent_title))
+        rule.awaitText(string(R.string.refunds_refund_failed_complaint))
+    }
+
     /** refunds.4: the done screen's Share opens the refund receipt, which downloads. */
     @Test
     fun refundReceiptDownloads() {

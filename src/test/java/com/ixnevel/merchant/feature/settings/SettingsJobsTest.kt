@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
+import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.screenTexts
@@ -44,12 +45,23 @@ class SettingsJobsTest {
         rule.awaitText(string(R.string.action_log_out))
     }
 
-    /** settings.2: a new trading name is saved and the saved details show it. */
+    /** settings.1: a cashier may not open the hub; the Profile tab shows what a cashier can do instead. */
     @Test
-    fun editsTheTradingName() {
+    fun cashierProfileTabShowsTheCashierView() {
+        rule.signInAs(R.string.demo_cashier)
+        rule.tapText(string(R.string.nav_profile))
+        rule.awaitText(string(R.string.set_cashier_view_title))
+        rule.awaitText(string(R.string.team_set_cashier_view_cashier))
+        rule.awaitGone(string(R.string.settings_set_business_title))
+    }
+
+    /** settings.2: FBR is connected, then a new trading name is saved and the saved details show it. */
+    @Test
+    fun connectsFbrAndEditsTheTradingName() {
         openProfile()
         rule.tapText(string(R.string.settings_set_business_title))
-        rule.awaitText(string(R.string.settings_set_business_fbr_connect))
+        rule.press(string(R.string.settings_set_business_fbr_connect))
+        rule.awaitText(string(R.string.settings_set_business_fbr_on))
         rule.typeText("Siddiqui Mart", 0)
         rule.press(string(R.string.settings_set_business_save))
         rule.awaitText(string(R.string.settings_biz_saved_title))

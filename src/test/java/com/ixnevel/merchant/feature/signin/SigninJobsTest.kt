@@ -1,11 +1,15 @@
 /*
  * The sign-in jobs from the app's start in FAKE mode: a returning user logs in by mobile and its
- * codes, unlocks with the passcode, is refused and locked out by wrong
- * ones, and resets a forgotten passcode.
+ * codes and unlocks with the passcode; wrong passcodes are refused and lock sign-in; a forgotten
+ * passcode is reset by code or an account recovered by a case; a lapsed session leads back to the
+ * passcode or the fingerprint; a passcode change and a new phone's sign-in are confirmed.
  */
 package com.ixnevel.merchant.feature.signin
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
@@ -13,7 +17,10 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
+import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.screenTexts
+import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
 import com.ixnevel.merchant.toWelcome
@@ -22,6 +29,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +101,53 @@ class SigninJobsTest {
         rule.awaitText(string(R.string.signin_login_returning_hint_passcode))
     }
 
+    /** signin.6: a lost SIM opens a recovery case; with both CNIC sides photographed, the case is sent for review. */
+    @Test
+    fun lostSimOpensARecoveryCase() {
+        toLoginReturning()
+        rule.tapText(string(R.string.signin_login_returning_forgot))
+        rule.tapText(string(R.string.signin_pin_forgot_lost))
+        rule.tapText(string(R.string.signin_pin_forgot_lost_sim))
+        rule.awaitText(string(R.string.signin_account_recovery_verify_title))
+        rule.tapText(string(R.string.signin_account_recovery_scan))
+        photo(R.string.signin_account_recovery_photo_front)
+        photo(R.string.signin_account_recovery_photo_back)
+        rule.awaitText(string(R.string.signin_account_recovery_received_title))
+    }
+
+    /** signin.7: changing the passcode in Security ends on the passcode-changed confirmation. */
+    @Test
+    fun passcodeChangeIsConfirmed() {
+        rule.signInAs(R.string.demo_owner)
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.security_set_security_title))
+        rule.tapText(string(R.string.security_set_security_passcode))
+        rule.awaitText(string(R.string.security_set_passcode_change_title))
+        keys(PASSCODE)
+        keys(NEW_PASSCODE)
+        keys(NEW_PASSCODE)
+        rule.awaitText(string(R.string.signin_passcode_changed_title))
+        rule.tapText(string(R.string.signin_passcode_changed_home))
+        rule.awaitText(string(R.string.nav_home))
+    }
+
+    /** signin.8: a passcode reset completed on a new phone shows the new-device notice before home. */
+    @Test
+    fun newDeviceSignInIsNoticed() {
+        demoSpec("default;auth.completeFlow=new_device")
+        toLoginReturning()
+        rule.tapText(string(R.string.signin_login_returning_forgot))
+        rule.tapText(string(R.string.signin_pin_forgot_send))
+        verifyCodes()
+        keys(NEW_PASSCODE)
+        rule.awaitText(string(R.string.signup_pin_confirm_title))
+        keys(NEW_PASSCODE)
+        rule.awaitText(string(R.string.signin_signin_new_device_title))
+        rule.awaitText(string(R.string.signin_signin_new_device_alert_both), substring = true)
+        rule.tapText(string(R.string.signin_signin_new_device_home))
+        rule.awaitText(string(R.string.nav_home))
+    }
+
     /** signin.9: a lapsed session shows the timed-out notice, whose Unlock leads to the passcode. */
     @Test
     fun sessionExpiredOffersUnlock() {
@@ -105,16 +160,21 @@ class SigninJobsTest {
      * in by mobile and passcode and accepts the updated terms; the lapse shows the timed-out notice, and Unlock opens the passcode.
      */
     private fun toUnlockAfterExpiry(spec: String) {
-        rule.awaitText(string(R.string.launch_intro_1_title))
-        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
-        rule.mainClock.advanceTimeBy(500)
-        rule.typeText(spec)
-        rule.tapText(string(R.string.demo_apply))
+        demoSpec(spec)
         toLoginReturning()
         keys(PASSCODE)
         rule.tapText(string(R.string.launch_terms_update_accept))
         rule.awaitText(string(R.string.signin_session_expired_returning_title))
         rule.tapText(string(R.string.signin_session_expired_unlock))
+    }
+
+    /** At the intro, signed out, the demo controls pick the scenario [spec]. */
+    private fun demoSpec(spec: String) {
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
+        rule.mainClock.advanceTimeBy(500)
+        rule.typeText(spec)
+        rule.tapText(string(R.string.demo_apply))
     }
 
     /** Welcome, Log in, the mobile number with its SMS code and the email code, to the passcode. */
@@ -141,6 +201,23 @@ class SigninJobsTest {
     private fun tries(n: Int) = ApplicationProvider.getApplicationContext<Context>().resources
         .getQuantityString(R.plurals.signin_passcode_error_tries_left, n, n)
 
+    /** Answers the camera the screen opened with a small photo, as the phone's camera app would. */
+    private fun photo(side: Int) {
+        rule.awaitText(string(side))
+        val shadow = Shadows.shadowOf(rule.activity)
+        val deadline = System.currentTimeMillis() + 20_000
+        var asked = shadow.nextStartedActivityForResult
+        while (asked == null) {
+            check(System.currentTimeMillis() < deadline) { "no camera opened; the screen showed ${rule.screenTexts()}" }
+            rule.mainClock.advanceTimeBy(100)
+            Thread.sleep(20)
+            asked = shadow.nextStartedActivityForResult
+        }
+        val picture = Bitmap.createBitmap(PHOTO_PX, PHOTO_PX, Bitmap.Config.ARGB_8888)
+        shadow.receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("data", picture))
+        rule.awaitGone(string(side))
+    }
+
     /** The passcode keypad's keys show their bare digit. */
     private fun keys(digits: String) = digits.forEach { rule.tapText(it.toString()) }
 
@@ -151,5 +228,6 @@ class SigninJobsTest {
         const val WRONG = "135792"
         const val NEW_PASSCODE = "470258"
         const val SESSION_EXPIRED = "session_expired"
+        const val PHOTO_PX = 64
     }
 }

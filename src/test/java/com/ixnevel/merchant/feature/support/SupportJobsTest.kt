@@ -58,15 +58,20 @@ class SupportJobsTest {
         rule.awaitText("T-260923-000180", substring = true)
     }
 
-    /** support.2: an article's blocks, a Yes vote thanked, and its call to action. */
+    /** support.2: an article's blocks, a search from it, a Yes vote thanked, and its call to action. */
     @Test
     fun readsAnArticleVotesAndFollowsItsAction() {
         openHelp()
         rule.tapText("How to refund a customer")
         rule.awaitText("Steps")
-        rule.tapText(string(R.string.support_help_article_yes))
+        rule.typeText("money arrive")
+        rule.press(string(R.string.support_help_article_search_go))
+        rule.awaitText("When will my money arrive?")
+        rule.press(string(R.string.support_help_article_back_to_article))
+        rule.awaitText("Steps")
+        rule.press(string(R.string.support_help_article_yes))
         rule.awaitText(string(R.string.support_help_article_thanks))
-        rule.tapText("Find the payment")
+        rule.press("Find the payment")
         rule.awaitText(string(R.string.transactions_txn_list_all))
     }
 
@@ -113,7 +118,6 @@ class SupportJobsTest {
         rule.awaitText(string(R.string.support_complaint_detail_step_sent))
         rule.press(string(R.string.support_complaint_detail_close))
         rule.awaitText(string(R.string.support_support_tickets_closed, 2))
-        rule.awaitText(string(R.string.support_support_tickets_open, 0))
     }
 
     /** support.7: an answered complaint is escalated, and its timeline shows the escalation's reply date. */

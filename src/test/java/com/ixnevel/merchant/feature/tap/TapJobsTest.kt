@@ -3,10 +3,13 @@
  * controls, a sale typed on the amount keypad and Tap to Pay picked. The first tap sale on the
  * phone sets it up as a terminal, the pre-flight checks run, the phone's simulated card reader
  * presents a card (asking for a PIN above the card limit) and the bank's answer lands on a result.
- * A demo fixture pick stands for a phone whose checks fail and for a bank that declines.
+ * A demo fixture pick stands for checks that fail, a wrong PIN and a bank that declines.
  */
 package com.ixnevel.merchant.feature.tap
 
+import android.content.Context
+import android.content.Intent
+import android.os.BatteryManager
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -14,6 +17,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ApplicationProvider
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
@@ -61,8 +65,15 @@ class TapJobsTest {
     /** tap.3: a pre-flight check that warns of a low battery stops the sale on the battery warning; Continue anyway goes on to the card tap. */
     @Test
     fun preFlightChecksStopOnLowBattery() {
+        // The phone's battery reads 12%.
+        ApplicationProvider.getApplicationContext<Context>().sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 12)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100),
+        )
         rule.pickTap("500", "default;terminals.reportChecks=low_battery")
         rule.press(string(R.string.tap_tap_setup_continue))
+        rule.awaitText(string(R.string.tap_tap_low_battery_title, "\u206612\u2069"))
         rule.awaitText(string(R.string.tap_tap_low_battery_body))
         rule.press(string(R.string.tap_tap_low_battery_continue))
         rule.awaitText(string(R.string.tap_tap_ready_ask))
@@ -87,11 +98,23 @@ class TapJobsTest {
         rule.typeKeys("1234")
         // The dots say how many digits the reader holds, never the digits.
         assertTrue(rule.onAllNodesWithContentDescription(string(R.string.tap_tap_pin_dots, "\u20664\u2069")).fetchSemanticsNodes().isNotEmpty())
-        // Confirm is an icon key below the small test window: pressed through its click action.
-        rule.onAllNodesWithContentDescription(string(R.string.tap_tap_pin_confirm)).onFirst()
-            .performSemanticsAction(SemanticsActions.OnClick)
+        confirmPin()
         rule.awaitText(string(R.string.result_pay_success_heading), timeoutMs = 40_000)
         rule.awaitText("6,000.00", substring = true)
+    }
+
+    /** tap.5: the bank says the PIN was wrong: the PIN pad comes back saying so, with the tries left. */
+    @Test
+    fun wrongPinIsAskedAgain() {
+        rule.toCardTap("6000", "default;payments.completeCardAttempt=pin_incorrect")
+        rule.awaitText(string(R.string.tap_tap_pin_enter), timeoutMs = 40_000)
+        rule.typeKeys("9999")
+        confirmPin()
+        rule.awaitText(string(R.string.tap_tap_pin_incorrect_title), timeoutMs = 40_000)
+        rule.awaitText(
+            ApplicationProvider.getApplicationContext<Context>().resources
+                .getQuantityString(R.plurals.tap_tap_pin_incorrect_body_tries, 2, 2),
+        )
     }
 
     /** tap.6: the read card goes to the bank for approval; a bank that declines it lands on the declined result. */
@@ -110,6 +133,13 @@ class TapJobsTest {
         rule.awaitText(string(R.string.tap_tap_nfc_off_heading))
         rule.press(string(R.string.tap_tap_nfc_off_use_qr))
         rule.awaitText(string(R.string.qr_qr_show_scan))
+    }
+
+    /** Confirm is an icon key below the small test window: pressed through its click action. */
+    private fun confirmPin() {
+        rule.onAllNodesWithContentDescription(string(R.string.tap_tap_pin_confirm)).onFirst()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        rule.mainClock.advanceTimeBy(500)
     }
 }
 

@@ -148,14 +148,51 @@ class TransactionsJobsTest {
     @Test
     fun ownerApprovesACashiersRequest() {
         rule.signInAs(R.string.demo_owner)
-        rule.onAllNodesWithContentDescription("unread notification", substring = true, useUnmergedTree = true).onFirst().performClick()
-        rule.tapText(REVIEW_NOTICE)
-        rule.awaitText(string(R.string.transactions_refund_request_review_pill_pending))
+        openReview()
         rule.tapText(string(R.string.transactions_refund_request_review_approve))
         rule.awaitText(string(R.string.refunds_refund_approve_asked_by))
         PASSCODE.forEach { key(it.toString()) }
         rule.awaitText(string(R.string.refunds_refund_done_sent_title))
         rule.awaitText("250.00", substring = true)
+    }
+
+    /**
+     * transactions.7: the cashier's request reaches the owner, who declines it; its review then
+     * shows it declined.
+     */
+    @Test
+    fun ownerDeclinesACashiersRequest() {
+        askForRefund()
+        rule.tapText(string(R.string.refunds_refund_approve_kit_reason_returned))
+        rule.tapText(string(R.string.transactions_refund_request_send))
+        rule.awaitText(string(R.string.transactions_refund_request_sent_pending_title))
+        // The demo controls switch to the owner of the same shop, keeping what the cashier did.
+        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
+        rule.tapText(string(R.string.demo_owner))
+        rule.tapText(string(R.string.demo_apply))
+        openReview()
+        rule.tapText(string(R.string.transactions_refund_request_review_decline))
+        rule.tapText(string(R.string.transactions_refund_request_decline_action))
+        rule.awaitText(string(R.string.transactions_refund_request_review_declined_title))
+    }
+
+    /** transactions.7: the owner voids the same-day payment instead of refunding part of it. */
+    @Test
+    fun ownerVoidsInsteadOfRefunding() {
+        rule.signInAs(R.string.demo_owner)
+        openReview()
+        rule.tapText(string(R.string.transactions_refund_request_review_void))
+        rule.awaitText(string(R.string.transactions_void_confirm_heading))
+        rule.press("1,250.00", substring = true)
+        rule.awaitText(string(R.string.transactions_void_done_title))
+    }
+
+    /** From home, the bell leads to the notice of the cashier's request and its review. */
+    private fun openReview() {
+        rule.awaitText(string(R.string.nav_home))
+        rule.onAllNodesWithContentDescription("unread notification", substring = true, useUnmergedTree = true).onFirst().performClick()
+        rule.tapText(REVIEW_NOTICE)
+        rule.awaitText(string(R.string.transactions_refund_request_review_pill_pending))
     }
 
     /** The cashier opens today's card payment and asks the owner to refund it. */

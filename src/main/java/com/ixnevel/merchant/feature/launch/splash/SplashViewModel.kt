@@ -28,8 +28,8 @@ import kotlinx.coroutines.launch
 /**
  * Splash boot orchestration:
  *
- *  1. fetch the app config; a `maintenance` or `not-found` problem, or a server fault without
- *     a retry hint, routes to the matching screen;
+ *  1. fetch the app config; a `maintenance` or `not-found` problem, a server fault without
+ *     a retry hint, or no connection routes to the matching screen;
  *  2. **launch gate** ([LaunchGate.destination]): any destination other than the optional
  *     update leaves the splash at once;
  *  3. **device integrity check**: a `Fail` verdict routes to the device-rooted screen, a
@@ -73,6 +73,8 @@ class SplashViewModel(
                     r.status >= SERVER_FAULT && r.retryAfterSeconds == null -> leave(ScreenId.SERVER_ERROR)
                     else -> ui.value = SplashUi(ScreenStates.of(r, ScreenId.SPLASH.wireframeId))
                 }
+                // No connection at all has its own screen, which starts the splash again once back online.
+                is ApiResult.Offline -> leave(ScreenId.NO_INTERNET)
                 else -> ui.value = SplashUi(ScreenStates.of(r, ScreenId.SPLASH.wireframeId))
             }
         }

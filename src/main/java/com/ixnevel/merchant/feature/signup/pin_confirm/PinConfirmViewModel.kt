@@ -121,10 +121,14 @@ class PinConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     // Flow drafts are cleared only after the session has been signed in.
                     clearFlows(graph.drafts)
                     key = null; ui.update { PinConfirmUi() }
+                    // A re-auth on a new phone first shows the new-device notice, which reads the
+                    // completed flow from the drafts.
+                    val newDevice = r.value.device.isNew
+                    if (newDevice) graph.drafts.put(r.value)
                     // Signup goes on to biometric enrolment; re-auth goes straight home.
                     restart(
                         if (ref.kind == FlowKind.RESET || ref.kind == FlowKind.LOGIN)
-                            ScreenId.HOME
+                            if (newDevice) ScreenId.SIGNIN_NEW_DEVICE else ScreenId.HOME
                         else ScreenId.BIO_ENROL,
                     )
                 }
