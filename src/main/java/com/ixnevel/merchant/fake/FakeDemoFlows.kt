@@ -41,6 +41,10 @@ object FakeDemoFlows {
      */
     private const val DATE_CHARS = 10
     /**
+     * How many leading characters of a logged complaint's description become its title.
+     */
+    private const val TITLE_CHARS = 60
+    /**
      * Turns System.nanoTime differences into milliseconds.
      */
     private const val NANOS_PER_MS = 1_000_000L
@@ -173,6 +177,9 @@ object FakeDemoFlows {
                 // reply and the flow bookmark are both left as they are.
                 val token = known(store, str(session["accessToken"]), role)
                     ?: return reply
+                // The passcode the flow set is the one the next unlock is checked against.
+                val user = store.sessions.getValue(token)
+                str(c.body?.get("newPasscode"))?.let { store.stepUp.passcodeOf(user.tenantId, user.principalId).value = it }
                 (c.params["flowId"] as? String)?.let { store.authFlows.remove(it) }
                 merged(
                     reply,
@@ -593,6 +600,33 @@ object FakeDemoFlows {
                     "messagePreview" to JsonObject(preview + asked + ("text" to JsonPrimitive(text))),
                 ))
             }
+            // A reminder sent waits out its interval, and a cancelled link has ended; the link's
+            // later reads and the list show it.
+            "payment-links.remindPaymentLink" -> {
+                val id = c.params["paymentLinkId"] ?: return reply
+                val reminder = response["reminder"] ?: return reply
+                store.edits["link:$id"] = store.edits["link:$id"].orEmpty() + mapOf(
+                    "reminder" to reminder,
+                    "canRemind" to JsonPrimitive(false),
+                    "remindBlockedReason" to JsonPrimitive("too_soon"),
+                )
+                reply
+            }
+            "payment-links.cancelPaymentLink" -> {
+                val id = c.params["paymentLinkId"] ?: return reply
+                val link = obj(response["paymentLink"]) ?: return reply
+                store.edits["link:$id"] = store.edits["link:$id"].orEmpty() + link.filterKeys { it != "paymentLinkId" } +
+                    mapOf("canCancel" to JsonPrimitive(false), "canRemind" to JsonPrimitive(false))
+                reply
+            }
+            "payment-links.listPaymentLinks" -> {
+                val items = arr(response["items"]) ?: return reply
+                merged(reply, response + ("items" to JsonArray(items.map { item ->
+                    val row = obj(item) ?: return@map item
+                    val asked = store.edits["link:" + str(row["paymentLinkId"])].orEmpty()
+                    JsonObject(row + asked.filterKeys { it in row })
+                })))
+            }
             "payment-links.getPaymentLink" -> {
                 val link = obj(response["paymentLink"]) ?: return reply
                 val asked = store.edits["link:" + str(link["paymentLinkId"])] ?: return reply
@@ -664,6 +698,16 @@ object FakeDemoFlows {
             }
             "merchant.getBusinessProfile" -> merged(reply, response + (store.edits["business"] ?: return reply))
             // A closed or escalated complaint stays so on its later reads and in the list.
+            // A logged complaint is listed, and its detail carries the words and topic given.
+            "complaints.createComplaint" -> {
+                val id = str(response["complaintId"]) ?: return reply
+                store.edits["created:$id"] = response + mapOf(
+                    "title" to JsonPrimitive(str(c.body?.get("description")).orEmpty().take(TITLE_CHARS)),
+                    "category" to (c.body?.get("category") ?: JsonPrimitive("other")),
+                    "updatedAt" to response["loggedAt"]!!,
+                )
+                reply
+            }
             "complaints.closeComplaint", "complaints.escalateComplaint" -> {
                 val id = c.params["complaintId"] ?: return reply
                 val escalation = obj(response["escalation"])?.let { JsonObject(it + ("state" to JsonPrimitive("open"))) }
@@ -673,7 +717,10 @@ object FakeDemoFlows {
                 merged(reply, response + ("complaintId" to JsonPrimitive(id)))
             }
             "complaints.getComplaint" -> {
-                val asked = store.edits["complaint:" + c.params["complaintId"]] ?: return reply
+                val id = c.params["complaintId"]
+                val asked = store.edits["created:$id"].orEmpty().filterKeys { it == "title" || it == "category" } +
+                    store.edits["complaint:$id"].orEmpty()
+                if (asked.isEmpty()) return reply
                 // An escalation adds its step to the timeline.
                 val step = asked["escalation"]?.let {
                     JsonObject(mapOf("at" to JsonPrimitive(c.now.toString()), "step" to JsonPrimitive("escalated"),
@@ -682,11 +729,12 @@ object FakeDemoFlows {
                 merged(reply, response + asked + ("timeline" to JsonArray(arr(response["timeline"]).orEmpty() + listOfNotNull(step))))
             }
             "complaints.listComplaints" -> {
-                val items = arr(response["items"])?.map { e ->
+                val created = store.edits.filterKeys { it.startsWith("created:") }.values.map { JsonObject(it - "category") }
+                val items = (created + arr(response["items"]).orEmpty()).map { e ->
                     val item = obj(e) ?: return@map e
                     val state = store.edits["complaint:" + str(item["complaintId"])]?.get("state") ?: return@map item
                     JsonObject(item + ("state" to state))
-                } ?: return reply
+                }
                 val closed = items.count { str(obj(it)?.get("state")) == "resolved" }
                 merged(reply, response + mapOf("items" to JsonArray(items),
                     "openCount" to JsonPrimitive(items.size - closed), "closedCount" to JsonPrimitive(closed)))

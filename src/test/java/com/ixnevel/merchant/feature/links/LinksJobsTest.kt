@@ -45,13 +45,15 @@ class LinksJobsTest {
         rule.awaitText(string(R.string.links_link_pending_s_waiting))
     }
 
-    /** links.2: the waiting link's timeline, and Remind sends the customer a reminder. */
+    /** links.2: the waiting link's timeline; Remind sends the customer a reminder, and the next one waits its turn. */
     @Test
     fun remindsTheCustomerOfAWaitingLink() {
         openWaitingLink()
         rule.awaitText(string(R.string.links_link_pending_s_created))
         rule.press(string(R.string.links_link_pending_remind))
         rule.awaitText(string(R.string.links_link_reminded_head))
+        rule.press(string(R.string.links_link_reminded_back))
+        rule.awaitText(string(R.string.links_link_pending_remind_after, "").trim(), substring = true)
     }
 
     /** links.3: the waiting link is cancelled after the confirmation. */

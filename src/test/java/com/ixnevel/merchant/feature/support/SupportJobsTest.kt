@@ -97,7 +97,7 @@ class SupportJobsTest {
         rule.awaitText("Card machine fee charged twice")
     }
 
-    /** support.5: a payout complaint is sent and logged with its reference. */
+    /** support.5: a payout complaint is sent, logged with its reference, and listed with the open ones. */
     @Test
     fun logsAComplaint() {
         openTickets()
@@ -107,6 +107,9 @@ class SupportJobsTest {
         rule.press(string(R.string.support_complaint_new_submit))
         rule.awaitText(string(R.string.support_complaint_logged_title))
         rule.awaitText("CMP-2026-004502", substring = true)
+        rule.press(string(R.string.support_complaint_logged_back))
+        rule.awaitText(string(R.string.support_support_tickets_open, 2))
+        rule.awaitText("The 16 Sep payout is short by Rs 8,500.")
     }
 
     /** support.6: an open complaint's timeline, then Close moves it to the closed complaints. */

@@ -1,6 +1,8 @@
 /*
  * The system jobs as a merchant meets them in FAKE mode: the demo controls pick what the server
- * answers, the app is opened again, and its splash routes to the matching system screen.
+ * answers (a fixture of the app config or the integrity check, or a scenario), the app is closed
+ * and opened again, and its splash routes to the matching system screen; each test checks what
+ * the merchant is shown and, where the screen offers it, the way back once the cause is gone.
  */
 package com.ixnevel.merchant.feature.system
 
@@ -13,7 +15,6 @@ import androidx.test.core.app.ActivityScenario
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
-import com.ixnevel.merchant.screenTexts
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
 import com.ixnevel.merchant.typeText
@@ -31,7 +32,7 @@ class SystemJobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    /** The app opened again by [reopenWith], closed after the test. */
+    /** The app opened again by [reopenWith], closed before the rule closes its own. */
     private var reopened: ActivityScenario<MainActivity>? = null
 
     @After
@@ -39,30 +40,101 @@ class SystemJobsTest {
         reopened?.close()
     }
 
-    @Test fun p1() = probe("default;app.getConfig=update_required")
-    @Test fun p2() = probe("default;app.getConfig=update_available")
-    @Test fun p3() = probe("default;devices.reportIntegrityCheck=rooted")
-    @Test fun p4() = probe("default;app.getConfig=server_error")
-    @Test fun p5() = probe("default;app.getConfig=not_found")
-    @Test fun p6() = probe("default;app.getConfig=clock_wrong")
-
-    private fun probe(spec: String) {
-        rule.awaitText(string(R.string.launch_intro_1_title))
-        reopenWith(spec)
-        rule.mainClock.advanceTimeBy(3000); Thread.sleep(1500); rule.mainClock.advanceTimeBy(3000)
-        println("PROBE $spec -> ${rule.screenTexts()}")
+    /** system.1: a config that requires a newer version holds the app on the update screen. */
+    @Test
+    fun forcedUpdateHoldsTheApp() {
+        reopenWith("default;app.getConfig=update_required")
+        rule.awaitText(string(R.string.system_update_required_title))
+        rule.awaitText("0.2.0", substring = true)
+        rule.awaitText(string(R.string.system_update_required_update))
     }
 
-    /**
-     * From wherever the app is, the demo controls set the server's answers to [spec], and the
-     * app is closed and opened again, so its splash reads them.
-     */
-    private fun reopenWith(spec: String) {
-        rule.mainClock.advanceTimeBy(2000)
+    /** system.2: a newer version is offered on top of the first screen; Later goes back to it. */
+    @Test
+    fun optionalUpdateCanWait() {
+        reopenWith("default;app.getConfig=update_available")
+        rule.awaitText(string(R.string.system_update_optional_title))
+        rule.awaitText("Faster Tap to Pay and clearer payout dates.")
+        rule.tapText(string(R.string.system_update_optional_later))
+        rule.awaitText(string(R.string.launch_intro_1_title))
+    }
+
+    /** system.3: maintenance in progress shows its window and what is paused or still works. */
+    @Test
+    fun maintenanceShowsItsWindow() {
+        reopenWith("default;app.getConfig=maintenance")
+        rule.awaitText(string(R.string.system_maintenance_title_back_at, ""), substring = true)
+        rule.awaitText(string(R.string.system_maintenance_f_tap))
+        rule.awaitText(string(R.string.system_maintenance_paused))
+        rule.awaitText(string(R.string.system_maintenance_check_again))
+    }
+
+    /** system.4: a server fault shows its reference; once the server answers, Try again starts over. */
+    @Test
+    fun serverErrorTriesAgain() {
+        reopenWith("default;app.getConfig=server_error")
+        rule.awaitText(string(R.string.system_server_error_title))
+        rule.awaitText(string(R.string.system_server_error_reference))
+        demoSpec("default")
+        rule.tapText(string(R.string.system_server_error_try_again))
+        rule.awaitText(string(R.string.launch_intro_1_title))
+    }
+
+    /** system.5: with no network the app opens on the offline screen; a retry while still offline says so, and back online it starts over. */
+    @Test
+    fun noInternetReconnects() {
+        reopenWith("offline_reads")
+        rule.awaitText(string(R.string.system_no_internet_title))
+        rule.tapText(string(R.string.state_retry))
+        rule.awaitText(string(R.string.system_no_internet_still_title))
+        demoSpec("default")
+        rule.tapText(string(R.string.state_retry))
+        rule.awaitText(string(R.string.launch_intro_1_title))
+    }
+
+    /** system.6: a phone clock 15 minutes off the server's shows both times. */
+    @Test
+    fun wrongClockShowsBothTimes() {
+        reopenWith("default;app.getConfig=clock_wrong")
+        rule.awaitText(string(R.string.system_clock_wrong_title))
+        rule.awaitText(string(R.string.system_clock_wrong_phone_time))
+        rule.awaitText("10:45", substring = true)
+    }
+
+    /** system.7: a failed integrity check names what was found; Check again still finds it. */
+    @Test
+    fun rootedPhoneIsRefused() {
+        reopenWith("default;devices.reportIntegrityCheck=rooted")
+        rule.awaitText(string(R.string.system_device_rooted_title))
+        rule.awaitText(string(R.string.system_device_rooted_d_rooted))
+        rule.tapText(string(R.string.system_device_rooted_check_again))
+        rule.awaitText(string(R.string.system_device_rooted_still_title))
+    }
+
+    /** system.8: a config that is not found shows the not-found screen; Go to home leads to the start. */
+    @Test
+    fun notFoundGoesHome() {
+        reopenWith("default;app.getConfig=not_found")
+        rule.awaitText(string(R.string.system_not_found_title))
+        rule.tapText(string(R.string.system_not_found_go_home))
+        rule.awaitText(string(R.string.launch_intro_1_title))
+    }
+
+    /** Through the demo controls, the fake server answers by [spec] from now on. */
+    private fun demoSpec(spec: String) {
         rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
         rule.mainClock.advanceTimeBy(500)
         rule.typeText(spec)
         rule.tapText(string(R.string.demo_apply))
+    }
+
+    /**
+     * From the first-run intro, the server's answers are set to [spec], and the app is closed
+     * and opened again, so its splash reads them.
+     */
+    private fun reopenWith(spec: String) {
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        demoSpec(spec)
         rule.activityRule.scenario.moveToState(Lifecycle.State.DESTROYED)
         reopened = ActivityScenario.launch(MainActivity::class.java)
     }

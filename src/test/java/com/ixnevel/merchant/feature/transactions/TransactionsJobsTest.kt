@@ -71,10 +71,6 @@ class TransactionsJobsTest {
         rule.onAllNodesWithText(CARD_TODAY, useUnmergedTree = true).assertCountEquals(0)
     }
 
-    /** The app's plural [id] for [n], formatted with [args]. */
-    private fun plural(id: Int, n: Int, vararg args: Any): String =
-        rule.activity.resources.getQuantityString(id, n, *args)
-
     /** transactions.3: a typed query lists only the payments that match it. */
     @Test
     fun searchesTransactions() {
@@ -126,8 +122,7 @@ class TransactionsJobsTest {
     fun cashierAsksTheOwnerForARefund() {
         askForRefund()
         rule.awaitText(string(R.string.transactions_refund_request_block_reason))
-        rule.tapText(string(R.string.refunds_refund_approve_kit_reason_returned))
-        rule.tapText(string(R.string.transactions_refund_request_send))
+        sendRequest()
         rule.awaitText(string(R.string.transactions_refund_request_sent_pending_title))
     }
 
@@ -135,8 +130,7 @@ class TransactionsJobsTest {
     @Test
     fun secondRefundRequestIsRefused() {
         askForRefund(scenario = "role:cashier;refund-requests.createRefundRequest=open_exists")
-        rule.tapText(string(R.string.refunds_refund_approve_kit_reason_returned))
-        rule.tapText(string(R.string.transactions_refund_request_send))
+        sendRequest()
         rule.awaitText(string(R.string.transactions_refund_request_refused_title))
         rule.awaitText("There is already a refund request waiting for this payment.")
     }
@@ -163,8 +157,7 @@ class TransactionsJobsTest {
     @Test
     fun ownerDeclinesACashiersRequest() {
         askForRefund()
-        rule.tapText(string(R.string.refunds_refund_approve_kit_reason_returned))
-        rule.tapText(string(R.string.transactions_refund_request_send))
+        sendRequest()
         rule.awaitText(string(R.string.transactions_refund_request_sent_pending_title))
         // The demo controls switch to the owner of the same shop, keeping what the cashier did.
         rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
@@ -182,8 +175,7 @@ class TransactionsJobsTest {
         rule.signInAs(R.string.demo_owner)
         openReview()
         rule.tapText(string(R.string.transactions_refund_request_review_void))
-        rule.awaitText(string(R.string.transactions_void_confirm_heading))
-        rule.press("1,250.00", substring = true)
+        confirmVoid()
         rule.awaitText(string(R.string.transactions_void_done_title))
     }
 
@@ -204,10 +196,21 @@ class TransactionsJobsTest {
         rule.awaitText(string(R.string.transactions_refund_request_title))
     }
 
-    /** Opens today's card payment and presses Void on its confirm screen. */
+    /** Picks a reason and sends the request. */
+    private fun sendRequest() {
+        rule.tapText(string(R.string.refunds_refund_approve_kit_reason_returned))
+        rule.tapText(string(R.string.transactions_refund_request_send))
+    }
+
+    /** Opens today's card payment and voids it. */
     private fun voidGroceries() {
         rule.tapText(CARD_TODAY)
         rule.tapText(string(R.string.transactions_txn_detail_void))
+        confirmVoid()
+    }
+
+    /** Presses Void, with the payment's amount, on the void's confirm screen. */
+    private fun confirmVoid() {
         rule.awaitText(string(R.string.transactions_void_confirm_heading))
         rule.press("1,250.00", substring = true)
     }
@@ -218,6 +221,10 @@ class TransactionsJobsTest {
         rule.tapText(string(R.string.nav_transactions))
         rule.awaitText(string(R.string.transactions_txn_list_title))
     }
+
+    /** The app's plural [id] for [n], formatted with [args]. */
+    private fun plural(id: Int, n: Int, vararg args: Any): String =
+        rule.activity.resources.getQuantityString(id, n, *args)
 
     /** Taps a passcode key: the keypad is drawn last, so its key is the last match. */
     private fun key(label: String) {
