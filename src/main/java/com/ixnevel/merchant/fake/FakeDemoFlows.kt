@@ -502,6 +502,7 @@ object FakeDemoFlows {
                     if (iban.length != IBAN_LENGTH) add("length") else if (!ibanSums(iban)) add("check_digits")
                 }
                 if (errors.isEmpty()) {
+                    store.edits["ibanBank"] = mapOf("institution" to (response["bankName"] ?: JsonNull))
                     merged(reply, response + ("accountNumberMasked" to JsonPrimitive("•• " + iban.takeLast(4))))
                 } else {
                     merged(reply, mapOf("valid" to JsonPrimitive(false), "errors" to JsonArray(errors.map(::JsonPrimitive))))
@@ -576,11 +577,49 @@ object FakeDemoFlows {
                 store.edits["account:$id"] = buildMap<String, JsonElement> {
                     asked["kind"]?.let { put("kind", it) }
                     asked["nickname"]?.takeIf { it !is JsonNull }?.let { put("nickname", it) }
-                    wallets[str(asked["walletProvider"])]?.let { put("institution", JsonPrimitive(it)) }
+                    (wallets[str(asked["walletProvider"])]?.let(::JsonPrimitive) ?: store.edits["ibanBank"]?.get("institution"))
+                        ?.let { put("institution", it) }
                     if (number.isNotEmpty()) put("maskedNumber", JsonPrimitive("•• " + number.takeLast(4)))
                 }
                 store.edits["looks:$id"] = mapOf("n" to JsonPrimitive(0))
+                obj(response["payoutAccountChange"])?.let { change ->
+                    store.edits["change:$id"] = change.filterKeys { it in setOf("changeId", "coolingEndsAt", "state") }
+                }
                 reply
+            }
+            // Accounts added in this run join the list, checked or still being checked, with the
+            // change that added them.
+            "payout-accounts.listPayoutAccounts" -> {
+                val items = arr(response["items"]) ?: return reply
+                val listed = items.mapNotNull { str(obj(it)?.get("payoutAccountId")) }.toSet()
+                val added = store.edits.keys.filter { it.startsWith("looks:") }.map { it.removePrefix("looks:") }
+                    .filterNot { it in listed }
+                    .map { id ->
+                        val account = store.edits["account:$id"].orEmpty()
+                        val institution = account["institution"] ?: JsonPrimitive("")
+                        val checked = (long(store.edits["looks:$id"]?.get("n")) ?: 0) >= 2
+                        JsonObject(
+                            mapOf(
+                                "institution" to institution,
+                                "isBackup" to JsonPrimitive(false),
+                                "isPrimary" to JsonPrimitive(false),
+                                "kind" to (account["kind"] ?: JsonPrimitive("iban")),
+                                "maskedNumber" to (account["maskedNumber"] ?: JsonPrimitive("")),
+                                "nickname" to (account["nickname"] ?: institution),
+                                "payoutAccountId" to JsonPrimitive(id),
+                                "status" to JsonPrimitive(if (checked) "verified" else "verifying"),
+                            ) + (store.edits["change:$id"]?.let { mapOf("pendingChange" to JsonObject(it)) }.orEmpty()),
+                        )
+                    }
+                merged(reply, response + ("items" to JsonArray(items + added)))
+            }
+            // The change that added an account names that account.
+            "payout-accounts.getAccountChange" -> {
+                val changeId = str(response["changeId"])
+                val id = store.edits.keys.firstOrNull { it.startsWith("change:") && str(store.edits[it]?.get("changeId")) == changeId }
+                    ?.removePrefix("change:") ?: return reply
+                val account = store.edits["account:$id"].orEmpty().filterKeys { it == "institution" || it == "maskedNumber" }
+                merged(reply, response + ("newAccount" to JsonObject(obj(response["newAccount"]).orEmpty() + account)))
             }
             // A new link asks for the typed amount and description, in its message and on its reads.
             "payment-links.createPaymentLink" -> {
@@ -615,8 +654,12 @@ object FakeDemoFlows {
             "payment-links.cancelPaymentLink" -> {
                 val id = c.params["paymentLinkId"] ?: return reply
                 val link = obj(response["paymentLink"]) ?: return reply
-                store.edits["link:$id"] = store.edits["link:$id"].orEmpty() + link.filterKeys { it != "paymentLinkId" } +
-                    mapOf("canCancel" to JsonPrimitive(false), "canRemind" to JsonPrimitive(false))
+                store.edits["link:$id"] = store.edits["link:$id"].orEmpty() + mapOf(
+                    "status" to (link["status"] ?: return reply),
+                    "ended" to obj("at" to str(link["endedAt"]), "kind" to "cancelled"),
+                    "canCancel" to JsonPrimitive(false),
+                    "canRemind" to JsonPrimitive(false),
+                )
                 reply
             }
             "payment-links.listPaymentLinks" -> {
@@ -633,8 +676,20 @@ object FakeDemoFlows {
                 merged(reply, response + ("paymentLink" to JsonObject(link + asked)))
             }
             // A limit request asks for the typed limit, and its later reads show it.
+            // Asking for no more than the current limit of that kind, as the limits page counts
+            // it, is refused on the amount.
             "limits.createLimitRequest" -> {
                 val request = obj(response["limitRequest"]) ?: return reply
+                val limits = Behaviours.limits(c)
+                val current = when (str(c.body?.get("limitType"))) {
+                    "daily_transactions" -> limits.dailyMaxMinor
+                    "per_payment" -> limits.perPaymentMaxMinor
+                    else -> limits.dailyMaxMinor * 30
+                }
+                if ((long(c.body?.get("requestedLimitMinor")) ?: 0) <= current) {
+                    val error = obj("field" to "requestedLimitMinor", "code" to "not_higher")
+                    return problem(c, "validation-failed", mapOf("errors" to JsonArray(listOf(error))), false)
+                }
                 val asked = buildMap<String, JsonElement> {
                     c.body?.get("limitType")?.let { put("limitType", it) }
                     c.body?.get("requestedLimitMinor")?.let { put("requestedMinor", it) }
@@ -813,6 +868,7 @@ object FakeDemoFlows {
         "auth.startLogin" to "login",
         "auth.startPasscodeReset" to "reset",
         "payout-accounts.startChange" to "acct_change",
+        "team.acceptInvite" to "join",
     )
 
     /**

@@ -1,26 +1,41 @@
 /*
  * The KYC jobs as a user does them from the app's start in FAKE mode: the demo controls sign the
- * owner in at the KYC scenario a job needs, the profile hub's Verification row or the screens
- * before lead to the job's screens, and each test checks what the user is shown.
+ * owner in at the KYC scenario a job needs (a new shop, one whose application is saved at a step,
+ * one asked for a document), the profile hub's Verification row leads to the application, and each
+ * test checks what the user is shown. Camera pictures come back from the test as Android would
+ * hand them to the app.
  */
 package com.ixnevel.merchant.feature.kyc
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
-import com.ixnevel.merchant.screenTexts
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
+import com.ixnevel.merchant.toWelcome
 import com.ixnevel.merchant.typeText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayInputStream
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,143 +44,330 @@ class KycJobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
+    /** kyc.1: a shop that has just signed up starts verification from its new account and picks its business type. */
+    @Test
+    fun newAccountStartsVerification() {
+        // A shop with no application yet; signed out, so the demo's sign-in is not used.
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
+        rule.mainClock.advanceTimeBy(500)
+        rule.tapText(string(R.string.demo_signed_out))
+        rule.typeText("kyc_new")
+        rule.tapText(string(R.string.demo_apply))
+        rule.toWelcome()
+        rule.typeText("0300 1234567")
+        rule.tapText(string(R.string.signup_welcome_send_code))
+        rule.typeText(CODE)
+        rule.tapText(string(R.string.signup_otp_verify))
+        rule.awaitText(string(R.string.signup_email_title))
+        rule.typeText("owner@example.pk")
+        rule.tapText(string(R.string.signup_email_send_code))
+        rule.awaitText(string(R.string.signup_email_sent_title))
+        rule.typeText(CODE)
+        rule.tapText(string(R.string.signup_email_sent_verify))
+        rule.awaitText(string(R.string.signup_pin_create_title))
+        PASSCODE.forEach { rule.tapText(it.toString()) }
+        rule.awaitText(string(R.string.signup_pin_confirm_title))
+        PASSCODE.forEach { rule.tapText(it.toString()) }
+        rule.tapText(string(R.string.signup_bio_enrol_not_now))
+        rule.tapText(string(R.string.signup_created_start_verification))
+        rule.awaitText(string(R.string.kyc_kyc_intro_heading))
+        rule.awaitText(string(R.string.kyc_kyc_intro_minutes, "\u206612\u2069"))
+        rule.press(string(R.string.kyc_kyc_intro_start))
+        rule.awaitText(string(R.string.kyc_kyc_type_heading))
+        rule.tapText("Sole proprietor")
+        rule.awaitText(string(R.string.kyc_kyc_intro_doc_ntn_certificate), substring = true)
+        rule.press(string(R.string.kyc_kyc_type_continue))
+        rule.awaitText(string(R.string.kyc_kyc_personal_heading))
+    }
+
+    /** kyc.2: the personal details are saved and the business step opens. */
+    @Test
+    fun savesPersonalDetails() {
+        fillPersonal("kyc_new:personal", "09051982")
+        rule.awaitText(string(R.string.kyc_kyc_business_heading))
+    }
+
+    /** kyc.2: a date of birth under 18 is refused and the underage notice shows. */
+    @Test
+    fun refusesAnUnderageApplicant() {
+        fillPersonal("kyc_new:personal;kyc.saveStep=underage", "01012015")
+        rule.awaitText(string(R.string.kyc_kyc_underage_heading))
+        rule.awaitText(string(R.string.kyc_kyc_underage_who_title))
+    }
+
+    /** kyc.3: the business details are saved, the receipt name follows the shop name, and the ID step opens. */
+    @Test
+    fun savesBusinessDetails() {
+        resumeAt("business", string(R.string.kyc_kyc_business_heading))
+        rule.typeText(SHOP, 0)
+        rule.typeText(SHOP, 1)
+        pick(0, "FBR NTN")
+        pick(1, "Grocery / general store")
+        pick(2, "Rs 1 – 5 million")
+        rule.awaitText(SHOP)
+        rule.press(string(R.string.kyc_kyc_business_continue))
+        rule.awaitText(string(R.string.kyc_kyc_id_heading))
+    }
+
+    /**
+     * kyc.4: a blurry CNIC photo is refused on the phone; sharp photos of both sides are read,
+     * confirmed, and the tier step then opens the documents.
+     */
+    @Test
+    fun capturesAndConfirmsTheCnic() {
+        resumeAt("id", string(R.string.kyc_kyc_id_heading))
+        rule.press(string(R.string.kyc_kyc_id_scan))
+        rule.press(string(R.string.kyc_kyc_capture_take))
+        photo(blank = true)
+        rule.awaitText(string(R.string.kyc_kyc_capture_error_blur))
+        rule.press(string(R.string.kyc_kyc_capture_error_retry))
+        rule.press(string(R.string.kyc_kyc_capture_take))
+        photo()
+        rule.awaitText(string(R.string.kyc_kyc_capture_check_heading))
+        rule.press(string(R.string.kyc_kyc_capture_check_use))
+        rule.awaitText(string(R.string.kyc_kyc_capture_back_heading))
+        rule.press(string(R.string.kyc_kyc_capture_back_take))
+        photo()
+        rule.awaitText(string(R.string.kyc_kyc_cnic_confirm_title))
+        rule.awaitText("Abdul Ghani Siddiqui")
+        rule.press(string(R.string.kyc_kyc_cnic_confirm_correct))
+        rule.awaitText(string(R.string.kyc_kyc_tier_heading))
+        rule.tapText("Tier 2")
+        rule.press(string(R.string.kyc_kyc_tier_continue, "\u20662\u2069"))
+        rule.awaitText(string(R.string.kyc_kyc_docs_heading))
+    }
+
+    /** kyc.5: with the camera off, the owner uploads instead; the documents show uploaded and the selfie step follows. */
+    @Test
+    fun uploadsDocumentsInstead() {
+        resumeAt("id", string(R.string.kyc_kyc_id_heading))
+        rule.press(string(R.string.kyc_kyc_id_camera_problem))
+        rule.awaitText(string(R.string.kyc_kyc_camera_denied_title))
+        rule.press(string(R.string.kyc_kyc_camera_denied_upload))
+        rule.awaitText(string(R.string.kyc_kyc_docs_heading))
+        rule.awaitText("kelectric-bill-aug.pdf", substring = true)
+        rule.press(string(R.string.kyc_kyc_docs_continue))
+        rule.awaitText(string(R.string.kyc_kyc_selfie_heading))
+    }
+
+    /** kyc.6: the selfie's face check passes and the address step opens. */
+    @Test
+    fun passesTheSelfieCheck() {
+        resumeAt("selfie", string(R.string.kyc_kyc_selfie_heading))
+        rule.press(string(R.string.kyc_kyc_selfie_start))
+        rule.awaitText(string(R.string.kyc_kyc_address_heading))
+    }
+
+    /** kyc.6: a face check in low light fails and says why. */
+    @Test
+    fun failsTheSelfieCheckInLowLight() {
+        resumeAt("selfie", string(R.string.kyc_kyc_selfie_heading), "kyc.completeLiveness=low_light")
+        rule.press(string(R.string.kyc_kyc_selfie_start))
+        rule.awaitText(string(R.string.kyc_kyc_liveness_fail_r_low_light))
+        rule.awaitText(string(R.string.kyc_kyc_liveness_fail_try_again))
+    }
+
+    /** kyc.6: a shop that hasn't consented to the face check declines it and is offered video call times instead. */
+    @Test
+    fun declinesTheFaceCheckAndBooksAVideoCall() {
+        resumeAt("selfie", string(R.string.kyc_kyc_selfie_heading), "kyc.startLiveness=consent_required")
+        rule.press(string(R.string.kyc_kyc_selfie_start))
+        rule.awaitText(string(R.string.kyc_kyc_bio_consent_title))
+        rule.press(string(R.string.kyc_kyc_bio_consent_decline))
+        rule.awaitText(string(R.string.kyc_kyc_bio_consent_alt_t))
+        rule.press(string(R.string.kyc_kyc_bio_consent_alt_book))
+        rule.awaitText(string(R.string.kyc_kyc_video_call_book_title))
+        rule.awaitText("Thu 24 Sep 2026, 11:00", substring = true)
+    }
+
+    /** kyc.7: an empty address is refused field by field; the filled one is saved and the shop photos follow. */
+    @Test
+    fun savesTheBusinessAddress() {
+        resumeAt("address", string(R.string.kyc_kyc_address_heading))
+        rule.press(string(R.string.kyc_kyc_address_continue))
+        rule.awaitText(string(R.string.kyc_kyc_address_required))
+        pick(0, "Sindh")
+        pick(1, "Karachi")
+        rule.typeText("Gulshan-e-Iqbal Block 13-D", 0)
+        rule.typeText("Shop 7, University Road", 1)
+        rule.press(string(R.string.kyc_kyc_address_continue))
+        rule.awaitText(string(R.string.kyc_kyc_shop_photo_title))
+        rule.press(string(R.string.kyc_kyc_shop_photo_continue))
+        rule.awaitText(string(R.string.kyc_kyc_regulatory_heading))
+    }
+
+    /** kyc.8: the declarations need both ticks; ticked, they are saved and the review opens. */
+    @Test
+    fun makesTheDeclarations() {
+        resumeAt("regulatory", string(R.string.kyc_kyc_regulatory_heading))
+        rule.awaitText("Imran Siddiqui")
+        rule.press(string(R.string.kyc_kyc_regulatory_continue))
+        rule.awaitText(string(R.string.kyc_kyc_regulatory_ticks_body))
+        rule.tapText(string(R.string.kyc_kyc_regulatory_confirm))
+        rule.tapText(string(R.string.kyc_kyc_regulatory_agree))
+        rule.press(string(R.string.kyc_kyc_regulatory_continue))
+        rule.awaitText(string(R.string.kyc_kyc_review_heading))
+    }
+
+    /** kyc.9: the review shows the application and submitting it says it was received. */
+    @Test
+    fun reviewsAndSubmits() {
+        resumeAt("review", string(R.string.kyc_kyc_review_heading))
+        rule.awaitText(SHOP)
+        rule.press(string(R.string.kyc_kyc_review_submit))
+        rule.awaitText(string(R.string.kyc_kyc_st_submitted_heading))
+    }
+
+    /** kyc.10: an approved application shows its tier, limits and payout account. */
+    @Test
+    fun tracksAnApprovedApplication() {
+        openVerification(null)
+        rule.awaitText(string(R.string.kyc_kyc_st_approved_heading))
+        rule.awaitText(string(R.string.kyc_kyc_st_approved_tier_n, "\u20661\u2069"))
+        rule.awaitText("500,000.00", substring = true)
+        rule.awaitText("Meezan Bank", substring = true)
+    }
+
+    /** kyc.11: the review asks for the utility bill again; a photo of it is sent and the application is back in review. */
+    @Test
+    fun answersAnInformationRequest() {
+        openVerification("kyc_info")
+        rule.awaitText(string(R.string.kyc_kyc_st_info_heading))
+        rule.awaitText("cut off at the bottom", substring = true)
+        rule.press(string(R.string.kyc_kyc_st_info_upload, "Utility bill"))
+        rule.awaitText(string(R.string.kyc_kyc_info_upload_title))
+        rule.tapText(string(R.string.kyc_kyc_info_upload_camera))
+        photo()
+        rule.awaitText(string(R.string.kyc_kyc_info_upload_replace))
+        rule.press(string(R.string.kyc_kyc_info_upload_send))
+        rule.awaitText(string(R.string.kyc_kyc_st_review_heading))
+    }
+
+    /** kyc.13: the periodic review shows the business on file and the owner confirms it. */
+    @Test
+    fun confirmsThePeriodicReview() {
+        rule.signInAs(R.string.demo_owner)
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.kyc_kyc_periodic_review_title))
+        rule.awaitText("Imran Siddiqui", substring = true)
+        rule.press(string(R.string.kyc_kyc_periodic_review_confirm))
+        rule.awaitText(string(R.string.kyc_kyc_periodic_review_done_t))
+        rule.awaitText(string(R.string.kyc_kyc_periodic_review_done_next, "\u2066Thu 30 Sep\u2069"))
+    }
+
+    /** kyc.14: the owner whose CNIC has expired scans the renewed card's two sides and NADRA verifies it. */
+    @Test
+    fun renewsAnExpiredCnic() {
+        rule.signInAs(R.string.demo_owner, "acceptance_blocked:cnic_expired")
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.settings_set_business_title))
+        rule.press(string(R.string.settings_set_business_cnic_action))
+        rule.awaitText(string(R.string.kyc_kyc_cnic_renew_intro_title))
+        rule.press(string(R.string.kyc_kyc_cnic_renew_scan_front))
+        photo()
+        rule.press(string(R.string.kyc_kyc_cnic_renew_scan_back))
+        photo()
+        rule.press(string(R.string.kyc_kyc_cnic_renew_send))
+        rule.awaitText(string(R.string.kyc_kyc_cnic_renew_done_title))
+    }
+
+    /**
+     * kyc.15: the shared picker refuses a file whose type it can't tell, then uploads a photo and
+     * hands it back to the tier upgrade that asked for it.
+     */
+    @Test
+    fun picksAndUploadsAFile() {
+        rule.signInAs(R.string.demo_owner)
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.limits_limits_title))
+        rule.tapText(string(R.string.limits_limits_upgrade_tier))
+        rule.tapText(string(R.string.limits_tier_upgrade_add_document))
+        rule.awaitText(string(R.string.kyc_file_picker_heading))
+        rule.tapText(string(R.string.kyc_file_picker_document))
+        val file = Uri.parse("content://com.example.files/statement.xyz")
+        shadowOf(rule.activity.contentResolver).registerInputStream(file, ByteArrayInputStream(ByteArray(64)))
+        val chooser = shadowOf(rule.activity)
+        chooser.receiveResult(chooser.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(file))
+        rule.awaitText(string(R.string.kyc_file_picker_unsupported))
+        rule.tapText(string(R.string.kyc_file_picker_camera))
+        photo()
+        rule.awaitText(string(R.string.limits_tier_upgrade_heading))
+        rule.awaitText(string(R.string.limits_limits_kit_file_ready), substring = true)
+    }
+
+    /** kyc.16: a photo answers a settlement hold, and the documents-sent confirmation leads back to settlements. */
+    @Test
+    fun confirmsHoldDocumentsSent() {
+        rule.signInAs(R.string.demo_owner, "hold_documents")
+        rule.tapText(string(R.string.nav_settlements))
+        rule.tapText(string(R.string.settlements_stl_home_held_why))
+        rule.press(string(R.string.settlements_stl_hold_upload))
+        rule.tapText(string(R.string.settlements_stl_hold_upload_add))
+        rule.tapText(string(R.string.kyc_file_picker_camera))
+        photo()
+        rule.tapText("Who was the customer?", substring = true)
+        rule.tapText("regular_wholesale_buyer")
+        rule.press(string(R.string.settlements_stl_hold_upload_send))
+        rule.awaitText(string(R.string.kyc_docs_sent_title))
+        rule.awaitText(string(R.string.kyc_docs_sent_expected))
+        rule.press(string(R.string.kyc_docs_sent_back))
+        rule.awaitText(string(R.string.settlements_stl_home_held_why))
+    }
+
+    /** From the first screen, the owner at [scenario] opens Verification on the profile hub. */
+    private fun openVerification(scenario: String?) {
+        rule.signInAs(R.string.demo_owner, scenario)
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.kyc_kyc_intro_title))
+    }
+
+    /** A new shop's application saved at [step] is continued to that step's screen, showing [heading]. */
+    private fun resumeAt(step: String, heading: String, picks: String? = null) {
+        openVerification("kyc_new:$step" + picks?.let { ";$it" }.orEmpty())
+        rule.press(string(R.string.kyc_kyc_st_progress_continue))
+        rule.awaitText(heading)
+    }
+
+    /** The personal details filled in with the birth date [dob] (DDMMYYYY) and sent. */
+    private fun fillPersonal(scenario: String, dob: String) {
+        openVerification(scenario)
+        rule.press(string(R.string.kyc_kyc_st_progress_continue))
+        rule.awaitText(string(R.string.kyc_kyc_personal_heading))
+        rule.typeText("Imran Siddiqui", 0)
+        rule.typeText(dob, 1)
+        rule.tapText(string(R.string.kyc_kyc_personal_choose))
+        rule.tapText("Pakistani")
+        rule.tapText(string(R.string.kyc_kyc_personal_choose))
+        rule.tapText("Owner")
+        rule.press(string(R.string.kyc_kyc_personal_continue))
+    }
+
+    /** Opens the [index]th drop-down on the screen and picks [choice]. */
     private fun pick(index: Int, choice: String) {
-        rule.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.expectValue(androidx.compose.ui.semantics.SemanticsProperties.Role, androidx.compose.ui.semantics.Role.DropdownList))[index].performClick()
+        rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.DropdownList))[index]
+            .performSemanticsAction(SemanticsActions.OnClick)
         rule.mainClock.advanceTimeBy(300)
         rule.tapText(choice)
     }
 
-    private fun photo() {
-        val camera = org.robolectric.Shadows.shadowOf(rule.activity)
-        val bmp = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
-        for (x in 0 until 64) for (y in 0 until 64) bmp.setPixel(x, y, if (x % 2 == 0) 0xFF202020.toInt() else 0xFF909090.toInt())
-        camera.receiveResult(camera.nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, android.content.Intent().putExtra("data", bmp))
-        rule.mainClock.advanceTimeBy(1000); Thread.sleep(500)
+    /**
+     * Answers the camera the app just opened with a picture: fine stripes read as a sharp photo,
+     * a [blank] one as a blurry one.
+     */
+    private fun photo(blank: Boolean = false) {
+        val picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)
+        if (!blank) for (x in 0 until 64) for (y in 0 until 64) picture.setPixel(x, y, if (x % 2 == 0) DARK else GREY)
+        val camera = shadowOf(rule.activity)
+        camera.receiveResult(camera.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("data", picture))
+        rule.mainClock.advanceTimeBy(500)
     }
 
-    @Test
-    fun explore() {
-        val out = java.io.File("/tmp/kyc_explore.txt")
-        out.writeText("")
-        fun dump(tag: String) { rule.mainClock.advanceTimeBy(1000); Thread.sleep(300); out.appendText("== $tag\n${rule.screenTexts()}\n") }
-        rule.signInAs(R.string.demo_owner, "kyc_new")
-        rule.tapText(string(R.string.nav_profile))
-        rule.tapText(string(R.string.kyc_kyc_intro_title))
-        dump("progress")
-        rule.press(string(R.string.kyc_kyc_st_progress_continue))
-        dump("type")
-        runCatching {
-            rule.tapText("Sole proprietor")
-            rule.press(string(R.string.kyc_kyc_type_continue))
-            rule.awaitText(string(R.string.kyc_kyc_personal_heading))
-            dump("personal")
-            rule.typeText("Imran Siddiqui", 0)
-            rule.typeText("09051982", 1)
-            rule.tapText(string(R.string.kyc_kyc_personal_choose))
-            rule.tapText("Pakistani")
-            rule.tapText(string(R.string.kyc_kyc_personal_choose))
-            rule.tapText("Owner")
-            dump("personal filled")
-            rule.press(string(R.string.kyc_kyc_personal_continue))
-            rule.awaitText(string(R.string.kyc_kyc_business_heading))
-            dump("business")
-            rule.typeText("Siddiqui General Store", 0)
-            rule.typeText("Siddiqui General Store", 1)
-            rule.tapText(string(R.string.kyc_kyc_business_choose))
-            rule.tapText("FBR NTN")
-            rule.tapText(string(R.string.kyc_kyc_business_choose))
-            rule.tapText("Grocery / general store")
-            rule.tapText(string(R.string.kyc_kyc_business_choose))
-            rule.tapText("Rs 1 – 5 million")
-            dump("business filled")
-            rule.press(string(R.string.kyc_kyc_business_continue))
-            rule.awaitText(string(R.string.kyc_kyc_id_heading))
-            dump("id")
-            rule.press(string(R.string.kyc_kyc_id_scan))
-            dump("capture")
-            rule.press(string(R.string.kyc_kyc_capture_take))
-            photo()
-            dump("after photo")
-            rule.press(string(R.string.kyc_kyc_capture_check_use))
-            dump("back")
-            rule.press(string(R.string.kyc_kyc_capture_back_take))
-            photo()
-            dump("after back photo")
-            Thread.sleep(3000); rule.mainClock.advanceTimeBy(5000)
-            dump("after back photo 2")
-            rule.press(string(R.string.kyc_kyc_cnic_confirm_correct))
-            dump("after confirm")
-            Thread.sleep(2000); rule.mainClock.advanceTimeBy(3000)
-            dump("after confirm 2")
-            rule.press("Continue with tier", substring = true)
-            dump("docs")
-            rule.press(string(R.string.kyc_kyc_docs_continue))
-            dump("selfie")
-            rule.press(string(R.string.kyc_kyc_selfie_start))
-            dump("liveness")
-            Thread.sleep(2000); rule.mainClock.advanceTimeBy(3000)
-            dump("liveness2")
-            rule.press(string(R.string.kyc_kyc_address_continue))
-            dump("address empty continue")
-            pick(0, "Sindh")
-            pick(1, "Karachi")
-            rule.typeText("Gulshan-e-Iqbal Block 13-D", 0)
-            rule.typeText("Shop 7, University Road", 1)
-            dump("address filled")
-            rule.press(string(R.string.kyc_kyc_address_continue))
-            dump("shop photo")
-            rule.press(string(R.string.kyc_kyc_shop_photo_take))
-            photo()
-            dump("shop photo 1")
-            rule.press(string(R.string.kyc_kyc_shop_photo_take))
-            photo()
-            dump("shop photo 2")
-            rule.press(string(R.string.kyc_kyc_shop_photo_continue))
-            dump("regulatory")
-        }.onFailure { out.appendText("FAIL $it\n") }
-    }
-
-    @Test
-    fun explore2() {
-        val out = java.io.File("/tmp/kyc_explore2.txt")
-        out.writeText("")
-        fun dump(tag: String) { rule.mainClock.advanceTimeBy(1000); Thread.sleep(300); out.appendText("== $tag\n${rule.screenTexts()}\n") }
-        rule.signInAs(R.string.demo_owner, "kyc_info")
-        rule.tapText(string(R.string.nav_profile))
-        dump("settings")
-        runCatching {
-            rule.tapText(string(R.string.kyc_kyc_intro_title))
-            dump("st info")
-            rule.press(string(R.string.kyc_kyc_st_info_upload, "Utility bill"))
-            dump("info upload")
-            rule.tapText(string(R.string.kyc_kyc_info_upload_camera))
-            photo()
-            dump("info upload photo")
-            rule.press(string(R.string.kyc_kyc_info_upload_send))
-            dump("info sent")
-        }.onFailure { out.appendText("FAIL $it\n") }
-    }
-
-    @Test
-    fun explore3() {
-        val out = java.io.File("/tmp/kyc_explore3.txt")
-        out.writeText("")
-        fun dump(tag: String) { rule.mainClock.advanceTimeBy(1000); Thread.sleep(300); out.appendText("== $tag\n${rule.screenTexts()}\n") }
-        rule.signInAs(R.string.demo_owner)
-        rule.tapText(string(R.string.nav_profile))
-        runCatching {
-            rule.tapText(string(R.string.kyc_kyc_intro_title))
-            dump("approved")
-            rule.press(string(R.string.kyc_kyc_st_approved_home))
-            rule.tapText(string(R.string.nav_profile))
-            rule.tapText(string(R.string.kyc_kyc_periodic_review_title))
-            dump("periodic")
-            rule.press(string(R.string.kyc_kyc_periodic_review_confirm))
-            dump("periodic done")
-            rule.press(string(R.string.kyc_kyc_periodic_review_home))
-            rule.tapText(string(R.string.nav_profile))
-            rule.tapText("Business details")
-            dump("business")
-        }.onFailure { out.appendText("FAIL $it\n") }
+    private companion object {
+        const val SHOP = "Siddiqui General Store"
+        const val CODE = "482913"
+        const val PASSCODE = "470258"
+        const val DARK = 0xFF202020.toInt()
+        const val GREY = 0xFF909090.toInt()
     }
 }

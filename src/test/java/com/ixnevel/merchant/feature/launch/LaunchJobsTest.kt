@@ -1,15 +1,21 @@
 /*
  * The launch jobs as a new user meets them in FAKE mode: the splash routes a first run to the
- * intro, the carousel walks to the language pick, and the pick leads on to the consents.
+ * intro, the carousel walks to the language pick, and the pick leads on to the consents; a
+ * returning owner's sign-in leads to the updated terms.
  */
 package com.ixnevel.merchant.feature.launch
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
+import com.ixnevel.merchant.toWelcome
+import com.ixnevel.merchant.typeText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +72,51 @@ class LaunchJobsTest {
         rule.awaitText(string(R.string.receipts_download_done_saved))
     }
 
+    /**
+     * launch.6: a returning owner who unlocks with the passcode meets the pending fee update on
+     * top of home, with what changes and what stays; accepting it goes on to home.
+     */
+    @Test
+    fun acceptsTheUpdatedTerms() {
+        logInAndUnlock()
+        rule.awaitText(string(R.string.launch_terms_update_title_fees))
+        rule.awaitText("Payment link fee (Tier 1)")
+        rule.awaitText("1.4%", substring = true)
+        rule.awaitText(string(R.string.launch_terms_update_what_stays))
+        rule.tapText(string(R.string.launch_terms_update_accept))
+        rule.awaitText(string(R.string.nav_home))
+    }
+
+    /** launch.6: a cashier meets the same update but may not accept it: only the owner can. */
+    @Test
+    fun cashierCannotAcceptTheTerms() {
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
+        rule.mainClock.advanceTimeBy(500)
+        rule.typeText("role:cashier")
+        rule.tapText(string(R.string.demo_apply))
+        logInAndUnlock()
+        rule.awaitText(string(R.string.launch_terms_update_title_fees))
+        rule.awaitText(string(R.string.launch_terms_update_owner_only))
+    }
+
+    /** Welcome, Log in, the mobile number with its SMS and email codes, and the passcode. */
+    private fun logInAndUnlock() {
+        rule.toWelcome()
+        rule.tapText(string(R.string.signup_welcome_log_in), substring = true)
+        rule.typeText("0300 1234567")
+        rule.tapText(string(R.string.signup_mobile_send_code))
+        rule.awaitText(string(R.string.signup_otp_title))
+        rule.typeText(CODE)
+        rule.tapText(string(R.string.signup_otp_verify))
+        rule.awaitText(string(R.string.signup_email_sent_title))
+        rule.typeText(CODE)
+        rule.tapText(string(R.string.signup_email_sent_verify))
+        rule.awaitText(string(R.string.signin_login_returning_hint_passcode))
+        // The passcode keypad's keys show their bare digit.
+        "246810".forEach { rule.tapText(it.toString()) }
+    }
+
     private fun toConsent() {
         rule.tapText(string(R.string.launch_intro_1_skip))
         rule.tapText(string(R.string.launch_lang_pick_continue))
@@ -80,5 +131,10 @@ class LaunchJobsTest {
         rule.tapText(string(R.string.launch_intro_1_next))
         rule.awaitText(string(R.string.launch_intro_3_title))
         rule.tapText(string(R.string.launch_intro_1_get_started))
+    }
+
+    private companion object {
+        /** The SMS and email code the fake accepts. */
+        const val CODE = "482913"
     }
 }

@@ -41,7 +41,7 @@ class LimitsJobsTest {
         rule.awaitText(string(R.string.limits_limits_max_settlement))
     }
 
-    /** limits.2: a higher monthly limit is asked for, the request is sent with the typed amount, and its review is followed. */
+    /** limits.2: a monthly limit below the current one is refused; a higher one is sent with the typed amount and its review followed. */
     @Test
     fun requestsAHigherLimitAndTracksIt() {
         openLimits()
@@ -49,8 +49,11 @@ class LimitsJobsTest {
         rule.awaitText(string(R.string.limits_limit_request_heading))
         rule.typeText("900000")
         rule.press(string(R.string.limits_limit_request_submit))
+        rule.awaitText(string(R.string.limits_limit_request_amount_refused))
+        rule.typeText("20000000")
+        rule.press(string(R.string.limits_limit_request_submit))
         rule.awaitText(string(R.string.limits_limit_requested_title))
-        rule.awaitText("900,000.00", substring = true)
+        rule.awaitText("20,000,000.00", substring = true)
         rule.tapText(string(R.string.limits_limit_requested_track))
         rule.awaitText(string(R.string.limits_limits_request_status_review_title))
     }

@@ -96,6 +96,16 @@ class PayoutaccountJobsTest {
         rule.awaitText(string(R.string.payoutaccount_acct_failed_try))
     }
 
+    /** payoutaccount.4: the bank found no such wallet; its reply shows and Check the number goes back to the wallet. */
+    @Test
+    fun fixesAnAccountNotFound() {
+        addWallet("no_account;payout-accounts.getAccount=not_found")
+        rule.awaitText(string(R.string.payoutaccount_acct_not_found_heading))
+        rule.awaitText("No JazzCash account is registered to this number.")
+        rule.tapText(string(R.string.payoutaccount_acct_not_found_check_number))
+        rule.awaitText(string(R.string.payoutaccount_acct_wallet_heading_wallet))
+    }
+
     /** payoutaccount.5: the names don't match, so a photo of the bank letter is uploaded and sent for review. */
     @Test
     fun uploadsABankLetter() {
@@ -117,12 +127,11 @@ class PayoutaccountJobsTest {
         rule.awaitText(string(R.string.payoutaccount_acct_pending_status_pending))
     }
 
-    /** payoutaccount.6: adding an account from the account list asks for the passcode, then the SMS and email codes. */
+    /** payoutaccount.6: adding an account from the account list asks for the passcode and the SMS and email codes; the list then tracks the change. */
     @Test
-    fun confirmsAnAccountChange() {
+    fun confirmsAnAccountChangeAndTracksIt() {
         rule.signInAs(R.string.demo_owner)
-        rule.tapText(string(R.string.nav_settlements))
-        rule.tapText(string(R.string.settlements_stl_home_manage))
+        openAccounts()
         rule.tapText(string(R.string.settlements_stl_accounts_add))
         rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_heading))
         rule.typeText("246810")
@@ -131,11 +140,29 @@ class PayoutaccountJobsTest {
         rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_code_email))
         rule.typeText("123456")
         rule.awaitText(string(R.string.payoutaccount_acct_type_heading))
+        pickWallet()
+        rule.tapText(string(R.string.payoutaccount_acct_verified_done))
+        openAccounts()
+        rule.tapText(string(R.string.settlements_stl_accounts_follow, "JazzCash"))
+        rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_hold_heading))
+        rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_kind_add))
+    }
+
+    /** The Settlements tab's payout accounts. */
+    private fun openAccounts() {
+        rule.tapText(string(R.string.nav_settlements))
+        rule.tapText(string(R.string.settlements_stl_home_manage))
+        rule.awaitText(string(R.string.settlements_stl_accounts_add))
     }
 
     /** From the splash at [spec], a JazzCash wallet added, to the bank's checks. */
     private fun addWallet(spec: String) {
         toAcctType(spec)
+        pickWallet()
+    }
+
+    /** From the account kinds, a JazzCash wallet sent to the bank's checks. */
+    private fun pickWallet() {
         rule.tapText(string(R.string.payoutaccount_acct_type_wallet))
         rule.tapText(string(R.string.payoutaccount_acct_type_continue))
         rule.tapText(string(R.string.payoutaccount_acct_wallet_jazzcash))

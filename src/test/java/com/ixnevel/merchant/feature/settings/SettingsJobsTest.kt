@@ -1,7 +1,8 @@
 /*
  * The settings jobs as a user does them from the app's start in FAKE mode: the demo controls sign
- * the owner in (at the closure_ready scenario where nothing blocks closing the account), the
- * Profile tab opens the hub, and each row leads to its screen.
+ * the owner in (or a cashier, who may not open the hub), the Profile tab opens the hub, and each
+ * row leads to its screen. The closure_ready scenario has nothing blocking the account's closing;
+ * offline_writes leaves the sign-out without an answer.
  */
 package com.ixnevel.merchant.feature.settings
 
@@ -104,6 +105,16 @@ class SettingsJobsTest {
         rule.awaitText(string(R.string.signup_welcome_title))
     }
 
+    /** settings.5: when the sign-out gets no answer, the phone stays signed in and says so. */
+    @Test
+    fun logOutWithNoAnswerStaysSignedIn() {
+        openProfile(scenario = "offline_writes")
+        rule.tapText(string(R.string.action_log_out))
+        rule.press(string(R.string.settings_set_logout_action))
+        rule.awaitText(string(R.string.outcome_note_no_answer))
+        rule.awaitText(string(R.string.settings_set_logout_title))
+    }
+
     /** settings.6: the legal documents list, and a document opened from it. */
     @Test
     fun listsAndOpensLegalDocuments() {
@@ -156,9 +167,9 @@ class SettingsJobsTest {
         }
     }
 
-    /** Signs in as [role] (at [scenario] when given) through the demo controls and opens the Profile tab. */
-    private fun openProfile(role: Int = R.string.demo_owner, scenario: String? = null) {
-        rule.signInAs(role, scenario)
+    /** Signs the owner in (at [scenario] when given) through the demo controls and opens the Profile tab. */
+    private fun openProfile(scenario: String? = null) {
+        rule.signInAs(R.string.demo_owner, scenario)
         rule.tapText(string(R.string.nav_profile))
         rule.awaitText(string(R.string.settings_set_business_title))
     }

@@ -59,17 +59,21 @@ class SignupJobsTest {
         rule.typeText(EMAIL)
         rule.tapText(string(R.string.signup_email_send_code))
         rule.awaitText(string(R.string.signup_email_sent_title))
+        rule.awaitText(EMAIL, substring = true)
         rule.typeText(CODE)
         rule.tapText(string(R.string.signup_email_sent_verify))
         rule.awaitText(string(R.string.signup_mobile_email_verified))
     }
 
-    /** signup.4: Google on the front door starts a social sign-up that asks to confirm the email. */
+    /** signup.4: Google on the front door starts a social sign-up; the email given there is sent a code. */
     @Test
     fun googleStartsASocialSignup() {
         rule.toWelcome()
         rule.tapText(string(R.string.signup_welcome_google))
         rule.awaitText(string(R.string.signup_social_email_title))
+        rule.typeText(EMAIL)
+        rule.tapText(string(R.string.signup_social_email_send_code))
+        rule.awaitText(string(R.string.signup_email_sent_title))
     }
 
     /** signup.5: the passcode twice; a mismatch is refused, the match completes the flow. */

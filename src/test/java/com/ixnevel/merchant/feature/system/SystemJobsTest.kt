@@ -6,15 +6,21 @@
  */
 package com.ixnevel.merchant.feature.system
 
+import android.Manifest
+import android.app.Application
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
+import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.press
+import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
 import com.ixnevel.merchant.typeText
@@ -23,6 +29,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,36 +76,41 @@ class SystemJobsTest {
         rule.awaitText(string(R.string.system_maintenance_check_again))
     }
 
-    /** system.4: a server fault shows its reference; once the server answers, Try again starts over. */
+    /** system.4: a server fault shows its reference, and Try again keeps it while the fault lasts; once the server answers, the app starts over. */
     @Test
     fun serverErrorTriesAgain() {
         reopenWith("default;app.getConfig=server_error")
         rule.awaitText(string(R.string.system_server_error_title))
         rule.awaitText(string(R.string.system_server_error_reference))
-        demoSpec("default")
         rule.tapText(string(R.string.system_server_error_try_again))
+        rule.awaitText(string(R.string.system_server_error_title))
+        demoSpec("default")
         rule.awaitText(string(R.string.launch_intro_1_title))
     }
 
-    /** system.5: with no network the app opens on the offline screen; a retry while still offline says so, and back online it starts over. */
+    /**
+     * system.5: with no network the app opens on the offline screen; a retry counts down and,
+     * still offline, says so; back online, it starts over.
+     */
     @Test
     fun noInternetReconnects() {
         reopenWith("offline_reads")
         rule.awaitText(string(R.string.system_no_internet_title))
         rule.tapText(string(R.string.state_retry))
+        rule.awaitText(string(R.string.system_no_internet_retry_title))
         rule.awaitText(string(R.string.system_no_internet_still_title))
         demoSpec("default")
         rule.tapText(string(R.string.state_retry))
         rule.awaitText(string(R.string.launch_intro_1_title))
     }
 
-    /** system.6: a phone clock 15 minutes off the server's shows both times. */
+    /** system.6: a phone clock 15 minutes behind the server's shows both times (in Pakistan time). */
     @Test
     fun wrongClockShowsBothTimes() {
         reopenWith("default;app.getConfig=clock_wrong")
         rule.awaitText(string(R.string.system_clock_wrong_title))
         rule.awaitText(string(R.string.system_clock_wrong_phone_time))
-        rule.awaitText("10:45", substring = true)
+        rule.awaitText("15:45", substring = true)
     }
 
     /** system.7: a failed integrity check names what was found; Check again still finds it. */
@@ -106,18 +118,65 @@ class SystemJobsTest {
     fun rootedPhoneIsRefused() {
         reopenWith("default;devices.reportIntegrityCheck=rooted")
         rule.awaitText(string(R.string.system_device_rooted_title))
-        rule.awaitText(string(R.string.system_device_rooted_d_rooted))
+        rule.awaitText(string(R.string.system_device_rooted_d_rooted), substring = true)
         rule.tapText(string(R.string.system_device_rooted_check_again))
         rule.awaitText(string(R.string.system_device_rooted_still_title))
     }
 
-    /** system.8: a config that is not found shows the not-found screen; Go to home leads to the start. */
+    /** system.8: a config that is not found shows the not-found screen; Go to home leads, signed out, to the front door. */
     @Test
     fun notFoundGoesHome() {
         reopenWith("default;app.getConfig=not_found")
         rule.awaitText(string(R.string.system_not_found_title))
         rule.tapText(string(R.string.system_not_found_go_home))
-        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.awaitText(string(R.string.signup_welcome_title))
+    }
+
+    /**
+     * system.10: on the KYC address step, Business location asks for the location; allowed,
+     * the phone's last fix is kept for the address and the step shows again.
+     */
+    @Test
+    fun locationIsAllowedForTheAddress() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        rule.signInAs(R.string.demo_owner, scenario = "kyc_new:address")
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.kyc_kyc_intro_title))
+        rule.press(string(R.string.kyc_kyc_st_progress_continue))
+        rule.tapText(string(R.string.kyc_kyc_address_location))
+        rule.tapText(string(R.string.system_perm_location_allow))
+        rule.awaitGone(string(R.string.system_perm_location_allow))
+        rule.awaitText(string(R.string.kyc_kyc_address_heading))
+    }
+
+    /**
+     * system.11: the owner closes the account; once the closure has gone through, Continue shows
+     * the closed board with the final payout, and Open a new account leads to the front door.
+     */
+    @Test
+    fun closedAccountShowsTheFinalBoard() {
+        rule.signInAs(R.string.demo_owner, scenario = "closure_ready")
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.settings_set_close_account_title))
+        rule.tapText(string(R.string.settings_set_close_account_reason_closing))
+        rule.press(string(R.string.settings_set_close_account_continue))
+        rule.awaitText(string(R.string.settings_set_close_account_passcode))
+        "246810".forEach { rule.press(it.toString()) }
+        rule.awaitText(string(R.string.settings_close_pending_code_sms))
+        rule.typeText("123456")
+        rule.awaitText(string(R.string.settings_close_pending_code_email))
+        rule.typeText("654321")
+        rule.mainClock.advanceTimeBy(1000)
+        rule.press(string(R.string.settings_close_pending_close))
+        rule.awaitText(string(R.string.settings_close_pending_heading))
+        // The closure goes through: the server now reports it closed.
+        demoSpec("closure_ready;account.getClosure=closed")
+        rule.tapText(string(R.string.settings_close_pending_continue))
+        rule.awaitText(string(R.string.system_account_closed_final_payout))
+        rule.awaitText("CLS-2026-2205-01", substring = true)
+        rule.tapText(string(R.string.system_account_closed_open_new))
+        rule.awaitText(string(R.string.signup_welcome_title))
     }
 
     /** Through the demo controls, the fake server answers by [spec] from now on. */

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -115,7 +116,7 @@ fun GoogleLoadingScreen(
                 onClick = remember(onEvent) { { onEvent(GoogleLoadingEvent.Cancel) } },
                 modifier = Modifier.fillMaxWidth().heightIn(min = 56.dp),
                 shape = CircleShape,
-            ) {}
+            ) { Text(stringResource(R.string.signup_google_loading_cancel)) }
         },
     ) {
         // With busy set to true, the hero shows the flow as in progress while the title and body

@@ -125,10 +125,11 @@ class PinConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     // completed flow from the drafts.
                     val newDevice = r.value.device.isNew
                     if (newDevice) graph.drafts.put(r.value)
-                    // Signup goes on to biometric enrolment; re-auth goes straight home.
+                    // Signup goes on to biometric enrolment, a team join to its welcome; re-auth goes straight home.
                     restart(
                         if (ref.kind == FlowKind.RESET || ref.kind == FlowKind.LOGIN)
                             if (newDevice) ScreenId.SIGNIN_NEW_DEVICE else ScreenId.HOME
+                        else if (ref.kind == FlowKind.JOIN) ScreenId.TEAM_JOINED
                         else ScreenId.BIO_ENROL,
                     )
                 }

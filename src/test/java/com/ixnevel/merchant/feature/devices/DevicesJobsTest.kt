@@ -1,0 +1,81 @@
+/*
+ * The devices jobs as a user does them from the app's start in FAKE mode: the demo controls sign
+ * the owner in, the Profile tab's Phones row (or Security's phone rows) leads to the job's
+ * screens, and each test checks what the owner is shown.
+ */
+package com.ixnevel.merchant.feature.devices
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.ixnevel.merchant.MainActivity
+import com.ixnevel.merchant.R
+import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.press
+import com.ixnevel.merchant.signInAs
+import com.ixnevel.merchant.string
+import com.ixnevel.merchant.tapText
+import com.ixnevel.merchant.typeText
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DevicesJobsTest {
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    /** devices.1: the phones list marks this phone; Add a phone opens the team invite. */
+    @Test
+    fun listsPhonesAndAddsOne() {
+        openPhones()
+        rule.awaitText(string(R.string.devices_device_change_here_now))
+        rule.awaitText("Counter phone")
+        rule.awaitText(string(R.string.devices_device_change_check))
+        rule.press(string(R.string.devices_device_change_add))
+        rule.awaitText(string(R.string.team_set_team_invite_title))
+    }
+
+    /** devices.2: a phone is renamed, then Tap to Pay is switched off on it with the passcode. */
+    @Test
+    fun renamesAndDeactivatesAPhone() {
+        openPhones()
+        rule.tapText("Counter phone")
+        rule.awaitText(string(R.string.devices_device_detail_name))
+        rule.typeText("Front counter")
+        rule.press(string(R.string.devices_device_detail_save))
+        rule.awaitText(string(R.string.devices_device_detail_saved))
+        rule.press(string(R.string.devices_device_detail_deactivate))
+        rule.awaitText(string(R.string.devices_device_detail_confirm_title))
+        rule.typeText(PASSCODE)
+        rule.press(string(R.string.devices_device_detail_confirm))
+        rule.awaitText(string(R.string.devices_device_detail_off_title))
+    }
+
+    /** devices.3: Security's Sign out on another phone opens the sheet, which signs it out. */
+    @Test
+    fun signsAPhoneOut() {
+        rule.signInAs(R.string.demo_owner)
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.security_set_security_title))
+        rule.awaitText("Counter phone")
+        rule.press(string(R.string.security_set_security_signout))
+        rule.awaitText(string(R.string.devices_signout_sheet_title))
+        rule.press(string(R.string.devices_signout_sheet_sign_out))
+        rule.awaitText(string(R.string.devices_signout_sheet_done_body))
+    }
+
+    /** Signs the owner in and opens Phones from the Profile tab. */
+    private fun openPhones() {
+        rule.signInAs(R.string.demo_owner)
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.devices_device_change_title))
+        rule.awaitText(string(R.string.devices_device_change_heading))
+    }
+
+    private companion object {
+        const val PASSCODE = "246810"
+    }
+}

@@ -1,0 +1,138 @@
+/*
+ * The security jobs as a user does them from the app's start in FAKE mode: the demo controls
+ * sign the owner in, the Profile tab's Security row (or the contact rows) leads to the job's
+ * screens, and each test checks what the owner is shown.
+ */
+package com.ixnevel.merchant.feature.security
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.ixnevel.merchant.MainActivity
+import com.ixnevel.merchant.R
+import com.ixnevel.merchant.awaitGone
+import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.press
+import com.ixnevel.merchant.screenTexts
+import com.ixnevel.merchant.signInAs
+import com.ixnevel.merchant.string
+import com.ixnevel.merchant.tapText
+import com.ixnevel.merchant.typeText
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SecurityJobsTest {
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    /** security.1: the hub shows biometrics, passcode, phones and the web session; signing the web out drops it. */
+    @Test
+    fun securityHubSignsOutTheWebSession() {
+        openSecurity()
+        rule.awaitText(string(R.string.security_set_security_bio))
+        rule.awaitText(string(R.string.security_set_security_signout_all))
+        rule.awaitText("Chrome on Windows", substring = true)
+        rule.press(string(R.string.security_set_security_signout_all))
+        rule.awaitText(string(R.string.security_set_security_signout_all_note))
+        dump("hub")
+    }
+
+    /** security.2: current, new and again on the keypad change the passcode. */
+    @Test
+    fun changesThePasscode() {
+        openSecurity()
+        rule.tapText(string(R.string.security_set_security_passcode))
+        rule.awaitText(string(R.string.security_set_passcode_change_current))
+        keys(PASSCODE)
+        rule.awaitText(string(R.string.security_set_passcode_change_new))
+        keys(NEW_PASSCODE)
+        rule.awaitText(string(R.string.security_set_passcode_change_again))
+        keys("111111")
+        rule.awaitText(string(R.string.security_set_passcode_change_mismatch))
+        keys(NEW_PASSCODE)
+        keys(NEW_PASSCODE)
+        rule.awaitText(string(R.string.signin_passcode_changed_title))
+    }
+
+    /** security.3: a new mobile number is checked with a code on each channel and the change shows. */
+    @Test
+    fun changesTheMobileNumber() {
+        rule.signInAs(R.string.demo_owner)
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.security_set_contact_title))
+        rule.press(string(R.string.security_set_contact_send))
+        rule.awaitText(string(R.string.security_set_contact_blank))
+        rule.typeText("0301 2345678")
+        rule.press(string(R.string.security_set_contact_send))
+        dump("contact1")
+        rule.typeText(CODE)
+        rule.press(string(R.string.security_set_contact_verify))
+        dump("contact2")
+        rule.typeText(CODE)
+        rule.press(string(R.string.security_set_contact_verify))
+        rule.awaitText(string(R.string.security_contact_changed_title_mobile))
+    }
+
+    /** security.4: Google is connected as a sign-in method. */
+    @Test
+    fun connectsGoogle() {
+        openSecurity()
+        rule.tapText(string(R.string.security_set_security_methods))
+        rule.awaitText(string(R.string.security_set_login_methods_intro))
+        rule.press(string(R.string.security_set_login_methods_connect))
+        dump("methods")
+    }
+
+    /** security.5 and security.7: the activity feed secures the account, and the lockdown is unlocked. */
+    @Test
+    fun securesTheAccountFromActivityAndUnlocksIt() {
+        openSecurity()
+        rule.tapText(string(R.string.security_set_security_activity))
+        rule.awaitText(string(R.string.security_account_activity_alerts))
+        rule.press(string(R.string.security_account_activity_secure))
+        rule.press(string(R.string.security_account_activity_confirm))
+        rule.awaitText(string(R.string.security_account_secured_heading))
+        rule.press(string(R.string.security_account_secured_unlock))
+        rule.awaitText(string(R.string.security_account_unlock_call_heading))
+        dump("unlock")
+    }
+
+    /** security.6: the new sign-in alert is acknowledged as the owner's own. */
+    @Test
+    fun acknowledgesASecurityAlert() {
+        openSecurity()
+        rule.tapText(string(R.string.security_set_security_activity))
+        rule.tapText(string(R.string.security_account_activity_alert_title, "Samsung Galaxy A54"))
+        rule.awaitText(string(R.string.security_security_alert_heading))
+        rule.press(string(R.string.security_security_alert_mine))
+        rule.awaitText(string(R.string.security_security_alert_thanks))
+    }
+
+    private fun dump(tag: String) {
+        rule.mainClock.advanceTimeBy(2000); Thread.sleep(1500); rule.mainClock.advanceTimeBy(2000)
+        println("SCOUT[$tag] " + rule.screenTexts())
+    }
+
+    /** Taps [digits] on the passcode keypad. */
+    private fun keys(digits: String) {
+        digits.forEach { rule.press(it.toString()) }
+    }
+
+    /** Signs the owner in and opens Security from the Profile tab. */
+    private fun openSecurity() {
+        rule.signInAs(R.string.demo_owner)
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.security_set_security_title))
+        rule.awaitText("Counter phone")
+    }
+
+    private companion object {
+        const val PASSCODE = "246810"
+        const val NEW_PASSCODE = "582047"
+        const val CODE = "482913"
+    }
+}

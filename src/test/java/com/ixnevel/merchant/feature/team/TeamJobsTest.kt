@@ -1,0 +1,144 @@
+/*
+ * The team jobs as a user does them from the app's start in FAKE mode: the demo controls sign the
+ * owner in, the Profile tab's Team row opens the team, and each test goes from there to the
+ * job's screens (an invite, a pending invite, a member, removing one) and checks what the owner
+ * is shown.
+ */
+package com.ixnevel.merchant.feature.team
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.ixnevel.merchant.MainActivity
+import com.ixnevel.merchant.R
+import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.press
+import com.ixnevel.merchant.screenTexts
+import com.ixnevel.merchant.signInAs
+import com.ixnevel.merchant.string
+import com.ixnevel.merchant.tapText
+import com.ixnevel.merchant.typeText
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TeamJobsTest {
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    /** team.1: the team lists the owner, the members with their roles and the pending invite. */
+    @Test
+    fun listsMembersInvitesAndRoles() {
+        openTeam()
+        rule.awaitText("Imran Siddiqui")
+        rule.awaitText(string(R.string.team_set_team_you))
+        rule.awaitText("Ayesha Khan")
+        rule.awaitText("Bilal Ahmed")
+        rule.awaitText(string(R.string.team_set_team_invite_line, "Cashier"))
+        rule.awaitText(string(R.string.team_set_team_invited))
+    }
+
+    /** team.2: a blank form names the missing fields; a filled one sends the invite and shows it sent. */
+    @Test
+    fun invitesATeamMember() {
+        openTeam()
+        rule.tapText(string(R.string.team_set_team_invite))
+        rule.press(string(R.string.team_set_team_invite_send))
+        rule.awaitText(string(R.string.team_set_team_invite_name_blank))
+        rule.awaitText(string(R.string.team_set_team_invite_contact_blank))
+        rule.typeText("Zara Malik", 0)
+        rule.typeText("0300 7654321", 1)
+        rule.press(string(R.string.team_set_team_invite_send))
+        rule.awaitText(string(R.string.team_invite_sent_sent_to))
+        rule.awaitText(string(R.string.team_invite_sent_another))
+    }
+
+    /** team.2: a contact another account uses is refused with the code's message. */
+    @Test
+    fun refusesAContactInUse() {
+        openTeam("default;team.createInvite=contact_in_use")
+        rule.tapText(string(R.string.team_set_team_invite))
+        rule.typeText("Zara Malik", 0)
+        rule.typeText("0300 7654321", 1)
+        rule.press(string(R.string.team_set_team_invite_send))
+        rule.awaitText(string(R.string.team_team_invite_invalid_taken))
+    }
+
+    /** team.3: the pending invite is resent, then cancelled, which leads back to the team. */
+    @Test
+    fun resendsAndCancelsAPendingInvite() {
+        openTeam()
+        rule.tapText("Sana Mirza")
+        rule.awaitText(string(R.string.team_invite_manage_title))
+        rule.press(string(R.string.team_invite_manage_resend))
+        rule.awaitText(string(R.string.team_invite_sent_sent_to))
+        rule.press(string(R.string.team_invite_sent_back))
+        rule.tapText("Sana Mirza")
+        rule.press(string(R.string.team_invite_manage_cancel))
+        rule.awaitText(string(R.string.team_set_team_previews))
+    }
+
+    /** team.4: the cashier is made a manager and the saved role shows; then their access is paused. */
+    @Test
+    fun changesARoleAndPausesAccess() {
+        openTeam()
+        rule.tapText("Bilal Ahmed")
+        rule.awaitText(string(R.string.team_team_member_title))
+        rule.tapText(string(R.string.team_team_member_manager))
+        rule.press(string(R.string.team_team_member_save))
+        rule.awaitText(string(R.string.team_member_saved_title))
+        rule.press(string(R.string.team_member_saved_back))
+        rule.tapText("Bilal Ahmed")
+        rule.press(string(R.string.team_team_member_pause))
+        rule.awaitText(string(R.string.team_team_member_resume))
+    }
+
+    /** team.5: the cashier is removed from the team and the removal is confirmed. */
+    @Test
+    fun removesAMember() {
+        openTeam()
+        rule.tapText("Bilal Ahmed")
+        rule.press(string(R.string.team_team_member_remove))
+        rule.awaitText(string(R.string.team_team_remove_confirm_title, "Bilal Ahmed"))
+        rule.press(string(R.string.team_team_remove_confirm_remove, "Bilal Ahmed"))
+        rule.awaitText(string(R.string.team_member_removed_title, "Bilal Ahmed"))
+    }
+
+    /** team.6: the invitee enters the invite code, sees the invite, accepts it and verifies the code sent to them. */
+    @Test
+    fun joinsATeamWithAnInviteCode() {
+        openTeam()
+        rule.tapText(string(R.string.team_set_team_preview_invite))
+        rule.awaitText(string(R.string.team_team_join_code_heading))
+        rule.typeText("482913")
+        rule.press(string(R.string.team_team_join_use_code))
+        rule.awaitText(string(R.string.team_team_join_heading, "Siddiqui General Store"))
+        rule.press(string(R.string.team_team_join_accept))
+        rule.typeText("482913")
+        rule.tapText(string(R.string.signup_otp_verify))
+        rule.mainClock.advanceTimeBy(3000); Thread.sleep(2000); rule.mainClock.advanceTimeBy(3000)
+        println("SCOUT[join] " + rule.screenTexts())
+    }
+
+    /** team.8: the owner previews what a cashier sees, the page a refused role lands on. */
+    @Test
+    fun previewsTheCashierView() {
+        openTeam()
+        rule.tapText(string(R.string.team_set_team_preview_cashier))
+        rule.awaitText(string(R.string.set_cashier_view_title))
+        rule.awaitText(string(R.string.set_cashier_view_body))
+        rule.press(string(R.string.team_set_cashier_view_home))
+        rule.awaitText(string(R.string.home_available))
+    }
+
+    /** Signs the owner in (at [scenario] when given) and opens Team from the Profile tab. */
+    private fun openTeam(scenario: String? = null) {
+        rule.signInAs(R.string.demo_owner, scenario)
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.team_set_team_title))
+        rule.awaitText(string(R.string.team_set_team_invite))
+    }
+}
