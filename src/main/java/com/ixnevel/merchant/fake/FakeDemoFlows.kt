@@ -94,6 +94,8 @@ object FakeDemoFlows {
      */
     fun shape(c: Ctx, reply: Reply): Reply {
         if (reply.status !in 200..299) return reply
+        // A revoked session answers 204 with no body, so it is remembered before the body check.
+        if (c.op.id == "auth.revokeSession") (c.params["sessionId"] as? String)?.let { c.store.edits["revoked:$it"] = emptyMap() }
         val response = reply.body as? JsonObject ?: return reply
         val store = c.store
 
@@ -154,6 +156,22 @@ object FakeDemoFlows {
                 }
                 merged(reply, response + mapOf("steps" to JsonArray(steps)))
             }
+            // A revoked session is signed out, so the list leaves it out.
+            "auth.listSessions" -> merged(
+                reply,
+                response + ("items" to JsonArray(arr(response["items"]).orEmpty().filter { "revoked:${str(obj(it)?.get("sessionId"))}" !in store.edits })),
+            )
+            // A connected provider stays connected: the list shows it as connect answered it.
+            "security.connectLoginMethod" -> {
+                str(response["type"])?.let { store.edits["login:$it"] = response }
+                reply
+            }
+            "security.listLoginMethods" -> merged(
+                reply,
+                response + ("methods" to JsonArray(arr(response["methods"]).orEmpty().map { m ->
+                    store.edits["login:${str(obj(m)?.get("type"))}"]?.let { JsonObject(obj(m).orEmpty() + it) } ?: m
+                })),
+            )
             // An open payment's QR is watched from now on; [before] lands it.
             "raast-qr.issueQrCode" -> {
                 val start = payment(c)

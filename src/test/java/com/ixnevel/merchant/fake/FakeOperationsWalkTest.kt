@@ -73,6 +73,12 @@ class FakeOperationsWalkTest {
             }
             "auth.createBiometricChallenge" -> body = obj("deviceId" to "D-2205-1", "purpose" to "unlock")
             "devices.setBiometric" -> body = obj("enabled" to false)
+            // Only a code the world knows validates; any other answers unknown-code.
+            "referrals.validateReferralCode" -> path["referralCode"] = "SIDDIQUI25"
+            // A request must ask for more than the current limit.
+            "limits.createLimitRequest" -> body = obj(
+                "currency" to "PKR", "limitType" to "per_payment", "reason" to "seasonal_peak", "requestedLimitMinor" to 100_000_000,
+            )
             "idempotency.resolveMerchantOutcome" -> {
                 val earlier = UUID.randomUUID().toString()
                 w.send("payments.createPayment", body = obj("amountMinor" to 50_000, "currency" to "PKR"), key = earlier,

@@ -138,7 +138,25 @@ class KycJobsTest {
         rule.awaitText(string(R.string.kyc_kyc_docs_heading))
     }
 
-    /** kyc.5: with the camera off, the owner uploads instead; the documents show uploaded and the selfie step follows. */
+    /** kyc.4: while NADRA can't be reached, the scanned CNIC waits and the owner goes on with documents. */
+    @Test
+    fun goesOnWithDocumentsWhileNadraIsDown() {
+        resumeAt("id", string(R.string.kyc_kyc_id_heading), "kyc.getCnicCheck=nadra_unavailable")
+        rule.press(string(R.string.kyc_kyc_id_scan))
+        rule.press(string(R.string.kyc_kyc_capture_take))
+        photo()
+        rule.press(string(R.string.kyc_kyc_capture_check_use))
+        rule.press(string(R.string.kyc_kyc_capture_back_take))
+        photo()
+        rule.awaitText(string(R.string.kyc_kyc_nadra_down_title))
+        rule.press(string(R.string.kyc_kyc_nadra_down_docs))
+        rule.awaitText(string(R.string.kyc_kyc_docs_heading))
+    }
+
+    /**
+     * kyc.5: with the camera off, the owner uploads instead; the documents step holds back while the
+     * utility bill is missing, and refuses a file of a type it doesn't take.
+     */
     @Test
     fun uploadsDocumentsInstead() {
         resumeAt("id", string(R.string.kyc_kyc_id_heading))
@@ -146,9 +164,12 @@ class KycJobsTest {
         rule.awaitText(string(R.string.kyc_kyc_camera_denied_title))
         rule.press(string(R.string.kyc_kyc_camera_denied_upload))
         rule.awaitText(string(R.string.kyc_kyc_docs_heading))
-        rule.awaitText("kelectric-bill-aug.pdf", substring = true)
+        rule.awaitText("cnic-front-back.jpg", substring = true)
         rule.press(string(R.string.kyc_kyc_docs_continue))
-        rule.awaitText(string(R.string.kyc_kyc_selfie_heading))
+        rule.awaitText(string(R.string.kyc_kyc_docs_missing_title))
+        rule.press(string(R.string.kyc_kyc_docs_add))
+        choose(Uri.parse("content://com.example.files/bill.xyz"))
+        rule.awaitText(string(R.string.kyc_kyc_docs_fail_type))
     }
 
     /** kyc.6: the selfie's face check passes and the address step opens. */
@@ -208,6 +229,24 @@ class KycJobsTest {
         rule.tapText(string(R.string.kyc_kyc_regulatory_agree))
         rule.press(string(R.string.kyc_kyc_regulatory_continue))
         rule.awaitText(string(R.string.kyc_kyc_review_heading))
+    }
+
+    /** kyc.8: a partner with a mistyped mobile number is refused; with a valid one they are added as an owner. */
+    @Test
+    fun addsABeneficialOwner() {
+        resumeAt("regulatory", string(R.string.kyc_kyc_regulatory_heading))
+        rule.press(string(R.string.kyc_kyc_regulatory_add_owner))
+        rule.awaitText(string(R.string.kyc_kyc_owner_add_heading))
+        rule.typeText("Farah Siddiqui", 0)
+        rule.typeText("42101-7654321-2", 1)
+        rule.typeText("30012", 2)
+        rule.typeText("40", 3)
+        pick(0, string(R.string.kyc_kyc_owner_add_role_partner))
+        rule.press(string(R.string.kyc_kyc_owner_add_add))
+        rule.awaitText(string(R.string.kyc_kyc_owner_add_mobile_invalid))
+        rule.typeText("3001234567", 2)
+        rule.press(string(R.string.kyc_kyc_owner_add_add))
+        rule.awaitText(string(R.string.kyc_kyc_regulatory_heading))
     }
 
     /** kyc.9: the review shows the application and submitting it says it was received. */
@@ -285,10 +324,7 @@ class KycJobsTest {
         rule.tapText(string(R.string.limits_tier_upgrade_add_document))
         rule.awaitText(string(R.string.kyc_file_picker_heading))
         rule.tapText(string(R.string.kyc_file_picker_document))
-        val file = Uri.parse("content://com.example.files/statement.xyz")
-        shadowOf(rule.activity.contentResolver).registerInputStream(file, ByteArrayInputStream(ByteArray(64)))
-        val chooser = shadowOf(rule.activity)
-        chooser.receiveResult(chooser.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(file))
+        choose(Uri.parse("content://com.example.files/statement.xyz"))
         rule.awaitText(string(R.string.kyc_file_picker_unsupported))
         rule.tapText(string(R.string.kyc_file_picker_camera))
         photo()
@@ -349,6 +385,14 @@ class KycJobsTest {
             .performSemanticsAction(SemanticsActions.OnClick)
         rule.mainClock.advanceTimeBy(300)
         rule.tapText(choice)
+    }
+
+    /** Answers the file chooser the app just opened with the file at [file], which holds a few bytes. */
+    private fun choose(file: Uri) {
+        shadowOf(rule.activity.contentResolver).registerInputStream(file, ByteArrayInputStream(ByteArray(64)))
+        val chooser = shadowOf(rule.activity)
+        chooser.receiveResult(chooser.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(file))
+        rule.mainClock.advanceTimeBy(500)
     }
 
     /**

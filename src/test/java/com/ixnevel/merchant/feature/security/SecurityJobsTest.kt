@@ -5,13 +5,17 @@
  */
 package com.ixnevel.merchant.feature.security
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performSemanticsAction
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
-import com.ixnevel.merchant.screenTexts
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
@@ -35,10 +39,12 @@ class SecurityJobsTest {
         openSecurity()
         rule.awaitText(string(R.string.security_set_security_bio))
         rule.awaitText(string(R.string.security_set_security_signout_all))
-        rule.awaitText("Chrome on Windows", substring = true)
-        rule.press(string(R.string.security_set_security_signout_all))
-        rule.awaitText(string(R.string.security_set_security_signout_all_note))
-        dump("hub")
+        rule.awaitText("Chrome on Windows")
+        // The web session's Sign out is the last of the rows' Sign out buttons.
+        rule.onAllNodes(hasText(string(R.string.security_set_security_signout)) and hasClickAction()).onLast()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        rule.awaitGone("Chrome on Windows")
+        rule.awaitText("Counter phone")
     }
 
     /** security.2: current, new and again on the keypad change the passcode. */
@@ -68,12 +74,10 @@ class SecurityJobsTest {
         rule.awaitText(string(R.string.security_set_contact_blank))
         rule.typeText("0301 2345678")
         rule.press(string(R.string.security_set_contact_send))
-        dump("contact1")
+        rule.awaitText(string(R.string.security_set_contact_code_sms))
         rule.typeText(CODE)
-        rule.press(string(R.string.security_set_contact_verify))
-        dump("contact2")
+        rule.awaitText(string(R.string.security_set_contact_code_email))
         rule.typeText(CODE)
-        rule.press(string(R.string.security_set_contact_verify))
         rule.awaitText(string(R.string.security_contact_changed_title_mobile))
     }
 
@@ -83,8 +87,9 @@ class SecurityJobsTest {
         openSecurity()
         rule.tapText(string(R.string.security_set_security_methods))
         rule.awaitText(string(R.string.security_set_login_methods_intro))
+        rule.awaitGone(string(R.string.security_set_login_methods_connected))
         rule.press(string(R.string.security_set_login_methods_connect))
-        dump("methods")
+        rule.awaitText(string(R.string.security_set_login_methods_connected))
     }
 
     /** security.5 and security.7: the activity feed secures the account, and the lockdown is unlocked. */
@@ -98,7 +103,10 @@ class SecurityJobsTest {
         rule.awaitText(string(R.string.security_account_secured_heading))
         rule.press(string(R.string.security_account_secured_unlock))
         rule.awaitText(string(R.string.security_account_unlock_call_heading))
-        dump("unlock")
+        rule.typeText(CODE)
+        rule.press(string(R.string.security_account_unlock_continue))
+        rule.press(string(R.string.security_account_unlock_selfie_start))
+        rule.awaitText(string(R.string.security_account_unlock_done_title))
     }
 
     /** security.6: the new sign-in alert is acknowledged as the owner's own. */
@@ -110,11 +118,6 @@ class SecurityJobsTest {
         rule.awaitText(string(R.string.security_security_alert_heading))
         rule.press(string(R.string.security_security_alert_mine))
         rule.awaitText(string(R.string.security_security_alert_thanks))
-    }
-
-    private fun dump(tag: String) {
-        rule.mainClock.advanceTimeBy(2000); Thread.sleep(1500); rule.mainClock.advanceTimeBy(2000)
-        println("SCOUT[$tag] " + rule.screenTexts())
     }
 
     /** Taps [digits] on the passcode keypad. */

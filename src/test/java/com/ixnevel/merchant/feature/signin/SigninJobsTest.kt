@@ -52,6 +52,17 @@ class SigninJobsTest {
         rule.awaitText(string(R.string.nav_home))
     }
 
+    /** system.12: signing in to a terminated account opens its board: the reason, the reference, an appeal. */
+    @Test
+    fun terminatedAccountShowsItsBoard() {
+        demoSpec("terminated")
+        toLoginReturning()
+        keys(PASSCODE)
+        rule.awaitText(string(R.string.system_account_terminated_title))
+        rule.awaitText("TRM-2026-2205-01", substring = true)
+        rule.awaitText(string(R.string.system_account_terminated_appeal))
+    }
+
     /** signin.4: the fifth wrong passcode locks sign-in and offers a reset. */
     @Test
     fun wrongPasscodesLockSignIn() {

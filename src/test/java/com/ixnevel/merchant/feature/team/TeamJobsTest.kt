@@ -11,7 +11,6 @@ import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
-import com.ixnevel.merchant.screenTexts
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
@@ -119,8 +118,12 @@ class TeamJobsTest {
         rule.press(string(R.string.team_team_join_accept))
         rule.typeText("482913")
         rule.tapText(string(R.string.signup_otp_verify))
-        rule.mainClock.advanceTimeBy(3000); Thread.sleep(2000); rule.mainClock.advanceTimeBy(3000)
-        println("SCOUT[join] " + rule.screenTexts())
+        rule.awaitText(string(R.string.signup_pin_create_title))
+        PASSCODE.forEach { rule.press(it.toString()) }
+        rule.awaitText(string(R.string.signup_pin_confirm_title))
+        PASSCODE.forEach { rule.press(it.toString()) }
+        rule.awaitText(string(R.string.team_team_joined_title))
+        rule.awaitText("Siddiqui General Store", substring = true)
     }
 
     /** team.8: the owner previews what a cashier sees, the page a refused role lands on. */
@@ -140,5 +143,9 @@ class TeamJobsTest {
         rule.tapText(string(R.string.nav_profile))
         rule.tapText(string(R.string.team_set_team_title))
         rule.awaitText(string(R.string.team_set_team_invite))
+    }
+
+    private companion object {
+        const val PASSCODE = "470258"
     }
 }

@@ -301,6 +301,8 @@ class SetContactViewModel(
         // The stored result is put in drafts before navigating, so the confirmation screen can
         // read it.
         last?.let(graph.drafts::put)
+        // The confirmation names the changed leg from the flow's type when the verify carries none.
+        ui.value.flow?.let(graph.drafts::put)
         ui.update { it.copy(code = "", working = false) }
         open(ScreenId.CONTACT_CHANGED)
     }

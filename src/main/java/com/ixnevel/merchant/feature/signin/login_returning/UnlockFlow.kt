@@ -6,13 +6,15 @@ package com.ixnevel.merchant.feature.signin.login_returning
 
 import com.ixnevel.merchant.core.net.ApiResult
 import com.ixnevel.merchant.core.net.gen.AuthSession
+import com.ixnevel.merchant.core.net.gen.AuthSessionAccountStatus
 import com.ixnevel.merchant.core.net.gen.MeResponse
 import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.ui.navigation.ScreenId
 
 /**
  * Finishes a successful unlock and decides which screens come next: HOME, followed by
- * TERMS_UPDATE when the session reports pending legal changes.
+ * TERMS_UPDATE when the session reports pending legal changes; a terminated account goes to its
+ * own board instead.
  */
 object UnlockFlow {
   /**
@@ -33,6 +35,7 @@ object UnlockFlow {
       val snapshot = (me.value as MeResponse)
       binding.remember(snapshot)
     }
+    if (answer.accountStatus == AuthSessionAccountStatus.Terminated) return listOf(ScreenId.ACCOUNT_TERMINATED)
     return buildList {
       add(ScreenId.HOME)
       // For example, pendingLegalChanges of 2 yields [HOME, TERMS_UPDATE], while zero or a
