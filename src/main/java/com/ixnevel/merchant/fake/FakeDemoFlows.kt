@@ -172,6 +172,22 @@ object FakeDemoFlows {
                     store.edits["login:${str(obj(m)?.get("type"))}"]?.let { JsonObject(obj(m).orEmpty() + it) } ?: m
                 })),
             )
+            // The invite's role is the one a join through it completes as.
+            "team.getInviteByToken" -> {
+                response["role"]?.let { store.edits["joinRole"] = mapOf("role" to it) }
+                reply
+            }
+            // A cancelled invite and a removed member leave the team, so its list no longer shows them.
+            "team.cancelInvite", "team.removeMember" -> {
+                (c.params["inviteId"] ?: c.params["memberId"])?.let { store.edits["gone:$it"] = emptyMap() }
+                reply
+            }
+            "team.listMembers" -> merged(
+                reply,
+                response + listOf("invites" to "inviteId", "members" to "memberId").associate { (list, id) ->
+                    list to JsonArray(arr(response[list]).orEmpty().filter { "gone:${str(obj(it)?.get(id))}" !in store.edits })
+                },
+            )
             // An open payment's QR is watched from now on; [before] lands it.
             "raast-qr.issueQrCode" -> {
                 val start = payment(c)
@@ -188,6 +204,9 @@ object FakeDemoFlows {
             // The flow completes with a session the store holds for the
             // user's role; the desk is finished, so the bookmark leaves.
             "auth.completeFlow" -> {
+                // A team join completes as the role its invite offered, with that role's answer.
+                val joinRole = str(store.edits["joinRole"]?.get("role"))?.takeIf { store.authFlows[c.params["flowId"]]?.kind == "join" }
+                val response = joinRole?.let { obj(store.data.fixturesOf(c.op)["role_$it"]?.second) } ?: response
                 val session = obj(response["session"]) ?: return reply
                 // A user without a role string is treated as an owner.
                 val role = str(obj(response["user"])?.get("role")) ?: "owner"

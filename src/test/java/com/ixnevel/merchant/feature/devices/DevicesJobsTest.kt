@@ -38,7 +38,7 @@ class DevicesJobsTest {
         rule.awaitText(string(R.string.team_set_team_invite_title))
     }
 
-    /** devices.2: a phone is renamed, then Tap to Pay is switched off on it with the passcode. */
+    /** devices.2: a phone is renamed, then Tap to Pay is switched off on it: a wrong passcode is refused, the right one goes through. */
     @Test
     fun renamesAndDeactivatesAPhone() {
         openPhones()
@@ -49,6 +49,9 @@ class DevicesJobsTest {
         rule.awaitText(string(R.string.devices_device_detail_saved))
         rule.press(string(R.string.devices_device_detail_deactivate))
         rule.awaitText(string(R.string.devices_device_detail_confirm_title))
+        rule.typeText("111111")
+        rule.press(string(R.string.devices_device_detail_confirm))
+        rule.awaitText(string(R.string.stepup_wrong))
         rule.typeText(PASSCODE)
         rule.press(string(R.string.devices_device_detail_confirm))
         rule.awaitText(string(R.string.devices_device_detail_off_title))

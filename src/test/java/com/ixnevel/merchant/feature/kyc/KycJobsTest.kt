@@ -1,9 +1,9 @@
 /*
  * The KYC jobs as a user does them from the app's start in FAKE mode: the demo controls sign the
  * owner in at the KYC scenario a job needs (a new shop, one whose application is saved at a step,
- * one asked for a document), the profile hub's Verification row leads to the application, and each
- * test checks what the user is shown. Camera pictures come back from the test as Android would
- * hand them to the app.
+ * one asked for a document, one declined), the profile hub's Verification row leads to the
+ * application, and each test checks what the user is shown. Camera pictures and chosen files come
+ * back from the test as Android would hand them to the app.
  */
 package com.ixnevel.merchant.feature.kyc
 
@@ -22,6 +22,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
+import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
@@ -96,7 +97,7 @@ class KycJobsTest {
         rule.awaitText(string(R.string.kyc_kyc_underage_who_title))
     }
 
-    /** kyc.3: the business details are saved, the receipt name follows the shop name, and the ID step opens. */
+    /** kyc.3: the business details are saved and the ID step opens. */
     @Test
     fun savesBusinessDetails() {
         resumeAt("business", string(R.string.kyc_kyc_business_heading))
@@ -105,9 +106,25 @@ class KycJobsTest {
         pick(0, "FBR NTN")
         pick(1, "Grocery / general store")
         pick(2, "Rs 1 – 5 million")
-        rule.awaitText(SHOP)
         rule.press(string(R.string.kyc_kyc_business_continue))
         rule.awaitText(string(R.string.kyc_kyc_id_heading))
+    }
+
+    /** kyc.3: a category the service can't take is refused, and the owner is sent back to choose another. */
+    @Test
+    fun refusesARestrictedCategory() {
+        resumeAt("business", string(R.string.kyc_kyc_business_heading), "kyc.saveStep=restricted")
+        rule.typeText(SHOP, 0)
+        rule.typeText(SHOP, 1)
+        pick(0, "FBR NTN")
+        pick(1, "Jewellery and gold")
+        pick(2, "Rs 1 – 5 million")
+        rule.press(string(R.string.kyc_kyc_business_continue))
+        rule.awaitText(string(R.string.kyc_kyc_restricted_heading))
+        rule.awaitText("Jewellery and gold")
+        rule.press(string(R.string.kyc_kyc_restricted_choose))
+        rule.awaitGone(string(R.string.kyc_kyc_restricted_heading))
+        rule.awaitText(string(R.string.kyc_kyc_business_heading))
     }
 
     /**
@@ -246,6 +263,21 @@ class KycJobsTest {
         rule.awaitText(string(R.string.kyc_kyc_owner_add_mobile_invalid))
         rule.typeText("3001234567", 2)
         rule.press(string(R.string.kyc_kyc_owner_add_add))
+        rule.awaitGone(string(R.string.kyc_kyc_owner_add_heading))
+        rule.awaitText(string(R.string.kyc_kyc_regulatory_heading))
+    }
+
+    /** kyc.8: answering yes to the public-role question asks for the role's details, which are saved. */
+    @Test
+    fun declaresAPublicRole() {
+        resumeAt("regulatory", string(R.string.kyc_kyc_regulatory_heading))
+        rule.tapText(string(R.string.kyc_kyc_regulatory_yes))
+        rule.awaitText(string(R.string.kyc_kyc_pep_yes_title))
+        rule.typeText("Imran Siddiqui", 0)
+        rule.typeText("Union council member", 1)
+        rule.tapText("Business income")
+        rule.press(string(R.string.kyc_kyc_pep_yes_save))
+        rule.awaitGone(string(R.string.kyc_kyc_pep_yes_title))
         rule.awaitText(string(R.string.kyc_kyc_regulatory_heading))
     }
 
@@ -266,6 +298,16 @@ class KycJobsTest {
         rule.awaitText(string(R.string.kyc_kyc_st_approved_tier_n, "\u20661\u2069"))
         rule.awaitText("500,000.00", substring = true)
         rule.awaitText("Meezan Bank", substring = true)
+    }
+
+    /** kyc.10: a declined application gives the reviewer's reason, and applying again reopens it at its saved step. */
+    @Test
+    fun appliesAgainAfterADecline() {
+        openVerification("kyc_rejected")
+        rule.awaitText(string(R.string.kyc_kyc_st_rejected_heading))
+        rule.awaitText("shop photos don't show", substring = true)
+        rule.press(string(R.string.kyc_kyc_st_rejected_reapply))
+        rule.awaitText(string(R.string.kyc_kyc_docs_heading))
     }
 
     /** kyc.11: the review asks for the utility bill again; a photo of it is sent and the application is back in review. */

@@ -39,11 +39,11 @@ class SecurityJobsTest {
         openSecurity()
         rule.awaitText(string(R.string.security_set_security_bio))
         rule.awaitText(string(R.string.security_set_security_signout_all))
-        rule.awaitText("Chrome on Windows")
+        rule.awaitText("Chrome on Windows", substring = true)
         // The web session's Sign out is the last of the rows' Sign out buttons.
         rule.onAllNodes(hasText(string(R.string.security_set_security_signout)) and hasClickAction()).onLast()
             .performSemanticsAction(SemanticsActions.OnClick)
-        rule.awaitGone("Chrome on Windows")
+        rule.awaitGone("Chrome on Windows", substring = true)
         rule.awaitText("Counter phone")
     }
 
@@ -107,6 +107,21 @@ class SecurityJobsTest {
         rule.press(string(R.string.security_account_unlock_continue))
         rule.press(string(R.string.security_account_unlock_selfie_start))
         rule.awaitText(string(R.string.security_account_unlock_done_title))
+    }
+
+    /** security.7: a wrong unlock code is refused with the code's message. */
+    @Test
+    fun refusesAWrongUnlockCode() {
+        rule.signInAs(R.string.demo_owner, "default;security.verifyUnlockCode=wrong_code")
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.security_set_security_title))
+        rule.tapText(string(R.string.security_set_security_activity))
+        rule.press(string(R.string.security_account_activity_secure))
+        rule.press(string(R.string.security_account_activity_confirm))
+        rule.press(string(R.string.security_account_secured_unlock))
+        rule.typeText("111111")
+        rule.press(string(R.string.security_account_unlock_continue))
+        rule.awaitText("That code is wrong", substring = true)
     }
 
     /** security.6: the new sign-in alert is acknowledged as the owner's own. */

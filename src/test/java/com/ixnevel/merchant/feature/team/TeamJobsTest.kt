@@ -9,6 +9,7 @@ package com.ixnevel.merchant.feature.team
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
+import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
@@ -66,7 +67,7 @@ class TeamJobsTest {
         rule.awaitText(string(R.string.team_team_invite_invalid_taken))
     }
 
-    /** team.3: the pending invite is resent, then cancelled, which leads back to the team. */
+    /** team.3: the pending invite is resent, then cancelled, and the team no longer lists it. */
     @Test
     fun resendsAndCancelsAPendingInvite() {
         openTeam()
@@ -78,6 +79,7 @@ class TeamJobsTest {
         rule.tapText("Sana Mirza")
         rule.press(string(R.string.team_invite_manage_cancel))
         rule.awaitText(string(R.string.team_set_team_previews))
+        rule.awaitGone("Sana Mirza")
     }
 
     /** team.4: the cashier is made a manager and the saved role shows; then their access is paused. */
@@ -95,7 +97,7 @@ class TeamJobsTest {
         rule.awaitText(string(R.string.team_team_member_resume))
     }
 
-    /** team.5: the cashier is removed from the team and the removal is confirmed. */
+    /** team.5: the cashier is removed, the removal is confirmed and the team no longer lists them. */
     @Test
     fun removesAMember() {
         openTeam()
@@ -104,9 +106,12 @@ class TeamJobsTest {
         rule.awaitText(string(R.string.team_team_remove_confirm_title, "Bilal Ahmed"))
         rule.press(string(R.string.team_team_remove_confirm_remove, "Bilal Ahmed"))
         rule.awaitText(string(R.string.team_member_removed_title, "Bilal Ahmed"))
+        rule.press(string(R.string.team_member_removed_back))
+        rule.awaitText("Ayesha Khan")
+        rule.awaitGone("Bilal Ahmed")
     }
 
-    /** team.6: the invitee enters the invite code, sees the invite, accepts it and verifies the code sent to them. */
+    /** team.6: the invitee enters the invite code, sees the invite, accepts it, verifies the SMS code, sets a passcode and has joined as a cashier. */
     @Test
     fun joinsATeamWithAnInviteCode() {
         openTeam()
@@ -123,7 +128,18 @@ class TeamJobsTest {
         rule.awaitText(string(R.string.signup_pin_confirm_title))
         PASSCODE.forEach { rule.press(it.toString()) }
         rule.awaitText(string(R.string.team_team_joined_title))
-        rule.awaitText("Siddiqui General Store", substring = true)
+        rule.awaitText(string(R.string.team_team_joined_body, "Siddiqui General Store"))
+        rule.awaitText(string(R.string.team_team_joined_cashier))
+    }
+
+    /** team.6: an invite code that no longer works says so. */
+    @Test
+    fun saysWhenAnInviteIsNoLongerValid() {
+        openTeam("default;team.getInviteByToken=unavailable")
+        rule.tapText(string(R.string.team_set_team_preview_invite))
+        rule.typeText("482913")
+        rule.press(string(R.string.team_team_join_use_code))
+        rule.awaitText(string(R.string.team_team_join_gone_title))
     }
 
     /** team.8: the owner previews what a cashier sees, the page a refused role lands on. */

@@ -4,7 +4,6 @@
  */
 package com.ixnevel.merchant.feature.team.team_joined
 
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.ixnevel.merchant.R
@@ -29,8 +28,7 @@ internal fun TeamJoinedScreen(
         onHome = { onEvent(TeamJoinedEvent.Start) },
         action = { Rv1Primary(text = stringResource(R.string.team_team_joined_start), onClick = { onEvent(TeamJoinedEvent.Start) }) },
     ) { view ->
-        // Shop the user joined and the role they were activated as.
-        Text(view.shop)
-        Text(view.role.name)
+        // Shop the user joined and the role they were activated as, under the joined hero.
+        teamJoinedSuccessContent(view)
     }
 }
