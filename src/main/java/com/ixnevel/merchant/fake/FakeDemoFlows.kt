@@ -122,6 +122,7 @@ object FakeDemoFlows {
             // A second start with the same flowId replaces the earlier flow, dropping its verified
             // channels.
             store.authFlows[flowId] = flow
+            flow.email = str(c.body?.get("email"))
             if (!emailFirst) return reply
             val steps = order.map { ch ->
                 JsonObject(mapOf("channel" to JsonPrimitive(ch), "status" to JsonPrimitive(if (ch in flow.contactSet) "code_sent" else "pending")))
@@ -132,7 +133,7 @@ object FakeDemoFlows {
                     "order" to JsonArray(order.map { JsonPrimitive(it) }),
                     "steps" to JsonArray(steps),
                     "next" to JsonPrimitive(if (via == "email") "enter_code" else "confirm_email"),
-                    "codeSentTo" to (c.body?.get("email") ?: JsonNull),
+                    "codeSentTo" to (flow.email?.let { JsonPrimitive(Behaviours.maskEmail(it)) } ?: JsonNull),
                 ),
             )
         }
@@ -172,11 +173,6 @@ object FakeDemoFlows {
                     store.edits["login:${str(obj(m)?.get("type"))}"]?.let { JsonObject(obj(m).orEmpty() + it) } ?: m
                 })),
             )
-            // The invite's role is the one a join through it completes as.
-            "team.getInviteByToken" -> {
-                response["role"]?.let { store.edits["joinRole"] = mapOf("role" to it) }
-                reply
-            }
             // A cancelled invite and a removed member leave the team, so its list no longer shows them.
             "team.cancelInvite", "team.removeMember" -> {
                 (c.params["inviteId"] ?: c.params["memberId"])?.let { store.edits["gone:$it"] = emptyMap() }
@@ -204,9 +200,6 @@ object FakeDemoFlows {
             // The flow completes with a session the store holds for the
             // user's role; the desk is finished, so the bookmark leaves.
             "auth.completeFlow" -> {
-                // A team join completes as the role its invite offered, with that role's answer.
-                val joinRole = str(store.edits["joinRole"]?.get("role"))?.takeIf { store.authFlows[c.params["flowId"]]?.kind == "join" }
-                val response = joinRole?.let { obj(store.data.fixturesOf(c.op)["role_$it"]?.second) } ?: response
                 val session = obj(response["session"]) ?: return reply
                 // A user without a role string is treated as an owner.
                 val role = str(obj(response["user"])?.get("role")) ?: "owner"
@@ -236,11 +229,20 @@ object FakeDemoFlows {
                 // Only a flow the store remembers gains a channel. The channel param wins over the
                 // reply's channel; when neither is there, the return leaves shape itself with the
                 // reply unchanged.
-                store.authFlows[c.params["flowId"]]?.contactSet?.let { contacts ->
+                val flow = store.authFlows[c.params["flowId"]]
+                flow?.contactSet?.let { contacts ->
                     val channel = c.params["channel"] as? String ?: str(response["channel"]) ?: return reply
                     contacts.add(channel)
                 }
-                reply
+                // An email contact is the address its codes go to, named masked.
+                val email = str(c.body?.get("value"))?.takeIf { (c.params["channel"] ?: str(response["channel"])) == "email" } ?: return reply
+                flow?.email = email
+                merged(reply, response + ("sentTo" to JsonPrimitive(Behaviours.maskEmail(email))))
+            }
+            // An email code goes to the address the flow holds, named masked.
+            "auth.sendFlowCode" -> {
+                val email = store.authFlows[c.params["flowId"]]?.email?.takeIf { str(c.body?.get("channel")) == "email" } ?: return reply
+                merged(reply, response + mapOf("channel" to JsonPrimitive("email"), "sentTo" to JsonPrimitive(Behaviours.maskEmail(email))))
             }
             // A declined request is no longer pending, so its notice leaves
             // the notifications.
@@ -915,6 +917,8 @@ object FakeDemoFlows {
     class Flow(val kind: String, val order: List<String>) {
         val verified = LinkedHashSet<String>()
         val contactSet = LinkedHashSet<String>()
+        /** The email address typed for the flow, once given. */
+        var email: String? = null
     }
 
     /** What the reshape remembers about a refund it issued. */
@@ -1051,6 +1055,11 @@ object FakeDemoFlows {
         // verified, nothing remains and next is set_passcode.
         val flow = c.store.authFlows[c.params["flowId"]] ?: return reply
         val channel = str(c.body?.get("channel")) ?: return reply
+        // The code screens' flows hold only with the code the world holds; a wrong one answers as
+        // the wrong_code fixture does.
+        if (flow.kind in setOf("signup", "login", "reset", "join") &&
+            str(c.body?.get("code")) != str(obj(c.store.data.world["testCredentials"])?.get("flowCode"))
+        ) return problem(c, "wrong-code", obj(c.store.data.fixturesOf(c.op)["wrong_code"]?.second).orEmpty(), storable = false)
         flow.verified += channel
         val remaining = flow.order.filterNot { it in flow.verified }
         val next = when {

@@ -5,7 +5,9 @@
  */
 package com.ixnevel.merchant.feature.signup
 
+import android.content.Context
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.test.core.app.ApplicationProvider
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
@@ -47,6 +49,17 @@ class SignupJobsTest {
         rule.awaitText(string(R.string.signup_email_title))
     }
 
+    /** signup.2: a wrong SMS code is refused with the tries left. */
+    @Test
+    fun wrongSmsCodeIsRefused() {
+        toOtp()
+        rule.typeText("135792")
+        rule.tapText(string(R.string.signup_otp_verify))
+        rule.awaitText(
+            ApplicationProvider.getApplicationContext<Context>().resources.getQuantityString(R.plurals.signup_otp_wrong, 2, 2),
+        )
+    }
+
     /** signup.3: sign-up by email refuses a malformed address, sends a code to a good one, and its code verifies it. */
     @Test
     fun emailIsCheckedSentAndVerified() {
@@ -59,7 +72,7 @@ class SignupJobsTest {
         rule.typeText(EMAIL)
         rule.tapText(string(R.string.signup_email_send_code))
         rule.awaitText(string(R.string.signup_email_sent_title))
-        rule.awaitText(EMAIL, substring = true)
+        rule.awaitText("o•••@example.pk", substring = true)
         rule.typeText(CODE)
         rule.tapText(string(R.string.signup_email_sent_verify))
         rule.awaitText(string(R.string.signup_mobile_email_verified))

@@ -111,7 +111,7 @@ class TeamJobsTest {
         rule.awaitGone("Bilal Ahmed")
     }
 
-    /** team.6: the invitee enters the invite code, sees the invite, accepts it, verifies the SMS code, sets a passcode and has joined as a cashier. */
+    /** team.6: the invitee enters the invite code, sees the invite, accepts it, verifies the SMS code, sets a passcode and has joined the shop. */
     @Test
     fun joinsATeamWithAnInviteCode() {
         openTeam()
@@ -129,7 +129,6 @@ class TeamJobsTest {
         PASSCODE.forEach { rule.press(it.toString()) }
         rule.awaitText(string(R.string.team_team_joined_title))
         rule.awaitText(string(R.string.team_team_joined_body, "Siddiqui General Store"))
-        rule.awaitText(string(R.string.team_team_joined_cashier))
     }
 
     /** team.6: an invite code that no longer works says so. */

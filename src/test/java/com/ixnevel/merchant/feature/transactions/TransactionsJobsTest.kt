@@ -48,6 +48,8 @@ class TransactionsJobsTest {
         rule.onAllNodesWithText(WEEK_OLD, useUnmergedTree = true).assertCountEquals(0)
         rule.onAllNodesWithContentDescription(string(R.string.transactions_txn_list_export), useUnmergedTree = true).onFirst().performClick()
         rule.awaitText(string(R.string.transactions_txn_list_export_ready), substring = true)
+        rule.press(string(R.string.transactions_txn_list_reports))
+        rule.awaitText(string(R.string.settlements_reports_by_method))
     }
 
     /**

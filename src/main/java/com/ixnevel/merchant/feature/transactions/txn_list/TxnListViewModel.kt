@@ -11,6 +11,7 @@ package com.ixnevel.merchant.feature.transactions.txn_list
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import com.ixnevel.merchant.core.gate.RouteGate
 import com.ixnevel.merchant.core.net.ApiResult
 import com.ixnevel.merchant.core.net.Permissions
 import com.ixnevel.merchant.core.net.gen.ExportCreateRequest
@@ -51,7 +52,8 @@ class TxnListViewModel(
     /**
      * The starting filter comes from the stored draft, so a recreated screen keeps what the
      * merchant had chosen. canExport depends on whether the session allows the export operation,
-     * and privileged is false only for cashiers.
+     * canOpenReports on whether the role may see the reports, and privileged is false only for
+     * cashiers.
      */
     private val ui = MutableStateFlow(
         TxnListUi(
@@ -60,6 +62,7 @@ class TxnListViewModel(
                 graph.session.net,
                 Operations.exportsCreateExport.roles,
             ),
+            canOpenReports = RouteGate.allowed(ScreenId.REPORTS.wireframeId, graph.session.role),
             privileged = graph.session.role != Role.CASHIER,
         ),
     )
