@@ -1181,6 +1181,8 @@ object Behaviours {
         if (enabled && publicKey == null) return invalid(ctx, "publicKey", "required")
         // Turning off enrols a null key for the caller.
         ctx.store.stepUp.enrolKey(session.tenantId, session.principalId, if (enabled) publicKey else null)
+        // The security overview shows the switch as it was last set.
+        ctx.store.edits["biometric"] = mapOf("biometricEnabled" to JsonPrimitive(enabled))
         val updatedAt = iso(ctx.now)
         if (!enabled) return ok(200, obj("enabled" to false, "updatedAt" to updatedAt))
         // Example: tenant M-2205 and principal U-0042 give keyId KEY-2205-042.

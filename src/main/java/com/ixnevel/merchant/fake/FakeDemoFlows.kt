@@ -10,6 +10,7 @@
 package com.ixnevel.merchant.fake
 
 import com.ixnevel.merchant.core.money.formatMinor
+import com.ixnevel.merchant.core.net.gen.Operations
 import java.time.DayOfWeek
 import java.time.Instant
 import java.time.LocalDate
@@ -57,6 +58,9 @@ object FakeDemoFlows {
 
     /** Basis points in a whole. */
     private const val BPS = 10_000L
+
+    /** The youngest age, in years, at which the service takes an applicant. */
+    private const val MIN_AGE = 18L
 
     /** The length of a Pakistani IBAN. */
     private const val IBAN_LENGTH = 24
@@ -162,6 +166,8 @@ object FakeDemoFlows {
                 reply,
                 response + ("items" to JsonArray(arr(response["items"]).orEmpty().filter { "revoked:${str(obj(it)?.get("sessionId"))}" !in store.edits })),
             )
+            // Biometric unlock shows as it was last switched.
+            "security.getOverview" -> merged(reply, response + store.edits["biometric"].orEmpty())
             // A connected provider stays connected: the list shows it as connect answered it.
             "security.connectLoginMethod" -> {
                 str(response["type"])?.let { store.edits["login:$it"] = response }
@@ -178,10 +184,18 @@ object FakeDemoFlows {
                 (c.params["inviteId"] ?: c.params["memberId"])?.let { store.edits["gone:$it"] = emptyMap() }
                 reply
             }
+            // A paused or resumed member's access is what the team list shows for them.
+            "team.pauseMember", "team.resumeMember" -> {
+                c.params["memberId"]?.let { id -> response["access"]?.let { store.edits["access:$id"] = mapOf("access" to it) } }
+                reply
+            }
             "team.listMembers" -> merged(
                 reply,
                 response + listOf("invites" to "inviteId", "members" to "memberId").associate { (list, id) ->
-                    list to JsonArray(arr(response[list]).orEmpty().filter { "gone:${str(obj(it)?.get(id))}" !in store.edits })
+                    list to JsonArray(
+                        arr(response[list]).orEmpty().filter { "gone:${str(obj(it)?.get(id))}" !in store.edits }
+                            .map { m -> store.edits["access:${str(obj(m)?.get(id))}"]?.let { JsonObject(obj(m).orEmpty() + it) } ?: m },
+                    )
                 },
             )
             // An open payment's QR is watched from now on; [before] lands it.
@@ -894,6 +908,22 @@ object FakeDemoFlows {
                 val shown = dispute + mapOf("evidenceItems" to JsonArray(items), "requiredComplete" to JsonPrimitive(complete)) +
                     obj(seen["moved"]).orEmpty()
                 merged(reply, response + ("dispute" to JsonObject(shown)))
+            }
+            // An applicant under the minimum age, or a business in a category the options mark
+            // restricted, is refused the way the service refuses them.
+            "kyc.saveStep" -> {
+                val born = str(c.body?.get("dateOfBirth"))?.let { runCatching { LocalDate.parse(it) }.getOrNull() }
+                val today = LocalDate.parse(FakeMoney.businessDay(FakeEngineJson.iso(c.now)))
+                val category = str(c.body?.get("category"))
+                val options = obj(store.data.fixturesOf(Operations.kycGetOptions)["default"]?.second)
+                val restricted = arr(options?.get("categories")).orEmpty().mapNotNull { obj(it) }
+                    .any { str(it["id"]) == category && bool(it["restricted"]) == true }
+                val refusal = when {
+                    born != null && born.plusYears(MIN_AGE).isAfter(today) -> "underage"
+                    restricted -> "restricted"
+                    else -> return reply
+                }
+                merged(reply, obj(store.data.fixturesOf(c.op)[refusal]?.second) ?: return reply)
             }
             else -> reply
         }

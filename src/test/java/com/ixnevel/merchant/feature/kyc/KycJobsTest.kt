@@ -92,7 +92,7 @@ class KycJobsTest {
     /** kyc.2: a date of birth under 18 is refused and the underage notice shows. */
     @Test
     fun refusesAnUnderageApplicant() {
-        fillPersonal("kyc_new:personal;kyc.saveStep=underage", "01012015")
+        fillPersonal("kyc_new:personal", "01012015")
         rule.awaitText(string(R.string.kyc_kyc_underage_heading))
         rule.awaitText(string(R.string.kyc_kyc_underage_who_title))
     }
@@ -113,7 +113,7 @@ class KycJobsTest {
     /** kyc.3: a category the service can't take is refused, and the owner is sent back to choose another. */
     @Test
     fun refusesARestrictedCategory() {
-        resumeAt("business", string(R.string.kyc_kyc_business_heading), "kyc.saveStep=restricted")
+        resumeAt("business", string(R.string.kyc_kyc_business_heading))
         rule.typeText(SHOP, 0)
         rule.typeText(SHOP, 1)
         pick(0, "FBR NTN")

@@ -6,10 +6,16 @@
 package com.ixnevel.merchant.feature.security
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isOff
+import androidx.compose.ui.test.isOn
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
@@ -33,11 +39,14 @@ class SecurityJobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    /** security.1: the hub shows biometrics, passcode, phones and the web session; signing the web out drops it. */
+    /** security.1: the hub shows biometrics, phones and the web session; biometrics are switched off and the web session is signed out. */
     @Test
-    fun securityHubSignsOutTheWebSession() {
+    fun securityHubSwitchesBiometricsAndSignsOutTheWebSession() {
         openSecurity()
         rule.awaitText(string(R.string.security_set_security_bio))
+        awaitNode(isToggleable() and isOn())
+        rule.onAllNodes(isToggleable()).onFirst().performClick()
+        awaitNode(isToggleable() and isOff())
         rule.awaitText(string(R.string.security_set_security_signout_all))
         rule.awaitText("Chrome on Windows", substring = true)
         // The web session's Sign out is the last of the rows' Sign out buttons.
@@ -133,6 +142,16 @@ class SecurityJobsTest {
         rule.awaitText(string(R.string.security_security_alert_heading))
         rule.press(string(R.string.security_security_alert_mine))
         rule.awaitText(string(R.string.security_security_alert_thanks))
+    }
+
+    /** Waits until a node matching [matcher] shows, as the kit's awaitText does for a text. */
+    private fun awaitNode(matcher: SemanticsMatcher) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (rule.onAllNodes(matcher).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < deadline) { "never showed: ${matcher.description}" }
+            rule.mainClock.advanceTimeBy(100)
+            Thread.sleep(20)
+        }
     }
 
     /** Taps [digits] on the passcode keypad. */

@@ -7,6 +7,9 @@
 package com.ixnevel.merchant.feature.team
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
@@ -82,7 +85,7 @@ class TeamJobsTest {
         rule.awaitGone("Sana Mirza")
     }
 
-    /** team.4: the cashier is made a manager and the saved role shows; then their access is paused. */
+    /** team.4: the cashier is made a manager and the saved role shows; then their access is paused, as the team list shows. */
     @Test
     fun changesARoleAndPausesAccess() {
         openTeam()
@@ -95,6 +98,8 @@ class TeamJobsTest {
         rule.tapText("Bilal Ahmed")
         rule.press(string(R.string.team_team_member_pause))
         rule.awaitText(string(R.string.team_team_member_resume))
+        rule.onAllNodesWithContentDescription(string(R.string.action_back)).onFirst().performClick()
+        rule.awaitText(string(R.string.team_set_team_paused))
     }
 
     /** team.5: the cashier is removed, the removal is confirmed and the team no longer lists them. */
