@@ -53,6 +53,9 @@ object FakeDemoFlows {
     /** The fields a dispute's response or acceptance changes on the dispute itself. */
     private val DISPUTE_MOVES = setOf("state", "outcome", "outcomeAt", "submittedAt", "expectedDecisionBy")
 
+    /** The hub's count for each dispute state. */
+    private val DISPUTE_COUNTS = mapOf("needs_response" to "needsResponse", "in_review" to "inReview", "closed" to "closed")
+
     /** Payment statuses that count towards the success rate: the ones the bank decided. */
     private val DECIDED = setOf("succeeded", "declined", "reversed")
 
@@ -97,9 +100,23 @@ object FakeDemoFlows {
      * every rewrite goes through merged, which keeps status, headers and the other reply fields.
      */
     fun shape(c: Ctx, reply: Reply): Reply {
+        // A booked video call is found by its later reads, where before there was none.
+        if (c.op.id == "kyc.getVideoCall") c.store.edits["videoCall"]?.let { return ok(200, JsonObject(it)) }
         if (reply.status !in 200..299) return reply
         // A revoked session answers 204 with no body, so it is remembered before the body check.
         if (c.op.id == "auth.revokeSession") (c.params["sessionId"] as? String)?.let { c.store.edits["revoked:$it"] = emptyMap() }
+        // A removed piece of evidence answers 204 with no body too; its dispute's later reads drop it.
+        if (c.op.id == "disputes.removeEvidenceItem") c.params["disputeId"]?.let { id ->
+            val seen = c.store.edits["dispute:$id"].orEmpty()
+            c.store.edits["dispute:$id"] = seen + ("removed" to JsonArray(arr(seen["removed"]).orEmpty() + JsonPrimitive(c.params["evidenceItemId"])))
+        }
+        // A void goes through only with an unused void step-up token; without one the service asks
+        // for the passcode first, and the key stays free for the retry that carries the token.
+        if (c.op.id == "voids.createVoid") {
+            val token = c.store.stepUp.tokens[c.headers["x-step-up-token"] ?: ""]
+            if (token == null || token.used || token.purpose != "void") return problem(c, "step-up-required", emptyMap(), false)
+            token.used = true
+        }
         val response = reply.body as? JsonObject ?: return reply
         val store = c.store
 
@@ -184,6 +201,18 @@ object FakeDemoFlows {
                 (c.params["inviteId"] ?: c.params["memberId"])?.let { store.edits["gone:$it"] = emptyMap() }
                 reply
             }
+            // A phone takes the name typed for it, and the phones list shows it from then on.
+            "devices.renameDevice" -> {
+                val label = c.body?.get("label") ?: return reply
+                c.params["deviceId"]?.let { store.edits["device:$it"] = mapOf("label" to label) }
+                merged(reply, response + ("label" to label))
+            }
+            "devices.listDevices" -> merged(
+                reply,
+                response + ("items" to JsonArray(arr(response["items"]).orEmpty().map { d ->
+                    store.edits["device:${str(obj(d)?.get("deviceId"))}"]?.let { JsonObject(obj(d).orEmpty() + it) } ?: d
+                })),
+            )
             // A paused or resumed member's access is what the team list shows for them.
             "team.pauseMember", "team.resumeMember" -> {
                 c.params["memberId"]?.let { id -> response["access"]?.let { store.edits["access:$id"] = mapOf("access" to it) } }
@@ -896,11 +925,29 @@ object FakeDemoFlows {
                 store.edits["dispute:$id"] = store.edits["dispute:$id"].orEmpty() + ("moved" to JsonObject(now))
                 reply
             }
+            // The hub lists each case in the state its response or acceptance left it, and counts it there.
+            "disputes.listDisputes" -> {
+                val counts = obj(response["counts"]).orEmpty().toMutableMap()
+                val items = arr(response["items"]).orEmpty().map { el ->
+                    val item = obj(el) ?: return@map el
+                    val now = obj(store.edits["dispute:${str(item["disputeId"])}"]?.get("moved")) ?: return@map el
+                    for ((state, by) in listOf(item["state"] to -1L, now["state"] to 1L)) {
+                        DISPUTE_COUNTS[str(state)]?.let { counts[it] = JsonPrimitive((long(counts[it]) ?: 0L) + by) }
+                    }
+                    JsonObject(
+                        item + now.filterKeys { it == "state" || it == "outcome" || it == "expectedDecisionBy" } +
+                            listOfNotNull(now["outcomeAt"]?.let { "decidedAt" to it }, now["submittedAt"]?.let { "evidenceSentAt" to it }),
+                    )
+                }
+                merged(reply, response + mapOf("counts" to JsonObject(counts), "items" to JsonArray(items)))
+            }
             "disputes.getDispute" -> {
                 val id = c.params["disputeId"] ?: return reply
                 val seen = store.edits["dispute:$id"] ?: return reply
                 val dispute = obj(response["dispute"]) ?: return reply
-                val items = arr(dispute["evidenceItems"]).orEmpty() + arr(seen["added"]).orEmpty()
+                val removed = arr(seen["removed"]).orEmpty().mapNotNull { str(it) }
+                val items = (arr(dispute["evidenceItems"]).orEmpty() + arr(seen["added"]).orEmpty())
+                    .filter { str(obj(it)?.get("evidenceItemId")) !in removed }
                 val types = items.mapNotNull { str(obj(it)?.get("evidenceType")) }.toSet()
                 // The required proof is complete once every required type has an item.
                 val complete = arr(dispute["evidenceRequirements"]).orEmpty().mapNotNull { obj(it) }
@@ -924,6 +971,54 @@ object FakeDemoFlows {
                     else -> return reply
                 }
                 merged(reply, obj(store.data.fixturesOf(c.op)[refusal]?.second) ?: return reply)
+            }
+            // A file uploaded is known by the name, size and purpose it was sent with, and a KYC
+            // document attached from it fills its slot in the later lists of documents.
+            "files.createUpload" -> {
+                val file = c.body.orEmpty().filterKeys { it == "sizeBytes" || it == "purpose" } +
+                    listOfNotNull(c.body?.get("fileName")?.let { "name" to it })
+                store.edits["file:" + str(response["fileId"])] = file
+                reply
+            }
+            "files.getFile" -> merged(reply, response + (store.edits["file:" + str(response["fileId"])] ?: return reply))
+            "kyc.attachDocument" -> {
+                val type = c.body?.get("docType") ?: return reply
+                val file = store.edits["file:" + str(c.body?.get("fileId"))].orEmpty()
+                store.edits["kycDoc:" + str(type)] = response + ("docType" to type) +
+                    listOfNotNull(file["name"]?.let { "fileName" to it }, file["sizeBytes"]?.let { "sizeBytes" to it })
+                merged(reply, response + ("docType" to type))
+            }
+            "kyc.listDocuments" -> {
+                val sent = store.edits.filterKeys { it.startsWith("kycDoc:") }.values
+                if (sent.isEmpty()) return reply
+                val items = arr(response["items"]).orEmpty().mapNotNull { obj(it) }
+                val types = items.map { str(it["docType"]) }
+                val shown = items.map { row -> sent.firstOrNull { str(it["docType"]) == str(row["docType"]) }?.let { JsonObject(row + it) } ?: row } +
+                    sent.filter { str(it["docType"]) !in types }.map { JsonObject(it + ("required" to JsonPrimitive(false))) }
+                merged(reply, response + ("items" to JsonArray(shown)))
+            }
+            // An answered information request leaves the application, once none is left open, in
+            // the state the answer gave it on its later reads.
+            "kyc.respondToInfoRequest" -> {
+                store.edits["infoAnswered:" + c.params["infoRequestId"]] = response
+                reply
+            }
+            "kyc.getApplication" -> {
+                val asked = arr(response["infoRequests"]) ?: return reply
+                val answered = asked.mapNotNull { store.edits["infoAnswered:" + str(obj(it)?.get("infoRequestId"))] }
+                if (answered.isEmpty()) return reply
+                val left = asked.filter { store.edits["infoAnswered:" + str(obj(it)?.get("infoRequestId"))] == null }
+                val status = if (left.isEmpty()) answered.last()["status"] else null
+                merged(reply, response + ("infoRequests" to JsonArray(left)) + listOfNotNull(status?.let { "status" to it }))
+            }
+            // A video call is booked at the start of the slot chosen, and its later reads find it.
+            "kyc.bookVideoCall" -> {
+                val slots = arr(obj(store.data.fixturesOf(Operations.kycListVideoCallSlots)["default"]?.second)?.get("slots"))
+                val slot = slots.orEmpty().mapNotNull { obj(it) }.firstOrNull { it["slotId"] == c.body?.get("slotId") }
+                val booked = response + listOfNotNull(slot?.get("startsAt")?.let { "startsAt" to it })
+                store.edits["videoCall"] = booked.filterKeys { it == "caseRef" || it == "startsAt" || it == "videoCallId" } +
+                    mapOf("status" to JsonPrimitive("booked"), "joinable" to JsonPrimitive(false))
+                merged(reply, booked)
             }
             else -> reply
         }

@@ -29,10 +29,10 @@ class FakeOperationsWalkTest {
                  key: String? = null, headers: Map<String, String> = emptyMap()): ApiResult<*> =
             runBlocking { sender.send(OperationCall(opId, path, emptyMap(), body, key, headers)) }
 
-        /** A step-up token for changing the caller's own passcode, minted with the passcode. */
-        fun passcodeToken(principal: String, passcode: String): String {
+        /** A step-up token for [purpose] on [principal] (the caller's own passcode unless told), minted with the passcode. */
+        fun passcodeToken(principal: String, passcode: String, purpose: String = "passcode_change"): String {
             val r = send("auth.createStepUp", body = obj(
-                "purpose" to "passcode_change", "actionDigest" to obj("targetIds" to listOf(principal)), "passcode" to passcode,
+                "purpose" to purpose, "actionDigest" to obj("targetIds" to listOf(principal)), "passcode" to passcode,
             ), key = UUID.randomUUID().toString())
             return str(((r as ApiResult.Ok<*>).value as JsonObject)["stepUpToken"])!!
         }
@@ -67,6 +67,8 @@ class FakeOperationsWalkTest {
                 path["stepUpId"] = str(((opened as ApiResult.Ok<*>).value as JsonObject)["stepUpId"])!!
                 body = obj("decision" to "approve", "passcode" to passcode)
             }
+            // A void goes through only with a void token, minted with the passcode for this payment.
+            "voids.createVoid" -> headers["X-Step-Up-Token"] = w.passcodeToken(paymentId, passcode, purpose = "void")
             "auth.changePasscode" -> {
                 headers["X-Step-Up-Token"] = w.passcodeToken(principal, passcode)
                 body = obj("newPasscode" to "135790")

@@ -38,7 +38,7 @@ class DevicesJobsTest {
         rule.awaitText(string(R.string.team_set_team_invite_title))
     }
 
-    /** devices.2: a phone is renamed, then Tap to Pay is switched off on it: a wrong passcode is refused, the right one goes through. */
+    /** devices.2: a phone is renamed, then Tap to Pay is switched off on it: a wrong passcode is refused, the right one goes through, and the list shows the new name. */
     @Test
     fun renamesAndDeactivatesAPhone() {
         openPhones()
@@ -55,6 +55,8 @@ class DevicesJobsTest {
         rule.typeText(PASSCODE)
         rule.press(string(R.string.devices_device_detail_confirm))
         rule.awaitText(string(R.string.devices_device_detail_off_title))
+        rule.press(string(R.string.devices_device_detail_back))
+        rule.awaitText("Front counter")
     }
 
     /** devices.3: Security's Sign out on another phone opens the sheet, which signs it out. */

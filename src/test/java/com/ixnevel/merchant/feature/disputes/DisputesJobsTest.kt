@@ -92,13 +92,20 @@ class DisputesJobsTest {
         rule.tapText(string(R.string.disputes_disp_review_send))
         rule.awaitText(string(R.string.disputes_dispute_status_title))
         rule.awaitText(string(R.string.disputes_disputes_pill_review))
+        rule.tapText(string(R.string.disputes_dispute_status_back))
+        rule.awaitText(string(R.string.disputes_disputes_count_review, 1))
     }
 
-    /** disputes.3: accepting the chargeback, held and approved with the passcode, closes the case as accepted. */
+    /**
+     * disputes.3: the invoice already sent is removed and stays gone; accepting the chargeback,
+     * held and approved with the passcode, closes the case as accepted.
+     */
     @Test
     fun acceptsTheChargeback() {
         openDisputes()
         rule.tapText(daysLeft(6))
+        rule.tapText(string(R.string.disputes_dispute_respond_remove))
+        rule.awaitGone(INVOICE, substring = true)
         rule.tapText(string(R.string.disputes_dispute_respond_accept))
         val hold = string(R.string.disputes_dispute_respond_hold)
         rule.awaitText(hold)
@@ -142,6 +149,8 @@ class DisputesJobsTest {
     private companion object {
         /** The owner's notification of the chargeback on the shop's disputed card payment. */
         const val CHARGEBACK_NOTICE = "Chargeback on a card payment"
+        /** The file of the invoice the shop sent before. */
+        const val INVOICE = "invoice-0915.pdf"
         /** The fake's step-up passcode. */
         const val PASSCODE = "246810"
     }

@@ -172,7 +172,7 @@ class KycJobsTest {
 
     /**
      * kyc.5: with the camera off, the owner uploads instead; the documents step holds back while the
-     * utility bill is missing, and refuses a file of a type it doesn't take.
+     * utility bill is missing, refuses a file of a type it doesn't take, and lists the bill sent.
      */
     @Test
     fun uploadsDocumentsInstead() {
@@ -187,6 +187,9 @@ class KycJobsTest {
         rule.press(string(R.string.kyc_kyc_docs_add))
         choose(Uri.parse("content://com.example.files/bill.xyz"))
         rule.awaitText(string(R.string.kyc_kyc_docs_fail_type))
+        rule.press(string(R.string.kyc_kyc_docs_add))
+        choose(Uri.parse("content://com.example.files/bill.pdf"))
+        rule.awaitText("bill.pdf", substring = true)
     }
 
     /** kyc.6: the selfie's face check passes and the address step opens. */
@@ -206,7 +209,7 @@ class KycJobsTest {
         rule.awaitText(string(R.string.kyc_kyc_liveness_fail_try_again))
     }
 
-    /** kyc.6: a shop that hasn't consented to the face check declines it and is offered video call times instead. */
+    /** kyc.6: a shop that hasn't consented to the face check declines it and books a video call at the time it picks. */
     @Test
     fun declinesTheFaceCheckAndBooksAVideoCall() {
         resumeAt("selfie", string(R.string.kyc_kyc_selfie_heading), "kyc.startLiveness=consent_required")
@@ -217,6 +220,10 @@ class KycJobsTest {
         rule.press(string(R.string.kyc_kyc_bio_consent_alt_book))
         rule.awaitText(string(R.string.kyc_kyc_video_call_book_title))
         rule.awaitText("Thu 24 Sep 2026, 11:00", substring = true)
+        rule.tapText("Thu 24 Sep 2026, 15:00", substring = true)
+        rule.press(string(R.string.kyc_kyc_video_call_book))
+        rule.awaitText(string(R.string.kyc_kyc_video_call_booked_title))
+        rule.awaitText("Thu 24 Sep 2026, 15:00", substring = true)
     }
 
     /** kyc.7: an empty address is refused field by field; the filled one is saved and the shop photos follow. */
@@ -372,6 +379,7 @@ class KycJobsTest {
         photo()
         rule.awaitText(string(R.string.limits_tier_upgrade_heading))
         rule.awaitText(string(R.string.limits_limits_kit_file_ready), substring = true)
+        rule.awaitText(PHOTO, substring = true)
     }
 
     /** kyc.16: a photo answers a settlement hold, and the documents-sent confirmation leads back to settlements. */
@@ -451,6 +459,7 @@ class KycJobsTest {
 
     private companion object {
         const val SHOP = "Siddiqui General Store"
+        const val PHOTO = "photo.jpg"
         const val CODE = "482913"
         const val PASSCODE = "470258"
         const val DARK = 0xFF202020.toInt()

@@ -98,11 +98,12 @@ class TransactionsJobsTest {
         rule.awaitText(string(R.string.receipts_download_done_saved))
     }
 
-    /** transactions.5: a card payment taken today is voided from its detail. */
+    /** transactions.5: a card payment taken today is voided from its detail, approved with the passcode. */
     @Test
     fun voidsTodaysCardPayment() {
         openTransactionsAsOwner()
         voidGroceries()
+        approveVoid()
         rule.awaitText(string(R.string.transactions_void_done_title))
         rule.awaitText(string(R.string.transactions_void_done_back))
     }
@@ -178,6 +179,7 @@ class TransactionsJobsTest {
         openReview()
         rule.tapText(string(R.string.transactions_refund_request_review_void))
         confirmVoid()
+        approveVoid()
         rule.awaitText(string(R.string.transactions_void_done_title))
     }
 
@@ -215,6 +217,13 @@ class TransactionsJobsTest {
     private fun confirmVoid() {
         rule.awaitText(string(R.string.transactions_void_confirm_heading))
         rule.press("1,250.00", substring = true)
+    }
+
+    /** Types the passcode the void asks for and confirms it. */
+    private fun approveVoid() {
+        rule.awaitText(string(R.string.transactions_void_confirm_passcode_body))
+        rule.typeText(PASSCODE)
+        rule.tapText(string(R.string.transactions_void_confirm_passcode_confirm))
     }
 
     /** Signs the owner in through the demo controls and opens the Transactions tab. */
