@@ -6,7 +6,10 @@
  */
 package com.ixnevel.merchant
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -24,6 +27,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
 
 /** The app's string [id], formatted with [args]. */
 fun string(id: Int, vararg args: Any): String =
@@ -96,6 +100,30 @@ fun AndroidComposeTestRule<*, *>.signInAs(role: Int, scenario: String? = null) {
     if (scenario != null) typeText(scenario)
     tapText(string(R.string.demo_apply))
     awaitText(string(R.string.nav_home))
+}
+
+/** Through the demo controls, signed out, the fake server answers by [spec] from now on. */
+fun AndroidComposeTestRule<*, *>.demoSpec(spec: String) {
+    onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
+    mainClock.advanceTimeBy(500)
+    typeText(spec)
+    tapText(string(R.string.demo_apply))
+}
+
+/** Answers the camera the screen opened with a small photo, as the phone's camera app would. */
+fun AndroidComposeTestRule<*, *>.answerCamera() {
+    val shadow = shadowOf(activity)
+    val deadline = System.currentTimeMillis() + 20_000
+    var asked = shadow.nextStartedActivityForResult
+    while (asked == null) {
+        check(System.currentTimeMillis() < deadline) { "no camera opened; the screen showed ${screenTexts()}" }
+        mainClock.advanceTimeBy(100)
+        Thread.sleep(20)
+        asked = shadow.nextStartedActivityForResult
+    }
+    val photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+    shadow.receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("data", photo))
+    mainClock.advanceTimeBy(500)
 }
 
 /** From the splash, signed out: Skip on the intro, the language, both required consents, to the welcome screen. */

@@ -5,9 +5,6 @@
  */
 package com.ixnevel.merchant.feature.disputes
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasClickAction
@@ -21,6 +18,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
+import com.ixnevel.merchant.answerCamera
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.signInAs
@@ -30,7 +28,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,12 +78,7 @@ class DisputesJobsTest {
         rule.awaitText(string(R.string.disputes_dispute_respond_need_first))
         rule.tapText(string(R.string.disputes_dispute_respond_add))
         rule.tapText(string(R.string.kyc_file_picker_camera))
-        val camera = shadowOf(rule.activity)
-        camera.receiveResult(
-            camera.nextStartedActivityForResult.intent,
-            Activity.RESULT_OK,
-            Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)),
-        )
+        rule.answerCamera()
         rule.awaitGone(string(R.string.disputes_dispute_respond_need_first))
         rule.tapText(string(R.string.disputes_dispute_respond_review))
         rule.tapText(string(R.string.disputes_disp_review_send))

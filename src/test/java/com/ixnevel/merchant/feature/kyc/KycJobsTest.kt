@@ -20,6 +20,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.espresso.Espresso
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
@@ -317,7 +318,10 @@ class KycJobsTest {
         rule.awaitText(string(R.string.kyc_kyc_docs_heading))
     }
 
-    /** kyc.11: the review asks for the utility bill again; a photo of it is sent and the application is back in review. */
+    /**
+     * kyc.11: the review asks for the utility bill again; a photo of it is sent, the application is
+     * back in review, and Verification then finds the request answered.
+     */
     @Test
     fun answersAnInformationRequest() {
         openVerification("kyc_info")
@@ -330,6 +334,10 @@ class KycJobsTest {
         rule.awaitText(string(R.string.kyc_kyc_info_upload_replace))
         rule.press(string(R.string.kyc_kyc_info_upload_send))
         rule.awaitText(string(R.string.kyc_kyc_st_review_heading))
+        // Back on the profile hub, Verification finds the request answered.
+        repeat(3) { Espresso.pressBackUnconditionally(); rule.waitForIdle() }
+        rule.tapText(string(R.string.kyc_kyc_intro_title))
+        rule.awaitText(string(R.string.kyc_kyc_st_info_none_title))
     }
 
     /** kyc.13: the periodic review shows the business on file and the owner confirms it. */

@@ -5,12 +5,10 @@
  */
 package com.ixnevel.merchant.feature.limits
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
+import com.ixnevel.merchant.answerCamera
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
@@ -21,7 +19,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,12 +63,7 @@ class LimitsJobsTest {
         rule.awaitText(string(R.string.limits_tier_upgrade_heading))
         rule.tapText(string(R.string.limits_tier_upgrade_add_document))
         rule.tapText(string(R.string.kyc_file_picker_camera))
-        val camera = shadowOf(rule.activity)
-        camera.receiveResult(
-            camera.nextStartedActivityForResult.intent,
-            Activity.RESULT_OK,
-            Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)),
-        )
+        rule.answerCamera()
         rule.press(string(R.string.limits_tier_upgrade_send))
         rule.awaitText(string(R.string.limits_tier_upgrade_review_title))
     }

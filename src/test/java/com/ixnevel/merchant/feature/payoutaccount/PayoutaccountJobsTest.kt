@@ -6,9 +6,6 @@
  */
 package com.ixnevel.merchant.feature.payoutaccount
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -16,6 +13,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performSemanticsAction
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
+import com.ixnevel.merchant.answerCamera
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
@@ -26,7 +24,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -115,12 +112,7 @@ class PayoutaccountJobsTest {
         rule.press(string(R.string.payoutaccount_acct_mismatch_letter))
         rule.awaitText(string(R.string.payoutaccount_acct_letter_heading))
         rule.tapText(string(R.string.payoutaccount_acct_letter_photo))
-        val camera = shadowOf(rule.activity)
-        camera.receiveResult(
-            camera.nextStartedActivityForResult.intent,
-            Activity.RESULT_OK,
-            Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)),
-        )
+        rule.answerCamera()
         rule.awaitText(string(R.string.payoutaccount_acct_letter_replace))
         rule.press(string(R.string.payoutaccount_acct_letter_submit))
         rule.awaitText(string(R.string.payoutaccount_acct_pending_heading))

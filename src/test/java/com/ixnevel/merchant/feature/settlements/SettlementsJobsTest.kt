@@ -7,9 +7,6 @@
  */
 package com.ixnevel.merchant.feature.settlements
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
@@ -18,6 +15,7 @@ import androidx.compose.ui.test.performScrollTo
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
+import com.ixnevel.merchant.answerCamera
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
@@ -28,7 +26,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -208,12 +205,7 @@ class SettlementsJobsTest {
         rule.press(string(R.string.settlements_stl_hold_upload))
         rule.tapText(string(R.string.settlements_stl_hold_upload_add))
         rule.tapText(string(R.string.kyc_file_picker_camera))
-        val camera = shadowOf(rule.activity)
-        camera.receiveResult(
-            camera.nextStartedActivityForResult.intent,
-            Activity.RESULT_OK,
-            Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)),
-        )
+        rule.answerCamera()
         rule.awaitText(string(R.string.settlements_stl_hold_upload_add_more))
         rule.tapText("Who was the customer?", substring = true)
         rule.tapText("regular_wholesale_buyer")

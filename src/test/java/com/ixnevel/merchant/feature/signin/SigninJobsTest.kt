@@ -6,10 +6,7 @@
  */
 package com.ixnevel.merchant.feature.signin
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import android.graphics.Bitmap
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
@@ -17,9 +14,10 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
+import com.ixnevel.merchant.answerCamera
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
-import com.ixnevel.merchant.screenTexts
+import com.ixnevel.merchant.demoSpec
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
@@ -29,7 +27,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,7 +52,8 @@ class SigninJobsTest {
     /** system.12: signing in to a terminated account opens its board: the reason, the reference, an appeal. */
     @Test
     fun terminatedAccountShowsItsBoard() {
-        demoSpec("terminated")
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.demoSpec("terminated")
         toLoginReturning()
         keys(PASSCODE)
         rule.awaitText(string(R.string.system_account_terminated_title))
@@ -145,7 +143,8 @@ class SigninJobsTest {
     /** signin.8: a passcode reset completed on a new phone shows the new-device notice before home. */
     @Test
     fun newDeviceSignInIsNoticed() {
-        demoSpec("default;auth.completeFlow=new_device")
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.demoSpec("default;auth.completeFlow=new_device")
         toLoginReturning()
         rule.tapText(string(R.string.signin_login_returning_forgot))
         rule.tapText(string(R.string.signin_pin_forgot_send))
@@ -171,21 +170,13 @@ class SigninJobsTest {
      * in by mobile and passcode and accepts the updated terms; the lapse shows the timed-out notice, and Unlock opens the passcode.
      */
     private fun toUnlockAfterExpiry(spec: String) {
-        demoSpec(spec)
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.demoSpec(spec)
         toLoginReturning()
         keys(PASSCODE)
         rule.tapText(string(R.string.launch_terms_update_accept))
         rule.awaitText(string(R.string.signin_session_expired_returning_title))
         rule.tapText(string(R.string.signin_session_expired_unlock))
-    }
-
-    /** At the intro, signed out, the demo controls pick the scenario [spec]. */
-    private fun demoSpec(spec: String) {
-        rule.awaitText(string(R.string.launch_intro_1_title))
-        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
-        rule.mainClock.advanceTimeBy(500)
-        rule.typeText(spec)
-        rule.tapText(string(R.string.demo_apply))
     }
 
     /** Welcome, Log in, the mobile number with its SMS code and the email code, to the passcode. */
@@ -215,17 +206,7 @@ class SigninJobsTest {
     /** Answers the camera the screen opened with a small photo, as the phone's camera app would. */
     private fun photo(side: Int) {
         rule.awaitText(string(side))
-        val shadow = Shadows.shadowOf(rule.activity)
-        val deadline = System.currentTimeMillis() + 20_000
-        var asked = shadow.nextStartedActivityForResult
-        while (asked == null) {
-            check(System.currentTimeMillis() < deadline) { "no camera opened; the screen showed ${rule.screenTexts()}" }
-            rule.mainClock.advanceTimeBy(100)
-            Thread.sleep(20)
-            asked = shadow.nextStartedActivityForResult
-        }
-        val picture = Bitmap.createBitmap(PHOTO_PX, PHOTO_PX, Bitmap.Config.ARGB_8888)
-        shadow.receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("data", picture))
+        rule.answerCamera()
         rule.awaitGone(string(side))
     }
 

@@ -9,9 +9,6 @@ package com.ixnevel.merchant.feature.system
 import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +16,7 @@ import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.demoSpec
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
@@ -84,7 +82,7 @@ class SystemJobsTest {
         rule.awaitText(string(R.string.system_server_error_reference))
         rule.tapText(string(R.string.system_server_error_try_again))
         rule.awaitText(string(R.string.system_server_error_title))
-        demoSpec("default")
+        rule.demoSpec("default")
         rule.awaitText(string(R.string.launch_intro_1_title))
     }
 
@@ -99,7 +97,7 @@ class SystemJobsTest {
         rule.tapText(string(R.string.state_retry))
         rule.awaitText(string(R.string.system_no_internet_retry_title))
         rule.awaitText(string(R.string.system_no_internet_still_title))
-        demoSpec("default")
+        rule.demoSpec("default")
         rule.tapText(string(R.string.state_retry))
         rule.awaitText(string(R.string.launch_intro_1_title))
     }
@@ -171,20 +169,12 @@ class SystemJobsTest {
         rule.press(string(R.string.settings_close_pending_close))
         rule.awaitText(string(R.string.settings_close_pending_heading))
         // The closure goes through: the server now reports it closed.
-        demoSpec("closure_ready;account.getClosure=closed")
+        rule.demoSpec("closure_ready;account.getClosure=closed")
         rule.tapText(string(R.string.settings_close_pending_continue))
         rule.awaitText(string(R.string.system_account_closed_final_payout))
         rule.awaitText("CLS-2026-2205-01", substring = true)
         rule.tapText(string(R.string.system_account_closed_open_new))
         rule.awaitText(string(R.string.signup_welcome_title))
-    }
-
-    /** Through the demo controls, the fake server answers by [spec] from now on. */
-    private fun demoSpec(spec: String) {
-        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
-        rule.mainClock.advanceTimeBy(500)
-        rule.typeText(spec)
-        rule.tapText(string(R.string.demo_apply))
     }
 
     /**
@@ -193,7 +183,7 @@ class SystemJobsTest {
      */
     private fun reopenWith(spec: String) {
         rule.awaitText(string(R.string.launch_intro_1_title))
-        demoSpec(spec)
+        rule.demoSpec(spec)
         rule.activityRule.scenario.moveToState(Lifecycle.State.DESTROYED)
         reopened = ActivityScenario.launch(MainActivity::class.java)
     }
