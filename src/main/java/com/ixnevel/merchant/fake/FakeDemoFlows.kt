@@ -993,8 +993,9 @@ object FakeDemoFlows {
                 if (sent.isEmpty()) return reply
                 val items = arr(response["items"]).orEmpty().mapNotNull { obj(it) }
                 val types = items.map { str(it["docType"]) }
-                val shown = items.map { row -> sent.firstOrNull { str(it["docType"]) == str(row["docType"]) }?.let { JsonObject(row + it) } ?: row } +
-                    sent.filter { str(it["docType"]) !in types }.map { JsonObject(it + ("required" to JsonPrimitive(false))) }
+                val shown = items.map { row ->
+                    sent.firstOrNull { str(it["docType"]) == str(row["docType"]) }?.let { JsonObject(row + it) } ?: row
+                } + sent.filter { str(it["docType"]) !in types }.map { JsonObject(it + ("required" to JsonPrimitive(false))) }
                 merged(reply, response + ("items" to JsonArray(shown)))
             }
             // An answered information request leaves the application, once none is left open, in

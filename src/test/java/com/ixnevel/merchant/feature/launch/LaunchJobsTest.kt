@@ -29,17 +29,20 @@ class LaunchJobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
+    /** launch.1: a first start routes from the splash to the intro. */
     @Test
     fun bootRoutesAFirstRunToTheIntro() {
         rule.awaitText(string(R.string.launch_intro_1_title))
     }
 
+    /** launch.2: the three intro slides lead to the language pick. */
     @Test
     fun introCarouselWalksToTheLanguagePick() {
         walkIntro()
         rule.awaitText(string(R.string.launch_lang_pick_title))
     }
 
+    /** launch.3: a picked language leads on to the consents. */
     @Test
     fun pickedLanguageLeadsToTheConsents() {
         walkIntro()
