@@ -136,6 +136,28 @@ fun AndroidComposeTestRule<*, *>.toWelcome() {
     awaitText(string(R.string.signup_welcome_title))
 }
 
+/**
+ * From the welcome screen, a new owner signs up by mobile and email with their codes and sets the
+ * passcode twice, leaving fingerprint for later, to the account-created screen.
+ */
+fun AndroidComposeTestRule<*, *>.signUpNewOwner() {
+    typeText("0300 1234567")
+    tapText(string(R.string.signup_welcome_send_code))
+    typeText("482913")
+    tapText(string(R.string.signup_otp_verify))
+    awaitText(string(R.string.signup_email_title))
+    typeText("owner@example.pk")
+    tapText(string(R.string.signup_email_send_code))
+    awaitText(string(R.string.signup_email_sent_title))
+    typeText("482913")
+    tapText(string(R.string.signup_email_sent_verify))
+    awaitText(string(R.string.signup_pin_create_title))
+    "246810".forEach { tapText(it.toString()) }
+    awaitText(string(R.string.signup_pin_confirm_title))
+    "246810".forEach { tapText(it.toString()) }
+    tapText(string(R.string.signup_bio_enrol_not_now))
+}
+
 /** Every text and content description on the screen, to say what showed when a wait fails. */
 fun AndroidComposeTestRule<*, *>.screenTexts(): List<String> =
     texts(onRoot(useUnmergedTree = true).fetchSemanticsNode())

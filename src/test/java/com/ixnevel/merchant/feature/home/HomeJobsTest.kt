@@ -16,6 +16,7 @@ import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
+import com.ixnevel.merchant.signUpNewOwner
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
 import com.ixnevel.merchant.toWelcome
@@ -138,21 +139,7 @@ class HomeJobsTest {
     @Test
     fun newOwnerTakesTheHomeTour() {
         rule.toWelcome()
-        rule.typeText("0300 1234567")
-        rule.tapText(string(R.string.signup_welcome_send_code))
-        rule.typeText(CODE)
-        rule.tapText(string(R.string.signup_otp_verify))
-        rule.awaitText(string(R.string.signup_email_title))
-        rule.typeText("owner@example.pk")
-        rule.tapText(string(R.string.signup_email_send_code))
-        rule.awaitText(string(R.string.signup_email_sent_title))
-        rule.typeText(CODE)
-        rule.tapText(string(R.string.signup_email_sent_verify))
-        rule.awaitText(string(R.string.signup_pin_create_title))
-        PASSCODE.forEach { rule.tapText(it.toString()) }
-        rule.awaitText(string(R.string.signup_pin_confirm_title))
-        PASSCODE.forEach { rule.tapText(it.toString()) }
-        rule.tapText(string(R.string.signup_bio_enrol_not_now))
+        rule.signUpNewOwner()
         rule.tapText(string(R.string.signup_created_explore))
         rule.awaitText(string(R.string.home_home_tour_step, "\u20661\u2069", "\u20663\u2069"))
         rule.tapText(string(R.string.home_home_tour_next))
@@ -194,6 +181,5 @@ class HomeJobsTest {
 
     private companion object {
         const val CODE = "482913"
-        const val PASSCODE = "470258"
     }
 }

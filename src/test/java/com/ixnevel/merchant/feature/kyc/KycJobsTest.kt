@@ -27,6 +27,7 @@ import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
+import com.ixnevel.merchant.signUpNewOwner
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
 import com.ixnevel.merchant.toWelcome
@@ -57,21 +58,7 @@ class KycJobsTest {
         rule.typeText("kyc_new")
         rule.tapText(string(R.string.demo_apply))
         rule.toWelcome()
-        rule.typeText("0300 1234567")
-        rule.tapText(string(R.string.signup_welcome_send_code))
-        rule.typeText(CODE)
-        rule.tapText(string(R.string.signup_otp_verify))
-        rule.awaitText(string(R.string.signup_email_title))
-        rule.typeText("owner@example.pk")
-        rule.tapText(string(R.string.signup_email_send_code))
-        rule.awaitText(string(R.string.signup_email_sent_title))
-        rule.typeText(CODE)
-        rule.tapText(string(R.string.signup_email_sent_verify))
-        rule.awaitText(string(R.string.signup_pin_create_title))
-        PASSCODE.forEach { rule.tapText(it.toString()) }
-        rule.awaitText(string(R.string.signup_pin_confirm_title))
-        PASSCODE.forEach { rule.tapText(it.toString()) }
-        rule.tapText(string(R.string.signup_bio_enrol_not_now))
+        rule.signUpNewOwner()
         rule.tapText(string(R.string.signup_created_start_verification))
         rule.awaitText(string(R.string.kyc_kyc_intro_heading))
         rule.awaitText(string(R.string.kyc_kyc_intro_minutes, "\u206612\u2069"))
@@ -469,7 +456,6 @@ class KycJobsTest {
         const val SHOP = "Siddiqui General Store"
         const val PHOTO = "photo.jpg"
         const val CODE = "482913"
-        const val PASSCODE = "470258"
         const val DARK = 0xFF202020.toInt()
         const val GREY = 0xFF909090.toInt()
     }
