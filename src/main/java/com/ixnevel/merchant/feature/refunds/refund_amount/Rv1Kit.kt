@@ -60,6 +60,7 @@ import com.ixnevel.merchant.core.locale.AppLanguage
 import com.ixnevel.merchant.core.repo.ScreenState
 import com.ixnevel.merchant.core.time.KarachiTime
 import com.ixnevel.merchant.ui.components.IxnevelIcons
+import com.ixnevel.merchant.ui.components.PageHero
 import com.ixnevel.merchant.ui.components.SampleChip
 import com.ixnevel.merchant.ui.components.ScreenStateView
 import com.ixnevel.merchant.ui.screen.Loadable
@@ -208,28 +209,7 @@ fun Rv1HoldButton(label: String, holdingLabel: String, onConfirmed: () -> Unit) 
 
 /** The centred top of a result page. */
 @Composable
-fun Rv1Hero(tone: Rv1Tone, icon: ImageVector, title: String, body: String?) {
-    val t = colors(tone)
-    Column(
-        Modifier.fillMaxWidth().padding(vertical = 12.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
-        verticalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        Box(Modifier.size(64.dp).background(t.container, CircleShape), contentAlignment = Alignment.Center) {
-            Icon(icon, null, tint = t.content, modifier = Modifier.size(32.dp))
-        }
-        Text(
-            title,
-            style = MaterialTheme.typography.headlineSmall,
-            fontWeight = FontWeight.SemiBold,
-            textAlign = TextAlign.Center,
-            modifier = Modifier.semantics { heading() },
-        )
-        if (body != null) {
-            Text(body, style = MaterialTheme.typography.bodyMedium, color = IxnevelTheme.colors.muted, textAlign = TextAlign.Center)
-        }
-    }
-}
+fun Rv1Hero(tone: Rv1Tone, icon: ImageVector, title: String, body: String?) = PageHero(colors(tone), icon, title, body)
 
 /** A tinted notice with an icon, a title and an optional body. */
 @Composable

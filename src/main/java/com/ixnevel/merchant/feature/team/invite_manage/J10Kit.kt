@@ -54,6 +54,7 @@ import androidx.compose.ui.unit.dp
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.core.outcome.StepUpState
 import com.ixnevel.merchant.ui.components.IxnevelIcons
+import com.ixnevel.merchant.ui.components.PageHero
 import com.ixnevel.merchant.ui.components.ScreenStateView
 import com.ixnevel.merchant.ui.components.StepUpStatus
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
@@ -260,27 +261,7 @@ fun J10Banner(
 
 /** The centred top of a result page: a large badge, a heading and a line under it. */
 @Composable
-fun J10Hero(color: Tone, icon: ImageVector, title: String, body: String?) {
-    Column(
-        Modifier.fillMaxWidth().padding(vertical = 12.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
-        verticalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        Box(Modifier.size(64.dp).background(color.container, CircleShape), contentAlignment = Alignment.Center) {
-            Icon(icon, null, tint = color.content, modifier = Modifier.size(32.dp))
-        }
-        Text(
-            title,
-            style = MaterialTheme.typography.headlineSmall,
-            fontWeight = FontWeight.SemiBold,
-            textAlign = TextAlign.Center,
-            modifier = Modifier.semantics { heading() },
-        )
-        if (body != null) {
-            Text(body, style = MaterialTheme.typography.bodyMedium, color = IxnevelTheme.colors.muted, textAlign = TextAlign.Center)
-        }
-    }
-}
+fun J10Hero(color: Tone, icon: ImageVector, title: String, body: String?) = PageHero(color, icon, title, body)
 
 /** A line with a tinted icon, a title and a [sub] line; tappable when [onClick] is given. */
 @Composable
