@@ -61,6 +61,18 @@ class SigninJobsTest {
         rule.awaitText(string(R.string.system_account_terminated_appeal))
     }
 
+    /** system.13: an unlock refused because the account was secured elsewhere says why, and leads to sign-in again. */
+    @Test
+    fun revokedSessionSaysWhy() {
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.demoSpec("session_revoked")
+        toLoginReturning()
+        keys(PASSCODE)
+        rule.awaitText(string(R.string.system_signed_out_remote_secured_title))
+        rule.tapText(string(R.string.system_signed_out_remote_log_in))
+        rule.awaitText(string(R.string.signup_mobile_title_login))
+    }
+
     /** signin.4: the fifth wrong passcode locks sign-in and offers a reset. */
     @Test
     fun wrongPasscodesLockSignIn() {

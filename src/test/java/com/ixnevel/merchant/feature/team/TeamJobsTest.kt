@@ -146,6 +146,17 @@ class TeamJobsTest {
         rule.awaitText(string(R.string.team_team_join_gone_title))
     }
 
+    /** team.7: a removed cashier's home leads to the access-revoked page, which offers another account. */
+    @Test
+    fun removedCashierSeesAccessRevoked() {
+        rule.signInAs(R.string.demo_cashier, "acceptance_blocked:staff_removed")
+        rule.awaitText(string(R.string.lock_ask_owner))
+        rule.tapText(string(R.string.action_continue))
+        rule.awaitText(string(R.string.team_team_access_revoked_removed_title))
+        rule.tapText(string(R.string.team_team_access_revoked_other))
+        rule.awaitText(string(R.string.signup_welcome_log_in), substring = true)
+    }
+
     /** team.8: the owner previews what a cashier sees, the page a refused role lands on. */
     @Test
     fun previewsTheCashierView() {

@@ -236,6 +236,8 @@ class LoginReturningViewModel(
                 open(ScreenId.MOBILE)
             }
             "maintenance" -> open(ScreenId.MAINTENANCE)
+            // The signed-out screen reads why from the problem in the drafts.
+            "session-revoked" -> { graph.drafts.put(r); open(ScreenId.SIGNED_OUT_REMOTE) }
             else -> {
                 // Other failures stay on this screen; a sign-in state is shown as an error instead.
                 val shown = ScreenStates.of(r, ScreenId.LOGIN_RETURNING.wireframeId)

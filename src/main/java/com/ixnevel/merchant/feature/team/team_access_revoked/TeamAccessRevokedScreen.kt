@@ -39,5 +39,6 @@ fun TeamAccessRevokedScreen(
                 Rv1Ghost(stringResource(R.string.team_team_access_revoked_check), { onEvent(TeamAccessRevokedEvent.Retry) })
             }
         },
-    ) {}
+        teamAccessRevokedPageContent,
+    )
 }
