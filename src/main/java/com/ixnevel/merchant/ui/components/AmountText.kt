@@ -76,5 +76,4 @@ fun AmountText(
 
 @Preview
 @Composable
-private fun AmountTextPreview() = IxnevelTheme {
-}
+private fun AmountTextPreview() = IxnevelTheme(ComposableSingletonsAmountTextKt.lambda1114676765App)

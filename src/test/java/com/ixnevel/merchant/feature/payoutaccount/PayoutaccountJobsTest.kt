@@ -53,6 +53,7 @@ class PayoutaccountJobsTest {
         rule.tapText(string(R.string.payoutaccount_acct_holder_verify))
         rule.awaitText(string(R.string.payoutaccount_acct_verifying_heading))
         rule.awaitText(string(R.string.payoutaccount_acct_intro_check_format))
+        rule.awaitText(string(R.string.payoutaccount_acct_verifying_wait))
     }
 
     /** payoutaccount.2: the wallet asks for its provider, then a JazzCash number goes to the bank's checks. */

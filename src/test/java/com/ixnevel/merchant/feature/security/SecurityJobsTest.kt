@@ -114,6 +114,7 @@ class SecurityJobsTest {
         rule.awaitText(string(R.string.security_account_unlock_call_heading))
         rule.typeText(CODE)
         rule.press(string(R.string.security_account_unlock_continue))
+        rule.awaitText(string(R.string.security_account_unlock_step_selfie_sub))
         rule.press(string(R.string.security_account_unlock_selfie_start))
         rule.awaitText(string(R.string.security_account_unlock_done_title))
     }

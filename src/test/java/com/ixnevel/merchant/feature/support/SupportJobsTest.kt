@@ -159,6 +159,7 @@ class SupportJobsTest {
     private fun openEscalation(scenario: String? = null) {
         openTickets(scenario)
         rule.tapText("Card machine fee charged twice")
+        rule.awaitText(string(R.string.support_complaint_detail_happy))
         rule.press(string(R.string.support_complaint_detail_escalate))
         rule.awaitText(string(R.string.support_complaint_escalate_officer))
     }

@@ -59,8 +59,8 @@ fun AcctVerifyingScreen(state: AcctVerifyingUi, onEvent: (AcctVerifyingEvent) ->
 
     // The branches are tested in order, so a decided account always shows See result even when
     // tookLong is true. For example, with status Verifying and tookLong true, the second branch
-    // offers Check again. With tookLong false, the third branch shows a disabled working button.
-    // While the account is not Ready, no button is shown.
+    // offers Check again. With tookLong false, the third branch shows a disabled working button
+    // over the wait note. While the account is not Ready, no button is shown.
     AcctPage(
         footer = when {
             decided -> {
@@ -70,7 +70,12 @@ fun AcctVerifyingScreen(state: AcctVerifyingUi, onEvent: (AcctVerifyingEvent) ->
                 { AcctPrimary(stringResource(R.string.payoutaccount_acct_verifying_check_again), { onEvent(AcctVerifyingEvent.CheckAgain) }) }
             }
             // The null click handler and enabled = false mean this button cannot send any event.
-            detailOrNull != null -> { { AcctPrimary(stringResource(R.string.payoutaccount_common_working), null, enabled = false) } }
+            detailOrNull != null -> {
+                {
+                    AcctPrimary(stringResource(R.string.payoutaccount_common_working), null, enabled = false)
+                    waitNote()
+                }
+            }
             else -> null
         },
     ) {

@@ -47,10 +47,10 @@ fun SetContactScreen(
     // keyboard in Enter follow state.channel instead.
     val title = stringResource(if (email) R.string.security_set_contact_email_title else R.string.security_set_contact_title)
 
-    // A refused state shows only the title and back arrow with an empty body and no button, and
-    // the return skips the whole flow below.
+    // A refused state shows only the title and back arrow with the ask-owner note and no button,
+    // and the return skips the whole flow below.
     if (state.refused) {
-        StPage(title = title, onBack = { onEvent(ContactChangeEvent.Back) }, content = {})
+        StPage(title = title, onBack = { onEvent(ContactChangeEvent.Back) }, content = contactScreenLambda)
         return
     }
 

@@ -35,11 +35,11 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
 fun SetPasscodeChangeScreen(state: SetPasscodeChangeUi, onEvent: (SetPasscodeChangeEvent) -> Unit) {
     // Runs before the refused check, so both the refused page and the full flow pass through it.
     SecureWindow()
-    // When refused, only the titled page with a working back action appears: no prompt, dots or
-    // keypad. The early return skips everything below.
+    // When refused, only the titled page with a working back action and the ask-the-owner state
+    // appears: no prompt, dots or keypad. The early return skips everything below.
     if (state.refused) {
         StPage(title = stringResource(R.string.security_set_passcode_change_title),
-            onBack = { onEvent(SetPasscodeChangeEvent.Back) }, content = {})
+            onBack = { onEvent(SetPasscodeChangeEvent.Back) }, content = SetPasscodeChangeScreenLambda)
         return
     }
     StPage(title = stringResource(R.string.security_set_passcode_change_title),

@@ -3,8 +3,8 @@
  * onEvent as a ComplaintDetailEvent instead of acting on it here. Rv1Page takes the loaded state
  * plus retry and sign-in callbacks, and hands the loaded ComplaintsDetail, named c, to both the
  * actions and content lambdas. The content stacks a facts card, a timeline card with one Step per
- * entry, an optional close note and an Rv1Failure for state.failure. The closing flag in the UI
- * state disables the Close and Escalate buttons.
+ * entry, an optional close note, an optional escalation prompt and an Rv1Failure for
+ * state.failure. The closing flag in the UI state disables the Close and Escalate buttons.
  */
 package com.ixnevel.merchant.feature.support.complaint_detail
 
@@ -140,6 +140,10 @@ fun ComplaintDetailScreen(
                     )
                 }
             }
+
+            // The way on for an unhappy answer shows under the same canEscalate condition as the
+            // Escalate button.
+            if (c.canEscalate) Rv1Card(content = ComposableSingletonsComplaintDetailScreenKt.happyCardContent)
 
             Rv1Failure(
                 failure = state.screenState,
