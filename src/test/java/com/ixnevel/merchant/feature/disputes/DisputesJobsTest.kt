@@ -115,6 +115,7 @@ class DisputesJobsTest {
         openDisputes()
         rule.tapText(string(R.string.disputes_disputes_pill_won))
         rule.awaitText(string(R.string.disputes_dispute_status_title))
+        rule.awaitText(string(R.string.disputes_dispute_status_won_title))
         rule.awaitText(string(R.string.disputes_dispute_status_step_outcome_won))
         rule.awaitText(string(R.string.disputes_dispute_status_tail_won), substring = true)
         rule.awaitText(string(R.string.disputes_dispute_status_back))

@@ -1,22 +1,20 @@
 /*
- * Renders a dispute's status page: a pill for its state, then a title and an optional detail line
- * for each timeline step, with buttons chosen by whether a response is awaited.
- * DisputeStatusScreen passes the Loadable state and the event callbacks to Rv1Page, then for each
- * loaded view draws StatusPill and maps every timeline step through stepText. stepText reads both
- * the step and dispute-wide fields such as due dates, the held amount and the evidence count, so
- * one step's text can depend on data outside that step. Every user action leaves through onEvent
- * as a DisputeStatusEvent, and nothing here keeps state.
+ * Renders a dispute's status page: its amount and state pill, the outcome once closed, a title and
+ * an optional detail line for each timeline step, with buttons chosen by whether a response is
+ * awaited. DisputeStatusScreen passes the Loadable state and the event callbacks to Rv1Page, then
+ * draws each loaded view through DisputeStatusContent, which uses StatusPill and stepText. stepText
+ * reads both the step and dispute-wide fields such as due dates, the held amount and the evidence
+ * count, so one step's text can depend on data outside that step. Every user action leaves
+ * through onEvent as a DisputeStatusEvent, and nothing here keeps state.
  */
 package com.ixnevel.merchant.feature.disputes.dispute_status
 
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.core.locale.AppLanguage
-import com.ixnevel.merchant.ui.screen.appLanguage
 import com.ixnevel.merchant.core.money.formatMinor
 import com.ixnevel.merchant.core.net.gen.DisputesDispute
 import com.ixnevel.merchant.core.net.gen.DisputesOutcome
@@ -47,19 +45,7 @@ fun DisputeStatusScreen(state: Loadable<DisputeStatusView>, onEvent: (DisputeSta
             Rv1Primary(stringResource(R.string.disputes_dispute_status_back), { onEvent(DisputeStatusEvent.Disputes) })
         }
         Rv1Ghost(stringResource(R.string.disputes_dispute_status_view_payment), { onEvent(DisputeStatusEvent.ViewPayment) })
-    }) { view ->
-        val language = appLanguage()
-        StatusPill(view.dispute)
-        // Steps appear in the order the timeline lists them, and this code neither sorts nor
-        // filters them.
-        view.dispute.timeline.forEach { step ->
-            val (title, detail) = stepText(step, view.dispute, language)
-            Text(title)
-            // A null detail leaves just the title, so a step with no date or extra data takes a
-            // single line.
-            if (detail != null) Text(detail)
-        }
-    }
+    }) { view -> DisputeStatusContent(view) }
 }
 
 // Pill for the dispute's state, falling back to its outcome once it is closed.

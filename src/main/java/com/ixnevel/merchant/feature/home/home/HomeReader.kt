@@ -6,6 +6,7 @@
 package com.ixnevel.merchant.feature.home.home
 
 import com.ixnevel.merchant.core.net.ApiResult
+import com.ixnevel.merchant.core.net.mapOk
 import com.ixnevel.merchant.core.net.gen.HomeRole
 import com.ixnevel.merchant.core.net.gen.HomeSummary
 import com.ixnevel.merchant.core.net.gen.KycApplicationStatus
@@ -27,18 +28,8 @@ class HomeReader(private val graph: AppGraph, private val translate: Boolean = t
         kycStatus: KycApplicationStatus? = null,
         recordFor: (ScreenId) -> String? = { null },
     ): ApiResult<HomeUi> =
-        when (val r = graph.container.home.getSummary(if (translate) graph.apiLanguage else null)) {
-            is ApiResult.Ok -> ApiResult.Ok(
-                over(r.value, kycStatus = kycStatus, recordFor = recordFor),
-                r.status,
-                r.replayed,
-                r.requestId,
-            )
-            is ApiResult.Problem -> r
-            is ApiResult.Unknown -> r
-            is ApiResult.Offline -> r
-            is ApiResult.Invalid -> r
-        }
+        graph.container.home.getSummary(if (translate) graph.apiLanguage else null)
+            .mapOk { over(it, kycStatus = kycStatus, recordFor = recordFor) }
 
     /** The board for a summary already held. */
     fun over(

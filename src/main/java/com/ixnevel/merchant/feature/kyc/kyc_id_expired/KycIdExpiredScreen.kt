@@ -2,9 +2,9 @@
  * Renders the KYC screen shown when an ID has expired, driven entirely by a KycIdExpiredUi state
  * and reporting every user action back through onEvent as a KycIdExpiredEvent. The screen has
  * three cases. If a next option exists, it shows an info hero with a single see-result button. If
- * the check has loaded and no next option exists, it shows a red expiry hero with the date details
- * and two buttons. Otherwise LoadableContent shows the loading or error state and the footer stays
- * empty.
+ * the check has loaded and no next option exists, it shows a red expiry hero with the date details,
+ * a note for owners renewing their CNIC and two buttons. Otherwise LoadableContent shows the
+ * loading or error state and the footer stays empty.
  */
 package com.ixnevel.merchant.feature.kyc.kyc_id_expired
 
@@ -117,6 +117,7 @@ fun KycIdExpiredScreen(
                 }
                 // This card always shows the same fixed ID fact, independent of the check data.
                 KycCard { KycFact(label = stringResource(R.string.kyc_req_id), value = stringResource(R.string.kyc_kyc_id_expired_id_ok)) }
+                KycIdExpiredRenewingText()
             }
         }
     }
