@@ -3,7 +3,8 @@
  * fields and steps that the payment-method, payment-details, duplicate, link and tap screens are
  * drawn from, plus the small helpers they share: the colours of a tone, the Karachi clock and date
  * of an ISO instant, a tappable modifier and the screen state a failed answer shows. Every piece
- * reads its colours from the Ixnevel palette through an Ap1Tone.
+ * reads its colours from the Ixnevel palette through an Ap1Tone; the frame, ghost, banner, hero,
+ * pill, key-value row and failure view draw as the second accept kit's (Accept2Kit).
  */
 package com.ixnevel.merchant.feature.accept.pay_method
 
@@ -14,20 +15,14 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -36,10 +31,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.ixnevel.merchant.core.locale.AppLanguage
 import com.ixnevel.merchant.core.net.ApiResult
@@ -48,12 +40,16 @@ import com.ixnevel.merchant.core.repo.LockText
 import com.ixnevel.merchant.core.repo.ScreenState
 import com.ixnevel.merchant.core.repo.ScreenStates
 import com.ixnevel.merchant.core.time.KarachiTime
+import com.ixnevel.merchant.feature.accept.accept2kit.A2Banner
+import com.ixnevel.merchant.feature.accept.accept2kit.A2Failure
+import com.ixnevel.merchant.feature.accept.accept2kit.A2Ghost
+import com.ixnevel.merchant.feature.accept.accept2kit.A2Hero
+import com.ixnevel.merchant.feature.accept.accept2kit.A2Kv
+import com.ixnevel.merchant.feature.accept.accept2kit.A2LoadedPage
+import com.ixnevel.merchant.feature.accept.accept2kit.A2Pill
 import com.ixnevel.merchant.ui.components.IxnevelButton
 import com.ixnevel.merchant.ui.components.IxnevelIcons
-import com.ixnevel.merchant.ui.components.ScreenStateView
-import com.ixnevel.merchant.ui.components.TopBar
 import com.ixnevel.merchant.ui.screen.Loadable
-import com.ixnevel.merchant.ui.screen.LoadableContent
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
 import com.ixnevel.merchant.ui.theme.Tone
 import java.time.Instant
@@ -72,10 +68,7 @@ fun Ap1Tone.colors(): Tone {
     }
 }
 
-/**
- * The page frame: the top bar, then [loaded] as a spinner, its error view, or the scrolling
- * [content] with the [footer] actions pinned below it. Both slots get the loaded value.
- */
+/** The page frame over [loaded], with the [footer] actions pinned below the [content]. */
 @Composable
 fun <T> Ap1Page(
     title: String,
@@ -85,29 +78,7 @@ fun <T> Ap1Page(
     onSignIn: () -> Unit,
     footer: (@Composable ColumnScope.(T) -> Unit)? = null,
     content: @Composable ColumnScope.(T) -> Unit,
-) {
-    Column(Modifier.fillMaxSize()) {
-        TopBar(title, onBack)
-        // The loaded branch is emitted straight into this column, so its weight splits the height
-        // between the scrolling body and the footer.
-        LoadableContent(loaded, onRetry, onSignIn, Modifier.weight(1f)) { value ->
-            Column(
-                Modifier
-                    .weight(1f)
-                    .fillMaxWidth()
-                    .verticalScroll(rememberScrollState())
-                    .padding(horizontal = 20.dp, vertical = 12.dp),
-                verticalArrangement = Arrangement.spacedBy(16.dp),
-            ) { content(value) }
-            if (footer != null) {
-                Column(
-                    Modifier.fillMaxWidth().padding(20.dp),
-                    verticalArrangement = Arrangement.spacedBy(8.dp),
-                ) { footer(value) }
-            }
-        }
-    }
-}
+) = A2LoadedPage(title, onBack, loaded, onRetry, onSignIn, actions = footer, content = content)
 
 /** A rounded surface card that stacks its rows. */
 @Composable
@@ -129,89 +100,23 @@ fun Ap1Primary(text: String, onClick: () -> Unit, enabled: Boolean = true) {
 
 /** A quieter outlined action, full width. */
 @Composable
-fun Ap1Ghost(text: String, onClick: () -> Unit, enabled: Boolean = true) {
-    OutlinedButton(
-        onClick = onClick,
-        modifier = Modifier.fillMaxWidth().heightIn(min = 52.dp),
-        enabled = enabled,
-        shape = CircleShape,
-    ) {
-        Text(text, color = IxnevelTheme.colors.ink, style = MaterialTheme.typography.labelLarge)
-    }
-}
+fun Ap1Ghost(text: String, onClick: () -> Unit, enabled: Boolean = true) = A2Ghost(text, onClick, enabled = enabled)
 
 /** A tinted notice: [icon] and [title], with an optional [body] line. */
 @Composable
-fun Ap1Banner(tone: Ap1Tone, icon: ImageVector, title: String, body: String? = null) {
-    val t = tone.colors()
-    Row(
-        Modifier
-            .fillMaxWidth()
-            .background(t.container, RoundedCornerShape(16.dp))
-            .padding(14.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-    ) {
-        Icon(icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = t.content)
-        Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
-            Text(title, style = MaterialTheme.typography.titleSmall, color = IxnevelTheme.colors.ink)
-            if (body != null) Text(body, style = MaterialTheme.typography.bodySmall, color = IxnevelTheme.colors.muted)
-        }
-    }
-}
+fun Ap1Banner(tone: Ap1Tone, icon: ImageVector, title: String, body: String? = null) = A2Banner(tone.colors(), icon, title, body)
 
 /** The page's centred hero: a tinted [icon] disc, the [title] and an optional [body]. */
 @Composable
-fun Ap1Hero(tone: Ap1Tone, icon: ImageVector, title: String, body: String?) {
-    val t = tone.colors()
-    Column(
-        Modifier.fillMaxWidth().padding(vertical = 8.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
-        verticalArrangement = Arrangement.spacedBy(10.dp),
-    ) {
-        Box(Modifier.size(72.dp).background(t.container, CircleShape), contentAlignment = Alignment.Center) {
-            Icon(icon, contentDescription = null, modifier = Modifier.size(34.dp), tint = t.content)
-        }
-        Text(title, style = MaterialTheme.typography.headlineSmall, textAlign = TextAlign.Center)
-        if (body != null) {
-            Text(body, style = MaterialTheme.typography.bodyMedium, color = IxnevelTheme.colors.muted, textAlign = TextAlign.Center)
-        }
-    }
-}
+fun Ap1Hero(tone: Ap1Tone, icon: ImageVector, title: String, body: String?) = A2Hero(tone.colors(), icon, title, body)
 
 /** A small status pill in [tone]. */
 @Composable
-fun Ap1Pill(text: String, tone: Ap1Tone) {
-    val t = tone.colors()
-    Text(
-        text,
-        modifier = Modifier.background(t.container, CircleShape).padding(horizontal = 8.dp, vertical = 3.dp),
-        color = t.content,
-        style = MaterialTheme.typography.labelSmall,
-        fontWeight = FontWeight.Bold,
-    )
-}
+fun Ap1Pill(text: String, tone: Ap1Tone) = A2Pill(text, tone.colors())
 
-/**
- * One label and value row of a card; [mono] sets the value in a fixed-width face for ids, and
- * [divider] draws the line that separates it from the row above.
- */
+/** One label and value row of a card; [mono] for ids, [divider] to rule it off from the row above. */
 @Composable
-fun Ap1Kv(k: String, v: String, mono: Boolean = false, divider: Boolean = true) {
-    if (divider) HorizontalDivider(color = IxnevelTheme.colors.line)
-    Row(
-        Modifier.fillMaxWidth().padding(vertical = 12.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Text(k, Modifier.weight(1f), color = IxnevelTheme.colors.muted, style = MaterialTheme.typography.bodyMedium)
-        Text(
-            v,
-            style = MaterialTheme.typography.bodyMedium,
-            fontFamily = if (mono) FontFamily.Monospace else null,
-            textAlign = TextAlign.End,
-        )
-    }
-}
+fun Ap1Kv(k: String, v: String, mono: Boolean = false, divider: Boolean = true) = A2Kv(k, v, mono, divider)
 
 /** An inline text action in the accent colour, with an optional leading [icon]. */
 @Composable
@@ -282,9 +187,7 @@ fun Ap1Step(state: Ap1StepState, title: String, sub: String?, action: (@Composab
 
 /** The view of a shown [failure]; nothing while there is none. */
 @Composable
-fun Ap1Failure(failure: ScreenState?, onRetry: () -> Unit, onSignIn: () -> Unit) {
-    if (failure != null) ScreenStateView(failure, onRetry, { onSignIn() })
-}
+fun Ap1Failure(failure: ScreenState?, onRetry: () -> Unit, onSignIn: () -> Unit) = A2Failure(failure, onRetry, onSignIn)
 
 /** The whole element answers taps as a button while [enabled]. */
 fun Modifier.ap1Tap(onClick: () -> Unit, enabled: Boolean = true): Modifier =

@@ -18,17 +18,14 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -45,6 +42,10 @@ import com.ixnevel.merchant.core.locale.AppLanguage
 import com.ixnevel.merchant.core.repo.ScreenState
 import com.ixnevel.merchant.core.time.KarachiTime
 import com.ixnevel.merchant.core.time.clock
+import com.ixnevel.merchant.feature.kyc.kyc_intro.KycBodyAndFooter
+import com.ixnevel.merchant.feature.kyc.kyc_intro.KycTextField
+import com.ixnevel.merchant.feature.kyc.kyc_review.KycHeading
+import com.ixnevel.merchant.feature.kyc.kyc_review.KycPill
 import com.ixnevel.merchant.ui.components.ScreenStateView
 import com.ixnevel.merchant.ui.components.TopBar
 import com.ixnevel.merchant.ui.screen.LoadableContent
@@ -70,16 +71,7 @@ fun <T> Ek3Screen(
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         TopBar(title, onBack)
         LoadableContent(loaded, onRetry, onSignIn, Modifier.weight(1f)) { value ->
-            Column(Modifier.fillMaxSize()) {
-                Column(
-                    Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState()).padding(20.dp),
-                    verticalArrangement = Arrangement.spacedBy(14.dp),
-                ) { body(value) }
-                Column(
-                    Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 12.dp),
-                    verticalArrangement = Arrangement.spacedBy(8.dp),
-                ) { footer(value) }
-            }
+            KycBodyAndFooter(body = { body(value) }, footer = { footer(value) })
         }
     }
 }
@@ -92,9 +84,7 @@ fun Ek3Failure(failure: ScreenState?, onRetry: () -> Unit, onSignIn: () -> Unit)
 
 /** The body's title. */
 @Composable
-fun Ek3Title(text: String) {
-    Text(text, style = MaterialTheme.typography.headlineSmall)
-}
+fun Ek3Title(text: String) = KycHeading(text)
 
 /** The lead paragraph under a title; [muted] unless the text is the point of the screen. */
 @Composable
@@ -184,14 +174,7 @@ fun Ek3Row(icon: ImageVector, title: String, sub: String, trailing: (@Composable
 
 /** A small capsule in [tone]'s colours. */
 @Composable
-fun Ek3Pill(text: String, tone: Tone) {
-    Text(
-        text,
-        modifier = Modifier.background(tone.container, CircleShape).padding(horizontal = 10.dp, vertical = 4.dp),
-        color = tone.content,
-        style = MaterialTheme.typography.labelMedium,
-    )
-}
+fun Ek3Pill(text: String, tone: Tone) = KycPill(text, tone)
 
 /** A radio option with a [label] and an optional [sub] line; the whole row selects. */
 @Composable
@@ -237,17 +220,8 @@ fun Ek3Check(checked: Boolean, onCheckedChange: (Boolean) -> Unit, label: String
 
 /** A labelled text field that shows its [error] below. */
 @Composable
-fun Ek3Field(value: String, onValueChange: (String) -> Unit, label: String, error: String?) {
-    OutlinedTextField(
-        value = value,
-        onValueChange = onValueChange,
-        modifier = Modifier.fillMaxWidth(),
-        label = { Text(label) },
-        supportingText = error?.let { { Text(it) } },
-        isError = error != null,
-        singleLine = true,
-    )
-}
+fun Ek3Field(value: String, onValueChange: (String) -> Unit, label: String, error: String?) =
+    KycTextField(label, value, onValueChange, error)
 
 /** The Karachi calendar day of an ISO instant; the raw text when it does not parse. */
 fun ek3Day(iso: String, lang: AppLanguage): String =

@@ -25,19 +25,15 @@ import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -55,7 +51,13 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.ixnevel.merchant.ui.components.IxnevelButton
+import com.ixnevel.merchant.feature.kyc.kyc_intro.KycTextField
+import com.ixnevel.merchant.feature.kyc.kyc_intro.KycBanner as IntroKycBanner
+import com.ixnevel.merchant.feature.kyc.kyc_pep_yes.Ek3Card
+import com.ixnevel.merchant.feature.kyc.kyc_pep_yes.Ek3Lead
+import com.ixnevel.merchant.feature.signup.mobile_invalid.CaseGhost
+import com.ixnevel.merchant.feature.signup.mobile_invalid.CaseLink
+import com.ixnevel.merchant.feature.signup.mobile_invalid.CasePrimary
 import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.components.SampleChip
 import com.ixnevel.merchant.ui.components.TopBar
@@ -109,35 +111,15 @@ fun KycPrimary(
     busy: Boolean = false,
     enabled: Boolean = true,
     busyLabel: String? = null,
-) {
-    IxnevelButton(
-        text = if (busy) busyLabel ?: text else text,
-        onClick = onClick,
-        modifier = Modifier.fillMaxWidth(),
-        enabled = enabled && !busy,
-    )
-}
+) = CasePrimary(if (busy) busyLabel ?: text else text, onClick, enabled && !busy)
 
 /** A quiet full-width text action. */
 @Composable
-fun KycGhostButton(label: String, onClick: () -> Unit) {
-    TextButton(
-        onClick = onClick,
-        modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp),
-        shape = CircleShape,
-        colors = ButtonDefaults.textButtonColors(contentColor = IxnevelTheme.colors.accent.content),
-    ) { Text(label, style = MaterialTheme.typography.labelLarge) }
-}
+fun KycGhostButton(label: String, onClick: () -> Unit) = CaseGhost(label, onClick)
 
 /** An inline text action, such as a section's "Edit". */
 @Composable
-fun KycLink(label: String, onClick: () -> Unit) {
-    TextButton(
-        onClick = onClick,
-        modifier = Modifier.heightIn(min = 48.dp),
-        colors = ButtonDefaults.textButtonColors(contentColor = IxnevelTheme.colors.accent.content),
-    ) { Text(label, style = MaterialTheme.typography.labelLarge) }
-}
+fun KycLink(label: String, onClick: () -> Unit) = CaseLink(label, onClick)
 
 /** The page's heading. */
 @Composable
@@ -147,9 +129,7 @@ fun KycHeading(text: String) {
 
 /** A muted paragraph. */
 @Composable
-fun KycPara(text: String) {
-    Text(text, color = IxnevelTheme.colors.muted, style = MaterialTheme.typography.bodyMedium)
-}
+fun KycPara(text: String) = Ek3Lead(text)
 
 /** A small capsule in [tone]'s colours. */
 @Composable
@@ -166,18 +146,7 @@ fun KycPill(text: String, tone: Tone) {
 
 /** A white, outlined card stacking its [content]. */
 @Composable
-fun KycCard(content: @Composable ColumnScope.() -> Unit) {
-    val shape = RoundedCornerShape(16.dp)
-    Column(
-        Modifier
-            .fillMaxWidth()
-            .background(Color.White, shape)
-            .border(1.dp, IxnevelTheme.colors.line, shape)
-            .padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(10.dp),
-        content = content,
-    )
-}
+fun KycCard(content: @Composable ColumnScope.() -> Unit) = Ek3Card(content = content)
 
 /** A card row: the muted [label], the [value] at the end and an optional [trailing] marker. */
 @Composable
@@ -205,24 +174,8 @@ fun KycKv(
 
 /** A tinted banner: [icon], [title] and an optional [body]. */
 @Composable
-fun KycBanner(tone: Tone, title: String, body: String? = null, icon: ImageVector = IxnevelIcons.info) {
-    Row(
-        Modifier
-            .fillMaxWidth()
-            .background(tone.container, RoundedCornerShape(16.dp))
-            .padding(14.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.Top,
-    ) {
-        Icon(icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = tone.content)
-        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            Text(title, color = tone.content, style = MaterialTheme.typography.titleSmall)
-            if (body != null) {
-                Text(body, color = IxnevelTheme.colors.ink, style = MaterialTheme.typography.bodyMedium)
-            }
-        }
-    }
-}
+fun KycBanner(tone: Tone, title: String, body: String? = null, icon: ImageVector = IxnevelIcons.info) =
+    IntroKycBanner(tone, icon, title, body)
 
 /** A centred hero: [icon] in a circle of [tone]'s container, a [title] and a muted [body]. */
 @Composable
@@ -296,19 +249,7 @@ fun KycField(
     hint: String? = null,
     prefix: String? = null,
     keyboardType: KeyboardType = KeyboardType.Text,
-) {
-    OutlinedTextField(
-        value = value,
-        onValueChange = onValueChange,
-        modifier = Modifier.fillMaxWidth(),
-        label = { Text(label) },
-        prefix = prefix?.let { { Text(it) } },
-        supportingText = (error ?: hint)?.let { { Text(it) } },
-        isError = error != null,
-        keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
-        singleLine = true,
-    )
-}
+) = KycTextField(label, value, onValueChange, error, hint, keyboardType = keyboardType, prefix = prefix)
 
 /** A labelled drop-down over id-to-label [options]; [onSelect] gets the id picked. */
 @Composable

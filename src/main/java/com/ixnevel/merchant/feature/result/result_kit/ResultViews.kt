@@ -1,7 +1,8 @@
 /*
  * The views the payment-result screens are drawn from: the page with its pinned actions, the
  * hero, the facts card with its rows, the ghost button, the standard rows of one payment and the
- * neutral tone. Each result screen wraps them in its own LoadableContent.
+ * neutral tone. Each result screen wraps them in its own LoadableContent. The card, its rows and
+ * the ghost button draw as the accept kit's (Accept2Kit).
  */
 package com.ixnevel.merchant.feature.result.result_kit
 
@@ -10,20 +11,16 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -31,12 +28,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.core.money.formatMinor
 import com.ixnevel.merchant.core.time.KarachiTime
+import com.ixnevel.merchant.feature.accept.accept2kit.A2Card
+import com.ixnevel.merchant.feature.accept.accept2kit.A2Ghost
+import com.ixnevel.merchant.feature.accept.accept2kit.A2Kv
 import com.ixnevel.merchant.feature.result.pay_success.label
 import com.ixnevel.merchant.ui.components.ltr
 import com.ixnevel.merchant.ui.screen.appLanguage
@@ -96,42 +95,19 @@ fun ResultHero(tone: Tone, icon: ImageVector, title: String, body: String?, onDa
 
 /** A card of [Fact] rows. */
 @Composable
-fun FactsCard(content: @Composable ColumnScope.() -> Unit) {
-    Column(
-        Modifier
-            .fillMaxWidth()
-            .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(18.dp))
-            .padding(horizontal = 16.dp, vertical = 4.dp),
-        content = content,
-    )
-}
+fun FactsCard(content: @Composable ColumnScope.() -> Unit) = A2Card(content = content)
 
 /** One label and value row of a facts card; every row but the [last] is ruled off below. */
 @Composable
 fun Fact(label: String, value: String, mono: Boolean = false, last: Boolean = false) {
-    Row(
-        Modifier.fillMaxWidth().padding(vertical = 12.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Text(label, Modifier.weight(1f), color = IxnevelTheme.colors.muted, style = MaterialTheme.typography.bodyMedium)
-        Text(
-            value,
-            style = MaterialTheme.typography.bodyMedium,
-            fontFamily = if (mono) FontFamily.Monospace else null,
-            textAlign = TextAlign.End,
-        )
-    }
+    A2Kv(label, value, mono, divider = false)
     if (!last) HorizontalDivider(color = IxnevelTheme.colors.line)
 }
 
 /** A quiet outlined action, full width unless [modifier] says otherwise. */
 @Composable
-fun GhostButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier.fillMaxWidth(), enabled: Boolean = true) {
-    OutlinedButton(onClick = onClick, modifier = modifier.heightIn(min = 52.dp), enabled = enabled, shape = CircleShape) {
-        Text(text, color = IxnevelTheme.colors.ink, style = MaterialTheme.typography.labelLarge)
-    }
-}
+fun GhostButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier.fillMaxWidth(), enabled: Boolean = true) =
+    A2Ghost(text, onClick, enabled = enabled, modifier = modifier)
 
 /** The standard rows of one payment: amount, how it was paid, when, and its reference. */
 @Composable

@@ -1,8 +1,8 @@
 /*
  * The building blocks of the sign-up screens: the flow scaffold (back bar, scrolling body, pinned
- * footer), the step chips, the inline error and ok notes, toned banners and heroes, the ghost,
- * link and loading buttons, the six-cell code field, and the passcode dots and keypad, which draw
- * with the returning-user pad so every passcode entry looks the same.
+ * footer), the step chips, the inline error and ok notes, toned banners and heroes, the ghost
+ * (drawn as the system kit's), link and loading buttons, the six-cell code field, and the passcode
+ * dots and keypad, which draw with the returning-user pad so every passcode entry looks the same.
  */
 package com.ixnevel.merchant.feature.signup.kit
 
@@ -28,7 +28,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -48,6 +47,7 @@ import com.ixnevel.merchant.core.net.gen.AuthFlowStep
 import com.ixnevel.merchant.core.net.gen.AuthStepStatus
 import com.ixnevel.merchant.feature.signin.login_returning.PasscodeKeys
 import com.ixnevel.merchant.feature.signin.login_returning.SigninIcons
+import com.ixnevel.merchant.feature.system.kit.SysGhost
 import com.ixnevel.merchant.ui.components.IxnevelButton
 import com.ixnevel.merchant.ui.components.TopBar
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
@@ -212,16 +212,7 @@ fun Hero(color: Tone, icon: ImageVector, title: String, body: String, busy: Bool
 
 /** The lesser action under the primary one, full width and outlined. */
 @Composable
-fun GhostButton(text: String, onClick: () -> Unit, enabled: Boolean = true) {
-    OutlinedButton(
-        onClick = onClick,
-        modifier = Modifier.fillMaxWidth().heightIn(min = 52.dp),
-        enabled = enabled,
-        shape = CircleShape,
-    ) {
-        Text(text, style = MaterialTheme.typography.labelLarge, textAlign = TextAlign.Center)
-    }
-}
+fun GhostButton(text: String, onClick: () -> Unit, enabled: Boolean = true) = SysGhost(text, onClick, enabled)
 
 /** An inline text action such as Resend or Change. */
 @Composable
