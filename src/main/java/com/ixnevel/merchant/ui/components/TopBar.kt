@@ -9,9 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -19,10 +17,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.ixnevel.merchant.R
 
 /** The back chevron; mirrored so it points to the start edge in right-to-left layouts too. */
 val chevronBack: ImageVector = line("chevL", "M15 18l-6-6 6-6", autoMirror = true)
@@ -43,9 +39,7 @@ fun TopBar(title: String, onBack: (() -> Unit)?) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (onBack != null) {
-            IconButton(onClick = onBack) {
-                Icon(chevronBack, stringResource(R.string.action_back), Modifier.size(22.dp))
-            }
+            IconButton(onClick = onBack, content = ComposableSingletonsTopBarKt.lambda1970686997App)
         }
         Text(
             title,

@@ -7,7 +7,6 @@
 package com.ixnevel.merchant.feature.limits.limits
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -27,8 +26,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.HorizontalDivider
@@ -50,7 +47,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.ixnevel.merchant.R
@@ -60,9 +56,16 @@ import com.ixnevel.merchant.core.net.gen.FileInfoRejectReason
 import com.ixnevel.merchant.core.net.gen.FileInfoStatus
 import com.ixnevel.merchant.core.net.gen.LimitsLimitRequest
 import com.ixnevel.merchant.core.repo.ScreenState
+import com.ixnevel.merchant.feature.payoutaccount.acct_intro.AcctHero
+import com.ixnevel.merchant.feature.payoutaccount.acct_intro.AcctPrimary
+import com.ixnevel.merchant.feature.team.invite_manage.J10Ghost
+import com.ixnevel.merchant.feature.team.invite_manage.J10Small
 import com.ixnevel.merchant.ui.components.IxnevelIcons
+import com.ixnevel.merchant.ui.components.LineCard
 import com.ixnevel.merchant.ui.components.SampleChip
 import com.ixnevel.merchant.ui.components.ScreenStateView
+import com.ixnevel.merchant.ui.components.ToneBadge
+import com.ixnevel.merchant.ui.components.TonePill
 import com.ixnevel.merchant.ui.components.ltr
 import com.ixnevel.merchant.ui.screen.Loadable
 import com.ixnevel.merchant.ui.screen.LoadableContent
@@ -126,24 +129,11 @@ fun <T> LkPage(
 
 /** A bordered card that stacks its rows. */
 @Composable
-fun LkCard(content: @Composable ColumnScope.() -> Unit) {
-    Column(
-        Modifier.fillMaxWidth().border(1.dp, IxnevelTheme.colors.line, RoundedCornerShape(14.dp)).padding(14.dp),
-        verticalArrangement = Arrangement.spacedBy(8.dp),
-        content = content,
-    )
-}
+fun LkCard(content: @Composable ColumnScope.() -> Unit) = LineCard(content = content)
 
 /** The main action. */
 @Composable
-fun LkPrimary(label: String, onClick: () -> Unit, enabled: Boolean = true) {
-    Button(
-        onClick = onClick,
-        enabled = enabled,
-        modifier = Modifier.fillMaxWidth(),
-        colors = ButtonDefaults.buttonColors(containerColor = IxnevelTheme.colors.navy),
-    ) { Text(label) }
-}
+fun LkPrimary(label: String, onClick: () -> Unit, enabled: Boolean = true) = AcctPrimary(label, onClick, enabled)
 
 /** An outlined action with a leading icon. */
 @Composable
@@ -156,9 +146,7 @@ fun LkSecondary(label: String, icon: ImageVector, onClick: () -> Unit, enabled: 
 
 /** A quiet secondary action. */
 @Composable
-fun LkGhost(label: String, onClick: () -> Unit) {
-    OutlinedButton(onClick = onClick, modifier = Modifier.fillMaxWidth()) { Text(label, color = IxnevelTheme.colors.ink) }
-}
+fun LkGhost(label: String, onClick: () -> Unit) = J10Ghost(label, onClick)
 
 /** The page heading with an optional line under it. */
 @Composable
@@ -169,9 +157,7 @@ fun LkHeading(title: String, subtitle: String? = null) {
 
 /** Fine print. */
 @Composable
-fun LkSmall(text: String) {
-    Text(text, style = MaterialTheme.typography.bodySmall, color = IxnevelTheme.colors.muted)
-}
+fun LkSmall(text: String) = J10Small(text)
 
 /**
  * A label and its value; [mono] sets ids in a fixed-width face, [divider] draws a rule under the
@@ -189,15 +175,7 @@ fun LkKv(label: String, value: String, mono: Boolean = false, divider: Boolean =
 
 /** A small capsule in a tone. */
 @Composable
-fun LkPill(text: String, tone: LkTone) {
-    val t = tone.colors()
-    Text(
-        text,
-        color = t.content,
-        style = MaterialTheme.typography.labelSmall,
-        modifier = Modifier.background(t.container, CircleShape).padding(horizontal = 10.dp, vertical = 3.dp),
-    )
-}
+fun LkPill(text: String, tone: LkTone) = TonePill(text, tone.colors())
 
 /** A tinted notice; [sample] marks it as sample data. */
 @Composable
@@ -218,20 +196,7 @@ fun LkBanner(tone: LkTone, icon: ImageVector, title: String, body: String?, samp
 
 /** The centred top of a result page. */
 @Composable
-fun LkHero(tone: LkTone, icon: ImageVector, title: String, body: String?) {
-    val t = tone.colors()
-    Column(
-        Modifier.fillMaxWidth().padding(vertical = 12.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
-        verticalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        Box(Modifier.size(64.dp).background(t.container, CircleShape), contentAlignment = Alignment.Center) {
-            Icon(icon, null, tint = t.content, modifier = Modifier.size(32.dp))
-        }
-        Text(title, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.SemiBold)
-        if (body != null) Text(body, style = MaterialTheme.typography.bodyMedium, color = IxnevelTheme.colors.muted)
-    }
-}
+fun LkHero(tone: LkTone, icon: ImageVector, title: String, body: String?) = AcctHero(tone.colors(), icon, title, body)
 
 /** One step of a review: a mark for its [state], the title and a line under it. */
 @Composable
@@ -242,9 +207,7 @@ fun LkStep(state: LkStepState, title: String, sub: String?) {
         LkStepState.Todo -> LkTone.Neutral
     }.colors()
     Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-        Box(Modifier.size(24.dp).background(t.container, CircleShape), contentAlignment = Alignment.Center) {
-            Icon(if (state == LkStepState.Now) IxnevelIcons.clock else IxnevelIcons.check, null, tint = t.content, modifier = Modifier.size(14.dp))
-        }
+        ToneBadge(if (state == LkStepState.Now) IxnevelIcons.clock else IxnevelIcons.check, t, 24.dp, 14.dp)
         Column {
             Text(title, style = MaterialTheme.typography.bodyMedium)
             if (sub != null) LkSmall(sub)

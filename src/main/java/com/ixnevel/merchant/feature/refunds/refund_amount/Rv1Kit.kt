@@ -7,7 +7,6 @@
 package com.ixnevel.merchant.feature.refunds.refund_amount
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
@@ -22,7 +21,6 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
@@ -60,9 +58,12 @@ import com.ixnevel.merchant.core.locale.AppLanguage
 import com.ixnevel.merchant.core.repo.ScreenState
 import com.ixnevel.merchant.core.time.KarachiTime
 import com.ixnevel.merchant.ui.components.IxnevelIcons
+import com.ixnevel.merchant.ui.components.LineCard
 import com.ixnevel.merchant.ui.components.PageHero
 import com.ixnevel.merchant.ui.components.SampleChip
 import com.ixnevel.merchant.ui.components.ScreenStateView
+import com.ixnevel.merchant.ui.components.ToneBadge
+import com.ixnevel.merchant.ui.components.TonePill
 import com.ixnevel.merchant.ui.screen.Loadable
 import com.ixnevel.merchant.ui.screen.LoadableContent
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
@@ -140,13 +141,7 @@ fun Rv1Card(
     modifier: Modifier = Modifier,
     padding: PaddingValues = PaddingValues(14.dp),
     content: @Composable ColumnScope.() -> Unit,
-) {
-    Column(
-        modifier.fillMaxWidth().border(1.dp, IxnevelTheme.colors.line, RoundedCornerShape(14.dp)).padding(padding),
-        verticalArrangement = Arrangement.spacedBy(4.dp),
-        content = content,
-    )
-}
+) = LineCard(modifier, padding, 4.dp, content = content)
 
 /** The main action. */
 @Composable
@@ -229,15 +224,7 @@ fun Rv1Banner(tone: Rv1Tone, icon: ImageVector, title: String, body: String?) {
 
 /** A small capsule in a tone. */
 @Composable
-fun Rv1Pill(text: String, tone: Rv1Tone) {
-    val t = colors(tone)
-    Text(
-        text,
-        color = t.content,
-        style = MaterialTheme.typography.labelSmall,
-        modifier = Modifier.background(t.container, CircleShape).padding(horizontal = 10.dp, vertical = 3.dp),
-    )
-}
+fun Rv1Pill(text: String, tone: Rv1Tone) = TonePill(text, colors(tone))
 
 /**
  * A label and its value; [mono] sets ids in a fixed-width face, [bold] and [bad] mark the value,
@@ -292,9 +279,7 @@ fun Rv1Step(state: Rv1StepState, title: String, body: String?) {
         else -> IxnevelIcons.check
     }
     Row(Modifier.padding(vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-        Box(Modifier.size(24.dp).background(t.container, CircleShape), contentAlignment = Alignment.Center) {
-            Icon(icon, null, tint = t.content, modifier = Modifier.size(14.dp))
-        }
+        ToneBadge(icon, t, 24.dp, 14.dp)
         Column {
             Text(title, style = MaterialTheme.typography.bodyMedium)
             if (body != null) Text(body, style = MaterialTheme.typography.bodySmall, color = IxnevelTheme.colors.muted)

@@ -14,24 +14,16 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -53,10 +45,17 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.core.outcome.StepUpState
+import com.ixnevel.merchant.feature.settings.settings.StField
+import com.ixnevel.merchant.feature.settings.settings.StFilled
+import com.ixnevel.merchant.feature.settings.settings.StPage
 import com.ixnevel.merchant.ui.components.IxnevelIcons
+import com.ixnevel.merchant.ui.components.LineCard
 import com.ixnevel.merchant.ui.components.PageHero
 import com.ixnevel.merchant.ui.components.ScreenStateView
 import com.ixnevel.merchant.ui.components.StepUpStatus
+import com.ixnevel.merchant.ui.components.ToneBadge
+import com.ixnevel.merchant.ui.components.ToneBanner
+import com.ixnevel.merchant.ui.components.TonePill
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
 import com.ixnevel.merchant.ui.theme.Tone
 
@@ -70,42 +69,12 @@ fun J10Page(
     onBack: (() -> Unit)? = null,
     footer: (@Composable ColumnScope.() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit,
-) {
-    Column(Modifier.fillMaxSize()) {
-        Row(Modifier.fillMaxWidth().padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
-            if (onBack != null) {
-                IconButton(onClick = onBack) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.action_back))
-                }
-            }
-            if (title != null) {
-                Text(
-                    title,
-                    style = MaterialTheme.typography.titleLarge,
-                    modifier = Modifier.padding(12.dp).semantics { heading() },
-                )
-            }
-        }
-        Column(
-            Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-            content = content,
-        )
-        if (footer != null) {
-            Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp), content = footer)
-        }
-    }
-}
+) = StPage(title, onBack, footer = footer, content = content)
 
 /** A bordered card that stacks its rows; [padding] is the inset in dp (0 for edge-to-edge rows). */
 @Composable
-fun J10Card(modifier: Modifier = Modifier, padding: Int = 14, content: @Composable ColumnScope.() -> Unit) {
-    Column(
-        modifier.fillMaxWidth().border(1.dp, IxnevelTheme.colors.line, RoundedCornerShape(14.dp)).padding(padding.dp),
-        verticalArrangement = Arrangement.spacedBy(8.dp),
-        content = content,
-    )
-}
+fun J10Card(modifier: Modifier = Modifier, padding: Int = 14, content: @Composable ColumnScope.() -> Unit) =
+    LineCard(modifier, PaddingValues(padding.dp), content = content)
 
 /** The main action; while [loading] it shows a spinner and takes no taps, [danger] paints it red. */
 @Composable
@@ -115,20 +84,7 @@ fun J10Primary(
     loading: Boolean = false,
     enabled: Boolean = true,
     danger: Boolean = false,
-) {
-    val c = IxnevelTheme.colors
-    Button(
-        onClick = onClick,
-        enabled = enabled && !loading,
-        modifier = Modifier.fillMaxWidth(),
-        colors = ButtonDefaults.buttonColors(containerColor = if (danger) c.bad.content else c.navy),
-    ) {
-        if (loading) {
-            CircularProgressIndicator(Modifier.size(16.dp).padding(end = 4.dp), strokeWidth = 2.dp)
-        }
-        Text(label)
-    }
-}
+) = StFilled(label, onClick, enabled, loading, null, if (danger) IxnevelTheme.colors.bad.content else IxnevelTheme.colors.navy)
 
 /** A secondary action drawn as an outline; [danger] writes it in the bad tone. */
 @Composable
@@ -210,14 +166,7 @@ fun J10Kv(label: String, value: String, mono: Boolean = false, trailing: (@Compo
 
 /** A small capsule in the given tone. */
 @Composable
-fun J10Pill(text: String, tone: Tone) {
-    Text(
-        text,
-        color = tone.content,
-        style = MaterialTheme.typography.labelSmall,
-        modifier = Modifier.background(tone.container, CircleShape).padding(horizontal = 10.dp, vertical = 3.dp),
-    )
-}
+fun J10Pill(text: String, tone: Tone) = TonePill(text, tone)
 
 /** A rounded tinted square holding an icon, at the start of a header. */
 @Composable
@@ -245,19 +194,7 @@ fun J10Banner(
     body: String?,
     icon: ImageVector,
     action: (@Composable () -> Unit)? = null,
-) {
-    Row(
-        Modifier.fillMaxWidth().background(color.container, RoundedCornerShape(12.dp)).padding(12.dp),
-        horizontalArrangement = Arrangement.spacedBy(10.dp),
-    ) {
-        Icon(icon, null, tint = color.content)
-        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(2.dp)) {
-            Text(text, style = MaterialTheme.typography.titleSmall, color = color.content)
-            if (body != null) Text(body, style = MaterialTheme.typography.bodySmall, color = IxnevelTheme.colors.ink)
-            action?.invoke()
-        }
-    }
-}
+) = ToneBanner(color, text, body, icon, below = action)
 
 /** The centred top of a result page: a large badge, a heading and a line under it. */
 @Composable
@@ -280,9 +217,7 @@ fun J10Row(
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Box(Modifier.size(36.dp).background(hue.container, CircleShape), contentAlignment = Alignment.Center) {
-            Icon(icon, null, tint = hue.content, modifier = Modifier.size(18.dp))
-        }
+        ToneBadge(icon, hue, 36.dp)
         Column(Modifier.weight(1f)) {
             Text(title, style = MaterialTheme.typography.bodyLarge)
             if (sub != null) Text(sub, style = MaterialTheme.typography.bodySmall, color = IxnevelTheme.colors.muted)
@@ -300,14 +235,7 @@ fun J10Step(state: J10StepState, label: String, body: String? = null) {
         J10StepState.Todo -> Tone(c.muted, c.soft)
     }
     Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-        Box(Modifier.size(24.dp).background(tone.container, CircleShape), contentAlignment = Alignment.Center) {
-            Icon(
-                if (state == J10StepState.Now) IxnevelIcons.clock else IxnevelIcons.check,
-                null,
-                tint = tone.content,
-                modifier = Modifier.size(14.dp),
-            )
-        }
+        ToneBadge(if (state == J10StepState.Now) IxnevelIcons.clock else IxnevelIcons.check, tone, 24.dp, 14.dp)
         Column {
             Text(label, style = MaterialTheme.typography.bodyMedium, color = if (state == J10StepState.Todo) c.muted else c.ink)
             if (body != null) Text(body, style = MaterialTheme.typography.bodySmall, color = c.muted)
@@ -355,21 +283,7 @@ fun J10Field(
     hint: String? = null,
     keyboard: KeyboardType = KeyboardType.Text,
     enabled: Boolean = true,
-) {
-    val under = error ?: hint
-    OutlinedTextField(
-        value = value,
-        onValueChange = onValueChange,
-        modifier = Modifier.fillMaxWidth(),
-        enabled = enabled,
-        label = { Text(label) },
-        placeholder = placeholder?.let { { Text(it) } },
-        supportingText = under?.let { { Text(it) } },
-        isError = error != null,
-        singleLine = true,
-        keyboardOptions = KeyboardOptions(keyboardType = keyboard),
-    )
-}
+) = StField(label, value, onValueChange, enabled, error, hint, placeholder, keyboardType = keyboard)
 
 /**
  * The passcode re-entry of a step-up: a hidden six-digit field with the step-up's own status

@@ -13,6 +13,8 @@ import com.ixnevel.merchant.core.repo.ScreenState
 import com.ixnevel.merchant.core.repo.ScreenStates
 import com.ixnevel.merchant.core.time.KarachiTime
 import com.ixnevel.merchant.di.AppGraph
+import com.ixnevel.merchant.feature.refunds.refund_amount.rv1DateTime
+import com.ixnevel.merchant.feature.refunds.refund_amount.rv1Day
 import com.ixnevel.merchant.ui.navigation.ScreenId
 import com.ixnevel.merchant.ui.screen.Loadable
 import com.ixnevel.merchant.ui.screen.appLanguage
@@ -45,22 +47,11 @@ fun j10FailureOf(result: ApiResult<*>, here: ScreenId): J10Failure = when {
 
 /** The Karachi day of a date or instant; null when absent or unreadable. */
 @Composable
-fun j10Day(iso: String?): String? {
-    val language = appLanguage()
-    return iso?.let {
-        runCatching {
-            if (it.contains('T')) KarachiTime.date(Instant.parse(it).atZone(KarachiTime.zone).toLocalDate(), language)
-            else KarachiTime.date(it, language)
-        }.getOrNull()
-    }
-}
+fun j10Day(iso: String?): String? = rv1Day(iso, appLanguage())
 
 /** A moment as Karachi day and time; null when absent or unreadable. */
 @Composable
-fun j10Moment(iso: String?): String? {
-    val language = appLanguage()
-    return iso?.let { runCatching { KarachiTime.dateTime(Instant.parse(it), language) }.getOrNull() }
-}
+fun j10Moment(iso: String?): String? = rv1DateTime(iso, appLanguage())
 
 /** The Karachi calendar day (yyyy-MM-dd) of an instant, for grouping; null when unreadable. */
 fun j10KarachiDay(iso: String?): String? =
