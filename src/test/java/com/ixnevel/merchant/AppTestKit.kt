@@ -21,6 +21,7 @@ import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -94,20 +95,49 @@ fun AndroidComposeTestRule<*, *>.typeKeys(digits: String) {
  */
 fun AndroidComposeTestRule<*, *>.signInAs(role: Int, scenario: String? = null) {
     awaitText(string(R.string.launch_intro_1_title))
-    onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
-    mainClock.advanceTimeBy(500)
-    tapText(string(role))
-    if (scenario != null) typeText(scenario)
-    tapText(string(R.string.demo_apply))
+    demoApply {
+        tapText(string(role))
+        if (scenario != null) typeText(scenario)
+    }
     awaitText(string(R.string.nav_home))
 }
 
 /** Through the demo controls, signed out, the fake server answers by [spec] from now on. */
-fun AndroidComposeTestRule<*, *>.demoSpec(spec: String) {
+fun AndroidComposeTestRule<*, *>.demoSpec(spec: String) = demoApply { typeText(spec) }
+
+/** Opens the demo controls, makes the [pick] there and applies it. */
+fun AndroidComposeTestRule<*, *>.demoApply(pick: () -> Unit) {
     onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
     mainClock.advanceTimeBy(500)
-    typeText(spec)
+    pick()
     tapText(string(R.string.demo_apply))
+}
+
+/** Taps [digits] on a keypad drawn over other digits, such as the passcode sheet: each key is the last node showing it. */
+fun AndroidComposeTestRule<*, *>.tapLastKeys(digits: String) = digits.forEach {
+    onAllNodesWithText(it.toString(), useUnmergedTree = true).onLast().performClick()
+    mainClock.advanceTimeBy(300)
+}
+
+/** Signed out, from the splash: Welcome's Log in with the demo shop's mobile and both its codes, to the passcode. */
+fun AndroidComposeTestRule<*, *>.logInByMobile() {
+    toWelcome()
+    tapText(string(R.string.signup_welcome_log_in), substring = true)
+    awaitText(string(R.string.signup_mobile_title_login))
+    typeText("0300 1234567")
+    tapText(string(R.string.signup_mobile_send_code))
+    verifyCodes()
+    awaitText(string(R.string.signin_login_returning_hint_passcode))
+}
+
+/** The SMS code, then the email code, as the fake accepts them. */
+fun AndroidComposeTestRule<*, *>.verifyCodes() {
+    awaitText(string(R.string.signup_otp_title))
+    typeText("482913")
+    tapText(string(R.string.signup_otp_verify))
+    awaitText(string(R.string.signup_email_sent_title))
+    typeText("482913")
+    tapText(string(R.string.signup_email_sent_verify))
 }
 
 /** Answers the camera the screen opened with a small photo, as the phone's camera app would. */

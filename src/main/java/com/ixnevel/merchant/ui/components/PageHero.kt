@@ -4,15 +4,10 @@
  */
 package com.ixnevel.merchant.ui.components
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -35,9 +30,7 @@ fun PageHero(tone: Tone, icon: ImageVector, title: String, body: String?) {
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        Box(Modifier.size(64.dp).background(tone.container, CircleShape), contentAlignment = Alignment.Center) {
-            Icon(icon, null, tint = tone.content, modifier = Modifier.size(32.dp))
-        }
+        ToneBadge(icon, tone, 64.dp)
         Text(
             title,
             style = MaterialTheme.typography.headlineSmall,

@@ -11,9 +11,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import com.ixnevel.merchant.MainActivity
@@ -23,6 +21,7 @@ import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
+import com.ixnevel.merchant.tapLastKeys
 import com.ixnevel.merchant.tapText
 import org.junit.Rule
 import org.junit.Test
@@ -104,7 +103,7 @@ class DisputesJobsTest {
         rule.onAllNodes(hasClickAction() and hasAnyChild(hasText(hold))).onFirst()
             .performSemanticsAction(SemanticsActions.OnClick)
         rule.awaitText(string(R.string.refunds_refund_approve_accept_dispute))
-        PASSCODE.forEach { key(it.toString()) }
+        rule.tapLastKeys(PASSCODE)
         rule.awaitText(string(R.string.disputes_dispute_status_title))
         rule.awaitText(string(R.string.disputes_disputes_pill_accepted))
     }
@@ -132,12 +131,6 @@ class DisputesJobsTest {
     /** The hub's pill for a case with [n] days left to respond. */
     private fun daysLeft(n: Int): String =
         rule.activity.resources.getQuantityString(R.plurals.disputes_disputes_days_left, n, n)
-
-    /** Taps a passcode key: the keypad is drawn last, so its key is the last match. */
-    private fun key(label: String) {
-        rule.onAllNodesWithText(label, useUnmergedTree = true).onLast().performClick()
-        rule.mainClock.advanceTimeBy(300)
-    }
 
     private companion object {
         /** The owner's notification of the chargeback on the shop's disputed card payment. */

@@ -8,12 +8,10 @@
 package com.ixnevel.merchant.feature.home
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.demoApply
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.signUpNewOwner
@@ -59,7 +57,7 @@ class HomeJobsTest {
     fun offlineHomeShowsTheCachedSummary() {
         rule.signInAs(R.string.demo_owner)
         rule.awaitText("Groceries")
-        demoApply { rule.typeText("offline_reads") }
+        rule.demoApply { rule.typeText("offline_reads") }
         rule.awaitText(string(R.string.state_offline_title))
         rule.awaitText("Groceries")
         rule.tapText(string(R.string.state_retry))
@@ -72,7 +70,7 @@ class HomeJobsTest {
     fun cashierStartsAShift() {
         // The kit's sign-in waits for the tab bar, which the closed-shift face does not show.
         rule.awaitText(string(R.string.launch_intro_1_title))
-        demoApply {
+        rule.demoApply {
             rule.tapText(string(R.string.demo_cashier))
             rule.typeText("acceptance_blocked:shift_closed")
         }
@@ -125,12 +123,12 @@ class HomeJobsTest {
     fun urduHomeReadsInUrdu() {
         rule.signInAs(R.string.demo_owner)
         rule.awaitText("Groceries")
-        demoApply { rule.tapText(string(R.string.demo_urdu)) }
+        rule.demoApply { rule.tapText(string(R.string.demo_urdu)) }
         // Android applies the app's locale with a configuration change; under Robolectric the
         // test makes it, and the next refresh follows the summary to the Urdu home.
         RuntimeEnvironment.setQualifiers("+ur")
         rule.activityRule.scenario.recreate()
-        demoApply { }
+        rule.demoApply { }
         rule.awaitText(string(R.string.home_available))
         rule.awaitText(string(R.string.home_home_accept))
     }
@@ -169,14 +167,6 @@ class HomeJobsTest {
         rule.tapText(string(R.string.home_shift_summary_end))
         rule.awaitText(string(R.string.home_shift_summary_closed_heading))
         rule.awaitText("1,600.00", substring = true)
-    }
-
-    /** Opens the demo controls, makes the [pick] there and applies it. */
-    private fun demoApply(pick: () -> Unit) {
-        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
-        rule.mainClock.advanceTimeBy(500)
-        pick()
-        rule.tapText(string(R.string.demo_apply))
     }
 
     private companion object {

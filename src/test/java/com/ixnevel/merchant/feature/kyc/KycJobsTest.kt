@@ -16,15 +16,13 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.espresso.Espresso
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.demoApply
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.signUpNewOwner
@@ -52,11 +50,10 @@ class KycJobsTest {
     fun newAccountStartsVerification() {
         // A shop with no application yet; signed out, so the demo's sign-in is not used.
         rule.awaitText(string(R.string.launch_intro_1_title))
-        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
-        rule.mainClock.advanceTimeBy(500)
-        rule.tapText(string(R.string.demo_signed_out))
-        rule.typeText("kyc_new")
-        rule.tapText(string(R.string.demo_apply))
+        rule.demoApply {
+            rule.tapText(string(R.string.demo_signed_out))
+            rule.typeText("kyc_new")
+        }
         rule.toWelcome()
         rule.signUpNewOwner()
         rule.tapText(string(R.string.signup_created_start_verification))

@@ -6,16 +6,13 @@
 package com.ixnevel.merchant.feature.launch
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.demoSpec
+import com.ixnevel.merchant.logInByMobile
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
-import com.ixnevel.merchant.toWelcome
-import com.ixnevel.merchant.typeText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,10 +91,7 @@ class LaunchJobsTest {
     @Test
     fun cashierCannotAcceptTheTerms() {
         rule.awaitText(string(R.string.launch_intro_1_title))
-        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
-        rule.mainClock.advanceTimeBy(500)
-        rule.typeText("role:cashier")
-        rule.tapText(string(R.string.demo_apply))
+        rule.demoSpec("role:cashier")
         logInAndUnlock()
         rule.awaitText(string(R.string.launch_terms_update_title_fees))
         rule.awaitText(string(R.string.launch_terms_update_owner_only))
@@ -105,17 +99,7 @@ class LaunchJobsTest {
 
     /** Welcome, Log in, the mobile number with its SMS and email codes, and the passcode. */
     private fun logInAndUnlock() {
-        rule.toWelcome()
-        rule.tapText(string(R.string.signup_welcome_log_in), substring = true)
-        rule.typeText("0300 1234567")
-        rule.tapText(string(R.string.signup_mobile_send_code))
-        rule.awaitText(string(R.string.signup_otp_title))
-        rule.typeText(CODE)
-        rule.tapText(string(R.string.signup_otp_verify))
-        rule.awaitText(string(R.string.signup_email_sent_title))
-        rule.typeText(CODE)
-        rule.tapText(string(R.string.signup_email_sent_verify))
-        rule.awaitText(string(R.string.signin_login_returning_hint_passcode))
+        rule.logInByMobile()
         // The passcode keypad's keys show their bare digit.
         "246810".forEach { rule.tapText(it.toString()) }
     }
@@ -134,10 +118,5 @@ class LaunchJobsTest {
         rule.tapText(string(R.string.launch_intro_1_next))
         rule.awaitText(string(R.string.launch_intro_3_title))
         rule.tapText(string(R.string.launch_intro_1_get_started))
-    }
-
-    private companion object {
-        /** The SMS and email code the fake accepts. */
-        const val CODE = "482913"
     }
 }

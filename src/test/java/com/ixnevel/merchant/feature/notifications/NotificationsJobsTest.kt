@@ -22,6 +22,7 @@ import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.demoSpec
 import com.ixnevel.merchant.screenTexts
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
@@ -74,10 +75,7 @@ class NotificationsJobsTest {
         rule.onAllNodes(isToggleable())[0].performClick()
         awaitSwitch(0, ToggleableState.Off)
         // The demo's scenario starts a fresh world, where the switch is on again.
-        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
-        rule.mainClock.advanceTimeBy(500)
-        rule.typeText("offline_writes")
-        rule.tapText(string(R.string.demo_apply))
+        rule.demoSpec("offline_writes")
         awaitSwitch(0, ToggleableState.On)
         rule.onAllNodes(isToggleable())[0].performClick()
         rule.awaitText(string(R.string.outcome_note_no_answer))

@@ -18,11 +18,11 @@ import com.ixnevel.merchant.answerCamera
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.demoSpec
+import com.ixnevel.merchant.logInByMobile
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
-import com.ixnevel.merchant.toWelcome
-import com.ixnevel.merchant.typeText
+import com.ixnevel.merchant.verifyCodes
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +39,7 @@ class SigninJobsTest {
     /** signin.1: a wrong passcode is refused with the tries left; the right one unlocks, with the updated terms on top of home. */
     @Test
     fun passcodeUnlocks() {
-        toLoginReturning()
+        rule.logInByMobile()
         keys(WRONG)
         rule.awaitText(string(R.string.signin_passcode_error_wrong_title))
         rule.awaitText(tries(4), substring = true)
@@ -54,7 +54,7 @@ class SigninJobsTest {
     fun terminatedAccountShowsItsBoard() {
         rule.awaitText(string(R.string.launch_intro_1_title))
         rule.demoSpec("terminated")
-        toLoginReturning()
+        rule.logInByMobile()
         keys(PASSCODE)
         rule.awaitText(string(R.string.system_account_terminated_title))
         rule.awaitText("TRM-2026-2205-01", substring = true)
@@ -66,7 +66,7 @@ class SigninJobsTest {
     fun revokedSessionSaysWhy() {
         rule.awaitText(string(R.string.launch_intro_1_title))
         rule.demoSpec("session_revoked")
-        toLoginReturning()
+        rule.logInByMobile()
         keys(PASSCODE)
         rule.awaitText(string(R.string.system_signed_out_remote_secured_title))
         rule.tapText(string(R.string.system_signed_out_remote_log_in))
@@ -76,7 +76,7 @@ class SigninJobsTest {
     /** signin.4: the fifth wrong passcode locks sign-in and offers a reset. */
     @Test
     fun wrongPasscodesLockSignIn() {
-        toLoginReturning()
+        rule.logInByMobile()
         keys(WRONG)
         repeat(4) {
             rule.tapText(string(R.string.signin_passcode_error_try_again))
@@ -89,10 +89,10 @@ class SigninJobsTest {
     /** signin.5: forgot passcode sends a reset code; the codes verified, a new passcode twice signs in. */
     @Test
     fun forgotPasscodeResetsIt() {
-        toLoginReturning()
+        rule.logInByMobile()
         rule.tapText(string(R.string.signin_login_returning_forgot))
         rule.tapText(string(R.string.signin_pin_forgot_send))
-        verifyCodes()
+        rule.verifyCodes()
         rule.awaitText(string(R.string.signup_pin_create_title))
         keys(NEW_PASSCODE)
         rule.awaitText(string(R.string.signup_pin_confirm_title))
@@ -125,7 +125,7 @@ class SigninJobsTest {
     /** signin.6: a lost SIM opens a recovery case; with both CNIC sides photographed, the case is sent for review. */
     @Test
     fun lostSimOpensARecoveryCase() {
-        toLoginReturning()
+        rule.logInByMobile()
         rule.tapText(string(R.string.signin_login_returning_forgot))
         rule.tapText(string(R.string.signin_pin_forgot_lost))
         rule.tapText(string(R.string.signin_pin_forgot_lost_sim))
@@ -157,10 +157,10 @@ class SigninJobsTest {
     fun newDeviceSignInIsNoticed() {
         rule.awaitText(string(R.string.launch_intro_1_title))
         rule.demoSpec("default;auth.completeFlow=new_device")
-        toLoginReturning()
+        rule.logInByMobile()
         rule.tapText(string(R.string.signin_login_returning_forgot))
         rule.tapText(string(R.string.signin_pin_forgot_send))
-        verifyCodes()
+        rule.verifyCodes()
         keys(NEW_PASSCODE)
         rule.awaitText(string(R.string.signup_pin_confirm_title))
         keys(NEW_PASSCODE)
@@ -184,32 +184,11 @@ class SigninJobsTest {
     private fun toUnlockAfterExpiry(spec: String) {
         rule.awaitText(string(R.string.launch_intro_1_title))
         rule.demoSpec(spec)
-        toLoginReturning()
+        rule.logInByMobile()
         keys(PASSCODE)
         rule.tapText(string(R.string.launch_terms_update_accept))
         rule.awaitText(string(R.string.signin_session_expired_returning_title))
         rule.tapText(string(R.string.signin_session_expired_unlock))
-    }
-
-    /** Welcome, Log in, the mobile number with its SMS code and the email code, to the passcode. */
-    private fun toLoginReturning() {
-        rule.toWelcome()
-        rule.tapText(string(R.string.signup_welcome_log_in), substring = true)
-        rule.awaitText(string(R.string.signup_mobile_title_login))
-        rule.typeText(MOBILE)
-        rule.tapText(string(R.string.signup_mobile_send_code))
-        verifyCodes()
-        rule.awaitText(string(R.string.signin_login_returning_hint_passcode))
-    }
-
-    /** The SMS code, then the email code. */
-    private fun verifyCodes() {
-        rule.awaitText(string(R.string.signup_otp_title))
-        rule.typeText(CODE)
-        rule.tapText(string(R.string.signup_otp_verify))
-        rule.awaitText(string(R.string.signup_email_sent_title))
-        rule.typeText(CODE)
-        rule.tapText(string(R.string.signup_email_sent_verify))
     }
 
     private fun tries(n: Int) = ApplicationProvider.getApplicationContext<Context>().resources
@@ -226,8 +205,6 @@ class SigninJobsTest {
     private fun keys(digits: String) = digits.forEach { rule.tapText(it.toString()) }
 
     private companion object {
-        const val MOBILE = "0300 1234567"
-        const val CODE = "482913"
         const val PASSCODE = "246810"
         const val WRONG = "135792"
         const val NEW_PASSCODE = "470258"

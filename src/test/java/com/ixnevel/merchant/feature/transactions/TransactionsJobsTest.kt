@@ -11,7 +11,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
@@ -19,9 +18,11 @@ import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.demoApply
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
+import com.ixnevel.merchant.tapLastKeys
 import com.ixnevel.merchant.tapText
 import com.ixnevel.merchant.typeText
 import org.junit.Rule
@@ -148,7 +149,7 @@ class TransactionsJobsTest {
         openReview()
         rule.tapText(string(R.string.transactions_refund_request_review_approve))
         rule.awaitText(string(R.string.refunds_refund_approve_asked_by))
-        PASSCODE.forEach { key(it.toString()) }
+        rule.tapLastKeys(PASSCODE)
         rule.awaitText(string(R.string.refunds_refund_done_sent_title))
         rule.awaitText("250.00", substring = true)
     }
@@ -163,9 +164,7 @@ class TransactionsJobsTest {
         sendRequest()
         rule.awaitText(string(R.string.transactions_refund_request_sent_pending_title))
         // The demo controls switch to the owner of the same shop, keeping what the cashier did.
-        rule.onAllNodesWithContentDescription(string(R.string.demo_open), useUnmergedTree = true).onFirst().performClick()
-        rule.tapText(string(R.string.demo_owner))
-        rule.tapText(string(R.string.demo_apply))
+        rule.demoApply { rule.tapText(string(R.string.demo_owner)) }
         openReview()
         rule.tapText(string(R.string.transactions_refund_request_review_decline))
         rule.tapText(string(R.string.transactions_refund_request_decline_action))
@@ -236,12 +235,6 @@ class TransactionsJobsTest {
     /** The app's plural [id] for [n], formatted with [args]. */
     private fun plural(id: Int, n: Int, vararg args: Any): String =
         rule.activity.resources.getQuantityString(id, n, *args)
-
-    /** Taps a passcode key: the keypad is drawn last, so its key is the last match. */
-    private fun key(label: String) {
-        rule.onAllNodesWithText(label, useUnmergedTree = true).onLast().performClick()
-        rule.mainClock.advanceTimeBy(300)
-    }
 
     private companion object {
         /** The fake shop's payments: one taken on the fake's today, one a week and more before. */
