@@ -12,6 +12,7 @@ import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
+import com.ixnevel.merchant.signUpNewOwner
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
 import com.ixnevel.merchant.toWelcome
@@ -30,12 +31,19 @@ class ReferralJobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    /** referral.1: the shops referred and how far each is, and Copy puts the shop's code on the clipboard. */
+    /**
+     * referral.1: the reward per shop, the shop's own code, what it earned, the shops referred and
+     * how far each is, and Copy puts the shop's code on the clipboard.
+     */
     @Test
     fun sharesTheCodeAndSeesReferredShops() {
         rule.signInAs(R.string.demo_owner)
         rule.tapText(string(R.string.nav_profile))
         rule.tapText(string(R.string.referral_referral_title))
+        rule.awaitText(string(R.string.referral_referral_label))
+        rule.awaitText(string(R.string.referral_referral_your_code))
+        rule.awaitText("\u2066SIDDIQUI25\u2069")
+        rule.awaitText(string(R.string.referral_referral_earned, ""), substring = true)
         rule.awaitText("Karachi Bakers")
         rule.awaitText(string(R.string.referral_referral_pill_progress))
         rule.awaitText(string(R.string.referral_referral_pill_invited))
@@ -44,7 +52,10 @@ class ReferralJobsTest {
         assertEquals("SIDDIQUI25", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
-    /** referral.2: an unknown code is refused; the shop's own code is applied and names the shop. */
+    /**
+     * referral.2: an unknown code is refused; the shop's own code is applied, names the shop and
+     * goes with the sign-up that follows.
+     */
     @Test
     fun checksACodeDuringSignup() {
         rule.toWelcome()
@@ -58,5 +69,7 @@ class ReferralJobsTest {
         rule.awaitText(string(R.string.referral_referral_code_entry_applied_by, "Siddiqui General Store"))
         rule.tapText(string(R.string.referral_referral_code_entry_continue))
         rule.awaitText(string(R.string.signup_welcome_title))
+        rule.signUpNewOwner()
+        rule.awaitText(string(R.string.signup_created_title))
     }
 }

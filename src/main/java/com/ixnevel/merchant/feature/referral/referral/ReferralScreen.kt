@@ -1,7 +1,7 @@
 /*
  * Renders the referral screen. Rv1Page takes care of the non-loaded states of the Loadable and
- * hands the loaded summary to the content lambda. That content is a card of share actions with a
- * terms link, then a counted section listing each referred shop. Back, retry and sign-in go out
+ * hands the loaded summary to the content lambda, which draws the summary page (banner, code and
+ * share actions, earnings, referred shops, rules and terms link). Back, retry and sign-in go out
  * through onEvent as ReferralEvent values. Sharing, copying and opening the terms act directly on
  * the Android context and never reach onEvent. Each row works out its subtitle and status pill
  * only from that referral's state and the summary's qualifying payment count.
@@ -38,16 +38,13 @@ import com.ixnevel.merchant.core.money.formatMinor
 import com.ixnevel.merchant.core.net.gen.ReferralsReferral
 import com.ixnevel.merchant.core.net.gen.ReferralsState
 import com.ixnevel.merchant.core.net.gen.ReferralsSummary
-import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Card
 import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Link
 import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Page
 import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Pill
-import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Section
 import com.ixnevel.merchant.feature.refunds.refund_amount.Rv1Tone
 import com.ixnevel.merchant.feature.refunds.refund_amount.rv1Day
 import com.ixnevel.merchant.feature.support.support_chat.J2Icons
 import com.ixnevel.merchant.feature.support.support_chat.J2Row
-import com.ixnevel.merchant.feature.support.support_chat.NavyEmpty
 import com.ixnevel.merchant.ui.components.ltr
 import com.ixnevel.merchant.ui.screen.Loadable
 import com.ixnevel.merchant.ui.screen.appLanguage
@@ -68,37 +65,9 @@ internal fun ReferralScreen(
     onRetry = remember(onEvent) { { onEvent(ReferralEvent.Retry) } },
     onSignIn = remember(onEvent) { { onEvent(ReferralEvent.SignIn) } },
 ) { summary ->
-    Rv1Card(padding = PaddingValues(0.dp)) {
-        ShareRow(summary)
-        TermsLink(summary.termsUrl)
-    }
-
-    // The referral count is used twice: it picks the plural form of common_promos and it is the
-    // number formatted into it.
-    Rv1Section(
-        title = stringResource(R.string.referral_referral_referrals),
-        meta = pluralStringResource(R.plurals.common_promos, summary.referrals.size, summary.referrals.size),
-    )
-    Rv1Card(padding = PaddingValues(0.dp)) {
-        if (summary.referrals.isEmpty()) {
-            NavyEmpty(
-                title = stringResource(R.string.referral_referral_empty_title),
-                body = stringResource(R.string.referral_referral_empty_body),
-            )
-            // The early return leaves only the card's content lambda, not the screen, so the empty
-            // placeholder is the card's sole content and no rows follow.
-            return@Rv1Card
-        }
-        // Every row except the last gets a divider. With three referrals, lastIndex is 2, so rows
-        // 0 and 1 are divided and row 2 is not.
-        summary.referrals.forEachIndexed { index, referral ->
-            ReferralRow(
-                referral = referral,
-                qualifying = summary.qualifyingPayments,
-                divider = index < summary.referrals.lastIndex,
-            )
-        }
-    }
+    // The first commit's page for a loaded summary: the reward banner, the shop's own code with
+    // its share row, what was earned, the referred shops, the rules and the terms link.
+    ComposableSingletonsReferralScreenKt.referralSummaryContent(this, summary)
 }
 
 // ── share ───────────────────────────────────────────────────────────

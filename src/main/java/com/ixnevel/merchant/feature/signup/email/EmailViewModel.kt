@@ -128,6 +128,7 @@ class EmailViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     AuthStartSignupRequest(
                         consents = consents!!, device = device, language = graph.apiLanguage,
                         via = AuthStartSignupRequestVia.Email, email = cur.email,
+                        referralCode = graph.drafts.get<AuthStartSignupRequest>()?.referralCode,
                     ),
                 ).also {
                     if (it is ApiResult.Ok) {

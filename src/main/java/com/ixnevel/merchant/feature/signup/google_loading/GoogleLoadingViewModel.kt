@@ -95,6 +95,7 @@ class GoogleLoadingViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     consents = consents,
                     device = device,
                     language = graph.apiLanguage,
+                    referralCode = graph.drafts.get<AuthStartSignupRequest>()?.referralCode,
                     via = provider,
                 ),
             )) {

@@ -99,6 +99,8 @@ class WelcomeViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 device = device,
                 language = graph.apiLanguage,
                 mobile = wire,
+                // A code checked on the referral page goes with the sign-up.
+                referralCode = graph.drafts.get<AuthStartSignupRequest>()?.referralCode,
                 via = AuthStartSignupRequestVia.Mobile,
             )
             when (val r = graph.container.auth.startSignup(body)) {
