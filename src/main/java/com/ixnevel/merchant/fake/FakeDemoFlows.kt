@@ -102,6 +102,10 @@ object FakeDemoFlows {
     fun shape(c: Ctx, reply: Reply): Reply {
         // A booked video call is found by its later reads, where before there was none.
         if (c.op.id == "kyc.getVideoCall") c.store.edits["videoCall"]?.let { return ok(200, JsonObject(it)) }
+        // A checked referral code sent with a sign-up stays with the account it opens.
+        if (c.op.id == "auth.startSignup" && reply.status in 200..299) {
+            str(c.body?.get("referralCode"))?.let { c.store.edits["signupReferral"] = mapOf("referralCode" to JsonPrimitive(it)) }
+        }
         if (reply.status !in 200..299) return reply
         // A revoked session answers 204 with no body, so it is remembered before the body check.
         if (c.op.id == "auth.revokeSession") (c.params["sessionId"] as? String)?.let { c.store.edits["revoked:$it"] = emptyMap() }
@@ -968,9 +972,65 @@ object FakeDemoFlows {
                 val refusal = when {
                     born != null && born.plusYears(MIN_AGE).isAfter(today) -> "underage"
                     restricted -> "restricted"
-                    else -> return reply
+                    else -> return kycStepKept(c, reply, response)
                 }
                 merged(reply, obj(store.data.fixturesOf(c.op)[refusal]?.second) ?: return reply)
+            }
+            // Each face check spends one of the day's tries: a session starts with the tries left,
+            // each check answers how many remain, and with none left a new session is refused as
+            // locked.
+            "kyc.startLiveness" -> {
+                val left = (long(response["triesLeftToday"]) ?: return reply) - kycTriesUsed(store)
+                if (left <= 0) return problem(c, "kyc-liveness-locked", obj(store.data.fixturesOf(Operations.kycCompleteLiveness)["liveness_locked"]?.second).orEmpty().filterKeys { it == "detail" || it == "lockedUntil" })
+                merged(reply, response + ("triesLeftToday" to JsonPrimitive(left)))
+            }
+            "kyc.completeLiveness" -> {
+                val tries = long(obj(store.data.fixturesOf(Operations.kycStartLiveness)["default"]?.second)?.get("triesLeftToday")) ?: return reply
+                val used = kycTriesUsed(store) + 1
+                store.edits["liveness"] = mapOf("used" to JsonPrimitive(used))
+                merged(reply, response + ("triesLeftToday" to JsonPrimitive(maxOf(0L, tries - used))))
+            }
+            // An added owner is listed after the applicant from then on, waiting on the invite
+            // texted to the mobile given; the link's token opens that owner's verification.
+            "kyc.addOwner" -> {
+                val asked = c.body ?: return reply
+                val added = store.edits.keys.count { it.startsWith("kycOwner:") }
+                val ownerId = (str(response["ownerId"]) ?: return reply).substringBeforeLast('-') + "-" + (added + 2)
+                store.edits["kycOwner:$ownerId"] = mapOf(
+                    "isApplicant" to JsonPrimitive(false),
+                    "name" to (asked["fullName"] ?: return reply),
+                    "ownerId" to JsonPrimitive(ownerId),
+                    "role" to (asked["role"] ?: return reply),
+                    "sharePercent" to (asked["sharePercent"] ?: return reply),
+                    "status" to (response["status"] ?: return reply),
+                    "linkSentAt" to JsonPrimitive(FakeEngineJson.iso(c.now)),
+                ) + listOfNotNull(response["linkExpiresAt"]?.let { "linkExpiresAt" to it })
+                val sentTo = str(asked["mobile"])?.let { "inviteSentToMasked" to JsonPrimitive(Behaviours.maskPhone(it)) }
+                merged(reply, response + ("ownerId" to JsonPrimitive(ownerId)) + listOfNotNull(sentTo))
+            }
+            "kyc.listOwners" -> {
+                val added = store.edits.filterKeys { it.startsWith("kycOwner:") }.values
+                if (added.isEmpty()) return reply
+                merged(reply, response + ("items" to JsonArray(arr(response["items"]).orEmpty() + added.map { JsonObject(it) })))
+            }
+            // The invite behind a link's token names the owner it was texted to, with their share,
+            // the applicant who added them and the shop's trading name; the start is for that owner.
+            "kyc.getOwnerVerification" -> {
+                val owner = kycInvited(store, c.params["verificationToken"]) ?: return reply
+                val draft = store.edits["kycDraft"].orEmpty()
+                merged(
+                    reply,
+                    response + mapOf("ownerName" to owner.getValue("name"), "sharePercent" to owner.getValue("sharePercent")) +
+                        listOfNotNull(
+                            owner["linkExpiresAt"]?.let { "linkExpiresAt" to it },
+                            obj(draft["personal"])?.get("fullName")?.let { "invitedBy" to it },
+                            obj(draft["business"])?.get("tradingName")?.let { "shopName" to it },
+                        ),
+                )
+            }
+            "kyc.startOwnerVerification" -> {
+                val owner = kycInvited(store, c.params["verificationToken"]) ?: return reply
+                merged(reply, response + ("subjectRef" to owner.getValue("ownerId")))
             }
             // A file uploaded is known by the name, size and purpose it was sent with, and a KYC
             // document attached from it fills its slot in the later lists of documents.
@@ -989,14 +1049,8 @@ object FakeDemoFlows {
                 merged(reply, response + ("docType" to type))
             }
             "kyc.listDocuments" -> {
-                val sent = store.edits.filterKeys { it.startsWith("kycDoc:") }.values
-                if (sent.isEmpty()) return reply
-                val items = arr(response["items"]).orEmpty().mapNotNull { obj(it) }
-                val types = items.map { str(it["docType"]) }
-                val shown = items.map { row ->
-                    sent.firstOrNull { str(it["docType"]) == str(row["docType"]) }?.let { JsonObject(row + it) } ?: row
-                } + sent.filter { str(it["docType"]) !in types }.map { JsonObject(it + ("required" to JsonPrimitive(false))) }
-                merged(reply, response + ("items" to JsonArray(shown)))
+                if (store.edits.keys.none { it.startsWith("kycDoc:") }) return reply
+                merged(reply, response + ("items" to kycDocsLaid(store, arr(response["items"]))))
             }
             // An answered information request leaves the application, once none is left open, in
             // the state the answer gave it on its later reads.
@@ -1004,13 +1058,16 @@ object FakeDemoFlows {
                 store.edits["infoAnswered:" + c.params["infoRequestId"]] = response
                 reply
             }
+            // The steps saved, the documents sent and the owners added are laid over the draft, so
+            // the review shows what was entered.
             "kyc.getApplication" -> {
-                val asked = arr(response["infoRequests"]) ?: return reply
+                val drafted = response + kycDraftLaid(store, response)
+                val asked = arr(response["infoRequests"]) ?: return merged(reply, drafted)
                 val answered = asked.mapNotNull { store.edits["infoAnswered:" + str(obj(it)?.get("infoRequestId"))] }
-                if (answered.isEmpty()) return reply
+                if (answered.isEmpty()) return merged(reply, drafted)
                 val left = asked.filter { store.edits["infoAnswered:" + str(obj(it)?.get("infoRequestId"))] == null }
                 val status = if (left.isEmpty()) answered.last()["status"] else null
-                merged(reply, response + ("infoRequests" to JsonArray(left)) + listOfNotNull(status?.let { "status" to it }))
+                merged(reply, drafted + ("infoRequests" to JsonArray(left)) + listOfNotNull(status?.let { "status" to it }))
             }
             // A video call is booked at the start of the slot chosen, and its later reads find it.
             "kyc.bookVideoCall" -> {
@@ -1258,6 +1315,73 @@ object FakeDemoFlows {
         val unread = items.count { str(obj(it)?.get("readAt")) == null }
         return merged(reply, body + mapOf("items" to JsonArray(items), "newCount" to JsonPrimitive(unread)))
     }
+
+    /** Where each saved KYC step stands in the application's draft. */
+    private val KYC_DRAFT_KEYS = mapOf(
+        "business_type" to "businessType",
+        "tier" to "tier",
+        "personal" to "personal",
+        "business" to "business",
+        "address" to "address",
+        "regulatory" to "regulatory",
+        "pep_details" to "pepDetails",
+    )
+
+    /** The longest statement descriptor a card statement prints. */
+    private const val KYC_DESCRIPTOR_CHARS = 22
+
+    /**
+     * A saved KYC step is kept as its draft section: a one-value step (type, tier) as that value,
+     * the others as the fields sent, less the raw phone and the map pin the draft does not hold.
+     * The business step's statement descriptor is the trading name as a card statement prints it.
+     */
+    private fun kycStepKept(c: Ctx, reply: Reply, response: JsonObject): Reply {
+        val key = KYC_DRAFT_KEYS[c.params["step"]] ?: return reply
+        val body = c.body ?: return reply
+        c.store.edits["kycDraft"] = c.store.edits["kycDraft"].orEmpty() + (key to (body[key] ?: JsonObject(body - "businessPhone" - "geo")))
+        val descriptor = str(body["tradingName"])?.uppercase()?.filter { it.isLetterOrDigit() || it == ' ' }?.take(KYC_DESCRIPTOR_CHARS)?.trim()
+            ?: return reply
+        c.store.edits["kycDescriptor"] = mapOf("statementDescriptor" to JsonPrimitive(descriptor))
+        return merged(reply, response + ("statementDescriptor" to JsonPrimitive(descriptor)))
+    }
+
+    /** The liveness checks made so far today. */
+    private fun kycTriesUsed(store: FakeStore): Long = long(store.edits["liveness"]?.get("used")) ?: 0L
+
+    /** The document [rows] with each document sent laid over its slot, and those sent for no slot after them. */
+    private fun kycDocsLaid(store: FakeStore, rows: JsonArray?): JsonArray {
+        val sent = store.edits.filterKeys { it.startsWith("kycDoc:") }.values
+        val items = rows.orEmpty().mapNotNull { obj(it) }
+        val types = items.map { str(it["docType"]) }
+        return JsonArray(
+            items.map { row -> sent.firstOrNull { str(it["docType"]) == str(row["docType"]) }?.let { JsonObject(row + it) } ?: row } +
+                sent.filter { str(it["docType"]) !in types }.map { JsonObject(it + ("required" to JsonPrimitive(false))) },
+        )
+    }
+
+    /**
+     * The application's draft with the KYC steps saved, the documents sent and the owners added
+     * laid over it, and the descriptor the business step gave; nothing when none was.
+     */
+    private fun kycDraftLaid(store: FakeStore, response: JsonObject): Map<String, JsonElement> {
+        val steps = store.edits["kycDraft"].orEmpty()
+        val owners = store.edits.filterKeys { it.startsWith("kycOwner:") }.values.map { JsonObject(it) }
+        if (steps.isEmpty() && owners.isEmpty() && store.edits.keys.none { it.startsWith("kycDoc:") }) return emptyMap()
+        val draft = obj(response["draft"]).orEmpty()
+        val laid = draft + steps + mapOf(
+            "documents" to kycDocsLaid(store, arr(draft["documents"])),
+            "owners" to JsonArray(arr(draft["owners"]).orEmpty() + owners),
+        )
+        return store.edits["kycDescriptor"].orEmpty() + ("draft" to JsonObject(laid))
+    }
+
+    /** The added owner whose invite link carries [token], if any. */
+    private fun kycInvited(store: FakeStore, token: String?): Map<String, JsonElement>? =
+        store.edits.filterKeys { it.startsWith("kycOwner:") }.values
+            .firstOrNull { str(it["ownerId"])?.let(::kycInviteToken) == token }
+
+    /** The token of the invite link texted to the added owner [ownerId]. */
+    private fun kycInviteToken(ownerId: String): String = "ovt-" + ownerId.lowercase()
 
     /**
      * Only the body changes; status, headers, problem, resourceRef and storable are carried over

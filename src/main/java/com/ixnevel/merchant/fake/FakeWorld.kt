@@ -93,8 +93,10 @@ class FakeWorld(
         val now = synchronized(lock) { store.clock.now() }
         if (hit == null) return finish(problemReply(requestId, path, "not-found"), requestId)
         val op = hit.op
-        val bearer = Regex("^Bearer (.+)$", RegexOption.IGNORE_CASE)
-            .find(request.headers["authorization"].orEmpty())?.groupValues?.get(1)
+        // An owner-verification link's token is the co-owner's own credential: whoever is signed
+        // in on the phone, the request acts as the co-owner the link was texted to.
+        val bearer = hit.params["verificationToken"]?.let { synchronized(lock) { store.sessions.values.firstOrNull { "co_owner" in it.roles }?.token } }
+            ?: Regex("^Bearer (.+)$", RegexOption.IGNORE_CASE).find(request.headers["authorization"].orEmpty())?.groupValues?.get(1)
         val session = bearer?.let { synchronized(lock) { store.sessions[it] } }
         var loseReply = false
 
@@ -249,7 +251,8 @@ class FakeWorld(
         if (pick != null) {
             val f = fixtures[pick] ?: return problemReply(c.requestId, c.path, "internal",
                 mapOf("detail" to JsonPrimitive("the fake has no fixture \"$pick\" for ${c.op.id}")))
-            return replayAnswer(c, f)
+            // A picked face check still spends one of the day's tries.
+            return if (c.op.id == "kyc.completeLiveness") FakeDemoFlows.shape(c, replayAnswer(c, f)) else replayAnswer(c, f)
         }
         val s = c.store
         val idPath = Regex("\\{([^}]+)\\}").findAll(c.op.path).lastOrNull()?.groupValues?.get(1)

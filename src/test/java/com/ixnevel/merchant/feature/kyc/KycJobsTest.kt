@@ -15,8 +15,11 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
@@ -185,13 +188,15 @@ class KycJobsTest {
         rule.awaitText(string(R.string.kyc_kyc_address_heading))
     }
 
-    /** kyc.6: a face check in low light fails and says why. */
+    /** kyc.6: a face check in low light fails and says why, and each try again spends one of the day's tries. */
     @Test
     fun failsTheSelfieCheckInLowLight() {
         resumeAt("selfie", string(R.string.kyc_kyc_selfie_heading), "kyc.completeLiveness=low_light")
         rule.press(string(R.string.kyc_kyc_selfie_start))
         rule.awaitText(string(R.string.kyc_kyc_liveness_fail_r_low_light))
-        rule.awaitText(string(R.string.kyc_kyc_liveness_fail_try_again))
+        rule.awaitText("\u20662\u2069")
+        rule.press(string(R.string.kyc_kyc_liveness_fail_try_again))
+        rule.awaitText("\u20661\u2069")
     }
 
     /** kyc.6: a shop that hasn't consented to the face check declines it and books a video call at the time it picks. */
@@ -211,26 +216,23 @@ class KycJobsTest {
         rule.awaitText("Thu 24 Sep 2026, 15:00", substring = true)
     }
 
-    /** kyc.7: an empty address is refused field by field; the filled one is saved and the shop photos follow. */
+    /**
+     * kyc.7 and kyc.8: an empty address is refused field by field; the filled one is saved, the
+     * shop photos follow, the declarations need both ticks, and the review shows the address typed.
+     */
     @Test
     fun savesTheBusinessAddress() {
         resumeAt("address", string(R.string.kyc_kyc_address_heading))
         rule.press(string(R.string.kyc_kyc_address_continue))
         rule.awaitText(string(R.string.kyc_kyc_address_required))
-        pick(0, "Sindh")
-        pick(1, "Karachi")
-        rule.typeText("Gulshan-e-Iqbal Block 13-D", 0)
-        rule.typeText("Shop 7, University Road", 1)
+        pick(0, "Punjab")
+        pick(1, "Lahore")
+        rule.typeText("Model Town Block C", 0)
+        rule.typeText("Shop 12, Main Boulevard", 1)
         rule.press(string(R.string.kyc_kyc_address_continue))
         rule.awaitText(string(R.string.kyc_kyc_shop_photo_title))
         rule.press(string(R.string.kyc_kyc_shop_photo_continue))
         rule.awaitText(string(R.string.kyc_kyc_regulatory_heading))
-    }
-
-    /** kyc.8: the declarations need both ticks; ticked, they are saved and the review opens. */
-    @Test
-    fun makesTheDeclarations() {
-        resumeAt("regulatory", string(R.string.kyc_kyc_regulatory_heading))
         rule.awaitText("Imran Siddiqui")
         rule.press(string(R.string.kyc_kyc_regulatory_continue))
         rule.awaitText(string(R.string.kyc_kyc_regulatory_ticks_body))
@@ -238,9 +240,14 @@ class KycJobsTest {
         rule.tapText(string(R.string.kyc_kyc_regulatory_agree))
         rule.press(string(R.string.kyc_kyc_regulatory_continue))
         rule.awaitText(string(R.string.kyc_kyc_review_heading))
+        rule.awaitText("Shop 12, Main Boulevard")
+        rule.awaitText("Model Town Block C, Lahore")
     }
 
-    /** kyc.8: a partner with a mistyped mobile number is refused; with a valid one they are added as an owner. */
+    /**
+     * kyc.8 and kyc.12: a partner with a mistyped mobile number is refused; with a valid one they
+     * are listed as an owner, and the invite link texted to them opens their own verification.
+     */
     @Test
     fun addsABeneficialOwner() {
         resumeAt("regulatory", string(R.string.kyc_kyc_regulatory_heading))
@@ -257,6 +264,17 @@ class KycJobsTest {
         rule.press(string(R.string.kyc_kyc_owner_add_add))
         rule.awaitGone(string(R.string.kyc_kyc_owner_add_heading))
         rule.awaitText(string(R.string.kyc_kyc_regulatory_heading))
+        rule.awaitText("Farah Siddiqui")
+        // The partner taps the link in the SMS, and Android starts the app with it.
+        rule.activityRule.scenario.close()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://ixnevel.test/kyc/owner/ovt-own-2205-2"))
+        ActivityScenario.launch<MainActivity>(link.setPackage("com.ixnevel.merchant")).use {
+            val consent = string(R.string.kyc_owner_verify_invite_consent, "Farah Siddiqui")
+            rule.awaitText("40%", substring = true)
+            rule.tapText(consent)
+            rule.press(string(R.string.kyc_owner_verify_invite_start))
+            rule.awaitText(consent)
+        }
     }
 
     /** kyc.8: answering yes to the public-role question asks for the role's details, which are saved. */
@@ -273,11 +291,27 @@ class KycJobsTest {
         rule.awaitText(string(R.string.kyc_kyc_regulatory_heading))
     }
 
-    /** kyc.9: the review shows the application and submitting it says it was received. */
+    /**
+     * kyc.9: the review shows the application; the business edited from it is saved and shown
+     * back, and submitting it says it was received.
+     */
     @Test
     fun reviewsAndSubmits() {
         resumeAt("review", string(R.string.kyc_kyc_review_heading))
         rule.awaitText(SHOP)
+        // The third Edit is the business card's.
+        rule.onAllNodes(hasText(string(R.string.kyc_kyc_review_edit)) and hasClickAction())[2]
+            .performSemanticsAction(SemanticsActions.OnClick)
+        rule.awaitText(string(R.string.kyc_kyc_business_heading))
+        rule.typeText("Noor Cloth House", 0)
+        rule.typeText("Noor Cloth House", 1)
+        pick(1, "Pharmacy")
+        rule.press(string(R.string.kyc_kyc_business_continue))
+        rule.awaitText(string(R.string.kyc_kyc_id_heading))
+        repeat(2) { Espresso.pressBackUnconditionally(); rule.waitForIdle() }
+        rule.awaitText("Pharmacy")
+        rule.awaitText("NOOR CLOTH HOUSE", substring = true)
+        rule.awaitText("Noor Cloth House")
         rule.press(string(R.string.kyc_kyc_review_submit))
         rule.awaitText(string(R.string.kyc_kyc_st_submitted_heading))
     }
