@@ -1,8 +1,9 @@
 /*
  * Drives the payment amount keypad: key events rewrite the minor-unit amount through AmountKeypad,
  * and each new value goes to both the saved state and the UI flow. load fetches the acceptance
- * context and wraps it with config fallback flags. Leaving for the details or method screens first
- * stores a PaymentCreateRequest draft, which needs a Ready context to supply the currency.
+ * context and wraps it with config fallback flags. Leaving for the details, method or limit
+ * screens first stores a PaymentCreateRequest draft, which needs a Ready context to supply the
+ * currency.
  */
 package com.ixnevel.merchant.feature.accept.pay_amount
 
@@ -93,7 +94,8 @@ class PayAmountViewModel(
         if (ui.value.canContinue && keepDraft() != null) open(ScreenId.PAY_METHOD)
       }
       PayAmountEvent.OverLimit -> {
-        if (ui.value.over) open(ScreenId.PAY_LIMIT)
+        // The limit screen states how far this amount goes over, so it reads the draft too.
+        if (ui.value.over && keepDraft() != null) open(ScreenId.PAY_LIMIT)
       }
       PayAmountEvent.Back -> back()
       PayAmountEvent.Retry -> load()

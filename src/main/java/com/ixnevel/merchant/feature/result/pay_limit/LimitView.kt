@@ -19,5 +19,20 @@ data class LimitView(
         get() = if (limits.dailyMaxMinor <= 0) 0 else
             ((limits.dailyUsedMinor * PERCENT) / limits.dailyMaxMinor).coerceIn(0, PERCENT).toInt()
 
+    /**
+     * Whether the per-payment cap is the tighter limit, the one an amount crosses first (the
+     * amount keypad takes the smaller of it and the day's remainder as its maximum).
+     */
+    val perPayment: Boolean get() = limits.perPaymentMaxMinor < limits.dailyLeftMinor
+
+    /**
+     * How far the amount goes over the tighter limit: 130000 against a 100000 cap gives 30000.
+     * Null without an amount or when the amount is inside both limits.
+     */
+    val excessMinor: Long?
+        get() = amountMinor
+            ?.let { it - minOf(limits.perPaymentMaxMinor, limits.dailyLeftMinor) }
+            ?.takeIf { it > 0 }
+
     private companion object { const val PERCENT = 100L }
 }

@@ -73,7 +73,10 @@ fun PayLimitScreen(state: PayLimitUi, onEvent: (PayLimitEvent) -> Unit) {
             ResultHero(
                 tone = IxnevelTheme.colors.warn,
                 icon = ResultIcons.sliders,
-                title = stringResource(R.string.result_pay_limit_title),
+                title = stringResource(
+                    if (view.perPayment && view.excessMinor != null) R.string.result_pay_limit_title_per_payment
+                    else R.string.result_pay_limit_title,
+                ),
                 body = stringResource(
                     R.string.result_pay_limit_text,
                     formatMinor(l.dailyMaxMinor).ltr(),
@@ -137,18 +140,25 @@ fun PayLimitScreen(state: PayLimitUi, onEvent: (PayLimitEvent) -> Unit) {
                 }
             }
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
-                // A non-null amountMinor selects the "more" message, which names the attempted
-                // amount and the amount left today. A null amountMinor falls back to a message
-                // giving only the amount left.
+                // An amount over a limit names how far over it goes, in the words of the limit it
+                // crossed: the per-payment cap, or the amount left today. Without one, only the
+                // amount left shows.
+                val excess = view.excessMinor
                 Text(
-                    view.amountMinor?.let {
-                        stringResource(
+                    when {
+                        excess == null ->
+                            stringResource(R.string.result_pay_limit_left_only, formatMinor(l.dailyLeftMinor).ltr())
+                        view.perPayment -> stringResource(
+                            R.string.result_pay_limit_more_per_payment,
+                            formatMinor(excess).ltr(),
+                            formatMinor(l.perPaymentMaxMinor).ltr(),
+                        )
+                        else -> stringResource(
                             R.string.result_pay_limit_more,
-                            formatMinor(it).ltr(),
+                            formatMinor(excess).ltr(),
                             formatMinor(l.dailyLeftMinor).ltr(),
                         )
-                    }
-                        ?: stringResource(R.string.result_pay_limit_left_only, formatMinor(l.dailyLeftMinor).ltr()),
+                    },
                     style = androidx.compose.material3.MaterialTheme.typography.bodySmall,
                     color = IxnevelTheme.colors.muted,
                     modifier = Modifier.weight(1f),
