@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.core.money.formatMinor
 import com.ixnevel.merchant.feature.accept.openAmountAsOwner
 import com.ixnevel.merchant.feature.accept.openMethodFor
 import com.ixnevel.merchant.feature.accept.openNotifications
@@ -20,6 +21,7 @@ import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
 import com.ixnevel.merchant.typeKeys
+import com.ixnevel.merchant.ui.components.ltr
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,25 +94,28 @@ class ResultJobsTest {
         rule.awaitText(string(R.string.result_pay_cancelled_start_again))
     }
 
-    /** result.7: an amount over the limit offers the limits, which show the day's usage meter. */
+    /** result.7: an amount over the per-payment cap offers the limits, which say how far over it goes and show the day's meter. */
     @Test
     fun dailyLimitReached() {
         rule.openAmountAsOwner()
-        rule.typeKeys("200000")
+        rule.typeKeys("175000")
         val over = string(R.string.accept_pay_amount_over, "#").substringBefore("#").trim()
         rule.press(over, substring = true)
-        rule.awaitText(string(R.string.result_pay_limit_title))
+        rule.awaitText(string(R.string.result_pay_limit_title_per_payment))
+        rule.awaitText(string(R.string.result_pay_limit_more_per_payment, ltr(formatMinor(7_500_000)), ltr(formatMinor(10_000_000))))
         rule.awaitText(string(R.string.result_pay_limit_used_today))
         rule.awaitText(string(R.string.result_pay_limit_smaller))
     }
 
-    /** result.8: the connection drops before the bank answers; a status check settles it. */
+    /** result.8: the connection drops before the bank answers; a status check settles it as not charged. */
     @Test
     fun networkErrorOutcomeUnknown() {
         rule.tapSale("payments.completeCardAttempt=connection_lost")
         rule.awaitText(string(R.string.result_pay_network_title), timeoutMs = 40_000)
         rule.press(CHECK)
         rule.awaitText(string(R.string.result_pay_failed_heading))
+        rule.awaitText(string(R.string.result_pay_failed_body))
+        rule.awaitText(string(R.string.result_pay_declined_charged_no))
         rule.awaitText("GW-CONN-0417")
     }
 

@@ -5,7 +5,7 @@
  * note) separately, so it survives reloads and is folded back into a Ready view. A check must
  * follow a successful load, because checkNow does nothing until load has created outcome. Each
  * check updates outcome through set and opens the matching result screen once the phase is
- * decided.
+ * decided, with the tap's saved answer brought in line with it.
  */
 package com.ixnevel.merchant.feature.result.pay_network
 
@@ -18,6 +18,7 @@ import com.ixnevel.merchant.core.net.gen.PaymentResolution
 import com.ixnevel.merchant.core.net.gen.PaymentResolveRequest
 import com.ixnevel.merchant.core.net.gen.PaymentsCardAttemptResult
 import com.ixnevel.merchant.core.net.gen.PaymentsCardAttemptStarted
+import com.ixnevel.merchant.core.net.gen.PaymentsCustomerCharged
 import com.ixnevel.merchant.core.outcome.Note
 import com.ixnevel.merchant.core.outcome.OutcomeState
 import com.ixnevel.merchant.core.outcome.Phase
@@ -26,6 +27,7 @@ import com.ixnevel.merchant.core.outcome.WriteResult
 import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.feature.result.result_kit.ResultKit
 import com.ixnevel.merchant.feature.result.result_kit.Writes
+import com.ixnevel.merchant.feature.tap.tap_ready.TapOutcome
 import com.ixnevel.merchant.ui.navigation.ScreenId
 import com.ixnevel.merchant.ui.screen.Loadable
 import com.ixnevel.merchant.ui.screen.ScreenViewModel
@@ -139,7 +141,11 @@ class PayNetworkViewModel(
                         // Here phase is non-null because resolution was decoded, so the else
                         // branch is reached only with a decided phase.
                         phase == Phase.CHECKING -> set(OutcomeState(Phase.CHECKING, checks = checks, note = Note.STILL_UNKNOWN))
-                        else -> { set(OutcomeState(phase!!, checks = checks)); goToResult(phase) }
+                        else -> {
+                            settleTap(resolution)
+                            set(OutcomeState(phase!!, checks = checks))
+                            goToResult(phase)
+                        }
                     }
                 }
                 is WriteResult.Unknown, is WriteResult.Checking ->
@@ -147,6 +153,18 @@ class PayNetworkViewModel(
                 else -> set(OutcomeState(Phase.CHECKING, checks = cur.checks, note = Note.PROBLEM))
             }
         }
+    }
+
+    /**
+     * The tap's own answer left the charge unknown, and the result screens prefer it to the
+     * payment's status; the settled check now answers for it, so they say what the bank decided.
+     */
+    private fun settleTap(resolution: PaymentResolution) {
+        val tap = graph.drafts.get(TapOutcome::class)?.takeIf { it.paymentId == paymentId } ?: return
+        val charged = PaymentsCustomerCharged.entries.firstOrNull { it.wire == resolution.customerCharged.wire }
+            ?: PaymentsCustomerCharged.Unknown
+        val attempt = tap.result.cardAttempt.copy(customerCharged = charged)
+        graph.drafts.put(tap.copy(result = tap.result.copy(cardAttempt = attempt)))
     }
 
     /**
