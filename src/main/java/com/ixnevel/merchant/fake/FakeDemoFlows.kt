@@ -345,7 +345,7 @@ object FakeDemoFlows {
                 val target = payment(c) ?: return reply
                 val requestedOutcome = str(c.body?.get("sdkOutcome"))
                 // A missing outcome or approved goes on to the success path below; any other
-                // outcome answers with its own fixture and leaves the store untouched.
+                // outcome answers with its own fixture and keeps only the card it read.
                 if (requestedOutcome != null && requestedOutcome != "approved") {
                     val resolved = store.data.fixturesOf(c.op)
                     // A fixture entry pairs a status with a body; an unknown outcome falls back to
@@ -355,17 +355,21 @@ object FakeDemoFlows {
                         val paymentPart = obj(this["payment"])?.let { JsonObject(it + ("paymentId" to JsonPrimitive(target.paymentId))) }
                         if (paymentPart != null) JsonObject(this + ("payment" to paymentPart)) else this
                     } ?: return reply
+                    // A card the bank turned down stays on the payment, so its slip names that card.
+                    str(obj(patched["payment"])?.get("sourceMasked"))?.let { target.sourceMasked = it }
                     // The fixture's status replaces the engine's and the problem is cleared, while
                     // the headers, resourceRef and storable are kept.
                     return Reply(entry.first, patched, reply.headers, null, reply.resourceRef, reply.storable)
                 }
                 val payment = obj(response["payment"]) ?: return reply
+                // The card read stays on the payment whatever the bank answered, so a decline
+                // slip names it too; a payment already paid keeps the card it was paid with.
+                if (target.status != "succeeded") str(payment["sourceMasked"])?.let { target.sourceMasked = it }
                 // Only the first success lands, so fees and the update event are not produced
                 // twice; card details are copied onto the payment before succeed emits.
                 if (str(payment["status"]) == "succeeded"
                     && target.status != "succeeded"
                 ) {
-                    str(payment["sourceMasked"])?.let { target.sourceMasked = it }
                     str(payment["authCode"])?.let { target.authCode = it }
                     succeed(store, target)
                 }
@@ -516,6 +520,11 @@ object FakeDemoFlows {
                 )
                 merged(reply, response + ("sdkSession" to JsonObject(enriched)))
             }
+            // The phone registered as a terminal is the one its receipts name.
+            "terminals.registerTerminal" -> {
+                obj(response["terminal"])?.let { t -> store.edits["terminal"] = t.filterKeys { it == "model" || it == "tid" } }
+                reply
+            }
             // A receipt that names another transaction is answered with this
             // payment's facts.
             "receipts.getReceipt" -> {
@@ -525,14 +534,21 @@ object FakeDemoFlows {
                 merged(
                     reply,
                     JsonObject(
-                        response + buildMap {
+                        // The fixture's attempt, authorisation and terminal are another sale's;
+                        // only what this payment has goes back on.
+                        response - setOf("authorisation", "cardAttemptId", "terminal") + buildMap {
+                            // Each receipt has its own number, after its payment's.
+                            put("reference", JsonPrimitive("RCP-" + target.paymentId.removePrefix("T-")))
+                            // A payment without a card names how it was paid where the card goes.
+                            put("sourceMasked", JsonPrimitive(target.sourceMasked ?: paidWith[target.method] ?: ""))
+                            c.query["cardAttemptId"]?.firstOrNull()?.let { put("cardAttemptId", JsonPrimitive(it)) }
+                            if (target.method == "card_present") store.edits["terminal"]?.let { put("terminal", JsonObject(it)) }
                             put("transactionId", JsonPrimitive(target.paymentId))
                             put("amountMinor", JsonPrimitive(target.amountMinor))
                             put("currency", JsonPrimitive(target.currency))
                             put("occurredAt", JsonPrimitive(target.createdAt))
                             // Methods not in paidWith leave paidWith out.
                             paidWith[target.method]?.let { put("paidWith", JsonPrimitive(it)) }
-                            target.sourceMasked?.let { put("sourceMasked", JsonPrimitive(it)) }
                             target.authCode?.let { put("authorisation", JsonPrimitive(it)) }
                             // A decline or reversal slip is asked for by its kind, and says so.
                             val kind = c.query["kind"]?.firstOrNull()

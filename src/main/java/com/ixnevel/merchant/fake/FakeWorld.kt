@@ -249,6 +249,9 @@ class FakeWorld(
         if (pick != null) {
             val f = fixtures[pick] ?: return problemReply(c.requestId, c.path, "internal",
                 mapOf("detail" to JsonPrimitive("the fake has no fixture \"$pick\" for ${c.op.id}")))
+            // A picked card answer still names the payment asked about and leaves on it the card
+            // read, which its receipts and slips show.
+            if (c.op.id == "payments.completeCardAttempt") return FakeDemoFlows.shape(c, replayAnswer(c, f))
             return replayAnswer(c, f)
         }
         val s = c.store

@@ -1,7 +1,8 @@
 /*
  * The receipts jobs from the app's start in FAKE mode: a tap sale the phone's simulated reader
  * takes (the owner signed in through the demo controls), then its receipt sent, viewed and
- * downloaded, and the saved file opened; a declined tap sale gives the decline slip.
+ * downloaded, and the saved file opened; a Raast QR sale's receipt; a declined tap sale gives the
+ * decline slip.
  */
 package com.ixnevel.merchant.feature.receipts
 
@@ -12,7 +13,9 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.core.app.ApplicationProvider
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
+import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.feature.accept.openMethodFor
 import com.ixnevel.merchant.feature.tap.toCardTap
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.string
@@ -64,7 +67,7 @@ class ReceiptsJobsTest {
         rule.awaitText(string(R.string.receipts_receipt_send_invalid))
     }
 
-    /** receipts.2: View receipt shows the sale's receipt with its card and authorisation; Download PDF saves it. */
+    /** receipts.2: View receipt shows the sale's receipt with its card, authorisation and this phone's terminal; Download PDF saves it. */
     @Test
     fun viewsAndDownloadsTheReceipt() {
         rule.tapSale()
@@ -73,19 +76,37 @@ class ReceiptsJobsTest {
         rule.awaitText("500.00", substring = true)
         rule.awaitText(string(R.string.receipts_receipt_view_auth))
         rule.awaitText("Visa \u2022\u2022 4412")
+        rule.awaitText(string(R.string.receipts_receipt_view_terminal_value, "Google Pixel 7", "TID-2205-01"))
         rule.press(string(R.string.receipts_receipt_view_download))
         rule.awaitText(string(R.string.receipts_download_done_saved))
         rule.awaitText("receipt-T-", substring = true)
     }
 
-    /** receipts.3: a declined tap sale's slip says it was declined, and its PDF downloads. */
+    /** receipts.2: a Raast QR sale's receipt names no card, authorisation or terminal. */
+    @Test
+    fun qrReceiptNamesNoCard() {
+        rule.openMethodFor("750")
+        rule.press(string(R.string.accept_pay_method_qr_title))
+        rule.awaitText(string(R.string.result_pay_success_heading), timeoutMs = 40_000)
+        rule.press(string(R.string.result_pay_success_view_receipt))
+        rule.awaitText(string(R.string.receipts_receipt_view_paid_with))
+        rule.awaitText("750.00", substring = true)
+        rule.awaitGone("8830", substring = true)
+        rule.awaitGone(string(R.string.receipts_receipt_view_auth))
+        rule.awaitGone(string(R.string.receipts_receipt_view_terminal))
+    }
+
+    /** receipts.3: a declined tap sale's slip says it was declined, names the declined card and its own reference, and its PDF downloads. */
     @Test
     fun showsTheDeclineSlip() {
-        rule.toCardTap("500", "default;payments.completeCardAttempt=declined")
+        rule.toCardTap("650", "default;payments.completeCardAttempt=declined")
         rule.awaitText(string(R.string.result_pay_declined_heading), timeoutMs = 40_000)
         rule.press(string(R.string.result_pay_declined_slip))
         rule.awaitText(string(R.string.receipts_receipt_declined_title_declined))
         rule.awaitText("Declined")
+        rule.awaitText("650.00", substring = true)
+        rule.awaitText("Visa \u2022\u2022 4412")
+        rule.awaitText("RCP-260923-000187")
         rule.press(string(R.string.receipts_receipt_declined_download))
         rule.awaitText(string(R.string.receipts_download_done_saved))
     }
