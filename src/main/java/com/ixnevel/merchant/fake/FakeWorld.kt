@@ -251,8 +251,11 @@ class FakeWorld(
         if (pick != null) {
             val f = fixtures[pick] ?: return problemReply(c.requestId, c.path, "internal",
                 mapOf("detail" to JsonPrimitive("the fake has no fixture \"$pick\" for ${c.op.id}")))
-            // A picked face check still spends one of the day's tries.
-            return if (c.op.id == "kyc.completeLiveness") FakeDemoFlows.shape(c, replayAnswer(c, f)) else replayAnswer(c, f)
+            // A picked answer still goes through shape where the fake keeps what it did: a face
+            // check spends one of the day's tries, and a card answer names the payment asked about
+            // and leaves on it the card read, which its receipts and slips show.
+            val shaped = c.op.id == "kyc.completeLiveness" || c.op.id == "payments.completeCardAttempt"
+            return if (shaped) FakeDemoFlows.shape(c, replayAnswer(c, f)) else replayAnswer(c, f)
         }
         val s = c.store
         val idPath = Regex("\\{([^}]+)\\}").findAll(c.op.path).lastOrNull()?.groupValues?.get(1)
