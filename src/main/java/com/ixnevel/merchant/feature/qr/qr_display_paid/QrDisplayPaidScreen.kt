@@ -82,7 +82,7 @@ fun QrDisplayPaidScreen(
                 )
 
                 // board.paid is the only switch between layouts. Both branches show the amount,
-                // but only the paid one adds the reference, the time and the note.
+                // but only the paid one adds the payment id, the time and the note.
                 if (board.paid) {
                     ResultHero(
                         tone = IxnevelTheme.colors.ok,
@@ -97,7 +97,7 @@ fun QrDisplayPaidScreen(
                     )
 
                     FactsCard {
-                        // Shown with mono = true, so the reference renders in the monospaced
+                        // Shown with mono = true, so the payment id renders in the monospaced
                         // style.
                         Fact(
                             label = stringResource(R.string.qr_qr_display_paid_reference),
