@@ -231,8 +231,10 @@ class FakeWorld(
 
     private fun run(c: Ctx): Reply = synchronized(lock) {
         // A pick routes to the picked fixture; otherwise the catalogue behaviour answers, or
-        // the replayed fixture is shaped by the demo flows.
-        c.store.fixturePicks[c.op.id]?.let { return@synchronized replay(c, it) }
+        // the replayed fixture is shaped by the demo flows. A re-send that confirms a possible
+        // duplicate is the shop's answer to that warning, so the pick does not answer it again.
+        c.store.fixturePicks[c.op.id]?.takeIf { str(c.body?.get("confirmPossibleDuplicateOf")) == null }
+            ?.let { return@synchronized replay(c, it) }
         FakeDemoFlows.before(c)
         Behaviours.forOperation(c.op.id)?.let { return@synchronized it(c) }
         if (c.op.successStatus == 302) {

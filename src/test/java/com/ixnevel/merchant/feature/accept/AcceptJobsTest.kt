@@ -85,14 +85,19 @@ class AcceptJobsTest {
         rule.awaitText(string(R.string.links_link_created_ready))
     }
 
-    /** accept.5: the card attempt looks like a repeat; the warning names the earlier payment. */
+    /**
+     * accept.5: the card attempt looks like a repeat; the warning names the earlier payment, and
+     * Charge again anyway goes on to the card tap for this sale.
+     */
     @Test
     fun warnsOfAPossibleDuplicate() {
-        rule.pickTap("500", "default;payments.startCardAttempt=possible_duplicate")
+        rule.pickTap("730", "default;payments.startCardAttempt=possible_duplicate")
         rule.press(string(R.string.tap_tap_setup_continue))
         rule.awaitText(string(R.string.accept_pay_duplicate_heading), timeoutMs = 30_000)
         rule.awaitText("1,250.00", substring = true)
-        rule.awaitText(string(R.string.accept_pay_duplicate_again))
+        rule.press(string(R.string.accept_pay_duplicate_again))
+        rule.awaitText(string(R.string.tap_tap_ready_ask))
+        rule.awaitText("730.00", substring = true)
     }
 }
 
