@@ -14,6 +14,8 @@ import com.ixnevel.merchant.core.net.gen.Operations
 import java.time.DayOfWeek
 import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -71,6 +73,9 @@ object FakeDemoFlows {
     /** How long a watched QR payment waits before it lands. */
     const val QR_PAID_AFTER_MS = 8_000L
 
+    /** The credit's minute in a Raast reference, in UTC (RAAST-2609230642-… was credited at 06:42Z). */
+    private val RAAST_MINUTE = DateTimeFormatter.ofPattern("yyMMddHHmm").withZone(ZoneOffset.UTC)
+
     /**
      * Runs only for payments.getPayment and the payer-reference check, and needs a paymentId
      * param with a qrWatch entry. Example:
@@ -91,6 +96,9 @@ object FakeDemoFlows {
         val payment = c.store.payments.firstOrNull { it.paymentId == paymentId } ?: return
         if (payment.status == "open") {
             payment.method = "raast_qr"
+            // The payer's bank names the credit by its minute and the payment's number, the way
+            // the world's QR payments are named; the payer-reference check matches it.
+            payment.raastReference = "RAAST-" + RAAST_MINUTE.format(c.now) + "-" + payment.paymentId.takeLast(5)
             succeed(c.store, payment)
         }
     }
@@ -374,16 +382,24 @@ object FakeDemoFlows {
                     response + mapOf("payment" to JsonObject(payment + ("paymentId" to JsonPrimitive(target.paymentId)))),
                 )
             }
-            // A payer reference is checked against this payment: once its money has landed the
-            // check finds it credited; before, it answers as the engine built it.
+            // A payer reference is checked against the credits the bank made: this payment's
+            // own reference is credited, another payment's is that payment; any other text is
+            // still on its way until this payment's money lands, and not found after.
             "raast-qr.checkReference" -> {
                 val target = payment(c) ?: return reply
-                if (target.status != "succeeded") return reply
-                merged(reply, response + mapOf(
-                    "result" to JsonPrimitive("credited"),
-                    "creditedAt" to JsonPrimitive(FakeEngineJson.iso(c.now)),
-                    "payment" to JsonObject(mapOf("paymentId" to JsonPrimitive(target.paymentId))),
-                ))
+                val typed = str(c.body?.get("raastReference"))?.trim()
+                val named = store.payments.firstOrNull { typed != null && it.raastReference.equals(typed, ignoreCase = true) }
+                val result = when {
+                    named == target -> "credited"
+                    named != null -> "other_payment"
+                    target.status == "succeeded" -> "not_found"
+                    else -> "in_flight"
+                }
+                val creditedAt = named?.let { if (it == target) FakeEngineJson.iso(c.now) else it.createdAt }
+                merged(reply, response - "creditedAt" + mapOf(
+                    "result" to JsonPrimitive(result),
+                    "payment" to JsonObject(mapOf("paymentId" to JsonPrimitive((named ?: target).paymentId))),
+                ) + listOfNotNull(creditedAt?.let { "creditedAt" to JsonPrimitive(it) }))
             }
             // The getter answers a stored refund with the facts it was
             // created with.
@@ -888,15 +904,20 @@ object FakeDemoFlows {
                 merged(reply, response + mapOf("items" to JsonArray(hits), "total" to JsonPrimitive(hits.size)))
             }
             // A shift started or ended stays so: the current shift's reads show it, and the
-            // cashier's home turns to the face of an open or a closed shift.
+            // cashier's home turns to the face of an open or a closed shift. The shift's figures
+            // count the cashier's own sales of this session too; the stored shift keeps the
+            // answer's own figures, so no sale is counted twice.
             "shifts.startShift" -> { store.edits["shift"] = response + ("closedAt" to JsonNull); reply }
-            "shifts.closeCurrentShift" -> { store.edits["shift"] = response; reply }
-            "shifts.getCurrentShift" -> merged(reply, response + (store.edits["shift"] ?: return reply))
+            "shifts.closeCurrentShift" -> { store.edits["shift"] = response; merged(reply, homeShiftSales(c, response)) }
+            "shifts.getCurrentShift" -> merged(reply, homeShiftSales(c, response + store.edits["shift"].orEmpty()))
+            // Owners and managers see this session's sales among the recent payments and in
+            // clearing, and the bell counts what their notifications list leaves unread.
             "home.getSummary" -> {
-                val shift = str(store.edits["shift"]?.get("state")) ?: return reply
-                if (str(obj(response["viewer"])?.get("role")) != "cashier") return reply
+                if (str(obj(response["viewer"])?.get("role")) != "cashier") return merged(reply, homeShopFace(c, response))
+                val shift = str(store.edits["shift"]?.get("state"))
                 val face = if (shift == "open") "role_cashier" else "acceptance_blocked_shift_closed"
-                merged(reply, obj(store.data.fixturesOf(c.op)[face]?.second) ?: return reply)
+                val summary = if (shift == null) response else obj(store.data.fixturesOf(c.op)[face]?.second) ?: return reply
+                merged(reply, homeCashierFace(c, summary))
             }
             // Saved alert choices show in the reply and on later reads, channel by channel.
             "notifications.updatePreferences" -> {
@@ -1257,6 +1278,89 @@ object FakeDemoFlows {
         // The new count follows the items left unread.
         val unread = items.count { str(obj(it)?.get("readAt")) == null }
         return merged(reply, body + mapOf("items" to JsonArray(items), "newCount" to JsonPrimitive(unread)))
+    }
+
+    /** The sales this session took: the payments numbered from the world's first counter on, newest first. */
+    private fun homeSessionSales(store: FakeStore): List<Payment> {
+        val first = long(obj(store.data.world["meta"])?.get("firstPaymentCounter")) ?: return emptyList()
+        return store.payments.filter { (it.paymentId.substringAfterLast('-').toLongOrNull() ?: 0) >= first }
+    }
+
+    /** [summary]'s recent payments led by [sales], keeping as many rows as it had. */
+    private fun homeRecent(summary: JsonObject, sales: List<Payment>): Map<String, JsonElement> {
+        val rows = arr(summary["recent"]) ?: return emptyMap()
+        val taken = sales.map { p ->
+            JsonObject(buildMap {
+                put("paymentId", JsonPrimitive(p.paymentId))
+                put("amountMinor", JsonPrimitive(p.amountMinor))
+                put("currency", JsonPrimitive(p.currency))
+                put("at", JsonPrimitive(p.createdAt))
+                put("description", JsonPrimitive(p.description ?: paidWith[p.method] ?: p.method))
+                put("method", JsonPrimitive(p.method))
+                put("status", JsonPrimitive(p.status))
+                if (p.status == "succeeded") {
+                    put("netMinor", JsonPrimitive(p.amountMinor - p.feeMinor))
+                    put("settlementStatus", JsonPrimitive(p.settlementState))
+                }
+            })
+        }
+        return mapOf("recent" to JsonArray(if (rows.isEmpty()) taken else (taken + rows).take(rows.size)))
+    }
+
+    /** [figures] with the successful [sales] made at or after [since] added to its count and salesMinor. */
+    private fun homeSales(figures: Map<String, JsonElement>, sales: List<Payment>, countKey: String, since: String?): Map<String, JsonElement> {
+        if ("salesMinor" !in figures) return figures
+        val counted = sales.filter { p -> p.status == "succeeded" && (since == null || !Instant.parse(p.createdAt).isBefore(Instant.parse(since))) }
+        return figures + mapOf(
+            countKey to JsonPrimitive((long(figures[countKey]) ?: 0) + counted.size),
+            "salesMinor" to JsonPrimitive((long(figures["salesMinor"]) ?: 0) + counted.sumOf { it.amountMinor }),
+        )
+    }
+
+    /** The caller's own sales of this session: a cashier's shift and home count only what they took. */
+    private fun homeOwnSales(c: Ctx) = homeSessionSales(c.store).filter { it.takenByUserId == c.session?.principalId }
+
+    /** A shift with the cashier's own sales since it opened added to its figures. */
+    private fun homeShiftSales(c: Ctx, shift: Map<String, JsonElement>) =
+        homeSales(shift, homeOwnSales(c), "paymentCount", str(shift["startedAt"]))
+
+    /** A cashier's home with the cashier's own sales of this session in today's figures and recent payments. */
+    private fun homeCashierFace(c: Ctx, summary: JsonObject): Map<String, JsonElement> {
+        val own = homeOwnSales(c)
+        val today = obj(summary["cashierToday"])?.let { mapOf("cashierToday" to JsonObject(homeSales(it, own, "count", str(it["since"])))) }
+        return summary + homeRecent(summary, own) + today.orEmpty()
+    }
+
+    /** An owner's or manager's home with this session's sales in recent and clearing, and the bell's count from the read marks. */
+    private fun homeShopFace(c: Ctx, summary: JsonObject): Map<String, JsonElement> {
+        val sales = homeSessionSales(c.store)
+        val landed = sales.filter { it.status == "succeeded" }
+        val money = obj(summary["moneyCard"])
+        val clearing = obj(money?.get("clearing"))
+        val card = if (money == null || clearing == null) emptyMap() else {
+            val adds = mapOf<String, (Payment) -> Long>(
+                "count" to { 1L }, "grossMinor" to { it.amountMinor }, "feeMinor" to { it.feeMinor },
+                "netMinor" to { it.amountMinor - it.feeMinor },
+            ).mapValues { (key, of) -> JsonPrimitive((long(clearing[key]) ?: 0) + landed.sumOf(of)) }
+            mapOf("moneyCard" to JsonObject(money + ("clearing" to JsonObject(clearing + adds))))
+        }
+        val unread = homeUnread(c)?.let { mapOf("unreadNotifications" to JsonPrimitive(it)) }
+        return summary + homeRecent(summary, sales) + card + unread.orEmpty()
+    }
+
+    /**
+     * The bell's count: the unread items of the notifications list this session reads now (the
+     * scenario's own list, with its review notices and read marks laid over), or null without one.
+     */
+    private fun homeUnread(c: Ctx): Int? {
+        val op = Operations.byId["notifications.listNotifications"] ?: return null
+        val s = c.store
+        val lists = s.data.fixturesOf(op)
+        val name = listOfNotNull(s.fixturePicks[op.id], s.scenarioParam?.let { s.scenarioId + "_" + it }, s.scenarioId, "default")
+            .firstOrNull { it in lists } ?: return null
+        val (status, body) = lists.getValue(name)
+        val read = Ctx(s, op, "GET", op.path, c.session, emptyMap(), emptyMap(), c.headers, null, c.requestId, c.now)
+        return int(obj(shape(read, ok(status, body)).body)?.get("newCount"))
     }
 
     /**

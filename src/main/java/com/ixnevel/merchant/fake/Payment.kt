@@ -11,8 +11,8 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 
 /**
- * Status, method, source, refund and settlement state, fee, auth code, customer ref, receipt and
- * provider are var and can change after construction; the rest are fixed.
+ * Status, method, source, refund and settlement state, fee, auth code, Raast reference, customer
+ * ref, receipt and provider are var and can change after construction; the rest are fixed.
  */
 class Payment(
     val paymentId: String,
@@ -36,7 +36,7 @@ class Payment(
     val dispute: JsonObject?,
     val refunds: List<JsonObject>,
     var authCode: String?,
-    val raastReference: String?,
+    var raastReference: String?,
     var customerRefMasked: String?,
     var autoReceipt: JsonObject?,
     var provider: Provider?,

@@ -7,17 +7,24 @@
  */
 package com.ixnevel.merchant.feature.home
 
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.test.espresso.Espresso
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.demoApply
+import com.ixnevel.merchant.feature.accept.CHARGE
+import com.ixnevel.merchant.feature.accept.openNotifications
 import com.ixnevel.merchant.press
+import com.ixnevel.merchant.screenTexts
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.signUpNewOwner
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
 import com.ixnevel.merchant.toWelcome
+import com.ixnevel.merchant.typeKeys
 import com.ixnevel.merchant.typeText
 import org.junit.Rule
 import org.junit.Test
@@ -33,14 +40,25 @@ class HomeJobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    /** home.1: the owner's dashboard shows the balance, the payout, recent payments and the verbs. */
+    /**
+     * home.1: the owner's dashboard shows the balance, the payout, recent payments and the verbs;
+     * a sale joins the recent payments and clearing, and Mark all as read empties the bell.
+     */
     @Test
     fun ownerSeesBalancePayoutRecentPaymentsAndVerbs() {
         rule.signInAs(R.string.demo_owner)
         rule.awaitText(string(R.string.home_available))
         rule.awaitText(string(R.string.payout_expected))
         rule.awaitText("Groceries")
-        rule.awaitText(string(R.string.home_home_accept))
+        takeQrSale("730")
+        rule.awaitText("730.00", substring = true)
+        rule.awaitText(plural(R.plurals.home_home_clearing_sub, 6), substring = true)
+        rule.openNotifications()
+        rule.tapText(string(R.string.notifications_notif_center_mark_all))
+        Espresso.pressBack()
+        // Home keeps its board until the next read; the demo controls' Apply asks for one.
+        rule.demoApply { }
+        rule.awaitDescription(plural(R.plurals.home_home_bell_unread, 0))
     }
 
     /** home.9: the cashier's home shows today's sales and the open shift's End shift. */
@@ -158,15 +176,43 @@ class HomeJobsTest {
         rule.awaitText(string(R.string.home_shift_summary_title))
     }
 
-    /** home.11: the cashier ends the shift and sees its closing sales. */
+    /** home.9, home.11: the cashier's own sale counts on home and in the shift, which ends with its closing sales. */
     @Test
     fun cashierEndsTheShift() {
         rule.signInAs(R.string.demo_cashier)
+        takeQrSale("75")
+        rule.awaitText(plural(R.plurals.home_home_cashier_today, 3))
+        rule.awaitText("1,675.00", substring = true)
         rule.tapText(string(R.string.home_home_cashier_end_shift))
         rule.awaitText(string(R.string.home_shift_summary_open_heading))
+        rule.awaitText("1,675.00", substring = true)
         rule.tapText(string(R.string.home_shift_summary_end))
         rule.awaitText(string(R.string.home_shift_summary_closed_heading))
-        rule.awaitText("1,600.00", substring = true)
+        rule.awaitText("1,675.00", substring = true)
+    }
+
+    /** From home, a Raast QR sale of [digits] that the customer pays, and back to home. */
+    private fun takeQrSale(digits: String) {
+        rule.press(string(R.string.home_home_accept))
+        rule.awaitText(string(R.string.accept_pay_amount_title))
+        rule.typeKeys(digits)
+        rule.press(CHARGE, substring = true)
+        rule.press(string(R.string.accept_pay_method_qr_title))
+        rule.awaitText(string(R.string.result_pay_success_heading), timeoutMs = 40_000)
+        rule.press(string(R.string.result_pay_success_home))
+    }
+
+    /** The app's plural [id] for [count]. */
+    private fun plural(id: Int, count: Int) = rule.activity.resources.getQuantityString(id, count, count)
+
+    /** Waits until a node's description reads [text]. */
+    private fun AndroidComposeTestRule<*, *>.awaitDescription(text: String) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (onAllNodesWithContentDescription(text).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < deadline) { "no $text; the screen showed ${screenTexts()}" }
+            mainClock.advanceTimeBy(100)
+            Thread.sleep(20)
+        }
     }
 
     private companion object {

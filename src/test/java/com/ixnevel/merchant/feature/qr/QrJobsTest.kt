@@ -8,7 +8,6 @@ package com.ixnevel.merchant.feature.qr
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
@@ -52,24 +51,32 @@ class QrJobsTest {
         rule.awaitText("500.00", substring = true)
         rule.awaitText(string(R.string.qr_qr_display_paid_title), timeoutMs = 40_000)
         rule.awaitText(string(R.string.qr_qr_display_paid_note))
+        // The row names what it shows: the session's first sale.
+        rule.awaitText(string(R.string.qr_qr_display_paid_reference))
+        rule.awaitText("T-260923-000187")
     }
 
     /**
      * qr.3: the payer reference is checked: before the money lands it is still on its way; once
-     * it has landed the check finds it and the sale goes through.
+     * it has landed another reference is not found, and the payment's own finds it and the sale
+     * goes through.
      */
     @Test
     fun checksAnUnconfirmedPaymentByReference() {
-        rule.openQr("500")
+        rule.openQr("640")
         rule.press(string(R.string.qr_qr_show_says_paid))
         rule.awaitText(string(R.string.qr_qr_payment_unconfirmed_head))
         rule.typeText("RAAST-7731")
-        rule.press(string(R.string.qr_qr_payment_unconfirmed_check))
+        val check = string(R.string.qr_qr_payment_unconfirmed_check)
+        rule.press(check)
         rule.awaitText(string(R.string.qr_qr_payment_unconfirmed_in_flight))
         // The fake lands the money a few seconds after the code was issued; then it checks again.
         Thread.sleep(9_000)
-        val check = string(R.string.qr_qr_payment_unconfirmed_check)
-        if (rule.onAllNodesWithText(check).fetchSemanticsNodes().isNotEmpty()) rule.press(check)
+        rule.press(check)
+        rule.awaitText(string(R.string.qr_qr_payment_unconfirmed_not_found))
+        // The payer's bank names the credit by its minute on the fake's clock and the sale's number.
+        rule.typeText("RAAST-2609231030-00187")
+        rule.press(check)
         rule.awaitText(string(R.string.result_pay_success_heading), timeoutMs = 30_000)
     }
 
