@@ -183,8 +183,9 @@ object FakeDemoFlows {
                 reply,
                 response + ("items" to JsonArray(arr(response["items"]).orEmpty().filter { "revoked:${str(obj(it)?.get("sessionId"))}" !in store.edits })),
             )
-            // Biometric unlock shows as it was last switched.
-            "security.getOverview" -> merged(reply, response + store.edits["biometric"].orEmpty())
+            // Biometric unlock shows as it was last switched, and a phone signed out or switched
+            // off is no longer among the other phones signed in.
+            "security.getOverview" -> merged(reply, response + store.edits["biometric"].orEmpty() + devicesSignedInOthers(store, response))
             // A connected provider stays connected: the list shows it as connect answered it.
             "security.connectLoginMethod" -> {
                 str(response["type"])?.let { store.edits["login:$it"] = response }
@@ -199,6 +200,58 @@ object FakeDemoFlows {
             // A cancelled invite and a removed member leave the team, so its list no longer shows them.
             "team.cancelInvite", "team.removeMember" -> {
                 (c.params["inviteId"] ?: c.params["memberId"])?.let { store.edits["gone:$it"] = emptyMap() }
+                // A removal names the member asked and signs out the phones they used.
+                c.params["memberId"]?.let { id ->
+                    val phones = devicesOfShop(store).filter { str(obj(it["user"])?.get("memberId")) == id }
+                    devicesMark(store, phones, "signed_out")
+                    merged(reply, response + mapOf("memberId" to JsonPrimitive(id), "devicesSignedOut" to devicesRefs(store, phones)))
+                } ?: reply
+            }
+            // A sent invite is kept as typed (name, contact, role) under an id of its own; its
+            // reads and the team list show it from then on.
+            "team.createInvite" -> {
+                val asked = c.body ?: return reply
+                val contact = str(asked["contact"]) ?: return reply
+                val last = str(response["inviteId"]) ?: return reply
+                val id = generateSequence((last.substringAfterLast('-').toIntOrNull() ?: return reply) + 1) { it + 1 }
+                    .map { last.substringBeforeLast('-') + "-" + it.toString().padStart(2, '0') }
+                    .first { "invite:$it" !in store.edits }
+                store.edits["invite:$id"] = teamContact(contact) + mapOf(
+                    "expiresAt" to (response["expiresAt"] ?: return reply),
+                    "inviteId" to JsonPrimitive(id),
+                    "invitedAt" to JsonPrimitive(FakeEngineJson.iso(c.now)),
+                    "name" to (asked["name"] ?: return reply),
+                    "role" to (asked["role"] ?: return reply),
+                    "state" to JsonPrimitive("pending"),
+                )
+                merged(reply, teamSent(response, store.edits.getValue("invite:$id")))
+            }
+            // An invite's edited contact or role stays on the same invite.
+            "team.updateInvite" -> {
+                val id = c.params["inviteId"] ?: return reply
+                val asked = c.body.orEmpty().filterValues { it !is JsonNull }
+                store.edits["invite:$id"] = store.edits["invite:$id"].orEmpty() + listOfNotNull(asked["role"]?.let { "role" to it }) +
+                    (str(asked["contact"])?.let { teamContact(it) } ?: emptyMap())
+                merged(reply, teamSent(response + ("inviteId" to JsonPrimitive(id)), store.edits.getValue("invite:$id")))
+            }
+            "team.resendInvite" -> c.params["inviteId"]?.let { id ->
+                merged(reply, response + ("inviteId" to JsonPrimitive(id)) +
+                    listOfNotNull(store.edits["invite:$id"]?.get("contactMasked")?.let { "sentToMasked" to it }))
+            } ?: reply
+            "team.getInvite" -> merged(reply, response + (store.edits["invite:${c.params["inviteId"]}"] ?: return reply))
+            // A new role is the member asked's, and their reads and the team list show it.
+            "team.updateMember" -> {
+                val id = c.params["memberId"] ?: return reply
+                val role = c.body?.get("role") ?: return reply
+                store.edits["role:$id"] = mapOf("role" to role)
+                merged(reply, response + mapOf("memberId" to JsonPrimitive(id), "role" to role))
+            }
+            "team.getMember" -> c.params["memberId"].let { id ->
+                merged(reply, response + store.edits["access:$id"].orEmpty() + store.edits["role:$id"].orEmpty())
+            }
+            // The invite an invitee previews is the one they accept, so its role is the one they join in.
+            "team.getInviteByToken" -> {
+                response["role"]?.let { store.edits["joinInvite"] = mapOf("role" to it) }
                 reply
             }
             // A phone takes the name typed for it, and the phones list shows it from then on.
@@ -207,26 +260,66 @@ object FakeDemoFlows {
                 c.params["deviceId"]?.let { store.edits["device:$it"] = mapOf("label" to label) }
                 merged(reply, response + ("label" to label))
             }
-            "devices.listDevices" -> merged(
-                reply,
-                response + ("items" to JsonArray(arr(response["items"]).orEmpty().map { d ->
+            "devices.listDevices" -> {
+                val items = arr(response["items"]).orEmpty().map { d ->
                     store.edits["device:${str(obj(d)?.get("deviceId"))}"]?.let { JsonObject(obj(d).orEmpty() + it) } ?: d
-                })),
-            )
+                }
+                // The active count follows the phones still signed in.
+                merged(reply, response + mapOf("items" to JsonArray(items), "activeCount" to JsonPrimitive(items.count { str(obj(it)?.get("state")) == "active" })))
+            }
+            "devices.getDevice" -> {
+                val edit = store.edits["device:${c.params["deviceId"]}"] ?: return reply
+                val out = str(edit["state"])?.let { "sessionState" to JsonPrimitive("signed_out") }
+                merged(reply, response + edit + listOfNotNull(out))
+            }
+            // A phone switched off stops its own terminal and is signed out; the phones list and
+            // Security show it so.
+            "devices.deactivateDevice" -> {
+                val phone = devicesOfShop(store).firstOrNull { str(it["deviceId"]) == c.params["deviceId"] } ?: return reply
+                val terminal = obj(phone["terminal"])?.let {
+                    JsonObject(it + mapOf("state" to JsonPrimitive("stopped"), "stoppedAt" to JsonPrimitive(FakeEngineJson.iso(c.now))))
+                }
+                devicesMark(store, listOf(phone), "deactivated", terminal)
+                merged(reply, response + listOfNotNull("deviceId" to phone.getValue("deviceId"), terminal?.let { "terminal" to it }))
+            }
+            "devices.signOutDevice" -> {
+                val phone = devicesOfShop(store).firstOrNull { str(it["deviceId"]) == c.params["deviceId"] } ?: return reply
+                devicesMark(store, listOf(phone), "signed_out")
+                merged(reply, response + ("deviceId" to phone.getValue("deviceId")))
+            }
+            // Every other phone still signed in is signed out, and the answer names those.
+            "devices.signOutOtherDevices" -> {
+                val phones = devicesOfShop(store).filter { bool(it["isCurrent"]) != true && "state" !in store.edits["device:${str(it["deviceId"])}"].orEmpty() }
+                val refs = devicesRefs(store, phones)
+                devicesMark(store, phones, "signed_out")
+                merged(reply, response + mapOf("count" to JsonPrimitive(phones.size), "signedOut" to refs))
+            }
             // A paused or resumed member's access is what the team list shows for them.
             "team.pauseMember", "team.resumeMember" -> {
                 c.params["memberId"]?.let { id -> response["access"]?.let { store.edits["access:$id"] = mapOf("access" to it) } }
                 reply
             }
-            "team.listMembers" -> merged(
-                reply,
-                response + listOf("invites" to "inviteId", "members" to "memberId").associate { (list, id) ->
+            "team.listMembers" -> {
+                // Invites sent since join the fixture's pending ones, oldest first; every row
+                // shows its kept edits and carries only the fields a row has.
+                val fixed = arr(response["invites"]).orEmpty().mapNotNull { str(obj(it)?.get("inviteId")) }
+                val rowKeys = setOf("contactMasked", "expiresAt", "inviteId", "name", "role", "state")
+                val sent = store.edits.keys.filter { it.startsWith("invite:") && it.removePrefix("invite:") !in fixed }
+                    .map { JsonObject(store.edits.getValue(it).filterKeys { k -> k in rowKeys }) }
+                val lists = listOf("invites" to "inviteId", "members" to "memberId").associate { (list, id) ->
                     list to JsonArray(
-                        arr(response[list]).orEmpty().filter { "gone:${str(obj(it)?.get(id))}" !in store.edits }
-                            .map { m -> store.edits["access:${str(obj(m)?.get(id))}"]?.let { JsonObject(obj(m).orEmpty() + it) } ?: m },
+                        (arr(response[list]).orEmpty() + if (list == "invites") sent else emptyList())
+                            .filter { "gone:${str(obj(it)?.get(id))}" !in store.edits }
+                            .map { m ->
+                                val key = str(obj(m)?.get(id))
+                                val edit = store.edits["access:$key"].orEmpty() + store.edits["role:$key"].orEmpty() +
+                                    store.edits["invite:$key"].orEmpty()
+                                JsonObject((obj(m).orEmpty() + edit).filterKeys { it in obj(m).orEmpty() })
+                            },
                     )
-                },
-            )
+                }
+                merged(reply, response + lists + ("count" to JsonPrimitive(lists.getValue("members").size)))
+            }
             // An open payment's QR is watched from now on; [before] lands it.
             "raast-qr.issueQrCode" -> {
                 val start = payment(c)
@@ -244,8 +337,9 @@ object FakeDemoFlows {
             // user's role; the desk is finished, so the bookmark leaves.
             "auth.completeFlow" -> {
                 val session = obj(response["session"]) ?: return reply
-                // A user without a role string is treated as an owner.
-                val role = str(obj(response["user"])?.get("role")) ?: "owner"
+                // A user without a role string is treated as an owner; an invitee joins in the
+                // role their invite offers.
+                val role = teamJoinRole(c) ?: str(obj(response["user"])?.get("role")) ?: "owner"
                 // known returns null when the reply's token is already held by the store; then the
                 // reply and the flow bookmark are both left as they are.
                 val token = known(store, str(session["accessToken"]), role)
@@ -256,8 +350,18 @@ object FakeDemoFlows {
                 (c.params["flowId"] as? String)?.let { store.authFlows.remove(it) }
                 merged(
                     reply,
-                    response + mapOf("session" to JsonObject(session + ("accessToken" to JsonPrimitive(token)))),
+                    response + mapOf(
+                        "session" to JsonObject(session + ("accessToken" to JsonPrimitive(token))),
+                        "user" to JsonObject(obj(response["user"]).orEmpty() + mapOf("role" to JsonPrimitive(role), "userId" to JsonPrimitive(user.principalId))),
+                    ),
                 )
+            }
+            // The profile is the signed-in user's: an invitee who joined as a cashier reads a
+            // cashier's profile, not the one the scenario replays for its own role.
+            "me.getMe" -> {
+                val role = c.session?.roles?.firstOrNull() ?: return reply
+                if (str(obj(response["user"])?.get("role")) == role) reply
+                else merged(reply, obj(store.data.fixturesOf(c.op)["role_$role"]?.second) ?: return reply)
             }
             // A passcode unlock holds only with the passcode of the user the session names: a
             // wrong one spends a try, and the last try locks, as a step-up's passcode does.
@@ -1257,6 +1361,44 @@ object FakeDemoFlows {
         // The new count follows the items left unread.
         val unread = items.count { str(obj(it)?.get("readAt")) == null }
         return merged(reply, body + mapOf("items" to JsonArray(items), "newCount" to JsonPrimitive(unread)))
+    }
+
+    /** The masked contact an invite goes to, and the channel that takes it: email for an address, SMS for a number. */
+    private fun teamContact(contact: String): Map<String, JsonElement> =
+        if ('@' in contact) mapOf("contactMasked" to JsonPrimitive(Behaviours.maskEmail(contact.trim())), "channel" to JsonPrimitive("email"))
+        else mapOf("contactMasked" to JsonPrimitive(Behaviours.maskPhone(contact.filter(Char::isDigit))), "channel" to JsonPrimitive("sms"))
+
+    /** A sent-invite answer for the kept [invite]: its id, channel, role and masked contact. */
+    private fun teamSent(response: Map<String, JsonElement>, invite: Map<String, JsonElement>): Map<String, JsonElement> =
+        response + invite.filterKeys { it in setOf("inviteId", "channel", "role") } +
+            listOfNotNull(invite["contactMasked"]?.let { "sentToMasked" to it })
+
+    /** The role a joining invitee takes, from the invite they previewed; null for any flow but a join. */
+    private fun teamJoinRole(c: Ctx): String? =
+        if (c.store.authFlows[c.params["flowId"]]?.kind == "join") str(c.store.edits["joinInvite"]?.get("role")) else null
+
+    /** The shop's phones as its phones list holds them. */
+    private fun devicesOfShop(store: FakeStore): List<JsonObject> =
+        arr(obj(store.data.fixturesOf(Operations.devicesListDevices)["default"]?.second)?.get("items")).orEmpty().mapNotNull { obj(it) }
+
+    /** Keeps [phones] in [state] (signed out by the owner, or switched off with its stopped [terminal]) for later reads. */
+    private fun devicesMark(store: FakeStore, phones: List<JsonObject>, state: String, terminal: JsonObject? = null) = phones.forEach { d ->
+        val key = "device:${str(d["deviceId"])}"
+        store.edits[key] = store.edits[key].orEmpty() + ("state" to JsonPrimitive(state)) +
+            (if (state == "signed_out") mapOf("stateReason" to JsonPrimitive("owner_signout")) else emptyMap()) +
+            listOfNotNull(terminal?.let { "terminal" to it })
+    }
+
+    /** The id and current name of each of [phones], as a sign-out answer names them. */
+    private fun devicesRefs(store: FakeStore, phones: List<JsonObject>) = JsonArray(phones.map { d ->
+        JsonObject(mapOf("deviceId" to d.getValue("deviceId"), "label" to (store.edits["device:${str(d["deviceId"])}"]?.get("label") ?: d.getValue("label"))))
+    })
+
+    /** The overview's phone summary with only the other phones still signed in. */
+    private fun devicesSignedInOthers(store: FakeStore, response: JsonObject): Map<String, JsonElement> {
+        val summary = obj(response["devicesSummary"]) ?: return emptyMap()
+        val others = arr(summary["others"]).orEmpty().filter { "state" !in store.edits["device:${str(obj(it)?.get("deviceId"))}"].orEmpty() }
+        return mapOf("devicesSummary" to JsonObject(summary + ("others" to JsonArray(others))))
     }
 
     /**

@@ -5,7 +5,14 @@
  */
 package com.ixnevel.merchant.feature.devices
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
@@ -38,11 +45,11 @@ class DevicesJobsTest {
         rule.awaitText(string(R.string.team_set_team_invite_title))
     }
 
-    /** devices.2: a phone is renamed, then Tap to Pay is switched off on it: a wrong passcode is refused, the right one goes through, and the list shows the new name. */
+    /** devices.2: a phone is renamed, then Tap to Pay is switched off on it: a wrong passcode is refused, the right one goes through, and the list shows it off under its new name. */
     @Test
     fun renamesAndDeactivatesAPhone() {
         openPhones()
-        rule.tapText("Counter phone")
+        rule.tapText("Ayesha's phone")
         rule.awaitText(string(R.string.devices_device_detail_name))
         rule.typeText("Front counter")
         rule.press(string(R.string.devices_device_detail_save))
@@ -57,19 +64,28 @@ class DevicesJobsTest {
         rule.awaitText(string(R.string.devices_device_detail_off_title))
         rule.press(string(R.string.devices_device_detail_back))
         rule.awaitText("Front counter")
+        rule.awaitText(string(R.string.devices_device_change_pill_deactivated))
+        rule.awaitText("Counter phone")
     }
 
-    /** devices.3: Security's Sign out on another phone opens the sheet, which signs it out. */
+    /** devices.3: Security's Sign out on another phone opens the sheet, which signs that phone out, and Security shows it signed out. */
     @Test
     fun signsAPhoneOut() {
         rule.signInAs(R.string.demo_owner)
         rule.tapText(string(R.string.nav_profile))
         rule.tapText(string(R.string.security_set_security_title))
-        rule.awaitText("Counter phone")
-        rule.press(string(R.string.security_set_security_signout))
+        rule.awaitText("Ayesha's phone")
+        // Ayesha's phone has the second of the rows' Sign out buttons.
+        rule.onAllNodes(hasText(string(R.string.security_set_security_signout)) and hasClickAction())[1]
+            .performSemanticsAction(SemanticsActions.OnClick)
         rule.awaitText(string(R.string.devices_signout_sheet_title))
         rule.press(string(R.string.devices_signout_sheet_sign_out))
-        rule.awaitText(string(R.string.devices_signout_sheet_done_body))
+        rule.awaitText(string(R.string.devices_signout_sheet_done_title, "Ayesha's phone"))
+        rule.press(string(R.string.devices_signout_sheet_done))
+        // Security read afresh shows the phone signed out.
+        rule.onAllNodesWithContentDescription(string(R.string.action_back)).onFirst().performClick()
+        rule.tapText(string(R.string.security_set_security_title))
+        rule.awaitText(string(R.string.security_set_security_out_by_you))
     }
 
     /** Signs the owner in and opens Phones from the Profile tab. */

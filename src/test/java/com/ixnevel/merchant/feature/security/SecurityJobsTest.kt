@@ -39,7 +39,7 @@ class SecurityJobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    /** security.1: the hub shows biometrics, phones and the web session; biometrics are switched off and the web session is signed out. */
+    /** security.1: the hub shows biometrics, phones and the web session; biometrics are switched off, the web session and the other phones are signed out. */
     @Test
     fun securityHubSwitchesBiometricsAndSignsOutTheWebSession() {
         openSecurity()
@@ -54,6 +54,9 @@ class SecurityJobsTest {
             .performSemanticsAction(SemanticsActions.OnClick)
         rule.awaitGone("Chrome on Windows", substring = true)
         rule.awaitText("Counter phone")
+        rule.press(string(R.string.security_set_security_signout_all))
+        rule.awaitGone(string(R.string.security_set_security_signout_all))
+        rule.awaitText(string(R.string.security_set_security_out_by_you))
     }
 
     /** security.2: current, new and again on the keypad change the passcode. */

@@ -44,7 +44,7 @@ class TeamJobsTest {
         rule.awaitText(string(R.string.team_set_team_invited))
     }
 
-    /** team.2: a blank form names the missing fields; a filled one sends the invite and shows it sent. */
+    /** team.2: a blank form names the missing fields; a filled one sends the invite as typed, and the team lists it. */
     @Test
     fun invitesATeamMember() {
         openTeam()
@@ -54,9 +54,14 @@ class TeamJobsTest {
         rule.awaitText(string(R.string.team_set_team_invite_contact_blank))
         rule.typeText("Zara Malik", 0)
         rule.typeText("0300 7654321", 1)
+        rule.tapText(string(R.string.team_set_team_invite_manager))
         rule.press(string(R.string.team_set_team_invite_send))
-        rule.awaitText(string(R.string.team_invite_sent_sent_to))
-        rule.awaitText(string(R.string.team_invite_sent_another))
+        rule.awaitText(string(R.string.team_invite_sent_title, "Zara Malik"))
+        rule.awaitText(string(R.string.team_invite_sent_manager))
+        rule.awaitText("03•••••4321", substring = true)
+        rule.press(string(R.string.team_invite_sent_back))
+        rule.awaitText("Zara Malik")
+        rule.awaitText(string(R.string.team_set_team_invite_line, "Manager"))
     }
 
     /** team.2: a contact another account uses is refused with the code's message. */
@@ -70,53 +75,61 @@ class TeamJobsTest {
         rule.awaitText(string(R.string.team_team_invite_invalid_taken))
     }
 
-    /** team.3: the pending invite is resent, then cancelled, and the team no longer lists it. */
+    /** team.3: the pending invite is resent with a new contact and role, which it keeps; then it is cancelled and the team no longer lists it. */
     @Test
     fun resendsAndCancelsAPendingInvite() {
         openTeam()
         rule.tapText("Sana Mirza")
         rule.awaitText(string(R.string.team_invite_manage_title))
+        rule.typeText("0312 7654321")
+        rule.tapText(string(R.string.team_invite_manage_role_manager))
         rule.press(string(R.string.team_invite_manage_resend))
-        rule.awaitText(string(R.string.team_invite_sent_sent_to))
+        rule.awaitText(string(R.string.team_invite_sent_title, "Sana Mirza"))
+        rule.awaitText("03•••••4321", substring = true)
         rule.press(string(R.string.team_invite_sent_back))
+        rule.awaitText(string(R.string.team_set_team_invite_line, "Manager"))
         rule.tapText("Sana Mirza")
         rule.press(string(R.string.team_invite_manage_cancel))
         rule.awaitText(string(R.string.team_set_team_previews))
         rule.awaitGone("Sana Mirza")
     }
 
-    /** team.4: the cashier is made a manager and the saved role shows; then their access is paused, as the team list shows. */
+    /** team.4: the manager is made a cashier, as the saved page and the team list show; then their access is paused, and stays so when they are opened again. */
     @Test
     fun changesARoleAndPausesAccess() {
         openTeam()
-        rule.tapText("Bilal Ahmed")
+        rule.tapText("Ayesha Khan")
         rule.awaitText(string(R.string.team_team_member_title))
-        rule.tapText(string(R.string.team_team_member_manager))
+        rule.tapText(string(R.string.team_team_member_cashier))
         rule.press(string(R.string.team_team_member_save))
-        rule.awaitText(string(R.string.team_member_saved_title))
+        rule.awaitText(string(R.string.team_member_saved_body_cashier, "Ayesha Khan"), substring = true)
         rule.press(string(R.string.team_member_saved_back))
-        rule.tapText("Bilal Ahmed")
+        rule.awaitText("Ayesha Khan")
+        rule.awaitGone("Manager ·", substring = true)
+        rule.tapText("Ayesha Khan")
         rule.press(string(R.string.team_team_member_pause))
         rule.awaitText(string(R.string.team_team_member_resume))
         rule.onAllNodesWithContentDescription(string(R.string.action_back)).onFirst().performClick()
         rule.awaitText(string(R.string.team_set_team_paused))
+        rule.tapText("Ayesha Khan")
+        rule.awaitText(string(R.string.team_team_member_resume))
     }
 
-    /** team.5: the cashier is removed, the removal is confirmed and the team no longer lists them. */
+    /** team.5: the manager is removed, the removal names her and the team no longer lists her. */
     @Test
     fun removesAMember() {
         openTeam()
-        rule.tapText("Bilal Ahmed")
+        rule.tapText("Ayesha Khan")
         rule.press(string(R.string.team_team_member_remove))
-        rule.awaitText(string(R.string.team_team_remove_confirm_title, "Bilal Ahmed"))
-        rule.press(string(R.string.team_team_remove_confirm_remove, "Bilal Ahmed"))
-        rule.awaitText(string(R.string.team_member_removed_title, "Bilal Ahmed"))
+        rule.awaitText(string(R.string.team_team_remove_confirm_title, "Ayesha Khan"))
+        rule.press(string(R.string.team_team_remove_confirm_remove, "Ayesha Khan"))
+        rule.awaitText(string(R.string.team_member_removed_title, "Ayesha Khan"))
         rule.press(string(R.string.team_member_removed_back))
-        rule.awaitText("Ayesha Khan")
-        rule.awaitGone("Bilal Ahmed")
+        rule.awaitText("Bilal Ahmed")
+        rule.awaitGone("Ayesha Khan")
     }
 
-    /** team.6: the invitee enters the invite code, sees the invite, accepts it, verifies the SMS code, sets a passcode and has joined the shop. */
+    /** team.6: the invitee enters the invite code, sees the invite, accepts it, verifies the SMS code, sets a passcode and has joined the shop as a cashier. */
     @Test
     fun joinsATeamWithAnInviteCode() {
         openTeam()
@@ -134,6 +147,7 @@ class TeamJobsTest {
         PASSCODE.forEach { rule.press(it.toString()) }
         rule.awaitText(string(R.string.team_team_joined_title))
         rule.awaitText(string(R.string.team_team_joined_body, "Siddiqui General Store"))
+        rule.awaitText(string(R.string.team_team_joined_cashier))
     }
 
     /** team.6: an invite code that no longer works says so. */
