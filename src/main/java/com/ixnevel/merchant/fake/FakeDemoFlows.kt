@@ -161,7 +161,7 @@ object FakeDemoFlows {
 
         return when (c.op.id) {
             // A channel's code landed: the codes confirmed, the plan walks on.
-            "auth.verifyFlowCode" -> verified(c, reply, response)
+            "auth.verifyFlowCode" -> verified(c, reply, response).also { securityContactCommitted(c, it) }
             // A remembered flow's rows tell what the desk holds, so the email step sees the
             // verified mobile; each row keeps the fixture's row for its channel.
             "auth.getFlow" -> {
@@ -185,10 +185,12 @@ object FakeDemoFlows {
             )
             // Biometric unlock shows as it was last switched.
             "security.getOverview" -> merged(reply, response + store.edits["biometric"].orEmpty())
-            // A connected provider stays connected: the list shows it as connect answered it.
+            // A connected provider stays connected: the list shows it as connect answered it, for
+            // the provider asked.
             "security.connectLoginMethod" -> {
-                str(response["type"])?.let { store.edits["login:$it"] = response }
-                reply
+                val connected = response + listOfNotNull(c.body?.get("provider")?.let { "type" to it })
+                str(connected["type"])?.let { store.edits["login:$it"] = connected }
+                merged(reply, connected)
             }
             "security.listLoginMethods" -> merged(
                 reply,
@@ -196,6 +198,36 @@ object FakeDemoFlows {
                     store.edits["login:${str(obj(m)?.get("type"))}"]?.let { JsonObject(obj(m).orEmpty() + it) } ?: m
                 })),
             )
+            // An alert the owner says was theirs no longer needs attention: the alerts leave it out,
+            // and its own reads show it acknowledged.
+            "security.acknowledgeAlert" -> {
+                c.params["alertId"]?.let { store.edits["alertSeen:$it"] = mapOf("state" to JsonPrimitive("acknowledged")) }
+                reply
+            }
+            "security.listAlerts" -> merged(
+                reply,
+                response + ("items" to JsonArray(arr(response["items"]).orEmpty().filter { "alertSeen:${str(obj(it)?.get("alertId"))}" !in store.edits })),
+            )
+            "security.getAlert" -> merged(reply, response + (store.edits["alertSeen:${c.params["alertId"]}"] ?: return reply))
+            // The unlock code holds only if it is the code the fake's flows accept; a wrong one
+            // answers as the wrong_code fixture does.
+            "security.verifyUnlockCode" ->
+                if (str(c.body?.get("unlockCode")) == str(obj(store.data.world["testCredentials"])?.get("flowCode"))) reply
+                else problem(c, "wrong-code", obj(store.data.fixturesOf(c.op)["wrong_code"]?.second).orEmpty(), storable = false)
+            // A contact change is for the kind and value typed, and a malformed one is refused: the
+            // new contact gets the first code and the contact kept confirms it. Its codes are
+            // checked as the sign-in codes are, and the last one writes the new contact, which the
+            // profile reads show from then on.
+            "me.startContactChange" -> securityContactChange(c, reply, response)
+            "me.getMe" -> merged(reply, response + ("user" to JsonObject(obj(response["user"]).orEmpty() + (store.edits["myContacts"] ?: return reply))))
+            "me.getProfile" -> merged(reply, response + (store.edits["myContacts"] ?: return reply))
+            // A started closure waits for its SMS and email codes, checked as the sign-in codes are.
+            "account.startClosure" -> {
+                val flowId = str(response["flowId"]) ?: return reply
+                val order = arr(response["steps"]).orEmpty().mapNotNull { str(obj(it)?.get("channel")) }
+                store.authFlows[flowId] = Flow("close", order).apply { contactSet += order }
+                reply
+            }
             // A cancelled invite and a removed member leave the team, so its list no longer shows them.
             "team.cancelInvite", "team.removeMember" -> {
                 (c.params["inviteId"] ?: c.params["memberId"])?.let { store.edits["gone:$it"] = emptyMap() }
@@ -284,6 +316,10 @@ object FakeDemoFlows {
             }
             // An email code goes to the address the flow holds, named masked.
             "auth.sendFlowCode" -> {
+                // A contact change's code goes to the contact its flow named for the channel.
+                store.edits["contact:${c.params["flowId"]}"]?.get(str(c.body?.get("channel")))?.let {
+                    return merged(reply, response + mapOf("channel" to c.body!!.getValue("channel"), "sentTo" to it))
+                }
                 val email = store.authFlows[c.params["flowId"]]?.email?.takeIf { str(c.body?.get("channel")) == "email" } ?: return reply
                 merged(reply, response + mapOf("channel" to JsonPrimitive("email"), "sentTo" to JsonPrimitive(Behaviours.maskEmail(email))))
             }
@@ -836,14 +872,20 @@ object FakeDemoFlows {
             "merchant.getBusinessProfile" -> merged(reply, response + (store.edits["business"] ?: return reply))
             // A closed or escalated complaint stays so on its later reads and in the list.
             // A logged complaint is listed, and its detail carries the words and topic given.
+            // Each complaint has its own id and reference, counted on from the service's.
             "complaints.createComplaint" -> {
-                val id = str(response["complaintId"]) ?: return reply
-                store.edits["created:$id"] = response + mapOf(
+                val made = store.edits.keys.count { it.startsWith("created:") }
+                val id = supportNext(str(response["complaintId"]) ?: return reply, made)
+                val logged = response + mapOf(
+                    "complaintId" to JsonPrimitive(id),
+                    "complaintRef" to JsonPrimitive(supportNext(str(response["complaintRef"]).orEmpty(), made)),
+                )
+                store.edits["created:$id"] = logged + mapOf(
                     "title" to JsonPrimitive(str(c.body?.get("description")).orEmpty().take(TITLE_CHARS)),
                     "category" to (c.body?.get("category") ?: JsonPrimitive("other")),
                     "updatedAt" to response["loggedAt"]!!,
-                )
-                reply
+                ) + listOfNotNull(c.body?.get("subject")?.let { "subject" to it })
+                merged(reply, logged)
             }
             "complaints.closeComplaint", "complaints.escalateComplaint" -> {
                 val id = c.params["complaintId"] ?: return reply
@@ -855,18 +897,20 @@ object FakeDemoFlows {
             }
             "complaints.getComplaint" -> {
                 val id = c.params["complaintId"]
-                val asked = store.edits["created:$id"].orEmpty().filterKeys { it == "title" || it == "category" } +
-                    store.edits["complaint:$id"].orEmpty()
+                val created = store.edits["created:$id"]
+                val asked = created.orEmpty().filterKeys { it != "updatedAt" } + store.edits["complaint:$id"].orEmpty()
                 if (asked.isEmpty()) return reply
+                // A complaint logged here starts its own timeline at its logging.
+                val start = created?.let { listOf(obj("at" to str(it["loggedAt"]), "step" to "logged", "text" to "We logged your complaint.")) }
                 // An escalation adds its step to the timeline.
                 val step = asked["escalation"]?.let {
                     JsonObject(mapOf("at" to JsonPrimitive(c.now.toString()), "step" to JsonPrimitive("escalated"),
                         "text" to JsonPrimitive("Sent to our complaints officer.")))
                 }
-                merged(reply, response + asked + ("timeline" to JsonArray(arr(response["timeline"]).orEmpty() + listOfNotNull(step))))
+                merged(reply, response + asked + ("timeline" to JsonArray((start ?: arr(response["timeline"]).orEmpty()) + listOfNotNull(step))))
             }
             "complaints.listComplaints" -> {
-                val created = store.edits.filterKeys { it.startsWith("created:") }.values.map { JsonObject(it - "category") }
+                val created = store.edits.filterKeys { it.startsWith("created:") }.values.map { JsonObject(it - "category" - "subject") }
                 val items = (created + arr(response["items"]).orEmpty()).map { e ->
                     val item = obj(e) ?: return@map e
                     val state = store.edits["complaint:" + str(item["complaintId"])]?.get("state") ?: return@map item
@@ -876,6 +920,24 @@ object FakeDemoFlows {
                 merged(reply, response + mapOf("items" to JsonArray(items),
                     "openCount" to JsonPrimitive(items.size - closed), "closedCount" to JsonPrimitive(closed)))
             }
+            // A conversation is about the payment asked, or about none (an appeal, a question):
+            // it has its own id, and its later reads answer from it.
+            "support.startConversation" -> {
+                val id = supportNext(str(response["conversationId"]) ?: return reply, store.edits.keys.count { it.startsWith("chat:") })
+                val paid = str(c.body?.get("paymentId"))?.let { p -> store.payments.firstOrNull { it.paymentId == p } }
+                val about = paid?.let {
+                    obj("amountMinor" to it.amountMinor, "cardMasked" to it.sourceMasked, "currency" to it.currency,
+                        "paymentId" to it.paymentId, "status" to it.status)
+                }
+                store.edits["chat:$id"] = mapOf("conversationId" to JsonPrimitive(id), "was" to (response["context"] ?: JsonNull)) +
+                    listOfNotNull(about?.let { "context" to it })
+                merged(reply, response - "context" + store.edits.getValue("chat:$id").filterKeys { it != "was" })
+            }
+            "support.getConversation" -> {
+                val chat = store.edits["chat:${c.params["conversationId"]}"] ?: return reply
+                merged(reply, response - "context" + chat.filterKeys { it != "was" })
+            }
+            "support.listMessages" -> merged(reply, response + ("items" to JsonArray(supportMessages(store, c.params["conversationId"], response) ?: return reply)))
             // A search finds the articles whose title or summary holds every word asked for.
             "help.searchArticles" -> {
                 val words = c.query["q"]?.firstOrNull()?.lowercase()?.split(' ')?.filter { it.isNotBlank() }
@@ -1183,7 +1245,7 @@ object FakeDemoFlows {
         val channel = str(c.body?.get("channel")) ?: return reply
         // The code screens' flows hold only with the code the world holds; a wrong one answers as
         // the wrong_code fixture does.
-        if (flow.kind in setOf("signup", "login", "reset", "join") &&
+        if (flow.kind in setOf("signup", "login", "reset", "join", "contact", "close") &&
             str(c.body?.get("code")) != str(obj(c.store.data.world["testCredentials"])?.get("flowCode"))
         ) return problem(c, "wrong-code", obj(c.store.data.fixturesOf(c.op)["wrong_code"]?.second).orEmpty(), storable = false)
         flow.verified += channel
@@ -1257,6 +1319,82 @@ object FakeDemoFlows {
         // The new count follows the items left unread.
         val unread = items.count { str(obj(it)?.get("readAt")) == null }
         return merged(reply, body + mapOf("items" to JsonArray(items), "newCount" to JsonPrimitive(unread)))
+    }
+
+    /** [id] with its trailing number counted on by [by], keeping its width: CMP-2205-08 by 2 is CMP-2205-10. */
+    private fun supportNext(id: String, by: Int): String =
+        Regex("\\d+$").replace(id) { (it.value.toLong() + by).toString().padStart(it.value.length, '0') }
+
+    /**
+     * A started conversation's messages: the merchant has said nothing in it yet, and the
+     * service's words about the payment it was written for name the payment asked, or are left
+     * out when the conversation is about none. Null for a conversation not started here.
+     */
+    private fun supportMessages(store: FakeStore, conversationId: String?, response: JsonObject): List<JsonElement>? {
+        val chat = store.edits["chat:$conversationId"] ?: return null
+        val was = obj(chat["was"])
+        val now = obj(chat["context"])
+        return arr(response["items"]).orEmpty().mapNotNull { e ->
+            val message = obj(e) ?: return@mapNotNull e
+            var text = str(message["text"]) ?: return@mapNotNull e
+            if (str(message["from"]) == "merchant") return@mapNotNull null
+            val wasId = str(was?.get("paymentId"))
+            if (wasId == null || wasId !in text) return@mapNotNull e
+            if (now == null) return@mapNotNull null
+            long(was?.get("amountMinor"))?.let { text = text.replace(printed(it), printed(long(now["amountMinor"]) ?: 0)) }
+            JsonObject(message + ("text" to JsonPrimitive(text.replace(wasId, str(now["paymentId"]).orEmpty()))))
+        }
+    }
+
+    /** A Pakistani mobile as the contact screen sends it: +92 and ten digits starting with 3. */
+    private val SECURITY_MOBILE = Regex("^\\+923\\d{9}$")
+
+    /** An email address with a name, an @ and a dotted domain. */
+    private val SECURITY_EMAIL = Regex("^[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}$")
+
+    /**
+     * The contact change asked for: the changed channel goes first, to the new contact masked; the
+     * other channel confirms at the contact held now. The flow and the masks are kept for its
+     * codes, and a malformed value is refused with the problem the contact screen shows.
+     */
+    private fun securityContactChange(c: Ctx, reply: Reply, response: JsonObject): Reply {
+        val email = str(c.body?.get("channel")) == "email"
+        val value = str(c.body?.get("newValue")).orEmpty()
+        if (!(if (email) SECURITY_EMAIL else SECURITY_MOBILE).matches(value)) {
+            return problem(c, if (email) "email-invalid" else "mobile-invalid", emptyMap(), storable = false)
+        }
+        val flowId = str(response["flowId"]) ?: return reply
+        val changed = if (email) "email" else "sms"
+        val held = c.store.edits["myContacts"].orEmpty()
+        val rows = arr(response["steps"]).orEmpty().mapNotNull { obj(it) }
+        val masks = rows.associate { row ->
+            val channel = str(row["channel"]).orEmpty()
+            channel to (held[if (channel == "email") "emailMasked" else "mobileMasked"] ?: row["destinationMasked"] ?: JsonNull)
+        } + (changed to JsonPrimitive(if (email) Behaviours.maskEmail(value) else Behaviours.maskPhone(value)))
+        val order = listOf(changed) + masks.keys.filter { it != changed }
+        c.store.authFlows[flowId] = Flow("contact", order).apply { contactSet += changed }
+        c.store.edits["contact:$flowId"] = masks + ("field" to JsonPrimitive(if (email) "emailMasked" else "mobileMasked"))
+        val steps = order.map { channel ->
+            val row = rows.firstOrNull { str(it["channel"]) == channel }.orEmpty()
+            JsonObject(row + mapOf("channel" to JsonPrimitive(channel), "destinationMasked" to masks.getValue(channel),
+                "state" to JsonPrimitive(if (channel == changed) "sent" else "pending")))
+        }
+        return merged(reply, response + mapOf(
+            "flowType" to JsonPrimitive(if (email) "contact_email" else "contact_mobile"),
+            "order" to JsonArray(order.map(::JsonPrimitive)),
+            "steps" to JsonArray(steps),
+        ))
+    }
+
+    /** Once every code of a contact change is in, its new contact is the one held. */
+    private fun securityContactCommitted(c: Ctx, answer: Reply) {
+        val flowId = c.params["flowId"] ?: return
+        val flow = c.store.authFlows[flowId]?.takeIf { it.kind == "contact" } ?: return
+        if (answer.status !in 200..299 || !flow.verified.containsAll(flow.order)) return
+        val asked = c.store.edits["contact:$flowId"] ?: return
+        val field = str(asked["field"]) ?: return
+        val mask = asked[if (field == "emailMasked") "email" else "sms"] ?: return
+        c.store.edits["myContacts"] = c.store.edits["myContacts"].orEmpty() + (field to mask)
     }
 
     /**

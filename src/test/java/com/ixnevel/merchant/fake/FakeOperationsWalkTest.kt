@@ -81,6 +81,9 @@ class FakeOperationsWalkTest {
             "limits.createLimitRequest" -> body = obj(
                 "currency" to "PKR", "limitType" to "per_payment", "reason" to "seasonal_peak", "requestedLimitMinor" to 100_000_000,
             )
+            // A contact change needs a well-formed new contact, and an unlock the code the flows accept.
+            "me.startContactChange" -> body = obj("channel" to "mobile", "newValue" to "+923127654321")
+            "security.verifyUnlockCode" -> body = obj("caseRef" to "SEC-1", "unlockCode" to "482913")
             "idempotency.resolveMerchantOutcome" -> {
                 val earlier = UUID.randomUUID().toString()
                 w.send("payments.createPayment", body = obj("amountMinor" to 50_000, "currency" to "PKR"), key = earlier,

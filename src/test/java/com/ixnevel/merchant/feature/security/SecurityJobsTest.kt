@@ -13,6 +13,7 @@ import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
@@ -26,6 +27,8 @@ import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
 import com.ixnevel.merchant.typeText
+import kotlin.math.abs
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,32 +76,44 @@ class SecurityJobsTest {
         rule.awaitText(string(R.string.signin_passcode_changed_title))
     }
 
-    /** security.3: a new mobile number is checked with a code on each channel and the change shows. */
+    /**
+     * security.3: a malformed mobile number, then email, is refused; the new one is checked with a
+     * code on each channel, the new contact's first, and the change shows what was typed.
+     */
     @Test
-    fun changesTheMobileNumber() {
+    fun changesTheMobileNumberAndEmail() {
         rule.signInAs(R.string.demo_owner)
         rule.tapText(string(R.string.nav_profile))
         rule.tapText(string(R.string.security_set_contact_title))
         rule.press(string(R.string.security_set_contact_send))
         rule.awaitText(string(R.string.security_set_contact_blank))
-        rule.typeText("0301 2345678")
-        rule.press(string(R.string.security_set_contact_send))
-        rule.awaitText(string(R.string.security_set_contact_code_sms))
-        rule.typeText(CODE)
-        rule.awaitText(string(R.string.security_set_contact_code_email))
-        rule.typeText(CODE)
+        changeContact("0312 76", R.string.security_contact_invalid_format_mobile, R.string.security_contact_invalid_change_mobile, "0312 7654321")
+        codes(R.string.security_set_contact_code_sms, R.string.security_set_contact_code_email)
         rule.awaitText(string(R.string.security_contact_changed_title_mobile))
+        rule.awaitText("•••••4321", substring = true)
+        rule.press(string(R.string.security_contact_changed_back))
+        rule.tapText(string(R.string.security_set_contact_email_title))
+        changeContact("imran.s@shop", R.string.security_contact_invalid_format_email, R.string.security_contact_invalid_change_email, "imran.s@shop.pk")
+        codes(R.string.security_set_contact_code_email, R.string.security_set_contact_code_sms)
+        rule.awaitText(string(R.string.security_contact_changed_title_email))
+        rule.awaitText("i•••@shop.pk", substring = true)
+        rule.awaitText("•••••4321", substring = true)
     }
 
-    /** security.4: Google is connected as a sign-in method. */
+    /** security.4: Facebook is connected as a sign-in method, and its own row shows it. */
     @Test
-    fun connectsGoogle() {
+    fun connectsFacebook() {
         openSecurity()
         rule.tapText(string(R.string.security_set_security_methods))
         rule.awaitText(string(R.string.security_set_login_methods_intro))
         rule.awaitGone(string(R.string.security_set_login_methods_connected))
-        rule.press(string(R.string.security_set_login_methods_connect))
+        // Facebook's Connect is the second, after Google's.
+        rule.onAllNodes(hasText(string(R.string.security_set_login_methods_connect)) and hasClickAction())[1]
+            .performSemanticsAction(SemanticsActions.OnClick)
         rule.awaitText(string(R.string.security_set_login_methods_connected))
+        val facebook = middle(string(R.string.security_set_login_methods_facebook))
+        assertTrue(abs(middle(string(R.string.security_set_login_methods_connected)) - facebook) <
+            abs(middle(string(R.string.security_set_login_methods_google)) - facebook))
     }
 
     /** security.5 and security.7: the activity feed secures the account, and the lockdown is unlocked. */
@@ -119,22 +134,23 @@ class SecurityJobsTest {
         rule.awaitText(string(R.string.security_account_unlock_done_title))
     }
 
-    /** security.7: a wrong unlock code is refused with the code's message. */
+    /** security.7: a wrong unlock code is refused with the code's message; the right one leads on. */
     @Test
     fun refusesAWrongUnlockCode() {
-        rule.signInAs(R.string.demo_owner, "default;security.verifyUnlockCode=wrong_code")
-        rule.tapText(string(R.string.nav_profile))
-        rule.tapText(string(R.string.security_set_security_title))
+        openSecurity()
         rule.tapText(string(R.string.security_set_security_activity))
         rule.press(string(R.string.security_account_activity_secure))
         rule.press(string(R.string.security_account_activity_confirm))
         rule.press(string(R.string.security_account_secured_unlock))
-        rule.typeText("111111")
+        rule.typeText("000000")
         rule.press(string(R.string.security_account_unlock_continue))
         rule.awaitText("That code is wrong", substring = true)
+        rule.typeText(CODE)
+        rule.press(string(R.string.security_account_unlock_continue))
+        rule.awaitText(string(R.string.security_account_unlock_step_selfie_sub))
     }
 
-    /** security.6: the new sign-in alert is acknowledged as the owner's own. */
+    /** security.6: the new sign-in alert is acknowledged as the owner's own, and no longer needs attention. */
     @Test
     fun acknowledgesASecurityAlert() {
         openSecurity()
@@ -143,6 +159,12 @@ class SecurityJobsTest {
         rule.awaitText(string(R.string.security_security_alert_heading))
         rule.press(string(R.string.security_security_alert_mine))
         rule.awaitText(string(R.string.security_security_alert_thanks))
+        rule.press(string(R.string.security_security_alert_home))
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.security_set_security_title))
+        rule.tapText(string(R.string.security_set_security_activity))
+        rule.awaitText(string(R.string.security_account_activity_unknown_title))
+        rule.awaitGone(string(R.string.security_account_activity_alerts))
     }
 
     /** Waits until a node matching [matcher] shows, as the kit's awaitText does for a text. */
@@ -154,6 +176,28 @@ class SecurityJobsTest {
             Thread.sleep(20)
         }
     }
+
+    /** Types [bad], which is refused with [refusal]; [fix] goes back to type [good] and send it. */
+    private fun changeContact(bad: String, refusal: Int, fix: Int, good: String) {
+        rule.typeText(bad)
+        rule.press(string(R.string.security_set_contact_send))
+        rule.awaitText(string(refusal))
+        rule.press(string(fix))
+        rule.typeText(good)
+        rule.press(string(R.string.security_set_contact_send))
+    }
+
+    /** Types the code on the [first] channel's field, then on the [second]'s. */
+    private fun codes(first: Int, second: Int) {
+        rule.awaitText(string(first))
+        rule.typeText(CODE)
+        rule.awaitText(string(second))
+        rule.typeText(CODE)
+    }
+
+    /** The vertical middle of the first node showing [text]. */
+    private fun middle(text: String): Float =
+        rule.onAllNodesWithText(text, useUnmergedTree = true).onFirst().fetchSemanticsNode().boundsInRoot.center.y
 
     /** Taps [digits] on the passcode keypad. */
     private fun keys(digits: String) {

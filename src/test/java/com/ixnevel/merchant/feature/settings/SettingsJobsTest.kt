@@ -136,7 +136,7 @@ class SettingsJobsTest {
         rule.awaitText(string(R.string.settings_set_close_account_finish_first))
     }
 
-    /** settings.7: reason, passcode, both codes, Close; then the pending closure is cancelled. */
+    /** settings.7: reason, passcode, both codes (a wrong one refused), Close; then the pending closure is cancelled. */
     @Test
     fun closesTheAccountThenCancels() {
         openProfile(scenario = "closure_ready")
@@ -147,9 +147,12 @@ class SettingsJobsTest {
         "246810".forEach { rule.press(it.toString()) }
         rule.awaitText(string(R.string.settings_close_pending_verify_heading))
         rule.awaitText(string(R.string.settings_close_pending_code_sms))
-        rule.typeText("123456")
+        rule.typeText("560213")
+        rule.awaitText("That code is wrong", substring = true)
+        rule.typeText("482913")
         rule.awaitText(string(R.string.settings_close_pending_code_email))
-        rule.typeText("654321")
+        // Typed spaced, so the field sees a change from the SMS code's text; it keeps only the digits.
+        rule.typeText("482 913")
         awaitControl(string(R.string.settings_close_pending_close))
         rule.press(string(R.string.settings_close_pending_close))
         rule.awaitText(string(R.string.settings_close_pending_heading))

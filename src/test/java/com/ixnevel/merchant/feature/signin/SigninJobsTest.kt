@@ -49,7 +49,10 @@ class SigninJobsTest {
         rule.awaitText(string(R.string.nav_home))
     }
 
-    /** system.12: signing in to a terminated account opens its board: the reason, the reference, an appeal. */
+    /**
+     * system.12: signing in to a terminated account opens its board: the reason, the reference,
+     * an appeal, whose chat is about no payment.
+     */
     @Test
     fun terminatedAccountShowsItsBoard() {
         rule.awaitText(string(R.string.launch_intro_1_title))
@@ -58,7 +61,10 @@ class SigninJobsTest {
         keys(PASSCODE)
         rule.awaitText(string(R.string.system_account_terminated_title))
         rule.awaitText("TRM-2026-2205-01", substring = true)
-        rule.awaitText(string(R.string.system_account_terminated_appeal))
+        rule.tapText(string(R.string.system_account_terminated_appeal))
+        rule.awaitText("I'm Sara", substring = true)
+        rule.awaitGone(string(R.string.support_support_chat_shared))
+        rule.awaitGone("T-260923-000180", substring = true)
     }
 
     /** system.13: an unlock refused because the account was secured elsewhere says why, and leads to sign-in again. */

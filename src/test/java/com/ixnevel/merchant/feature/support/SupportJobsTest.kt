@@ -58,7 +58,10 @@ class SupportJobsTest {
         rule.awaitText("T-260923-000180", substring = true)
     }
 
-    /** support.2: an article's blocks, a search from it, a Yes vote thanked, and its call to action. */
+    /**
+     * support.2: an article's blocks, a search from it whose result opens that article's own
+     * blocks, a Yes vote thanked, and its call to action.
+     */
     @Test
     fun readsAnArticleVotesAndFollowsItsAction() {
         openHelp()
@@ -66,13 +69,13 @@ class SupportJobsTest {
         rule.awaitText("Steps")
         rule.typeText("money arrive")
         rule.press(string(R.string.support_help_article_search_go))
-        rule.awaitText("When will my money arrive?")
-        rule.press(string(R.string.support_help_article_back_to_article))
-        rule.awaitText("Steps")
+        rule.tapText("When will my money arrive?")
+        rule.awaitText("What can delay a payout")
+        rule.awaitGone("Steps")
         rule.press(string(R.string.support_help_article_yes))
         rule.awaitText(string(R.string.support_help_article_thanks))
-        rule.press("Find the payment")
-        rule.awaitText(string(R.string.transactions_txn_list_all))
+        rule.press("Open settlements")
+        rule.awaitText(string(R.string.settlements_stl_home_title))
     }
 
     /** support.3: a message sent in the support chat shows in the thread; End closes the chat. */
@@ -97,19 +100,16 @@ class SupportJobsTest {
         rule.awaitText("Card machine fee charged twice")
     }
 
-    /** support.5: a payout complaint is sent, logged with its reference, and listed with the open ones. */
+    /** support.5: two complaints are sent, each logged with its own reference, and both listed with the open ones. */
     @Test
     fun logsAComplaint() {
         openTickets()
-        rule.tapText(string(R.string.support_support_tickets_new))
-        rule.tapText(string(R.string.support_complaint_new_cat_payout))
-        rule.typeText("The 16 Sep payout is short by Rs 8,500.")
-        rule.press(string(R.string.support_complaint_new_submit))
-        rule.awaitText(string(R.string.support_complaint_logged_title))
-        rule.awaitText("CMP-2026-004502", substring = true)
-        rule.press(string(R.string.support_complaint_logged_back))
+        logComplaint("The 16 Sep payout is short by Rs 8,500.", "CMP-2026-004502")
         rule.awaitText(string(R.string.support_support_tickets_open, 2))
+        logComplaint("The 17 Sep payout never came.", "CMP-2026-004503")
+        rule.awaitText(string(R.string.support_support_tickets_open, 3))
         rule.awaitText("The 16 Sep payout is short by Rs 8,500.")
+        rule.awaitText("The 17 Sep payout never came.")
     }
 
     /** support.6: an open complaint's timeline, then Close moves it to the closed complaints. */
@@ -138,6 +138,17 @@ class SupportJobsTest {
         openEscalation(scenario = "default;complaints.escalateComplaint=not_escalatable")
         rule.press(string(R.string.support_complaint_escalate_send))
         rule.awaitText(string(R.string.support_complaint_escalate_refused_title))
+    }
+
+    /** From the complaints, a payout complaint of [text] is sent and logged as [ref]; back to the complaints. */
+    private fun logComplaint(text: String, ref: String) {
+        rule.tapText(string(R.string.support_support_tickets_new))
+        rule.tapText(string(R.string.support_complaint_new_cat_payout))
+        rule.typeText(text)
+        rule.press(string(R.string.support_complaint_new_submit))
+        rule.awaitText(string(R.string.support_complaint_logged_title))
+        rule.awaitText(ref, substring = true)
+        rule.press(string(R.string.support_complaint_logged_back))
     }
 
     /** Signs the owner in (at [scenario] when given) and opens Help and support from the Profile tab. */

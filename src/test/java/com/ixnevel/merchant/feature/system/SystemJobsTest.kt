@@ -162,9 +162,10 @@ class SystemJobsTest {
         rule.awaitText(string(R.string.settings_set_close_account_passcode))
         "246810".forEach { rule.press(it.toString()) }
         rule.awaitText(string(R.string.settings_close_pending_code_sms))
-        rule.typeText("123456")
+        rule.typeText("482913")
         rule.awaitText(string(R.string.settings_close_pending_code_email))
-        rule.typeText("654321")
+        // Typed spaced, so the field sees a change from the SMS code's text; it keeps only the digits.
+        rule.typeText("482 913")
         rule.mainClock.advanceTimeBy(1000)
         rule.press(string(R.string.settings_close_pending_close))
         rule.awaitText(string(R.string.settings_close_pending_heading))

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
+import androidx.test.espresso.Espresso
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
@@ -88,13 +89,21 @@ class TransactionsJobsTest {
         rule.onAllNodesWithText(TODAY, useUnmergedTree = true).assertCountEquals(0)
     }
 
-    /** transactions.4: a row opens the payment's detail, whose PDF action saves its receipt. */
+    /**
+     * transactions.4: a row opens the payment's detail, whose chat is about that payment and whose
+     * PDF action saves its receipt.
+     */
     @Test
     fun opensDetailAndDownloadsPdf() {
         openTransactionsAsOwner()
         rule.tapText(TODAY)
         rule.awaitText(string(R.string.transactions_txn_detail_title))
         rule.awaitText(TODAY_ID, substring = true)
+        rule.tapText(string(R.string.transactions_txn_detail_chat))
+        rule.awaitText("I can see payment $TODAY_ID", substring = true)
+        rule.awaitText("Raast •• 3391 (HBL)", substring = true)
+        rule.awaitGone("T-260923-000180", substring = true)
+        Espresso.pressBackUnconditionally()
         rule.tapText(string(R.string.transactions_txn_detail_pdf))
         rule.awaitText(string(R.string.receipts_download_done_saved))
     }
