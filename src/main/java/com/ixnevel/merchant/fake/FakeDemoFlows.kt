@@ -1098,7 +1098,12 @@ object FakeDemoFlows {
             "shifts.getCurrentShift" -> merged(reply, homeShiftSales(c, response + store.edits["shift"].orEmpty()))
             // Owners and managers see this session's sales among the recent payments and in
             // clearing, and the bell counts what their notifications list leaves unread.
+            // An invitee who joined reads the home of the role it joined as, as its profile does.
             "home.getSummary" -> {
+                val role = c.session?.roles?.firstOrNull()
+                if (role != null && role != str(obj(response["viewer"])?.get("role"))) {
+                    obj(store.data.fixturesOf(c.op)["role_$role"]?.second)?.let { return shape(c, merged(reply, it)) }
+                }
                 if (str(obj(response["viewer"])?.get("role")) != "cashier") return merged(reply, homeShopFace(c, response))
                 val shift = str(store.edits["shift"]?.get("state"))
                 val face = if (shift == "open") "role_cashier" else "acceptance_blocked_shift_closed"

@@ -129,7 +129,7 @@ class TeamJobsTest {
         rule.awaitGone("Ayesha Khan")
     }
 
-    /** team.6: the invitee enters the invite code, sees the invite, accepts it, verifies the SMS code, sets a passcode and has joined the shop as a cashier. */
+    /** team.6: the invitee enters the invite code, sees the invite, accepts it, verifies the SMS code, sets a passcode and has joined the shop as a cashier, on a cashier's home. */
     @Test
     fun joinsATeamWithAnInviteCode() {
         openTeam()
@@ -148,6 +148,8 @@ class TeamJobsTest {
         rule.awaitText(string(R.string.team_team_joined_title))
         rule.awaitText(string(R.string.team_team_joined_body, "Siddiqui General Store"))
         rule.awaitText(string(R.string.team_team_joined_cashier))
+        rule.press(string(R.string.team_team_joined_start))
+        rule.awaitText(string(R.string.home_home_alert_cashier))
     }
 
     /** team.6: an invite code that no longer works says so. */
