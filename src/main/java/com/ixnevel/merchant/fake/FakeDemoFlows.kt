@@ -140,11 +140,17 @@ object FakeDemoFlows {
             // login with the same order gives {email, sms}.
             if (flow.kind != "signup") flow.contactSet += order
             else if (via == null || via == "mobile" || via == "email") flow.contactSet += order.first()
+            // A reset names no mobile: its codes go to the number the merchant's login was started with.
+            val mobile = str(c.body?.get("mobile")) ?: store.authFlows.values.lastOrNull { it.mobile != null }?.mobile
             // A second start with the same flowId replaces the earlier flow, dropping its verified
             // channels.
             store.authFlows[flowId] = flow
             flow.email = str(c.body?.get("email"))
-            if (!emailFirst) return reply
+            flow.mobile = mobile?.takeIf { flow.kind in setOf("signup", "login", "reset") }
+            // The SMS code goes to the typed mobile, named masked where the reply names it.
+            if (!emailFirst) return flow.mobile?.let { m ->
+                merged(reply, response + listOf("codeSentTo", "smsTo").filter { it in response }.associateWith { JsonPrimitive(Behaviours.maskPhone(m)) })
+            } ?: reply
             val steps = order.map { ch ->
                 JsonObject(mapOf("channel" to JsonPrimitive(ch), "status" to JsonPrimitive(if (ch in flow.contactSet) "code_sent" else "pending")))
             }
@@ -174,9 +180,10 @@ object FakeDemoFlows {
                         else -> "pending"
                     }
                     val base = rows.firstOrNull { str(it["channel"]) == channel } ?: JsonObject(emptyMap())
-                    JsonObject(base + mapOf("channel" to JsonPrimitive(channel), "status" to JsonPrimitive(status)))
+                    val sentTo = if (channel == "sms") flow.mobile?.let(Behaviours::maskPhone) else flow.email?.let(Behaviours::maskEmail)
+                    JsonObject(base + mapOf("channel" to JsonPrimitive(channel), "status" to JsonPrimitive(status)) + listOfNotNull(sentTo?.let { "sentTo" to JsonPrimitive(it) }))
                 }
-                merged(reply, response + mapOf("steps" to JsonArray(steps)))
+                merged(reply, response + mapOf("steps" to JsonArray(steps), "next" to JsonPrimitive(signinNext(flow))) + signinPaused(flow))
             }
             // A revoked session is signed out, so the list leaves it out.
             "auth.listSessions" -> merged(
@@ -243,6 +250,8 @@ object FakeDemoFlows {
             // The flow completes with a session the store holds for the
             // user's role; the desk is finished, so the bookmark leaves.
             "auth.completeFlow" -> {
+                // A run or a repeat is too easy to guess, so the flow asks for another passcode.
+                if (str(c.body?.get("newPasscode"))?.let(::signinTrivial) == true) return problem(c, "passcode-too-simple", emptyMap(), false)
                 val session = obj(response["session"]) ?: return reply
                 // A user without a role string is treated as an owner.
                 val role = str(obj(response["user"])?.get("role")) ?: "owner"
@@ -250,9 +259,12 @@ object FakeDemoFlows {
                 // reply and the flow bookmark are both left as they are.
                 val token = known(store, str(session["accessToken"]), role)
                     ?: return reply
-                // The passcode the flow set is the one the next unlock is checked against.
+                // The passcode the flow set is the one the next unlock is checked against, and a
+                // lock from the wrong tries before the reset is lifted with it.
                 val user = store.sessions.getValue(token)
-                str(c.body?.get("newPasscode"))?.let { store.stepUp.passcodeOf(user.tenantId, user.principalId).value = it }
+                str(c.body?.get("newPasscode"))?.let { new ->
+                    store.stepUp.passcodeOf(user.tenantId, user.principalId).apply { value = new; lockedUntilMs = null; triesLeft = maxTries }
+                }
                 (c.params["flowId"] as? String)?.let { store.authFlows.remove(it) }
                 merged(
                     reply,
@@ -262,10 +274,14 @@ object FakeDemoFlows {
             // A passcode unlock holds only with the passcode of the user the session names: a
             // wrong one spends a try, and the last try locks, as a step-up's passcode does.
             "auth.createSession" -> {
-                val passcode = str(c.body?.get("passcode")) ?: return reply
-                val user = store.sessions[str(obj(response["session"])?.get("accessToken"))] ?: return reply
+                // The accepted legal changes no longer count as pending.
+                val unlocked = long(response["pendingLegalChanges"])?.let { pending ->
+                    merged(reply, response + ("pendingLegalChanges" to JsonPrimitive(maxOf(0, pending - store.edits.keys.count { it.startsWith("legalAccepted:") }))))
+                } ?: reply
+                val passcode = str(c.body?.get("passcode")) ?: return unlocked
+                val user = store.sessions[str(obj(response["session"])?.get("accessToken"))] ?: return unlocked
                 val asUser = Ctx(store, c.op, c.method, c.path, user, c.params, c.query, c.headers, c.body, c.requestId, c.now)
-                Behaviours.checkProof(asUser, Behaviours.Proof.Passcode(passcode)) ?: reply
+                Behaviours.checkProof(asUser, Behaviours.Proof.Passcode(passcode)) ?: unlocked
             }
             // A contact was given: the channel is now sent a code.
             "auth.setFlowContact" -> {
@@ -277,16 +293,40 @@ object FakeDemoFlows {
                     val channel = c.params["channel"] as? String ?: str(response["channel"]) ?: return reply
                     contacts.add(channel)
                 }
-                // An email contact is the address its codes go to, named masked.
-                val email = str(c.body?.get("value"))?.takeIf { (c.params["channel"] ?: str(response["channel"])) == "email" } ?: return reply
-                flow?.email = email
-                merged(reply, response + ("sentTo" to JsonPrimitive(Behaviours.maskEmail(email))))
+                // A contact is the address or number its codes go to, named masked.
+                val value = str(c.body?.get("value")) ?: return reply
+                val channel = c.params["channel"] ?: str(response["channel"])
+                val sentTo = when (channel) {
+                    "email" -> Behaviours.maskEmail(value).also { flow?.email = value }
+                    "sms" -> Behaviours.maskPhone(value).also { flow?.mobile = value }
+                    else -> return reply
+                }
+                merged(reply, response + mapOf("channel" to JsonPrimitive(channel), "sentTo" to JsonPrimitive(sentTo)))
             }
-            // An email code goes to the address the flow holds, named masked.
+            // A code goes to the address or number the flow holds, named masked.
             "auth.sendFlowCode" -> {
-                val email = store.authFlows[c.params["flowId"]]?.email?.takeIf { str(c.body?.get("channel")) == "email" } ?: return reply
-                merged(reply, response + mapOf("channel" to JsonPrimitive("email"), "sentTo" to JsonPrimitive(Behaviours.maskEmail(email))))
+                val flow = store.authFlows[c.params["flowId"]] ?: return reply
+                val channel = str(c.body?.get("channel"))
+                val sentTo = when (channel) {
+                    "email" -> flow.email?.let(Behaviours::maskEmail)
+                    "sms" -> flow.mobile?.let(Behaviours::maskPhone)
+                    else -> null
+                } ?: return reply
+                merged(reply, response + mapOf("channel" to JsonPrimitive(channel), "sentTo" to JsonPrimitive(sentTo)))
             }
+            // An accepted change is kept: the pending list drops it, and the acceptance names the
+            // version accepted.
+            "legal.acceptDocument" -> {
+                str(c.body?.get("changeId"))?.let { store.edits["legalAccepted:$it"] = emptyMap() }
+                merged(reply, response + listOfNotNull(
+                    c.body?.get("version")?.let { "version" to it },
+                    "acceptedAt" to JsonPrimitive(FakeEngineJson.iso(c.now)),
+                ))
+            }
+            "legal.listPendingChanges" -> merged(
+                reply,
+                response + ("items" to JsonArray(arr(response["items"]).orEmpty().filter { "legalAccepted:${str(obj(it)?.get("changeId"))}" !in store.edits })),
+            )
             // A declined request is no longer pending, so its notice leaves
             // the notifications.
             "refund-requests.declineRefundRequest" -> {
@@ -1045,6 +1085,10 @@ object FakeDemoFlows {
         val contactSet = LinkedHashSet<String>()
         /** The email address typed for the flow, once given. */
         var email: String? = null
+        /** The mobile number typed for the flow (or its login's, for a reset), once given. */
+        var mobile: String? = null
+        /** Wrong codes typed in the flow so far; each spends a try. */
+        var wrongCodes = 0
     }
 
     /** What the reshape remembers about a refund it issued. */
@@ -1181,19 +1225,25 @@ object FakeDemoFlows {
         // verified, nothing remains and next is set_passcode.
         val flow = c.store.authFlows[c.params["flowId"]] ?: return reply
         val channel = str(c.body?.get("channel")) ?: return reply
-        // The code screens' flows hold only with the code the world holds; a wrong one answers as
-        // the wrong_code fixture does.
-        if (flow.kind in setOf("signup", "login", "reset", "join") &&
-            str(c.body?.get("code")) != str(obj(c.store.data.world["testCredentials"])?.get("flowCode"))
-        ) return problem(c, "wrong-code", obj(c.store.data.fixturesOf(c.op)["wrong_code"]?.second).orEmpty(), storable = false)
+        // The code screens' flows hold only with the code the world holds. Each wrong one spends
+        // a try and answers as the wrong_code fixture does, whose count is what the first one
+        // leaves; once none is left the code is locked, as the code_locked fixture answers.
+        if (flow.kind in setOf("signup", "login", "reset", "join")) {
+            val right = str(c.body?.get("code")) == str(obj(c.store.data.world["testCredentials"])?.get("flowCode"))
+            if (!right) flow.wrongCodes++
+            val fixtures = c.store.data.fixturesOf(c.op)
+            val wrong = obj(fixtures["wrong_code"]?.second).orEmpty()
+            val left = (long(wrong["attemptsLeft"]) ?: 2L) + 1 - flow.wrongCodes
+            if (left <= 0) return problem(c, "code-locked", obj(fixtures["code_locked"]?.second).orEmpty(), storable = false)
+            if (!right) return problem(
+                c, "wrong-code",
+                wrong + mapOf("attemptsLeft" to JsonPrimitive(left), "detail" to JsonPrimitive(if (left == 1L) "1 try left." else "$left tries left.")),
+                storable = false,
+            )
+        }
         flow.verified += channel
         val remaining = flow.order.filterNot { it in flow.verified }
-        val next = when {
-            remaining.isEmpty() -> if (flow.kind == "login") "enter_passcode" else "set_passcode"
-            remaining.first() in flow.contactSet -> "enter_code"
-            remaining.first() == "email" -> "enter_email"
-            else -> "enter_mobile"
-        }
+        val next = signinNext(flow)
         // The reply's first step is the template for every step; only its channel and state are
         // replaced.
         val base = (response["steps"] as? JsonArray)?.firstOrNull() as? JsonObject ?: JsonObject(emptyMap())
@@ -1218,6 +1268,35 @@ object FakeDemoFlows {
             ) + changeToken(flow, remaining),
         )
     }
+
+    /** The flow's next step: the first channel still owed (its code if one was sent, else its contact), or the passcode. */
+    private fun signinNext(flow: Flow): String {
+        val remaining = flow.order.filterNot { it in flow.verified }
+        return when {
+            remaining.isEmpty() -> if (flow.kind == "login") "enter_passcode" else "set_passcode"
+            remaining.first() in flow.contactSet -> "enter_code"
+            remaining.first() == "email" -> "enter_email"
+            else -> "enter_mobile"
+        }
+    }
+
+    /**
+     * What an open sign-up, login or reset paused on and what it still needs, from its steps; a
+     * login owing only the passcode is an unlock, not a paused flow.
+     */
+    private fun signinPaused(flow: Flow): Map<String, JsonElement> {
+        val what = mapOf("signup" to "your sign-up", "login" to "your sign-in", "reset" to "your passcode reset")[flow.kind]
+        if (what == null || signinNext(flow) == "enter_passcode") return emptyMap()
+        val need = flow.order.filterNot { it in flow.verified }.map { ch ->
+            val contact = if (ch == "sms") "mobile number" else "email address"
+            if (ch in flow.contactSet) "the code sent to your $contact" else "your $contact"
+        } + "a passcode"
+        return mapOf("pausedWhat" to JsonPrimitive(what), "pausedNeed" to JsonPrimitive(need.joinToString(" and ")))
+    }
+
+    /** A passcode too easy to guess: one digit repeated, or a run up or down (123456, 987654). */
+    private fun signinTrivial(passcode: String): Boolean =
+        passcode.toSet().size == 1 || passcode.zipWithNext { a, b -> b - a }.toSet().let { it == setOf(1) || it == setOf(-1) }
 
     /** A payout-account change whose codes are all in earns the token that lets the change through. */
     private fun changeToken(flow: Flow, remaining: List<String>): Map<String, JsonElement> =

@@ -236,8 +236,11 @@ class FakeWorld(
         FakeDemoFlows.before(c)
         Behaviours.forOperation(c.op.id)?.let { return@synchronized it(c) }
         if (c.op.successStatus == 302) {
-            // A payment's receipt PDF is named after the payment; the other downloads are the export.
-            val file = c.params["paymentId"]?.let { "receipts/receipt-$it.pdf" } ?: "export/EX-1"
+            // A payment's receipt PDF is named after the payment, a legal document's after its type
+            // and version; the other downloads are the export.
+            val file = c.params["paymentId"]?.let { "receipts/receipt-$it.pdf" }
+                ?: c.params["documentType"]?.let { "legal/$it-${c.query["version"]?.firstOrNull() ?: "latest"}.pdf" }
+                ?: "export/EX-1"
             return@synchronized Reply(status = 302,
                 headers = mapOf("Location" to "https://files.example.test/$file?signature=mock"))
         }

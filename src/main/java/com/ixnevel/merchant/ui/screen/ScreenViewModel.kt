@@ -6,6 +6,9 @@ package com.ixnevel.merchant.ui.screen
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ixnevel.merchant.core.net.gen.AuthLoginFlow
+import com.ixnevel.merchant.core.net.gen.AuthPasscodeResetFlow
+import com.ixnevel.merchant.core.net.gen.AuthSignupFlow
 import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.ui.navigation.ScreenId
 import kotlinx.coroutines.channels.Channel
@@ -62,9 +65,14 @@ abstract class ScreenViewModel(val graph: AppGraph) : ViewModel() {
         nav.trySend(NavEffect.Restart(screen))
     }
 
-    /** Signs out and restarts at the session-expired screen, which offers the returning-user login. */
+    /**
+     * Signs out and restarts at the session-expired screen, which offers the returning-user login;
+     * an open sign-up, login or reset outlives the sign-out, so that screen can offer to continue it.
+     */
     fun signInAgain() {
+        val open = listOfNotNull(graph.drafts.get<AuthSignupFlow>(), graph.drafts.get<AuthLoginFlow>(), graph.drafts.get<AuthPasscodeResetFlow>())
         graph.signOut()
+        open.forEach { graph.drafts.put(it) }
         restart(ScreenId.SESSION_EXPIRED)
     }
 }

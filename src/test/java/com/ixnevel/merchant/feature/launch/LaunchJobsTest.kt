@@ -1,11 +1,12 @@
 /*
  * The launch jobs as a new user meets them in FAKE mode: the splash routes a first run to the
  * intro, the carousel walks to the language pick, and the pick leads on to the consents; a
- * returning owner's sign-in leads to the updated terms.
+ * returning owner's sign-in leads to the updated terms, which stay accepted.
  */
 package com.ixnevel.merchant.feature.launch
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
@@ -13,6 +14,7 @@ import com.ixnevel.merchant.demoSpec
 import com.ixnevel.merchant.logInByMobile
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,7 +64,7 @@ class LaunchJobsTest {
         rule.awaitText(string(R.string.signup_welcome_title))
     }
 
-    /** launch.5: a document listed on the consent screen opens in the reader, and its PDF saves. */
+    /** launch.5: a document listed on the consent screen opens in the reader, and its PDF saves under its type and version. */
     @Test
     fun readsALegalDocumentAndSavesItsPdf() {
         toConsent()
@@ -70,21 +72,39 @@ class LaunchJobsTest {
         rule.awaitText("How long we keep data")
         rule.tapText(string(R.string.launch_legal_doc_view_download))
         rule.awaitText(string(R.string.receipts_download_done_saved))
+        rule.awaitText("privacy-2026.06.pdf", substring = true)
     }
 
     /**
      * launch.6: a returning owner who unlocks with the passcode meets the pending fee update on
-     * top of home, with what changes and what stays; accepting it goes on to home.
+     * top of home, with what changes and what stays; accepting it goes on to home, and once the
+     * session lapses the next unlock goes straight home.
      */
     @Test
     fun acceptsTheUpdatedTerms() {
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.demoSpec("session_expired")
         logInAndUnlock()
         rule.awaitText(string(R.string.launch_terms_update_title_fees))
         rule.awaitText("Payment link fee (Tier 1)")
         rule.awaitText("1.4%", substring = true)
         rule.awaitText(string(R.string.launch_terms_update_what_stays))
         rule.tapText(string(R.string.launch_terms_update_accept))
+        rule.tapText(string(R.string.signin_session_expired_unlock))
+        "246810".forEach { rule.tapText(it.toString()) }
         rule.awaitText(string(R.string.nav_home))
+        rule.mainClock.advanceTimeBy(2_000)
+        assertTrue(rule.onAllNodesWithText(string(R.string.launch_terms_update_title_fees)).fetchSemanticsNodes().isEmpty())
+    }
+
+    /** launch.6: an accept the server refuses as the owner's to give leaves Accept off and shows the owner-only note. */
+    @Test
+    fun refusedAcceptShowsTheOwnerNote() {
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.demoSpec("default;legal.acceptDocument=owner_required")
+        logInAndUnlock()
+        rule.tapText(string(R.string.launch_terms_update_accept))
+        rule.awaitText(string(R.string.launch_terms_update_owner_only))
     }
 
     /** launch.6: a cashier meets the same update but may not accept it: only the owner can. */

@@ -19,9 +19,10 @@ import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.demoSpec
 import com.ixnevel.merchant.logInByMobile
-import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
+import com.ixnevel.merchant.toWelcome
+import com.ixnevel.merchant.typeText
 import com.ixnevel.merchant.verifyCodes
 import org.junit.Rule
 import org.junit.Test
@@ -73,9 +74,12 @@ class SigninJobsTest {
         rule.awaitText(string(R.string.signup_mobile_title_login))
     }
 
-    /** signin.4: the fifth wrong passcode locks sign-in and offers a reset. */
+    /**
+     * signin.4, signin.5, signin.7: the fifth wrong passcode locks sign-in and offers a reset; the
+     * reset lifts the lock, so its new passcode is the current one when it is changed in Security.
+     */
     @Test
-    fun wrongPasscodesLockSignIn() {
+    fun lockedSignInIsResetAndChanged() {
         rule.logInByMobile()
         keys(WRONG)
         repeat(4) {
@@ -83,17 +87,38 @@ class SigninJobsTest {
             keys(WRONG)
         }
         rule.awaitText(string(R.string.signin_pin_locked_switch))
-        rule.awaitText(string(R.string.signin_pin_locked_reset))
+        rule.tapText(string(R.string.signin_pin_locked_reset))
+        rule.tapText(string(R.string.signin_pin_forgot_send))
+        rule.verifyCodes()
+        keys(NEW_PASSCODE)
+        rule.awaitText(string(R.string.signup_pin_confirm_title))
+        keys(NEW_PASSCODE)
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.security_set_security_title))
+        rule.tapText(string(R.string.security_set_security_passcode))
+        rule.awaitText(string(R.string.security_set_passcode_change_title))
+        keys(NEW_PASSCODE)
+        keys(PASSCODE)
+        keys(PASSCODE)
+        rule.awaitText(string(R.string.signin_passcode_changed_title))
     }
 
-    /** signin.5: forgot passcode sends a reset code; the codes verified, a new passcode twice signs in. */
+    /**
+     * signin.5: forgot passcode sends a reset code to the mobile typed at login; the codes verified,
+     * a passcode too easy to guess is refused, and a new one twice signs in.
+     */
     @Test
     fun forgotPasscodeResetsIt() {
         rule.logInByMobile()
         rule.tapText(string(R.string.signin_login_returning_forgot))
         rule.tapText(string(R.string.signin_pin_forgot_send))
+        rule.awaitText(string(R.string.signup_otp_title))
+        rule.awaitText("03•••••4567", substring = true)
         rule.verifyCodes()
-        rule.awaitText(string(R.string.signup_pin_create_title))
+        keys("987654")
+        rule.awaitText(string(R.string.signup_pin_confirm_title))
+        keys("987654")
+        rule.awaitText(string(R.string.signup_pin_create_too_simple))
         keys(NEW_PASSCODE)
         rule.awaitText(string(R.string.signup_pin_confirm_title))
         keys(NEW_PASSCODE)
@@ -107,7 +132,6 @@ class SigninJobsTest {
         rule.tapText(string(R.string.signin_login_returning_unlock_fingerprint))
         rule.awaitText(string(R.string.signin_bio_prompt_title_unlock))
         rule.onAllNodesWithContentDescription(string(R.string.signin_bio_prompt_touch)).onFirst().performClick()
-        rule.tapText(string(R.string.launch_terms_update_accept))
         rule.awaitText(string(R.string.nav_home))
     }
 
@@ -136,22 +160,6 @@ class SigninJobsTest {
         rule.awaitText(string(R.string.signin_account_recovery_received_title))
     }
 
-    /** signin.7: changing the passcode in Security ends on the passcode-changed confirmation. */
-    @Test
-    fun passcodeChangeIsConfirmed() {
-        rule.signInAs(R.string.demo_owner)
-        rule.tapText(string(R.string.nav_profile))
-        rule.tapText(string(R.string.security_set_security_title))
-        rule.tapText(string(R.string.security_set_security_passcode))
-        rule.awaitText(string(R.string.security_set_passcode_change_title))
-        keys(PASSCODE)
-        keys(NEW_PASSCODE)
-        keys(NEW_PASSCODE)
-        rule.awaitText(string(R.string.signin_passcode_changed_title))
-        rule.tapText(string(R.string.signin_passcode_changed_home))
-        rule.awaitText(string(R.string.nav_home))
-    }
-
     /** signin.8: a passcode reset completed on a new phone shows the new-device notice before home. */
     @Test
     fun newDeviceSignInIsNoticed() {
@@ -175,6 +183,34 @@ class SigninJobsTest {
     fun sessionExpiredOffersUnlock() {
         toUnlockAfterExpiry(SESSION_EXPIRED)
         rule.awaitText(string(R.string.signin_login_returning_hint_fingerprint))
+    }
+
+    /** signin.9: a sign-up lapsing at its email step is paused with what it still needs, and Continue goes back to that step. */
+    @Test
+    fun sessionExpiredContinuesAPausedSignUp() {
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.demoSpec("signup_lapsed")
+        rule.toWelcome()
+        rule.typeText("0345 7654321")
+        rule.tapText(string(R.string.signup_welcome_send_code))
+        rule.typeText(CODE)
+        rule.tapText(string(R.string.signup_otp_verify))
+        rule.awaitText(string(R.string.signin_session_expired_paused_title))
+        rule.awaitText("your email address and a passcode", substring = true)
+        rule.tapText(string(R.string.signin_session_expired_continue))
+        rule.awaitText(string(R.string.signup_email_title))
+    }
+
+    /** signin.6: "Didn't get a code?" on the login's code screen starts a recovery case at its first question. */
+    @Test
+    fun codeHelpStartsARecoveryCase() {
+        rule.toWelcome()
+        rule.tapText(string(R.string.signup_welcome_log_in), substring = true)
+        rule.typeText("0333 9876543")
+        rule.tapText(string(R.string.signup_mobile_send_code))
+        rule.awaitText("03•••••6543", substring = true)
+        rule.tapText(string(R.string.signup_otp_help))
+        rule.awaitText(string(R.string.signin_account_recovery_choose_title))
     }
 
     /**
@@ -208,6 +244,7 @@ class SigninJobsTest {
         const val PASSCODE = "246810"
         const val WRONG = "135792"
         const val NEW_PASSCODE = "470258"
+        const val CODE = "482913"
         const val SESSION_EXPIRED = "session_expired"
         const val PHOTO_PX = 64
     }

@@ -40,24 +40,26 @@ class SignupJobsTest {
         rule.awaitText(string(R.string.signup_otp_title))
     }
 
-    /** signup.2: the SMS code verifies the number and the flow asks for the email. */
+    /** signup.2: the code goes to the number typed, and it verifies the number; the flow asks for the email. */
     @Test
     fun smsCodeVerifiesTheNumber() {
         toOtp()
+        rule.awaitText("03•••••4567", substring = true)
         rule.typeText(CODE)
         rule.tapText(string(R.string.signup_otp_verify))
         rule.awaitText(string(R.string.signup_email_title))
     }
 
-    /** signup.2: a wrong SMS code is refused with the tries left. */
+    /** signup.2: each wrong SMS code is refused with one try fewer left. */
     @Test
     fun wrongSmsCodeIsRefused() {
         toOtp()
         rule.typeText("135792")
         rule.tapText(string(R.string.signup_otp_verify))
-        rule.awaitText(
-            ApplicationProvider.getApplicationContext<Context>().resources.getQuantityString(R.plurals.signup_otp_wrong, 2, 2),
-        )
+        rule.awaitText(wrong(2))
+        rule.typeText("135793")
+        rule.tapText(string(R.string.signup_otp_verify))
+        rule.awaitText(wrong(1))
     }
 
     /** signup.3: sign-up by email refuses a malformed address, sends a code to a good one, and its code verifies it. */
@@ -89,10 +91,14 @@ class SignupJobsTest {
         rule.awaitText(string(R.string.signup_email_sent_title))
     }
 
-    /** signup.5: the passcode twice; a mismatch is refused, the match completes the flow. */
+    /** signup.5: the passcode twice; one too easy to guess and a mismatch are refused, the match completes the flow. */
     @Test
     fun passcodeTwiceCompletesTheFlow() {
         toPinCreate()
+        keys("555555")
+        rule.awaitText(string(R.string.signup_pin_confirm_title))
+        keys("555555")
+        rule.awaitText(string(R.string.signup_pin_create_too_simple))
         keys(PASSCODE)
         rule.awaitText(string(R.string.signup_pin_confirm_title))
         keys("470259")
@@ -151,6 +157,10 @@ class SignupJobsTest {
 
     /** The passcode keypad's keys show their bare digit. */
     private fun keys(digits: String) = digits.forEach { rule.tapText(it.toString()) }
+
+    /** The code screen's refusal with [left] tries left. */
+    private fun wrong(left: Int) =
+        ApplicationProvider.getApplicationContext<Context>().resources.getQuantityString(R.plurals.signup_otp_wrong, left, left)
 
     private companion object {
         const val MOBILE = "0300 1234567"

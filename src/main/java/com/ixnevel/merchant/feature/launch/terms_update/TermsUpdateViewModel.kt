@@ -155,7 +155,8 @@ class TermsUpdateViewModel(
 
                 is ApiResult.Problem ->
                     when (result.code) {
-                        "legal-owner-acceptance-required" -> mutate { it.copy(accepting = false, canAccept = true) }
+                        // Only the owner may accept: Accept stays off and the owner-only note shows.
+                        "legal-owner-acceptance-required" -> mutate { it.copy(accepting = false, canAccept = false) }
 
                         // Superseded: reload and re-decide with a fresh key.
                         "legal-version-superseded" -> {

@@ -19,6 +19,7 @@ import com.ixnevel.merchant.core.net.gen.AuthStepStatus
 import com.ixnevel.merchant.core.net.gen.AuthVerifyFlowCodeRequest
 import com.ixnevel.merchant.core.repo.ScreenStates
 import com.ixnevel.merchant.di.AppGraph
+import com.ixnevel.merchant.feature.signin.account_recovery.NEW_RECOVERY_CASE
 import com.ixnevel.merchant.ui.navigation.ScreenId
 import com.ixnevel.merchant.ui.screen.Loadable
 import com.ixnevel.merchant.ui.screen.ScreenViewModel
@@ -122,7 +123,8 @@ abstract class CodeViewModel(
             if (channel == AuthChannel.Sms) ScreenId.MOBILE
             else if (graph.drafts.get<AuthSignupFlow>()?.providerCase != null) ScreenId.SOCIAL_EMAIL else ScreenId.EMAIL,
         )
-        CodeEvent.Help -> open(ScreenId.ACCOUNT_RECOVERY)
+        // Help starts a new recovery case, which opens on its lost-contact choice.
+        CodeEvent.Help -> open(ScreenId.ACCOUNT_RECOVERY, NEW_RECOVERY_CASE)
         CodeEvent.Back -> back()
         CodeEvent.SignIn -> signInAgain()
         CodeEvent.Retry -> load()
