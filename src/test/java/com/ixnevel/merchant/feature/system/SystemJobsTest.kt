@@ -17,6 +17,7 @@ import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.demoSpec
+import com.ixnevel.merchant.feature.accept.openNotifications
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
@@ -128,6 +129,22 @@ class SystemJobsTest {
         rule.awaitText(string(R.string.system_not_found_title))
         rule.tapText(string(R.string.system_not_found_go_home))
         rule.awaitText(string(R.string.signup_welcome_title))
+    }
+
+    /**
+     * system.9: the notifications' alert to turn on payment alerts opens the prompt; allowed, the
+     * answer is registered and the prompt goes back to the notifications.
+     */
+    @Test
+    fun notificationsAreAllowedFromTheAlert() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        rule.signInAs(R.string.demo_owner)
+        rule.openNotifications()
+        rule.tapText("Turn on payment alerts")
+        rule.tapText(string(R.string.system_perm_notifications_allow))
+        rule.awaitGone(string(R.string.system_perm_notifications_title))
+        rule.awaitText(string(R.string.notifications_notif_center_title))
     }
 
     /**
