@@ -1,7 +1,8 @@
 /*
  * The app's start under Robolectric, as Android launches it: IxnevelApp, then MainActivity, in
- * FAKE mode. It lets the UI settle, prints the texts on screen and saves a screenshot. The README's
- * start command runs it alone; in the suite it is launch.1's check that the first screen shows.
+ * FAKE mode, on a phone-sized screen (411 x 891 dp). It lets the UI settle, prints the texts on
+ * screen and saves a screenshot. Only the README's start command runs it: its name does not match
+ * the suite's test-class pattern, so `mvn test` leaves it out.
  */
 package com.ixnevel.merchant
 
@@ -18,10 +19,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class AppStart {
 
     @get:Rule
