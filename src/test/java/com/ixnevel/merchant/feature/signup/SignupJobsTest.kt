@@ -62,7 +62,10 @@ class SignupJobsTest {
         rule.awaitText(wrong(1))
     }
 
-    /** signup.3: sign-up by email refuses a malformed address, sends a code to a good one, and its code verifies it. */
+    /**
+     * signup.3: sign-up by email refuses a malformed address, sends a code to a good one, and its
+     * code verifies it; the mobile added next is sent its code.
+     */
     @Test
     fun emailIsCheckedSentAndVerified() {
         rule.toWelcome()
@@ -78,6 +81,10 @@ class SignupJobsTest {
         rule.typeText(CODE)
         rule.tapText(string(R.string.signup_email_sent_verify))
         rule.awaitText(string(R.string.signup_mobile_email_verified))
+        rule.typeText("0312 5550199")
+        rule.tapText(string(R.string.signup_mobile_send_code))
+        rule.awaitText(string(R.string.signup_otp_title))
+        rule.awaitText("03•••••0199", substring = true)
     }
 
     /** signup.4: Google on the front door starts a social sign-up; the email given there is sent a code. */
