@@ -626,6 +626,30 @@ object FakeDemoFlows {
                     "refunds" to obj("amountMinor" to refunded.sumOf { it.refundedMinor }, "count" to refunded.size),
                 ))
             }
+            // A retried payout is on its way again: its later reads and the list show it pending
+            // with its retry, and the retry is not offered twice.
+            "payouts.retryPayout" -> {
+                val id = c.params["payoutId"] ?: return reply
+                val payout = JsonObject(obj(response["payout"]).orEmpty() + ("payoutId" to JsonPrimitive(id)))
+                store.edits["payout:$id"] = payout.filterKeys { it == "status" || it == "retry" } +
+                    ("allowedActions" to JsonArray(emptyList()))
+                merged(reply, response + ("payout" to payout))
+            }
+            "payouts.getPayout" -> {
+                val payout = obj(response["payout"]) ?: return reply
+                val kept = store.edits["payout:" + c.params["payoutId"]] ?: return reply
+                merged(reply, response + ("payout" to JsonObject(payout + kept)))
+            }
+            // The list shows each payout as its later writes left it.
+            "payouts.listPayouts" -> {
+                val items = arr(response["items"]) ?: return reply
+                val shown = items.map { item ->
+                    val row = obj(item) ?: return@map item
+                    val kept = store.edits["payout:" + str(row["payoutId"])] ?: return@map item
+                    JsonObject(row + kept.filterKeys { it == "status" })
+                }
+                merged(reply, response + ("items" to JsonArray(shown)))
+            }
             // A saved threshold, speed change or nickname is remembered, and the records' later
             // reads show it.
             "payout-preferences.updateThreshold" -> {

@@ -9,6 +9,7 @@ package com.ixnevel.merchant.feature.settlements
 
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -77,7 +78,7 @@ class SettlementsJobsTest {
         rule.awaitText(NEXT_ID, substring = true)
     }
 
-    /** settlements.4: the returned payout of 18 Sep is sent to the same account again. */
+    /** settlements.4: the returned payout of 18 Sep is sent to the same account again; the board no longer lists it as returned. */
     @Test
     fun retriesAReturnedPayout() {
         openSettlements()
@@ -86,6 +87,9 @@ class SettlementsJobsTest {
         rule.awaitText("came back to your balance", substring = true)
         rule.tapText(string(R.string.settlements_stl_failed_retry))
         rule.awaitText(string(R.string.settlements_stl_failed_retried))
+        back()
+        rule.awaitText(RETURNED_DAY, substring = true)
+        rule.awaitGone(string(R.string.settlements_stl_failed_pill))
     }
 
     /** settlements.5: the wallet is full; its payout went to the bank instead. */
@@ -277,6 +281,9 @@ class SettlementsJobsTest {
         rule.awaitText(string(R.string.settlements_reports_pdf))
         rule.awaitText(string(R.string.settlements_reports_previous))
     }
+
+    /** The page's back arrow. */
+    private fun back() = rule.onAllNodesWithContentDescription(string(R.string.action_back)).onFirst().performClick()
 
     /** Signs the owner in at [scenario] through the demo controls and opens the Settlements tab. */
     private fun openSettlements(scenario: String? = null) {
