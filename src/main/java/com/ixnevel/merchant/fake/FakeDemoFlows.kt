@@ -640,7 +640,7 @@ object FakeDemoFlows {
                 val kept = store.edits["payout:" + c.params["payoutId"]] ?: return reply
                 merged(reply, response + ("payout" to JsonObject(payout + kept)))
             }
-            // The list shows each payout as its later writes left it.
+            // The list shows each payout as its later writes left it, the early release first.
             "payouts.listPayouts" -> {
                 val items = arr(response["items"]) ?: return reply
                 val shown = items.map { item ->
@@ -648,7 +648,46 @@ object FakeDemoFlows {
                     val kept = store.edits["payout:" + str(row["payoutId"])] ?: return@map item
                     JsonObject(row + kept.filterKeys { it == "status" })
                 }
-                merged(reply, response + ("items" to JsonArray(shown)))
+                val released = store.edits["payout:" + str(obj(store.edits["earlyRelease"]?.get("payout"))?.get("payoutId"))]
+                    ?.takeIf { c.query["cursor"].isNullOrEmpty() }
+                    ?.let { p ->
+                        JsonObject(p.filterKeys { it in setOf("currency", "initiatedAt", "payoutId", "sentAt", "status", "type") } + mapOf(
+                            "destinationMask" to (obj(p["destination"])?.get("mask") ?: JsonPrimitive("")),
+                            "netMinor" to (obj(p["breakdown"])?.get("netMinor") ?: JsonPrimitive(0)),
+                        ))
+                    }
+                merged(reply, response + ("items" to JsonArray(listOfNotNull(released) + shown)))
+            }
+            // An early release pays today's clearing sales out now: the release and its payout are
+            // kept and answered by their ids, and the payout joins the list.
+            "early-release.createEarlyRelease" -> {
+                val release = obj(response["earlyRelease"]) ?: return reply
+                val payout = obj(response["payout"]) ?: return reply
+                val asked = JsonObject(release + listOfNotNull(c.body?.get("quoteId")?.let { "quoteId" to it }))
+                store.edits["earlyRelease"] = mapOf("earlyRelease" to asked, "payout" to payout)
+                store.edits["payout:" + str(payout["payoutId"])] = stlReleasedPayout(c, asked, payout)
+                merged(reply, response + ("earlyRelease" to asked))
+            }
+            "early-release.getEarlyRelease" -> {
+                val kept = store.edits["earlyRelease"] ?: return reply
+                if (str(obj(kept["earlyRelease"])?.get("earlyReleaseId")) != c.params["earlyReleaseId"]) return reply
+                merged(reply, response + kept)
+            }
+            // Once today's sales were released early there is nothing left to release.
+            "early-release.getEarlyReleaseQuote" -> {
+                if (store.edits["earlyRelease"] == null) return reply
+                merged(reply, obj(store.data.fixturesOf(c.op)["nothing_pending"]?.second) ?: return reply)
+            }
+            // The released sales leave the money still clearing, and the next payout with them.
+            "balances.getBalances" -> {
+                if (store.edits["earlyRelease"] == null) return reply
+                val clearing = obj(response["clearing"]) ?: return reply
+                val next = obj(response["nextPayout"]) ?: return reply
+                val gone = long(clearing["amountMinor"]) ?: 0L
+                merged(reply, response + mapOf(
+                    "clearing" to JsonObject(clearing + listOf("amountMinor", "feeMinor", "grossMinor", "paymentCount").associateWith { JsonPrimitive(0) }),
+                    "nextPayout" to JsonObject(next + ("amountMinor" to JsonPrimitive(maxOf(0L, (long(next["amountMinor"]) ?: 0L) - gone)))),
+                ))
             }
             // A saved threshold, speed change or nickname is remembered, and the records' later
             // reads show it.
@@ -1281,6 +1320,31 @@ object FakeDemoFlows {
         // The new count follows the items left unread.
         val unread = items.count { str(obj(it)?.get("readAt")) == null }
         return merged(reply, body + mapOf("items" to JsonArray(items), "newCount" to JsonPrimitive(unread)))
+    }
+
+    /**
+     * The detail of the payout an early release sent: the shop's payout as the default fixture
+     * reads, carrying the release's id, amounts and times, with today's sales its only source.
+     */
+    private fun stlReleasedPayout(c: Ctx, release: JsonObject, payout: JsonObject): Map<String, JsonElement> {
+        val template = obj(obj(c.store.data.fixturesOf(Operations.payoutsGetPayout)["default"]?.second)?.get("payout")).orEmpty()
+        val today = FakeMoney.businessDay(FakeEngineJson.iso(c.now))
+        val gross = release["grossMinor"] ?: JsonPrimitive(0)
+        val zero = JsonPrimitive(0)
+        return template - setOf("completedAt", "retry", "returnReason", "returnedAt", "rerouted") +
+            payout.filterKeys { it in setOf("bankReference", "eta", "payoutId", "status", "type") } + mapOf(
+                "allowedActions" to JsonArray(emptyList()),
+                "breakdown" to JsonObject(mapOf(
+                    "clearedBalanceMinor" to zero, "earlyReleaseFeeMinor" to (release["extraFeeMinor"] ?: zero),
+                    "feesMinor" to (release["feeMinor"] ?: zero), "feesOwedEarlierMinor" to zero, "feesStillOwedMinor" to zero,
+                    "grossMinor" to gross, "netMinor" to (release["netMinor"] ?: zero), "refundsMinor" to zero,
+                    "todaysPaymentsMinor" to gross, "withholdingTaxMinor" to zero,
+                )),
+                "closedBusinessDate" to JsonPrimitive(today),
+                "initiatedAt" to (release["reservedAt"] ?: JsonPrimitive(FakeEngineJson.iso(c.now))),
+                "sentAt" to (release["decidedAt"] ?: release["reservedAt"] ?: JsonPrimitive(FakeEngineJson.iso(c.now))),
+                "paymentCount" to JsonPrimitive(c.store.payments.count { it.status == "succeeded" && FakeMoney.businessDay(it.createdAt) == today }),
+            )
     }
 
     /**

@@ -116,7 +116,13 @@ class SettlementsJobsTest {
         rule.typeText(PASSCODE)
         rule.press(string(R.string.settlements_stl_manual_confirm))
         rule.awaitText(string(R.string.settlements_stl_done_id))
-        rule.awaitText("PO-2205-0923E", substring = true)
+        rule.awaitText(RELEASED_ID, substring = true)
+        rule.tapText(string(R.string.settlements_stl_done_details))
+        rule.awaitGone(string(R.string.settlements_stl_done_details))
+        rule.awaitText(RELEASED_ID, substring = true)
+        back()
+        rule.awaitText(UNKNOWN_DAY, substring = true)
+        rule.awaitGone(string(R.string.settlements_stl_home_early_head))
     }
 
     /** settlements.6: a quote that expired before the release is confirmed says so and offers a fresh one. */
@@ -298,6 +304,8 @@ class SettlementsJobsTest {
         /** That payout, and the day its row shows. */
         const val UNKNOWN_ID = "PO-2205-0923"
         const val UNKNOWN_DAY = "Wed 23 Sep 2026"
+        /** The payout an early release sends. */
+        const val RELEASED_ID = "PO-2205-0923E"
         /** Tomorrow's payout, and the day of the returned one. */
         const val NEXT_ID = "PO-2205-0924"
         const val RETURNED_DAY = "Fri 18 Sep 2026"
