@@ -110,6 +110,8 @@ object FakeDemoFlows {
             val seen = c.store.edits["dispute:$id"].orEmpty()
             c.store.edits["dispute:$id"] = seen + ("removed" to JsonArray(arr(seen["removed"]).orEmpty() + JsonPrimitive(c.params["evidenceItemId"])))
         }
+        // A removed payout account answers 204 with no body as well; the accounts list drops it.
+        if (c.op.id == "payout-accounts.removeAccount") c.params["payoutAccountId"]?.let { c.store.edits["accountRemoved:$it"] = emptyMap() }
         // A void goes through only with an unused void step-up token; without one the service asks
         // for the passcode first, and the key stays free for the retry that carries the token.
         if (c.op.id == "voids.createVoid") {
@@ -710,7 +712,8 @@ object FakeDemoFlows {
             }
             "payout-accounts.renameAccount" -> {
                 val id = c.params["payoutAccountId"] ?: return reply
-                store.edits["account:$id"] = c.body ?: return reply
+                val nickname = c.body?.get("nickname") ?: return reply
+                store.edits["account:$id"] = store.edits["account:$id"].orEmpty() + ("nickname" to nickname)
                 reply
             }
             // A new account is what was typed: its kind, nickname, wallet and the last four of its
@@ -733,9 +736,13 @@ object FakeDemoFlows {
                 reply
             }
             // Accounts added in this run join the list, checked or still being checked, with the
-            // change that added them.
+            // change that added them; every account shows the name it was last given, and a
+            // removed one leaves the list.
             "payout-accounts.listPayoutAccounts" -> {
-                val items = arr(response["items"]) ?: return reply
+                val items = arr(response["items"])?.map { item ->
+                    val nickname = store.edits["account:" + str(obj(item)?.get("payoutAccountId"))]?.get("nickname")
+                    nickname?.let { JsonObject(obj(item).orEmpty() + ("nickname" to it)) } ?: item
+                } ?: return reply
                 val listed = items.mapNotNull { str(obj(it)?.get("payoutAccountId")) }.toSet()
                 val added = store.edits.keys.filter { it.startsWith("looks:") }.map { it.removePrefix("looks:") }
                     .filterNot { it in listed }
@@ -756,7 +763,8 @@ object FakeDemoFlows {
                             ) + (store.edits["change:$id"]?.let { mapOf("pendingChange" to JsonObject(it)) }.orEmpty()),
                         )
                     }
-                merged(reply, response + ("items" to JsonArray(items + added)))
+                val kept = (items + added).filter { "accountRemoved:" + str(obj(it)?.get("payoutAccountId")) !in store.edits }
+                merged(reply, response + ("items" to JsonArray(kept)))
             }
             // The change that added an account names that account.
             "payout-accounts.getAccountChange" -> {

@@ -177,10 +177,15 @@ class SettlementsJobsTest {
         rule.typeText("Weekend wallet")
         rule.press(string(R.string.settlements_stl_account_detail_save))
         rule.awaitGone("Backup wallet")
+        back()
+        rule.tapText("Weekend wallet")
         rule.press(string(R.string.settlements_stl_account_detail_remove))
         rule.typeText(PASSCODE, index = 1)
         rule.press(string(R.string.settlements_stl_account_detail_confirm_remove))
         rule.awaitText(string(R.string.settlements_stl_account_detail_removed_heading))
+        rule.press(string(R.string.settlements_stl_account_detail_back))
+        rule.awaitText("Shop account")
+        rule.awaitGone("Weekend wallet")
     }
 
     /** settlements.9: a shop without a payout account sees its waiting balance and where to add one. */
