@@ -691,6 +691,29 @@ object FakeDemoFlows {
                     "nextPayout" to JsonObject(next + ("amountMinor" to JsonPrimitive(maxOf(0L, (long(next["amountMinor"]) ?: 0L) - gone)))),
                 ))
             }
+            // Answers sent for a hold put it under review: its later reads show what was sent, and
+            // it takes no more answers.
+            "holds.submitHoldResponse" -> {
+                val id = c.params["holdId"] ?: return reply
+                val hold = JsonObject(obj(response["hold"]).orEmpty() + mapOf(
+                    "holdId" to JsonPrimitive(id),
+                    "submittedAt" to JsonPrimitive(FakeEngineJson.iso(c.now)),
+                ))
+                val files = arr(c.body?.get("items")).orEmpty().flatMap { arr(obj(it)?.get("fileIds")).orEmpty() }
+                store.edits["hold:$id"] = hold.filterKeys { it == "outcome" || it == "submittedAt" || it == "expectedDecisionBy" } + mapOf(
+                    "canRespond" to JsonPrimitive(false),
+                    "submission" to JsonObject(mapOf(
+                        "answers" to (c.body?.get("answers") ?: JsonObject(emptyMap())),
+                        "fileIds" to JsonArray(files),
+                    )),
+                )
+                merged(reply, response + ("hold" to hold))
+            }
+            "holds.getHold" -> {
+                val hold = obj(response["hold"]) ?: return reply
+                val sent = store.edits["hold:" + c.params["holdId"]] ?: return reply
+                merged(reply, response + ("hold" to JsonObject(hold + sent)))
+            }
             // A saved threshold, speed change or nickname is remembered, and the records' later
             // reads show it.
             "payout-preferences.updateThreshold" -> {

@@ -210,7 +210,7 @@ class SettlementsJobsTest {
         rule.awaitGone(string(R.string.settlements_stl_no_account_add))
     }
 
-    /** settlements.10: a hold asks for more documents; the owner sends a photo and an answer, then opens the decision. */
+    /** settlements.10: a hold asks for more documents; the owner sends a photo and an answer, and the decision shows it under review. */
     @Test
     fun answersAHoldWithADocument() {
         openSettlements("hold_documents")
@@ -223,11 +223,12 @@ class SettlementsJobsTest {
         rule.answerCamera()
         rule.awaitText(string(R.string.settlements_stl_hold_upload_add_more))
         rule.tapText("Who was the customer?", substring = true)
-        rule.tapText("regular_wholesale_buyer")
+        rule.tapText("A one-off customer")
         rule.press(string(R.string.settlements_stl_hold_upload_send))
         rule.awaitText(string(R.string.kyc_docs_sent_title))
         rule.press(string(R.string.kyc_docs_sent_decision))
-        rule.awaitText(string(R.string.settlements_stl_hold_outcome_more))
+        rule.awaitText(string(R.string.settlements_stl_hold_outcome_pending))
+        rule.awaitGone(string(R.string.settlements_stl_hold_outcome_more))
     }
 
     /** settlements.11: the payout calendar names the next bank holiday and the payouts it moves. */
