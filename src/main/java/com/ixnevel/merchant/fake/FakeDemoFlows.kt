@@ -691,6 +691,25 @@ object FakeDemoFlows {
                     "nextPayout" to JsonObject(next + ("amountMinor" to JsonPrimitive(maxOf(0L, (long(next["amountMinor"]) ?: 0L) - gone)))),
                 ))
             }
+            // A payment towards what the shop owes has one state, set when it is logged and by
+            // each status check, which its own reads answer too.
+            "balances.createOwedPayment" -> {
+                val payment = obj(response["owedPayment"]) ?: return reply
+                store.edits["owedPayment:" + str(payment["owedPaymentId"])] = payment.filterKeys { it == "state" }
+                reply
+            }
+            "balances.resolveOwedPayment" -> {
+                val id = c.params["owedPaymentId"] ?: return reply
+                val checked = obj(response["owedPayment"]) ?: return reply
+                store.edits["owedPayment:$id"] = checked.filterKeys { it == "state" } +
+                    listOfNotNull(checked["checkedAt"]?.takeIf { str(checked["state"]) == "succeeded" }?.let { "confirmedAt" to it })
+                merged(reply, response + ("owedPayment" to JsonObject(checked + ("owedPaymentId" to JsonPrimitive(id)))))
+            }
+            "balances.getOwedPayment" -> {
+                val payment = obj(response["owedPayment"]) ?: return reply
+                val kept = store.edits["owedPayment:" + c.params["owedPaymentId"]] ?: return reply
+                merged(reply, response + ("owedPayment" to JsonObject(payment + kept)))
+            }
             // Answers sent for a hold put it under review: its later reads show what was sent, and
             // it takes no more answers.
             "holds.submitHoldResponse" -> {

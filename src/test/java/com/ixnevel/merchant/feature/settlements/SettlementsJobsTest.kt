@@ -249,7 +249,7 @@ class SettlementsJobsTest {
         rule.awaitText(string(R.string.settlements_stl_glossary_confirm))
     }
 
-    /** settlements.13: the owner opens what the shop owes from home and asks to pay it now by Raast. */
+    /** settlements.13: the owner opens what the shop owes from home, pays it now by Raast, and its status check shows it received. */
     @Test
     fun paysTheBalanceOwedNow() {
         rule.signInAs(R.string.demo_owner, "owed")
@@ -258,6 +258,8 @@ class SettlementsJobsTest {
         rule.press(string(R.string.settlements_balance_owed_pay))
         rule.awaitText(string(R.string.settlements_balance_owed_raast_title))
         rule.awaitText("OWP-2205-01", substring = true)
+        rule.press(string(R.string.settlements_balance_owed_check))
+        rule.awaitText(string(R.string.settlements_balance_owed_paid_title))
     }
 
     /** settlements.13: when the next payout already covers what is owed, paying now is refused with the server's reason. */
