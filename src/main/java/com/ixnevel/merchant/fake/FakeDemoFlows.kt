@@ -628,6 +628,39 @@ object FakeDemoFlows {
                     "refunds" to obj("amountMinor" to refunded.sumOf { it.refundedMinor }, "count" to refunded.size),
                 ))
             }
+            // A business day's summary is counted from the shop's payments of that day, as the sales
+            // summary is; its refunds are the day's own and those issued in this run.
+            "reports.getDaySummary" -> {
+                val day = c.params["businessDate"] ?: return reply
+                val taken = store.payments.filter { FakeMoney.businessDay(it.createdAt) == day }
+                val sold = taken.filter { it.status == "succeeded" }
+                val gross = sold.sumOf { it.amountMinor }
+                val fees = sold.sumOf { it.feeMinor }
+                val issued = store.refunds.values.filter { FakeMoney.businessDay(it.createdAt) == day }
+                val refunds = (long(response["refundsMinor"]) ?: 0L) + issued.sumOf { it.amountMinor }
+                val counts = obj(response["counts"]).orEmpty()
+                val members = arr(obj(arr(store.data.world["merchants"])?.firstOrNull())?.get("members")).orEmpty().mapNotNull { obj(it) }
+                val methods = sold.groupBy { if (it.method == "card_present") "tap" else it.method }
+                    .map { (method, ps) -> obj("amountMinor" to ps.sumOf { it.amountMinor }, "count" to ps.size, "method" to method) }
+                val staff = sold.groupBy { it.takenByUserId }.mapNotNull { (id, ps) ->
+                    val member = members.firstOrNull { str(it["userId"]) == id } ?: return@mapNotNull null
+                    obj("amountMinor" to ps.sumOf { it.amountMinor }, "name" to member["name"], "role" to member["role"], "userId" to id)
+                }
+                merged(reply, response + obj(
+                    "businessDate" to day,
+                    "byMethod" to methods.sortedByDescending { long(it["amountMinor"]) },
+                    "byStaff" to staff.sortedByDescending { long(it["amountMinor"]) },
+                    "counts" to JsonObject(counts + obj(
+                        "failed" to taken.count { it.status == "declined" || it.status == "reversed" },
+                        "refunds" to (long(counts["refunds"]) ?: 0L) + issued.size,
+                        "successful" to sold.size,
+                    )),
+                    "feesMinor" to fees,
+                    "grossMinor" to gross,
+                    "netToSettleMinor" to gross - fees - refunds - (long(response["voidsMinor"]) ?: 0L),
+                    "refundsMinor" to refunds,
+                ))
+            }
             // A retried payout is on its way again: its later reads and the list show it pending
             // with its retry, and the retry is not offered twice.
             "payouts.retryPayout" -> {

@@ -18,6 +18,7 @@ import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.answerCamera
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.feature.accept.openMethodFor
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
@@ -271,11 +272,16 @@ class SettlementsJobsTest {
         rule.awaitText("Nothing to pay now")
     }
 
-    /** settlements.14: today's summary from home: the day's sales by method and the net, then its shared document. */
+    /** settlements.14: a Rs 1,234 QR sale, then today's summary from home counts it with the day's sales, and its document is shared. */
     @Test
     fun showsTheDaySummaryAndSharesIt() {
-        rule.signInAs(R.string.demo_owner)
+        rule.openMethodFor("1234")
+        rule.press(string(R.string.accept_pay_method_qr_title))
+        rule.awaitText(string(R.string.result_pay_success_heading), timeoutMs = 40_000)
+        rule.press(string(R.string.result_pay_success_home))
         rule.tapText(string(R.string.home_day_summary))
+        rule.awaitText(string(R.string.settlements_day_summary_count, "6"))
+        rule.awaitText("11,154.00", substring = true)
         rule.awaitText(string(R.string.settlements_day_summary_by_method))
         rule.awaitText(string(R.string.settlements_day_summary_net))
         rule.press(string(R.string.settlements_day_summary_share))
