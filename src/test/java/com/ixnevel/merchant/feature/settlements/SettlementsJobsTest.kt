@@ -211,7 +211,7 @@ class SettlementsJobsTest {
         rule.awaitGone(string(R.string.settlements_stl_no_account_add))
     }
 
-    /** settlements.10: a hold asks for more documents; the owner sends a photo and an answer, and the decision shows it under review. */
+    /** settlements.10: a hold asks for more documents; the owner sends a photo and an answer, and the hold then reads as under review, asking for nothing more. */
     @Test
     fun answersAHoldWithADocument() {
         openSettlements("hold_documents")
@@ -227,9 +227,11 @@ class SettlementsJobsTest {
         rule.tapText("A one-off customer")
         rule.press(string(R.string.settlements_stl_hold_upload_send))
         rule.awaitText(string(R.string.kyc_docs_sent_title))
-        rule.press(string(R.string.kyc_docs_sent_decision))
-        rule.awaitText(string(R.string.settlements_stl_hold_outcome_pending))
-        rule.awaitGone(string(R.string.settlements_stl_hold_outcome_more))
+        rule.press(string(R.string.kyc_docs_sent_back))
+        rule.tapText(string(R.string.settlements_stl_home_held_why))
+        rule.awaitText(string(R.string.settlements_stl_hold_pill))
+        rule.awaitGone(string(R.string.settlements_stl_hold_pill_more))
+        rule.awaitGone(string(R.string.settlements_stl_hold_upload))
     }
 
     /** settlements.11: the payout calendar names the next bank holiday and the payouts it moves. */
