@@ -578,7 +578,8 @@ object FakeDemoFlows {
                 merged(reply, response + mapOf("accessToken" to JsonPrimitive(token)))
             }
             // The typed IBAN decides the check: a Pakistani IBAN is PK plus 22 characters whose
-            // check digits hold under mod 97; a good one is masked to its last four.
+            // check digits hold under mod 97; a good one is masked to its last four, and its bank
+            // is the one its bank code names.
             "payout-accounts.validateIban" -> {
                 val iban = str(c.body?.get("iban")).orEmpty()
                 val errors = buildList {
@@ -586,8 +587,14 @@ object FakeDemoFlows {
                     if (iban.length != IBAN_LENGTH) add("length") else if (!ibanSums(iban)) add("check_digits")
                 }
                 if (errors.isEmpty()) {
-                    store.edits["ibanBank"] = mapOf("institution" to (response["bankName"] ?: JsonNull))
-                    merged(reply, response + ("accountNumberMasked" to JsonPrimitive("•• " + iban.takeLast(4))))
+                    val code = iban.substring(4, 8)
+                    val bank = JsonPrimitive(ibanBanks[code] ?: code)
+                    store.edits["ibanBank"] = mapOf("institution" to bank)
+                    merged(reply, response + mapOf(
+                        "accountNumberMasked" to JsonPrimitive("•• " + iban.takeLast(4)),
+                        "bankCode" to JsonPrimitive(code),
+                        "bankName" to bank,
+                    ))
                 } else {
                     merged(reply, mapOf("valid" to JsonPrimitive(false), "errors" to JsonArray(errors.map(::JsonPrimitive))))
                 }
@@ -713,15 +720,21 @@ object FakeDemoFlows {
                 if (store.edits["earlyRelease"] == null) return reply
                 merged(reply, obj(store.data.fixturesOf(c.op)["nothing_pending"]?.second) ?: return reply)
             }
-            // The released sales leave the money still clearing, and the next payout with them.
+            // The released sales leave the money still clearing, and the next payout with them. A
+            // shop that had no payout account is paid to the first account verified since.
             "balances.getBalances" -> {
-                if (store.edits["earlyRelease"] == null) return reply
                 val clearing = obj(response["clearing"]) ?: return reply
                 val next = obj(response["nextPayout"]) ?: return reply
-                val gone = long(clearing["amountMinor"]) ?: 0L
+                val to = store.edits.keys.filter { it.startsWith("looks:") }.map { it.removePrefix("looks:") }
+                    .firstOrNull { (long(store.edits["looks:$it"]?.get("n")) ?: 0) >= 2 && "accountRemoved:$it" !in store.edits }
+                    ?.let { store.edits["account:$it"] }?.takeIf { next["destination"] == null }
+                val released = store.edits["earlyRelease"] != null
+                if (to == null && !released) return reply
+                val gone = if (released) long(clearing["amountMinor"]) ?: 0L else 0L
+                val cleared = if (released) listOf("amountMinor", "feeMinor", "grossMinor", "paymentCount").associateWith { JsonPrimitive(0) } else emptyMap()
                 merged(reply, response + mapOf(
-                    "clearing" to JsonObject(clearing + listOf("amountMinor", "feeMinor", "grossMinor", "paymentCount").associateWith { JsonPrimitive(0) }),
-                    "nextPayout" to JsonObject(next + ("amountMinor" to JsonPrimitive(maxOf(0L, (long(next["amountMinor"]) ?: 0L) - gone)))),
+                    "clearing" to JsonObject(clearing + cleared),
+                    "nextPayout" to JsonObject(next + stlDestination(to, next) + ("amountMinor" to JsonPrimitive(maxOf(0L, (long(next["amountMinor"]) ?: 0L) - gone)))),
                 ))
             }
             // A payment towards what the shop owes has one state, set when it is logged and by
@@ -792,17 +805,21 @@ object FakeDemoFlows {
                 reply
             }
             // A new account is what was typed: its kind, nickname, wallet and the last four of its
-            // number show on the account's later reads.
+            // number show on the account's later reads. A shop's first account is its primary.
             "payout-accounts.createAccount" -> {
                 val id = str(response["payoutAccountId"]) ?: return reply
                 val asked = c.body ?: return reply
                 val number = (str(asked["iban"]) ?: str(asked["mobile"])).orEmpty().filter(Char::isLetterOrDigit)
+                val institution = wallets[str(asked["walletProvider"])]?.let(::JsonPrimitive) ?: store.edits["ibanBank"]?.get("institution")
+                val lists = store.data.fixturesOf(Operations.payoutAccountsListPayoutAccounts)
+                val first = arr(obj((lists[store.scenarioId] ?: lists["default"])?.second)?.get("items")).isNullOrEmpty() &&
+                    store.edits.keys.none { it.startsWith("looks:") }
                 store.edits["account:$id"] = buildMap<String, JsonElement> {
                     asked["kind"]?.let { put("kind", it) }
                     asked["nickname"]?.takeIf { it !is JsonNull }?.let { put("nickname", it) }
-                    (wallets[str(asked["walletProvider"])]?.let(::JsonPrimitive) ?: store.edits["ibanBank"]?.get("institution"))
-                        ?.let { put("institution", it) }
+                    institution?.let { put("institution", it) }
                     if (number.isNotEmpty()) put("maskedNumber", JsonPrimitive("•• " + number.takeLast(4)))
+                    put("isPrimary", JsonPrimitive(first))
                 }
                 store.edits["looks:$id"] = mapOf("n" to JsonPrimitive(0))
                 obj(response["payoutAccountChange"])?.let { change ->
@@ -829,7 +846,7 @@ object FakeDemoFlows {
                             mapOf(
                                 "institution" to institution,
                                 "isBackup" to JsonPrimitive(false),
-                                "isPrimary" to JsonPrimitive(false),
+                                "isPrimary" to (account["isPrimary"] ?: JsonPrimitive(false)),
                                 "kind" to (account["kind"] ?: JsonPrimitive("iban")),
                                 "maskedNumber" to (account["maskedNumber"] ?: JsonPrimitive("")),
                                 "nickname" to (account["nickname"] ?: institution),
@@ -1288,6 +1305,15 @@ object FakeDemoFlows {
     /** How a payout account names each wallet provider. */
     private val wallets = mapOf("jazzcash" to "JazzCash", "easypaisa" to "Easypaisa")
 
+    /** How a payout account names the bank of a Pakistani IBAN, by its bank code (characters 5 to 8). */
+    private val ibanBanks = mapOf(
+        "ABPA" to "Allied Bank", "ALFH" to "Bank Alfalah", "ASCM" to "Askari Bank", "BAHL" to "Bank Al Habib",
+        "BKIP" to "BankIslami", "BPUN" to "The Bank of Punjab", "DUIB" to "Dubai Islamic Bank", "FAYS" to "Faysal Bank",
+        "HABB" to "Habib Bank", "JSBL" to "JS Bank", "KHYB" to "The Bank of Khyber", "MEZN" to "Meezan Bank",
+        "MPBL" to "Habib Metropolitan Bank", "MUCB" to "MCB Bank", "NBPA" to "National Bank of Pakistan",
+        "SCBL" to "Standard Chartered", "SONE" to "Soneri Bank", "UNIL" to "United Bank",
+    )
+
     /** How a receipt names each payment method. */
     /** The status line of a decline or reversal slip, by the kind asked for. */
     private val slipLabels = mapOf("declined" to "Declined", "reversal" to "Reversed")
@@ -1404,6 +1430,20 @@ object FakeDemoFlows {
         val unread = items.count { str(obj(it)?.get("readAt")) == null }
         return merged(reply, body + mapOf("items" to JsonArray(items), "newCount" to JsonPrimitive(unread)))
     }
+
+    /**
+     * The next payout's destination as the payout [account] stored for it names it; a payout that
+     * waited for an account is then expected. Nothing when there is no such account.
+     */
+    private fun stlDestination(account: Map<String, JsonElement>?, next: JsonObject): Map<String, JsonElement> =
+        if (account == null) emptyMap() else listOfNotNull(
+            "destination" to obj(
+                "displayName" to account["institution"],
+                "kind" to if (str(account["kind"]) == "raast_id") "raast" else (account["kind"] ?: "iban"),
+                "mask" to account["maskedNumber"],
+            ),
+            ("stage" to JsonPrimitive("expected")).takeIf { str(next["stage"]) == "add_account" },
+        ).toMap()
 
     /**
      * The detail of the payout an early release sent: the shop's payout as the default fixture

@@ -20,6 +20,7 @@ import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
 import com.ixnevel.merchant.typeText
+import com.ixnevel.merchant.ui.components.ltr
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +34,10 @@ class PayoutaccountJobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    /** payoutaccount.1: a mistyped IBAN is refused, a good one finds its bank, and the holder step submits it. */
+    /**
+     * payoutaccount.1: a mistyped IBAN is refused, a good one is named by its bank code, and the
+     * holder step submits it; verified, the shop's first account is its primary and the next payout goes there.
+     */
     @Test
     fun addsABankAccountByIban() {
         toAcctType()
@@ -42,18 +46,13 @@ class PayoutaccountJobsTest {
         rule.awaitText(string(R.string.payoutaccount_acct_iban_heading))
         rule.typeText(GOOD_IBAN.dropLast(1) + "3")
         rule.awaitText(string(R.string.payoutaccount_acct_iban_invalid_check))
-        rule.typeText(GOOD_IBAN)
-        rule.awaitText(string(R.string.payoutaccount_acct_iban_bank_detected, "Bank Alfalah"))
-        rule.tapText(string(R.string.payoutaccount_acct_iban_continue))
-        rule.awaitText(string(R.string.payoutaccount_acct_holder_heading))
-        rule.tapText(string(R.string.payoutaccount_acct_holder_verify))
-        rule.awaitText(string(R.string.payoutaccount_acct_holder_confirm_needed))
-        // The box beside the confirmation line.
-        rule.onAllNodes(isToggleable()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
-        rule.tapText(string(R.string.payoutaccount_acct_holder_verify))
+        submitIban()
         rule.awaitText(string(R.string.payoutaccount_acct_verifying_heading))
         rule.awaitText(string(R.string.payoutaccount_acct_intro_check_format))
-        rule.awaitText(string(R.string.payoutaccount_acct_verifying_wait))
+        rule.awaitText(string(R.string.payoutaccount_acct_verified_body_primary))
+        rule.tapText(string(R.string.payoutaccount_acct_verified_done))
+        rule.tapText(string(R.string.nav_settlements))
+        rule.awaitText(string(R.string.settlements_stl_home_destination, BANK, ltr("•• 1234")))
     }
 
     /** payoutaccount.2: the wallet asks for its provider, then a JazzCash number goes to the bank's checks. */
@@ -148,6 +147,19 @@ class PayoutaccountJobsTest {
         rule.awaitText(string(R.string.settlements_stl_accounts_add))
     }
 
+    /** From the IBAN page, [GOOD_IBAN] typed and named by its bank, the holder confirmed, to the bank's checks. */
+    private fun submitIban() {
+        rule.typeText(GOOD_IBAN)
+        rule.awaitText(string(R.string.payoutaccount_acct_iban_bank_detected, BANK))
+        rule.tapText(string(R.string.payoutaccount_acct_iban_continue))
+        rule.awaitText(string(R.string.payoutaccount_acct_holder_heading))
+        rule.tapText(string(R.string.payoutaccount_acct_holder_verify))
+        rule.awaitText(string(R.string.payoutaccount_acct_holder_confirm_needed))
+        // The box beside the confirmation line.
+        rule.onAllNodes(isToggleable()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        rule.tapText(string(R.string.payoutaccount_acct_holder_verify))
+    }
+
     /** From the splash at [spec], a JazzCash wallet added, to the bank's checks. */
     private fun addWallet(spec: String) {
         toAcctType(spec)
@@ -174,7 +186,8 @@ class PayoutaccountJobsTest {
     }
 
     private companion object {
-        /** A Pakistani IBAN whose check digits hold. */
-        const val GOOD_IBAN = "PK36SCBL0000001123456702"
+        /** A Pakistani IBAN at Meezan Bank (bank code MEZN) whose check digits hold, and that bank. */
+        const val GOOD_IBAN = "PK16MEZN0002440105551234"
+        const val BANK = "Meezan Bank"
     }
 }
