@@ -804,8 +804,9 @@ object FakeDemoFlows {
                 store.edits["account:$id"] = store.edits["account:$id"].orEmpty() + ("nickname" to nickname)
                 reply
             }
-            // A new account is what was typed: its kind, nickname, wallet and the last four of its
-            // number show on the account's later reads. A shop's first account is its primary.
+            // A new account is what was typed: its kind, nickname (its bank or wallet when none
+            // was given), wallet and the last four of its number show on the account's later
+            // reads. A shop's first account is its primary.
             "payout-accounts.createAccount" -> {
                 val id = str(response["payoutAccountId"]) ?: return reply
                 val asked = c.body ?: return reply
@@ -816,7 +817,7 @@ object FakeDemoFlows {
                     store.edits.keys.none { it.startsWith("looks:") }
                 store.edits["account:$id"] = buildMap<String, JsonElement> {
                     asked["kind"]?.let { put("kind", it) }
-                    asked["nickname"]?.takeIf { it !is JsonNull }?.let { put("nickname", it) }
+                    (asked["nickname"]?.takeIf { !str(it).isNullOrBlank() } ?: institution)?.let { put("nickname", it) }
                     institution?.let { put("institution", it) }
                     if (number.isNotEmpty()) put("maskedNumber", JsonPrimitive("•• " + number.takeLast(4)))
                     put("isPrimary", JsonPrimitive(first))

@@ -55,20 +55,22 @@ class PayoutaccountJobsTest {
         rule.awaitText(string(R.string.settlements_stl_home_destination, BANK, ltr("•• 1234")))
     }
 
-    /** payoutaccount.2: the wallet asks for its provider, then a JazzCash number goes to the bank's checks. */
+    /** payoutaccount.2: the wallet asks for its provider; an Easypaisa number given no nickname is named after Easypaisa. */
     @Test
     fun addsAMobileWallet() {
         toAcctType()
         rule.tapText(string(R.string.payoutaccount_acct_type_wallet))
         rule.tapText(string(R.string.payoutaccount_acct_type_continue))
         rule.awaitText(string(R.string.payoutaccount_acct_wallet_heading_wallet))
-        rule.typeText("300 1234567")
+        rule.typeText("345 7654321")
         rule.tapText(string(R.string.payoutaccount_acct_wallet_check))
         rule.awaitText(string(R.string.payoutaccount_acct_wallet_provider_needed))
-        rule.tapText(string(R.string.payoutaccount_acct_wallet_jazzcash))
+        rule.tapText(string(R.string.payoutaccount_acct_wallet_easypaisa))
         rule.tapText(string(R.string.payoutaccount_acct_wallet_check))
         rule.awaitText(string(R.string.payoutaccount_acct_verifying_heading))
-        rule.awaitText(string(R.string.payoutaccount_acct_intro_check_found_at, "JazzCash"))
+        rule.awaitText(string(R.string.payoutaccount_acct_intro_check_found_at, "Easypaisa"))
+        rule.awaitText(string(R.string.payoutaccount_acct_verified_heading))
+        rule.awaitText("Easypaisa")
     }
 
     /** payoutaccount.3: the bank's checks run on the new wallet until it is verified, with its name at JazzCash. */
