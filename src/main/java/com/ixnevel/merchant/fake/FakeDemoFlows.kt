@@ -970,6 +970,14 @@ object FakeDemoFlows {
                 val status = if (emailed) mapOf("status" to JsonPrimitive("emailed")) else emptyMap()
                 merged(reply, response + ("export" to JsonObject(export + asked + status)))
             }
+            // A retried check is the account's next attempt, on its later reads too.
+            "payout-accounts.retryVerification" -> {
+                val id = c.params["payoutAccountId"] ?: return reply
+                val attempt = obj(response["attempt"]) ?: return reply
+                val n = minOf((long(store.edits["attempts:$id"]?.get("n")) ?: 1L) + 1, long(attempt["of"]) ?: Long.MAX_VALUE)
+                store.edits["attempts:$id"] = mapOf("n" to JsonPrimitive(n))
+                merged(reply, response + mapOf("payoutAccountId" to JsonPrimitive(id), "attempt" to JsonObject(attempt + ("n" to JsonPrimitive(n)))))
+            }
             "payout-accounts.getAccount" -> {
                 val id = c.params["payoutAccountId"] ?: return reply
                 val asked = store.edits["account:$id"] ?: return reply
@@ -1430,6 +1438,24 @@ object FakeDemoFlows {
         // The new count follows the items left unread.
         val unread = items.count { str(obj(it)?.get("readAt")) == null }
         return merged(reply, body + mapOf("items" to JsonArray(items), "newCount" to JsonPrimitive(unread)))
+    }
+
+    /**
+     * A demo pick's [reply] with the request's own facts laid over it: a picked bank answer on a
+     * payout account added in this run names that account (its kind, bank or wallet, number and
+     * nickname, also inside the bank's reply) and counts its retried checks.
+     */
+    fun payoutAccountPicked(c: Ctx, reply: Reply): Reply {
+        if (c.op.id != "payout-accounts.getAccount" || reply.status !in 200..299) return reply
+        val response = reply.body as? JsonObject ?: return reply
+        val id = c.params["payoutAccountId"] ?: return reply
+        val account = c.store.edits["account:$id"] ?: return reply
+        val said = str(response["institutionReply"])?.let { text ->
+            JsonPrimitive(text.replace(str(response["institution"]).orEmpty(), str(account["institution"]).orEmpty()))
+        }
+        val tries = c.store.edits["attempts:$id"]?.get("n")?.let { n -> obj(response["attempt"])?.let { JsonObject(it + ("n" to n)) } }
+        return merged(reply, response + account + ("payoutAccountId" to JsonPrimitive(id)) +
+            listOfNotNull(said?.let { "institutionReply" to it }, tries?.let { "attempt" to it }))
     }
 
     /**

@@ -230,9 +230,10 @@ class FakeWorld(
     // ---- from catalogue behaviour to replayed fixtures -------------------------------
 
     private fun run(c: Ctx): Reply = synchronized(lock) {
-        // A pick routes to the picked fixture; otherwise the catalogue behaviour answers, or
-        // the replayed fixture is shaped by the demo flows.
-        c.store.fixturePicks[c.op.id]?.let { return@synchronized replay(c, it) }
+        // A pick routes to the picked fixture, with the request's own facts laid over it;
+        // otherwise the catalogue behaviour answers, or the replayed fixture is shaped by the
+        // demo flows.
+        c.store.fixturePicks[c.op.id]?.let { return@synchronized FakeDemoFlows.payoutAccountPicked(c, replay(c, it)) }
         FakeDemoFlows.before(c)
         Behaviours.forOperation(c.op.id)?.let { return@synchronized it(c) }
         if (c.op.successStatus == 302) {

@@ -84,25 +84,29 @@ class PayoutaccountJobsTest {
         rule.awaitText(string(R.string.payoutaccount_acct_verified_done))
     }
 
-    /** payoutaccount.4: the bank did not answer; the failed check shows the attempt and Try now asks again. */
+    /** payoutaccount.4: the bank did not answer about the new wallet; the failed check shows the attempt and Try now counts the next. */
     @Test
     fun retriesAFailedCheck() {
         addWallet("no_account;payout-accounts.getAccount=failed")
         rule.awaitText(string(R.string.payoutaccount_acct_failed_heading))
-        rule.awaitText(string(R.string.payoutaccount_acct_failed_body, "Bank Alfalah"))
+        rule.awaitText(string(R.string.payoutaccount_acct_failed_body, "JazzCash"))
+        rule.awaitText(string(R.string.payoutaccount_acct_failed_attempt_of, ltr("1"), ltr("3")))
         rule.tapText(string(R.string.payoutaccount_acct_failed_try))
-        rule.awaitText(string(R.string.payoutaccount_acct_failed_heading))
+        rule.awaitText(string(R.string.payoutaccount_acct_failed_attempt_of, ltr("2"), ltr("3")))
         rule.awaitText(string(R.string.payoutaccount_acct_failed_try))
     }
 
-    /** payoutaccount.4: the bank found no such wallet; its reply shows and Check the number goes back to the wallet. */
+    /** payoutaccount.4: the bank found no account for the IBAN; its reply names that bank and Check the IBAN goes back to the IBAN. */
     @Test
     fun fixesAnAccountNotFound() {
-        addWallet("no_account;payout-accounts.getAccount=not_found")
+        toAcctType("no_account;payout-accounts.getAccount=not_found")
+        rule.tapText(string(R.string.payoutaccount_acct_type_bank))
+        rule.tapText(string(R.string.payoutaccount_acct_type_continue))
+        submitIban()
         rule.awaitText(string(R.string.payoutaccount_acct_not_found_heading))
-        rule.awaitText("No JazzCash account is registered to this number.")
-        rule.tapText(string(R.string.payoutaccount_acct_not_found_check_number))
-        rule.awaitText(string(R.string.payoutaccount_acct_wallet_heading_wallet))
+        rule.awaitText("No $BANK account is registered to this number.")
+        rule.tapText(string(R.string.payoutaccount_acct_not_found_check_iban))
+        rule.awaitText(string(R.string.payoutaccount_acct_iban_heading))
     }
 
     /** payoutaccount.5: the names don't match, so a photo of the bank letter is uploaded and sent for review. */
@@ -119,6 +123,7 @@ class PayoutaccountJobsTest {
         rule.press(string(R.string.payoutaccount_acct_letter_submit))
         rule.awaitText(string(R.string.payoutaccount_acct_pending_heading))
         rule.awaitText(string(R.string.payoutaccount_acct_pending_status_pending))
+        rule.awaitText(string(R.string.payoutaccount_acct_pending_account_line, "JazzCash", ltr("•• 4321")))
     }
 
     /** payoutaccount.6: adding an account from the account list asks for the passcode and the SMS and email codes; the list then tracks the change. */
@@ -173,7 +178,7 @@ class PayoutaccountJobsTest {
         rule.tapText(string(R.string.payoutaccount_acct_type_wallet))
         rule.tapText(string(R.string.payoutaccount_acct_type_continue))
         rule.tapText(string(R.string.payoutaccount_acct_wallet_jazzcash))
-        rule.typeText("300 1234567")
+        rule.typeText("321 7654321")
         rule.tapText(string(R.string.payoutaccount_acct_wallet_check))
     }
 
