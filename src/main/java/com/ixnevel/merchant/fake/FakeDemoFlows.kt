@@ -859,6 +859,16 @@ object FakeDemoFlows {
                 val kept = (items + added).filter { "accountRemoved:" + str(obj(it)?.get("payoutAccountId")) !in store.edits }
                 merged(reply, response + ("items" to JsonArray(kept)))
             }
+            // A cancelled change is over: the list no longer offers to follow or cancel it, and
+            // the account it was adding is not added.
+            "payout-accounts.cancelAccountChange" -> {
+                val changeId = c.params["changeId"] ?: return reply
+                store.edits.keys.filter { it.startsWith("change:") && str(store.edits[it]?.get("changeId")) == changeId }.forEach { key ->
+                    store.edits.remove(key)
+                    store.edits["accountRemoved:" + key.removePrefix("change:")] = emptyMap()
+                }
+                merged(reply, response + ("changeId" to JsonPrimitive(changeId)))
+            }
             // The change that added an account names that account.
             "payout-accounts.getAccountChange" -> {
                 val changeId = str(response["changeId"])
@@ -1362,9 +1372,9 @@ object FakeDemoFlows {
         // verified, nothing remains and next is set_passcode.
         val flow = c.store.authFlows[c.params["flowId"]] ?: return reply
         val channel = str(c.body?.get("channel")) ?: return reply
-        // The code screens' flows hold only with the code the world holds; a wrong one answers as
-        // the wrong_code fixture does.
-        if (flow.kind in setOf("signup", "login", "reset", "join") &&
+        // The code screens' flows, an account change's too, hold only with the code the world
+        // holds; a wrong one answers as the wrong_code fixture does.
+        if (flow.kind in setOf("signup", "login", "reset", "join", "acct_change") &&
             str(c.body?.get("code")) != str(obj(c.store.data.world["testCredentials"])?.get("flowCode"))
         ) return problem(c, "wrong-code", obj(c.store.data.fixturesOf(c.op)["wrong_code"]?.second).orEmpty(), storable = false)
         flow.verified += channel

@@ -9,11 +9,14 @@ package com.ixnevel.merchant.feature.payoutaccount
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.answerCamera
+import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
@@ -126,7 +129,10 @@ class PayoutaccountJobsTest {
         rule.awaitText(string(R.string.payoutaccount_acct_pending_account_line, "JazzCash", ltr("•• 4321")))
     }
 
-    /** payoutaccount.6: adding an account from the account list asks for the passcode and the SMS and email codes; the list then tracks the change. */
+    /**
+     * payoutaccount.6: adding an account from the account list asks for the passcode and the SMS
+     * and email codes, a wrong code refused; the list then tracks the change until it is cancelled.
+     */
     @Test
     fun confirmsAnAccountChangeAndTracksIt() {
         rule.signInAs(R.string.demo_owner)
@@ -135,9 +141,11 @@ class PayoutaccountJobsTest {
         rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_heading))
         rule.typeText("246810")
         rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_code_sms))
-        rule.typeText("123456")
+        rule.typeText("000000")
+        rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_wrong_left, ltr("2")))
+        rule.typeText(FLOW_CODE)
         rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_code_email))
-        rule.typeText("123456")
+        rule.typeText(FLOW_CODE)
         rule.awaitText(string(R.string.payoutaccount_acct_type_heading))
         pickWallet()
         rule.tapText(string(R.string.payoutaccount_acct_verified_done))
@@ -145,6 +153,11 @@ class PayoutaccountJobsTest {
         rule.tapText(string(R.string.settlements_stl_accounts_follow, "JazzCash"))
         rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_hold_heading))
         rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_kind_add))
+        rule.press(string(R.string.payoutaccount_acct_change_confirm_cancel))
+        rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_cancelled_heading))
+        rule.onAllNodesWithContentDescription(string(R.string.action_back)).onFirst().performClick()
+        rule.awaitText(string(R.string.settlements_stl_accounts_add))
+        rule.awaitGone(string(R.string.settlements_stl_accounts_follow, "JazzCash"))
     }
 
     /** The Settlements tab's payout accounts. */
@@ -196,5 +209,7 @@ class PayoutaccountJobsTest {
         /** A Pakistani IBAN at Meezan Bank (bank code MEZN) whose check digits hold, and that bank. */
         const val GOOD_IBAN = "PK16MEZN0002440105551234"
         const val BANK = "Meezan Bank"
+        /** The one-time code the fake's sign-in desk holds. */
+        const val FLOW_CODE = "482913"
     }
 }
