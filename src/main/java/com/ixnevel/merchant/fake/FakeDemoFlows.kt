@@ -122,6 +122,8 @@ object FakeDemoFlows {
             val seen = c.store.edits["dispute:$id"].orEmpty()
             c.store.edits["dispute:$id"] = seen + ("removed" to JsonArray(arr(seen["removed"]).orEmpty() + JsonPrimitive(c.params["evidenceItemId"])))
         }
+        // A removed payout account answers 204 with no body as well; the accounts list drops it.
+        if (c.op.id == "payout-accounts.removeAccount") c.params["payoutAccountId"]?.let { c.store.edits["accountRemoved:$it"] = emptyMap() }
         // A void goes through only with an unused void step-up token; without one the service asks
         // for the passcode first, and the key stays free for the retry that carries the token.
         if (c.op.id == "voids.createVoid") {
@@ -792,7 +794,8 @@ object FakeDemoFlows {
                 merged(reply, response + mapOf("accessToken" to JsonPrimitive(token)))
             }
             // The typed IBAN decides the check: a Pakistani IBAN is PK plus 22 characters whose
-            // check digits hold under mod 97; a good one is masked to its last four.
+            // check digits hold under mod 97; a good one is masked to its last four, and its bank
+            // is the one its bank code names.
             "payout-accounts.validateIban" -> {
                 val iban = str(c.body?.get("iban")).orEmpty()
                 val errors = buildList {
@@ -800,8 +803,14 @@ object FakeDemoFlows {
                     if (iban.length != IBAN_LENGTH) add("length") else if (!ibanSums(iban)) add("check_digits")
                 }
                 if (errors.isEmpty()) {
-                    store.edits["ibanBank"] = mapOf("institution" to (response["bankName"] ?: JsonNull))
-                    merged(reply, response + ("accountNumberMasked" to JsonPrimitive("•• " + iban.takeLast(4))))
+                    val code = iban.substring(4, 8)
+                    val bank = JsonPrimitive(ibanBanks[code] ?: code)
+                    store.edits["ibanBank"] = mapOf("institution" to bank)
+                    merged(reply, response + mapOf(
+                        "accountNumberMasked" to JsonPrimitive("•• " + iban.takeLast(4)),
+                        "bankCode" to JsonPrimitive(code),
+                        "bankName" to bank,
+                    ))
                 } else {
                     merged(reply, mapOf("valid" to JsonPrimitive(false), "errors" to JsonArray(errors.map(::JsonPrimitive))))
                 }
@@ -842,6 +851,150 @@ object FakeDemoFlows {
                     "refunds" to obj("amountMinor" to refunded.sumOf { it.refundedMinor }, "count" to refunded.size),
                 ))
             }
+            // A business day's summary is counted from the shop's payments of that day, as the sales
+            // summary is; its refunds are the day's own and those issued in this run.
+            "reports.getDaySummary" -> {
+                val day = c.params["businessDate"] ?: return reply
+                val taken = store.payments.filter { FakeMoney.businessDay(it.createdAt) == day }
+                val sold = taken.filter { it.status == "succeeded" }
+                val gross = sold.sumOf { it.amountMinor }
+                val fees = sold.sumOf { it.feeMinor }
+                val issued = store.refunds.values.filter { FakeMoney.businessDay(it.createdAt) == day }
+                val refunds = (long(response["refundsMinor"]) ?: 0L) + issued.sumOf { it.amountMinor }
+                val counts = obj(response["counts"]).orEmpty()
+                val members = arr(obj(arr(store.data.world["merchants"])?.firstOrNull())?.get("members")).orEmpty().mapNotNull { obj(it) }
+                val methods = sold.groupBy { if (it.method == "card_present") "tap" else it.method }
+                    .map { (method, ps) -> obj("amountMinor" to ps.sumOf { it.amountMinor }, "count" to ps.size, "method" to method) }
+                val staff = sold.groupBy { it.takenByUserId }.mapNotNull { (id, ps) ->
+                    val member = members.firstOrNull { str(it["userId"]) == id } ?: return@mapNotNull null
+                    obj("amountMinor" to ps.sumOf { it.amountMinor }, "name" to member["name"], "role" to member["role"], "userId" to id)
+                }
+                merged(reply, response + obj(
+                    "businessDate" to day,
+                    "byMethod" to methods.sortedByDescending { long(it["amountMinor"]) },
+                    "byStaff" to staff.sortedByDescending { long(it["amountMinor"]) },
+                    "counts" to JsonObject(counts + obj(
+                        "failed" to taken.count { it.status == "declined" || it.status == "reversed" },
+                        "refunds" to (long(counts["refunds"]) ?: 0L) + issued.size,
+                        "successful" to sold.size,
+                    )),
+                    "feesMinor" to fees,
+                    "grossMinor" to gross,
+                    "netToSettleMinor" to gross - fees - refunds - (long(response["voidsMinor"]) ?: 0L),
+                    "refundsMinor" to refunds,
+                ))
+            }
+            // A retried payout is on its way again: its later reads and the list show it pending
+            // with its retry, and the retry is not offered twice.
+            "payouts.retryPayout" -> {
+                val id = c.params["payoutId"] ?: return reply
+                val payout = JsonObject(obj(response["payout"]).orEmpty() + ("payoutId" to JsonPrimitive(id)))
+                store.edits["payout:$id"] = payout.filterKeys { it == "status" || it == "retry" } +
+                    ("allowedActions" to JsonArray(emptyList()))
+                merged(reply, response + ("payout" to payout))
+            }
+            "payouts.getPayout" -> {
+                val payout = obj(response["payout"]) ?: return reply
+                val kept = store.edits["payout:" + c.params["payoutId"]] ?: return reply
+                merged(reply, response + ("payout" to JsonObject(payout + kept)))
+            }
+            // The list shows each payout as its later writes left it, the early release first.
+            "payouts.listPayouts" -> {
+                val items = arr(response["items"]) ?: return reply
+                val shown = items.map { item ->
+                    val row = obj(item) ?: return@map item
+                    val kept = store.edits["payout:" + str(row["payoutId"])] ?: return@map item
+                    JsonObject(row + kept.filterKeys { it == "status" })
+                }
+                val released = store.edits["payout:" + str(obj(store.edits["earlyRelease"]?.get("payout"))?.get("payoutId"))]
+                    ?.takeIf { c.query["cursor"].isNullOrEmpty() }
+                    ?.let { p ->
+                        JsonObject(p.filterKeys { it in setOf("currency", "initiatedAt", "payoutId", "sentAt", "status", "type") } + mapOf(
+                            "destinationMask" to (obj(p["destination"])?.get("mask") ?: JsonPrimitive("")),
+                            "netMinor" to (obj(p["breakdown"])?.get("netMinor") ?: JsonPrimitive(0)),
+                        ))
+                    }
+                merged(reply, response + ("items" to JsonArray(listOfNotNull(released) + shown)))
+            }
+            // An early release pays today's clearing sales out now: the release and its payout are
+            // kept and answered by their ids, and the payout joins the list.
+            "early-release.createEarlyRelease" -> {
+                val release = obj(response["earlyRelease"]) ?: return reply
+                val payout = obj(response["payout"]) ?: return reply
+                val asked = JsonObject(release + listOfNotNull(c.body?.get("quoteId")?.let { "quoteId" to it }))
+                store.edits["earlyRelease"] = mapOf("earlyRelease" to asked, "payout" to payout)
+                store.edits["payout:" + str(payout["payoutId"])] = stlReleasedPayout(c, asked, payout)
+                merged(reply, response + ("earlyRelease" to asked))
+            }
+            "early-release.getEarlyRelease" -> {
+                val kept = store.edits["earlyRelease"] ?: return reply
+                if (str(obj(kept["earlyRelease"])?.get("earlyReleaseId")) != c.params["earlyReleaseId"]) return reply
+                merged(reply, response + kept)
+            }
+            // Once today's sales were released early there is nothing left to release.
+            "early-release.getEarlyReleaseQuote" -> {
+                if (store.edits["earlyRelease"] == null) return reply
+                merged(reply, obj(store.data.fixturesOf(c.op)["nothing_pending"]?.second) ?: return reply)
+            }
+            // The released sales leave the money still clearing, and the next payout with them. A
+            // shop that had no payout account is paid to the first account verified since.
+            "balances.getBalances" -> {
+                val clearing = obj(response["clearing"]) ?: return reply
+                val next = obj(response["nextPayout"]) ?: return reply
+                val to = store.edits.keys.filter { it.startsWith("looks:") }.map { it.removePrefix("looks:") }
+                    .firstOrNull { (long(store.edits["looks:$it"]?.get("n")) ?: 0) >= 2 && "accountRemoved:$it" !in store.edits }
+                    ?.let { store.edits["account:$it"] }?.takeIf { next["destination"] == null }
+                val released = store.edits["earlyRelease"] != null
+                if (to == null && !released) return reply
+                val gone = if (released) long(clearing["amountMinor"]) ?: 0L else 0L
+                val cleared = if (released) listOf("amountMinor", "feeMinor", "grossMinor", "paymentCount").associateWith { JsonPrimitive(0) } else emptyMap()
+                merged(reply, response + mapOf(
+                    "clearing" to JsonObject(clearing + cleared),
+                    "nextPayout" to JsonObject(next + stlDestination(to, next) + ("amountMinor" to JsonPrimitive(maxOf(0L, (long(next["amountMinor"]) ?: 0L) - gone)))),
+                ))
+            }
+            // A payment towards what the shop owes has one state, set when it is logged and by
+            // each status check, which its own reads answer too.
+            "balances.createOwedPayment" -> {
+                val payment = obj(response["owedPayment"]) ?: return reply
+                store.edits["owedPayment:" + str(payment["owedPaymentId"])] = payment.filterKeys { it == "state" }
+                reply
+            }
+            "balances.resolveOwedPayment" -> {
+                val id = c.params["owedPaymentId"] ?: return reply
+                val checked = obj(response["owedPayment"]) ?: return reply
+                store.edits["owedPayment:$id"] = checked.filterKeys { it == "state" } +
+                    listOfNotNull(checked["checkedAt"]?.takeIf { str(checked["state"]) == "succeeded" }?.let { "confirmedAt" to it })
+                merged(reply, response + ("owedPayment" to JsonObject(checked + ("owedPaymentId" to JsonPrimitive(id)))))
+            }
+            "balances.getOwedPayment" -> {
+                val payment = obj(response["owedPayment"]) ?: return reply
+                val kept = store.edits["owedPayment:" + c.params["owedPaymentId"]] ?: return reply
+                merged(reply, response + ("owedPayment" to JsonObject(payment + kept)))
+            }
+            // Answers sent for a hold put it under review: its later reads show what was sent, and
+            // it takes no more answers.
+            "holds.submitHoldResponse" -> {
+                val id = c.params["holdId"] ?: return reply
+                val hold = JsonObject(obj(response["hold"]).orEmpty() + mapOf(
+                    "holdId" to JsonPrimitive(id),
+                    "submittedAt" to JsonPrimitive(FakeEngineJson.iso(c.now)),
+                ))
+                val files = arr(c.body?.get("items")).orEmpty().flatMap { arr(obj(it)?.get("fileIds")).orEmpty() }
+                store.edits["hold:$id"] = hold.filterKeys { it == "outcome" || it == "submittedAt" || it == "expectedDecisionBy" } + mapOf(
+                    "canRespond" to JsonPrimitive(false),
+                    "submission" to JsonObject(mapOf(
+                        "answers" to (c.body?.get("answers") ?: JsonObject(emptyMap())),
+                        "fileIds" to JsonArray(files),
+                    )),
+                )
+                merged(reply, response + ("hold" to hold))
+            }
+            "holds.getHold" -> {
+                val hold = obj(response["hold"]) ?: return reply
+                val sent = store.edits["hold:" + c.params["holdId"]] ?: return reply
+                merged(reply, response + ("hold" to JsonObject(hold + sent)))
+            }
             // A saved threshold, speed change or nickname is remembered, and the records' later
             // reads show it.
             "payout-preferences.updateThreshold" -> {
@@ -863,21 +1016,27 @@ object FakeDemoFlows {
             }
             "payout-accounts.renameAccount" -> {
                 val id = c.params["payoutAccountId"] ?: return reply
-                store.edits["account:$id"] = c.body ?: return reply
+                val nickname = c.body?.get("nickname") ?: return reply
+                store.edits["account:$id"] = store.edits["account:$id"].orEmpty() + ("nickname" to nickname)
                 reply
             }
-            // A new account is what was typed: its kind, nickname, wallet and the last four of its
-            // number show on the account's later reads.
+            // A new account is what was typed: its kind, nickname (its bank or wallet when none
+            // was given), wallet and the last four of its number show on the account's later
+            // reads. A shop's first account is its primary.
             "payout-accounts.createAccount" -> {
                 val id = str(response["payoutAccountId"]) ?: return reply
                 val asked = c.body ?: return reply
                 val number = (str(asked["iban"]) ?: str(asked["mobile"])).orEmpty().filter(Char::isLetterOrDigit)
+                val institution = wallets[str(asked["walletProvider"])]?.let(::JsonPrimitive) ?: store.edits["ibanBank"]?.get("institution")
+                val lists = store.data.fixturesOf(Operations.payoutAccountsListPayoutAccounts)
+                val first = arr(obj((lists[store.scenarioId] ?: lists["default"])?.second)?.get("items")).isNullOrEmpty() &&
+                    store.edits.keys.none { it.startsWith("looks:") }
                 store.edits["account:$id"] = buildMap<String, JsonElement> {
                     asked["kind"]?.let { put("kind", it) }
-                    asked["nickname"]?.takeIf { it !is JsonNull }?.let { put("nickname", it) }
-                    (wallets[str(asked["walletProvider"])]?.let(::JsonPrimitive) ?: store.edits["ibanBank"]?.get("institution"))
-                        ?.let { put("institution", it) }
+                    (asked["nickname"]?.takeIf { !str(it).isNullOrBlank() } ?: institution)?.let { put("nickname", it) }
+                    institution?.let { put("institution", it) }
                     if (number.isNotEmpty()) put("maskedNumber", JsonPrimitive("•• " + number.takeLast(4)))
+                    put("isPrimary", JsonPrimitive(first))
                 }
                 store.edits["looks:$id"] = mapOf("n" to JsonPrimitive(0))
                 obj(response["payoutAccountChange"])?.let { change ->
@@ -886,9 +1045,13 @@ object FakeDemoFlows {
                 reply
             }
             // Accounts added in this run join the list, checked or still being checked, with the
-            // change that added them.
+            // change that added them; every account shows the name it was last given, and a
+            // removed one leaves the list.
             "payout-accounts.listPayoutAccounts" -> {
-                val items = arr(response["items"]) ?: return reply
+                val items = arr(response["items"])?.map { item ->
+                    val nickname = store.edits["account:" + str(obj(item)?.get("payoutAccountId"))]?.get("nickname")
+                    nickname?.let { JsonObject(obj(item).orEmpty() + ("nickname" to it)) } ?: item
+                } ?: return reply
                 val listed = items.mapNotNull { str(obj(it)?.get("payoutAccountId")) }.toSet()
                 val added = store.edits.keys.filter { it.startsWith("looks:") }.map { it.removePrefix("looks:") }
                     .filterNot { it in listed }
@@ -900,7 +1063,7 @@ object FakeDemoFlows {
                             mapOf(
                                 "institution" to institution,
                                 "isBackup" to JsonPrimitive(false),
-                                "isPrimary" to JsonPrimitive(false),
+                                "isPrimary" to (account["isPrimary"] ?: JsonPrimitive(false)),
                                 "kind" to (account["kind"] ?: JsonPrimitive("iban")),
                                 "maskedNumber" to (account["maskedNumber"] ?: JsonPrimitive("")),
                                 "nickname" to (account["nickname"] ?: institution),
@@ -909,7 +1072,18 @@ object FakeDemoFlows {
                             ) + (store.edits["change:$id"]?.let { mapOf("pendingChange" to JsonObject(it)) }.orEmpty()),
                         )
                     }
-                merged(reply, response + ("items" to JsonArray(items + added)))
+                val kept = (items + added).filter { "accountRemoved:" + str(obj(it)?.get("payoutAccountId")) !in store.edits }
+                merged(reply, response + ("items" to JsonArray(kept)))
+            }
+            // A cancelled change is over: the list no longer offers to follow or cancel it, and
+            // the account it was adding is not added.
+            "payout-accounts.cancelAccountChange" -> {
+                val changeId = c.params["changeId"] ?: return reply
+                store.edits.keys.filter { it.startsWith("change:") && str(store.edits[it]?.get("changeId")) == changeId }.forEach { key ->
+                    store.edits.remove(key)
+                    store.edits["accountRemoved:" + key.removePrefix("change:")] = emptyMap()
+                }
+                merged(reply, response + ("changeId" to JsonPrimitive(changeId)))
             }
             // The change that added an account names that account.
             "payout-accounts.getAccountChange" -> {
@@ -1021,6 +1195,14 @@ object FakeDemoFlows {
                 val emailed = str(asked["delivery"]) == "email" && str(export["status"]) == "ready"
                 val status = if (emailed) mapOf("status" to JsonPrimitive("emailed")) else emptyMap()
                 merged(reply, response + ("export" to JsonObject(export + asked + status)))
+            }
+            // A retried check is the account's next attempt, on its later reads too.
+            "payout-accounts.retryVerification" -> {
+                val id = c.params["payoutAccountId"] ?: return reply
+                val attempt = obj(response["attempt"]) ?: return reply
+                val n = minOf((long(store.edits["attempts:$id"]?.get("n")) ?: 1L) + 1, long(attempt["of"]) ?: Long.MAX_VALUE)
+                store.edits["attempts:$id"] = mapOf("n" to JsonPrimitive(n))
+                merged(reply, response + mapOf("payoutAccountId" to JsonPrimitive(id), "attempt" to JsonObject(attempt + ("n" to JsonPrimitive(n)))))
             }
             "payout-accounts.getAccount" -> {
                 val id = c.params["payoutAccountId"] ?: return reply
@@ -1451,6 +1633,15 @@ object FakeDemoFlows {
     /** How a payout account names each wallet provider. */
     private val wallets = mapOf("jazzcash" to "JazzCash", "easypaisa" to "Easypaisa")
 
+    /** How a payout account names the bank of a Pakistani IBAN, by its bank code (characters 5 to 8). */
+    private val ibanBanks = mapOf(
+        "ABPA" to "Allied Bank", "ALFH" to "Bank Alfalah", "ASCM" to "Askari Bank", "BAHL" to "Bank Al Habib",
+        "BKIP" to "BankIslami", "BPUN" to "The Bank of Punjab", "DUIB" to "Dubai Islamic Bank", "FAYS" to "Faysal Bank",
+        "HABB" to "Habib Bank", "JSBL" to "JS Bank", "KHYB" to "The Bank of Khyber", "MEZN" to "Meezan Bank",
+        "MPBL" to "Habib Metropolitan Bank", "MUCB" to "MCB Bank", "NBPA" to "National Bank of Pakistan",
+        "SCBL" to "Standard Chartered", "SONE" to "Soneri Bank", "UNIL" to "United Bank",
+    )
+
     /** How a receipt names each payment method. */
     /** The status line of a decline or reversal slip, by the kind asked for. */
     private val slipLabels = mapOf("declined" to "Declined", "reversal" to "Reversed")
@@ -1490,10 +1681,10 @@ object FakeDemoFlows {
         // verified, nothing remains and next is set_passcode.
         val flow = c.store.authFlows[c.params["flowId"]] ?: return reply
         val channel = str(c.body?.get("channel")) ?: return reply
-        // The code screens' flows hold only with the code the world holds. Each wrong one spends
+        // The code screens' flows, an account change's too, hold only with the code the world holds. Each wrong one spends
         // a try and answers as the wrong_code fixture does, whose count is what the first one
         // leaves; once none is left the code is locked, as the code_locked fixture answers.
-        if (flow.kind in setOf("signup", "login", "reset", "join", "contact", "close")) {
+        if (flow.kind in setOf("signup", "login", "reset", "join", "contact", "close", "acct_change")) {
             val right = str(c.body?.get("code")) == str(obj(c.store.data.world["testCredentials"])?.get("flowCode"))
             if (!right) flow.wrongCodes++
             val fixtures = c.store.data.fixturesOf(c.op)
@@ -1865,6 +2056,63 @@ object FakeDemoFlows {
         val field = str(asked["field"]) ?: return
         val mask = asked[if (field == "emailMasked") "email" else "sms"] ?: return
         c.store.edits["myContacts"] = c.store.edits["myContacts"].orEmpty() + (field to mask)
+    }
+
+    /**
+     * A demo pick's [reply] with the request's own facts laid over it: a picked bank answer on a
+     * payout account added in this run names that account (its kind, bank or wallet, number and
+     * nickname, also inside the bank's reply) and counts its retried checks.
+     */
+    fun payoutAccountPicked(c: Ctx, reply: Reply): Reply {
+        if (c.op.id != "payout-accounts.getAccount" || reply.status !in 200..299) return reply
+        val response = reply.body as? JsonObject ?: return reply
+        val id = c.params["payoutAccountId"] ?: return reply
+        val account = c.store.edits["account:$id"] ?: return reply
+        val said = str(response["institutionReply"])?.let { text ->
+            JsonPrimitive(text.replace(str(response["institution"]).orEmpty(), str(account["institution"]).orEmpty()))
+        }
+        val tries = c.store.edits["attempts:$id"]?.get("n")?.let { n -> obj(response["attempt"])?.let { JsonObject(it + ("n" to n)) } }
+        return merged(reply, response + account + ("payoutAccountId" to JsonPrimitive(id)) +
+            listOfNotNull(said?.let { "institutionReply" to it }, tries?.let { "attempt" to it }))
+    }
+
+    /**
+     * The next payout's destination as the payout [account] stored for it names it; a payout that
+     * waited for an account is then expected. Nothing when there is no such account.
+     */
+    private fun stlDestination(account: Map<String, JsonElement>?, next: JsonObject): Map<String, JsonElement> =
+        if (account == null) emptyMap() else listOfNotNull(
+            "destination" to obj(
+                "displayName" to account["institution"],
+                "kind" to if (str(account["kind"]) == "raast_id") "raast" else (account["kind"] ?: "iban"),
+                "mask" to account["maskedNumber"],
+            ),
+            ("stage" to JsonPrimitive("expected")).takeIf { str(next["stage"]) == "add_account" },
+        ).toMap()
+
+    /**
+     * The detail of the payout an early release sent: the shop's payout as the default fixture
+     * reads, carrying the release's id, amounts and times, with today's sales its only source.
+     */
+    private fun stlReleasedPayout(c: Ctx, release: JsonObject, payout: JsonObject): Map<String, JsonElement> {
+        val template = obj(obj(c.store.data.fixturesOf(Operations.payoutsGetPayout)["default"]?.second)?.get("payout")).orEmpty()
+        val today = FakeMoney.businessDay(FakeEngineJson.iso(c.now))
+        val gross = release["grossMinor"] ?: JsonPrimitive(0)
+        val zero = JsonPrimitive(0)
+        return template - setOf("completedAt", "retry", "returnReason", "returnedAt", "rerouted") +
+            payout.filterKeys { it in setOf("bankReference", "eta", "payoutId", "status", "type") } + mapOf(
+                "allowedActions" to JsonArray(emptyList()),
+                "breakdown" to JsonObject(mapOf(
+                    "clearedBalanceMinor" to zero, "earlyReleaseFeeMinor" to (release["extraFeeMinor"] ?: zero),
+                    "feesMinor" to (release["feeMinor"] ?: zero), "feesOwedEarlierMinor" to zero, "feesStillOwedMinor" to zero,
+                    "grossMinor" to gross, "netMinor" to (release["netMinor"] ?: zero), "refundsMinor" to zero,
+                    "todaysPaymentsMinor" to gross, "withholdingTaxMinor" to zero,
+                )),
+                "closedBusinessDate" to JsonPrimitive(today),
+                "initiatedAt" to (release["reservedAt"] ?: JsonPrimitive(FakeEngineJson.iso(c.now))),
+                "sentAt" to (release["decidedAt"] ?: release["reservedAt"] ?: JsonPrimitive(FakeEngineJson.iso(c.now))),
+                "paymentCount" to JsonPrimitive(c.store.payments.count { it.status == "succeeded" && FakeMoney.businessDay(it.createdAt) == today }),
+            )
     }
 
     /**

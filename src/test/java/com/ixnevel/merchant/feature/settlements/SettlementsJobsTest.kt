@@ -9,6 +9,7 @@ package com.ixnevel.merchant.feature.settlements
 
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -17,6 +18,7 @@ import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.answerCamera
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.feature.accept.openMethodFor
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
@@ -77,7 +79,7 @@ class SettlementsJobsTest {
         rule.awaitText(NEXT_ID, substring = true)
     }
 
-    /** settlements.4: the returned payout of 18 Sep is sent to the same account again. */
+    /** settlements.4: the returned payout of 18 Sep is sent to the same account again; the board no longer lists it as returned. */
     @Test
     fun retriesAReturnedPayout() {
         openSettlements()
@@ -86,6 +88,9 @@ class SettlementsJobsTest {
         rule.awaitText("came back to your balance", substring = true)
         rule.tapText(string(R.string.settlements_stl_failed_retry))
         rule.awaitText(string(R.string.settlements_stl_failed_retried))
+        back()
+        rule.awaitText(RETURNED_DAY, substring = true)
+        rule.awaitGone(string(R.string.settlements_stl_failed_pill))
     }
 
     /** settlements.5: the wallet is full; its payout went to the bank instead. */
@@ -112,7 +117,13 @@ class SettlementsJobsTest {
         rule.typeText(PASSCODE)
         rule.press(string(R.string.settlements_stl_manual_confirm))
         rule.awaitText(string(R.string.settlements_stl_done_id))
-        rule.awaitText("PO-2205-0923E", substring = true)
+        rule.awaitText(RELEASED_ID, substring = true)
+        rule.tapText(string(R.string.settlements_stl_done_details))
+        rule.awaitGone(string(R.string.settlements_stl_done_details))
+        rule.awaitText(RELEASED_ID, substring = true)
+        back()
+        rule.awaitText(UNKNOWN_DAY, substring = true)
+        rule.awaitGone(string(R.string.settlements_stl_home_early_head))
     }
 
     /** settlements.6: a quote that expired before the release is confirmed says so and offers a fresh one. */
@@ -167,10 +178,15 @@ class SettlementsJobsTest {
         rule.typeText("Weekend wallet")
         rule.press(string(R.string.settlements_stl_account_detail_save))
         rule.awaitGone("Backup wallet")
+        back()
+        rule.tapText("Weekend wallet")
         rule.press(string(R.string.settlements_stl_account_detail_remove))
         rule.typeText(PASSCODE, index = 1)
         rule.press(string(R.string.settlements_stl_account_detail_confirm_remove))
         rule.awaitText(string(R.string.settlements_stl_account_detail_removed_heading))
+        rule.press(string(R.string.settlements_stl_account_detail_back))
+        rule.awaitText("Shop account")
+        rule.awaitGone("Weekend wallet")
     }
 
     /** settlements.9: a shop without a payout account sees its waiting balance and where to add one. */
@@ -195,7 +211,7 @@ class SettlementsJobsTest {
         rule.awaitGone(string(R.string.settlements_stl_no_account_add))
     }
 
-    /** settlements.10: a hold asks for more documents; the owner sends a photo and an answer, then opens the decision. */
+    /** settlements.10: a hold asks for more documents; the owner sends a photo and an answer, and the hold then reads as under review, asking for nothing more. */
     @Test
     fun answersAHoldWithADocument() {
         openSettlements("hold_documents")
@@ -208,11 +224,14 @@ class SettlementsJobsTest {
         rule.answerCamera()
         rule.awaitText(string(R.string.settlements_stl_hold_upload_add_more))
         rule.tapText("Who was the customer?", substring = true)
-        rule.tapText("regular_wholesale_buyer")
+        rule.tapText("A one-off customer")
         rule.press(string(R.string.settlements_stl_hold_upload_send))
         rule.awaitText(string(R.string.kyc_docs_sent_title))
-        rule.press(string(R.string.kyc_docs_sent_decision))
-        rule.awaitText(string(R.string.settlements_stl_hold_outcome_more))
+        rule.press(string(R.string.kyc_docs_sent_back))
+        rule.tapText(string(R.string.settlements_stl_home_held_why))
+        rule.awaitText(string(R.string.settlements_stl_hold_pill))
+        rule.awaitGone(string(R.string.settlements_stl_hold_pill_more))
+        rule.awaitGone(string(R.string.settlements_stl_hold_upload))
     }
 
     /** settlements.11: the payout calendar names the next bank holiday and the payouts it moves. */
@@ -233,7 +252,7 @@ class SettlementsJobsTest {
         rule.awaitText(string(R.string.settlements_stl_glossary_confirm))
     }
 
-    /** settlements.13: the owner opens what the shop owes from home and asks to pay it now by Raast. */
+    /** settlements.13: the owner opens what the shop owes from home, pays it now by Raast, and its status check shows it received. */
     @Test
     fun paysTheBalanceOwedNow() {
         rule.signInAs(R.string.demo_owner, "owed")
@@ -242,6 +261,8 @@ class SettlementsJobsTest {
         rule.press(string(R.string.settlements_balance_owed_pay))
         rule.awaitText(string(R.string.settlements_balance_owed_raast_title))
         rule.awaitText("OWP-2205-01", substring = true)
+        rule.press(string(R.string.settlements_balance_owed_check))
+        rule.awaitText(string(R.string.settlements_balance_owed_paid_title))
     }
 
     /** settlements.13: when the next payout already covers what is owed, paying now is refused with the server's reason. */
@@ -253,11 +274,16 @@ class SettlementsJobsTest {
         rule.awaitText("Nothing to pay now")
     }
 
-    /** settlements.14: today's summary from home: the day's sales by method and the net, then its shared document. */
+    /** settlements.14: a Rs 1,234 QR sale, then today's summary from home counts it with the day's sales, and its document is shared. */
     @Test
     fun showsTheDaySummaryAndSharesIt() {
-        rule.signInAs(R.string.demo_owner)
+        rule.openMethodFor("1234")
+        rule.press(string(R.string.accept_pay_method_qr_title))
+        rule.awaitText(string(R.string.result_pay_success_heading), timeoutMs = 40_000)
+        rule.press(string(R.string.result_pay_success_home))
         rule.tapText(string(R.string.home_day_summary))
+        rule.awaitText(string(R.string.settlements_day_summary_count, "6"))
+        rule.awaitText("11,154.00", substring = true)
         rule.awaitText(string(R.string.settlements_day_summary_by_method))
         rule.awaitText(string(R.string.settlements_day_summary_net))
         rule.press(string(R.string.settlements_day_summary_share))
@@ -278,6 +304,9 @@ class SettlementsJobsTest {
         rule.awaitText(string(R.string.settlements_reports_previous))
     }
 
+    /** The page's back arrow. */
+    private fun back() = rule.onAllNodesWithContentDescription(string(R.string.action_back)).onFirst().performClick()
+
     /** Signs the owner in at [scenario] through the demo controls and opens the Settlements tab. */
     private fun openSettlements(scenario: String? = null) {
         rule.signInAs(R.string.demo_owner, scenario)
@@ -291,6 +320,8 @@ class SettlementsJobsTest {
         /** That payout, and the day its row shows. */
         const val UNKNOWN_ID = "PO-2205-0923"
         const val UNKNOWN_DAY = "Wed 23 Sep 2026"
+        /** The payout an early release sends. */
+        const val RELEASED_ID = "PO-2205-0923E"
         /** Tomorrow's payout, and the day of the returned one. */
         const val NEXT_ID = "PO-2205-0924"
         const val RETURNED_DAY = "Fri 18 Sep 2026"
