@@ -1681,9 +1681,10 @@ object FakeDemoFlows {
         // verified, nothing remains and next is set_passcode.
         val flow = c.store.authFlows[c.params["flowId"]] ?: return reply
         val channel = str(c.body?.get("channel")) ?: return reply
-        // The code screens' flows, an account change's too, hold only with the code the world holds. Each wrong one spends
-        // a try and answers as the wrong_code fixture does, whose count is what the first one
-        // leaves; once none is left the code is locked, as the code_locked fixture answers.
+        // The code screens' flows, an account change's too, hold only with the code the world
+        // holds. Each wrong one spends a try and answers as the wrong_code fixture does, whose
+        // count is what the first one leaves; once none is left the code is locked, as the
+        // code_locked fixture answers.
         if (flow.kind in setOf("signup", "login", "reset", "join", "contact", "close", "acct_change")) {
             val right = str(c.body?.get("code")) == str(obj(c.store.data.world["testCredentials"])?.get("flowCode"))
             if (!right) flow.wrongCodes++
