@@ -1322,7 +1322,7 @@ object FakeDemoFlows {
             // clearing, and the bell counts what their notifications list leaves unread.
             // An invitee who joined reads the home of the role it joined as, as its profile does.
             "home.getSummary" -> {
-                val role = c.session?.roles?.firstOrNull()
+                val role = c.session?.roles?.firstOrNull()?.takeIf { it == str(store.edits["joinInvite"]?.get("role")) }
                 if (role != null && role != str(obj(response["viewer"])?.get("role"))) {
                     obj(store.data.fixturesOf(c.op)["role_$role"]?.second)?.let { return shape(c, merged(reply, it)) }
                 }

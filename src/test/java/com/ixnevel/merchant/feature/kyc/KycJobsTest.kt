@@ -419,7 +419,7 @@ class KycJobsTest {
         rule.tapText(string(R.string.kyc_file_picker_camera))
         photo()
         rule.tapText("Who was the customer?", substring = true)
-        rule.tapText("regular_wholesale_buyer")
+        rule.tapText("A regular wholesale buyer")
         rule.press(string(R.string.settlements_stl_hold_upload_send))
         rule.awaitText(string(R.string.kyc_docs_sent_title))
         rule.awaitText(string(R.string.kyc_docs_sent_expected))
