@@ -288,12 +288,15 @@ object FakeDemoFlows {
                 merged(reply, response + mapOf("channel" to JsonPrimitive("email"), "sentTo" to JsonPrimitive(Behaviours.maskEmail(email))))
             }
             // A declined request is no longer pending, so its notice leaves
-            // the notifications.
+            // the notifications, and its later reads give the reason it was declined for.
             "refund-requests.declineRefundRequest" -> {
                 // An unknown request id changes nothing; a declined request stops being pending,
                 // so notifications no longer list it.
-                store.refundRequests[c.params["refundRequestId"]]?.status = "declined"
-                reply
+                val stored = store.refundRequests[c.params["refundRequestId"]]
+                stored?.status = "declined"
+                val reason = c.body?.get("reason") ?: return reply
+                stored?.declineReason = str(reason)
+                merged(reply, response + ("refundRequest" to JsonObject(obj(response["refundRequest"]).orEmpty() + ("declineReason" to reason))))
             }
             // A refund approves the request it answers, is stored, and counts
             // against the payment once it is sent or processing.
@@ -418,6 +421,28 @@ object FakeDemoFlows {
                     ),
                 )
             }
+            // A void reverses the payment asked: it reads voided from now on, and the void built
+            // from it is what its later reads answer.
+            "voids.createVoid" -> {
+                val target = payment(c) ?: return reply
+                val void = obj(response["void"]) ?: return reply
+                target.status = "voided"
+                val made = void + obj(
+                    "voidId" to "VD-" + target.paymentId.removePrefix("T-"),
+                    "paymentId" to target.paymentId,
+                    "amountMinor" to target.amountMinor,
+                    "currency" to target.currency,
+                    "voidedAt" to FakeEngineJson.iso(c.now),
+                )
+                store.edits["void:" + str(made["voidId"])] = made
+                val paid = obj(response["payment"]).orEmpty() + ("paymentId" to JsonPrimitive(target.paymentId))
+                merged(reply, response + mapOf("payment" to JsonObject(paid), "void" to JsonObject(made)))
+            }
+            "voids.getVoid", "voids.resolveVoid" -> {
+                val made = store.edits["void:" + c.params["voidId"]] ?: return reply
+                val void = obj(response["void"]) ?: return reply
+                merged(reply, response + ("void" to JsonObject(void + made.filterKeys { it in void })))
+            }
             // The request is stored so that its getter and the notifications
             // can answer it later.
             "refund-requests.createRefundRequest" -> {
@@ -442,8 +467,9 @@ object FakeDemoFlows {
                 merged(
                     reply,
                     response + mapOf(
+                        // A request sent with no note carries none, whatever note the fixture has.
                         "refundRequest" to JsonObject(
-                            refundRequest + stored.fields() +
+                            refundRequest - "note" + stored.fields() +
                                 mapOf("paymentId" to JsonPrimitive(target.paymentId))
                         )
                     ),
@@ -459,7 +485,7 @@ object FakeDemoFlows {
                 // override any payment the reply carried, and the stored status is set last so a
                 // decline or approval shows.
                 val resolved = buildMap<String, JsonElement> {
-                    putAll(refundRequest)
+                    putAll(refundRequest - "note")
                     putAll(stored.fields())
                     val prior = obj(refundRequest["payment"])
                     put(
@@ -1081,6 +1107,9 @@ object FakeDemoFlows {
          */
         var status = "pending"
 
+        /** The reason given when the request was declined, as its wire value. */
+        var declineReason: String? = null
+
         /** The stored facts of this request as reply fields. */
         fun fields(): Map<String, JsonElement> = buildMap {
             put("refundRequestId", JsonPrimitive(id))
@@ -1089,6 +1118,7 @@ object FakeDemoFlows {
             put("reason", JsonPrimitive(reason))
             put("askedAt", JsonPrimitive(askedAt))
             note?.let { put("note", JsonPrimitive(it)) }
+            declineReason?.let { put("declineReason", JsonPrimitive(it)) }
         }
 
         /** A notice built from the template: the amount and payment id in its

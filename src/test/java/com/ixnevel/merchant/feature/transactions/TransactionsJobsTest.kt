@@ -99,14 +99,26 @@ class TransactionsJobsTest {
         rule.awaitText(string(R.string.receipts_download_done_saved))
     }
 
-    /** transactions.5: a card payment taken today is voided from its detail, approved with the passcode. */
+    /**
+     * transactions.5: a card payment taken today is voided from its detail; a wrong passcode is
+     * refused with the tries left, the right one voids that payment, which then reads voided.
+     */
     @Test
     fun voidsTodaysCardPayment() {
         openTransactionsAsOwner()
-        voidGroceries()
+        rule.tapText(COOKING_OIL)
+        rule.tapText(string(R.string.transactions_txn_detail_void))
+        confirmVoid("2,600.00")
+        approveVoid("135790")
+        rule.awaitText(string(R.string.stepup_wrong))
+        rule.awaitText(plural(R.plurals.stepup_tries_left, 4, 4))
         approveVoid()
         rule.awaitText(string(R.string.transactions_void_done_title))
-        rule.awaitText(string(R.string.transactions_void_done_back))
+        rule.awaitText("2,600.00", substring = true)
+        rule.tapText(string(R.string.transactions_void_done_back))
+        rule.tapText(COOKING_OIL)
+        rule.awaitText(string(R.string.money_status_voided))
+        rule.onAllNodesWithText(string(R.string.transactions_txn_detail_void), useUnmergedTree = true).assertCountEquals(0)
     }
 
     /** transactions.5: a void the bank refuses after the cut-off says so and offers only the way back. */
@@ -155,8 +167,8 @@ class TransactionsJobsTest {
     }
 
     /**
-     * transactions.7: the cashier's request reaches the owner, who declines it; its review then
-     * shows it declined.
+     * transactions.7: the cashier's request, sent with no note, reaches the owner without one, who
+     * declines it as the item was used; its review then shows it declined for that reason.
      */
     @Test
     fun ownerDeclinesACashiersRequest() {
@@ -166,9 +178,12 @@ class TransactionsJobsTest {
         // The demo controls switch to the owner of the same shop, keeping what the cashier did.
         rule.demoApply { rule.tapText(string(R.string.demo_owner)) }
         openReview()
+        rule.onAllNodesWithText(FIXTURE_NOTE, substring = true, useUnmergedTree = true).assertCountEquals(0)
         rule.tapText(string(R.string.transactions_refund_request_review_decline))
+        rule.tapText(string(R.string.refunds_refund_approve_kit_decline_used))
         rule.tapText(string(R.string.transactions_refund_request_decline_action))
         rule.awaitText(string(R.string.transactions_refund_request_review_declined_title))
+        rule.awaitText("Declined: " + string(R.string.refunds_refund_approve_kit_decline_used), substring = true)
     }
 
     /** transactions.7: the owner voids the same-day payment instead of refunding part of it. */
@@ -212,16 +227,16 @@ class TransactionsJobsTest {
         confirmVoid()
     }
 
-    /** Presses Void, with the payment's amount, on the void's confirm screen. */
-    private fun confirmVoid() {
+    /** Presses Void, with the payment's [amount], on the void's confirm screen. */
+    private fun confirmVoid(amount: String = "1,250.00") {
         rule.awaitText(string(R.string.transactions_void_confirm_heading))
-        rule.press("1,250.00", substring = true)
+        rule.press(amount, substring = true)
     }
 
-    /** Types the passcode the void asks for and confirms it. */
-    private fun approveVoid() {
+    /** Types the [passcode] the void asks for and confirms it. */
+    private fun approveVoid(passcode: String = PASSCODE) {
         rule.awaitText(string(R.string.transactions_void_confirm_passcode_body))
-        rule.typeText(PASSCODE)
+        rule.typeText(passcode)
         rule.tapText(string(R.string.transactions_void_confirm_passcode_confirm))
     }
 
@@ -243,8 +258,12 @@ class TransactionsJobsTest {
         const val WEEK_OLD = "Weekly groceries"
         /** A card payment taken on the fake's today, the one its void fixtures answer for. */
         const val CARD_TODAY = "Groceries"
+        /** Another card payment of today, Rs 2,600, that no void fixture names. */
+        const val COOKING_OIL = "Cooking oil 5L x2"
         /** The owner's notice of the cashier's refund request on that payment. */
         const val REVIEW_NOTICE = "Refund request to review"
+        /** The note the request fixture carries. */
+        const val FIXTURE_NOTE = "Customer returned one pack"
         /** The fake's step-up passcode. */
         const val PASSCODE = "246810"
     }

@@ -26,6 +26,7 @@ import com.ixnevel.merchant.core.outcome.AcquireSpec
 import com.ixnevel.merchant.core.outcome.MoneyWriter
 import com.ixnevel.merchant.core.outcome.Sender
 import com.ixnevel.merchant.core.outcome.Digest
+import com.ixnevel.merchant.core.outcome.StepUpRun
 import com.ixnevel.merchant.core.outcome.StepUpSheet
 import com.ixnevel.merchant.core.outcome.WriteResult
 import com.ixnevel.merchant.core.outcome.WriteSpec
@@ -358,11 +359,15 @@ class VoidConfirmViewModel(
                 }
             }
             // run is called only if the sheet gets a token for this payment's amount.
-            stepUp.run(STEP_UP_PURPOSE, Digest(b.detail.amountMinor, b.detail.currency, listOf(paymentId)), run)
+            val stepped = stepUp.run(STEP_UP_PURPOSE, Digest(b.detail.amountMinor, b.detail.currency, listOf(paymentId)), run)
             // The passcode is not kept after the attempt.
             passcode = ""
-            // written starts as NotSent, so if run never assigns it, settle shows a refusal
-            // carrying NotSent and the busy passcode phase is replaced.
+            // A passcode the sheet refused (wrong, locked) sent nothing: the sheet stays up with
+            // the refusal, and the pending void waits for the next passcode's retry.
+            if (stepped is StepUpRun.Blocked) {
+                ui.update { it.copy(phase = VoidPhase.NeedsPasscode(stepped.state)) }
+                return@launch
+            }
             settle(written)
         }
     }
