@@ -301,6 +301,13 @@ object FakeDemoFlows {
             // A refund approves the request it answers, is stored, and counts
             // against the payment once it is sent or processing.
             "refunds.createRefund" -> {
+                // More than the payment has left to refund is refused, as the service refuses it.
+                payment(c)?.let { p ->
+                    if ((long(c.body?.get("amountMinor")) ?: 0) > p.amountMinor - p.refundedMinor) {
+                        val over = obj(store.data.fixturesOf(c.op)["over_remaining"]?.second).orEmpty()
+                        return problem(c, "refunds-over-remaining", over.filterKeys { it == "detail" || it == "errors" }, false)
+                    }
+                }
                 // The linked request is approved before any guard below, so it stays approved even
                 // when the refund itself is not stored.
                 str(c.body?.get("refundRequestId"))
@@ -388,6 +395,26 @@ object FakeDemoFlows {
                     "payment" to JsonObject(mapOf("paymentId" to JsonPrimitive(target.paymentId))),
                 ))
             }
+            // A quote counts what this run's refunds took from the payment: what is left, and an
+            // amount over it is ineligible.
+            "refunds.getRefundQuote" -> {
+                val target = payment(c) ?: return reply
+                if (bool(response["eligible"]) != true) return reply
+                val left = maxOf(target.amountMinor - target.refundedMinor, 0L)
+                val asked = c.query["amountMinor"]?.firstOrNull()?.toLongOrNull() ?: 0L
+                val quote = response + obj(
+                    "alreadyRefundedMinor" to target.refundedMinor,
+                    "remainingMinor" to left,
+                    "fromNextPayoutMinor" to long(response["fromNextPayoutMinor"])?.let { minOf(it, left) },
+                    "stillOwedMinor" to long(response["stillOwedMinor"])?.let { minOf(it, left) },
+                )
+                val refusal = when {
+                    left == 0L -> "fully_refunded"
+                    asked > left -> "amount_exceeds_remaining"
+                    else -> null
+                }
+                merged(reply, quote + listOfNotNull(refusal?.let { "eligible" to JsonPrimitive(false) }, refusal?.let { "reason" to JsonPrimitive(it) }))
+            }
             // The getter answers a stored refund with the facts it was
             // created with.
             "refunds.getRefund" -> {
@@ -408,6 +435,8 @@ object FakeDemoFlows {
                         "receipt" to JsonObject(
                             receipt + buildMap {
                                 put("refundId", JsonPrimitive(record.id))
+                                // The receipt is numbered after its refund: RF-<n> has RFR-<n>.
+                                put("receiptNumber", JsonPrimitive("RFR-" + record.id.removePrefix("RF-")))
                                 put("paymentId", JsonPrimitive(record.paymentId))
                                 put("amountMinor", JsonPrimitive(record.amountMinor))
                                 // Receipt date is the leading part of the refund's creation

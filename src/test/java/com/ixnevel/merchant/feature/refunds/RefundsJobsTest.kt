@@ -38,24 +38,21 @@ class RefundsJobsTest {
 
     /**
      * refunds.1: from a payment's detail, a part refund: amount and reason, the summary held to
-     * confirm, the passcode, and the refund sent.
+     * confirm, the passcode, and the refund sent; the next refund of that payment counts it, and
+     * the whole amount again is more than is left.
      */
     @Test
     fun refundsPartOfAPayment() {
         openTransactionsAsOwner()
         rule.tapText(TODAY)
         rule.awaitText(TODAY_ID, substring = true)
-        rule.tapText(string(R.string.verb_refund))
-        rule.awaitText(string(R.string.refunds_refund_amount_title))
-        // The screen starts from the full amount, so the keypad clears it before the part is typed.
-        repeat(4) {
-            rule.onAllNodesWithContentDescription(string(R.string.refunds_refund_approve_kit_delete), useUnmergedTree = true).onFirst().performClick()
-            rule.mainClock.advanceTimeBy(300)
-        }
-        "1000".forEach { key(it.toString()) }
-        confirmRefund("1,000.00")
+        typeRefund("1750")
+        confirmRefund("1,750.00")
         rule.awaitText(string(R.string.refunds_refund_done_sent_title))
-        rule.awaitText("1,000.00", substring = true)
+        rule.awaitText("1,750.00", substring = true)
+        rule.tapText(string(R.string.refunds_refund_done_back))
+        typeRefund("4800")
+        rule.awaitText(string(R.string.refunds_refund_too_much_over, "\u2066Rs\u00a03,050.00\u2069", "\u2066Rs\u00a01,750.00\u2069"))
     }
 
     /** refunds.2: a refund the server stops as the payment is past its refund window is explained by the window. */
@@ -104,6 +101,20 @@ class RefundsJobsTest {
         rule.awaitText("4,800.00", substring = true)
         rule.tapText(string(R.string.refunds_receipt_refund_download))
         rule.awaitText(string(R.string.receipts_download_done_saved))
+        // The file is named by this refund's receipt number.
+        rule.awaitText("RFR-260923-000185", substring = true)
+    }
+
+    /** From the payment's detail, opens its refund and types [rupees] over the amount it starts from. */
+    private fun typeRefund(rupees: String) {
+        rule.tapText(string(R.string.verb_refund))
+        rule.awaitText(string(R.string.refunds_refund_amount_title))
+        // The screen starts from what is left, so the keypad clears it before the part is typed.
+        repeat(4) {
+            rule.onAllNodesWithContentDescription(string(R.string.refunds_refund_approve_kit_delete), useUnmergedTree = true).onFirst().performClick()
+            rule.mainClock.advanceTimeBy(300)
+        }
+        rupees.forEach { key(it.toString()) }
     }
 
     /** Opens [row]'s refund and sends all of it, [amount], through the summary and the passcode. */
