@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -23,6 +24,7 @@ import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapLastKeys
 import com.ixnevel.merchant.tapText
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,6 +85,10 @@ class DisputesJobsTest {
         rule.tapText(string(R.string.disputes_disp_review_send))
         rule.awaitText(string(R.string.disputes_dispute_status_title))
         rule.awaitText(string(R.string.disputes_disputes_pill_review))
+        // The outcome rows' label keeps to one line beside its long value.
+        rule.awaitText(string(R.string.disputes_dispute_status_if_lose))
+        val label = rule.onAllNodesWithText(string(R.string.disputes_dispute_status_if_lose)).onFirst().fetchSemanticsNode().size
+        assertTrue(label.width > label.height)
         rule.tapText(string(R.string.disputes_dispute_status_back))
         rule.awaitText(string(R.string.disputes_disputes_count_review, 1))
     }
@@ -108,13 +114,14 @@ class DisputesJobsTest {
         rule.awaitText(string(R.string.disputes_disputes_pill_accepted))
     }
 
-    /** disputes.4: a closed case opens its status: won, with its steps to the decision. */
+    /** disputes.4: a closed case opens its status: won, the held amount released, with its steps to the decision. */
     @Test
     fun tracksADecidedDispute() {
         openDisputes()
         rule.tapText(string(R.string.disputes_disputes_pill_won))
         rule.awaitText(string(R.string.disputes_dispute_status_title))
         rule.awaitText(string(R.string.disputes_dispute_status_won_title))
+        rule.awaitText(string(R.string.disputes_dispute_status_won_body, "\u2066Rs\u00a01,200.00\u2069"))
         rule.awaitText(string(R.string.disputes_dispute_status_step_outcome_won))
         rule.awaitText(string(R.string.disputes_dispute_status_tail_won), substring = true)
         rule.awaitText(string(R.string.disputes_dispute_status_back))

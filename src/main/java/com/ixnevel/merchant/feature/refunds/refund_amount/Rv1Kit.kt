@@ -257,6 +257,9 @@ fun Rv1Kv(
             textAlign = TextAlign.End,
             maxLines = if (singleLine) 1 else Int.MAX_VALUE,
             overflow = TextOverflow.Ellipsis,
+            // A weight keeps a long value from being measured first and squeezing the label to a
+            // letter a line; not filling, a short value stays at its own width.
+            modifier = Modifier.weight(1f, fill = false),
         )
     }
     if (divider) HorizontalDivider(color = IxnevelTheme.colors.soft)
