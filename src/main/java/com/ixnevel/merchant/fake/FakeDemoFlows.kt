@@ -14,6 +14,9 @@ import com.ixnevel.merchant.core.net.gen.Operations
 import java.time.DayOfWeek
 import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -758,35 +761,96 @@ object FakeDemoFlows {
                 val account = store.edits["account:$id"].orEmpty().filterKeys { it == "institution" || it == "maskedNumber" }
                 merged(reply, response + ("newAccount" to JsonObject(obj(response["newAccount"]).orEmpty() + account)))
             }
-            // A new link asks for the typed amount and description, in its message and on its reads.
+            // A new link is its own: the next id and a code of its own, the typed amount,
+            // description (none when none was typed), customer and expiry, in its message, on its
+            // reads and in the list.
             "payment-links.createPaymentLink" -> {
                 val link = obj(response["paymentLink"]) ?: return reply
-                val id = str(link["paymentLinkId"]) ?: return reply
-                val asked = buildMap<String, JsonElement> {
-                    c.body?.get("amountMinor")?.let { put("amountMinor", it) }
-                    c.body?.get("description")?.takeIf { it !is JsonNull }?.let { put("description", it) }
-                }
-                store.edits["link:$id"] = asked
-                val preview = obj(response["messagePreview"]) ?: return merged(reply, response + ("paymentLink" to JsonObject(link + asked)))
-                val text = str(preview["text"]).orEmpty()
-                    .replace(printed(long(link["amountMinor"]) ?: 0), printed(long(asked["amountMinor"]) ?: 0))
-                    .replace(str(link["description"]).orEmpty(), str(asked["description"]) ?: str(link["description"]).orEmpty())
+                val template = str(link["paymentLinkId"]) ?: return reply
+                val asked = c.body.orEmpty()
+                val number = (template.substringAfterLast('-').toIntOrNull() ?: 0) + 1 +
+                    store.edits.keys.count { it.startsWith("madeLink:") }
+                val id = template.substringBeforeLast('-') + "-" + number.toString().padStart(4, '0')
+                val code = str(link["code"]).orEmpty().take(3) + number.toString().padStart(3, '0')
+                val url = linkSwap(str(link["url"]).orEmpty(), str(link["code"]).orEmpty(), code)
+                // The fixture's own span from creation to expiry stands in when no expiry is asked.
+                val lasts = str(asked["expiry"])?.let { runCatching { durationMs(it) }.getOrNull() }
+                    ?: (Instant.parse(str(link["expiresAt"])).toEpochMilli() - Instant.parse(str(link["createdAt"])).toEpochMilli())
+                val expires = FakeEngineJson.iso(c.now.plusMillis(lasts))
+                val description = str(asked["description"])?.takeIf { it.isNotBlank() }
+                val person = obj(asked["customer"])
+                val contact = str(person?.get("phone"))?.let(Behaviours::maskPhone) ?: str(person?.get("email"))?.let(Behaviours::maskEmail)
+                val customer = obj("name" to str(person?.get("name")), "maskedDestination" to contact)
+                val own = link - "description" + obj(
+                    "paymentLinkId" to id,
+                    "code" to code,
+                    "url" to url,
+                    "amountMinor" to (long(asked["amountMinor"]) ?: long(link["amountMinor"])),
+                    "createdAt" to FakeEngineJson.iso(c.now),
+                    "expiresAt" to expires,
+                    "description" to description,
+                    "singleUse" to asked["singleUse"]?.takeIf { it !is JsonNull },
+                )
+                store.edits["madeLink:$id"] = own + listOfNotNull(customer.takeIf { it.isNotEmpty() }?.let { "customer" to it })
+                val preview = obj(response["messagePreview"]) ?: return merged(reply, response + ("paymentLink" to JsonObject(own)))
+                val was = str(link["description"]).orEmpty()
+                var text = str(preview["text"]).orEmpty()
+                    .replace(printed(long(link["amountMinor"]) ?: 0), printed(long(own["amountMinor"]) ?: 0))
+                text = if (description == null) linkSwap(text, if (was.isEmpty()) "" else " for $was", "") else linkSwap(text, was, description)
+                text = linkSwap(linkSwap(text, linkDay(str(link["expiresAt"])), linkDay(expires)), str(link["url"]).orEmpty(), url)
                 merged(reply, response + mapOf(
-                    "paymentLink" to JsonObject(link + asked),
-                    "messagePreview" to JsonObject(preview + asked + ("text" to JsonPrimitive(text))),
+                    "paymentLink" to JsonObject(own),
+                    "messagePreview" to JsonObject(
+                        preview - "description" + obj(
+                            "amountMinor" to own["amountMinor"],
+                            "description" to description,
+                            "expiresAt" to expires,
+                            "url" to url,
+                            "text" to text,
+                        ),
+                    ),
                 ))
             }
-            // A reminder sent waits out its interval, and a cancelled link has ended; the link's
-            // later reads and the list show it.
+            // A share goes out on the channel asked, to the number or address typed or else the
+            // link's customer; a message with nobody to go to asks for them. The link's history,
+            // its later reads and the list show each share.
+            "payment-links.sharePaymentLink" -> {
+                val id = c.params["paymentLinkId"] ?: return reply
+                val channel = c.body?.get("channel") ?: return reply
+                val to = str(c.body?.get("destination"))
+                val made = store.edits["madeLink:$id"]
+                val masked = to?.let { if ('@' in it) Behaviours.maskEmail(it) else Behaviours.maskPhone(it) }
+                    ?: if (made != null) str(obj(made["customer"])?.get("maskedDestination"))
+                    else str(obj(response["share"])?.get("maskedDestination"))
+                if (masked == null && str(channel) in setOf("sms", "whatsapp", "email")) {
+                    val error = obj("field" to "destination", "code" to "required")
+                    return problem(c, "validation-failed", mapOf("errors" to JsonArray(listOf(error))), false)
+                }
+                val sent = obj("at" to FakeEngineJson.iso(c.now), "channel" to channel, "maskedDestination" to masked)
+                store.edits["linkShares:$id"] = mapOf("items" to JsonArray(linkShares(store, id) + sent))
+                val share = obj(response["share"]).orEmpty() - "maskedDestination" +
+                    obj("channel" to channel, "sentAt" to sent["at"], "maskedDestination" to masked)
+                val link = obj(response["paymentLink"]).orEmpty() + ("paymentLinkId" to JsonPrimitive(id))
+                merged(reply, response + mapOf("share" to JsonObject(share), "paymentLink" to JsonObject(link)))
+            }
+            // A reminder goes the way the link was last sent to someone, and waits out its
+            // interval; a link made here and sent to nobody has no one to remind. A cancelled link
+            // has ended. The link's later reads and the list show it.
             "payment-links.remindPaymentLink" -> {
                 val id = c.params["paymentLinkId"] ?: return reply
-                val reminder = response["reminder"] ?: return reply
+                val reminder = obj(response["reminder"]) ?: return reply
+                val last = linkShares(store, id).lastOrNull { str(it["maskedDestination"]) != null }
+                if (last == null && store.edits["madeLink:$id"] != null) {
+                    val none = obj(store.data.fixturesOf(c.op)["no_known_recipient"]?.second).orEmpty()
+                    return problem(c, "no-known-recipient", none.filterKeys { it == "detail" }, false)
+                }
+                val sent = JsonObject(reminder + listOfNotNull(last?.get("channel")?.let { "via" to it }, last?.get("maskedDestination")?.let { "maskedDestination" to it }))
                 store.edits["link:$id"] = store.edits["link:$id"].orEmpty() + mapOf(
-                    "reminder" to reminder,
+                    "reminder" to sent,
                     "canRemind" to JsonPrimitive(false),
                     "remindBlockedReason" to JsonPrimitive("too_soon"),
                 )
-                reply
+                merged(reply, response + ("reminder" to sent))
             }
             "payment-links.cancelPaymentLink" -> {
                 val id = c.params["paymentLinkId"] ?: return reply
@@ -797,20 +861,50 @@ object FakeDemoFlows {
                     "canCancel" to JsonPrimitive(false),
                     "canRemind" to JsonPrimitive(false),
                 )
-                reply
+                merged(reply, response + ("paymentLink" to JsonObject(link + ("paymentLinkId" to JsonPrimitive(id)))))
             }
+            // The list holds the links made here, newest first, before the shop's own, each as its
+            // shares and writes left it, filtered by the status asked; the header counts the rows.
             "payment-links.listPaymentLinks" -> {
                 val items = arr(response["items"]) ?: return reply
-                merged(reply, response + ("items" to JsonArray(items.map { item ->
-                    val row = obj(item) ?: return@map item
-                    val asked = store.edits["link:" + str(row["paymentLinkId"])].orEmpty()
-                    JsonObject(row + asked.filterKeys { it in row })
-                })))
+                val keys = obj(items.firstOrNull()).orEmpty().keys
+                val made = store.edits.filterKeys { it.startsWith("madeLink:") }.values.reversed()
+                    .map { JsonObject(it.filterKeys { k -> k in keys } + ("opened" to JsonPrimitive(false))) }
+                val rows = (made + items.mapNotNull { obj(it) }).map { row ->
+                    val id = str(row["paymentLinkId"])
+                    val asked = store.edits["link:$id"].orEmpty()
+                    val last = linkShares(store, id).lastOrNull()
+                    JsonObject(row + asked.filterKeys { it in row } + listOfNotNull(last?.get("channel")?.let { "sentVia" to it }, last?.get("at")?.let { "sentAt" to it }))
+                }
+                val shown = c.query["status"]?.let { asked -> rows.filter { str(it["status"]) in asked } } ?: rows
+                val count = { states: Set<String> -> rows.count { str(it["status"]) in states } }
+                val summary = obj(
+                    "ended" to count(setOf("cancelled", "expired")),
+                    "paid" to count(setOf("paid")),
+                    "total" to rows.size,
+                    "waiting" to count(setOf("waiting")),
+                )
+                merged(reply, response + mapOf("items" to JsonArray(shown), "summary" to JsonObject(obj(response["summary"]).orEmpty() + summary)))
             }
+            // A link made here reads as made and shared: its own facts and customer, no opening
+            // or attempt, and a history of its creation and shares before the steps still to come.
             "payment-links.getPaymentLink" -> {
                 val link = obj(response["paymentLink"]) ?: return reply
-                val asked = store.edits["link:" + str(link["paymentLinkId"])] ?: return reply
-                merged(reply, response + ("paymentLink" to JsonObject(link + asked)))
+                val id = c.params["paymentLinkId"] ?: return reply
+                val asked = store.edits["link:$id"].orEmpty()
+                val made = store.edits["madeLink:$id"]
+                    ?: return if (asked.isEmpty()) reply else merged(reply, response + ("paymentLink" to JsonObject(link + asked)))
+                val shares = linkShares(store, id)
+                val own = link - listOf("customer", "description", "openedAt", "paidPaymentId") +
+                    made.filterKeys { it in link || it == "description" } + obj(
+                        "attempts" to JsonArray(emptyList()),
+                        "reminder" to JsonNull,
+                        "sent" to (shares.lastOrNull() ?: JsonNull),
+                    ) + asked
+                val timeline = listOf(obj("at" to made["createdAt"], "state" to "done", "step" to "link_created")) +
+                    shares.map { obj("at" to it["at"], "state" to "done", "step" to "shared", "via" to it["channel"]) } +
+                    arr(response["timeline"]).orEmpty().mapNotNull { obj(it) }.filter { str(it["state"]) != "done" }
+                merged(reply, response + mapOf("paymentLink" to JsonObject(own), "timeline" to JsonArray(timeline)))
             }
             // A limit request asks for the typed limit, and its later reads show it.
             // Asking for no more than the current limit of that kind, as the limits page counts
@@ -1317,6 +1411,18 @@ object FakeDemoFlows {
         val unread = items.count { str(obj(it)?.get("readAt")) == null }
         return merged(reply, body + mapOf("items" to JsonArray(items), "newCount" to JsonPrimitive(unread)))
     }
+
+    /** The shares of a payment link made in this run, oldest first. */
+    private fun linkShares(store: FakeStore, id: String?): List<JsonObject> =
+        arr(store.edits["linkShares:$id"]?.get("items")).orEmpty().mapNotNull { obj(it) }
+
+    /** [text] with [old] swapped for [new]; an empty [old] leaves it as it is. */
+    private fun linkSwap(text: String, old: String, new: String) = if (old.isEmpty()) text else text.replace(old, new)
+
+    /** The day a link message names for an instant, as "Fri 25 Sep" in the shop's time zone. */
+    private fun linkDay(iso: String?): String = iso?.let {
+        DateTimeFormatter.ofPattern("EEE d MMM", Locale.ENGLISH).format(Instant.parse(it).atZone(ZoneId.of("Asia/Karachi")))
+    }.orEmpty()
 
     /**
      * Only the body changes; status, headers, problem, resourceRef and storable are carried over

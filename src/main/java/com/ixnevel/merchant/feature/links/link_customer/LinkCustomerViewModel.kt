@@ -2,7 +2,8 @@
  * Builds the customer pay-page for a payment link and holds it as screen state. load takes a link
  * already left in the drafts, or else fetches the waiting link. It then fetches the merchant's
  * business profile and wraps both in a CustomerPage. onEvent runs Retry by calling load again, and
- * runs Close using the linkId that a successful load recorded.
+ * runs Close using the linkId that a successful load recorded; Pay hands the previewed link on,
+ * as paid, to the paid page.
  */
 package com.ixnevel.merchant.feature.links.link_customer
 
@@ -40,6 +41,9 @@ class LinkCustomerViewModel(graph: AppGraph) : ScreenViewModel(graph) {
     /** The link this page is for, kept for [LinkCustomerEvent.Close] to route back to. */
     private var linkId: String? = null
 
+    /** The link previewed, handed on as paid when the customer pays it. */
+    private var previewed: PaymentLinksDetail? = null
+
     override fun load() {
         // A page that is already Ready stays on screen while it reloads; any other state shows
         // Loading.
@@ -65,6 +69,7 @@ class LinkCustomerViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     // Recorded only once a load reaches Ready, so Close before that falls back to
                     // back().
                     linkId = detail.paymentLink.paymentLinkId
+                    previewed = detail
                     val profile: MerchantBusinessProfile? =
                         (graph.container.merchant.getBusinessProfile() as? ApiResult.Ok<MerchantBusinessProfile>)?.value
                     Loadable.Ready(
@@ -91,7 +96,12 @@ class LinkCustomerViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             }
             LinkCustomerEvent.SignIn -> signInAgain()
             LinkCustomerEvent.Retry -> load()
-            LinkCustomerEvent.Pay -> open(ScreenId.LINK_CUSTOMER_PAID)
+            // The paid page reads the drafts first, so it shows this link rather than the first
+            // paid one listed.
+            LinkCustomerEvent.Pay -> {
+                previewed?.let { graph.drafts.put(it.copy(paymentLink = it.paymentLink.copy(status = PaymentLinksStatus.Paid))) }
+                open(ScreenId.LINK_CUSTOMER_PAID)
+            }
         }
     }
 
