@@ -940,11 +940,14 @@ object FakeDemoFlows {
                 merged(reply, response + ("tierUpgrade" to upgrade))
             }
             "limits.getCurrentTierUpgrade" -> merged(reply, response + ("tierUpgrade" to JsonObject(store.edits["tierUpgrade"] ?: return reply)))
-            // An export is of the asked type, format, language and delivery; a ready emailed one
-            // has gone out by email.
+            // An export is of the asked type, format, language and delivery, over the period or
+            // dates asked, and its file is named by its type and range; a ready emailed one has
+            // gone out by email.
             "exports.createExport" -> {
                 val export = obj(response["export"]) ?: return reply
-                val asked = c.body.orEmpty().filterKeys { it in EXPORT_ASKS }
+                val range = exportRange(c) ?: obj(export["range"]) ?: return reply
+                val name = exportName(str(export["fileName"]).orEmpty(), c.body.orEmpty(), range)
+                val asked = c.body.orEmpty().filterKeys { it in EXPORT_ASKS } + mapOf("range" to range, "fileName" to JsonPrimitive(name))
                 store.edits["export:" + str(export["exportId"])] = asked
                 merged(reply, response + ("export" to JsonObject(export + asked)))
             }
@@ -1410,6 +1413,43 @@ object FakeDemoFlows {
         // The new count follows the items left unread.
         val unread = items.count { str(obj(it)?.get("readAt")) == null }
         return merged(reply, body + mapOf("items" to JsonArray(items), "newCount" to JsonPrimitive(unread)))
+    }
+
+    /**
+     * The days an export asks for: this month to today, last month whole, the three months up to
+     * today, or the dates given (a year given alone is that whole year), by Karachi business day.
+     */
+    private fun exportRange(c: Ctx): JsonObject? {
+        val today = LocalDate.parse(FakeMoney.businessDay(FakeEngineJson.iso(c.now)))
+        val year = long(c.body?.get("year"))
+        val (from, to) = when (str(c.body?.get("period"))) {
+            "this_month" -> today.withDayOfMonth(1) to today
+            "last_month" -> today.minusMonths(1).withDayOfMonth(1) to today.withDayOfMonth(1).minusDays(1)
+            "last_3_months" -> today.minusMonths(3).plusDays(1) to today
+            else -> runCatching {
+                val first = str(c.body?.get("from"))?.let(LocalDate::parse) ?: LocalDate.of(year!!.toInt(), 1, 1)
+                first to (str(c.body?.get("to"))?.let(LocalDate::parse) ?: first.withDayOfYear(first.lengthOfYear()))
+            }.getOrNull() ?: return null
+        }
+        return obj("from" to from.toString(), "to" to to.toString())
+    }
+
+    /**
+     * An export's file name: the shop's prefix from the fixture's name, then the type, the range
+     * (a year, a month, or both dates) and the format. Example: refunds of August 2026 as CSV give
+     * siddiqui-refunds-2026-08.csv.
+     */
+    private fun exportName(template: String, asked: Map<String, JsonElement>, range: JsonObject): String {
+        val from = LocalDate.parse(str(range["from"]))
+        val to = LocalDate.parse(str(range["to"]))
+        val span = when {
+            from.dayOfYear == 1 && to == from.withDayOfYear(from.lengthOfYear()) -> from.year.toString()
+            from.dayOfMonth == 1 && from.year == to.year && from.month == to.month -> from.toString().take(7)
+            else -> "${from}_$to"
+        }
+        val type = str(asked["type"])?.replace('_', '-') ?: "export"
+        val format = str(asked["format"]) ?: template.substringAfterLast('.')
+        return "${template.substringBefore('-')}-$type-$span.$format"
     }
 
     /** The shares of a payment link made in this run, oldest first. */

@@ -9,6 +9,10 @@ package com.ixnevel.merchant.feature.system
 import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -150,7 +154,8 @@ class SystemJobsTest {
 
     /**
      * system.11: the owner closes the account; once the closure has gone through, Continue shows
-     * the closed board with the final payout, and Open a new account leads to the front door.
+     * the closed board with the final payout, its statements download as this year's archive, and
+     * Open a new account leads to the front door.
      */
     @Test
     fun closedAccountShowsTheFinalBoard() {
@@ -173,6 +178,17 @@ class SystemJobsTest {
         rule.tapText(string(R.string.settings_close_pending_continue))
         rule.awaitText(string(R.string.system_account_closed_final_payout))
         rule.awaitText("CLS-2026-2205-01", substring = true)
+        // This year's statements come as one archive, named by its type and year.
+        rule.tapText(string(R.string.system_account_closed_download))
+        rule.awaitText(string(R.string.receipts_download_done_saved))
+        rule.awaitText("siddiqui-statements-archive-2026.zip", substring = true)
+        rule.tapText(string(R.string.receipts_download_done_done))
+        // Back past the export's page, if it is still there, to the closed board.
+        for (step in 1..3) {
+            if (rule.onAllNodesWithText(string(R.string.system_account_closed_open_new), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()) break
+            rule.onAllNodesWithContentDescription(string(R.string.action_back), useUnmergedTree = true).onFirst().performClick()
+            rule.mainClock.advanceTimeBy(500)
+        }
         rule.tapText(string(R.string.system_account_closed_open_new))
         rule.awaitText(string(R.string.signup_welcome_title))
     }
