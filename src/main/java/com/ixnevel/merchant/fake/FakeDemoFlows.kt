@@ -14,8 +14,10 @@ import com.ixnevel.merchant.core.net.gen.Operations
 import java.time.DayOfWeek
 import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
+import java.util.Locale
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -482,16 +484,26 @@ object FakeDemoFlows {
                 response + ("items" to JsonArray(arr(response["items"]).orEmpty().filter { "legalAccepted:${str(obj(it)?.get("changeId"))}" !in store.edits })),
             )
             // A declined request is no longer pending, so its notice leaves
-            // the notifications.
+            // the notifications, and its later reads give the reason it was declined for.
             "refund-requests.declineRefundRequest" -> {
                 // An unknown request id changes nothing; a declined request stops being pending,
                 // so notifications no longer list it.
-                store.refundRequests[c.params["refundRequestId"]]?.status = "declined"
-                reply
+                val stored = store.refundRequests[c.params["refundRequestId"]]
+                stored?.status = "declined"
+                val reason = c.body?.get("reason") ?: return reply
+                stored?.declineReason = str(reason)
+                merged(reply, response + ("refundRequest" to JsonObject(obj(response["refundRequest"]).orEmpty() + ("declineReason" to reason))))
             }
             // A refund approves the request it answers, is stored, and counts
             // against the payment once it is sent or processing.
             "refunds.createRefund" -> {
+                // More than the payment has left to refund is refused, as the service refuses it.
+                payment(c)?.let { p ->
+                    if ((long(c.body?.get("amountMinor")) ?: 0) > p.amountMinor - p.refundedMinor) {
+                        val over = obj(store.data.fixturesOf(c.op)["over_remaining"]?.second).orEmpty()
+                        return problem(c, "refunds-over-remaining", over.filterKeys { it == "detail" || it == "errors" }, false)
+                    }
+                }
                 // The linked request is approved before any guard below, so it stays approved even
                 // when the refund itself is not stored.
                 str(c.body?.get("refundRequestId"))
@@ -591,6 +603,26 @@ object FakeDemoFlows {
                     "payment" to JsonObject(mapOf("paymentId" to JsonPrimitive((named ?: target).paymentId))),
                 ) + listOfNotNull(creditedAt?.let { "creditedAt" to JsonPrimitive(it) }))
             }
+            // A quote counts what this run's refunds took from the payment: what is left, and an
+            // amount over it is ineligible.
+            "refunds.getRefundQuote" -> {
+                val target = payment(c) ?: return reply
+                if (bool(response["eligible"]) != true) return reply
+                val left = maxOf(target.amountMinor - target.refundedMinor, 0L)
+                val asked = c.query["amountMinor"]?.firstOrNull()?.toLongOrNull() ?: 0L
+                val quote = response + obj(
+                    "alreadyRefundedMinor" to target.refundedMinor,
+                    "remainingMinor" to left,
+                    "fromNextPayoutMinor" to long(response["fromNextPayoutMinor"])?.let { minOf(it, left) },
+                    "stillOwedMinor" to long(response["stillOwedMinor"])?.let { minOf(it, left) },
+                )
+                val refusal = when {
+                    left == 0L -> "fully_refunded"
+                    asked > left -> "amount_exceeds_remaining"
+                    else -> null
+                }
+                merged(reply, quote + listOfNotNull(refusal?.let { "eligible" to JsonPrimitive(false) }, refusal?.let { "reason" to JsonPrimitive(it) }))
+            }
             // The getter answers a stored refund with the facts it was
             // created with.
             "refunds.getRefund" -> {
@@ -611,6 +643,8 @@ object FakeDemoFlows {
                         "receipt" to JsonObject(
                             receipt + buildMap {
                                 put("refundId", JsonPrimitive(record.id))
+                                // The receipt is numbered after its refund: RF-<n> has RFR-<n>.
+                                put("receiptNumber", JsonPrimitive("RFR-" + record.id.removePrefix("RF-")))
                                 put("paymentId", JsonPrimitive(record.paymentId))
                                 put("amountMinor", JsonPrimitive(record.amountMinor))
                                 // Receipt date is the leading part of the refund's creation
@@ -623,6 +657,28 @@ object FakeDemoFlows {
                         )
                     ),
                 )
+            }
+            // A void reverses the payment asked: it reads voided from now on, and the void built
+            // from it is what its later reads answer.
+            "voids.createVoid" -> {
+                val target = payment(c) ?: return reply
+                val void = obj(response["void"]) ?: return reply
+                target.status = "voided"
+                val made = void + obj(
+                    "voidId" to "VD-" + target.paymentId.removePrefix("T-"),
+                    "paymentId" to target.paymentId,
+                    "amountMinor" to target.amountMinor,
+                    "currency" to target.currency,
+                    "voidedAt" to FakeEngineJson.iso(c.now),
+                )
+                store.edits["void:" + str(made["voidId"])] = made
+                val paid = obj(response["payment"]).orEmpty() + ("paymentId" to JsonPrimitive(target.paymentId))
+                merged(reply, response + mapOf("payment" to JsonObject(paid), "void" to JsonObject(made)))
+            }
+            "voids.getVoid", "voids.resolveVoid" -> {
+                val made = store.edits["void:" + c.params["voidId"]] ?: return reply
+                val void = obj(response["void"]) ?: return reply
+                merged(reply, response + ("void" to JsonObject(void + made.filterKeys { it in void })))
             }
             // The request is stored so that its getter and the notifications
             // can answer it later.
@@ -648,8 +704,9 @@ object FakeDemoFlows {
                 merged(
                     reply,
                     response + mapOf(
+                        // A request sent with no note carries none, whatever note the fixture has.
                         "refundRequest" to JsonObject(
-                            refundRequest + stored.fields() +
+                            refundRequest - "note" + stored.fields() +
                                 mapOf("paymentId" to JsonPrimitive(target.paymentId))
                         )
                     ),
@@ -665,7 +722,7 @@ object FakeDemoFlows {
                 // override any payment the reply carried, and the stored status is set last so a
                 // decline or approval shows.
                 val resolved = buildMap<String, JsonElement> {
-                    putAll(refundRequest)
+                    putAll(refundRequest - "note")
                     putAll(stored.fields())
                     val prior = obj(refundRequest["payment"])
                     put(
@@ -1093,35 +1150,96 @@ object FakeDemoFlows {
                 val account = store.edits["account:$id"].orEmpty().filterKeys { it == "institution" || it == "maskedNumber" }
                 merged(reply, response + ("newAccount" to JsonObject(obj(response["newAccount"]).orEmpty() + account)))
             }
-            // A new link asks for the typed amount and description, in its message and on its reads.
+            // A new link is its own: the next id and a code of its own, the typed amount,
+            // description (none when none was typed), customer and expiry, in its message, on its
+            // reads and in the list.
             "payment-links.createPaymentLink" -> {
                 val link = obj(response["paymentLink"]) ?: return reply
-                val id = str(link["paymentLinkId"]) ?: return reply
-                val asked = buildMap<String, JsonElement> {
-                    c.body?.get("amountMinor")?.let { put("amountMinor", it) }
-                    c.body?.get("description")?.takeIf { it !is JsonNull }?.let { put("description", it) }
-                }
-                store.edits["link:$id"] = asked
-                val preview = obj(response["messagePreview"]) ?: return merged(reply, response + ("paymentLink" to JsonObject(link + asked)))
-                val text = str(preview["text"]).orEmpty()
-                    .replace(printed(long(link["amountMinor"]) ?: 0), printed(long(asked["amountMinor"]) ?: 0))
-                    .replace(str(link["description"]).orEmpty(), str(asked["description"]) ?: str(link["description"]).orEmpty())
+                val template = str(link["paymentLinkId"]) ?: return reply
+                val asked = c.body.orEmpty()
+                val number = (template.substringAfterLast('-').toIntOrNull() ?: 0) + 1 +
+                    store.edits.keys.count { it.startsWith("madeLink:") }
+                val id = template.substringBeforeLast('-') + "-" + number.toString().padStart(4, '0')
+                val code = str(link["code"]).orEmpty().take(3) + number.toString().padStart(3, '0')
+                val url = linkSwap(str(link["url"]).orEmpty(), str(link["code"]).orEmpty(), code)
+                // The fixture's own span from creation to expiry stands in when no expiry is asked.
+                val lasts = str(asked["expiry"])?.let { runCatching { durationMs(it) }.getOrNull() }
+                    ?: (Instant.parse(str(link["expiresAt"])).toEpochMilli() - Instant.parse(str(link["createdAt"])).toEpochMilli())
+                val expires = FakeEngineJson.iso(c.now.plusMillis(lasts))
+                val description = str(asked["description"])?.takeIf { it.isNotBlank() }
+                val person = obj(asked["customer"])
+                val contact = str(person?.get("phone"))?.let(Behaviours::maskPhone) ?: str(person?.get("email"))?.let(Behaviours::maskEmail)
+                val customer = obj("name" to str(person?.get("name")), "maskedDestination" to contact)
+                val own = link - "description" + obj(
+                    "paymentLinkId" to id,
+                    "code" to code,
+                    "url" to url,
+                    "amountMinor" to (long(asked["amountMinor"]) ?: long(link["amountMinor"])),
+                    "createdAt" to FakeEngineJson.iso(c.now),
+                    "expiresAt" to expires,
+                    "description" to description,
+                    "singleUse" to asked["singleUse"]?.takeIf { it !is JsonNull },
+                )
+                store.edits["madeLink:$id"] = own + listOfNotNull(customer.takeIf { it.isNotEmpty() }?.let { "customer" to it })
+                val preview = obj(response["messagePreview"]) ?: return merged(reply, response + ("paymentLink" to JsonObject(own)))
+                val was = str(link["description"]).orEmpty()
+                var text = str(preview["text"]).orEmpty()
+                    .replace(printed(long(link["amountMinor"]) ?: 0), printed(long(own["amountMinor"]) ?: 0))
+                text = if (description == null) linkSwap(text, if (was.isEmpty()) "" else " for $was", "") else linkSwap(text, was, description)
+                text = linkSwap(linkSwap(text, linkDay(str(link["expiresAt"])), linkDay(expires)), str(link["url"]).orEmpty(), url)
                 merged(reply, response + mapOf(
-                    "paymentLink" to JsonObject(link + asked),
-                    "messagePreview" to JsonObject(preview + asked + ("text" to JsonPrimitive(text))),
+                    "paymentLink" to JsonObject(own),
+                    "messagePreview" to JsonObject(
+                        preview - "description" + obj(
+                            "amountMinor" to own["amountMinor"],
+                            "description" to description,
+                            "expiresAt" to expires,
+                            "url" to url,
+                            "text" to text,
+                        ),
+                    ),
                 ))
             }
-            // A reminder sent waits out its interval, and a cancelled link has ended; the link's
-            // later reads and the list show it.
+            // A share goes out on the channel asked, to the number or address typed or else the
+            // link's customer; a message with nobody to go to asks for them. The link's history,
+            // its later reads and the list show each share.
+            "payment-links.sharePaymentLink" -> {
+                val id = c.params["paymentLinkId"] ?: return reply
+                val channel = c.body?.get("channel") ?: return reply
+                val to = str(c.body?.get("destination"))
+                val made = store.edits["madeLink:$id"]
+                val masked = to?.let { if ('@' in it) Behaviours.maskEmail(it) else Behaviours.maskPhone(it) }
+                    ?: if (made != null) str(obj(made["customer"])?.get("maskedDestination"))
+                    else str(obj(response["share"])?.get("maskedDestination"))
+                if (masked == null && str(channel) in setOf("sms", "whatsapp", "email")) {
+                    val error = obj("field" to "destination", "code" to "required")
+                    return problem(c, "validation-failed", mapOf("errors" to JsonArray(listOf(error))), false)
+                }
+                val sent = obj("at" to FakeEngineJson.iso(c.now), "channel" to channel, "maskedDestination" to masked)
+                store.edits["linkShares:$id"] = mapOf("items" to JsonArray(linkShares(store, id) + sent))
+                val share = obj(response["share"]).orEmpty() - "maskedDestination" +
+                    obj("channel" to channel, "sentAt" to sent["at"], "maskedDestination" to masked)
+                val link = obj(response["paymentLink"]).orEmpty() + ("paymentLinkId" to JsonPrimitive(id))
+                merged(reply, response + mapOf("share" to JsonObject(share), "paymentLink" to JsonObject(link)))
+            }
+            // A reminder goes the way the link was last sent to someone, and waits out its
+            // interval; a link made here and sent to nobody has no one to remind. A cancelled link
+            // has ended. The link's later reads and the list show it.
             "payment-links.remindPaymentLink" -> {
                 val id = c.params["paymentLinkId"] ?: return reply
-                val reminder = response["reminder"] ?: return reply
+                val reminder = obj(response["reminder"]) ?: return reply
+                val last = linkShares(store, id).lastOrNull { str(it["maskedDestination"]) != null }
+                if (last == null && store.edits["madeLink:$id"] != null) {
+                    val none = obj(store.data.fixturesOf(c.op)["no_known_recipient"]?.second).orEmpty()
+                    return problem(c, "no-known-recipient", none.filterKeys { it == "detail" }, false)
+                }
+                val sent = JsonObject(reminder + listOfNotNull(last?.get("channel")?.let { "via" to it }, last?.get("maskedDestination")?.let { "maskedDestination" to it }))
                 store.edits["link:$id"] = store.edits["link:$id"].orEmpty() + mapOf(
-                    "reminder" to reminder,
+                    "reminder" to sent,
                     "canRemind" to JsonPrimitive(false),
                     "remindBlockedReason" to JsonPrimitive("too_soon"),
                 )
-                reply
+                merged(reply, response + ("reminder" to sent))
             }
             "payment-links.cancelPaymentLink" -> {
                 val id = c.params["paymentLinkId"] ?: return reply
@@ -1132,20 +1250,50 @@ object FakeDemoFlows {
                     "canCancel" to JsonPrimitive(false),
                     "canRemind" to JsonPrimitive(false),
                 )
-                reply
+                merged(reply, response + ("paymentLink" to JsonObject(link + ("paymentLinkId" to JsonPrimitive(id)))))
             }
+            // The list holds the links made here, newest first, before the shop's own, each as its
+            // shares and writes left it, filtered by the status asked; the header counts the rows.
             "payment-links.listPaymentLinks" -> {
                 val items = arr(response["items"]) ?: return reply
-                merged(reply, response + ("items" to JsonArray(items.map { item ->
-                    val row = obj(item) ?: return@map item
-                    val asked = store.edits["link:" + str(row["paymentLinkId"])].orEmpty()
-                    JsonObject(row + asked.filterKeys { it in row })
-                })))
+                val keys = obj(items.firstOrNull()).orEmpty().keys
+                val made = store.edits.filterKeys { it.startsWith("madeLink:") }.values.reversed()
+                    .map { JsonObject(it.filterKeys { k -> k in keys } + ("opened" to JsonPrimitive(false))) }
+                val rows = (made + items.mapNotNull { obj(it) }).map { row ->
+                    val id = str(row["paymentLinkId"])
+                    val asked = store.edits["link:$id"].orEmpty()
+                    val last = linkShares(store, id).lastOrNull()
+                    JsonObject(row + asked.filterKeys { it in row } + listOfNotNull(last?.get("channel")?.let { "sentVia" to it }, last?.get("at")?.let { "sentAt" to it }))
+                }
+                val shown = c.query["status"]?.let { asked -> rows.filter { str(it["status"]) in asked } } ?: rows
+                val count = { states: Set<String> -> rows.count { str(it["status"]) in states } }
+                val summary = obj(
+                    "ended" to count(setOf("cancelled", "expired")),
+                    "paid" to count(setOf("paid")),
+                    "total" to rows.size,
+                    "waiting" to count(setOf("waiting")),
+                )
+                merged(reply, response + mapOf("items" to JsonArray(shown), "summary" to JsonObject(obj(response["summary"]).orEmpty() + summary)))
             }
+            // A link made here reads as made and shared: its own facts and customer, no opening
+            // or attempt, and a history of its creation and shares before the steps still to come.
             "payment-links.getPaymentLink" -> {
                 val link = obj(response["paymentLink"]) ?: return reply
-                val asked = store.edits["link:" + str(link["paymentLinkId"])] ?: return reply
-                merged(reply, response + ("paymentLink" to JsonObject(link + asked)))
+                val id = c.params["paymentLinkId"] ?: return reply
+                val asked = store.edits["link:$id"].orEmpty()
+                val made = store.edits["madeLink:$id"]
+                    ?: return if (asked.isEmpty()) reply else merged(reply, response + ("paymentLink" to JsonObject(link + asked)))
+                val shares = linkShares(store, id)
+                val own = link - listOf("customer", "description", "openedAt", "paidPaymentId") +
+                    made.filterKeys { it in link || it == "description" } + obj(
+                        "attempts" to JsonArray(emptyList()),
+                        "reminder" to JsonNull,
+                        "sent" to (shares.lastOrNull() ?: JsonNull),
+                    ) + asked
+                val timeline = listOf(obj("at" to made["createdAt"], "state" to "done", "step" to "link_created")) +
+                    shares.map { obj("at" to it["at"], "state" to "done", "step" to "shared", "via" to it["channel"]) } +
+                    arr(response["timeline"]).orEmpty().mapNotNull { obj(it) }.filter { str(it["state"]) != "done" }
+                merged(reply, response + mapOf("paymentLink" to JsonObject(own), "timeline" to JsonArray(timeline)))
             }
             // A limit request asks for the typed limit, and its later reads show it.
             // Asking for no more than the current limit of that kind, as the limits page counts
@@ -1181,11 +1329,14 @@ object FakeDemoFlows {
                 merged(reply, response + ("tierUpgrade" to upgrade))
             }
             "limits.getCurrentTierUpgrade" -> merged(reply, response + ("tierUpgrade" to JsonObject(store.edits["tierUpgrade"] ?: return reply)))
-            // An export is of the asked type, format, language and delivery; a ready emailed one
-            // has gone out by email.
+            // An export is of the asked type, format, language and delivery, over the period or
+            // dates asked, and its file is named by its type and range; a ready emailed one has
+            // gone out by email.
             "exports.createExport" -> {
                 val export = obj(response["export"]) ?: return reply
-                val asked = c.body.orEmpty().filterKeys { it in EXPORT_ASKS }
+                val range = exportRange(c) ?: obj(export["range"]) ?: return reply
+                val name = exportName(str(export["fileName"]).orEmpty(), c.body.orEmpty(), range)
+                val asked = c.body.orEmpty().filterKeys { it in EXPORT_ASKS } + mapOf("range" to range, "fileName" to JsonPrimitive(name))
                 store.edits["export:" + str(export["exportId"])] = asked
                 merged(reply, response + ("export" to JsonObject(export + asked)))
             }
@@ -1572,6 +1723,9 @@ object FakeDemoFlows {
          */
         var status = "pending"
 
+        /** The reason given when the request was declined, as its wire value. */
+        var declineReason: String? = null
+
         /** The stored facts of this request as reply fields. */
         fun fields(): Map<String, JsonElement> = buildMap {
             put("refundRequestId", JsonPrimitive(id))
@@ -1580,6 +1734,7 @@ object FakeDemoFlows {
             put("reason", JsonPrimitive(reason))
             put("askedAt", JsonPrimitive(askedAt))
             note?.let { put("note", JsonPrimitive(it)) }
+            declineReason?.let { put("declineReason", JsonPrimitive(it)) }
         }
 
         /** A notice built from the template: the amount and payment id in its
@@ -2115,6 +2270,55 @@ object FakeDemoFlows {
                 "paymentCount" to JsonPrimitive(c.store.payments.count { it.status == "succeeded" && FakeMoney.businessDay(it.createdAt) == today }),
             )
     }
+
+    /**
+     * The days an export asks for: this month to today, last month whole, the three months up to
+     * today, or the dates given (a year given alone is that whole year), by Karachi business day.
+     */
+    private fun exportRange(c: Ctx): JsonObject? {
+        val today = LocalDate.parse(FakeMoney.businessDay(FakeEngineJson.iso(c.now)))
+        val year = long(c.body?.get("year"))
+        val (from, to) = when (str(c.body?.get("period"))) {
+            "this_month" -> today.withDayOfMonth(1) to today
+            "last_month" -> today.minusMonths(1).withDayOfMonth(1) to today.withDayOfMonth(1).minusDays(1)
+            "last_3_months" -> today.minusMonths(3).plusDays(1) to today
+            else -> runCatching {
+                val first = str(c.body?.get("from"))?.let(LocalDate::parse) ?: LocalDate.of(year!!.toInt(), 1, 1)
+                first to (str(c.body?.get("to"))?.let(LocalDate::parse) ?: first.withDayOfYear(first.lengthOfYear()))
+            }.getOrNull() ?: return null
+        }
+        return obj("from" to from.toString(), "to" to to.toString())
+    }
+
+    /**
+     * An export's file name: the shop's prefix from the fixture's name, then the type, the range
+     * (a year, a month, or both dates) and the format. Example: refunds of August 2026 as CSV give
+     * siddiqui-refunds-2026-08.csv.
+     */
+    private fun exportName(template: String, asked: Map<String, JsonElement>, range: JsonObject): String {
+        val from = LocalDate.parse(str(range["from"]))
+        val to = LocalDate.parse(str(range["to"]))
+        val span = when {
+            from.dayOfYear == 1 && to == from.withDayOfYear(from.lengthOfYear()) -> from.year.toString()
+            from.dayOfMonth == 1 && from.year == to.year && from.month == to.month -> from.toString().take(7)
+            else -> "${from}_$to"
+        }
+        val type = str(asked["type"])?.replace('_', '-') ?: "export"
+        val format = str(asked["format"]) ?: template.substringAfterLast('.')
+        return "${template.substringBefore('-')}-$type-$span.$format"
+    }
+
+    /** The shares of a payment link made in this run, oldest first. */
+    private fun linkShares(store: FakeStore, id: String?): List<JsonObject> =
+        arr(store.edits["linkShares:$id"]?.get("items")).orEmpty().mapNotNull { obj(it) }
+
+    /** [text] with [old] swapped for [new]; an empty [old] leaves it as it is. */
+    private fun linkSwap(text: String, old: String, new: String) = if (old.isEmpty()) text else text.replace(old, new)
+
+    /** The day a link message names for an instant, as "Fri 25 Sep" in the shop's time zone. */
+    private fun linkDay(iso: String?): String = iso?.let {
+        DateTimeFormatter.ofPattern("EEE d MMM", Locale.ENGLISH).format(Instant.parse(it).atZone(ZoneId.of("Asia/Karachi")))
+    }.orEmpty()
 
     /**
      * Only the body changes; status, headers, problem, resourceRef and storable are carried over
