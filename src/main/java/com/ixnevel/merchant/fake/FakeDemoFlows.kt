@@ -196,16 +196,13 @@ object FakeDemoFlows {
                         else -> "pending"
                     }
                     val base = rows.firstOrNull { str(it["channel"]) == channel } ?: JsonObject(emptyMap())
-                    val sentTo = if (channel == "sms") flow.mobile?.let(Behaviours::maskPhone) else flow.email?.let(Behaviours::maskEmail)
+                    val sentTo = flow.sentTo(channel)
                     JsonObject(base + mapOf("channel" to JsonPrimitive(channel), "status" to JsonPrimitive(status)) + listOfNotNull(sentTo?.let { "sentTo" to JsonPrimitive(it) }))
                 }
                 merged(reply, response + mapOf("steps" to JsonArray(steps), "next" to JsonPrimitive(signinNext(flow))) + signinPaused(flow))
             }
             // A revoked session is signed out, so the list leaves it out.
-            "auth.listSessions" -> merged(
-                reply,
-                response + ("items" to JsonArray(arr(response["items"]).orEmpty().filter { "revoked:${str(obj(it)?.get("sessionId"))}" !in store.edits })),
-            )
+            "auth.listSessions" -> unmarked(store, reply, response, "revoked", "sessionId")
             // Biometric unlock shows as it was last switched, and a phone signed out or switched
             // off is no longer among the other phones signed in.
             "security.getOverview" -> merged(reply, response + store.edits["biometric"].orEmpty() + devicesSignedInOthers(store, response))
@@ -228,15 +225,12 @@ object FakeDemoFlows {
                 c.params["alertId"]?.let { store.edits["alertSeen:$it"] = mapOf("state" to JsonPrimitive("acknowledged")) }
                 reply
             }
-            "security.listAlerts" -> merged(
-                reply,
-                response + ("items" to JsonArray(arr(response["items"]).orEmpty().filter { "alertSeen:${str(obj(it)?.get("alertId"))}" !in store.edits })),
-            )
+            "security.listAlerts" -> unmarked(store, reply, response, "alertSeen", "alertId")
             "security.getAlert" -> merged(reply, response + (store.edits["alertSeen:${c.params["alertId"]}"] ?: return reply))
             // The unlock code holds only if it is the code the fake's flows accept; a wrong one
             // answers as the wrong_code fixture does.
             "security.verifyUnlockCode" ->
-                if (str(c.body?.get("unlockCode")) == str(obj(store.data.world["testCredentials"])?.get("flowCode"))) reply
+                if (str(c.body?.get("unlockCode")) == flowCode(store)) reply
                 else problem(c, "wrong-code", obj(store.data.fixturesOf(c.op)["wrong_code"]?.second).orEmpty(), storable = false)
             // A contact change is for the kind and value typed, and a malformed one is refused: the
             // new contact gets the first code and the contact kept confirms it. Its codes are
@@ -275,9 +269,7 @@ object FakeDemoFlows {
                 val asked = c.body ?: return reply
                 val contact = str(asked["contact"]) ?: return reply
                 val last = str(response["inviteId"]) ?: return reply
-                val id = generateSequence((last.substringAfterLast('-').toIntOrNull() ?: return reply) + 1) { it + 1 }
-                    .map { last.substringBeforeLast('-') + "-" + it.toString().padStart(2, '0') }
-                    .first { "invite:$it" !in store.edits }
+                val id = generateSequence(1) { it + 1 }.map { countedOn(last, it) }.first { "invite:$it" !in store.edits }
                 store.edits["invite:$id"] = teamContact(contact) + mapOf(
                     "expiresAt" to (response["expiresAt"] ?: return reply),
                     "inviteId" to JsonPrimitive(id),
@@ -463,11 +455,7 @@ object FakeDemoFlows {
                 }
                 val flow = store.authFlows[c.params["flowId"]] ?: return reply
                 val channel = str(c.body?.get("channel"))
-                val sentTo = when (channel) {
-                    "email" -> flow.email?.let(Behaviours::maskEmail)
-                    "sms" -> flow.mobile?.let(Behaviours::maskPhone)
-                    else -> null
-                } ?: return reply
+                val sentTo = flow.sentTo(channel) ?: return reply
                 merged(reply, response + mapOf("channel" to JsonPrimitive(channel), "sentTo" to JsonPrimitive(sentTo)))
             }
             // An accepted change is kept: the pending list drops it, and the acceptance names the
@@ -479,10 +467,7 @@ object FakeDemoFlows {
                     "acceptedAt" to JsonPrimitive(FakeEngineJson.iso(c.now)),
                 ))
             }
-            "legal.listPendingChanges" -> merged(
-                reply,
-                response + ("items" to JsonArray(arr(response["items"]).orEmpty().filter { "legalAccepted:${str(obj(it)?.get("changeId"))}" !in store.edits })),
-            )
+            "legal.listPendingChanges" -> unmarked(store, reply, response, "legalAccepted", "changeId")
             // A declined request is no longer pending, so its notice leaves
             // the notifications, and its later reads give the reason it was declined for.
             "refund-requests.declineRefundRequest" -> {
@@ -950,11 +935,7 @@ object FakeDemoFlows {
                     ("allowedActions" to JsonArray(emptyList()))
                 merged(reply, response + ("payout" to payout))
             }
-            "payouts.getPayout" -> {
-                val payout = obj(response["payout"]) ?: return reply
-                val kept = store.edits["payout:" + c.params["payoutId"]] ?: return reply
-                merged(reply, response + ("payout" to JsonObject(payout + kept)))
-            }
+            "payouts.getPayout" -> keptOver(reply, response, "payout", store.edits["payout:" + c.params["payoutId"]])
             // The list shows each payout as its later writes left it, the early release first.
             "payouts.listPayouts" -> {
                 val items = arr(response["items"]) ?: return reply
@@ -1024,11 +1005,7 @@ object FakeDemoFlows {
                     listOfNotNull(checked["checkedAt"]?.takeIf { str(checked["state"]) == "succeeded" }?.let { "confirmedAt" to it })
                 merged(reply, response + ("owedPayment" to JsonObject(checked + ("owedPaymentId" to JsonPrimitive(id)))))
             }
-            "balances.getOwedPayment" -> {
-                val payment = obj(response["owedPayment"]) ?: return reply
-                val kept = store.edits["owedPayment:" + c.params["owedPaymentId"]] ?: return reply
-                merged(reply, response + ("owedPayment" to JsonObject(payment + kept)))
-            }
+            "balances.getOwedPayment" -> keptOver(reply, response, "owedPayment", store.edits["owedPayment:" + c.params["owedPaymentId"]])
             // Answers sent for a hold put it under review: its later reads show what was sent, and
             // it takes no more answers.
             "holds.submitHoldResponse" -> {
@@ -1047,11 +1024,7 @@ object FakeDemoFlows {
                 )
                 merged(reply, response + ("hold" to hold))
             }
-            "holds.getHold" -> {
-                val hold = obj(response["hold"]) ?: return reply
-                val sent = store.edits["hold:" + c.params["holdId"]] ?: return reply
-                merged(reply, response + ("hold" to JsonObject(hold + sent)))
-            }
+            "holds.getHold" -> keptOver(reply, response, "hold", store.edits["hold:" + c.params["holdId"]])
             // A saved threshold, speed change or nickname is remembered, and the records' later
             // reads show it.
             "payout-preferences.updateThreshold" -> {
@@ -1388,10 +1361,10 @@ object FakeDemoFlows {
             // Each complaint has its own id and reference, counted on from the service's.
             "complaints.createComplaint" -> {
                 val made = store.edits.keys.count { it.startsWith("created:") }
-                val id = supportNext(str(response["complaintId"]) ?: return reply, made)
+                val id = countedOn(str(response["complaintId"]) ?: return reply, made)
                 val logged = response + mapOf(
                     "complaintId" to JsonPrimitive(id),
-                    "complaintRef" to JsonPrimitive(supportNext(str(response["complaintRef"]).orEmpty(), made)),
+                    "complaintRef" to JsonPrimitive(countedOn(str(response["complaintRef"]).orEmpty(), made)),
                 )
                 store.edits["created:$id"] = logged + mapOf(
                     "title" to JsonPrimitive(str(c.body?.get("description")).orEmpty().take(TITLE_CHARS)),
@@ -1436,7 +1409,7 @@ object FakeDemoFlows {
             // A conversation is about the payment asked, or about none (an appeal, a question):
             // it has its own id, and its later reads answer from it.
             "support.startConversation" -> {
-                val id = supportNext(str(response["conversationId"]) ?: return reply, store.edits.keys.count { it.startsWith("chat:") })
+                val id = countedOn(str(response["conversationId"]) ?: return reply, store.edits.keys.count { it.startsWith("chat:") })
                 val paid = str(c.body?.get("paymentId"))?.let { p -> store.payments.firstOrNull { it.paymentId == p } }
                 val about = paid?.let {
                     obj("amountMinor" to it.amountMinor, "cardMasked" to it.sourceMasked, "currency" to it.currency,
@@ -1576,7 +1549,7 @@ object FakeDemoFlows {
             "kyc.addOwner" -> {
                 val asked = c.body ?: return reply
                 val added = store.edits.keys.count { it.startsWith("kycOwner:") }
-                val ownerId = (str(response["ownerId"]) ?: return reply).substringBeforeLast('-') + "-" + (added + 2)
+                val ownerId = countedOn(str(response["ownerId"]) ?: return reply, added)
                 store.edits["kycOwner:$ownerId"] = mapOf(
                     "isApplicant" to JsonPrimitive(false),
                     "name" to (asked["fullName"] ?: return reply),
@@ -1687,6 +1660,13 @@ object FakeDemoFlows {
         var mobile: String? = null
         /** Wrong codes typed in the flow so far; each spends a try. */
         var wrongCodes = 0
+
+        /** The address or number typed for [channel], masked as the code screens name it. */
+        fun sentTo(channel: String?): String? = when (channel) {
+            "email" -> email?.let(Behaviours::maskEmail)
+            "sms" -> mobile?.let(Behaviours::maskPhone)
+            else -> null
+        }
     }
 
     /** What the reshape remembers about a refund it issued. */
@@ -1841,7 +1821,7 @@ object FakeDemoFlows {
         // count is what the first one leaves; once none is left the code is locked, as the
         // code_locked fixture answers.
         if (flow.kind in setOf("signup", "login", "reset", "join", "contact", "close", "acct_change")) {
-            val right = str(c.body?.get("code")) == str(obj(c.store.data.world["testCredentials"])?.get("flowCode"))
+            val right = str(c.body?.get("code")) == flowCode(c.store)
             if (!right) flow.wrongCodes++
             val fixtures = c.store.data.fixturesOf(c.op)
             val wrong = obj(fixtures["wrong_code"]?.second).orEmpty()
@@ -2139,7 +2119,7 @@ object FakeDemoFlows {
     }
 
     /** [id] with its trailing number counted on by [by], keeping its width: CMP-2205-08 by 2 is CMP-2205-10. */
-    private fun supportNext(id: String, by: Int): String =
+    private fun countedOn(id: String, by: Int): String =
         Regex("\\d+$").replace(id) { (it.value.toLong() + by).toString().padStart(it.value.length, '0') }
 
     /**
@@ -2215,12 +2195,24 @@ object FakeDemoFlows {
     }
 
     /**
-     * A demo pick's [reply] with the request's own facts laid over it: a picked bank answer on a
-     * payout account added in this run names that account (its kind, bank or wallet, number and
-     * nickname, also inside the bank's reply) and counts its retried checks.
+     * A demo pick's [reply] with the request's own facts laid over it. A face check still spends
+     * one of the day's tries, and a card answer names the payment asked about and leaves on it the
+     * card read, which its receipts and slips show: both go through [shape]. A bank answer on a
+     * payout account is [payoutAccountPicked].
      */
-    fun payoutAccountPicked(c: Ctx, reply: Reply): Reply {
-        if (c.op.id != "payout-accounts.getAccount" || reply.status !in 200..299) return reply
+    fun picked(c: Ctx, reply: Reply): Reply = when (c.op.id) {
+        "kyc.completeLiveness", "payments.completeCardAttempt" -> shape(c, reply)
+        "payout-accounts.getAccount" -> payoutAccountPicked(c, reply)
+        else -> reply
+    }
+
+    /**
+     * A picked bank answer on a payout account added in this run names that account (its kind,
+     * bank or wallet, number and nickname, also inside the bank's reply) and counts its retried
+     * checks.
+     */
+    private fun payoutAccountPicked(c: Ctx, reply: Reply): Reply {
+        if (reply.status !in 200..299) return reply
         val response = reply.body as? JsonObject ?: return reply
         val id = c.params["payoutAccountId"] ?: return reply
         val account = c.store.edits["account:$id"] ?: return reply
@@ -2319,6 +2311,21 @@ object FakeDemoFlows {
     private fun linkDay(iso: String?): String = iso?.let {
         DateTimeFormatter.ofPattern("EEE d MMM", Locale.ENGLISH).format(Instant.parse(it).atZone(ZoneId.of("Asia/Karachi")))
     }.orEmpty()
+
+    /** The code the world's flows accept: sign-in, contact change, closure and unlock codes. */
+    private fun flowCode(store: FakeStore): String? = str(obj(store.data.world["testCredentials"])?.get("flowCode"))
+
+    /** The reply with [kept], a write this run remembers, laid over its [record]; as it is where either is missing. */
+    private fun keptOver(reply: Reply, response: JsonObject, record: String, kept: Map<String, JsonElement>?): Reply {
+        val answer = obj(response[record]) ?: return reply
+        return merged(reply, response + (record to JsonObject(answer + (kept ?: return reply))))
+    }
+
+    /** The reply's items less those whose [id] was marked "[mark]:<id>" by an earlier write. */
+    private fun unmarked(store: FakeStore, reply: Reply, response: JsonObject, mark: String, id: String) = merged(
+        reply,
+        response + ("items" to JsonArray(arr(response["items"]).orEmpty().filter { "$mark:${str(obj(it)?.get(id))}" !in store.edits })),
+    )
 
     /**
      * Only the body changes; status, headers, problem, resourceRef and storable are carried over

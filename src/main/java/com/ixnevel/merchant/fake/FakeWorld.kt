@@ -237,7 +237,7 @@ class FakeWorld(
         // demo flows. A re-send that confirms a possible duplicate is the shop's answer to that
         // warning, so the pick does not answer it again.
         c.store.fixturePicks[c.op.id]?.takeIf { str(c.body?.get("confirmPossibleDuplicateOf")) == null }
-            ?.let { return@synchronized FakeDemoFlows.payoutAccountPicked(c, replay(c, it)) }
+            ?.let { return@synchronized FakeDemoFlows.picked(c, replay(c, it)) }
         FakeDemoFlows.before(c)
         Behaviours.forOperation(c.op.id)?.let { return@synchronized it(c) }
         if (c.op.successStatus == 302) {
@@ -257,11 +257,7 @@ class FakeWorld(
         if (pick != null) {
             val f = fixtures[pick] ?: return problemReply(c.requestId, c.path, "internal",
                 mapOf("detail" to JsonPrimitive("the fake has no fixture \"$pick\" for ${c.op.id}")))
-            // A picked answer still goes through shape where the fake keeps what it did: a face
-            // check spends one of the day's tries, and a card answer names the payment asked about
-            // and leaves on it the card read, which its receipts and slips show.
-            val shaped = c.op.id == "kyc.completeLiveness" || c.op.id == "payments.completeCardAttempt"
-            return if (shaped) FakeDemoFlows.shape(c, replayAnswer(c, f)) else replayAnswer(c, f)
+            return replayAnswer(c, f)
         }
         val s = c.store
         val idPath = Regex("\\{([^}]+)\\}").findAll(c.op.path).lastOrNull()?.groupValues?.get(1)
