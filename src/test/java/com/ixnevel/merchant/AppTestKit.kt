@@ -34,6 +34,10 @@ import org.robolectric.Shadows.shadowOf
 fun string(id: Int, vararg args: Any): String =
     ApplicationProvider.getApplicationContext<Context>().getString(id, *args)
 
+/** The app's plural [id] for [count], formatted with [args]. */
+fun plural(id: Int, count: Int, vararg args: Any): String =
+    ApplicationProvider.getApplicationContext<Context>().resources.getQuantityString(id, count, *args)
+
 /**
  * Waits until a node with [text] (or a text containing it, with [substring]) shows; when it
  * never does, the failure names what the screen showed instead.

@@ -17,6 +17,7 @@ import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.demoApply
 import com.ixnevel.merchant.feature.accept.CHARGE
 import com.ixnevel.merchant.feature.accept.openNotifications
+import com.ixnevel.merchant.plural
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.screenTexts
 import com.ixnevel.merchant.signInAs
@@ -52,13 +53,13 @@ class HomeJobsTest {
         rule.awaitText("Groceries")
         takeQrSale("730")
         rule.awaitText("730.00", substring = true)
-        rule.awaitText(plural(R.plurals.home_home_clearing_sub, 6), substring = true)
+        rule.awaitText(plural(R.plurals.home_home_clearing_sub, 6, 6), substring = true)
         rule.openNotifications()
         rule.tapText(string(R.string.notifications_notif_center_mark_all))
         Espresso.pressBack()
         // Home keeps its board until the next read; the demo controls' Apply asks for one.
         rule.demoApply { }
-        rule.awaitDescription(plural(R.plurals.home_home_bell_unread, 0))
+        rule.awaitDescription(plural(R.plurals.home_home_bell_unread, 0, 0))
     }
 
     /** home.9: the cashier's home shows today's sales and the open shift's End shift. */
@@ -181,7 +182,7 @@ class HomeJobsTest {
     fun cashierEndsTheShift() {
         rule.signInAs(R.string.demo_cashier)
         takeQrSale("75")
-        rule.awaitText(plural(R.plurals.home_home_cashier_today, 3))
+        rule.awaitText(plural(R.plurals.home_home_cashier_today, 3, 3))
         rule.awaitText("1,675.00", substring = true)
         rule.tapText(string(R.string.home_home_cashier_end_shift))
         rule.awaitText(string(R.string.home_shift_summary_open_heading))
@@ -201,9 +202,6 @@ class HomeJobsTest {
         rule.awaitText(string(R.string.result_pay_success_heading), timeoutMs = 40_000)
         rule.press(string(R.string.result_pay_success_home))
     }
-
-    /** The app's plural [id] for [count]. */
-    private fun plural(id: Int, count: Int) = rule.activity.resources.getQuantityString(id, count, count)
 
     /** Waits until a node's description reads [text]. */
     private fun AndroidComposeTestRule<*, *>.awaitDescription(text: String) {

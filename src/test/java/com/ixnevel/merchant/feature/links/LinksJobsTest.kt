@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performClick
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.plural
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
@@ -129,10 +130,6 @@ class LinksJobsTest {
         rule.press(string(R.string.links_link_created_send))
         rule.awaitText(string(R.string.links_link_pending_s_sent, "SMS"))
     }
-
-    /** The app's plural [id] for [n], formatted with [args]. */
-    private fun plural(id: Int, n: Int, vararg args: Any): String =
-        rule.activity.resources.getQuantityString(id, n, *args)
 
     /** From the splash, the owner at [spec] (unless already [signIn]ed), Profile, Payment links. */
     private fun openList(spec: String? = null, signIn: Boolean = true) {

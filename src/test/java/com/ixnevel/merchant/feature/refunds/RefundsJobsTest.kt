@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.plural
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
@@ -156,10 +157,6 @@ class RefundsJobsTest {
         rule.onAllNodesWithText(label, useUnmergedTree = true).onLast().performClick()
         rule.mainClock.advanceTimeBy(300)
     }
-
-    /** The app's plural [id] for [n], formatted with [args]. */
-    private fun plural(id: Int, n: Int, vararg args: Any): String =
-        rule.activity.resources.getQuantityString(id, n, *args)
 
     private companion object {
         /** The fake shop's payments: one taken on the fake's today, one a week and more before. */

@@ -20,6 +20,7 @@ import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.demoApply
+import com.ixnevel.merchant.plural
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
@@ -255,10 +256,6 @@ class TransactionsJobsTest {
         rule.tapText(string(R.string.nav_transactions))
         rule.awaitText(string(R.string.transactions_txn_list_title))
     }
-
-    /** The app's plural [id] for [n], formatted with [args]. */
-    private fun plural(id: Int, n: Int, vararg args: Any): String =
-        rule.activity.resources.getQuantityString(id, n, *args)
 
     private companion object {
         /** The fake shop's payments: one taken on the fake's today, one a week and more before. */
