@@ -1515,8 +1515,15 @@ object FakeDemoFlows {
                 merged(reply, response + ("dispute" to JsonObject(shown)))
             }
             // An applicant under the minimum age, or a business in a category the options mark
-            // restricted, is refused the way the service refuses them.
+            // restricted, is refused the way the service refuses them; PEP details left empty are
+            // refused by field.
             "kyc.saveStep" -> {
+                val empty = listOf("pepName", "pepPosition", "wealthSource")
+                    .filter { c.params["step"] == "pep_details" && str(c.body?.get(it)).isNullOrBlank() }
+                if (empty.isNotEmpty()) return merged(reply, mapOf(
+                    "fieldErrors" to JsonArray(empty.map { obj("code" to "required", "field" to it) }),
+                    "saved" to JsonPrimitive(false),
+                ))
                 val born = str(c.body?.get("dateOfBirth"))?.let { runCatching { LocalDate.parse(it) }.getOrNull() }
                 val today = LocalDate.parse(FakeMoney.businessDay(FakeEngineJson.iso(c.now)))
                 val category = str(c.body?.get("category"))
@@ -1562,10 +1569,13 @@ object FakeDemoFlows {
                 val sentTo = str(asked["mobile"])?.let { "inviteSentToMasked" to JsonPrimitive(Behaviours.maskPhone(it)) }
                 merged(reply, response + ("ownerId" to JsonPrimitive(ownerId)) + listOfNotNull(sentTo))
             }
+            // The owners are complete only while every one listed is verified.
             "kyc.listOwners" -> {
                 val added = store.edits.filterKeys { it.startsWith("kycOwner:") }.values
                 if (added.isEmpty()) return reply
-                merged(reply, response + ("items" to JsonArray(arr(response["items"]).orEmpty() + added.map { JsonObject(it) })))
+                val items = arr(response["items"]).orEmpty() + added.map { JsonObject(it) }
+                val complete = items.all { str(obj(it)?.get("status")) == "verified" }
+                merged(reply, response + mapOf("items" to JsonArray(items), "ownersComplete" to JsonPrimitive(complete)))
             }
             // The invite behind a link's token names the owner it was texted to, with their share,
             // the applicant who added them and the shop's trading name; the start is for that owner.

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso
@@ -33,6 +34,7 @@ import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
 import com.ixnevel.merchant.toWelcome
 import com.ixnevel.merchant.typeText
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -265,6 +267,11 @@ class KycJobsTest {
         rule.awaitGone(string(R.string.kyc_kyc_owner_add_heading))
         rule.awaitText(string(R.string.kyc_kyc_regulatory_heading))
         rule.awaitText("Farah Siddiqui")
+        // The partner still waits on the invite, so the review counts the owners as not all verified.
+        listOf(R.string.kyc_kyc_regulatory_no_others, R.string.kyc_kyc_regulatory_confirm, R.string.kyc_kyc_regulatory_agree)
+            .forEach { rule.tapText(string(it)) }
+        rule.press(string(R.string.kyc_kyc_regulatory_continue))
+        rule.awaitText(string(R.string.kyc_kyc_review_owners_open, "\u20662\u2069"))
         // The partner taps the link in the SMS, and Android starts the app with it.
         rule.activityRule.scenario.close()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://ixnevel.test/kyc/owner/ovt-own-2205-2"))
@@ -277,18 +284,29 @@ class KycJobsTest {
         }
     }
 
-    /** kyc.8: answering yes to the public-role question asks for the role's details, which are saved. */
+    /**
+     * kyc.8 and kyc.9: answering yes to the public-role question asks for the role's details; left
+     * empty they are refused field by field, filled they are saved, and the review shows the yes.
+     */
     @Test
     fun declaresAPublicRole() {
         resumeAt("regulatory", string(R.string.kyc_kyc_regulatory_heading))
         rule.tapText(string(R.string.kyc_kyc_regulatory_yes))
         rule.awaitText(string(R.string.kyc_kyc_pep_yes_title))
-        rule.typeText("Imran Siddiqui", 0)
-        rule.typeText("Union council member", 1)
-        rule.tapText("Business income")
+        rule.press(string(R.string.kyc_kyc_pep_yes_save))
+        rule.awaitText("required")
+        assertEquals(3, rule.onAllNodesWithText("required", useUnmergedTree = true).fetchSemanticsNodes().size)
+        rule.typeText("Nadia Siddiqui", 0)
+        rule.typeText("Provincial assembly member", 1)
+        rule.tapText("Inheritance")
         rule.press(string(R.string.kyc_kyc_pep_yes_save))
         rule.awaitGone(string(R.string.kyc_kyc_pep_yes_title))
-        rule.awaitText(string(R.string.kyc_kyc_regulatory_heading))
+        rule.tapText(string(R.string.kyc_kyc_regulatory_confirm))
+        rule.tapText(string(R.string.kyc_kyc_regulatory_agree))
+        rule.press(string(R.string.kyc_kyc_regulatory_continue))
+        rule.awaitText(string(R.string.kyc_kyc_review_heading))
+        rule.awaitGone(string(R.string.kyc_kyc_regulatory_pep))
+        rule.awaitText(string(R.string.kyc_kyc_review_yes))
     }
 
     /**

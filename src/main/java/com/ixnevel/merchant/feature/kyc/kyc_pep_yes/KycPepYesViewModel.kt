@@ -2,9 +2,9 @@
  * Drives the politically exposed person step of KYC and keeps all screen state in one StateFlow.
  * load fetches KYC options, keeps only the wealth sources, and stores the result as a Loadable.
  * Editing name, position or wealth source also clears that field's error. Save trims the inputs
- * and sends them as the PepDetails step. A saved response goes to drafts and opens the regulatory
- * screen, an unsaved one becomes field or stray messages, and any other result becomes a screen
- * error.
+ * and sends them as the PepDetails step. A saved response goes to drafts and returns to the
+ * regulatory screen it came from, an unsaved one becomes field or stray messages, and any other
+ * result becomes a screen error.
  */
 package com.ixnevel.merchant.feature.kyc.kyc_pep_yes
 
@@ -90,12 +90,12 @@ class KycPepYesViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 pepPosition = now.pepPosition.trim(),
                 wealthSource = now.wealthSource ?: ""
             )
-            // Only a response with saved true is stored as a draft and moves on to KYC_REGULATORY.
+            // Only a response with saved true is stored as a draft and goes back to KYC_REGULATORY.
             when (val r = graph.container.kyc.saveStep(KycSaveStepName.PepDetails, body)) {
                 is ApiResult.Ok -> if (r.value.saved) {
                     graph.drafts.put(r.value)
                     ui.update { it.copy(saving = false, errors = emptyMap(), messages = emptyList()) }
-                    open(ScreenId.KYC_REGULATORY)
+                    back()
                 } else {
                     // Errors for known fields are keyed by field name and show the message, or
                     // else the code; the rest become stray messages, so a field "iban" would land
