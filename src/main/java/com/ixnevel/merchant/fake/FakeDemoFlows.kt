@@ -156,13 +156,15 @@ object FakeDemoFlows {
             // login with the same order gives {email, sms}.
             if (flow.kind != "signup") flow.contactSet += order
             else if (via == null || via == "mobile" || via == "email") flow.contactSet += order.first()
-            // A reset names no mobile: its codes go to the number the merchant's login was started with.
-            val mobile = str(c.body?.get("mobile")) ?: store.authFlows.values.lastOrNull { it.mobile != null }?.mobile
+            // A reset names no mobile: its codes go to the number the merchant's login was started
+            // with. A join's go to the number its invite was sent to.
+            val mobile = str(c.body?.get("mobile")) ?: str(response["destinationMasked"])
+                ?: store.authFlows.values.lastOrNull { it.mobile != null }?.mobile
             // A second start with the same flowId replaces the earlier flow, dropping its verified
             // channels.
             store.authFlows[flowId] = flow
             flow.email = str(c.body?.get("email"))
-            flow.mobile = mobile?.takeIf { flow.kind in setOf("signup", "login", "reset") }
+            flow.mobile = mobile?.takeIf { flow.kind in setOf("signup", "login", "reset", "join") }
             // The SMS code goes to the typed mobile, named masked where the reply names it.
             if (!emailFirst) return flow.mobile?.let { m ->
                 merged(reply, response + listOf("codeSentTo", "smsTo").filter { it in response }.associateWith { JsonPrimitive(Behaviours.maskPhone(m)) })
@@ -232,6 +234,20 @@ object FakeDemoFlows {
             "security.verifyUnlockCode" ->
                 if (str(c.body?.get("unlockCode")) == flowCode(store)) reply
                 else problem(c, "wrong-code", obj(store.data.fixturesOf(c.op)["wrong_code"]?.second).orEmpty(), storable = false)
+            // Securing the account signs out every other phone still signed in and ends the web
+            // sessions still open, as their own sign-outs do; the answer counts only those.
+            "security.secureAccount" -> {
+                val phones = devicesOfShop(store).filter { bool(it["isCurrent"]) != true && "state" !in store.edits["device:${str(it["deviceId"])}"].orEmpty() }
+                val ids = phones.map { str(it["deviceId"]) }
+                devicesMark(store, phones, "signed_out")
+                val web = arr(obj(store.data.fixturesOf(Operations.authListSessions)["default"]?.second)?.get("items")).orEmpty()
+                    .mapNotNull { obj(it) }.filter { str(it["kind"]) == "web" && "revoked:${str(it["sessionId"])}" !in store.edits }
+                web.forEach { store.edits["revoked:${str(it["sessionId"])}"] = emptyMap() }
+                merged(reply, response + mapOf(
+                    "signedOutDevices" to JsonArray(arr(response["signedOutDevices"]).orEmpty().filter { str(obj(it)?.get("deviceId")) in ids }),
+                    "webSessionsRevoked" to JsonPrimitive(web.size),
+                ))
+            }
             // A contact change is for the kind and value typed, and a malformed one is refused: the
             // new contact gets the first code and the contact kept confirms it. Its codes are
             // checked as the sign-in codes are, and the last one writes the new contact, which the
@@ -1438,9 +1454,22 @@ object FakeDemoFlows {
             // A shift started or ended stays so: the current shift's reads show it, and the
             // cashier's home turns to the face of an open or a closed shift. The shift's figures
             // count the cashier's own sales of this session too; the stored shift keeps the
-            // answer's own figures, so no sale is counted twice.
-            "shifts.startShift" -> { store.edits["shift"] = response + ("closedAt" to JsonNull); reply }
-            "shifts.closeCurrentShift" -> { store.edits["shift"] = response; merged(reply, homeShiftSales(c, response)) }
+            // answer's own figures, so no sale is counted twice. A shift started here starts at
+            // the clock's time and closes with its own start and figures; the clock stands still,
+            // so the sales already taken at that time are kept off its figures, and only the sales
+            // made since are counted.
+            "shifts.startShift" -> {
+                val started = response + ("startedAt" to JsonPrimitive(FakeEngineJson.iso(c.now)))
+                val taken = homeShiftSales(c, started + listOf("paymentCount", "salesMinor").associateWith { JsonPrimitive(0) })
+                store.edits["shift"] = started + ("closedAt" to JsonNull) +
+                    listOf("paymentCount", "salesMinor").associateWith { JsonPrimitive(-(long(taken[it]) ?: 0)) }
+                merged(reply, started)
+            }
+            "shifts.closeCurrentShift" -> {
+                val shift = response + store.edits["shift"].orEmpty().filterKeys { it in setOf("startedAt", "paymentCount", "salesMinor") }
+                store.edits["shift"] = shift
+                merged(reply, homeShiftSales(c, shift) - "startedAt")
+            }
             "shifts.getCurrentShift" -> merged(reply, homeShiftSales(c, response + store.edits["shift"].orEmpty()))
             // Owners and managers see this session's sales among the recent payments and in
             // clearing, and the bell counts what their notifications list leaves unread.

@@ -7,12 +7,14 @@ package com.ixnevel.merchant.feature.security
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
@@ -22,6 +24,7 @@ import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.plural
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
@@ -153,18 +156,40 @@ class SecurityJobsTest {
         rule.awaitText(string(R.string.security_account_unlock_step_selfie_sub))
     }
 
-    /** security.6: the new sign-in alert is acknowledged as the owner's own, and no longer needs attention. */
+    /**
+     * security.6: the new sign-in alert is acknowledged as the owner's own, and no longer needs
+     * attention; then it wasn't after all: with the web session signed out before, securing the
+     * account signs out the two other phones only, as Phones and Security show after the unlock.
+     */
     @Test
     fun acknowledgesASecurityAlert() {
         openSecurity()
+        // The web session's Sign out is the last of the rows' Sign out buttons.
+        rule.onAllNodes(hasText(string(R.string.security_set_security_signout)) and hasClickAction()).onLast()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        rule.awaitGone("Chrome on Windows", substring = true)
         rule.tapText(string(R.string.security_set_security_activity))
         rule.tapText(string(R.string.security_account_activity_alert_title, "Samsung Galaxy A54"))
         rule.awaitText(string(R.string.security_security_alert_heading))
         rule.press(string(R.string.security_security_alert_mine))
         rule.awaitText(string(R.string.security_security_alert_thanks))
-        rule.press(string(R.string.security_security_alert_home))
+        rule.press(string(R.string.security_security_alert_not_you_after_all))
+        rule.press(string(R.string.security_security_alert_secure_confirm))
+        rule.awaitText(plural(R.plurals.security_account_secured_phones_out, 2, 2))
+        rule.awaitGone(string(R.string.security_account_secured_web))
+        rule.press(string(R.string.security_account_secured_unlock))
+        rule.typeText(CODE)
+        rule.press(string(R.string.security_account_unlock_continue))
+        rule.press(string(R.string.security_account_unlock_selfie_start))
+        rule.press(string(R.string.security_account_unlock_home))
         rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.devices_device_change_title))
+        rule.awaitText(string(R.string.devices_device_change_pill_out))
+        rule.onAllNodesWithText(string(R.string.devices_device_change_pill_out), useUnmergedTree = true).assertCountEquals(2)
+        rule.onAllNodesWithContentDescription(string(R.string.action_back)).onFirst().performClick()
         rule.tapText(string(R.string.security_set_security_title))
+        rule.awaitText(string(R.string.security_set_security_out_by_you))
+        rule.awaitGone(string(R.string.security_set_security_signout))
         rule.tapText(string(R.string.security_set_security_activity))
         rule.awaitText(string(R.string.security_account_activity_unknown_title))
         rule.awaitGone(string(R.string.security_account_activity_alerts))

@@ -129,7 +129,7 @@ class TeamJobsTest {
         rule.awaitGone("Ayesha Khan")
     }
 
-    /** team.6: the invitee enters the invite code, sees the invite, accepts it, verifies the SMS code, sets a passcode and has joined the shop as a cashier, on a cashier's home. */
+    /** team.6: the invitee enters the invite code, sees the invite, accepts it, verifies the SMS code sent to the invite's number, sets a passcode and has joined the shop as a cashier, on a cashier's home. */
     @Test
     fun joinsATeamWithAnInviteCode() {
         openTeam()
@@ -139,6 +139,7 @@ class TeamJobsTest {
         rule.press(string(R.string.team_team_join_use_code))
         rule.awaitText(string(R.string.team_team_join_heading, "Siddiqui General Store"))
         rule.press(string(R.string.team_team_join_accept))
+        rule.awaitText("03•••••6350", substring = true)
         rule.typeText("482913")
         rule.tapText(string(R.string.signup_otp_verify))
         rule.awaitText(string(R.string.signup_pin_create_title))
