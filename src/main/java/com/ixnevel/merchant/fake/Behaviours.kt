@@ -101,6 +101,8 @@ object Behaviours {
          * defaults to a KYC review.
          */
         val reason = ctx.store.scenarioParam ?: "kyc_pending"
+        // A closed shift blocks only until the cashier starts one.
+        if (reason == "shift_closed" && (ctx.store.edits["shift"]?.get("state") as? JsonPrimitive)?.content == "open") return null
         /**
          * Any reason other than maintenance gets a null end, e.g. a parameter of kyc_pending gives
          * Block("kyc_pending", null).

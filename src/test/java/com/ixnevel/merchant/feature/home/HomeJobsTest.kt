@@ -84,7 +84,7 @@ class HomeJobsTest {
         rule.awaitText(string(R.string.home_available))
     }
 
-    /** home.9: a cashier whose shift is closed starts one, and the cashier's home opens on it; the shift starts now, with no sales yet. */
+    /** home.9: a cashier whose shift is closed starts one, and the cashier's home opens on it; the shift starts now and counts only the sales made since. */
     @Test
     fun cashierStartsAShift() {
         // The kit's sign-in waits for the tab bar, which the closed-shift face does not show.
@@ -97,10 +97,12 @@ class HomeJobsTest {
         rule.press(string(R.string.home_shift_closed_start))
         rule.awaitText(string(R.string.home_home_cashier_end_shift))
         rule.awaitText(string(R.string.home_home_alert_cashier))
+        takeQrSale("45")
         rule.tapText(string(R.string.home_home_cashier_end_shift))
         rule.awaitText(string(R.string.home_shift_summary_open_heading))
         rule.awaitText("Wed 23 Sep 2026, 15:30", substring = true)
-        rule.awaitText(plural(R.plurals.home_shift_summary_count, 0, 0))
+        rule.awaitText(plural(R.plurals.home_shift_summary_count, 1, 1))
+        rule.awaitText("45.00", substring = true)
     }
 
     /** home.3: while KYC is in review, home shows the lock, the tracker and the booked video call. */
