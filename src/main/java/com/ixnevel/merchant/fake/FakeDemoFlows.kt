@@ -935,15 +935,33 @@ object FakeDemoFlows {
                     ("allowedActions" to JsonArray(emptyList()))
                 merged(reply, response + ("payout" to payout))
             }
+            // A checked payout keeps the status the check found, and the time it was found paid:
+            // its detail and the list read them back.
+            "payouts.resolvePayout" -> {
+                val id = c.params["payoutId"] ?: return reply
+                val checked = JsonObject(obj(response["payout"]).orEmpty() + ("payoutId" to JsonPrimitive(id)))
+                store.edits["payout:$id"] = store.edits["payout:$id"].orEmpty() + checked.filterKeys { it == "status" } +
+                    listOfNotNull(checked["checkedAt"]?.takeIf { str(checked["status"]) == "completed" }?.let { "completedAt" to it })
+                merged(reply, response + ("payout" to checked))
+            }
             "payouts.getPayout" -> keptOver(reply, response, "payout", store.edits["payout:" + c.params["payoutId"]])
-            // The list shows each payout as its later writes left it, the early release first.
+            // The list shows each payout as its later writes left it, the early release first; one
+            // found paid since counts in this month's total, and sales released early leave the
+            // pending payout as they leave the board's next payout.
             "payouts.listPayouts" -> {
                 val items = arr(response["items"]) ?: return reply
+                val early = obj(store.edits["earlyRelease"]?.get("earlyRelease"))
+                val gone = (long(early?.get("grossMinor")) ?: 0L) - (long(early?.get("feeMinor")) ?: 0L)
                 val shown = items.map { item ->
                     val row = obj(item) ?: return@map item
-                    val kept = store.edits["payout:" + str(row["payoutId"])] ?: return@map item
-                    JsonObject(row + kept.filterKeys { it == "status" })
+                    val kept = store.edits["payout:" + str(row["payoutId"])].orEmpty().filterKeys { it == "status" || it == "completedAt" }
+                    val net = long(row["netMinor"])?.takeIf { str(row["status"]) == "pending" }
+                        ?.let { "netMinor" to JsonPrimitive(maxOf(0L, it - gone)) }
+                    JsonObject(row + kept + listOfNotNull(net))
                 }
+                val paid = items.zip(shown)
+                    .filter { (was, now) -> str(obj(was)?.get("status")) != "completed" && str(obj(now)?.get("status")) == "completed" }
+                    .sumOf { long(obj(it.first)?.get("netMinor")) ?: 0L }
                 val released = store.edits["payout:" + str(obj(store.edits["earlyRelease"]?.get("payout"))?.get("payoutId"))]
                     ?.takeIf { c.query["cursor"].isNullOrEmpty() }
                     ?.let { p ->
@@ -952,7 +970,10 @@ object FakeDemoFlows {
                             "netMinor" to (obj(p["breakdown"])?.get("netMinor") ?: JsonPrimitive(0)),
                         ))
                     }
-                merged(reply, response + ("items" to JsonArray(listOfNotNull(released) + shown)))
+                merged(reply, response + mapOf(
+                    "items" to JsonArray(listOfNotNull(released) + shown),
+                    "settledThisMonthMinor" to JsonPrimitive((long(response["settledThisMonthMinor"]) ?: 0L) + paid),
+                ))
             }
             // An early release pays today's clearing sales out now: the release and its payout are
             // kept and answered by their ids, and the payout joins the list.
@@ -2247,7 +2268,8 @@ object FakeDemoFlows {
         val today = FakeMoney.businessDay(FakeEngineJson.iso(c.now))
         val gross = release["grossMinor"] ?: JsonPrimitive(0)
         val zero = JsonPrimitive(0)
-        return template - setOf("completedAt", "retry", "returnReason", "returnedAt", "rerouted") +
+        // The fixture's own outcome is blanked, not dropped, so it stays out when laid over a read.
+        return template + setOf("completedAt", "retry", "returnReason", "returnedAt", "rerouted").associateWith { JsonNull } +
             payout.filterKeys { it in setOf("bankReference", "eta", "payoutId", "status", "type") } + mapOf(
                 "allowedActions" to JsonArray(emptyList()),
                 "breakdown" to JsonObject(mapOf(

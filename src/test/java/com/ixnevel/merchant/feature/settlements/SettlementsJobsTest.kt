@@ -37,7 +37,10 @@ class SettlementsJobsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    /** settlements.1: the board shows next payout, held money, account, history; a status check settles the unknown row. */
+    /**
+     * settlements.1: the board shows next payout, held money, account, history; a status check
+     * settles the unknown row, and its detail and the board reopened read it paid, in this month.
+     */
     @Test
     fun showsSettlementsHomeAndChecksAStatus() {
         openSettlements(SCENARIO)
@@ -49,6 +52,11 @@ class SettlementsJobsTest {
         rule.tapText(string(R.string.settlements_stl_home_check_status))
         rule.awaitGone(string(R.string.status_unknown))
         rule.awaitGone(string(R.string.settlements_stl_home_check_status))
+        rule.tapText(UNKNOWN_DAY, substring = true)
+        rule.awaitText(string(R.string.money_status_paid))
+        back()
+        rule.awaitText(MONTH_WITH_CHECKED, substring = true)
+        rule.awaitGone(string(R.string.status_unknown))
     }
 
     /** settlements.2: the unknown payout's detail, its status check and its statement. */
@@ -104,7 +112,10 @@ class SettlementsJobsTest {
         rule.awaitText(string(R.string.settlements_stl_wallet_limit_resets))
     }
 
-    /** settlements.6: early release asks for the passcode; a wrong one is refused, the right one releases the money. */
+    /**
+     * settlements.6: early release asks for the passcode; a wrong one is refused, the right one
+     * releases the money, on its way with no arrival time, and the next payout is lowered.
+     */
     @Test
     fun releasesEarlyWithThePasscode() {
         openSettlements()
@@ -118,12 +129,16 @@ class SettlementsJobsTest {
         rule.press(string(R.string.settlements_stl_manual_confirm))
         rule.awaitText(string(R.string.settlements_stl_done_id))
         rule.awaitText(RELEASED_ID, substring = true)
+        rule.awaitText(string(R.string.settlements_stl_done_count))
+        rule.awaitGone(string(R.string.settlements_stl_done_completed_at))
         rule.tapText(string(R.string.settlements_stl_done_details))
         rule.awaitGone(string(R.string.settlements_stl_done_details))
         rule.awaitText(RELEASED_ID, substring = true)
+        rule.awaitGone(string(R.string.settlements_stl_detail_completed_at))
         back()
         rule.awaitText(UNKNOWN_DAY, substring = true)
         rule.awaitGone(string(R.string.settlements_stl_home_early_head))
+        rule.awaitGone(NEXT_BEFORE_RELEASE, substring = true)
     }
 
     /** settlements.6: a quote that expired before the release is confirmed says so and offers a fresh one. */
@@ -320,8 +335,12 @@ class SettlementsJobsTest {
         /** That payout, and the day its row shows. */
         const val UNKNOWN_ID = "PO-2205-0923"
         const val UNKNOWN_DAY = "Wed 23 Sep 2026"
+        /** This month's settled total once that payout is found paid. */
+        const val MONTH_WITH_CHECKED = "22,248.50"
         /** The payout an early release sends. */
         const val RELEASED_ID = "PO-2205-0923E"
+        /** The next payout before today's sales left it. */
+        const val NEXT_BEFORE_RELEASE = "18,015.65"
         /** Tomorrow's payout, and the day of the returned one. */
         const val NEXT_ID = "PO-2205-0924"
         const val RETURNED_DAY = "Fri 18 Sep 2026"
