@@ -1226,7 +1226,8 @@ object FakeDemoFlows {
                 merged(reply, response + ("paymentLink" to JsonObject(link + ("paymentLinkId" to JsonPrimitive(id)))))
             }
             // The list holds the links made here, newest first, before the shop's own, each as its
-            // shares and writes left it, filtered by the status asked; the header counts the rows.
+            // shares and writes left it (a cancel with its time), filtered by the status asked; the
+            // header counts the rows.
             "payment-links.listPaymentLinks" -> {
                 val items = arr(response["items"]) ?: return reply
                 val keys = obj(items.firstOrNull()).orEmpty().keys
@@ -1236,7 +1237,8 @@ object FakeDemoFlows {
                     val id = str(row["paymentLinkId"])
                     val asked = store.edits["link:$id"].orEmpty()
                     val last = linkShares(store, id).lastOrNull()
-                    JsonObject(row + asked.filterKeys { it in row } + listOfNotNull(last?.get("channel")?.let { "sentVia" to it }, last?.get("at")?.let { "sentAt" to it }))
+                    val ended = obj(asked["ended"])?.get("at")?.let { "endedAt" to it }
+                    JsonObject(row + asked.filterKeys { it in row } + listOfNotNull(last?.get("channel")?.let { "sentVia" to it }, last?.get("at")?.let { "sentAt" to it }, ended))
                 }
                 val shown = c.query["status"]?.let { asked -> rows.filter { str(it["status"]) in asked } } ?: rows
                 val count = { states: Set<String> -> rows.count { str(it["status"]) in states } }
@@ -1424,6 +1426,18 @@ object FakeDemoFlows {
                 merged(reply, response - "context" + chat.filterKeys { it != "was" })
             }
             "support.listMessages" -> merged(reply, response + ("items" to JsonArray(supportMessages(store, c.params["conversationId"], response) ?: return reply)))
+            // The replayed frame is the payment thread's news; a conversation about no payment is
+            // told only that its agent is not typing.
+            "support.streamConversation" -> {
+                val chat = store.edits["chat:${c.params["conversationId"]}"]?.takeIf { it["context"] == null } ?: return reply
+                val agent = obj(obj(store.data.fixturesOf(Operations.supportGetConversation)["default"]?.second)?.get("agent"))
+                merged(reply, obj(
+                    "agentDisplayName" to agent?.get("displayName"),
+                    "conversationId" to chat["conversationId"],
+                    "type" to "agent.typing",
+                    "typing" to false,
+                ))
+            }
             // A search finds the articles whose title or summary holds every word asked for.
             "help.searchArticles" -> {
                 val words = c.query["q"]?.firstOrNull()?.lowercase()?.split(' ')?.filter { it.isNotBlank() }
@@ -1510,8 +1524,20 @@ object FakeDemoFlows {
                 // The required proof is complete once every required type has an item.
                 val complete = arr(dispute["evidenceRequirements"]).orEmpty().mapNotNull { obj(it) }
                     .filter { bool(it["required"]) == true }.all { str(it["evidenceType"]) in types }
+                val moved = obj(seen["moved"]).orEmpty()
+                // A sent response turns the step that asked for it into the proof sent then, and
+                // the bank's review into the step under way.
+                val steps = moved["submittedAt"]?.let { sent ->
+                    arr(dispute["timeline"]).orEmpty().mapNotNull { obj(it) }.map { step ->
+                        when (str(step["step"])) {
+                            "response_due" -> obj("at" to sent, "label" to "Proof sent", "state" to "done", "step" to "proof_sent")
+                            "bank_reviewing" -> JsonObject(step + ("state" to JsonPrimitive("now")))
+                            else -> step
+                        }
+                    }
+                }
                 val shown = dispute + mapOf("evidenceItems" to JsonArray(items), "requiredComplete" to JsonPrimitive(complete)) +
-                    obj(seen["moved"]).orEmpty()
+                    moved + listOfNotNull(steps?.let { "timeline" to JsonArray(it) })
                 merged(reply, response + ("dispute" to JsonObject(shown)))
             }
             // An applicant under the minimum age, or a business in a category the options mark
@@ -2124,8 +2150,9 @@ object FakeDemoFlows {
 
     /**
      * A started conversation's messages: the merchant has said nothing in it yet, and the
-     * service's words about the payment it was written for name the payment asked, or are left
-     * out when the conversation is about none. Null for a conversation not started here.
+     * service's words about the payment it was written for name the payment asked; a thread
+     * written for a payment is all about it, so a conversation about none has none of it. Null for
+     * a conversation not started here.
      */
     private fun supportMessages(store: FakeStore, conversationId: String?, response: JsonObject): List<JsonElement>? {
         val chat = store.edits["chat:$conversationId"] ?: return null
@@ -2135,9 +2162,9 @@ object FakeDemoFlows {
             val message = obj(e) ?: return@mapNotNull e
             var text = str(message["text"]) ?: return@mapNotNull e
             if (str(message["from"]) == "merchant") return@mapNotNull null
-            val wasId = str(was?.get("paymentId"))
-            if (wasId == null || wasId !in text) return@mapNotNull e
+            val wasId = str(was?.get("paymentId")) ?: return@mapNotNull e
             if (now == null) return@mapNotNull null
+            if (wasId !in text) return@mapNotNull e
             long(was?.get("amountMinor"))?.let { text = text.replace(printed(it), printed(long(now["amountMinor"]) ?: 0)) }
             JsonObject(message + ("text" to JsonPrimitive(text.replace(wasId, str(now["paymentId"]).orEmpty()))))
         }

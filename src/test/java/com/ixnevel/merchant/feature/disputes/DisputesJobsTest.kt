@@ -20,6 +20,7 @@ import com.ixnevel.merchant.R
 import com.ixnevel.merchant.answerCamera
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.plural
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapLastKeys
@@ -75,15 +76,7 @@ class DisputesJobsTest {
     @Test
     fun respondsWithEvidence() {
         openDisputes()
-        rule.tapText(daysLeft(6))
-        rule.awaitText(string(R.string.disputes_dispute_respond_need_first))
-        rule.tapText(string(R.string.disputes_dispute_respond_add))
-        rule.tapText(string(R.string.kyc_file_picker_camera))
-        rule.answerCamera()
-        rule.awaitGone(string(R.string.disputes_dispute_respond_need_first))
-        rule.tapText(string(R.string.disputes_dispute_respond_review))
-        rule.tapText(string(R.string.disputes_disp_review_send))
-        rule.awaitText(string(R.string.disputes_dispute_status_title))
+        sendProof()
         rule.awaitText(string(R.string.disputes_disputes_pill_review))
         // The outcome rows' label keeps to one line beside its long value.
         rule.awaitText(string(R.string.disputes_dispute_status_if_lose))
@@ -114,7 +107,11 @@ class DisputesJobsTest {
         rule.awaitText(string(R.string.disputes_disputes_pill_accepted))
     }
 
-    /** disputes.4: a closed case opens its status: won, the held amount released, with its steps to the decision. */
+    /**
+     * disputes.4: a closed case opens its status: won, the held amount released, with its steps to
+     * the decision. The open case, answered with a photo of the delivery, reads as its proof sent
+     * with both files and the bank reviewing until its decision date, and what happens next in full.
+     */
     @Test
     fun tracksADecidedDispute() {
         openDisputes()
@@ -124,7 +121,33 @@ class DisputesJobsTest {
         rule.awaitText(string(R.string.disputes_dispute_status_won_body, "\u2066Rs\u00a01,200.00\u2069"))
         rule.awaitText(string(R.string.disputes_dispute_status_step_outcome_won))
         rule.awaitText(string(R.string.disputes_dispute_status_tail_won), substring = true)
-        rule.awaitText(string(R.string.disputes_dispute_status_back))
+        rule.tapText(string(R.string.disputes_dispute_status_back))
+        sendProof()
+        rule.awaitText(plural(R.plurals.disputes_dispute_status_files, 2, 2), substring = true)
+        rule.awaitText(string(R.string.disputes_dispute_status_step_bank_now))
+        rule.awaitText(string(R.string.disputes_dispute_status_step_bank_by, "#").substringBefore("#"), substring = true)
+        rule.awaitGone(string(R.string.disputes_dispute_status_step_due, "#").substringBefore("#"), substring = true)
+        // The released amount's line wraps rather than being cut beside its label.
+        val label = rule.onAllNodesWithText(string(R.string.disputes_dispute_status_if_win)).onFirst().fetchSemanticsNode().size
+        val value = rule.onAllNodesWithText(string(R.string.disputes_dispute_status_if_win_text, "#").substringAfter("#"), substring = true)
+            .onFirst().fetchSemanticsNode().size
+        assertTrue(value.height > label.height)
+    }
+
+    /**
+     * From the hub, the case that needs a response: the missing proof of delivery photographed and
+     * added, the response reviewed and sent, ending on the case's status.
+     */
+    private fun sendProof() {
+        rule.tapText(daysLeft(6))
+        rule.awaitText(string(R.string.disputes_dispute_respond_need_first))
+        rule.tapText(string(R.string.disputes_dispute_respond_add))
+        rule.tapText(string(R.string.kyc_file_picker_camera))
+        rule.answerCamera()
+        rule.awaitGone(string(R.string.disputes_dispute_respond_need_first))
+        rule.tapText(string(R.string.disputes_dispute_respond_review))
+        rule.tapText(string(R.string.disputes_disp_review_send))
+        rule.awaitText(string(R.string.disputes_dispute_status_title))
     }
 
     /** Signs the owner in and opens the disputes hub from the money held for a dispute. */

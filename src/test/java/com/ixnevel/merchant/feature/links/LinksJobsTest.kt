@@ -66,7 +66,7 @@ class LinksJobsTest {
         rule.awaitText(string(R.string.links_link_pending_remind_after, "").trim(), substring = true)
     }
 
-    /** links.3: the waiting link is cancelled after the confirmation. */
+    /** links.3: the waiting link is cancelled after the confirmation; the list shows it cancelled at that time. */
     @Test
     fun cancelsALink() {
         openWaitingLink()
@@ -74,6 +74,10 @@ class LinksJobsTest {
         rule.awaitText(string(R.string.links_link_cancel_confirm_title))
         rule.press(string(R.string.links_link_cancel_confirm_do))
         rule.awaitText(string(R.string.links_link_cancelled_cancelled_title))
+        rule.press(string(R.string.links_link_cancelled_home))
+        openList(signIn = false)
+        rule.awaitText(string(R.string.links_link_list_cancelled_on, "#").substringBefore("#"), substring = true)
+        rule.awaitText(CANCELLED_AT, substring = true)
     }
 
     /** links.4: a link the customer paid a second time shows that the second payment was stopped. */
@@ -153,5 +157,7 @@ class LinksJobsTest {
         /** The customer's number typed for an SMS, and as the link then shows it. */
         const val NUMBER = "03001234567"
         const val NUMBER_MASKED = "03•••••4567"
+        /** The fake clock's time, in Pakistan, when the link is cancelled. */
+        const val CANCELLED_AT = "15:30"
     }
 }

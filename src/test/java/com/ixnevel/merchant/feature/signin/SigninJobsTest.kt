@@ -52,7 +52,7 @@ class SigninJobsTest {
 
     /**
      * system.12: signing in to a terminated account opens its board: the reason, the reference,
-     * an appeal, whose chat is about no payment.
+     * an appeal, whose chat is about no payment and holds none of a payment's thread.
      */
     @Test
     fun terminatedAccountShowsItsBoard() {
@@ -63,9 +63,11 @@ class SigninJobsTest {
         rule.awaitText(string(R.string.system_account_terminated_title))
         rule.awaitText("TRM-2026-2205-01", substring = true)
         rule.tapText(string(R.string.system_account_terminated_appeal))
-        rule.awaitText("I'm Sara", substring = true)
+        rule.awaitText(string(R.string.support_support_chat_end))
         rule.awaitGone(string(R.string.support_support_chat_shared))
         rule.awaitGone("T-260923-000180", substring = true)
+        rule.awaitGone("card network", substring = true)
+        rule.awaitGone("went through", substring = true)
     }
 
     /** system.13: an unlock refused because the account was secured elsewhere says why, and leads to sign-in again. */

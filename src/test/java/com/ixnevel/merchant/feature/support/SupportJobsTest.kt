@@ -83,7 +83,7 @@ class SupportJobsTest {
     fun chatsWithSupport() {
         openHelp()
         rule.tapText(string(R.string.support_set_help_chat))
-        rule.awaitText("I'm Sara", substring = true)
+        rule.awaitText(string(R.string.support_support_chat_end))
         rule.typeText("Is the money back yet?")
         rule.onAllNodesWithContentDescription(string(R.string.support_support_chat_send)).onFirst().performClick()
         rule.awaitText("Is the money back yet?")

@@ -138,6 +138,7 @@ internal fun ColumnScope.DisputeStatusContent(view: DisputeStatusView) {
                 stringResource(R.string.disputes_dispute_status_if_win),
                 stringResource(R.string.disputes_dispute_status_if_win_text, heldAmt),
                 divider = false,
+                singleLine = false,
             )
             HorizontalDivider(color = IxnevelTheme.colors.soft)
             // The sample flag is given only to this row, since only the lost fee can be a sample
@@ -150,6 +151,7 @@ internal fun ColumnScope.DisputeStatusContent(view: DisputeStatusView) {
                 ),
                 divider = false,
                 sample = view.feeSample,
+                singleLine = false,
             )
         }
     }
