@@ -975,37 +975,53 @@ object FakeDemoFlows {
                 merged(reply, obj(store.data.fixturesOf(c.op)["nothing_pending"]?.second) ?: return reply)
             }
             // The released sales leave the money still clearing, and the next payout with them. A
-            // shop that had no payout account is paid to the first account verified since.
+            // shop that had no payout account is paid to the first account verified since. What
+            // the shop paid towards its debt no longer comes off the next payout.
             "balances.getBalances" -> {
+                val response = stlOwedPaid(store, response)
                 val clearing = obj(response["clearing"]) ?: return reply
                 val next = obj(response["nextPayout"]) ?: return reply
                 val to = store.edits.keys.filter { it.startsWith("looks:") }.map { it.removePrefix("looks:") }
                     .firstOrNull { (long(store.edits["looks:$it"]?.get("n")) ?: 0) >= 2 && "accountRemoved:$it" !in store.edits }
                     ?.let { store.edits["account:$it"] }?.takeIf { next["destination"] == null }
                 val released = store.edits["earlyRelease"] != null
-                if (to == null && !released) return reply
+                if (to == null && !released) return merged(reply, response)
                 val gone = if (released) long(clearing["amountMinor"]) ?: 0L else 0L
                 val cleared = if (released) listOf("amountMinor", "feeMinor", "grossMinor", "paymentCount").associateWith { JsonPrimitive(0) } else emptyMap()
                 merged(reply, response + mapOf(
                     "clearing" to JsonObject(clearing + cleared),
-                    "nextPayout" to JsonObject(next + stlDestination(to, next) + ("amountMinor" to JsonPrimitive(maxOf(0L, (long(next["amountMinor"]) ?: 0L) - gone)))),
+                    "nextPayout" to JsonObject(next + stlDestination(c.now, to, next) + ("amountMinor" to JsonPrimitive(maxOf(0L, (long(next["amountMinor"]) ?: 0L) - gone)))),
                 ))
             }
-            // A payment towards what the shop owes has one state, set when it is logged and by
-            // each status check, which its own reads answer too.
+            // A payment towards what the shop owes has the amount it was logged for and one state,
+            // set when it is logged and by each status check, which its own reads answer too.
             "balances.createOwedPayment" -> {
                 val payment = obj(response["owedPayment"]) ?: return reply
-                store.edits["owedPayment:" + str(payment["owedPaymentId"])] = payment.filterKeys { it == "state" }
-                reply
+                val kept = payment.filterKeys { it == "state" } + listOfNotNull(c.body?.get("amountMinor")?.let { "amountMinor" to it })
+                store.edits["owedPayment:" + str(payment["owedPaymentId"])] = kept
+                merged(reply, response + ("owedPayment" to JsonObject(payment + kept)))
             }
             "balances.resolveOwedPayment" -> {
                 val id = c.params["owedPaymentId"] ?: return reply
                 val checked = obj(response["owedPayment"]) ?: return reply
-                store.edits["owedPayment:$id"] = checked.filterKeys { it == "state" } +
+                store.edits["owedPayment:$id"] = store.edits["owedPayment:$id"].orEmpty() + checked.filterKeys { it == "state" } +
                     listOfNotNull(checked["checkedAt"]?.takeIf { str(checked["state"]) == "succeeded" }?.let { "confirmedAt" to it })
                 merged(reply, response + ("owedPayment" to JsonObject(checked + ("owedPaymentId" to JsonPrimitive(id)))))
             }
             "balances.getOwedPayment" -> keptOver(reply, response, "owedPayment", store.edits["owedPayment:" + c.params["owedPaymentId"]])
+            // What the shop paid is no longer owed, nor offered to be paid again once nothing is left.
+            "balances.getOwed" -> {
+                val total = long(response["totalMinor"]) ?: return reply
+                val left = maxOf(0L, total - owedPaid(store))
+                if (left == total) return reply
+                val refund = minOf(long(response["refundDebtMinor"]) ?: 0L, left)
+                merged(reply, response + mapOf(
+                    "totalMinor" to JsonPrimitive(left),
+                    "refundDebtMinor" to JsonPrimitive(refund),
+                    "feeShortfallMinor" to JsonPrimitive(left - refund),
+                    "payNow" to JsonObject(obj(response["payNow"]).orEmpty() + mapOf("allowed" to JsonPrimitive(left > 0), "amountMinor" to JsonPrimitive(left))),
+                ))
+            }
             // Answers sent for a hold put it under review: its later reads show what was sent, and
             // it takes no more answers.
             "holds.submitHoldResponse" -> {
@@ -1115,13 +1131,15 @@ object FakeDemoFlows {
                 }
                 merged(reply, response + ("changeId" to JsonPrimitive(changeId)))
             }
-            // The change that added an account names that account.
+            // The change that added an account names that account, and as its fallback the shop's
+            // own primary account: none for a shop's first.
             "payout-accounts.getAccountChange" -> {
                 val changeId = str(response["changeId"])
                 val id = store.edits.keys.firstOrNull { it.startsWith("change:") && str(store.edits[it]?.get("changeId")) == changeId }
                     ?.removePrefix("change:") ?: return reply
                 val account = store.edits["account:$id"].orEmpty().filterKeys { it == "institution" || it == "maskedNumber" }
-                merged(reply, response + ("newAccount" to JsonObject(obj(response["newAccount"]).orEmpty() + account)))
+                val fallback = acctFallback(store, id)?.let { mapOf("fallbackAccount" to it) }.orEmpty()
+                merged(reply, response - "fallbackAccount" + fallback + ("newAccount" to JsonObject(obj(response["newAccount"]).orEmpty() + account)))
             }
             // A new link is its own: the next id and a code of its own, the typed amount,
             // description (none when none was typed), customer and expiry, in its message, on its
@@ -1450,7 +1468,7 @@ object FakeDemoFlows {
                 if (role != null && role != str(obj(response["viewer"])?.get("role"))) {
                     obj(store.data.fixturesOf(c.op)["role_$role"]?.second)?.let { return shape(c, merged(reply, it)) }
                 }
-                if (str(obj(response["viewer"])?.get("role")) != "cashier") return merged(reply, homeShopFace(c, response))
+                if (str(obj(response["viewer"])?.get("role")) != "cashier") return merged(reply, homeShopFace(c, homeOwedPaid(c, response)))
                 val shift = str(store.edits["shift"]?.get("state"))
                 val face = if (shift == "open") "role_cashier" else "acceptance_blocked_shift_closed"
                 val summary = if (shift == null) response else obj(store.data.fixturesOf(c.op)[face]?.second) ?: return reply
@@ -2226,17 +2244,25 @@ object FakeDemoFlows {
 
     /**
      * The next payout's destination as the payout [account] stored for it names it; a payout that
-     * waited for an account is then expected. Nothing when there is no such account.
+     * waited for an account is then expected on the day after [now], Karachi time, by noon, when
+     * the world's payouts land. Nothing when there is no such account.
      */
-    private fun stlDestination(account: Map<String, JsonElement>?, next: JsonObject): Map<String, JsonElement> =
-        if (account == null) emptyMap() else listOfNotNull(
+    private fun stlDestination(now: Instant, account: Map<String, JsonElement>?, next: JsonObject): Map<String, JsonElement> {
+        if (account == null) return emptyMap()
+        val day = LocalDate.parse(FakeMoney.businessDay(FakeEngineJson.iso(now))).plusDays(1)
+        val waited = mapOf(
+            "stage" to JsonPrimitive("expected"),
+            "scheduledFor" to JsonPrimitive(day.toString()),
+            "expectedBy" to JsonPrimitive(FakeEngineJson.iso(day.atTime(12, 0).atZone(ZoneId.of("Asia/Karachi")).toInstant())),
+        )
+        return mapOf(
             "destination" to obj(
                 "displayName" to account["institution"],
                 "kind" to if (str(account["kind"]) == "raast_id") "raast" else (account["kind"] ?: "iban"),
                 "mask" to account["maskedNumber"],
             ),
-            ("stage" to JsonPrimitive("expected")).takeIf { str(next["stage"]) == "add_account" },
-        ).toMap()
+        ) + if (str(next["stage"]) == "add_account") waited else emptyMap()
+    }
 
     /**
      * The detail of the payout an early release sent: the shop's payout as the default fixture
@@ -2326,6 +2352,67 @@ object FakeDemoFlows {
         reply,
         response + ("items" to JsonArray(arr(response["items"]).orEmpty().filter { "$mark:${str(obj(it)?.get(id))}" !in store.edits })),
     )
+
+    /** What the shop paid this run towards what it owes: its logged payments that succeeded. */
+    private fun owedPaid(store: FakeStore): Long = store.edits.filterKeys { it.startsWith("owedPayment:") }.values
+        .filter { str(it["state"]) == "succeeded" }.sumOf { long(it["amountMinor"]) ?: 0L }
+
+    /**
+     * The balances with what the shop paid towards its debt taken off it: the next payout gives up
+     * that much less, and the debt goes once nothing of it is left.
+     */
+    private fun stlOwedPaid(store: FakeStore, balances: JsonObject): JsonObject {
+        val owed = obj(balances["owed"]) ?: return balances
+        val next = obj(balances["nextPayout"]) ?: return balances
+        val total = long(owed["totalMinor"]) ?: 0L
+        val paid = minOf(owedPaid(store), total)
+        if (paid == 0L) return balances
+        val deducted = long(next["deductRefundMinor"]) ?: 0L
+        val back = minOf(paid, deducted)
+        val left = listOf("totalMinor", "refundDebtMinor", "remainingAfterNextPayoutMinor")
+            .associateWith { JsonPrimitive(minOf(long(owed[it]) ?: 0L, total - paid)) }
+        val still = if (paid < total) mapOf("owed" to JsonObject(owed + left)) else emptyMap()
+        val payout = JsonObject(next + mapOf(
+            "deductRefundMinor" to JsonPrimitive(deducted - back),
+            "amountMinor" to JsonPrimitive((long(next["amountMinor"]) ?: 0L) + back),
+        ))
+        return JsonObject(balances - "owed" + still + ("nextPayout" to payout))
+    }
+
+    /**
+     * An owner's or manager's home with what the shop paid towards its debt taken off the owed
+     * line and given back to the next payout; once nothing is left the line goes, and the alert
+     * about the debt gives way to the shop's usual one.
+     */
+    private fun homeOwedPaid(c: Ctx, summary: JsonObject): JsonObject {
+        val money = obj(summary["moneyCard"]) ?: return summary
+        val owed = obj(money["owed"]) ?: return summary
+        val next = obj(money["nextPayout"]) ?: return summary
+        val total = long(owed["amountMinor"]) ?: 0L
+        val paid = minOf(owedPaid(c.store), total)
+        if (paid == 0L) return summary
+        val still = if (paid < total) mapOf("owed" to JsonObject(owed + ("amountMinor" to JsonPrimitive(total - paid)))) else emptyMap()
+        val card = money - "owed" + still + ("nextPayout" to JsonObject(next + ("amountMinor" to JsonPrimitive((long(next["amountMinor"]) ?: 0L) + paid))))
+        val usual = obj(c.store.data.fixturesOf(c.op)["default"]?.second)?.get("alerts")
+            ?.takeIf { paid == total && str(obj(obj(summary["alerts"])?.get("top"))?.get("target")) == "balance_owed" }
+        return JsonObject(summary + ("moneyCard" to JsonObject(card)) + listOfNotNull(usual?.let { "alerts" to it }))
+    }
+
+    /**
+     * The shop's own primary payout account other than [except], as a change names its fallback:
+     * the scenario's listed one, else one added in this run; null when the shop has none.
+     */
+    private fun acctFallback(store: FakeStore, except: String): JsonObject? {
+        val lists = store.data.fixturesOf(Operations.payoutAccountsListPayoutAccounts)
+        val listed = arr(obj((lists[store.scenarioId] ?: lists["default"])?.second)?.get("items")).orEmpty().mapNotNull { obj(it) }
+        val added = store.edits.keys.filter { it.startsWith("account:") }
+            .map { JsonObject(store.edits.getValue(it) + ("payoutAccountId" to JsonPrimitive(it.removePrefix("account:")))) }
+        val primary = (listed + added).firstOrNull {
+            val id = str(it["payoutAccountId"])
+            bool(it["isPrimary"]) == true && id != except && "accountRemoved:$id" !in store.edits
+        } ?: return null
+        return JsonObject(primary.filterKeys { it in setOf("institution", "maskedNumber", "payoutAccountId") })
+    }
 
     /**
      * Only the body changes; status, headers, problem, resourceRef and storable are carried over

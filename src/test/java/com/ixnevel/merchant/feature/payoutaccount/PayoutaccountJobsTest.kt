@@ -18,6 +18,7 @@ import com.ixnevel.merchant.R
 import com.ixnevel.merchant.answerCamera
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.core.money.formatMinor
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
@@ -39,7 +40,8 @@ class PayoutaccountJobsTest {
 
     /**
      * payoutaccount.1: a mistyped IBAN is refused, a good one is named by its bank code, and the
-     * holder step submits it; verified, the shop's first account is its primary and the next payout goes there.
+     * holder step submits it; verified, the shop's first account is its primary, the next payout
+     * goes there tomorrow, and its change names no backup the shop never had.
      */
     @Test
     fun addsABankAccountByIban() {
@@ -56,6 +58,11 @@ class PayoutaccountJobsTest {
         rule.tapText(string(R.string.payoutaccount_acct_verified_done))
         rule.tapText(string(R.string.nav_settlements))
         rule.awaitText(string(R.string.settlements_stl_home_destination, BANK, ltr("•• 1234")))
+        rule.awaitText(string(R.string.settlements_stl_home_empty_pending, formatMinor(1_801_565), ltr("Thu 24 Sep")))
+        rule.tapText(string(R.string.settlements_stl_home_manage))
+        rule.tapText(string(R.string.settlements_stl_accounts_follow, BANK))
+        rule.awaitText(string(R.string.payoutaccount_acct_change_confirm_account_line, BANK, ltr("•• 1234")))
+        rule.awaitGone(string(R.string.payoutaccount_acct_change_confirm_fallback))
     }
 
     /** payoutaccount.2: the wallet asks for its provider; an Easypaisa number given no nickname is named after Easypaisa. */

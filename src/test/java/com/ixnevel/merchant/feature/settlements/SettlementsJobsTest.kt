@@ -18,6 +18,7 @@ import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.answerCamera
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.demoApply
 import com.ixnevel.merchant.feature.accept.openMethodFor
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
@@ -252,7 +253,10 @@ class SettlementsJobsTest {
         rule.awaitText(string(R.string.settlements_stl_glossary_confirm))
     }
 
-    /** settlements.13: the owner opens what the shop owes from home, pays it now by Raast, and its status check shows it received. */
+    /**
+     * settlements.13: the owner opens what the shop owes from home, pays it now by Raast, and its
+     * status check clears it: nothing is owed, and home and the board give it back to the next payout.
+     */
     @Test
     fun paysTheBalanceOwedNow() {
         rule.signInAs(R.string.demo_owner, "owed")
@@ -262,7 +266,18 @@ class SettlementsJobsTest {
         rule.awaitText(string(R.string.settlements_balance_owed_raast_title))
         rule.awaitText("OWP-2205-01", substring = true)
         rule.press(string(R.string.settlements_balance_owed_check))
-        rule.awaitText(string(R.string.settlements_balance_owed_paid_title))
+        rule.awaitText(string(R.string.settlements_balance_owed_nothing_title))
+        back()
+        rule.tapText(string(R.string.nav_settlements))
+        rule.awaitText(string(R.string.settlements_stl_home_history))
+        rule.awaitText(CLEARED_PAYOUT, substring = true)
+        rule.awaitGone("1,450.00", substring = true)
+        // The demo controls applied as they are read every screen again, keeping what was paid.
+        rule.demoApply {}
+        rule.tapText(string(R.string.nav_home))
+        rule.awaitText(CLEARED_PAYOUT, substring = true)
+        rule.awaitGone(string(R.string.home_home_owed))
+        rule.awaitGone("1,450.00", substring = true)
     }
 
     /** settlements.13: when the next payout already covers what is owed, paying now is refused with the server's reason. */
@@ -332,5 +347,7 @@ class SettlementsJobsTest {
         const val LOCKED_SPEED = "Within 15 minutes"
         /** The speed the owner moves to. */
         const val NEW_SPEED = "In 3 business days"
+        /** The owed shop's next payout once its Rs 1,450 debt is paid and no longer comes off it. */
+        const val CLEARED_PAYOUT = "18,015.65"
     }
 }
