@@ -237,7 +237,7 @@ object FakeDemoFlows {
             // Securing the account signs out every other phone still signed in and ends the web
             // sessions still open, as their own sign-outs do; the answer counts only those.
             "security.secureAccount" -> {
-                val phones = devicesOfShop(store).filter { bool(it["isCurrent"]) != true && "state" !in store.edits["device:${str(it["deviceId"])}"].orEmpty() }
+                val phones = devicesOthersSignedIn(store)
                 val ids = phones.map { str(it["deviceId"]) }
                 devicesMark(store, phones, "signed_out")
                 val web = arr(obj(store.data.fixturesOf(Operations.authListSessions)["default"]?.second)?.get("items")).orEmpty()
@@ -359,7 +359,7 @@ object FakeDemoFlows {
             }
             // Every other phone still signed in is signed out, and the answer names those.
             "devices.signOutOtherDevices" -> {
-                val phones = devicesOfShop(store).filter { bool(it["isCurrent"]) != true && "state" !in store.edits["device:${str(it["deviceId"])}"].orEmpty() }
+                val phones = devicesOthersSignedIn(store)
                 val refs = devicesRefs(store, phones)
                 devicesMark(store, phones, "signed_out")
                 merged(reply, response + mapOf("count" to JsonPrimitive(phones.size), "signedOut" to refs))
@@ -2201,6 +2201,10 @@ object FakeDemoFlows {
     /** The shop's phones as its phones list holds them. */
     private fun devicesOfShop(store: FakeStore): List<JsonObject> =
         arr(obj(store.data.fixturesOf(Operations.devicesListDevices)["default"]?.second)?.get("items")).orEmpty().mapNotNull { obj(it) }
+
+    /** The shop's phones other than this one that are still signed in. */
+    private fun devicesOthersSignedIn(store: FakeStore): List<JsonObject> =
+        devicesOfShop(store).filter { bool(it["isCurrent"]) != true && "state" !in store.edits["device:${str(it["deviceId"])}"].orEmpty() }
 
     /** Keeps [phones] in [state] (signed out by the owner, or switched off with its stopped [terminal]) for later reads. */
     private fun devicesMark(store: FakeStore, phones: List<JsonObject>, state: String, terminal: JsonObject? = null) = phones.forEach { d ->
