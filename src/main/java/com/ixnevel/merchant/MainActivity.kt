@@ -55,7 +55,8 @@ class MainActivity : ComponentActivity() {
             statusBarStyle = SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT),
             navigationBarStyle = SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT),
         )
-        ownerInvite(intent)
+        // A recreated activity takes the link again only while its invite has not opened yet.
+        if (savedInstanceState?.getBoolean(INVITE_WAITING) != false) ownerInvite(intent)
         setContent {
             IxnevelTheme {
                 val graph = (application as IxnevelApp).graph
@@ -73,6 +74,11 @@ class MainActivity : ComponentActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(INVITE_WAITING, inviteWaiting.value)
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         ownerInvite(intent)
@@ -83,5 +89,9 @@ class MainActivity : ComponentActivity() {
         val token = intent?.takeIf { it.action == Intent.ACTION_VIEW }?.data?.lastPathSegment ?: return
         (application as IxnevelApp).graph.drafts.put(OwnerVerificationLink(token))
         inviteWaiting.value = true
+    }
+
+    private companion object {
+        const val INVITE_WAITING = "inviteWaiting"
     }
 }

@@ -27,6 +27,7 @@ import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.demoApply
+import com.ixnevel.merchant.demoSpec
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.signUpNewOwner
@@ -35,6 +36,7 @@ import com.ixnevel.merchant.tapText
 import com.ixnevel.merchant.toWelcome
 import com.ixnevel.merchant.typeText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -281,6 +283,23 @@ class KycJobsTest {
             rule.tapText(consent)
             rule.press(string(R.string.kyc_owner_verify_invite_start))
             rule.awaitText(consent)
+        }
+    }
+
+    /** kyc.12: an invite link's screen, once closed, does not open again when the phone is turned. */
+    @Test
+    fun closedInviteStaysClosed() {
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.demoSpec("default;kyc.getOwnerVerification=link_expired")
+        rule.activityRule.scenario.close()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://ixnevel.test/kyc/owner/ovt-own-2205-2"))
+        ActivityScenario.launch<MainActivity>(link.setPackage("com.ixnevel.merchant")).use {
+            val expired = string(R.string.kyc_owner_verify_invite_expired_t)
+            rule.awaitText(expired)
+            rule.press(string(R.string.kyc_owner_verify_invite_close))
+            rule.awaitGone(expired)
+            it.recreate()
+            assertTrue(runCatching { rule.awaitText(expired, timeoutMs = 3_000) }.isFailure)
         }
     }
 
