@@ -39,8 +39,10 @@ class DeviceInfo(private val context: Context, installId: String? = null) {
             val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
             // A missing id is generated and written back, so later reads, including after a
             // restart, return the same id.
-            val installId = prefs.getString(INSTALL_ID, null) ?: UUID.randomUUID().toString()
-                .also { prefs.edit { putString(INSTALL_ID, it) } }
+            val installId = synchronized(prefs) {
+                prefs.getString(INSTALL_ID, null) ?: UUID.randomUUID().toString()
+                    .also { prefs.edit { putString(INSTALL_ID, it) } }
+            }
             AuthDevice(
                 appVersion = "0.1.0",
                 installId = installId,
