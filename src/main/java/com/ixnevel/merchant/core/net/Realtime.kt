@@ -27,6 +27,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -129,7 +130,7 @@ class Realtime(
     suspend fun runOnce(): Boolean {
         // Any collected frame counts, even a duplicate or one whose handling returned early.
         var received = false
-        connect(lastEventId).collect {
+        connect(lastEventId).takeWhile { !stopped }.collect {
             received = true
             handle(it)
         }
