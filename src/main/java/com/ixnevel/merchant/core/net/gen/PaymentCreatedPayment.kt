@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class PaymentCreatedPayment(
     @Serializable(with = AmountMinorSerializer::class) val amountMinor: Long,
-    val autoReceipt: PaymentAutoReceipt?,
+    val autoReceipt: PaymentAutoReceipt? = null,
     val createdAt: String,
     val createdBy: PaymentUserRef,
     val currency: String,
