@@ -1,13 +1,16 @@
 /*
  * REAL mode's path end to end against a local HTTP server on 127.0.0.1: a repository call through
- * ApiClient's Retrofit stack and ApiCall, and the session refresh that a session-expired 401 sets
- * off.
+ * ApiClient's Retrofit stack and ApiCall, the session refresh that a session-expired 401 sets off,
+ * and a payout account's removal, a DELETE that carries a body.
  */
 package com.ixnevel.merchant.core.net
 
 import com.ixnevel.merchant.core.net.gen.NotificationsApi
 import com.ixnevel.merchant.core.net.gen.NotificationsUnreadCount
+import com.ixnevel.merchant.core.net.gen.PayoutAccountsApi
+import com.ixnevel.merchant.core.net.gen.PayoutAccountsRemoveRequest
 import com.ixnevel.merchant.core.repo.gen.NotificationsRepositoryImpl
+import com.ixnevel.merchant.core.repo.gen.PayoutAccountsRepositoryImpl
 import java.net.InetAddress
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
@@ -29,17 +32,19 @@ class ApiClientTest {
     @After
     fun stop() = server.shutdown()
 
+    private fun client() = ApiClient(
+        ApiClientConfig(
+            baseUrl = "http://127.0.0.1:${server.port}/",
+            token = { "old-token" },
+            timeoutMs = 5_000,
+            renewal = object : SessionRenewal {
+                override fun renew(usedToken: String): String = "fresh-token".also { renewed += usedToken }
+            },
+        ),
+    )
+
     private fun repository(): NotificationsRepositoryImpl {
-        val client = ApiClient(
-            ApiClientConfig(
-                baseUrl = "http://127.0.0.1:${server.port}/",
-                token = { "old-token" },
-                timeoutMs = 5_000,
-                renewal = object : SessionRenewal {
-                    override fun renew(usedToken: String): String = "fresh-token".also { renewed += usedToken }
-                },
-            ),
-        )
+        val client = client()
         return NotificationsRepositoryImpl(client.create(NotificationsApi::class.java), client.call)
     }
 
@@ -88,5 +93,20 @@ class ApiClientTest {
         assertEquals(401, (r as ApiResult.Problem).status)
         assertEquals(emptyList<String>(), renewed)
         assertEquals(1, server.requestCount)
+    }
+
+    @Test
+    fun aPayoutAccountIsRemovedByADeleteThatCarriesItsReason() = runBlocking {
+        server.enqueue(MockResponse().setResponseCode(204))
+        val client = client()
+        val accounts = PayoutAccountsRepositoryImpl(client.create(PayoutAccountsApi::class.java), client.call)
+
+        val r = accounts.removeAccount("pa-9", "key-1", "step-1", PayoutAccountsRemoveRequest("closed"), null)
+
+        assertEquals(Unit, (r as ApiResult.Ok).value)
+        val sent = server.takeRequest()
+        assertEquals("DELETE", sent.method)
+        assertEquals("/v1/payout-accounts/pa-9", sent.path)
+        assertEquals("""{"reason":"closed"}""", sent.body.readUtf8())
     }
 }

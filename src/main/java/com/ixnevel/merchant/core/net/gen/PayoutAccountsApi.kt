@@ -10,8 +10,8 @@ package com.ixnevel.merchant.core.net.gen
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
-import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.Header
 import retrofit2.http.PATCH
 import retrofit2.http.POST
@@ -50,7 +50,7 @@ interface PayoutAccountsApi {
      * Removal takes the most headers of any call here: a step-up token alongside the idempotency
      * key and If-Match value.
      */
-    @DELETE("v1/payout-accounts/{payoutAccountId}")
+    @HTTP(method = "DELETE", path = "v1/payout-accounts/{payoutAccountId}", hasBody = true)
     suspend fun removeAccount(@Path("payoutAccountId") payoutAccountId: String, @Header("Idempotency-Key") idempotencyKey: String, @Header("X-Step-Up-Token") xStepUpToken: String, @Header("If-Match") ifMatch: String?, @Body body: PayoutAccountsRemoveRequest): Response<ResponseBody>
 
     @POST("v1/payout-accounts/{payoutAccountId}/retry")
