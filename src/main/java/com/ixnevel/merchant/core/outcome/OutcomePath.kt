@@ -737,7 +737,7 @@ internal object OutcomePath {
                     if (res.answers == null) pending += res.why ?: step.op
                     // An unsettled reply stays pending only when no later step
                     // can settle it and nothing is dispatched.
-                    else if (entry.steps.all { it.key == "inquiry" || it.subResource != null }
+                    else if (entry.steps.dropWhile { it !== step }.drop(1).all { it.key == "inquiry" || it.subResource != null }
                         && entry.dispatch == null
                     ) pending += res.why ?: step.op
                 }
@@ -776,8 +776,8 @@ internal object OutcomePath {
         run.answers[call.op] = answer.body
         val body = answer.body as? JsonObject
         when {
-            // A 410 body that is not an object reaches afterRetention as no expired record.
-            answer.status == 410 -> return OutcomeStep(afterRetention(run, body))
+            // A 410 body that is not an object reaches afterRetention as an empty expired record.
+            answer.status == 410 -> return OutcomeStep(afterRetention(run, body ?: JsonObject(emptyMap())))
             answer.status == 404 -> return OutcomeStep(PathOutcome.Checking(listOf("key-not-visible")))
             // A 401 leaves the intent checking until the session is renewed.
             answer.status == 401 -> return OutcomeStep(PathOutcome.Checking(listOf("${call.op} (session must be renewed)")))
