@@ -105,14 +105,18 @@ class StepUpSheet(
         digest: Digest,
         write: suspend (String) -> ApiResult<T>,
     ): StepUpRun<ApiResult<T>> {
-        val got = ensure(purpose, digest)
-        val token = when (got) {
-            is Ensured.Blocked -> return StepUpRun.Blocked(got.state)
-            is Ensured.Token -> got.token
+        var token: String? = null
+        while (token == null) {
+            val got = ensure(purpose, digest)
+            val t = when (got) {
+                is Ensured.Blocked -> return StepUpRun.Blocked(got.state)
+                is Ensured.Token -> got.token
+            }
+            // The token is single-use: spend it before the write, whatever the write returns.
+            // A caller that finds it already spent asks for another.
+            if (mutex.withLock { (held?.second == t).also { if (it) held = null } }) token = t
         }
-        // The token is single-use: spend it before the write, whatever the write returns.
-        mutex.withLock { held = null }
-        val result = write(token)
+        val result = write(token!!)
         // Only Problem codes in REFUSED_TOKEN count as refusal. Any other result, including other
         // problems, comes back as Done.
         val refused = (result as? ApiResult.Problem)?.code?.takeIf { it in REFUSED_TOKEN }
