@@ -1,14 +1,16 @@
 /*
  * Keeps the activity window marked FLAG_SECURE while at least one SecureWindow is composed. A
- * shared counter decides when the flag is added and cleared, so overlapping screens cannot clear
+ * per-activity counter decides when the flag is added and cleared, so overlapping screens cannot clear
  * it for each other.
  */
 package com.ixnevel.merchant.core.privacy
 
+import android.app.Activity
 import android.view.WindowManager
 import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import java.util.WeakHashMap
 
 /**
  * Sets `FLAG_SECURE` on the current activity's window while composed, so the system
@@ -25,17 +27,24 @@ fun SecureWindow() {
     // there is nothing to undo.
     val activity = LocalActivity.current ?: return
     DisposableEffect(activity) {
-        // Post-increment compares the old count: the first screen goes 0→1 and adds the flag,
-        // while a second screen goes 1→2 and leaves the flag alone.
-        if (secureScreens++ == 0) activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        // The per-activity count is compared before the increment: the first screen in this
+        // activity goes 0→1 and adds the flag, while a second one goes 1→2 and leaves it alone.
+        val live = secureCountsByActivity[activity] ?: 0
+        secureCountsByActivity[activity] = live + 1
+        if (live == 0) activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         onDispose {
             // The count drops on every dispose, and the flag is cleared only when the last live
-            // screen leaves.
-            secureScreens--
-            if (secureScreens == 0) activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+            // screen of this activity leaves.
+            val left = (secureCountsByActivity[activity] ?: 1) - 1
+            if (left == 0) {
+                secureCountsByActivity.remove(activity)
+                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+            } else {
+                secureCountsByActivity[activity] = left
+            }
         }
     }
 }
 
-/** Count of live [SecureWindow]s across the screen stack (UI-thread only — Compose). */
-private var secureScreens = 0
+/** Count of live [SecureWindow]s per activity (UI-thread only — Compose). */
+private val secureCountsByActivity = WeakHashMap<Activity, Int>()

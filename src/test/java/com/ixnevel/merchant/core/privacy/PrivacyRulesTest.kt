@@ -1,13 +1,25 @@
 /*
- * What may reach a log or the screen: masks, URL PII guard and body redaction.
+ * What may reach a log or the screen: masks, URL PII guard, body redaction and secure windows.
  */
 package com.ixnevel.merchant.core.privacy
 
+import android.app.Application
+import android.os.Looper
+import android.view.WindowManager
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PrivacyRulesTest {
 
     @Test
@@ -32,5 +44,17 @@ class PrivacyRulesTest {
         assertFalse(body.contains("03001234567"))
         assertFalse(Redact.body("not json 03001234567").contains("03001234567"))
         assertEquals(Redact.MASK, Redact.headers(mapOf("Authorization" to "Bearer x"))["Authorization"])
+    }
+
+    @Test
+    fun aSecondActivitysSecureScreenIsSecureToo() {
+        val windows = List(2) {
+            ActivityScenario.launch(ComponentActivity::class.java).also { s -> s.onActivity { it.setContent { SecureWindow() } } }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        windows.forEach { s ->
+            s.onActivity { assertTrue(it.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0) }
+            s.close()
+        }
     }
 }
