@@ -2,6 +2,8 @@ package com.ixnevel.merchant.core.repo
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -89,7 +91,9 @@ class Pager<T, F>(
         } finally {
             // Clears inFlight only if it is still this ticket's, since setFilters may have let a
             // newer fetch install its own.
-            lock.withLock { if (inFlight === ticket.done) inFlight = null }
+            withContext(NonCancellable) {
+                lock.withLock { if (inFlight === ticket.done) inFlight = null }
+            }
             // Completed in finally, so coalesced waiters wake after success, failure or
             // cancellation alike.
             ticket.done.complete(Unit)
