@@ -756,8 +756,8 @@ object FakeDemoFlows {
                 val template = c.store.data.fixturesOf(c.op)["req_review"]?.second
                     ?.let { obj(it) }?.get("items")?.let { arr(it) }
                     ?.firstOrNull { str(obj(obj(it)?.get("target"))?.get("screen")) == "refund_review" }
-                    ?.let { obj(it) } ?: return reply
-                val items = arr(response["items"]) ?: return reply
+                    ?.let { obj(it) } ?: return readMarked(c, reply)
+                val items = arr(response["items"]) ?: return readMarked(c, reply)
                 val mirrored = open.map { it.notice(template) }
                 // Mirrored notices come before the engine's items.
                 return readMarked(c, merged(reply, response + ("items" to JsonArray(mirrored + items))))
