@@ -84,9 +84,11 @@ class SharedWorldBridge(server: String, val sessionId: String) : FakeTransport {
 
     /** The session's current state as the state server reports it. */
     fun snapshot(): JsonObject {
-        // Uses the default 30-second read window, and the status is not checked before the body is
-        // parsed.
-        val body = call("GET", "$base/snapshot", emptyMap(), null).body!!
+        // Uses the default 30-second read window, and any status other than 200 throws before the
+        // body is parsed.
+        val r = call("GET", "$base/snapshot", emptyMap(), null)
+        if (r.status != 200) throw IOException("the state server refused the snapshot: ${r.status}")
+        val body = r.body!!
         return Json.parseToJsonElement(body).jsonObject
     }
 
