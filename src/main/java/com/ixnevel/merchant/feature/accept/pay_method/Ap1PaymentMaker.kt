@@ -21,6 +21,7 @@ import com.ixnevel.merchant.core.repo.ScreenStates
 import com.ixnevel.merchant.core.session.SignedIn
 import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.ui.navigation.ScreenId
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
@@ -99,19 +100,21 @@ class Ap1PaymentMaker(
         val writeSpec =
             spec(request, configVersion) ?: return Ap1Created.Refused(ScreenState.SignIn(here.wireframeId))
         val result =
-            try {
-                // An IllegalStateException from getting the writer or from act becomes the
-                // no-money-writer error; other exceptions propagate to the caller.
-                act(
+            // An IllegalStateException from getting the writer becomes the no-money-writer
+            // error; other exceptions, including cancellation, propagate to the caller.
+            act(
+                try {
                     withContext(
                         Dispatchers.IO,
-                    ) { writer },
-                    writeSpec,
-                )
-            } catch (denied: IllegalStateException) {
-                // An IllegalStateException here means no money writer is available.
-                return Ap1Created.Refused(ScreenState.Error("no-money-writer"))
-            }
+                    ) { writer }
+                } catch (cancelled: CancellationException) {
+                    throw cancelled
+                } catch (denied: IllegalStateException) {
+                    // An IllegalStateException here means no money writer is available.
+                    return Ap1Created.Refused(ScreenState.Error("no-money-writer"))
+                },
+                writeSpec,
+            )
         // A RetryLater with retryAfterSeconds 30 becomes Wait(30000), and a RetryLater with no
         // value becomes Wait(0).
         return interpret(result)
