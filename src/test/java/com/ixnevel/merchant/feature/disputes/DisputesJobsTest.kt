@@ -69,6 +69,23 @@ class DisputesJobsTest {
         rule.awaitText(string(R.string.disputes_chargeback_upload))
     }
 
+    /** disputes.2: once the proof is sent, the chargeback notice offers the case and no longer asks for a response by a date. */
+    @Test
+    fun showsAnAnsweredChargebackWithoutItsDeadline() {
+        openDisputes()
+        sendProof()
+        // Back through the screens of the answer to the Settlements tab.
+        while (rule.onAllNodesWithText(string(R.string.nav_home)).fetchSemanticsNodes().isEmpty()) {
+            rule.onAllNodesWithContentDescription(string(R.string.action_back)).onFirst().performClick()
+            rule.waitForIdle()
+        }
+        rule.tapText(string(R.string.nav_home))
+        rule.onAllNodesWithContentDescription("unread notification", substring = true, useUnmergedTree = true).onFirst().performClick()
+        rule.tapText(CHARGEBACK_NOTICE)
+        rule.awaitText(string(R.string.disputes_chargeback_see_case))
+        rule.awaitGone(string(R.string.disputes_chargeback_respond_by, "#").substringBefore("#"), substring = true)
+    }
+
     /**
      * disputes.3: the missing proof of delivery is photographed and added, the response reviewed
      * and sent, and the case goes into review.

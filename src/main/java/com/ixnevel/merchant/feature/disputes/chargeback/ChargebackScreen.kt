@@ -64,7 +64,7 @@ fun ChargebackScreen(state: Loadable<ChargebackView>, onEvent: (ChargebackEvent)
         val d = view.dispute
         // rv1Day can return null, and then the respond-by pill is left out.
         val due = rv1Day(d.dueAt, lang)
-        if (due != null) {
+        if (view.needsResponse && due != null) {
             Rv1Pill(stringResource(R.string.disputes_chargeback_respond_by, due.ltr()), Rv1Tone.Bad)
         }
         Text(stringResource(R.string.disputes_chargeback_heading), style = MaterialTheme.typography.headlineSmall)
