@@ -80,11 +80,15 @@ class DisputesViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         // Setting loadingMore before the request starts makes a second call return early instead
         // of fetching the same page twice. Clearing moreFailed hides the previous error while
         // retrying.
-        setView(v.copy(loadingMore = true, moreFailed = false))
+        val pending = v.copy(loadingMore = true, moreFailed = false)
+        setView(pending)
         viewModelScope.launch {
             // Any result other than Ok keeps the old cursor and sets moreFailed, so the next
             // LoadMore asks for the same page again.
-            when (val page = graph.container.disputes.listDisputes(cursor, null, null, null)) {
+            val page = graph.container.disputes.listDisputes(cursor, null, null, null)
+            // A reload that finished meanwhile replaced the view, so this page no longer applies.
+            if ((ui.value.loaded as? Loadable.Ready)?.value !== pending) return@launch
+            when (page) {
                 is ApiResult.Ok -> {
                     // Rows whose disputeId is already shown are dropped. For example, loaded ids a
                     // and b with a page of b and c append only c.
