@@ -32,6 +32,9 @@ internal class KycBioConsentViewModel(graph: AppGraph) : ScreenViewModel(graph) 
     private val ui = MutableStateFlow(BioConsentUi())
     val state: StateFlow<BioConsentUi> = ui.asStateFlow()
 
+    // The decision of the most recent send, re-sent by Retry after a failure.
+    private var lastGranted = false
+
     override fun load() {
         viewModelScope.launch {
             val r = graph.container.legal.listDocuments(lang = graph.apiLanguage)
@@ -70,7 +73,7 @@ internal class KycBioConsentViewModel(graph: AppGraph) : ScreenViewModel(graph) 
             BioConsentEvent.Back -> back()
             BioConsentEvent.Retry -> {
                 // A recorded failure re-sends the decision; otherwise the notice is loaded again.
-                if (ui.value.failure != null) record(granted = ui.value.agree) else load()
+                if (ui.value.failure != null) record(granted = lastGranted) else load()
             }
             BioConsentEvent.SignIn -> signInAgain()
         }
@@ -90,6 +93,7 @@ internal class KycBioConsentViewModel(graph: AppGraph) : ScreenViewModel(graph) 
             ui.update { it.copy(needsTick = true) }
             return
         }
+        lastGranted = granted
         // The old failure is cleared before the send, so it cannot linger next to a new result.
         ui.update { it.copy(needsTick = false, submitting = true, failure = null) }
         viewModelScope.launch {
