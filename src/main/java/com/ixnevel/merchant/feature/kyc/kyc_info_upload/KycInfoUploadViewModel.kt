@@ -56,6 +56,9 @@ class KycInfoUploadViewModel(graph: AppGraph, private val saved: SavedStateHandl
      */
     private var sendKey: String? = null
 
+    /** The pick whose upload failed last; cleared when a new upload or a send starts. */
+    private var failedPick: PickedFile? = null
+
     override fun load() {
         // A reload keeps the request already shown instead of flashing back to loading.
         if (ui.value.ask !is com.ixnevel.merchant.ui.screen.Loadable.Ready) {
@@ -85,9 +88,10 @@ class KycInfoUploadViewModel(graph: AppGraph, private val saved: SavedStateHandl
         is KycInfoUploadEvent.Note -> { saved[NOTE] = e.text; ui.update { it.copy(note = e.text) } }
         KycInfoUploadEvent.Send -> send()
         KycInfoUploadEvent.Back -> back()
-        // Retry sends again only while a failure shows and a file is already recorded; otherwise
-        // it reloads the request.
-        KycInfoUploadEvent.Retry -> if (ui.value.failure != null && ui.value.file != null) send() else load()
+        // Retry uploads a failed pick again; otherwise it sends again only while a failure shows
+        // and a file is already recorded, and else it reloads the request.
+        KycInfoUploadEvent.Retry -> failedPick?.let { upload(it) }
+            ?: if (ui.value.failure != null && ui.value.file != null) send() else load()
         KycInfoUploadEvent.SignIn -> signInAgain()
     }
 
@@ -103,7 +107,8 @@ class KycInfoUploadViewModel(graph: AppGraph, private val saved: SavedStateHandl
         // The same file picked again reuses its upload key so the request stays idempotent.
         val key = uploadKey?.takeIf { it.first == file }?.second ?: UUID.randomUUID().toString()
         uploadKey = file to key
-        ui.update { it.copy(uploading = true) }
+        failedPick = null
+        ui.update { it.copy(uploading = true, problem = null, failure = null) }
         viewModelScope.launch {
             val files = graph.container.files
             val request = FileCreateUploadRequest(
@@ -126,10 +131,14 @@ class KycInfoUploadViewModel(graph: AppGraph, private val saved: SavedStateHandl
                         it.copy(
                             file = AddedFile(fileId, file.name, file.sizeBytes, info?.status ?: FileInfoStatus.Pending, info?.rejectReason),
                             uploading = false,
+                            failure = null,
                         )
                     }
                 }
-                else -> ui.update { it.copy(uploading = false, failure = ScreenStates.of(created, ScreenId.KYC_INFO_UPLOAD.wireframeId)) }
+                else -> {
+                    failedPick = file
+                    ui.update { it.copy(uploading = false, failure = ScreenStates.of(created, ScreenId.KYC_INFO_UPLOAD.wireframeId)) }
+                }
             }
         }
     }
@@ -143,7 +152,8 @@ class KycInfoUploadViewModel(graph: AppGraph, private val saved: SavedStateHandl
         val disabled = !current.canSend && current.failure == null
         if (disabled) return
         val key = sendKey ?: UUID.randomUUID().toString().also { sendKey = it }
-        ui.update { it.copy(sending = true) }
+        failedPick = null
+        ui.update { it.copy(sending = true, failure = null) }
         viewModelScope.launch {
             // Uses the state captured before launch, so note edits made after tapping Send are not
             // sent; a blank note goes as null.
