@@ -303,6 +303,22 @@ class KycJobsTest {
         }
     }
 
+    /** kyc.8: a partner's mobile typed with the country code and spaces is taken whole. */
+    @Test
+    fun addsAnOwnerByTheirInternationalNumber() {
+        resumeAt("regulatory", string(R.string.kyc_kyc_regulatory_heading))
+        rule.press(string(R.string.kyc_kyc_regulatory_add_owner))
+        rule.awaitText(string(R.string.kyc_kyc_owner_add_heading))
+        rule.typeText("Bilal Ahmed", 0)
+        rule.typeText("35202-7654321-5", 1)
+        rule.typeText("+92 321 4567890", 2)
+        rule.typeText("30", 3)
+        pick(0, string(R.string.kyc_kyc_owner_add_role_director))
+        rule.press(string(R.string.kyc_kyc_owner_add_add))
+        rule.awaitGone(string(R.string.kyc_kyc_owner_add_heading))
+        rule.awaitText("Bilal Ahmed")
+    }
+
     /**
      * kyc.8 and kyc.9: answering yes to the public-role question asks for the role's details; left
      * empty they are refused field by field, filled they are saved, and the review shows the yes.

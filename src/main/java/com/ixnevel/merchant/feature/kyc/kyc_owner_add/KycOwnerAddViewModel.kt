@@ -106,9 +106,13 @@ class KycOwnerAddViewModel(
             it.copy(cnic = e.text.filter { c -> c.isDigit() || c == '-' }.take(CNIC_MAX))
         }
         is KycOwnerAddEvent.Mobile -> form(OwnerField.Mobile) {
-            // Only digits and spaces are kept, up to 13 characters. A leading + is dropped here,
+            // Only digits and spaces are kept, up to 13 digits. A leading + is dropped here,
             // since wireMobile adds the country code back itself.
-            it.copy(mobile = e.text.filter { c -> c.isDigit() || c == ' ' }.take(MOBILE_MAX))
+            var digits = 0
+            it.copy(
+                mobile = e.text.filter { c -> c.isDigit() || c == ' ' }
+                    .takeWhile { c -> !c.isDigit() || ++digits <= MOBILE_MAX },
+            )
         }
         is KycOwnerAddEvent.Share -> form(OwnerField.Share) {
             // At most three digits are kept, so "1000" becomes "100". No bound on the value is
