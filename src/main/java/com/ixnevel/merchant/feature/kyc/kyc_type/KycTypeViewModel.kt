@@ -38,6 +38,7 @@ class KycTypeViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         ),
     )
     val state: StateFlow<KycTypeUi> = ui.asStateFlow()
+    private var lastExit = false
 
     override fun load() {
         // Keeps already loaded options visible during a reload instead of flashing back to
@@ -61,13 +62,14 @@ class KycTypeViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             KycTypeEvent.Back -> back()
             // Retry repeats whichever request failed: the options fetch if options never became
             // Ready, otherwise the save.
-            KycTypeEvent.Retry -> if (ui.value.options !is Loadable.Ready) load() else save(exit = false)
+            KycTypeEvent.Retry -> if (ui.value.options !is Loadable.Ready) load() else save(exit = lastExit)
             KycTypeEvent.SignIn -> signInAgain()
         }
     }
 
     private fun save(exit: Boolean) {
         val choice = ui.value.selected ?: return
+        lastExit = exit
         ui.update { it.copy(saving = true, message = null, failure = null) }
         viewModelScope.launch {
             // A rejected or closed application is reopened before the step is saved.
