@@ -68,6 +68,7 @@ class LegalDocViewViewModel(
                     is ApiResult.Offline,
                     is ApiResult.Invalid -> doc
                 }
+            if (type != current) return@launch
             ui.value = mapped.toLoadable(ScreenId.LEGAL_DOC_VIEW)
         }
     }
