@@ -5,10 +5,14 @@
  */
 package com.ixnevel.merchant.feature.launch
 
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
+import com.ixnevel.merchant.awaitGone
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.demoSpec
 import com.ixnevel.merchant.logInByMobile
@@ -105,6 +109,31 @@ class LaunchJobsTest {
         logInAndUnlock()
         rule.tapText(string(R.string.launch_terms_update_accept))
         rule.awaitText(string(R.string.launch_terms_update_owner_only))
+    }
+
+    /** launch.6: with two pending changes, the second takes over once the first is accepted and is accepted in turn. */
+    @Test
+    fun acceptsTwoPendingChanges() {
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.demoSpec("default;legal.listPendingChanges=two_changes")
+        logInAndUnlock()
+        rule.awaitText(string(R.string.launch_terms_update_title_fees))
+        rule.tapText(string(R.string.launch_terms_update_accept))
+        rule.awaitText(string(R.string.launch_terms_update_title_privacy))
+        rule.tapText(string(R.string.launch_terms_update_accept))
+        rule.awaitText(string(R.string.nav_home))
+        rule.awaitGone(string(R.string.launch_terms_update_title_privacy))
+    }
+
+    /** launch.6: an accept the server turns away for now leaves Accept on, to be tried again. */
+    @Test
+    fun failedAcceptCanBeTriedAgain() {
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.demoSpec("rate_limited")
+        logInAndUnlock()
+        rule.tapText(string(R.string.launch_terms_update_accept))
+        rule.awaitText(string(R.string.state_wait_title))
+        rule.onNode(hasText(string(R.string.launch_terms_update_accept)) and hasClickAction()).assertIsEnabled()
     }
 
     /** launch.6: a cashier meets the same update but may not accept it: only the owner can. */

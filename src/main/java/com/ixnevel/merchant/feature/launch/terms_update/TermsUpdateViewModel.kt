@@ -125,7 +125,7 @@ class TermsUpdateViewModel(
         // The existing key is reused if one is set. A tap after a failed attempt on the same
         // change therefore sends the same idempotency key.
         val key = decision ?: UUID.randomUUID().toString().also { decision = it }
-        mutate { it.copy(accepting = true, canAccept = false, failure = null) }
+        mutate { it.copy(accepting = true, failure = null) }
         viewModelScope.launch {
             // The change comes from the snapshot taken at tap time, not from the latest state.
             val change = current.change
@@ -148,8 +148,15 @@ class TermsUpdateViewModel(
                     if (remaining.isEmpty()) {
                         restart(ScreenId.HOME)
                     } else {
-                        // The next change starts with canAccept false.
-                        mutate { it.copy(queue = remaining, accepting = false, canAccept = false, failure = null) }
+                        // The next change starts with what its own acceptance rule allows.
+                        mutate {
+                            it.copy(
+                                queue = remaining,
+                                accepting = false,
+                                canAccept = remaining.first().acceptance.canAccept,
+                                failure = null,
+                            )
+                        }
                     }
                 }
 
