@@ -151,7 +151,6 @@ class LimitRequestViewModel(
                     graph.drafts.put(r.value)
                     sent = null // success consumes the key; the next request is fresh
                     val id = r.value.limitRequest.limitRequestId
-                    _state.update { it.copy(busy = false) }
                     // Re-read the created request for its status; a declined
                     // outcome routes to the declined screen.
                     when ((graph.container.limits.getLimitRequest(id) as? ApiResult.Ok)?.value?.limitRequest?.status) {
@@ -160,6 +159,7 @@ class LimitRequestViewModel(
                         LimitsLimitRequestStatus.Declined -> open(ScreenId.LIMIT_DECLINED, id)
                         else -> open(ScreenId.LIMIT_REQUESTED, id)
                     }
+                    _state.update { it.copy(busy = false) }
                 }
                 is ApiResult.Problem -> {
                     // Only an error naming the amount field is picked. Errors on other fields fall
