@@ -3,8 +3,8 @@
  * publishing everything through one StateFlow. load() fills the state from the first page, and the
  * Retry event calls it again. more() works only once a Ready board exists: it uses that board's
  * nextCursor and loadingMore flag to fetch one further page at a time. onEvent routes user actions
- * to these two methods or to navigation. Both methods write the same _s flow, so the board shown
- * is always whatever was written last.
+ * to these two methods or to navigation. Both methods write the same _s flow; a next page is applied
+ * only while the board it extends is still the one shown.
  */
 package com.ixnevel.merchant.feature.links.link_list
 
@@ -65,7 +65,8 @@ class LinkListViewModel(
         if (board.loadingMore) return
 
         // يُظهر التحميل داخل الـReady (البنود المعروضة تبقى).
-        _s.update { it.copy(loaded = Loadable.Ready(board.copy(loadingMore = true))) }
+        val shown = board.copy(loadingMore = true)
+        _s.update { it.copy(loaded = Loadable.Ready(shown)) }
 
         viewModelScope.launch {
             val result = graph.container.paymentLinks.listPaymentLinks(cursor)
@@ -84,7 +85,7 @@ class LinkListViewModel(
                 // فشل الصفحة التالية لا يُفقِد المعروض.
                 board.copy(loadingMore = false)
             }
-            _s.update { it.copy(loaded = Loadable.Ready(next)) }
+            _s.update { if ((it.loaded as? Loadable.Ready)?.value !== shown) it else it.copy(loaded = Loadable.Ready(next)) }
         }
     }
 
