@@ -221,9 +221,10 @@ class AcctChangeConfirmViewModel(
                 // A passcode failure has already cleared the passcode, so clearing the failure
                 // returns to entry.
                 phase is CheckPhase.Passcode -> updateCheck { it.copy(failure = null) }
-                // Every channel is verified, so the failure came from finish and finish runs
-                // again.
-                verified >= channels().size -> finish()
+                // Every channel is verified or the server ended the flow, so the failure came from
+                // finish and finish runs again.
+                verified >= channels().size.coerceAtLeast(1) ||
+                    lastVerified?.let { it.completed || it.bothVerified == true } == true -> finish()
                 // A null `sentTo` marks a send that never reached the user, so the code is sent
                 // again rather than checked.
                 phase is CheckPhase.Code && phase.sentTo == null ->
@@ -306,9 +307,10 @@ class AcctChangeConfirmViewModel(
                     )
                 }
             } else if (r is ApiResult.Problem) {
-                // Read before the update below, so it reflects whether a code phase already
-                // existed before this send.
-                val inCode = ui.value.check?.phase is CheckPhase.Code
+                // Read before the update below, so it reflects whether a code phase for this
+                // channel and step already existed before this send.
+                val inCode = (ui.value.check?.phase as? CheckPhase.Code)
+                    ?.let { it.channel == channel && it.position == position } == true
                 when (r.code) {
                     "resend-too-soon" -> updateCheck { it.copy(working = false, codeProblem = CodeProblem.TooSoon) }
                     "code-locked" -> updateCheck {
