@@ -54,9 +54,9 @@ class AcctFailedViewModel(
 
     fun onEvent(e: AcctFailedEvent) {
         when (e) {
-            // Retry repeats whichever step failed: a recorded failure means the last verification
-            // retry failed, otherwise the load did.
-            AcctFailedEvent.Retry -> if (ui.value.failure != null) tryNow() else load()
+            // Retry repeats whichever step failed: a recorded failure with a Ready account means the
+            // last verification retry failed, otherwise the load did.
+            AcctFailedEvent.Retry -> if (ui.value.failure != null && ui.value.account is Loadable.Ready) tryNow() else load()
             AcctFailedEvent.TryNow -> tryNow()
             AcctFailedEvent.UploadLetter -> {
                 // The account is stored as a draft only when it is loaded, but the letter screen
