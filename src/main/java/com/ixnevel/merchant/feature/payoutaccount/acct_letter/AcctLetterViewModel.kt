@@ -41,6 +41,9 @@ class AcctLetterViewModel(graph: AppGraph) : ScreenViewModel(graph) {
      *  again reuses the key; a different file gets a new one. */
     private var uploadKey: Pair<PickedFile, String>? = null
 
+    /** The pick whose upload failed last; cleared when a new upload or a submission starts. */
+    private var failedPick: PickedFile? = null
+
     /**
      * Read once at construction; if the drafts hold no account, the screen starts with noAccount
      * and load never fetches.
@@ -75,10 +78,17 @@ class AcctLetterViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         AcctLetterEvent.Submit -> submit()
         AcctLetterEvent.ChooseAccount -> open(ScreenId.ACCT_TYPE)
         AcctLetterEvent.Back -> back()
-        AcctLetterEvent.Retry -> when {
-            // A failed submission with an uploaded file is retried as a submission.
-            ui.value.failure != null && ui.value.file != null -> submit()
-            else -> load()
+        AcctLetterEvent.Retry -> {
+            val pick = failedPick
+            when {
+                // A failed upload is retried as an upload of the same pick.
+                pick != null -> upload(pick)
+                // An account that isn't Ready is fetched again before anything is submitted.
+                ui.value.account !is Loadable.Ready -> load()
+                // A failed submission with an uploaded file is retried as a submission.
+                ui.value.failure != null && ui.value.file != null -> submit()
+                else -> load()
+            }
         }
         AcctLetterEvent.SignIn -> signInAgain()
     }
@@ -99,6 +109,7 @@ class AcctLetterViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         uploadKey = file to key
         // Clearing problem and failure means an earlier error doesn't stay visible while the new
         // upload runs.
+        failedPick = null
         ui.update { it.copy(uploading = true, problem = null, failure = null) }
         viewModelScope.launch {
             val files = graph.container.files
@@ -127,7 +138,10 @@ class AcctLetterViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                     }
                 }
                 // The key is kept, so picking the same file again reuses it.
-                else -> ui.update { it.copy(uploading = false, failure = failureOf(r, ScreenId.ACCT_LETTER)) }
+                else -> {
+                    failedPick = file
+                    ui.update { it.copy(uploading = false, failure = failureOf(r, ScreenId.ACCT_LETTER)) }
+                }
             }
         }
     }
@@ -142,6 +156,7 @@ class AcctLetterViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         if (f.status == FileInfoStatus.Rejected) return
         // Bound to the account and the file: re-submitting the same pair reuses the key.
         val key = submitKey.forIntent("${a.payoutAccountId}|${f.fileId}")
+        failedPick = null
         ui.update { it.copy(submitting = true, failure = null) }
         viewModelScope.launch {
             val payoutAccounts = graph.container.payoutAccounts
