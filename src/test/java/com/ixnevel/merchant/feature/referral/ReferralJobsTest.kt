@@ -6,10 +6,12 @@
 package com.ixnevel.merchant.feature.referral
 
 import android.content.ClipboardManager
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitText
+import com.ixnevel.merchant.demoSpec
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.signUpNewOwner
@@ -17,11 +19,13 @@ import com.ixnevel.merchant.string
 import com.ixnevel.merchant.tapText
 import com.ixnevel.merchant.toWelcome
 import com.ixnevel.merchant.typeText
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,5 +75,25 @@ class ReferralJobsTest {
         rule.awaitText(string(R.string.signup_welcome_title))
         rule.signUpNewOwner()
         rule.awaitText(string(R.string.signup_created_title))
+    }
+
+    /**
+     * referral.2: a code edited while the earlier code is still being looked up gets its own
+     * lookup on Continue, and an unknown one is refused.
+     */
+    @Test
+    fun editedCodeIsLookedUpAgain() {
+        rule.awaitText(string(R.string.launch_intro_1_title))
+        rule.demoSpec("slow")
+        rule.toWelcome()
+        rule.tapText(string(R.string.signup_welcome_referral))
+        rule.awaitText(string(R.string.referral_referral_code_entry_title))
+        rule.typeText("SIDDIQUI25")
+        rule.tapText(string(R.string.referral_referral_code_entry_check))
+        rule.typeText("NOSUCH1")
+        // The lookup of the first code ends meanwhile.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        rule.tapText(string(R.string.referral_referral_code_entry_continue))
+        rule.awaitText(string(R.string.referral_referral_code_entry_unknown))
     }
 }

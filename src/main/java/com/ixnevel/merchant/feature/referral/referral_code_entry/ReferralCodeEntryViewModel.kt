@@ -75,7 +75,10 @@ class ReferralCodeEntryViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         // at the guard above.
         ui.update { it.copy(checking = true, invalid = false, error = null) }
         viewModelScope.launch {
-            when (val r = graph.container.referrals.validateReferralCode(code)) {
+            val r = graph.container.referrals.validateReferralCode(code)
+            // A result for a code the Merchant has since edited no longer applies to the state.
+            if (ui.value.code != code) return@launch
+            when (r) {
                 is ApiResult.Ok -> if (r.value.valid) {
                     ui.update { it.copy(checking = false, applied = r.value) }
                     if (carryOn) hand(code, r.value)
