@@ -109,12 +109,12 @@ class PayProcessingViewModel(
                 // Don't blank a screen that already has data over a blip;
                 // surface the error only when we have nothing to show.
                 ui.update {
-                    // Both branches return false, so any read error ends polling until a Retry
-                    // event calls load again.
+                    // With data on screen polling goes on; otherwise the error ends polling until
+                    // a Retry event calls load again.
                     if (it.loaded is Loadable.Ready) it
                     else it.copy(loaded = Loadable.Failed(ScreenStates.of(r, ScreenId.PAY_PROCESSING.wireframeId)))
                 }
-                false
+                ui.value.loaded is Loadable.Ready
             }
         }
     }
@@ -162,9 +162,9 @@ class PayProcessingViewModel(
         ui.update { it.copy(unknown = current.copy(busy = true)) }
         viewModelScope.launch {
             // next is built from the state captured before the request and replaces whatever
-            // unknown holds when it returns, including null if a poll cleared it meanwhile.
+            // unknown holds when it returns, unless a poll cleared it meanwhile.
             val next = moveFrom(inquiry.check(paymentId), current)
-            ui.update { it.copy(unknown = next) }
+            ui.update { it.copy(unknown = it.unknown?.let { next }) }
             // A phase that maps to no screen leaves the user on this screen with the updated
             // panel.
             screen(next.phase)?.let { open(it, paymentId) }
