@@ -106,6 +106,26 @@ class SecurityJobsTest {
         rule.awaitText("•••••4321", substring = true)
     }
 
+    /**
+     * security.3: the email code's send gets no answer once (scenario code_send_down); the screen
+     * moves on to the email step, and Try again sends its code, which the change then needs.
+     */
+    @Test
+    fun retriesTheNextCodeWhenItsSendGetsNoAnswer() {
+        rule.signInAs(R.string.demo_owner, "code_send_down")
+        rule.tapText(string(R.string.nav_profile))
+        rule.tapText(string(R.string.security_set_contact_title))
+        rule.typeText("0312 7654321")
+        rule.press(string(R.string.security_set_contact_send))
+        rule.awaitText(string(R.string.security_set_contact_code_sms))
+        rule.typeText(CODE)
+        rule.awaitText(string(R.string.security_set_contact_code_email))
+        rule.press(string(R.string.state_retry))
+        rule.awaitGone(string(R.string.security_set_contact_sending_email))
+        rule.typeText(CODE)
+        rule.awaitText(string(R.string.security_contact_changed_title_mobile))
+    }
+
     /** security.4: Facebook is connected as a sign-in method, and its own row shows it. */
     @Test
     fun connectsFacebook() {

@@ -213,17 +213,19 @@ class SetContactViewModel(
                             )
                         else ->
                             it.copy(
-                                step = it.step ?: CodeStep(channel, position, total, null),
+                                step = it.step?.takeIf { s -> s.channel == channel && s.position == position }
+                                    ?: CodeStep(channel, position, total, null),
                                 working = false,
                                 failure = failureOf(r, screen),
                             )
                     }
                 }
                 else -> ui.update {
-                    // Network or other failures keep any existing step, or create one for this
-                    // channel, so Retry and Resend still have a step to act on.
+                    // Network or other failures keep the existing step when it is for this
+                    // channel, or create one for this channel, so Retry and Resend act on it.
                     it.copy(
-                        step = it.step ?: CodeStep(channel, position, total, null),
+                        step = it.step?.takeIf { s -> s.channel == channel && s.position == position }
+                            ?: CodeStep(channel, position, total, null),
                         working = false,
                         failure = failureOf(r, screen),
                     )
@@ -268,6 +270,8 @@ class SetContactViewModel(
                     if (nextChannel != null && !result.completed && result.bothVerified != true) {
                         // The server can end the flow early by reporting it complete or both
                         // channels verified, even when `flow.order` still lists more channels.
+                        // The accepted code is not the next channel's, so it leaves the field.
+                        ui.update { it.copy(code = "") }
                         send(nextChannel, verified + 1, flow.order.size)
                     } else {
                         finish()
