@@ -75,9 +75,9 @@ class SetPasscodeChangeViewModel(
                 typing = typing.dropLast(1)
                 ui.update { it.copy(typed = typing.length) }
             }
-            // At Current, Back leaves the screen. At later stages it drops every entered passcode
-            // and starts over at Current.
-            SetPasscodeChangeEvent.Back -> if (ui.value.stage == PasscodeStage.Current) back() else restartEntry()
+            // At Current, Back leaves the screen. At later stages, unless a request is running, it
+            // drops every entered passcode and starts over at Current.
+            SetPasscodeChangeEvent.Back -> if (ui.value.stage == PasscodeStage.Current) back() else if (!ui.value.working) restartEntry()
             // Retry only clears the failure, keeping the stage and anything already typed.
             SetPasscodeChangeEvent.Retry -> ui.update { it.copy(failure = null) }
             SetPasscodeChangeEvent.SignIn -> signInAgain()
