@@ -23,6 +23,7 @@ import com.ixnevel.merchant.ui.navigation.ScreenId
 import com.ixnevel.merchant.ui.screen.Loadable
 import com.ixnevel.merchant.ui.screen.ScreenViewModel
 import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -68,8 +69,9 @@ class SetSecurityViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 val sessions = async { c.auth.listSessions() }
                 val o1 = overview.await()
                 if (o1 is ApiResult.Ok) {
-                    // prev is read when the results arrive, so a failure stored on the current
-                    // Ready state carries into the new one.
+                    // prev is read once every result has arrived, so the failure and busy flags
+                    // stored on the current Ready state carry into the new one.
+                    awaitAll(phones, methods, sessions)
                     val prev = (ui.value as? Loadable.Ready)?.value
                     Loadable.Ready(
                         SetSecurityUi(
@@ -83,6 +85,8 @@ class SetSecurityViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                             owner = may(graph, ScreenId.SET_TEAM),
                             activityRow = may(graph, ScreenId.ACCOUNT_ACTIVITY),
                             failure = prev?.failure,
+                            bioBusy = prev?.bioBusy ?: false,
+                            signingOut = prev?.signingOut ?: false,
                         ),
                     )
                 } else {
