@@ -40,6 +40,9 @@ class SetBusinessViewModel(graph: AppGraph) : ScreenViewModel(graph) {
      */
     private val saveKey = WriteKey()
 
+    // True while the error on screen came from a failed FBR connect.
+    private var retryConnect = false
+
     override fun load() {
         // A refused screen makes no network call. It shows the AskOwner failure instead.
         if (refuses(graph, ScreenId.SET_BUSINESS)) {
@@ -77,8 +80,9 @@ class SetBusinessViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             // Opens the renewal in new-renewal posture.
             SetBusinessEvent.RenewCnic -> open(ScreenId.KYC_CNIC_RENEW, NEW_RENEWAL)
             SetBusinessEvent.Back -> back()
-            // Retry repeats the save once a profile is loaded, and otherwise repeats the load.
-            SetBusinessEvent.Retry -> if (ui.value.profile is Loadable.Ready) save() else load()
+            // Retry repeats the failed connect or save once a profile is loaded, and otherwise
+            // repeats the load.
+            SetBusinessEvent.Retry -> if (ui.value.profile !is Loadable.Ready) load() else if (retryConnect) connect() else save()
             SetBusinessEvent.SignIn -> signInAgain()
         }
     }
@@ -101,6 +105,7 @@ class SetBusinessViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         val key = saveKey.forIntent("${draft.version}|${body.tradingName}|${body.receiptSupportLine}")
         // saving stays true until one of the three reply branches clears it.
         ui.update { it.copy(saving = true, error = null) }
+        retryConnect = false
         viewModelScope.launch {
             when (val r = graph.container.merchant.updateBusinessProfile(key, draft.version, body)) {
                 is ApiResult.Ok -> {
@@ -131,6 +136,7 @@ class SetBusinessViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         ui.update { it.copy(connecting = true, error = null) }
         viewModelScope.launch {
             val r = graph.container.merchant.connectFbrIntegration(MerchantConnectFbrRequest())
+            retryConnect = r !is ApiResult.Ok
             ui.update {
                 it.copy(
                     connecting = false,
