@@ -2,7 +2,7 @@
  * The settings jobs as a user does them from the app's start in FAKE mode: the demo controls sign
  * the owner in (or a cashier, who may not open the hub), the Profile tab opens the hub, and each
  * row leads to its screen. The closure_ready scenario has nothing blocking the account's closing;
- * offline_writes leaves the sign-out without an answer.
+ * offline_writes leaves the sign-out without an answer, and slow keeps it running a while.
  */
 package com.ixnevel.merchant.feature.settings
 
@@ -10,6 +10,9 @@ import android.app.LocaleManager
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
 import com.ixnevel.merchant.awaitGone
@@ -113,6 +116,16 @@ class SettingsJobsTest {
         rule.press(string(R.string.settings_set_logout_action))
         rule.awaitText(string(R.string.outcome_note_no_answer))
         rule.awaitText(string(R.string.settings_set_logout_title))
+    }
+
+    /** settings.5: Back while a slow sign-out runs (scenario slow) is not taken; the sign-out still ends on the welcome screen. */
+    @Test
+    fun backWhileLoggingOutStillLogsOut() {
+        openProfile(scenario = "slow")
+        rule.tapText(string(R.string.action_log_out))
+        rule.press(string(R.string.settings_set_logout_action))
+        rule.onAllNodesWithContentDescription(string(R.string.action_back)).onFirst().performClick()
+        rule.awaitText(string(R.string.signup_welcome_title))
     }
 
     /** settings.6: the legal documents list, and a document opened from it. */

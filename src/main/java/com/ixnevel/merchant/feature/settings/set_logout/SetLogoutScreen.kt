@@ -27,7 +27,7 @@ fun SetLogoutScreen(state: SetLogoutUi, onEvent: (SetLogoutEvent) -> Unit) {
     // screen go through one handling path in the view model.
     StPage(
         title = null,
-        onBack = { onEvent(SetLogoutEvent.Cancel) },
+        onBack = { if (!state.busy) onEvent(SetLogoutEvent.Cancel) },
         footer = {
             StDanger(
                 label = stringResource(R.string.settings_set_logout_action),
