@@ -138,6 +138,7 @@ class BalanceOwedViewModel(
                     val open = s == BalancesOwedPaymentState.Pending || s == BalancesOwedPaymentState.UnknownValue ||
                         s == BalancesOwedPaymentState.Unknown
                     if (open) {
+                        checkKey = null
                         ui.update { it.copy(phase = OwedPhase.Unsettled(stillChecking = true)) }
                     } else {
                         checkKey = null
