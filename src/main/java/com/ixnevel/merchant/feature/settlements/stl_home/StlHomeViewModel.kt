@@ -148,8 +148,8 @@ class StlHomeViewModel(graph: AppGraph) : ScreenViewModel(graph) {
     private fun board(): StlHomeBoard? = (_ui.value.board as? Loadable.Ready)?.value
 
     /**
-     * Returned payouts open the failed-payout screen. A non-dispute held item opens its hold using
-     * the board's payoutBlock holdId, falling back to the item's own ref only when that is null.
+     * Returned payouts open the failed-payout screen. A non-dispute held item opens its own hold
+     * using the item's ref.
      */
     fun onEvent(e: StlHomeEvent) {
         when (e) {
@@ -166,7 +166,7 @@ class StlHomeViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 BalancesHeldType.Dispute -> open(ScreenId.DISPUTES)
                 else -> open(
                     ScreenId.STL_HOLD,
-                    board()?.balances?.payoutBlock?.holdId ?: e.held.ref)
+                    e.held.ref)
             }
             // Silently ignored when the payout block carries no hold id.
             StlHomeEvent.WhyHold -> board()?.balances?.payoutBlock?.holdId
