@@ -80,10 +80,10 @@ class StlPrefsViewModel(
             StlPrefsEvent.Review -> review()
             StlPrefsEvent.Limits -> open(ScreenId.LIMITS)
             StlPrefsEvent.Back -> open(ScreenId.STL_HOME)
-            // Retries the save when a failure came back while the sheet was still open, and
-            // reloads otherwise. This matches save's fallback branch, which keeps the passcode for
-            // a second attempt.
-            StlPrefsEvent.Retry -> if (ui.value.failure != null && ui.value.asking != null) save() else load()
+            // Retries the save when a failure came back while the sheet was still open with a full
+            // passcode, and reloads otherwise. This matches save's fallback branch, which keeps the
+            // passcode for a second attempt.
+            StlPrefsEvent.Retry -> if (ui.value.failure != null && ui.value.asking?.passcode?.length == PASSCODE_LENGTH) save() else load()
             StlPrefsEvent.SignIn -> signInAgain()
         }
     }
@@ -213,11 +213,11 @@ class StlPrefsViewModel(
                 }
             ) {
                 is StepUpRun.Blocked ->
-                    ui.update { it.copy(asking = asking.copy(passcode = "", working = false, state = result.state)) }
+                    ui.update { it.copy(asking = it.asking?.copy(passcode = "", working = false, state = result.state)) }
                 is StepUpRun.Refused ->
                     ui.update {
                         it.copy(
-                            asking = asking.copy(
+                            asking = it.asking?.copy(
                                 passcode = "",
                                 working = false,
                                 state = sheet.state,
@@ -234,11 +234,11 @@ class StlPrefsViewModel(
                         ui.update {
                             it.copy(
                                 failure = stlFailureOf(response, ScreenId.STL_PREFS),
-                                asking = asking.copy(passcode = "", working = false),
+                                asking = it.asking?.copy(passcode = "", working = false),
                             )
                         }
                     }
-                    else -> ui.update { it.copy(failure = stlFailureOf(response, ScreenId.STL_PREFS), asking = asking.copy(working = false)) }
+                    else -> ui.update { it.copy(failure = stlFailureOf(response, ScreenId.STL_PREFS), asking = it.asking?.copy(working = false)) }
                 }
             }
         }
