@@ -227,6 +227,7 @@ class LoginReturningViewModel(
             // The fingerprint is no longer accepted; turn it off locally.
             "biometric-invalidated" -> {
                 binding.setBiometric(false)
+                ready { it.copy(typed = 0, signingIn = false, fingerprint = false, fingerprintLocked = false) }
                 open(ScreenId.BIO_INVALIDATED)
             }
             // The device binding is not recognised: start over from the mobile number.
