@@ -39,7 +39,7 @@ class WelcomeViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         // attempt are dropped. Only digits and spaces are kept, up to MAX_TYPED characters.
         when (e) {
             is WelcomeEvent.MobileChanged ->
-                ui.update { WelcomeUi(mobile = e.text.filter { it.isDigit() || it == ' ' }.take(MAX_TYPED)) }
+                ui.update { WelcomeUi(mobile = e.text.filter { it.isDigit() || it == ' ' }.take(MAX_TYPED), sending = it.sending) }
             WelcomeEvent.SendCode -> sendCode()
             WelcomeEvent.LogIn -> {
                 // Drafts from an earlier signup flow are cleared before the login path opens.
