@@ -64,9 +64,10 @@ class HelpArticleViewModel(graph: AppGraph, articleId: String) : ScreenViewModel
     override fun load() {
         // A refresh keeps an already loaded article on screen.
         if (ui.value.article !is Loadable.Ready) ui.update { it.copy(article = Loadable.Loading) }
+        val id = currentId
         viewModelScope.launch {
-            val loaded = graph.container.help.getArticle(currentId, readLang).toLoadable(ScreenId.HELP_ARTICLE)
-            ui.update { it.copy(article = loaded, failure = null) }
+            val loaded = graph.container.help.getArticle(id, readLang).toLoadable(ScreenId.HELP_ARTICLE)
+            if (id == currentId) ui.update { it.copy(article = loaded, failure = null) }
         }
     }
 
