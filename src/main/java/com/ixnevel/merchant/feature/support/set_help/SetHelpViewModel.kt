@@ -155,18 +155,20 @@ class SetHelpViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         // A query of only spaces trims to empty and does nothing, and the searching flag stops
         // overlapping requests.
         if (q.isEmpty() || prev.value.searching) return
-        update { it.copy(searching = true) }
+        update { it.copy(searching = true, failure = null) }
         viewModelScope.launch {
             val result = graph.container.help.searchArticles(
                 q = q,
                 lang = lang,
             )
             update {
-                it.copy(
+                if (result !is ApiResult.Ok) {
+                    it.copy(searching = false, failure = failureOf(result, ScreenId.SET_HELP))
+                } else it.copy(
                     searching = false,
                     search = HelpSearch(
                         query = q,
-                        results = (result as? ApiResult.Ok)?.value?.items ?: emptyList(),
+                        results = result.value.items,
                     ),
                 )
             }
