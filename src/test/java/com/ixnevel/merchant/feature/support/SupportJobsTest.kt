@@ -91,6 +91,19 @@ class SupportJobsTest {
         rule.awaitText(string(R.string.support_support_chat_ended, ""), substring = true)
     }
 
+    /** support.3: on a slow line, End tapped while a message is still sending leaves that message in the ended chat. */
+    @Test
+    fun endingWhileSendingKeepsTheMessage() {
+        openHelp("slow")
+        rule.tapText(string(R.string.support_set_help_chat))
+        rule.awaitText(string(R.string.support_support_chat_end))
+        rule.typeText("Is the money back yet?")
+        rule.onAllNodesWithContentDescription(string(R.string.support_support_chat_send)).onFirst().performClick()
+        rule.press(string(R.string.support_support_chat_end))
+        rule.awaitText(string(R.string.support_support_chat_ended, ""), substring = true)
+        rule.awaitText("Is the money back yet?")
+    }
+
     /** support.4: the complaints list splits open and closed tickets. */
     @Test
     fun listsTheComplaints() {

@@ -239,8 +239,8 @@ class SupportChatViewModel(graph: AppGraph, private val conversationId: String) 
     }
 
     private fun end() {
-        // The new Ready view on success is built from this snapshot, taken before the request
-        // starts.
+        // This snapshot, taken before the request starts, is used on success only when no view
+        // is current by then.
         val view = ui.value.view ?: return
         // busy is shared with newChat, so only one of the two can run at a time.
         if (ui.value.busy) return
@@ -249,20 +249,21 @@ class SupportChatViewModel(graph: AppGraph, private val conversationId: String) 
             when (val r = graph.container.support.endConversation(conversationId, token())) {
                 is ApiResult.Ok ->
                     ui.update {
+                        val v = it.view ?: view
                         // The chat is marked Ended locally with the response's end details, and
                         // the typing indicator is turned off. The existing linked complaint is
                         // kept when the response has none.
                         it.copy(
                             loaded =
                                 Loadable.Ready(
-                                    view.copy(
+                                    v.copy(
                                         conversation =
-                                            view.conversation.copy(
+                                            v.conversation.copy(
                                                 state = SupportConversationState.Ended,
                                                 endedAt = r.value.endedAt,
                                                 transcriptSentToMasked = r.value.transcriptSentToMasked,
                                                 linkedComplaint = r.value.linkedComplaint
-                                                    ?: view.conversation.linkedComplaint
+                                                    ?: v.conversation.linkedComplaint
                                             ),
                                         agentTyping = false
                                     )
