@@ -33,11 +33,12 @@ public fun NavGraphBuilder.updateRequiredDestination(nav: AppNavigator) {
         val vm = viewModel<UpdateRequiredViewModel>(factory = viewModelFactory {
             initializer {
                 createSavedStateHandle()
+                val appContext = context.applicationContext
                 // The device id is read only when the view model invokes this suspend lambda, not
                 // at construction.
                 UpdateRequiredViewModel(
                     graph = graph,
-                    boundDeviceId = suspend { (DeviceBinding(context).read() as DeviceBinding.Bound).deviceId },
+                    boundDeviceId = suspend { (DeviceBinding(appContext).read() as DeviceBinding.Bound).deviceId },
                 ).also { it.start() }
             }
         })
