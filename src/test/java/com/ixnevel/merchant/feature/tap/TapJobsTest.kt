@@ -10,6 +10,7 @@ package com.ixnevel.merchant.feature.tap
 import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -25,11 +26,13 @@ import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.typeKeys
+import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -115,6 +118,18 @@ class TapJobsTest {
             ApplicationProvider.getApplicationContext<Context>().resources
                 .getQuantityString(R.plurals.tap_tap_pin_incorrect_body_tries, 2, 2),
         )
+    }
+
+    /** tap.5: the cancel on the PIN pad fails; the PIN window still runs out and abandons the attempt. */
+    @Test
+    fun pinWindowRunsOutAfterAFailedCancel() {
+        rule.toCardTap("6000", "default;payments.cancelPayment=server_error")
+        rule.awaitText(string(R.string.tap_tap_pin_enter), timeoutMs = 40_000)
+        rule.press(string(R.string.tap_tap_pin_cancel))
+        rule.awaitText(string(R.string.outcome_check_now))
+        // The PIN window of the started attempt passes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        rule.awaitText(string(R.string.tap_tap_pin_abandoned_title))
     }
 
     /** tap.6: the read card goes to the bank for approval; a bank that declines it lands on the declined result. */

@@ -267,10 +267,24 @@ public class TapPinViewModel(
                 }
                 CancelNext.Paid -> open(ScreenId.PAY_SUCCESS, payment)
                 CancelNext.Unconfirmed -> open(ScreenId.PAY_NETWORK, payment)
-                is CancelNext.Failed -> ui.update { it.copy(failure = next.state) }
-                is CancelNext.Pending -> ui.update { it.copy(pending = next.result) }
+                is CancelNext.Failed -> {
+                    ui.update { it.copy(failure = next.state) }
+                    resumeWindow()
+                }
+                is CancelNext.Pending -> {
+                    ui.update { it.copy(pending = next.result) }
+                    resumeWindow()
+                }
             }
         }
+    }
+
+    /** Restarts the PIN timer when the screen stays on the PIN step after a cancel. */
+    private suspend fun resumeWindow() {
+        val loaded = ui.value.loaded
+        if (loaded !is Loadable.Ready) return
+        val started = attempts.started() ?: return
+        startWindow(loaded.value.pinWindowS, started)
     }
 
     /**
