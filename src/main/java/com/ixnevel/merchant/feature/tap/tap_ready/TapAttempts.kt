@@ -38,6 +38,7 @@ import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.ui.navigation.ScreenId
 import java.time.Instant
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.KSerializer
@@ -210,6 +211,8 @@ class TapAttempts(private val graph: AppGraph, private val here: ScreenId) {
             // Writer calls run on the IO dispatcher, so callers may invoke these from the main
             // thread.
             withContext(Dispatchers.IO) { act(writer, spec) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: IllegalStateException) {
             // Any IllegalStateException, whether from building the writer or from inside act, gets
             // this same refusal text.
