@@ -145,7 +145,11 @@ class MemberRoleConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                         if (result is ApiResult.Problem) writeKey.done()
                         ui.update {
                             // The failure is derived from the non-Ok result and this screen's id.
-                            it.copy(passcode = "", busy = false, failure = j10FailureOf(result, ScreenId.MEMBER_ROLE_CONFIRM))
+                            it.copy(
+                                passcode = if (result is ApiResult.Problem) "" else it.passcode,
+                                busy = false,
+                                failure = j10FailureOf(result, ScreenId.MEMBER_ROLE_CONFIRM),
+                            )
                         }
                     }
                 }
