@@ -33,8 +33,15 @@ class MemberSavedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         // Leaves an already Ready screen in place during a reload instead of flashing Loading.
         if (ui.value !is Loadable.Ready) ui.value = Loadable.Loading
         viewModelScope.launch {
-            // If the member list call fails, this falls back to null.
-            val memberId = changed?.memberId ?: firstOtherMember()
+            // If the member list call fails, the screen shows Failed.
+            val memberId = changed?.memberId ?: when (val l = graph.container.team.listMembers()) {
+                is ApiResult.Ok -> l.value?.members
+                    ?.firstOrNull { !it.isYou && it.role != TeamRole.Owner }?.memberId
+                else -> {
+                    ui.value = Loadable.Failed(ScreenStates.of(l, ScreenId.MEMBER_SAVED.wireframeId))
+                    return@launch
+                }
+            }
             if (memberId == null) {
                 // Ready(null) means there is no member to show, which is not an error.
                 ui.value = Loadable.Ready(null)
@@ -57,13 +64,6 @@ class MemberSavedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             }
         }
     }
-
-    /**
-     * Gives null when listing fails or when every member is you or an Owner.
-     */
-    private suspend fun firstOtherMember(): String? =
-        (graph.container.team.listMembers() as? ApiResult.Ok)?.value?.members
-            ?.firstOrNull { !it.isYou && it.role != TeamRole.Owner }?.memberId
 
     fun onEvent(e: MemberSavedEvent) {
         when (e) {
