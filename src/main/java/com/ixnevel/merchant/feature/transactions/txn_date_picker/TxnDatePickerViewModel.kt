@@ -142,9 +142,9 @@ class TxnDatePickerViewModel(
             }
 
             TxnDatesEvent.Apply -> {
-                // While loading or failed, a board built from the current fields still allows
-                // Apply.
-                val board = (ui.value as? Loadable.Ready)?.value ?: TxnDatesBoard(choice, today, start, end, 0)
+                // The board is built from the current fields, whether the count is ready, loading
+                // or failed.
+                val board = TxnDatesBoard(choice, today, start, end, 0)
                 if (!board.canApply) return
                 // Presets are written with from and to null. Custom ranges are written as ISO
                 // dates.
