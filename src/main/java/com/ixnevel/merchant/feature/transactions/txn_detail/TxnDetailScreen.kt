@@ -573,7 +573,7 @@ private fun Actions(board: TxnDetailBoard, state: TxnDetailUi, onEvent: (TxnDeta
     if (PaymentAction.ASK_REFUND in board.actions) {
         val req = d.refundRequest
         // With no refund request yet, only the ask button appears. Otherwise the pending text is
-        // shown in a card, and the same ask button remains and still sends AskRefund.
+        // shown in a card with the waiting notice and a link to see the request.
         if (req == null) {
             WideAction(
                 text = stringResource(R.string.transactions_txn_detail_ask),
@@ -587,11 +587,7 @@ private fun Actions(board: TxnDetailBoard, state: TxnDetailUi, onEvent: (TxnDeta
                     style = MaterialTheme.typography.bodySmall,
                     color = IxnevelTheme.colors.muted,
                 )
-                WideAction(
-                    text = stringResource(R.string.transactions_txn_detail_ask),
-                    icon = IxnevelIcons.undo,
-                    onClick = remember(onEvent) { { onEvent(TxnDetailEvent.AskOwner) } },
-                )
+                RequestWaitingCard(onEvent)
             }
         }
     }
