@@ -126,10 +126,12 @@ class TxnListViewModel(
     }
 
     private var job: Job? = null
+    private var more: Job? = null
 
     private fun reload(preserveBoard: Boolean) {
         // Cancelling first stops an older reload from publishing its pages over the newer filter.
         job?.cancel()
+        more?.cancel()
         if (!preserveBoard || ui.value.board !is Loadable.Ready) {
             ui.update { it.copy(board = Loadable.Loading) }
         }
@@ -217,8 +219,9 @@ class TxnListViewModel(
 
             is TxnListEvent.Open -> open(ScreenId.TXN_DETAIL, e.item.paymentId)
             // More pages are published only after a first page has succeeded, so a Failed board
-            // stays Failed until Retry.
-            TxnListEvent.LoadMore -> viewModelScope.launch {
+            // stays Failed until Retry. A tap while a page loads is left to that load, which a
+            // reload then cancels.
+            TxnListEvent.LoadMore -> if (more?.isActive != true) more = viewModelScope.launch {
                 pager.loadMore()
                 if (first != null) publish()
             }
