@@ -46,6 +46,9 @@ class TxnSearchViewModel(graph: AppGraph, saved: SavedStateHandle) : ScreenViewM
      */
     private var job: Job? = null
 
+    /** The page fetch started by LoadMore; each ask cancels it too. */
+    private var more: Job? = null
+
     /**
      * Aggregates of page 1, which arrive on the same response as its items;
      * the board is only published once they are in.
@@ -81,6 +84,7 @@ class TxnSearchViewModel(graph: AppGraph, saved: SavedStateHandle) : ScreenViewM
     /** With [keep] set, a board that is already shown stays up while the new results load. */
     private fun ask(query: String, delayMs: Long, keep: Boolean) {
         job?.cancel()
+        more?.cancel()
         // With keep set, a Ready board stays while Loading or Failed becomes Loading; Retry passes
         // false, so it always shows Loading.
         if (!keep || ui.value.board !is Loadable.Ready) {
@@ -123,10 +127,13 @@ class TxnSearchViewModel(graph: AppGraph, saved: SavedStateHandle) : ScreenViewM
             TxnSearchEvent.Submit -> ask(ui.value.typed, 0, keep = true)
             TxnSearchEvent.Clear -> { ui.update { it.copy(typed = "") }; ask("", 0, keep = true) }
             is TxnSearchEvent.Open -> open(ScreenId.TXN_DETAIL, e.item.paymentId)
-            // Results are republished only if a board is already Ready, reusing its query.
-            TxnSearchEvent.LoadMore -> viewModelScope.launch {
-                pager.loadMore()
-                (ui.value.board as? Loadable.Ready)?.value?.let { publish(it.query) }
+            // Results are republished only if a board is already Ready, reusing its query. A tap
+            // while a page loads is left to that load, which the next ask then cancels.
+            TxnSearchEvent.LoadMore -> if (more?.isActive != true) {
+                more = viewModelScope.launch {
+                    pager.loadMore()
+                    (ui.value.board as? Loadable.Ready)?.value?.let { publish(it.query) }
+                }
             }
             TxnSearchEvent.Back -> back()
             TxnSearchEvent.Retry -> ask(ui.value.typed, 0, keep = false)
