@@ -14,6 +14,8 @@ import com.ixnevel.merchant.core.net.OperationSender
 import java.time.Instant
 
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -91,7 +93,7 @@ class StepUpSheet(
         } finally {
             // The identity check clears only this request, so a newer request for another key that
             // replaced asking is left alone.
-            mutex.withLock { if (asking?.second === d) asking = null }
+            withContext(NonCancellable) { mutex.withLock { if (asking?.second === d) asking = null } }
         }
         // The deferred has already been completed above, so this returns at once.
         return d.await()
