@@ -67,17 +67,19 @@ class QrPaymentUnconfirmedViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             val r = graph.container.raastQr.checkReference(
                 id, RaastQrCheckReferenceRequest(reference),
             )
+            // An answer is not shown against a reference the merchant has edited since.
+            val current = ui.value.reference.trim() == reference
             when (r) {
                 is ApiResult.Ok -> when (r.value.result) {
                     // Already credited: continue on the processing screen.
                     RaastQrReferenceCheckResult.Credited ->
                         open(com.ixnevel.merchant.ui.navigation.ScreenId.PAY_PROCESSING, r.value.payment.paymentId)
                     RaastQrReferenceCheckResult.InFlight ->
-                        ui.update { it.copy(answer = ReferenceAnswer.InFlight) }
+                        if (current) ui.update { it.copy(answer = ReferenceAnswer.InFlight) }
                     RaastQrReferenceCheckResult.NotFound ->
-                        ui.update { it.copy(answer = ReferenceAnswer.NotFound) }
+                        if (current) ui.update { it.copy(answer = ReferenceAnswer.NotFound) }
                     RaastQrReferenceCheckResult.OtherPayment ->
-                        ui.update { it.copy(answer = ReferenceAnswer.OtherPayment) }
+                        if (current) ui.update { it.copy(answer = ReferenceAnswer.OtherPayment) }
                     // Unknown is shown as an error keyed by the response's request id, or a fixed
                     // text when there is none.
                     RaastQrReferenceCheckResult.Unknown ->
