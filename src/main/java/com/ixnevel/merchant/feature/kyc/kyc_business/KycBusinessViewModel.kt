@@ -36,6 +36,7 @@ class KycBusinessViewModel (graph: AppGraph) : ScreenViewModel(graph) {
      */
     private val ui = MutableStateFlow(KycBusinessUi(loaded = Loadable.Loading))
     val state: StateFlow<KycBusinessUi> = ui.asStateFlow()
+    private var lastExit = false
 
     companion object {
         // Compared with the action of a Hosted event; any other action is ignored.
@@ -136,7 +137,7 @@ class KycBusinessViewModel (graph: AppGraph) : ScreenViewModel(graph) {
             // Retry repeats whichever step failed: the load if the content never became Ready,
             // otherwise the save.
             KycBusinessEvent.Retry ->
-                if (ui.value.loaded !is Loadable.Ready) load() else if (ui.value.canContinue) save(false)
+                if (ui.value.loaded !is Loadable.Ready) load() else if (ui.value.canContinue) save(lastExit)
 
             KycBusinessEvent.SignIn -> signInAgain()
 
@@ -166,6 +167,7 @@ class KycBusinessViewModel (graph: AppGraph) : ScreenViewModel(graph) {
             category = s.categoryId ?: return,
             expectedMonthlyVolumeBand = volume,
         )
+        lastExit = exit
         // Sets saving and clears old errors and any failure before the request starts.
         ui.update { it.copy(saving = true, errors = emptyMap(), failure = null) }
         viewModelScope.launch {
