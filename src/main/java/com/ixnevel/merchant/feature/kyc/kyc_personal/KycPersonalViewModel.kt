@@ -49,6 +49,7 @@ class KycPersonalViewModel(graph: AppGraph) : ScreenViewModel(graph) {
      */
     internal val ui = MutableStateFlow(KycPersonalUi(loaded = Loadable.Loading))
     val state: StateFlow<KycPersonalUi> = ui.asStateFlow()
+    private var lastExit = false
 
     override fun load() {
         // A reload keeps already-ready content on screen instead of dropping back to a spinner;
@@ -152,7 +153,7 @@ class KycPersonalViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             // form is valid.
             KycPersonalEvent.Retry -> when {
                 ui.value.loaded !is Loadable.Ready -> load()
-                ui.value.canContinue -> save(exit = false)
+                ui.value.canContinue -> save(exit = lastExit)
                 else -> Unit
             }
             KycPersonalEvent.SignIn -> signInAgain()
@@ -178,6 +179,7 @@ class KycPersonalViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             nationality = nationality,
             role = role,
         )
+        lastExit = exit
         // Earlier errors and the banner are cleared before the request, so only this result's
         // messages show.
         ui.update { it.copy(saving = true, errors = emptyMap(), banner = null) }
