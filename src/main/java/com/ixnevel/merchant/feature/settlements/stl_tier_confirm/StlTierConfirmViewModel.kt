@@ -89,9 +89,9 @@ class StlTierConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             StlTierConfirmEvent.Confirm -> board()?.speed?.let { ui.update { s -> s.copy(asking = TierAsking(), failure = null) } }
             StlTierConfirmEvent.Keep -> open(ScreenId.STL_PREFS)
             StlTierConfirmEvent.Send -> send()
-            // Retry resends only when a failure is shown while the prompt is open, and otherwise
-            // reloads the board.
-            StlTierConfirmEvent.Retry -> if (ui.value.failure != null && ui.value.asking != null) send() else load()
+            // Retry resends only when a failure is shown while the prompt is open with a full
+            // passcode, and otherwise reloads the board.
+            StlTierConfirmEvent.Retry -> if (ui.value.failure != null && ui.value.asking?.passcode?.length == PASSCODE_LENGTH) send() else load()
             StlTierConfirmEvent.SignIn -> signInAgain()
             is StlTierConfirmEvent.Passcode -> {
                 val asking = ui.value.asking ?: return
