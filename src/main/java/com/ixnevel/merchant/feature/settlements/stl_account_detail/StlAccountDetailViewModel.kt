@@ -143,11 +143,11 @@ class StlAccountDetailViewModel(
             StlAccountDetailEvent.ConfirmRemove -> remove()
             StlAccountDetailEvent.CancelChange -> cancelChange()
             StlAccountDetailEvent.Accounts -> open(ScreenId.STL_ACCOUNTS)
-            // The order of these checks matters. An open remove dialog with a failure retries the
-            // removal before a failed withdrawal is considered, and any other case reloads the
-            // account.
+            // The order of these checks matters. An open remove dialog with a failure and a full
+            // passcode retries the removal before a failed withdrawal is considered, and any other
+            // case reloads the account.
             StlAccountDetailEvent.Retry -> when {
-                ui.value.failure != null && ui.value.remove is RemoveState.Asking -> remove()
+                ui.value.failure != null && (ui.value.remove as? RemoveState.Asking)?.passcode?.length == PASSCODE_LENGTH -> remove()
                 ui.value.failure != null && ui.value.cancelling -> cancelChange()
                 else -> load()
             }
