@@ -2,8 +2,8 @@
  * Tracks one payout on its way to the merchant and lets the viewer ask the backend to resolve its
  * status. load fetches the payout, and boardOf turns its status and allowed actions into a
  * TransitBoard, held in one state flow that the screen observes. check sends a resolve request
- * with a key that is kept across calls until an answer is definite. A definite answer clears the
- * key and triggers a fresh read, while an undefined or offline one only marks the state unsure.
+ * with a key that is kept across calls until an answer comes. Any answer clears the key; a
+ * settled one triggers a fresh read, while an unsettled or offline one only marks the state unsure.
  * onEvent routes every interaction to navigation, check, retry or sign-in.
  */
 package com.ixnevel.merchant.feature.settlements.stl_in_transit
@@ -47,9 +47,9 @@ class StlInTransitViewModel(
     val state: StateFlow<StlInTransitUi> = ui.asStateFlow()
 
     /**
-     * The key of the inquiry in flight. It is reused until an inquiry
-     * is definite, so checking again while the outcome is unresolved
-     * joins the same inquiry instead of opening a second one.
+     * The key of the inquiry in flight. It is reused until the inquiry
+     * is answered, so checking again after no reply joins the same
+     * inquiry instead of opening a second one.
      */
     private var inquiryKey: String? = null
 
@@ -128,9 +128,9 @@ class StlInTransitViewModel(
         if (ui.value.checking) return // one operation at a time
         ui.update { it.copy(checking = true, failure = null) }
         viewModelScope.launch {
-            // The key is created on the first check and reused until a settled answer or a hard
-            // failure clears it; for example, a check answered with Unknown keeps key K, the next
-            // check sends K again, and only a named status sets the key back to null.
+            // The key is created on the first check and reused until any answer or a hard failure
+            // clears it; for example, a check that got no reply keeps key K and the next check
+            // sends K again.
             val key = inquiryKey ?: UUID.randomUUID().toString().also { inquiryKey = it }
             when (val r = graph.container.payouts.resolvePayout(payoutId, key)) {
                 is ApiResult.Ok -> {
@@ -138,10 +138,9 @@ class StlInTransitViewModel(
                     // whatever that status is.
                     val settled = r.value.payout.status != PayoutsResolvedPayoutStatus.UnknownValue &&
                         r.value.payout.status != PayoutsResolvedPayoutStatus.Unknown
-                    // Only a definite settlement spends the key. An
-                    // undefined one *holds* it, so checking again
-                    // while it is unresolved joins the same inquiry.
-                    if (settled) inquiryKey = null
+                    // Any answer spends the key, so checking again while the
+                    // status is unresolved asks afresh instead of replaying it.
+                    inquiryKey = null
                     // unsure is cleared only by a settled answer; an undefined one sets it true,
                     // so the screen can show that the outcome is still open.
                     ui.update { it.copy(checking = false, unsure = !settled) }
