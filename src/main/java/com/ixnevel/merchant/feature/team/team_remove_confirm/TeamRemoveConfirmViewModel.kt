@@ -118,7 +118,7 @@ class TeamRemoveConfirmViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 is StepUpRun.Refused -> ui.update { it.copy(sheetState = sheet.state, passcode = "", busy = false) }
                 is StepUpRun.Done -> when (val r = run.result) {
                     is ApiResult.Ok -> removed(r.value)
-                    else -> ui.update { it.copy(passcode = "", busy = false, failure = j10FailureOf(r, ScreenId.TEAM_REMOVE_CONFIRM)) }
+                    else -> ui.update { it.copy(passcode = if (r is ApiResult.Problem) "" else it.passcode, busy = false, failure = j10FailureOf(r, ScreenId.TEAM_REMOVE_CONFIRM)) }
                 }
             }
         }
