@@ -45,7 +45,14 @@ class InviteSentViewModel(graph: AppGraph) : ScreenViewModel(graph) {
         // A Ready invite stays on screen during a retry; only other states drop back to Loading.
         if (ui.value !is Loadable.Ready) ui.value = Loadable.Loading
         viewModelScope.launch {
-            val id = inviteId ?: newestPending()
+            // If the member list call fails, the screen shows Failed.
+            val id = inviteId ?: when (val l = graph.container.team.listMembers(include = listOf(TeamListMembersInclude.Invites))) {
+                is ApiResult.Ok -> l.value?.invites?.maxByOrNull { it.expiresAt }?.inviteId
+                else -> {
+                    ui.value = Loadable.Failed(ScreenStates.of(l, ScreenId.INVITE_SENT.wireframeId))
+                    return@launch
+                }
+            }
             // With no pending invite anywhere, the page becomes Ready with a null value rather
             // than Failed.
             if (id == null) {
@@ -64,17 +71,6 @@ class InviteSentViewModel(graph: AppGraph) : ScreenViewModel(graph) {
             }
         }
     }
-
-    /**
-     * A failed listMembers call and an empty invite list both give null, so both end as
-     * Ready(null). Of two invites, the one that expires later wins.
-     */
-    private suspend fun newestPending(): String? =
-        (graph.container.team
-            .listMembers(include = listOf(TeamListMembersInclude.Invites)) as? ApiResult.Ok)
-            ?.value?.invites
-            ?.maxByOrNull { it.expiresAt }
-            ?.inviteId
 
     /**
      * The when is exhaustive over the sealed event type, so a new event needs a branch here.
