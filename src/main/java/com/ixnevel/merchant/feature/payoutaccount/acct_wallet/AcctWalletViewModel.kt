@@ -58,7 +58,11 @@ class AcctWalletViewModel(graph: AppGraph) : ScreenViewModel(graph) {
     fun onEvent(e: AcctWalletEvent) {
         when (e) {
             is AcctWalletEvent.Provider -> ui.update { it.copy(provider = e.provider, providerRequired = false) }
-            is AcctWalletEvent.Mobile -> ui.update { it.copy(mobile = e.text.filter { c -> c.isDigit() || c == ' ' }.take(MAX_MOBILE), mobileRequired = false) }
+            is AcctWalletEvent.Mobile -> ui.update {
+                // Up to 13 digits are kept, spaces aside, so "+92 300 1234567" fits whole.
+                var digits = 0
+                it.copy(mobile = e.text.filter { c -> c.isDigit() || c == ' ' }.takeWhile { c -> !c.isDigit() || ++digits <= MAX_MOBILE }, mobileRequired = false)
+            }
             // Retry takes the same path as Check, so the request is rebuilt from whatever the
             // state holds now.
             AcctWalletEvent.Check, AcctWalletEvent.Retry -> check()
