@@ -42,6 +42,7 @@ import com.ixnevel.merchant.ui.screen.Loadable
 import com.ixnevel.merchant.ui.screen.ScreenViewModel
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -206,6 +207,8 @@ class VoidConfirmViewModel(
                 // The lazy writer is first touched on the IO dispatcher. The catch covers both
                 // making the writer and the act that runs with it.
                 withContext(Dispatchers.IO) { writer }.let { act(it, s) }
+            } catch (cancelled: CancellationException) {
+                throw cancelled
             } catch (e: IllegalStateException) {
                 ui.update { it.copy(phase = VoidPhase.Refused(ScreenState.Error("no-money-writer"))) }
                 return@launch
