@@ -14,6 +14,8 @@ import com.ixnevel.merchant.core.net.OperationSender
 import java.time.Instant
 
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -91,7 +93,7 @@ class StepUpSheet(
         } finally {
             // The identity check clears only this request, so a newer request for another key that
             // replaced asking is left alone.
-            mutex.withLock { if (asking?.second === d) asking = null }
+            withContext(NonCancellable) { mutex.withLock { if (asking?.second === d) asking = null } }
         }
         // The deferred has already been completed above, so this returns at once.
         return d.await()
@@ -105,14 +107,18 @@ class StepUpSheet(
         digest: Digest,
         write: suspend (String) -> ApiResult<T>,
     ): StepUpRun<ApiResult<T>> {
-        val got = ensure(purpose, digest)
-        val token = when (got) {
-            is Ensured.Blocked -> return StepUpRun.Blocked(got.state)
-            is Ensured.Token -> got.token
+        var token: String? = null
+        while (token == null) {
+            val got = ensure(purpose, digest)
+            val t = when (got) {
+                is Ensured.Blocked -> return StepUpRun.Blocked(got.state)
+                is Ensured.Token -> got.token
+            }
+            // The token is single-use: spend it before the write, whatever the write returns.
+            // A caller that finds it already spent asks for another.
+            if (mutex.withLock { (held?.second == t).also { if (it) held = null } }) token = t
         }
-        // The token is single-use: spend it before the write, whatever the write returns.
-        mutex.withLock { held = null }
-        val result = write(token)
+        val result = write(token!!)
         // Only Problem codes in REFUSED_TOKEN count as refusal. Any other result, including other
         // problems, comes back as Done.
         val refused = (result as? ApiResult.Problem)?.code?.takeIf { it in REFUSED_TOKEN }
