@@ -76,4 +76,4 @@ fun AmountText(
 
 @Preview
 @Composable
-private fun AmountTextPreview() = IxnevelTheme(ComposableSingletonsAmountTextKt.lambda1114676765App)
+private fun AmountTextPreview() = IxnevelTheme(ComposableSingletonsAmountTextKt.amountSamples)

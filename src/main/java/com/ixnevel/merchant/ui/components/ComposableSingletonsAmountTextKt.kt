@@ -23,7 +23,7 @@ internal object ComposableSingletonsAmountTextKt {
      * is fixed and reads only theme values: typography for the first three rows and IxnevelTheme
      * colors for the last.
      */
-    val lambda1114676765App: @Composable () -> Unit = {
+    val amountSamples: @Composable () -> Unit = {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),

@@ -17,7 +17,7 @@ internal object ComposableSingletonsIxnevelButtonKt {
      * Modifier order matters here: the button fills the full width first, and the 16 dp padding is
      * then applied inside that width.
      */
-    val lambda1199663843App: @Composable () -> Unit = {
+    val buttonSample: @Composable () -> Unit = {
         IxnevelButton(
             onClick = {},
             modifier = Modifier

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 // Sample content showing SampleChip.
 @Suppress("ktlint:standard:property-naming")
 internal object ComposableSingletonsSampleChipKt {
-    val lambda1641463683App: @Composable () -> Unit = {
+    val paddedSampleChip: @Composable () -> Unit = {
         SampleChip(modifier = Modifier.padding(16.dp))
     }
 }

@@ -13,7 +13,7 @@ internal object ComposableSingletonsScreenStateViewsKt {
     /**
      * Without a wrapper, the layout that hosts this lambda decides how the two texts are placed.
      */
-    val lambda1164760288App: @Composable () -> Unit = {
+    val titleAndBody: @Composable () -> Unit = {
         Title(R.string.set_cashier_view_title)
         Body(R.string.set_cashier_view_body)
     }

@@ -19,7 +19,7 @@ internal object ComposableSingletonsStatusChipKt {
      * The rows follow MoneyState.entries in declaration order, so a state added to that enum gets
      * a chip here without changes. FailedChip takes no state and is drawn last.
      */
-    val lambda884319363App: @Composable () -> Unit = {
+    val allStatusChips: @Composable () -> Unit = {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),

@@ -14,7 +14,7 @@ import com.ixnevel.merchant.R
 
 @Suppress("ktlint:standard:property-naming")
 internal object ComposableSingletonsTopBarKt {
-    val lambda1970686997App: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = chevronBack,
             contentDescription = stringResource(R.string.action_back),
@@ -25,7 +25,7 @@ internal object ComposableSingletonsTopBarKt {
     /**
      * The onBack handler is empty, so tapping back here does nothing.
      */
-    val lambda622669571App: @Composable () -> Unit = {
+    val transactionsTopBar: @Composable () -> Unit = {
         TopBar(title = "Transactions", onBack = {})
     }
 }

@@ -39,7 +39,7 @@ fun TopBar(title: String, onBack: (() -> Unit)?) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (onBack != null) {
-            IconButton(onClick = onBack, content = ComposableSingletonsTopBarKt.lambda1970686997App)
+            IconButton(onClick = onBack, content = ComposableSingletonsTopBarKt.backIcon)
         }
         Text(
             title,

@@ -1,6 +1,7 @@
 /*
  * Holds two fixed tab bar composables, one for the Home tab and one for the Settlements tab, both
- * with callbacks that do nothing. They are exposed read-only through lambda1 and lambda2.
+ * with callbacks that do nothing. They are exposed read-only through homeTabBar and
+ * settlementsTabBar.
  */
 package com.ixnevel.merchant.ui.navigation
 
@@ -10,11 +11,11 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsTabBar {
     private var homeLambda: (@Composable () -> Unit) =
         { TabBar(Destination.HOME, {}, {}) }
-    val lambda1: @Composable () -> Unit
+    val homeTabBar: @Composable () -> Unit
         get() = homeLambda
 
     private var settlementsLambda: (@Composable () -> Unit) =
         { TabBar(Destination.SETTLEMENTS, {}, {}) }
-    val lambda2: @Composable () -> Unit
+    val settlementsTabBar: @Composable () -> Unit
         get() = settlementsLambda
 }

@@ -9,12 +9,12 @@ import com.ixnevel.merchant.core.locale.AppLanguage
 
 @Suppress("ClassName")
 internal object ComposableSingletonsLanguageScreenKt {
-    internal val `lambda$_738469996`: @Composable () -> Unit = @Composable {
+    internal val urduSelected: @Composable () -> Unit = @Composable {
         // The first callback drops its argument, so choosing a language here changes nothing.
         LanguageScreen(selected = AppLanguage.URDU, { _ -> }, { })
     }
 
-    internal val `lambda$1560452066`: @Composable () -> Unit = @Composable {
+    internal val englishSelected: @Composable () -> Unit = @Composable {
         LanguageScreen(selected = AppLanguage.ENGLISH, { _ -> }, { })
     }
 }

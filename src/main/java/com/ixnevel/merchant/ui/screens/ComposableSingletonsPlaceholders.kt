@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 
 @Suppress("ClassName")
 internal object ComposableSingletonsPlaceholdersKt {
-    internal val `lambda$375357617`: @Composable () -> Unit = @Composable {
+    internal val settlementsPlaceholder: @Composable () -> Unit = @Composable {
         PlaceholderScreen("Settlements", {})
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 
 @Suppress("ClassName")
 internal object ComposableSingletonsSplashScreenKt {
-    internal val `lambda$_138260924`: @Composable () -> Unit = @Composable {
+    internal val splash: @Composable () -> Unit = @Composable {
         SplashScreen(onDone = {})
     }
 }

@@ -15,16 +15,16 @@ import com.ixnevel.merchant.R
 
 @Suppress("ClassName")
 internal object ComposableSingletonsWelcomeScreenKt {
-    internal val `lambda$1801652780`: @Composable () -> Unit = @Composable {
+    internal val welcome: @Composable () -> Unit = @Composable {
         WelcomeScreen(onSignIn = {}, onSignUp = {})
     }
 
-    internal val `lambda$164873758`: @Composable () -> Unit = @Composable {
+    internal val welcomeAgain: @Composable () -> Unit = @Composable {
         WelcomeScreen(onSignIn = {}, onSignUp = {})
     }
 
     // Label content of the sign-in text button
-    internal val `lambda$_969391923`: @Composable RowScope.() -> Unit = @Composable {
+    internal val signInLabel: @Composable RowScope.() -> Unit = @Composable {
         // The explicit 15sp size takes precedence over the font size in labelLarge, while the rest
         // of that style still applies.
         Text(

@@ -20,7 +20,7 @@ import com.ixnevel.merchant.ui.components.chevronBack
  */
 object `ComposableSingletons$Accept2KitKt` {
   /** White back chevron icon. */
-  internal val `lambda$-1213438344`: @Composable () -> Unit = {
+  internal val backChevron: @Composable () -> Unit = {
       Icon(imageVector = chevronBack,
           contentDescription = stringResource(R.string.action_back),
           modifier = Modifier.size(22.dp),
@@ -28,5 +28,5 @@ object `ComposableSingletons$Accept2KitKt` {
   }
 
   /** Empty content. */
-  internal val `lambda$896091597`: @Composable (Any?) -> Unit = { }
+  internal val noContent: @Composable (Any?) -> Unit = { }
 }

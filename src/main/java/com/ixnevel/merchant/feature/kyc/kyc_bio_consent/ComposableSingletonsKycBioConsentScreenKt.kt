@@ -19,7 +19,7 @@ import com.ixnevel.merchant.ui.components.IxnevelIcons
  */
 internal object ComposableSingletonsKycBioConsentScreenKt {
     // Card content: what is kept, how long, and who can see it
-    internal val `lambda$470162069`: @Composable ColumnScope.() -> Unit = {
+    internal val keptDataRows: @Composable ColumnScope.() -> Unit = {
         Ek3Row(
             IxnevelIcons.shield,
             stringResource(R.string.kyc_kyc_bio_consent_keep_t),

@@ -62,7 +62,7 @@ fun KycBioConsentScreen(
     ) {
         Ek3Title(stringResource(R.string.kyc_kyc_bio_consent_title))
         Ek3Lead(stringResource(R.string.kyc_kyc_bio_consent_body), false)
-        Ek3Card(content = ComposableSingletonsKycBioConsentScreenKt.`lambda$470162069`)
+        Ek3Card(content = ComposableSingletonsKycBioConsentScreenKt.keptDataRows)
         // The box only shows state.agree and sends Tick with the new value; it stays unchanged
         // until the state holder applies that event.
         Ek3Check(

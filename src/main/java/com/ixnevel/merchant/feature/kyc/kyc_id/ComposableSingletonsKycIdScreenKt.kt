@@ -33,11 +33,11 @@ object ComposableSingletonsKycIdScreenKt {
      * Moves the card further right and down (30, 14) than the clear sample (10, 8); shown with the
      * cut caption.
      */
-    internal val `lambda$-141556205`: @Composable () -> Unit = {
+    internal val cutExample: @Composable () -> Unit = {
         Card(Modifier.offset(30.dp, 14.dp))
     }
 
-    internal val `lambda$-1070726550`: @Composable () -> Unit = {
+    internal val clearExample: @Composable () -> Unit = {
         Card(Modifier.offset(10.dp, 8.dp))
     }
 
@@ -45,7 +45,7 @@ object ComposableSingletonsKycIdScreenKt {
      * Two cards drawn 2 dp apart horizontally and 1 dp vertically, each passed blurred = true;
      * shown with the blur caption.
      */
-    internal val `lambda$-1104776111`: @Composable () -> Unit = {
+    internal val blurExample: @Composable () -> Unit = {
         Card(Modifier.offset(12.dp, 9.dp), faded = true)
         Card(Modifier.offset(10.dp, 8.dp), faded = true)
     }
@@ -54,7 +54,7 @@ object ComposableSingletonsKycIdScreenKt {
      * Uses the clear sample's card offset so the only difference is the white oval, which is drawn
      * after the card to sit on top of it.
      */
-    internal val `lambda$1524317490`: @Composable () -> Unit = {
+    internal val glareExample: @Composable () -> Unit = {
         Card(Modifier.offset(10.dp, 8.dp))
         // Glare highlight drawn over the card
         Box(
@@ -68,7 +68,7 @@ object ComposableSingletonsKycIdScreenKt {
     /**
      * Runs in a ColumnScope, so the title, example row and tips stack vertically.
      */
-    internal val `lambda$1514200363`: @Composable ColumnScope.() -> Unit = {
+    internal val beforeYouStart: @Composable ColumnScope.() -> Unit = {
         Text(
             text = stringResource(R.string.kyc_kyc_id_before),
             style = MaterialTheme.typography.titleSmall,
@@ -80,10 +80,10 @@ object ComposableSingletonsKycIdScreenKt {
             horizontalArrangement = Arrangement.SpaceBetween,
         ) {
             // Only the first example is marked good; the other three pass good = false.
-            Example(R.string.kyc_kyc_id_ex_clear, good = true, content = `lambda$-1070726550`)
-            Example(R.string.kyc_kyc_id_ex_cut, good = false, content = `lambda$-141556205`)
-            Example(R.string.kyc_kyc_id_ex_glare, good = false, content = `lambda$1524317490`)
-            Example(R.string.kyc_kyc_id_ex_blur, good = false, content = `lambda$-1104776111`)
+            Example(R.string.kyc_kyc_id_ex_clear, good = true, content = clearExample)
+            Example(R.string.kyc_kyc_id_ex_cut, good = false, content = cutExample)
+            Example(R.string.kyc_kyc_id_ex_glare, good = false, content = glareExample)
+            Example(R.string.kyc_kyc_id_ex_blur, good = false, content = blurExample)
         }
         KycBody(text = stringResource(R.string.kyc_kyc_id_tips))
     }

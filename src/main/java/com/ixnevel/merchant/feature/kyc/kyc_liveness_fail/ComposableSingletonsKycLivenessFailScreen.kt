@@ -30,7 +30,7 @@ object ComposableSingletonsKycLivenessFailScreen {
  * Takes the whole outcome rather than its result, so the hero can render even when no result
  * exists.
  */
-internal val `lambda$1074401612`: @Composable (LivenessOutcome) -> Unit =
+internal val livenessFailBody: @Composable (LivenessOutcome) -> Unit =
      @Composable { outcome: LivenessOutcome ->
             val result = outcome.result
             // The reason is passed through as nullable, so the subtitle is still built when result

@@ -77,7 +77,7 @@ fun KycLivenessFailScreen(state: Loadable<LivenessOutcome>, onEvent: (KycLivenes
         // ready, and the trailing lambda draws the outcome o.
         LoadableContent(state, { onEvent(KycLivenessFailEvent.Retry) }, { onEvent(KycLivenessFailEvent.SignIn) }) { o ->
             // The hero and the last-attempt card are the screen's shared content lambda.
-            ComposableSingletonsKycLivenessFailScreen.`lambda$1074401612`(o)
+            ComposableSingletonsKycLivenessFailScreen.livenessFailBody(o)
             // The tip row appears only for Low light, below the card.
             if (o.result?.lightLevel == KycLivenessResultLightLevel.Low) {
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {

@@ -20,7 +20,7 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
 
 @Suppress("ObjectPropertyName")
 object ComposableSingletonsKycNadraFailScreenKt {
-  internal val lambda503393758: @Composable (kyc: KycCnicCheck) -> Unit =
+  internal val nadraFailBody: @Composable (kyc: KycCnicCheck) -> Unit =
       { kyc: KycCnicCheck ->
     val failed = kyc.status == KycCnicCheckStatus.NoMatch || kyc.status ==
         KycCnicCheckStatus.Unknown

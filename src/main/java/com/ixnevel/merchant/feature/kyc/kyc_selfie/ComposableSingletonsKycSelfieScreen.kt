@@ -16,7 +16,7 @@ import com.ixnevel.merchant.R
 
 internal object ComposableSingletonsKycSelfieScreen {
 
-  private val lambda_1561695546: @Composable ColumnScope.() -> Unit = @Composable {
+  private val selfieTipsContent: @Composable ColumnScope.() -> Unit = @Composable {
     // One good example beside two failing ones, then the capture tips.
     Row(
       Modifier.fillMaxWidth(),
@@ -35,7 +35,7 @@ internal object ComposableSingletonsKycSelfieScreen {
   }
 
   //region Content lambdas
-  internal val `lambda$-1561695546`: @Composable ColumnScope.() -> Unit
-    get() = lambda_1561695546
+  internal val selfieTips: @Composable ColumnScope.() -> Unit
+    get() = selfieTipsContent
   //endregion
 }

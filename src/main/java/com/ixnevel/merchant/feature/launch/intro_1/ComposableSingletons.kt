@@ -33,7 +33,7 @@ object ComposableSingletons {
      * Created once when the object initialises, so every caller shares the same lambda instance.
      * It must be invoked from composition because it reads MaterialTheme and IxnevelTheme values.
      */
-    internal val lambda: @Composable () -> Unit = {
+    internal val cardArt: @Composable () -> Unit = {
         Row(
             horizontalArrangement = Arrangement.spacedBy(20.dp),
             verticalAlignment = Alignment.CenterVertically

@@ -18,6 +18,6 @@ fun Intro1Screen(onEvent: (IntroEvent) -> Unit) {
         last = false,
         sampleNote = false,
         onEvent = onEvent,
-        art = ComposableSingletons.lambda,
+        art = ComposableSingletons.cardArt,
     )
 }

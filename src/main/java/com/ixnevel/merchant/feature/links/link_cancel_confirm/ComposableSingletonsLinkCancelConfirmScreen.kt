@@ -8,7 +8,7 @@ import com.ixnevel.merchant.core.net.gen.PaymentLinksDetail
 
 internal object ComposableSingletonsLinkCancelConfirmScreen {
     @JvmField
-    internal val `lambda-297542831`:
+    internal val noDetailContent:
         @Composable (PaymentLinksDetail) -> Unit =
         {
         }

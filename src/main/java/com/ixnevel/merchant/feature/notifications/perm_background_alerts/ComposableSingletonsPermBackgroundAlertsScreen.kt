@@ -19,7 +19,7 @@ import com.ixnevel.merchant.feature.system.kit.SysStepState
 object ComposableSingletonsPermBackgroundAlertsScreen {
 
     // Step checklist: autostart is the current step, battery and recent apps follow.
-    internal val lambda64031815: @Composable ColumnScope.() -> Unit =
+    internal val backgroundSteps: @Composable ColumnScope.() -> Unit =
         {
             SysStep(SysStepState.Now, stringResource(R.string.notifications_perm_background_alerts_step_autostart), stringResource(R.string.notifications_perm_background_alerts_step_autostart_sub))
             SysStep(SysStepState.Todo, stringResource(R.string.notifications_perm_background_alerts_step_battery), stringResource(R.string.notifications_perm_background_alerts_step_battery_sub))

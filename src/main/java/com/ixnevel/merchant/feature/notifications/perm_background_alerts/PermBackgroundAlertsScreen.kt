@@ -74,7 +74,7 @@ fun PermBackgroundAlertsScreen(
             )
         }
         // The steps to take in the phone's settings.
-        SysCard(ComposableSingletonsPermBackgroundAlertsScreen.lambda64031815)
+        SysCard(ComposableSingletonsPermBackgroundAlertsScreen.backgroundSteps)
         // The impact card.
         SysCard { Text(stringResource(R.string.notifications_perm_background_alerts_impact)) }
     }

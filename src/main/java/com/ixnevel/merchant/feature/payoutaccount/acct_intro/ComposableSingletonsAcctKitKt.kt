@@ -10,7 +10,7 @@ import com.ixnevel.merchant.ui.components.ScreenStateView
 
 object ComposableSingletonsAcctKitKt {
 
-    internal val `lambda$1371333612`: @Composable ColumnScope.() -> Unit = {
+    internal val askOwnerState: @Composable ColumnScope.() -> Unit = {
         ScreenStateView(ScreenState.AskOwner, {}, {})
     }
 }

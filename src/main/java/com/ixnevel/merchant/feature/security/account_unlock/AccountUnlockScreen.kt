@@ -142,7 +142,7 @@ private fun Selfie(state: AccountUnlockUi) {
     J10Heading(stringResource(R.string.security_account_unlock_selfie_heading))
     J10Para(stringResource(R.string.security_account_unlock_selfie_body))
     // Where the unlock stands: the code is accepted, the selfie is the step now.
-    J10Card(content = ComposableSingletonsAccountUnlockScreenKt.lambda)
+    J10Card(content = ComposableSingletonsAccountUnlockScreenKt.unlockSteps)
     J10Card {
         J10Para(stringResource(R.string.security_account_unlock_selfie_note))
     }

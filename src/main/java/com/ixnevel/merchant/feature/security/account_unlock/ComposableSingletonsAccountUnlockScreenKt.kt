@@ -22,7 +22,7 @@ internal object ComposableSingletonsAccountUnlockScreenKt {
      * subtitle.
      */
     @JvmField
-    val lambda: @Composable (ColumnScope.() -> Unit) =
+    val unlockSteps: @Composable (ColumnScope.() -> Unit) =
         {
             stringResource(R.string.security_account_unlock_step_code).let { code ->
                 stringResource(R.string.security_account_unlock_step_accepted).let { accepted ->

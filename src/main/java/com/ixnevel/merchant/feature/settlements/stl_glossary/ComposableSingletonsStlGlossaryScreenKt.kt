@@ -9,7 +9,7 @@ import com.ixnevel.merchant.core.net.gen.HelpArticle
 
 internal object ComposableSingletonsStlGlossaryScreenKt {
 
-    val `lambda-413206360`: @Composable (HelpArticle) -> Unit = { article ->
+    val glossaryTerms: @Composable (HelpArticle) -> Unit = { article ->
         val groups = StlGlossaryViewModel.groups(article.bodyBlocks)
         groups.forEach { group -> Term(group) }
     }

@@ -17,7 +17,7 @@ import com.ixnevel.merchant.ui.components.IxnevelIcons
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
 
 internal object ComposableSingletonsStlTierLockedScreen {
-    val lambda: @Composable (LockedBoard) -> Unit = { board ->
+    val lockedBoard: @Composable (LockedBoard) -> Unit = { board ->
         val locked = board.locked
         if (locked == null) {
             // A null locked speed is the only case that shows this banner instead of

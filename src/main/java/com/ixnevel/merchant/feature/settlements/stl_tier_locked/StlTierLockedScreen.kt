@@ -60,7 +60,7 @@ fun StlTierLockedScreen(state: StlTierLockedUi, onEvent: (StlTierLockedEvent) ->
             onSignIn = { onEvent(StlTierLockedEvent.SignIn) },
         ) {
             // The content lambda gets the board's loaded value and draws the whole board.
-            ComposableSingletonsStlTierLockedScreen.lambda(it)
+            ComposableSingletonsStlTierLockedScreen.lockedBoard(it)
         }
     }
 }

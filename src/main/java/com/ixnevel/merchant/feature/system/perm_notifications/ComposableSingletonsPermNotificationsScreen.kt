@@ -18,19 +18,19 @@ import com.ixnevel.merchant.ui.components.IxnevelIcons
 
 internal object ComposableSingletonsPermNotificationsScreen {
     /**
-     * The card content is lambda1954804487, declared below. This lambda reads it only when it
+     * The card content is alertSteps, declared below. This lambda reads it only when it
      * runs, after the object has finished initializing.
      */
-    internal val lambda1268988006: @Composable ColumnScope.() -> Unit = {
+    internal val permissionPage: @Composable ColumnScope.() -> Unit = {
         SysHero(tone = SysTone.Accent, icon = IxnevelIcons.bell, title = stringResource(R.string.system_perm_notifications_title), body = stringResource(R.string.system_perm_notifications_body))
-        SysCard(content = lambda1954804487)
+        SysCard(content = alertSteps)
     }
 
     /**
      * All three steps use SysStepState.Done, so the list only names the paid, failed and settled
      * alerts.
      */
-    internal val lambda1954804487: @Composable ColumnScope.() -> Unit = {
+    internal val alertSteps: @Composable ColumnScope.() -> Unit = {
         SysStep(state = SysStepState.Done, title = stringResource(R.string.system_perm_notifications_alert_paid), sub = stringResource(R.string.system_perm_notifications_alert_paid_sub))
         SysStep(state = SysStepState.Done, title = stringResource(R.string.system_perm_notifications_alert_failed), sub = stringResource(R.string.system_perm_notifications_alert_failed_sub))
         SysStep(state = SysStepState.Done, title = stringResource(R.string.system_perm_notifications_alert_settled), sub = stringResource(R.string.system_perm_notifications_alert_settled_sub))

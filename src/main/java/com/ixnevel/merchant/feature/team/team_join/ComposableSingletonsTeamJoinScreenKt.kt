@@ -22,7 +22,7 @@ import com.ixnevel.merchant.ui.theme.IxnevelTheme
  */
 internal object ComposableSingletonsTeamJoinScreenKt {
   /** Card body explaining what happens before joining a team. */
-  public val lambda: @Composable ColumnScope.() -> Unit = {
+  public val beforeJoining: @Composable ColumnScope.() -> Unit = {
     Text(
       stringResource(R.string.team_team_join_before),
       modifier = Modifier.padding(top = 10.dp),

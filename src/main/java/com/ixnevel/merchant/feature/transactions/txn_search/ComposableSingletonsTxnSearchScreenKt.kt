@@ -22,14 +22,14 @@ import com.ixnevel.merchant.feature.transactions.txn_list.TxnIcons
  */
 internal object ComposableSingletonsTxnSearchScreenKt {
     @JvmField
-    val lambda_370026931: @Composable () -> Unit = {
+    val searchLabel: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.transactions_txn_search_label),
         )
     }
 
     @JvmField
-    val lambda_1993576608: @Composable () -> Unit = {
+    val searchHint: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.transactions_txn_search_hint),
         )
@@ -39,7 +39,7 @@ internal object ComposableSingletonsTxnSearchScreenKt {
      * A null content description leaves this icon unspoken by accessibility services.
      */
     @JvmField
-    val lambda_545149233: @Composable () -> Unit = {
+    val searchIcon: @Composable () -> Unit = {
         Icon(
             imageVector = TxnIcons.search,
             contentDescription = null,
@@ -52,7 +52,7 @@ internal object ComposableSingletonsTxnSearchScreenKt {
      * clear action's spoken label.
      */
     @JvmField
-    val lambda_864040659: @Composable () -> Unit = {
+    val clearIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Ap1Icons.close,
             contentDescription = stringResource(R.string.transactions_txn_search_clear),

@@ -14,7 +14,7 @@ object ComposableSingletons {
     /**
      * One digit typed: length 1, wrong false, not complete.
      */
-    internal val lambda1583997174: @Composable () -> Unit = {
+    internal val oneDigitTyped: @Composable () -> Unit = {
         PasscodeContent(
             entry = PasscodeEntry().type('1'),
             onKey = {},
@@ -24,7 +24,7 @@ object ComposableSingletons {
         )
     }
 
-    internal val lambda1112337869: @Composable () -> Unit = {
+    internal val rejectedEntry: @Composable () -> Unit = {
         PasscodeContent(
             entry = PasscodeEntry().rejected(), // cleared and flagged wrong
             onKey = {},
