@@ -151,10 +151,9 @@ class DeviceDetailViewModel(
                 // A 422 is kept as the field error with the typed name; any other Problem is a
                 // recorded failure.
                 is ApiResult.Problem -> ui.update {
-                    val s0 = r.status
                     // For example, a status of 422 keeps the whole Problem as the field error,
                     // while 409 becomes a screen failure.
-                    if (s0 == FIELD_STATUS) it.copy(
+                    if (r.status == FIELD_STATUS) it.copy(
                         saving = false,
                         error = r,
                         failure = null,
