@@ -269,7 +269,7 @@ private fun Speed(sp: PayoutPreferencesSpeed, s: StlPrefsUi, on: (StlPrefsEvent)
             sp.availability == PayoutPreferencesAvailability.NotEarned ->
                 StlPill(stringResource(R.string.settlements_stl_prefs_not_earned), c.warn)
             sp.availability == PayoutPreferencesAvailability.NextRelease ->
-                StlPill(stringResource(R.string.settlements_stl_prefs_next_release), Tone2.neutral())
+                StlPill(stringResource(R.string.settlements_stl_prefs_next_release), NoticeTones.neutral())
         }
     }
 }

@@ -9,7 +9,7 @@ import com.ixnevel.merchant.ui.theme.Tone
 import com.ixnevel.merchant.ui.theme.IxnevelTheme
 
 // Notice tones used by the preferences screen.
-internal object Tone2 {
+internal object NoticeTones {
     @Composable
     fun neutral(): Tone {
         return Tone(IxnevelTheme.colors.muted, IxnevelTheme.colors.soft)
