@@ -18,7 +18,6 @@ import com.ixnevel.merchant.core.outcome.WriteResult
 import com.ixnevel.merchant.core.outcome.WriteSpec
 import com.ixnevel.merchant.core.repo.ScreenState
 import com.ixnevel.merchant.core.repo.ScreenStates
-import com.ixnevel.merchant.core.session.SignedIn
 import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.ui.navigation.ScreenId
 import kotlinx.coroutines.CancellationException
@@ -40,7 +39,7 @@ class Ap1PaymentMaker(
     private fun spec(request: PaymentCreateRequest, configVersion: Int): WriteSpec? {
         // A null session state ends here with a null spec, which run turns into the sign-in
         // screen.
-        val who = graph.session.state.value as SignedIn? ?: return null
+        val who = graph.session.state.value ?: return null
         // The acquire part keys the write by principal, tenant, operation and draftId, and records
         // amount, currency and configVersion as inputs. The call lambda reads configVersion back
         // from the entry's inputs for the X-Config-Version header, so the header matches what was

@@ -17,7 +17,6 @@ import com.ixnevel.merchant.core.net.gen.KycLivenessResultResult
 import com.ixnevel.merchant.core.net.gen.KycLivenessSession
 import com.ixnevel.merchant.core.net.gen.KycLivenessStartRequest
 import com.ixnevel.merchant.core.repo.ScreenState
-import com.ixnevel.merchant.core.session.SignedIn
 import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.feature.kyc.kyc_intro.failureOf
 import com.ixnevel.merchant.ui.navigation.ScreenId
@@ -145,7 +144,7 @@ class KycLivenessViewModel(
         // With a draft application, the tenant is never consulted; with neither a draft id nor a
         // signed-in tenant, the flow falls through to re-auth.
         val subject = graph.drafts.get(KycApplication::class)?.applicationId
-            ?: (graph.session.state.value as SignedIn?)?.tenantId
+            ?: graph.session.state.value?.tenantId
             ?: run {
                 // Returning null makes begin take its early return, so no session is requested
                 // without a subject.

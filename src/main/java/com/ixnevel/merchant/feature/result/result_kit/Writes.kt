@@ -17,7 +17,6 @@ import com.ixnevel.merchant.core.outcome.WriteSpec
 import com.ixnevel.merchant.core.outcome.problemNamed
 import com.ixnevel.merchant.core.repo.ScreenState
 import com.ixnevel.merchant.core.repo.ScreenStates
-import com.ixnevel.merchant.core.session.SignedIn
 import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.ui.navigation.ScreenId
 import kotlinx.serialization.KSerializer
@@ -49,7 +48,7 @@ internal object Writes {
         body: JsonElement?,
     ): WriteSpec? {
         // A null session state ends here with a null spec, so callers can skip the write entirely.
-        val me = graph.session.state.value as SignedIn? ?: return null
+        val me = graph.session.state.value ?: return null
         // Sender repeats the principal and tenant given to AcquireSpec, so the write is acquired
         // and sent under the same signed-in identity.
         return WriteSpec(

@@ -15,7 +15,6 @@ import com.ixnevel.merchant.core.outcome.Ensured
 import com.ixnevel.merchant.core.outcome.StepUpRun
 import com.ixnevel.merchant.core.outcome.StepUpSheet
 import com.ixnevel.merchant.core.outcome.StepUpState
-import com.ixnevel.merchant.core.session.SignedIn
 import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.feature.settings.settings.failureOf
 import com.ixnevel.merchant.feature.settings.settings.refuses
@@ -65,7 +64,7 @@ class SetPasscodeChangeViewModel(
 
     /** The live principal, read fresh for every challenge. */
     private val digest: Digest
-        get() = Digest(targetIds = listOfNotNull((graph.session.state.value as SignedIn?)?.principalId))
+        get() = Digest(targetIds = listOfNotNull(graph.session.state.value?.principalId))
 
     fun onEvent(event: SetPasscodeChangeEvent) {
         when (event) {

@@ -17,7 +17,6 @@ import com.ixnevel.merchant.core.outcome.StepUpRun
 import com.ixnevel.merchant.core.outcome.StepUpSheet
 import com.ixnevel.merchant.core.outcome.StepUpState
 import com.ixnevel.merchant.core.repo.ScreenStates
-import com.ixnevel.merchant.core.session.SignedIn
 import com.ixnevel.merchant.di.AppGraph
 import com.ixnevel.merchant.feature.support.support_chat.startSupportChat
 import com.ixnevel.merchant.ui.navigation.ScreenId
@@ -143,7 +142,7 @@ class SetCloseAccountViewModel(graph: AppGraph) : ScreenViewModel(graph) {
 
     private fun begin() {
         // Closing needs a signed-in session
-        val who = graph.session.state.value as SignedIn? ?: run { signInAgain(); return }
+        val who = graph.session.state.value ?: run { signInAgain(); return }
         val body = AccountStartClosureRequest(reason = ui.value.reason)
         // The key is created once and reused for re-submits after `Blocked`, `Refused` or other
         // non-`Problem` failures; it is cleared only on `Ok` or `Problem`.

@@ -224,7 +224,7 @@ internal class AccountRecoveryViewModel(
         viewModelScope.launch {
             // The device id comes from the bound record, falling back to the install id of the
             // auth device.
-            val read = binding.read() as DeviceBinding.Bound
+            val read = binding.read()
             val result = graph.container.recovery.openCase(
                 key,
                 RecoveryOpenRequest(

@@ -38,7 +38,7 @@ public fun NavGraphBuilder.updateRequiredDestination(nav: AppNavigator) {
                 // at construction.
                 UpdateRequiredViewModel(
                     graph = graph,
-                    boundDeviceId = suspend { (DeviceBinding(appContext).read() as DeviceBinding.Bound).deviceId },
+                    boundDeviceId = suspend { DeviceBinding(appContext).read().deviceId },
                 ).also { it.start() }
             }
         })
