@@ -156,11 +156,11 @@ class LoginReturningViewModel(
         val u = (ui.value as? Loadable.Ready)?.value ?: return
         // Keys outside 0–9 and any key after six digits are ignored; for example, after 12345, a 6
         // is appended and the entry submits at once.
-        if (u.signingIn || key !in '0'..'9' || digits.length >= 6) return
+        if (u.signingIn || key !in '0'..'9' || digits.length >= PASSCODE_DIGITS) return
         digits.append(key)
         ready { it.copy(typed = digits.length, failure = null) }
         // The sixth digit submits.
-        if (digits.length == 6) submit()
+        if (digits.length == PASSCODE_DIGITS) submit()
     }
 
     private fun submit() {
