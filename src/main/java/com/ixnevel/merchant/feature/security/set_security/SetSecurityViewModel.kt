@@ -67,15 +67,15 @@ class SetSecurityViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 val phones = async { c.devices.listDevices() }
                 val methods = async { c.security.listLoginMethods() }
                 val sessions = async { c.auth.listSessions() }
-                val o1 = overview.await()
-                if (o1 is ApiResult.Ok) {
+                val overviewRead = overview.await()
+                if (overviewRead is ApiResult.Ok) {
                     // prev is read once every result has arrived, so the failure and busy flags
                     // stored on the current Ready state carry into the new one.
                     awaitAll(phones, methods, sessions)
                     val prev = (ui.value as? Loadable.Ready)?.value
                     Loadable.Ready(
                         SetSecurityUi(
-                            overview = o1.value,
+                            overview = overviewRead.value,
                             phones = phones.await().let { (it as? ApiResult.Ok)?.value?.items ?: emptyList() },
                             loginMethods = methods.await().let { (it as? ApiResult.Ok)?.value?.methods ?: emptyList() },
                             webSessions = sessions.await().let { s ->
@@ -92,7 +92,7 @@ class SetSecurityViewModel(graph: AppGraph) : ScreenViewModel(graph) {
                 } else {
                     // The failed overview result becomes a screen state keyed by this screen's
                     // wireframe id.
-                    Loadable.Failed(ScreenStates.of(o1, ScreenId.SET_SECURITY.wireframeId))
+                    Loadable.Failed(ScreenStates.of(overviewRead, ScreenId.SET_SECURITY.wireframeId))
                 }
             }
         }
