@@ -18,7 +18,7 @@ import com.ixnevel.merchant.ui.components.chevronBack
  * The lambdas are object fields, so each is created once and the same instance is reused wherever
  * it is referenced.
  */
-object `ComposableSingletons$Accept2KitKt` {
+object ComposableSingletonsAccept2Kit {
   /** White back chevron icon. */
   internal val backChevron: @Composable () -> Unit = {
       Icon(imageVector = chevronBack,
