@@ -137,11 +137,11 @@ class BalanceOwedViewModel(
                     val s = r.value.owedPayment.state
                     val open = s == BalancesOwedPaymentState.Pending || s == BalancesOwedPaymentState.UnknownValue ||
                         s == BalancesOwedPaymentState.Unknown
+                    // Any answer spends the key, so a later check asks afresh.
+                    checkKey = null
                     if (open) {
-                        checkKey = null
                         ui.update { it.copy(phase = OwedPhase.Unsettled(stillChecking = true)) }
                     } else {
-                        checkKey = null
                         ui.update { it.copy(phase = OwedPhase.Idle) }
                         load()
                     }
