@@ -280,7 +280,7 @@ public class TapPinViewModel(
     }
 
     /** Restarts the PIN timer when the screen stays on the PIN step after a cancel. */
-    private suspend fun resumeWindow() {
+    private fun resumeWindow() {
         val loaded = ui.value.loaded
         if (loaded !is Loadable.Ready) return
         val started = attempts.started() ?: return
