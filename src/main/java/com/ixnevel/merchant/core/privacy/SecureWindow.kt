@@ -1,7 +1,7 @@
 /*
  * Keeps the activity window marked FLAG_SECURE while at least one SecureWindow is composed. A
- * per-activity counter decides when the flag is added and cleared, so overlapping screens cannot clear
- * it for each other.
+ * per-activity counter decides when the flag is added and cleared, so overlapping screens cannot
+ * clear it for each other.
  */
 package com.ixnevel.merchant.core.privacy
 

@@ -3,8 +3,8 @@
  * publishing everything through one StateFlow. load() fills the state from the first page, and the
  * Retry event calls it again. more() works only once a Ready board exists: it uses that board's
  * nextCursor and loadingMore flag to fetch one further page at a time. onEvent routes user actions
- * to these two methods or to navigation. Both methods write the same _s flow; a next page is applied
- * only while the board it extends is still the one shown.
+ * to these two methods or to navigation. Both methods write the same _s flow; a next page is
+ * applied only while the board it extends is still the one shown.
  */
 package com.ixnevel.merchant.feature.links.link_list
 

@@ -54,8 +54,8 @@ class AcctFailedViewModel(
 
     fun onEvent(e: AcctFailedEvent) {
         when (e) {
-            // Retry repeats whichever step failed: a recorded failure with a Ready account means the
-            // last verification retry failed, otherwise the load did.
+            // Retry repeats whichever step failed: a recorded failure with a Ready account means
+            // the last verification retry failed, otherwise the load did.
             AcctFailedEvent.Retry -> if (ui.value.failure != null && ui.value.account is Loadable.Ready) tryNow() else load()
             AcctFailedEvent.TryNow -> tryNow()
             AcctFailedEvent.UploadLetter -> {

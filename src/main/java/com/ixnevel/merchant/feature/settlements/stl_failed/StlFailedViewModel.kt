@@ -55,8 +55,8 @@ class StlFailedViewModel(
         viewModelScope.launch {
             val r = graph.container.payouts.getPayout(payoutId)
             val payout = if (r is ApiResult.Ok) Loadable.Ready(r.value.payout) else stlFailed(r, ScreenId.STL_FAILED)
-            // A load clears failure unless an Unknown outcome left retrying true, so a settled retry
-            // error disappears once the payout is fetched again.
+            // A load clears failure unless an Unknown outcome left retrying true, so a settled
+            // retry error disappears once the payout is fetched again.
             ui.update { it.copy(payout = payout, failure = if (it.retrying) it.failure else null) }
         }
     }
