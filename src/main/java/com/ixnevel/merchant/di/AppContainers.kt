@@ -9,6 +9,7 @@
 package com.ixnevel.merchant.di
 
 import android.content.Context
+import com.ixnevel.merchant.BuildConfig
 import com.ixnevel.merchant.core.net.ApiClient
 import com.ixnevel.merchant.core.net.ApiClientConfig
 import com.ixnevel.merchant.core.net.HttpOperationSender
@@ -33,7 +34,7 @@ import com.ixnevel.merchant.core.session.SessionStore
  */
 object AppContainers {
     /** The build this process runs in. */
-    val build: Build get() = Build.valueOf("DEBUG")
+    val build: Build get() = if (BuildConfig.DEBUG) Build.DEBUG else Build.RELEASE
 
     /** The bundled config snapshot for this mode, or `null` in `REAL` mode. */
     fun config(
@@ -61,7 +62,7 @@ object AppContainers {
         build: Build = AppContainers.build,
     ) {
         // Any non-RELEASE build returns here, so a null snapshot goes unchecked; the default build
-        // is always DEBUG, since build parses that fixed token.
+        // follows BuildConfig.DEBUG.
         if (build != Build.RELEASE) return
         ConfigViews.assertReleasable(
             checkNotNull(snapshot) { "Release build refused: there is no configuration snapshot to check" },
