@@ -29,7 +29,7 @@ internal object ComposableSingletonsStlTierLockedScreen {
                 icon = IxnevelIcons.info,
             )
         } else if (locked.availability == PayoutPreferencesAvailability.NotEarned) {
-            Earned(locked)
+            Earned(locked, board.rulesSample)
         } else {
             // Every availability other than NotEarned reaches this branch, and the locked speed's
             // title fills the title string's placeholder.

@@ -66,7 +66,7 @@ fun StlTierLockedScreen(state: StlTierLockedUi, onEvent: (StlTierLockedEvent) ->
 }
 
 @Composable
-internal fun Earned(speed: PayoutPreferencesSpeed) {
+internal fun Earned(speed: PayoutPreferencesSpeed, sample: Boolean) {
     // One earn rule feeds both the hero subtitle and the progress card. The month counts are
     // turned into strings with toString before formatting.
     val rule = speed.earnRule
@@ -81,7 +81,7 @@ internal fun Earned(speed: PayoutPreferencesSpeed) {
             rule.monthsDone.toString(),
         ),
     )
-    SampleChip()
+    if (sample) SampleChip()
     AcctCard {
         Row(
             Modifier.fillMaxWidth(),
