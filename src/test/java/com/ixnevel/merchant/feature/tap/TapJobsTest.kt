@@ -7,10 +7,14 @@
  */
 package com.ixnevel.merchant.feature.tap
 
+import android.Manifest
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
+import android.location.LocationManager
 import android.os.Looper
+import android.telephony.TelephonyManager
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -21,12 +25,17 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.ixnevel.merchant.MainActivity
 import com.ixnevel.merchant.R
+import com.ixnevel.merchant.core.net.gen.TerminalsChecksRequestCheckKind
+import com.ixnevel.merchant.feature.accept.accept2kit.PhoneChecks
+import com.ixnevel.merchant.feature.tap.tap_setup.TapDeviceFacts
 import com.ixnevel.merchant.awaitText
 import com.ixnevel.merchant.press
 import com.ixnevel.merchant.signInAs
 import com.ixnevel.merchant.string
 import com.ixnevel.merchant.typeKeys
 import java.time.Duration
+import java.time.Instant
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -80,6 +89,18 @@ class TapJobsTest {
         rule.awaitText(string(R.string.tap_tap_low_battery_body))
         rule.press(string(R.string.tap_tap_low_battery_continue))
         rule.awaitText(string(R.string.tap_tap_ready_ask))
+    }
+
+    /** tap.3: with location allowed and on, a phone on a foreign mobile network reports its checks as outside the country. */
+    @Test
+    fun checksReportAForeignNetworkAsOutsideTheCountry() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("ae")
+        val sent = TapDeviceFacts(app).checks(TerminalsChecksRequestCheckKind.Recheck, "0.1.0", Instant.EPOCH)
+        assertFalse(sent.results.location.inCountry)
+        assertFalse(PhoneChecks(app).results().location.inCountry)
     }
 
     /** tap.4: the customer taps a card on the phone; it is read, sent to the bank and the sale succeeds. */

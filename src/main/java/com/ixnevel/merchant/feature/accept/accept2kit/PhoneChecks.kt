@@ -1,6 +1,7 @@
 /*
  * Reads device state for a terminal check at call time: battery level, developer options, location
- * permission and service state, and NFC. results() gathers these into one TerminalsCheckResults.
+ * permission and service state, the mobile network's country, and NFC. results() gathers these
+ * into one TerminalsCheckResults.
  * Nothing is cached, so each call reflects the phone as it is then.
  */
 package com.ixnevel.merchant.feature.accept.accept2kit
@@ -19,6 +20,7 @@ import androidx.core.location.LocationManagerCompat
 import com.ixnevel.merchant.core.net.gen.TerminalsCheckResults
 import com.ixnevel.merchant.core.net.gen.TerminalsLocationResult
 import com.ixnevel.merchant.core.net.gen.TerminalsLocationResultPermission
+import com.ixnevel.merchant.feature.tap.tap_setup.TapDeviceFacts
 
 /**
  * The phone's own state, read instead of asked.
@@ -69,7 +71,7 @@ class PhoneChecks(
                 Settings.Global.getInt(context.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1,
             location =
                 TerminalsLocationResult(
-                    inCountry = ready,
+                    inCountry = TapDeviceFacts(context).inCountry(),
                     // Reported as granted only when the permission is held and location is on.
                     permission =
                     if (ready) {

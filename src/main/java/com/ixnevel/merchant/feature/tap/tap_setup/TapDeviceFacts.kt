@@ -17,6 +17,7 @@ import android.nfc.NfcAdapter
 import android.os.BatteryManager
 import android.os.Build
 import android.provider.Settings
+import android.telephony.TelephonyManager
 
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
@@ -84,6 +85,15 @@ class TapDeviceFacts(context: Context) {
             PackageManager.PERMISSION_GRANTED
 
     /**
+     * Whether the registered mobile network is Pakistan's. No network, or a failed read, counts
+     * as outside.
+     */
+    fun inCountry(): Boolean =
+        runCatching {
+            (app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkCountryIso
+        }.getOrNull().equals(COUNTRY, ignoreCase = true)
+
+    /**
      * Unlike the other readers, a failure here defaults to true, so background alerts are reported
      * as allowed.
      */
@@ -138,7 +148,7 @@ class TapDeviceFacts(context: Context) {
         appVersion: String,
         now: Instant,
     ): TerminalsChecksRequest {
-        // Read once, so the in-country flag and the permission value always agree.
+        // The permission says nothing of where the phone is: the country comes from the network.
         val location = locationGranted()
         // checkedAt is the ISO-8601 text of the passed instant, and screen recording or overlay is
         // always sent as false.
@@ -153,7 +163,7 @@ class TapDeviceFacts(context: Context) {
                     developerOptions = developerOptions(),
                     location =
                         TerminalsLocationResult(
-                            inCountry = location,
+                            inCountry = inCountry(),
                             permission =
                                 if (location) {
                                     TerminalsLocationResultPermission.Granted
@@ -170,6 +180,7 @@ class TapDeviceFacts(context: Context) {
 
     private companion object {
         private const val PERCENT_FULL = 100
+        private const val COUNTRY = "pk"
 
         private val ROOT_MARKERS =
             listOf(
